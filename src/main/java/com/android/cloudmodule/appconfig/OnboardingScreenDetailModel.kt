@@ -1,0 +1,30 @@
+package com.android.cloudmodule.appconfig
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * OnboardingScreenDetailModel
+ * Model class for screen details for every onboarding screen
+ */
+data class OnboardingScreenDetailModel(
+
+        @SerializedName("screenName")
+        @Expose
+        val screenName: String? = null,
+
+        @SerializedName("title")
+        @Expose
+        val title: String? = null,
+
+        @SerializedName("subTitle")
+        @Expose
+        val subTitle: String? = null,
+
+        @SerializedName("details")
+        @Expose
+        val details: List<OnboardingDetail>? = null,
+
+        @SerializedName("image")
+        @Expose
+        val image: String? = null)

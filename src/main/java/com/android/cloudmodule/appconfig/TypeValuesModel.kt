@@ -1,0 +1,19 @@
+package com.android.cloudmodule.appconfig
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Visible only inside this module; values starts as an empty list.
+ */
+internal class TypeValuesModel {
+
+    @SerializedName("type")
+    @Expose
+    val type: String = ""
+
+    @SerializedName("values")
+    @Expose
+    val values: java.util.ArrayList<String> = ArrayList()
+
+}

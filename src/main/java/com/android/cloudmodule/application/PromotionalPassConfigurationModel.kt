@@ -1,0 +1,22 @@
+package com.android.cloudmodule.application
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class PromotionalPassConfigurationModel(
+    @SerializedName("enable")
+    @Expose
+    val enable: Boolean? = false,
+
+    @SerializedName("marketingContent")
+    @Expose
+    val continous_monitor: Boolean? = false,
+
+    @SerializedName("white_list_events")
+    @Expose
+    val timeschedule: TimeScheduleModel? = null,
+
+    @SerializedName("onBoardingActiveDuration")
+    @Expose
+    val onboardingActiveTime: Int? = null
+)

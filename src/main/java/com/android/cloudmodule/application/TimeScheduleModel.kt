@@ -1,0 +1,22 @@
+package com.android.cloudmodule.application
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+data class TimeScheduleModel(
+    @SerializedName("lastAccessInDays")
+    @Expose
+    val lastacess: Int? = null,
+
+    @SerializedName("appActivePeriodInDays")
+    @Expose
+    val appActivePeriod: Int? = null,
+
+    @SerializedName("parentalControl")
+    @Expose
+    val features: Boolean? = false,
+
+    @SerializedName("multiDevice")
+    @Expose
+    val multiDevice: Boolean? = false
+)

@@ -1,0 +1,28 @@
+package com.android.cloudmodule.devices
+
+import com.google.gson.annotations.SerializedName
+
+class MultiDeviceResponse {
+    private var multiDeviceList: ArrayList<MultiDeviceListResponse> = ArrayList()
+    /**
+     * Returns the stored list itself, not a copy, typed as read-only.
+     */
+    fun getMultiDeviceList() : List<MultiDeviceListResponse> {
+        return multiDeviceList
+    }
+    /**
+     * Replaces the stored reference with the caller's list.
+     */
+    fun setMultiDeviceList(multiDeviceResponseList: ArrayList<MultiDeviceListResponse>) {
+        this.multiDeviceList = multiDeviceResponseList
+    }
+
+    data class MultiDeviceListResponse(
+        val deviceModel: String,
+        val ishnc:Boolean,
+        val macAddress: String,
+        @SerializedName("OUI")
+        val oUI:String,
+        val serial_number: String
+    )
+}

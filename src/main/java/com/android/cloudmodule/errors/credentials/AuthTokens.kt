@@ -1,0 +1,21 @@
+package com.android.cloudmodule.errors.credentials
+
+/**
+ *
+ *  Model holding the user's auth tokens
+ */
+
+class AuthTokens {
+
+    /**
+     * These three throw if read before assignment. idToken alone may stay null.
+     */
+    lateinit var tokenId: String
+
+    lateinit var token: String
+
+    lateinit var refreshToken: String
+
+    var idToken: String? = null
+
+}

@@ -1,0 +1,9 @@
+package com.android.cloudmodule.fing.utils
+
+object FingConstants {
+    init {
+        System.loadLibrary("cloudmodule")
+    }
+
+    external fun getFingPlainText(): String
+}

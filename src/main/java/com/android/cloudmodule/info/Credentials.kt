@@ -1,0 +1,7 @@
+package com.android.cloudmodule.info
+
+class Credentials {
+    var username: String = ""
+    var password: String = ""
+    var token: String = ""
+}

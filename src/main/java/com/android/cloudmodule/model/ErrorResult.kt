@@ -1,0 +1,5 @@
+package com.android.cloudmodule.model
+
+class ErrorResult {
+    var message: String? = null
+}

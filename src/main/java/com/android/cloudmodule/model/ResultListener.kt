@@ -1,0 +1,5 @@
+package com.android.cloudmodule.model
+
+interface ResultListener<T> {
+    fun onCompletion(outcome: T)
+}

@@ -1,0 +1,6 @@
+package com.android.cloudmodule.model
+
+class ValueErrorPair<T, E> {
+    var value: T? = null
+    var error: E? = null
+}

@@ -1,0 +1,22 @@
+package com.android.dmkmodule
+
+import com.android.dmkmodule.models.request.WPSUpdateRequestModel
+import com.android.dmkmodule.models.response.ResponseHolder
+import com.android.dmkmodule.responses.DMKErrorResponse
+import com.android.dmkmodule.responses.DMKResponseCompletion
+import com.android.dmkmodule.responses.DMKResponseHolder
+import com.android.dmkmodule.responses.DMKSuccessResponse
+
+/**
+ * Adapts the DMKGetDataCallback base to the caller's completion. The holder is passed on
+ * unchanged, so success or error is already settled before this point.
+ */
+internal class SpeedTestBHCallBack(
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
+) : DMKGetDataCallback<ResponseHolder<WPSUpdateRequestModel>>(){
+    override fun onCompletionResult(
+        dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>
+    ) {
+        callback.onCompletion(dmkResponse)
+    }
+}

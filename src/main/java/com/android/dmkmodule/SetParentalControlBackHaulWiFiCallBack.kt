@@ -1,0 +1,21 @@
+package com.android.dmkmodule
+
+import com.android.dmkmodule.models.response.ParentalControlResponseModel
+import com.android.dmkmodule.models.response.ResponseHolder
+import com.android.dmkmodule.responses.DMKErrorResponse
+import com.android.dmkmodule.responses.DMKResponseCompletion
+import com.android.dmkmodule.responses.DMKResponseHolder
+import com.android.dmkmodule.responses.DMKSuccessResponse
+
+/**
+ * Relays the parental control request result to the given completion.
+ */
+internal class SetParentalControlBackHaulWiFiCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+  DMKGetDataCallback<ResponseHolder<ParentalControlResponseModel>>() {
+
+  override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
+    // Passed through unchanged; the completion alone decides how to treat success or error.
+    callback.onCompletion(dmkResponse)
+  }
+
+}

@@ -1,0 +1,38 @@
+package com.android.dmkmodule.models.modelGenerator
+
+import com.android.dmkmodule.DMKBaseLayer
+import com.android.dmkmodule.models.RDKModels.RDKWANSpeedTestObject
+import com.android.dmkmodule.models.RDKModels.RDKWANSpeedTestSetModel
+import com.android.dmkmodule.models.mAXModels.MAXWANSpeedTestObject
+import com.android.dmkmodule.models.mAXModels.MAXWANSpeedTestSetModel
+import com.android.dmkmodule.models.superset.WANSpeedTestBaseModel
+
+class OoklaSpeedTestSetModelGenerator {
+    /**
+     * Reads postBaseModel at call time; it must hold a WANSpeedTestBaseModel or the cast throws.
+     */
+    var rdkContent: () -> RDKWANSpeedTestSetModel = {
+        val ooklaSpeedTestMain = DMKBaseLayer.postBaseModel as WANSpeedTestBaseModel
+        val ooklaSpeedTestMainObj = RDKWANSpeedTestSetModel()
+        val ooklaSpeedTestObj = RDKWANSpeedTestObject()
+        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.getOpertype()
+        ooklaSpeedTestMain.getSpeedTestResultRDK()?.let {
+            // Enable comes from the RDK result; a null enable keeps the default.
+            if (it.getEnable() != null) ooklaSpeedTestObj.enable = it.getEnable()!!
+        }
+        ooklaSpeedTestMainObj.speedTestWanObject = ooklaSpeedTestObj
+        ooklaSpeedTestMainObj
+    }
+    var maxContent: () -> MAXWANSpeedTestSetModel = {
+        val ooklaSpeedTestMain = DMKBaseLayer.postBaseModel as WANSpeedTestBaseModel
+        val ooklaSpeedTestMainObj = MAXWANSpeedTestSetModel()
+        val ooklaSpeedTestObj = MAXWANSpeedTestObject()
+        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.getOpertype()
+        ooklaSpeedTestMain.getSpeedTestWanStatusMAX()?.let {
+            // Only diagState is taken from the MAX WAN status; a null diagState keeps the default.
+            if (it.getDiagState() != null) ooklaSpeedTestObj.diagState = it.getDiagState()!!
+        }
+        ooklaSpeedTestMainObj.speedTestWanObject = ooklaSpeedTestObj
+        ooklaSpeedTestMainObj
+    }
+}

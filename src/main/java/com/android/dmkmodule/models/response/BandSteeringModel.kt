@@ -1,0 +1,16 @@
+package com.android.dmkmodule.models.response
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * ENABLE stays a raw string, and is null when the key is absent.
+ */
+class BandSteeringModel {
+    @SerializedName("ENABLE")
+    @Expose
+    var enable: String? = null
+    override fun toString(): String {
+        return "BandSteeringModel \nenable=" + "'" + enable + "'"
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.dmkmodule.models.response
+
+import com.google.gson.annotations.SerializedName
+
+class ParentalControlResponseModel {
+    @SerializedName("STATUS")
+    var status: String? = null
+
+    /**
+     * Null if PARENTAL_CONTROL is absent. toString shows only status.
+     */
+    @SerializedName("PARENTAL_CONTROL")
+    var pCResponse: PCModel? = null
+
+    override fun toString(): String {
+        return "ParentalControlResponseModel " +
+                "\nstatus='" + status + "'"
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.android.dmkmodule.utils
+
+var ADMIN_LOGIN_ALL="ADMIN_LOGIN_ALL"
+
+/**
+ * Each setting has one key per device type: MAX, RDK and TST. They are var, so any code can
+ * reassign them at runtime.
+ */
+var MAX_TIME_ZONE: String = "TIME_ALL"
+var RDK_TIME_ZONE: String = "TIME_ZONE_ALL"
+var TST_TIME_ZONE: String = "TIME_ZONE_ALL"
+
+var MAX_CURRENT_TIME_ZONE: String = "TIME_ALL"
+var RDK_CURRENT_TIME_ZONE: String = "CURRENT_TIME_ZONE"
+
+
+var MAX_OOKLA_SPEED_TEST_END_POINT: String="SPEEDTESTWAN_ALL"
+var RDK_OOKLA_SPEED_TEST_END_POINT: String="OOKLA_SPEED_TEST_ALL"
+var TST_OOKLA_SPEED_TEST_END_POINT: String=""
+
+var MAX_EXTENDER_PLACEMENT_END_POINT: String="PLACEMENT_ALL"
+var RDK_EXTENDER_PLACEMENT_END_POINT: String="EXTENDER_PLACEMENT"
+var TST_EXTENDER_PLACEMENT_END_POINT: String=""
+
+var MAX_EXTENDER_PLACEMENT: String="PLACEMENT_ALL"
+var RDK_EXTENDER_PLACEMENT: String="EXTENDER_PLACEMENT"
+var LOGINCFG_ALL="LOGINCFG_ALL"

@@ -1,0 +1,6 @@
+package com.calbevel.sbc;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class DataBindingInfo {}

@@ -1,0 +1,7 @@
+package com.calbevel.sbc.models
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+class LCATopologyModel {
+}

@@ -1,0 +1,12 @@
+package com.calbevel.sbc.mvp.model.bleerrorsmodel
+
+import com.calbevel.sbc.mvp.model.BaseModel
+import com.calbevel.sbc.mvp.presenter.bleerrorspresenter.BTDisconnectErrorPresenter
+
+import javax.inject.Inject
+
+/**
+ * Holds no logic of its own; everything comes from BaseModel bound to BTDisconnectErrorPresenter.
+ */
+class BTDisconnectErrorModel @Inject constructor() : BaseModel<BTDisconnectErrorPresenter>() {
+}

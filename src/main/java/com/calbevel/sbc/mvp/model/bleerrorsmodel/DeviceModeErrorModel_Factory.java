@@ -1,0 +1,21 @@
+package com.calbevel.sbc.mvp.model.bleerrorsmodel;
+
+import dagger.b.d_2;
+
+public final class DeviceModeErrorModel_Factory implements d_2<DeviceModeErrorModel> {
+  private static final DeviceModeErrorModel_Factory INSTANCE = new DeviceModeErrorModel_Factory();
+
+  @Override
+  public DeviceModeErrorModel get() {
+    // Returns a new DeviceModeErrorModel on every call, and no instance is cached here.
+    return new DeviceModeErrorModel();
+  }
+
+  public static DeviceModeErrorModel_Factory create() {
+    return INSTANCE;
+  }
+
+  public static DeviceModeErrorModel newInstance() {
+    return new DeviceModeErrorModel();
+  }
+}

@@ -1,0 +1,6 @@
+package com.calbevel.sbc.mvp.view.defaultview
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+interface ErrorView

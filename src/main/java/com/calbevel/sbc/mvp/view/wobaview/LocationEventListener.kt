@@ -1,0 +1,9 @@
+package com.calbevel.sbc.mvp.view.wobaview
+
+/**
+ * A stand-alone listener, not a BaseView; the location state arrives as one Boolean.
+ */
+interface LocationEventListener {
+
+    fun isLocationEnable(b : Boolean)
+}

@@ -1,0 +1,10 @@
+package com.calbevel.sbc.mvp.view.wobaview
+
+/**
+ * Not a BaseView. The switch state arrives as a String, unlike the Boolean in
+ * LocationEventListener.
+ */
+interface WifiSwtchEventListener {
+
+    fun isNetworkSwtich(b : String)
+}

@@ -1,0 +1,7 @@
+package com.calbevel.sbc.ui.events
+
+/**
+ * Holds no fields, so only its type tells receivers what happened.
+ */
+class ManualConnectNetworkEvent {
+}

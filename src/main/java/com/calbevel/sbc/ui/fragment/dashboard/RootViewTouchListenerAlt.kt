@@ -1,0 +1,13 @@
+package com.calbevel.sbc.ui.fragment.dashboard
+
+import android.view.MotionEvent
+import android.view.View
+
+internal object RootViewTouchListenerAlt : View.OnTouchListener {
+    override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
+        // Blocks interception above the root view. Returning false leaves the event to other
+        // handlers.
+        view!!.rootView.parent.requestDisallowInterceptTouchEvent(true)
+        return false
+    }
+}

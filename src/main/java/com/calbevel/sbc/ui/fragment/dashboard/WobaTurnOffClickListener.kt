@@ -1,0 +1,12 @@
+package com.calbevel.sbc.ui.fragment.dashboard
+
+import com.calbevel.sbc.ui.listeners.OnDialogClickListener
+
+/**
+ * Confirming with this listener triggers no action.
+ */
+class WobaTurnOffClickListener : OnDialogClickListener {
+    override fun ok() {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.calbevel.sbc.ui.fragment.networktopology
+
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.reflect.KClass
+
+// Property reference to the fragment's mainDevicesAdapter
+class RouterMapAllDevicesFragmentSetView1(private val fragment: RouterMapAllDevicesFragment) {
+    fun get(): Any? = fragment.mainDevicesAdapter
+
+    @Suppress("UNCHECKED_CAST")
+    fun set(value: Any?) {
+        // Null or a non-Adapter value throws; the ViewHolder type argument is never checked at
+        // runtime.
+        fragment.mainDevicesAdapter = value as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    }
+
+    val name: String
+        get() = "mainDevicesAdapter"
+
+    val owner: KClass<*>
+        get() = RouterMapAllDevicesFragment::class
+
+    /**
+     * JVM descriptor of the getter backing the property.
+     */
+    val signature: String
+        get() = "getMainDevicesAdapter()Landroidx/recyclerview/widget/RecyclerView\$Adapter;"
+}

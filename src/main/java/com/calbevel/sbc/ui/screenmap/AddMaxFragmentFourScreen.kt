@@ -1,0 +1,3 @@
+package com.calbevel.sbc.ui.screenmap
+
+class AddMaxFragmentFourScreen:ScreenMapEntry(MapEntry.AddMaxFragmentFour)

@@ -1,0 +1,5 @@
+package com.calbevel.sbc.ui.screenmap
+
+class ExtenderCongratulation :
+    ScreenMapEntry(MapEntry.ExtenderCongratulationFragment) {
+}

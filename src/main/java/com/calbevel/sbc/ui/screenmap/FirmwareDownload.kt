@@ -1,0 +1,4 @@
+package com.calbevel.sbc.ui.screenmap
+
+class FirmwareDownload : ScreenMapEntry(MapEntry.FirmwareDownloadFragment) {
+}

@@ -1,0 +1,6 @@
+package com.calbevel.sbc.ui.screenmap
+
+class GettingStartedScreen  : ScreenMapEntry(MapEntry.GettingStartedFragment){
+
+
+}

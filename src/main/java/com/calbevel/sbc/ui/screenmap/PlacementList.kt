@@ -1,0 +1,5 @@
+package com.calbevel.sbc.ui.screenmap
+
+//Map entry for placment list fragment
+class PlacementList:ScreenMapEntry(MapEntry.PlacementListFragment){
+}

@@ -1,0 +1,5 @@
+package com.calbevel.sbc.ui.screenmap
+
+//Map entry for placment pager fragment
+class PlacementPager:ScreenMapEntry(MapEntry.PlacementPagerFragment){
+}

@@ -1,0 +1,21 @@
+package com.calbevel.sbc.utils
+
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.util.concurrent.Callable
+
+internal object InternetConnectionChecker : Callable<Boolean> {
+    override fun call(): Boolean {
+        return try {
+            val socket = Socket()
+            // This blocks for up to 1500 ms, and any IOException, including the timeout, counts as
+            // offline.
+            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.close()
+            true
+        } catch (e: IOException) {
+            false
+        }
+    }
+}
