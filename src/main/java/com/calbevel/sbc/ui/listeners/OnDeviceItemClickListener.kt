@@ -1,0 +1,6 @@
+package com.calbevel.sbc.ui.listeners
+
+interface OnDeviceItemClickListener {
+
+    fun onDeviceItemClicked(deviceSatelliteInfo: Any)
+}

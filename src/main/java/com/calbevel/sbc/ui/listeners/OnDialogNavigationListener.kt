@@ -1,0 +1,8 @@
+package com.calbevel.sbc.ui.listeners
+
+interface OnDialogNavigationListener {
+
+    fun onOkClick()
+
+    fun onCloseClick()
+}

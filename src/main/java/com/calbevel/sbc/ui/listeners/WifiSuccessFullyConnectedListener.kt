@@ -1,0 +1,6 @@
+package com.calbevel.sbc.ui.listeners
+
+interface WifiSuccessFullyConnectedListener {
+
+    fun onSuccessFullyConnected()
+}
