@@ -177,8 +177,8 @@ class DBHelper private constructor(context: Context) :
         if (oldVersion < 2) {
             // Dropping and recreating discards every stored profile and time rule. The true flag
             // ignores errors, so a missing table does not stop the upgrade.
-            TableUtils.dropTable(connectionSource, PCProfileDBModel::class.java, true)
-            TableUtils.dropTable(connectionSource, TimeRuleDBModel::class.java, true)
+            TableUtils.dropTable<PCProfileDBModel, Any>(connectionSource, PCProfileDBModel::class.java, true)
+            TableUtils.dropTable<TimeRuleDBModel, Any>(connectionSource, TimeRuleDBModel::class.java, true)
             TableUtils.createTableIfNotExists(connectionSource, TimeRuleDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, PCProfileDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, SubnetConfigIPV6DBModel::class.java)
@@ -206,8 +206,8 @@ class DBHelper private constructor(context: Context) :
 
 
         if (oldVersion < 3) {
-            TableUtils.dropTable(connectionSource, PCProfileDBModel::class.java, true)
-            TableUtils.dropTable(connectionSource, TimeRuleDBModel::class.java, true)
+            TableUtils.dropTable<PCProfileDBModel, Any>(connectionSource, PCProfileDBModel::class.java, true)
+            TableUtils.dropTable<TimeRuleDBModel, Any>(connectionSource, TimeRuleDBModel::class.java, true)
             TableUtils.createTableIfNotExists(connectionSource, TimeRuleDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, PCProfileDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, NHRecommendation::class.java)
@@ -227,8 +227,8 @@ class DBHelper private constructor(context: Context) :
         }
 
         if (oldVersion < 4) {
-            TableUtils.dropTable(connectionSource, PCProfileDBModel::class.java, true)
-            TableUtils.dropTable(connectionSource, TimeRuleDBModel::class.java, true)
+            TableUtils.dropTable<PCProfileDBModel, Any>(connectionSource, PCProfileDBModel::class.java, true)
+            TableUtils.dropTable<TimeRuleDBModel, Any>(connectionSource, TimeRuleDBModel::class.java, true)
             TableUtils.createTableIfNotExists(connectionSource, TimeRuleDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, PCProfileDBModel::class.java)
 
@@ -455,8 +455,8 @@ class DBHelper private constructor(context: Context) :
 
             // These tables are recreated after the column additions. Any rows they held before
             // version 8 are lost.
-            TableUtils.dropTable(connectionSource, PCProfileDBModel::class.java, true)
-            TableUtils.dropTable(connectionSource, TimeRuleDBModel::class.java, true)
+            TableUtils.dropTable<PCProfileDBModel, Any>(connectionSource, PCProfileDBModel::class.java, true)
+            TableUtils.dropTable<TimeRuleDBModel, Any>(connectionSource, TimeRuleDBModel::class.java, true)
             TableUtils.createTableIfNotExists(connectionSource, TimeRuleDBModel::class.java)
             TableUtils.createTableIfNotExists(connectionSource, PCProfileDBModel::class.java)
             // The tables created in this block already carry PRODUCT_TYPE from their models. Only

@@ -1,64 +1,1270 @@
 package com.calbevel.sbc.ormlite.model.networkmap
 
+import android.net.wifi.WifiManager
 import android.os.AsyncTask
+import android.util.Log
+import com.android.cloudmodule.devices.MultiDeviceResponse
+import com.android.cloudmodule.devices.OwnedDeviceResponse
+import com.android.cloudmodule.api.request.EcoDeviceListRequest
+import com.android.dmkmodule.models.response.BackHaulLinkSpeedResponse
+import com.android.dmkmodule.models.response.FrontHaulWiFiResponseModel
+import com.android.dmkmodule.models.response.HostsList
+import com.android.dmkmodule.models.response.HostsResponseModel
+import com.android.dmkmodule.models.response.NetWorkMapAllResponse
+import com.android.dmkmodule.models.response.PhysicalInterfaceModel
+import com.android.dmkmodule.models.response.ResponseMetricsAll
+import com.android.dmkmodule.models.response.WiFiGuestResponseModel
+import com.android.dmkmodule.models.superset.DeviceInfoBaseModel
+import com.calbevel.sbc.Const
+import com.calbevel.sbc.database.entity.DeviceInfoDB
+import com.calbevel.sbc.database.entity.RouterInfoDB
+import com.calbevel.sbc.database.entity.UserInfoDB
+import com.calbevel.sbc.mvp.model.speedtest.StreamData
 import com.calbevel.sbc.ormlite.DBHelper
+import com.calbevel.sbc.ormlite.model.MultipleDeviceDBModel
+import com.calbevel.sbc.ormlite.model.SpeedTestHistory
+import com.calbevel.sbc.ormlite.model.networksetting.FrontHaulWiFiDBModel
+import com.calbevel.sbc.ormlite.model.networksetting.WifiGuestDBModel
+import com.calbevel.sbc.ui.events.DataMetricsDBEvent
+import com.calbevel.sbc.ui.events.DeviceInfoDBEvent
+import com.calbevel.sbc.ui.events.FriendlyNameDBUpdated
+import com.calbevel.sbc.ui.events.FriendlyNameEvent
+import com.calbevel.sbc.ui.events.FrountHaultDBEvent
+import com.calbevel.sbc.ui.events.GuestWifiEvent
+import com.calbevel.sbc.ui.events.HostAllSavedEvent
+import com.calbevel.sbc.ui.events.LinkSpeedBhEvent
+import com.calbevel.sbc.ui.events.MultipleDeviceListEvent
+import com.calbevel.sbc.ui.events.NetworkMapResponseEvent
+import com.calbevel.sbc.ui.events.OwnedDeviceListEvent
+import com.calbevel.sbc.ui.events.SpeedTestCompletedEvent
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
+import com.calbevel.sbc.utils.LoggerUtil
 import com.calbevel.sbc.utils.TagUtil
+import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.stmt.QueryBuilder
 import com.orhanobut.hawk.Hawk
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.json.JSONObject
+import java.sql.SQLException
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.Locale
 
-class SaveDbTask : AsyncTask<String?, String?, String> {
-    private var dbHelper: DBHelper
-    private var bssidList = ArrayList<Any>()
+/**
+ * Saves one server response into the ORMLite database on a background thread and then announces it
+ * on EventBus. The kind of work is chosen by the runtime type of modelObj, both in doInBackground
+ * and in onPostExecute, so a new response type needs a branch in both. productype scopes most
+ * queries to one product type, and a String model is treated as friendly-name JSON.
+ */
+class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,private val productype:String) :
+    AsyncTask<String, String, String>() {
+    private fun saveNetworkMap(networkMapAllResponse: NetWorkMapAllResponse, user: UserInfoDB?) {
+        try {
+            if (!networkMapAllResponse.routerClassList.isNullOrEmpty()) {
+            // type starts as productype and is replaced by the category derived from the first
+            // router's model name when that name is present. Rows written below carry type. The
+            // BSSID cleanup just after filters on productype, while the stale-router cleanup
+            // filters on type, so when the two differ they select different rows.
+            var type=productype
+            if(!networkMapAllResponse.routerClassList!!.get(0).modelName.isNullOrEmpty()) type=ArrisUtils.getSelectedRouterCategory(networkMapAllResponse.routerClassList!!.get(0).modelName!!)
 
-    constructor(dbHelper: DBHelper, bssidList: ArrayList<*>) : super() {
-        this.dbHelper = dbHelper
-        this.bssidList = bssidList as ArrayList<Any>
+        val routerClass = networkMapAllResponse.routerClassList!!
+        val serialNumbers = ArrayList<String>()
+            val bssiDvaluesForQueryBuilder: QueryBuilder<*, *> =
+                dbHelper.getDao(BSSIDValuesForUser::class.java).queryBuilder()
+            // All BSSID rows of this user and product type are deleted before the loop re-creates
+            // them, so the table holds only the BSSIDs of the current response.
+            bssiDvaluesForQueryBuilder.where().eq("USERID", user)
+                .and().eq("PRODUCT_TYPE",productype)
+
+
+            val bssDvalues  =dbHelper.queryByPrepared(bssiDvaluesForQueryBuilder.prepare(),
+                BSSIDValuesForUser::class.java)
+            if(!bssDvalues.isNullOrEmpty())
+            {
+                val re=dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssDvalues)
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","bssids deleted: "+re.toString())
+            }
+            // Reset before the loop and filled with the lowercase MAC of every client of every
+            // router in this response, each mapped to "1". This map later decides which devices
+            // are pruned here, which hosts count as active and are kept in saveHosts, and which
+            // MACs are checked in the Fing table. It must therefore be complete before those steps
+            // run.
+            NetworkMapDBOperations.setConnectedDevices(LinkedHashMap<String, String>())
+
+            // The first router of the response is the main AP, the following ones are extenders
+            for ((index, routerClassModel) in routerClass.withIndex()) {
+
+                var routerSsid: String? = null
+                var routerBssid: String? = null
+                if (!routerClassModel.interfaceModel.isNullOrEmpty()) {
+                    val infrModelResponses =
+                        routerClassModel.interfaceModel!!
+                    for (interfaceModel in infrModelResponses) {
+                        // Only SSID interfaces with both an SSID and a BSSID yield a BSSID row.
+                        // Every such interface gets its own row whatever its radio, but only the
+                        // one under "Radio-2.4GHz" feeds the router's own SSID fields. If several
+                        // qualify, the last one wins.
+                        if(!interfaceModel.ifType.isNullOrEmpty() && interfaceModel.ifType.equals("SSID", ignoreCase = true)) {
+                            if (   !interfaceModel.ssid.isNullOrEmpty() && !interfaceModel.bssid.isNullOrEmpty())
+                            {
+                            if (interfaceModel.parent != null && interfaceModel.parent!!.text.equals("Radio-2.4GHz", ignoreCase = true)) {
+                                routerSsid = interfaceModel.ssid
+                                routerBssid = interfaceModel.ssid
+                            }
+                            val bssidValuesForUser = BSSIDValuesForUser()
+                            bssidValuesForUser.bssid=interfaceModel.bssid
+                            bssidValuesForUser.userInfo = user
+                            // The router key is the lowercase MAC, or the uppercase serial number
+                            // when the router reports no MAC.
+                            bssidValuesForUser.routerMAc = if(!routerClassModel.macAddr.isNullOrEmpty()) routerClassModel.macAddr!!.lowercase(Locale.getDefault()) else routerClassModel.serialNum?.uppercase(Locale.getDefault())
+                            bssidValuesForUser.productType=type
+
+                            val status =
+                                dbHelper.createOrUpdate(bssidValuesForUser, BSSIDValuesForUser::class.java)
+                            if (status.isCreated || status.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","BSSID ValuesCreated"+ status.isCreated+"Updated"+status.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype)
+
+                            }
+
+
+                        }
+                    }
+                }
+
+                val routerDao = dbHelper.getDao(RouterInfoDB::class.java)
+                val qbRouters: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                // A router without a serial number throws here. The outer catch then ends the
+                // whole save, so later routers, stale-router removal and device pruning are all
+                // skipped, while rows already written stay.
+                serialNumbers.add(routerClassModel.serialNum!!)
+                qbRouters.where().eq("USERID", user).and()
+                    .like("SERIALNUM", routerClassModel.serialNum?.uppercase(Locale.getDefault()))
+                val routerIdStatus = dbHelper.queryByPrepared(qbRouters.prepare(), RouterInfoDB::class.java)
+                val routerChildIdDB: RouterInfoDB
+
+                if (routerIdStatus.isNullOrEmpty()) {
+                    routerChildIdDB = RouterInfoDB()
+                    if (user != null) {
+                        routerChildIdDB.setUserIdDB(user)
+                    }
+                    if (!routerClassModel.macAddr.isNullOrEmpty()) {
+                        routerChildIdDB.setMacAddress(routerClassModel.macAddr!!.lowercase(Locale.getDefault()))
+                    }
+                    if (!routerClassModel.wanmacAddr.isNullOrEmpty())
+                        routerChildIdDB.setWanMacAddress(routerClassModel.wanmacAddr)
+                    routerChildIdDB.setSerialNum(routerClassModel.serialNum)
+                    routerChildIdDB.setCreatedAt(Calendar.getInstance().timeInMillis)
+                    // New routers get a display name once; existing rows keep theirs. "Main Ap"
+                    // becomes "MAIN", and any other model number except extender is used as the
+                    // name.
+                    if (routerClassModel.modelNumber.equals("Main Ap", ignoreCase = true))
+                        routerChildIdDB.setFriendlyName("MAIN")
+                    else if (routerClassModel.modelNumber.equals("extender", ignoreCase = true)) {
+                        // Satellite naming looks at stored extenders of this user and type. None
+                        // gives "SATELLITE 1". Exactly one named with "1" gives "SATELLITE 2", one
+                        // named with "2" gives "SATELLITE 1", and one with a null or other name
+                        // gives "SATELLITE 2". Two or more give "SATELLITE 1". Example: a stored
+                        // "SATELLITE 1" makes the new one "SATELLITE 2".
+                        val listofsate = dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
+                            .where().eq("USERID", user).and()
+                            .like("MODELNUMBER", "extender").and()
+                            .eq("PRODUCT_TYPE", type).query()
+                        if (!listofsate.isNullOrEmpty()) {
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite exists",listofsate.size.toString()+listofsate.get(0).modelNumber)
+                            when (listofsate.size) {
+                                1 ->{
+                                    if (listofsate[0].friendlyName==null) {
+                                        routerChildIdDB.setFriendlyName("SATELLITE 2")
+                                    }
+                                    else
+                                    {
+                                        ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite exists",listofsate[0].friendlyName!!)
+                                        val name=listofsate[0].friendlyName!!
+                                        if (name.contains("1") ) routerChildIdDB.setFriendlyName("SATELLITE 2")
+                                        else if (name.contains("2")) routerChildIdDB.setFriendlyName("SATELLITE 1")
+                                        else  routerChildIdDB.setFriendlyName("SATELLITE 2")
+
+                                    }
+                                }
+                                else -> {
+                                    routerChildIdDB.setFriendlyName("SATELLITE 1")
+                                }
+                            }
+
+                        } else routerChildIdDB.setFriendlyName("SATELLITE 1")
+                        if(routerChildIdDB.getFriendlyName()!=null) ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite does not exists",routerChildIdDB.getFriendlyName()!! )
+                    } else {
+                        routerChildIdDB.setFriendlyName(routerClassModel.modelNumber)
+                    }
+
+                    ArrisLog.saveLog(TagUtil.shortFrom(this), "OB status for "+routerClassModel.modelNumber,routerClassModel.obComplete.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new product type"+type)
+
+                    routerChildIdDB.setSsid(routerSsid)
+                    routerChildIdDB.setObCompleted(if (routerClassModel.obComplete) 1 else 0)
+                    routerChildIdDB.setBssid(routerBssid)
+                    routerChildIdDB.setModelName(routerClassModel.modelName)
+                    routerChildIdDB.setModelNumber(routerClassModel.modelNumber)
+                    routerChildIdDB.setIpaddress(routerClassModel.ipAddr)
+                    if (!routerClassModel.numClients.isNullOrEmpty())
+                        routerChildIdDB.setNumClients(routerClassModel.numClients!!.toInt())
+
+                } else {
+                    routerChildIdDB = routerIdStatus[0]
+                    if (!routerClassModel.macAddr.isNullOrEmpty()) {
+                        routerChildIdDB.setMacAddress(routerClassModel.macAddr!!.lowercase(Locale.getDefault()))
+                    }
+                    if (!routerClassModel.wanmacAddr.isNullOrEmpty())
+                        routerChildIdDB.setWanMacAddress(routerClassModel.wanmacAddr)
+                    if( routerClassModel.ipAddr!=null) {
+                        routerChildIdDB.setIpaddress(routerClassModel.ipAddr)
+
+                    }
+                    routerChildIdDB.setSsid(routerSsid)
+                    routerChildIdDB.setBssid(routerBssid)
+                    routerChildIdDB.setSerialNum(routerClassModel.serialNum)
+                    if (!routerClassModel.numClients.isNullOrEmpty())
+                        routerChildIdDB.setNumClients(routerClassModel.numClients!!.toInt())
+                    routerChildIdDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                }
+
+                    if(routerClassModel.swRev!=null)
+                    routerChildIdDB.setSwversion(routerClassModel.swRev!!)
+
+
+
+                // Position decides the router type: index 0 is stored as "MainAp" and every later
+                // entry as "extender". This is independent of the model number used for naming.
+                if (index == 0) routerChildIdDB.setRouterType("MainAp") else routerChildIdDB.setRouterType("extender")
+                if (routerClassModel.modelNumber.equals("extender", ignoreCase = true)) {
+                    Log.d("class", "class5")
+                    val parentQuery: QueryBuilder<RouterInfoDB, Int> =
+                        dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
+                    Log.d("Query String3", "test")
+                    // The parent of an extender is the stored router whose serial number matches
+                    // the first router of the response and which has no parent itself. If none is
+                    // stored yet, the extender is saved without a parent. The first router is
+                    // processed first, so on a fresh database it exists by the time its extenders
+                    // are handled, as long as it passed the onboarding check.
+                    parentQuery.where().eq("USERID", user).and()
+                        .like("SERIALNUM", networkMapAllResponse.routerClassList!![0].serialNum).and()
+                        .isNull("ROUTERPARENTID")
+                    val parentRouters = dbHelper.queryByPrepared(parentQuery.prepare(), RouterInfoDB::class.java)
+                    Log.d("Query String2", parentQuery.prepareStatementString())
+                    if (!parentRouters.isNullOrEmpty()) routerChildIdDB.setRouterParentIdDB(parentRouters[0])
+                }
+                // Applied to existing rows as well, so the stored onboarding state follows the
+                // latest response before the non-extender override below.
+                routerChildIdDB.setObCompleted(if (routerClassModel.obComplete) 1 else 0)
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "OB Complete status",routerClassModel.obComplete.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
+                routerChildIdDB.setActive(1)
+                routerChildIdDB.setProductType(type)
+                // Non-extenders are always treated as onboarded, whatever the response says, so
+                // the check below can only hold back extenders whose obComplete is false.
+                if(!routerClassModel.modelNumber.equals("extender", ignoreCase = true)) routerChildIdDB.setObCompleted(1)
+                // Routers that have not finished onboarding are not stored
+                val obCompleted = routerChildIdDB.obCompleted
+                if (obCompleted != null && obCompleted == 1) {
+                    val routerQB: QueryBuilder<RouterInfoDB, Int> =
+                        dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
+                    Log.d("Query String3", "test")
+                    routerQB.where().eq("USERID", user).and()
+                        .like("SERIALNUM", routerClassModel.serialNum)
+                    val existingRouters = dbHelper.queryByPrepared(routerQB.prepare(), RouterInfoDB::class.java)
+                    Log.d("Query String2", routerQB.prepareStatementString())
+                    // When a row with this serial number exists, its id is copied so that
+                    // createOrUpdate updates that row instead of inserting a second one. Rows with
+                    // an empty serial number are never written; that case is only logged.
+                    if (!existingRouters.isNullOrEmpty()) {
+                        routerChildIdDB.setRouterId(existingRouters[0].routerId)
+                        try {
+                            if (!routerChildIdDB.getSerialNum().isNullOrEmpty()) {
+                                val statusF =
+                                    dbHelper.createOrUpdate(routerChildIdDB, RouterInfoDB::class.java)
+                                if (statusF.isCreated || statusF.isUpdated) {
+                                    Log.d("class", "class7")
+                                    ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Updated"+statusF.isCreated+" "+statusF.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type)
+                                }
+                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num"+routerChildIdDB.getSerialNum())
+                        } catch (e: Exception) {
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Updated"+e.message)
+                        }
+                    } else {
+                        try {
+                            if (!routerChildIdDB.getSerialNum().isNullOrEmpty()) {
+                                val statusF =
+                                    dbHelper.createOrUpdate(routerChildIdDB, RouterInfoDB::class.java)
+                                if (statusF.isCreated || statusF.isUpdated) {
+                                    Log.d("class", "class7")
+                                    ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Created Updated"+statusF.isCreated+" "+statusF.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+                                }
+                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num not updated"+routerChildIdDB.getSerialNum())
+                        } catch (e: Exception) {
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Created Updated"+e.message)
+                        }
+                    }
+                }
+
+                val buildRouter: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                // The serial number is added both as received and in upper case, so the NOT IN
+                // query of the stale-router removal spares the router in either spelling. Example:
+                // "ab12" adds "ab12" and "AB12".
+                serialNumbers.add(routerClassModel.serialNum!!.uppercase(Locale.getDefault()))
+                buildRouter.where().eq("USERID", user).and().like("SERIALNUM", routerClassModel.serialNum)
+                val routersOfDevices = dbHelper.queryByPrepared(buildRouter.prepare(), RouterInfoDB::class.java)
+                if (!routersOfDevices.isNullOrEmpty()) routersOfDevices[0]
+                if (routerClassModel.clientDeviceModel != null && routerClassModel.clientDeviceModel!!.size > 0) {
+                    for (clientDevice in routerClassModel.clientDeviceModel!!) {
+                        if (!clientDevice.hostname.isNullOrEmpty()) ArrisLog.saveLog(TagUtil.shortFrom(this), "classhostname",clientDevice.hostname!!+"router type"+ArrisUtils.getSelectedRouterCategory()+"type "+productype+"new prod type"+type)
+                        // The MAC enters the connected-device map before the hostname checks
+                        // further down, so clients that are not saved still count as connected.
+                        if (!clientDevice.macAddr.isNullOrEmpty()) NetworkMapDBOperations.getConnectedDevices().put(clientDevice.macAddr!!.lowercase(Locale.getDefault()), "1")
+                        val routerDetails = NetworkMapDBOperations.getRouterDetails(dbHelper)
+                        val routerIds = ArrayList<Int>()
+                        val deviceQuery: QueryBuilder<DeviceInfoDB, Int> =
+                            dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+                        // The existing device is looked for only under the known routers. With no
+                        // routers stored, any row with that MAC matches.
+                        for (routerDetail in routerDetails) {
+                            routerIds.add(routerDetail.routerId)
+                        }
+                        var deviceInfoDB: DeviceInfoDB? = null
+                        if (!clientDevice.macAddr.isNullOrEmpty()) {
+                            if (routerIds.isNotEmpty()) deviceQuery.where().`in`("ROUTERID", routerIds).and()
+                                .eq("MACADDRESS", clientDevice.macAddr?.lowercase(Locale.getDefault()))
+                            else deviceQuery.where().eq("MACADDRESS", clientDevice.macAddr?.lowercase(Locale.getDefault()))
+                            val devices = dbHelper.queryByPrepared(deviceQuery.prepare(), DeviceInfoDB::class.java)
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "Client Device",deviceQuery.prepareStatementString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prodtype"+type)
+                            if (!devices.isNullOrEmpty()) deviceInfoDB = devices[0]
+                        }
+                        val newDevice = DeviceInfoDB()
+                        NetworkMapDBOperations.getSSID(clientDevice)
+                        val radioSignalValue = NetworkMapDBOperations.getRadioSignalValue(clientDevice)
+                        // A client without an average RSSI throws here and ends the whole save
+                        // through the outer catch.
+                        val rssiavg = radioSignalValue.rssiavg!!
+                        // Maps the RSSI in dBm to one of 5 levels, 0 to 4, which is stored as
+                        // text.
+                        val signalLevel = WifiManager.calculateSignalLevel(rssiavg, 5)
+                        if (radioSignalValue.parent is PhysicalInterfaceModel) {
+                            val parentInterface = radioSignalValue.parent as PhysicalInterfaceModel
+                            if (parentInterface.ifType.equals("SSID", ignoreCase = true)) newDevice.setParentSSID(parentInterface.ssid)
+                        }
+                        if (deviceInfoDB == null) {
+                            // A new device needs a MAC; a client without one throws here.
+                            newDevice.setMacaddress(clientDevice.macAddr!!.lowercase(Locale.getDefault()))
+                            newDevice.setIpaddress(clientDevice.ipAddr)
+                            newDevice.setActive(1)
+                            newDevice.setSsid(clientDevice.ssid)
+                            newDevice.setBssid(clientDevice.bssid)
+                            newDevice.setOperband(clientDevice.ghzType)
+                            newDevice.setRouterIdDB(routerChildIdDB)
+                            newDevice.setRssi(rssiavg)
+                            newDevice.setFriendlyname(clientDevice.hostname)
+                            newDevice.setSignalLevel(signalLevel.toString())
+                            newDevice.setCreatedAt(Calendar.getInstance().timeInMillis)
+                            newDevice.setDevicetype("unknown")
+                            deviceInfoDB = newDevice
+                        } else {
+                            deviceInfoDB.setMacaddress(clientDevice.macAddr!!.lowercase(Locale.getDefault()))
+                            deviceInfoDB.setIpaddress(clientDevice.ipAddr)
+                            deviceInfoDB.setActive(1)
+                            deviceInfoDB.setOperband(clientDevice.ghzType)
+                            if (deviceInfoDB.friendlyname.isNullOrEmpty()) deviceInfoDB.setFriendlyname(clientDevice.hostname)
+                            if (deviceInfoDB.devicetype.isNullOrEmpty()) deviceInfoDB.setDevicetype("unknown")
+                            deviceInfoDB.setRouterIdDB(routerChildIdDB)
+                            deviceInfoDB.setRssi(clientDevice.rssiavg)
+                            deviceInfoDB.setSsid(clientDevice.ssid)
+                            deviceInfoDB.setBssid(clientDevice.bssid)
+                            val map = HashMap<String, String>()
+                            if (!deviceInfoDB.parentSSID.isNullOrEmpty()) map["SSIDNAME"] = deviceInfoDB.parentSSID!!
+                            val frontHaulList = dbHelper.query(FrontHaulWiFiDBModel::class.java, map)
+                            if (!frontHaulList.isNullOrEmpty()) {
+                                deviceInfoDB.setSecurity(frontHaulList[0].securityMethod)
+                                if (!frontHaulList[0].band.isNullOrEmpty()) deviceInfoDB.setOperband(frontHaulList[0].band)
+                                else deviceInfoDB.setOperband(frontHaulList[0].operFreqBand)
+                            }
+                            deviceInfoDB.setOperband(clientDevice.ghzType)
+                            if (radioSignalValue.ghzType.equals("2.4ghz", ignoreCase = true)) {
+                                val channel24 = radioSignalValue.channel24
+                                // A channel of 0 is stored as "Auto". Channel and SSID handling
+                                // only run for devices already in the table; a new device gets
+                                // them on a later save.
+                                if (channel24 != null && channel24 == 0) deviceInfoDB.setChannel("Auto")
+                                else deviceInfoDB.setChannel(radioSignalValue.channel24.toString())
+                            } else if (radioSignalValue.ghzType.equals("5ghz", ignoreCase = true)) {
+                                val channel5 = radioSignalValue.channel5
+                                if (channel5 != null && channel5 == 0) deviceInfoDB.setChannel("Auto")
+                                else deviceInfoDB.setChannel(radioSignalValue.channel5.toString())
+                            } else if (radioSignalValue.ghzType.equals("ethernet", ignoreCase = true)) {
+                                // Wired clients have no SSID or BSSID, so stale values are
+                                // blanked.
+                                deviceInfoDB.setSsid("")
+                                deviceInfoDB.setBssid("")
+                            }
+                            deviceInfoDB.setSignalLevel(signalLevel.toString())
+                            deviceInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                        }
+                        // The device takes over the product type of its router, so the per-type
+                        // pruning below finds it.
+                        if (deviceInfoDB.routerIdDB != null && deviceInfoDB.routerIdDB!!.productType != null)
+                            deviceInfoDB.setProductType(deviceInfoDB.routerIdDB!!.productType)
+                        // Clients without a hostname are never written, but they stay in the
+                        // connected-device map. The extender check that follows matches names
+                        // starting with "mAX-Ext-" (8 characters, any case) that are 20 to 23
+                        // characters long, that is, 12 to 15 characters after the prefix.
+                        if (clientDevice.hostname.isNullOrEmpty()) continue
+                        // Extender hosts are not stored as client devices
+                        if (clientDevice.hostname?.startsWith("mAX-Ext-", ignoreCase = true)!!
+                            && clientDevice.hostname!!.length >= 20 && clientDevice.hostname!!.length <= 23) continue
+                        try {
+                            val status = dbHelper.createOrUpdate(deviceInfoDB, DeviceInfoDB::class.java)
+                            if (status.isCreated || status.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceInfo"+status.isCreated+status.isUpdated+routerChildIdDB.getSerialNum()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+                        } catch (e: Exception) {
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceInfo"+e.message)
+                        }
+                    }
+                }
+
+            }
+
+            // Routers no longer reported are removed together with their devices
+            if (!serialNumbers.isEmpty()) {
+            // Routers of this user and type whose serial number was not in the response are
+            // removed. Their devices are deleted first and the routers after, so no device is left
+            // pointing at a deleted router.
+            val builderOld: QueryBuilder<RouterInfoDB, Int> =
+            dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
+        builderOld.where().notIn("SERIALNUM", serialNumbers).and().eq("USERID", user)
+            .and().eq("PRODUCT_TYPE", type)
+            ArrisLog.saveLog("DeleteRouterStatement","DeleteRouterStatement",builderOld.prepareStatementString()+"router type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new prod type"+type)
+        val getOldAdded = dbHelper.queryByPrepared(builderOld.prepare(), RouterInfoDB::class.java)
+            if (!getOldAdded.isNullOrEmpty()) {
+                for (routerInfoDB in getOldAdded) {
+                    val deviceInfoListOfRouter =
+                        NetworkMapDBOperations.getDeviceListOfRouter(dbHelper,routerInfoDB)
+                    if (!deviceInfoListOfRouter.isNullOrEmpty()) {
+                        val deletedDevices = dbHelper.deleteObjects(DeviceInfoDB::class.java, deviceInfoListOfRouter)
+                        ArrisLog.saveLog("DeleteRouterStatement","DeleteRouterStatement","Deleted Devices"+deletedDevices+routerInfoDB.serialNum+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+                    }
+            }
+                val deletedRouters = dbHelper.deleteObjects(RouterInfoDB::class.java,getOldAdded)
+                ArrisLog.saveLog("DeleteRouterStatement","DeleteRouterStatement","Deleted items"+deletedRouters+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+            }
+            }
+
+            // For product types other than WOBA, BOBA and Mesh, devices under known routers of
+            // this type whose MAC was not seen as a client in this response are deleted. If no
+            // client was seen at all, nothing is deleted.
+            if(productype!="WOBA"&& productype!="BOBA" && productype!= "Mesh")
+            {
+                if(!NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) {
+                    val routerlist=NetworkMapDBOperations.getRouterDetails(dbHelper)
+                    if(!routerlist.isNullOrEmpty()) {
+                        val builder: QueryBuilder<DeviceInfoDB, Int> =
+                            dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+                        val RouterIds=ArrayList<Int>()
+                        for (deviceinfo in routerlist) {
+                            RouterIds.add(deviceinfo.routerId)
+                        }
+                        val macList=ArrayList<String>()
+                        // MACs in the map are already lowercase. Lowercasing again keeps the NOT
+                        // IN comparison in line with the stored lowercase addresses.
+                        for (mac in NetworkMapDBOperations.getConnectedDevices().keys){
+                            macList.add(mac.lowercase(Locale.getDefault()))
+                        }
+                        builder.where().`in`("routerId", RouterIds).and()
+                            .notIn("MACADDRESS", macList)
+                            .and().eq("PRODUCT_TYPE", type)
+                        val query = builder.query()
+                        if (!query.isNullOrEmpty()) {
+                            ArrisLog.saveLog("List of macs not in list for 8300","Not in list",query.size.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+
+                            val total = dbHelper.deleteObjects(DeviceInfoDB::class.java, query);
+                            ArrisLog.saveLog("List of macs deleted for 8300","Deleted item",total.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+                        } else ArrisLog.saveLog("List of macs not in list for 8300","No mac address found","Total is zero router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new product type"+type)
+
+                    }
+                }
+
+            }
+            }
+
+            // On a gateway with Fing enabled, every connected MAC is checked against the Fing
+            // table. The return only leaves saveNetworkMap; the event in onPostExecute is still
+            // posted.
+            if (ArrisUtils.isGateWay()) {
+                if(NetworkMapDBOperations.getConnectedDevices()==null || NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) return
+                if(ArrisUtils.isFingEnable()) {
+                    for (mac in NetworkMapDBOperations.getConnectedDevices().keys) {
+                        val data = HostsList()
+                        data.setMacAddress(mac)
+                        Log.d(NetworkMapDBOperations.TAG, "Check mac is available or not $mac")
+                        NetworkMapDBOperations.checkInFingTableOrUpdate(data, dbHelper)
+
+                    }
+                }
+            }
+        }
+        catch (e:Exception)
+        {
+            e.printStackTrace()
+        }
+    }
+    /**
+     * Merges the hosts list into the device table for this product type. It then deletes devices
+     * that neither the hosts list nor the last network map reported. Hosts that match a stored
+     * router by MAC or serial number are skipped.
+     */
+    private fun saveHosts(hostsResponseModel: HostsResponseModel, user: UserInfoDB?) {
+        val hostsList = hostsResponseModel.hostsList
+        val macAddressOfHostsList = ArrayList<String>()
+        if (!hostsList.isNullOrEmpty()) {
+            val routerDao = dbHelper.getDao(RouterInfoDB::class.java)
+            val queryHosts: QueryBuilder<RouterInfoDB, Int> =
+                routerDao.queryBuilder()
+            queryHosts.where().eq("USERID", user).and().eq("PRODUCT_TYPE",productype)
+            val oldRouters = dbHelper.queryByPrepared(queryHosts.prepare(), RouterInfoDB::class.java)
+            val listRouters = ArrayList<Int>()
+            if (!oldRouters.isNullOrEmpty()) {
+                for (routerInfo in oldRouters) {
+                    listRouters.add(routerInfo.routerId)
+                }
+            }
+            for (hosts in hostsResponseModel.hostsList!!) {
+                // Every host must carry a MAC address. A host without one throws here, and this
+                // method has no surrounding catch.
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","MAC"+ hosts.macAddress!!.lowercase(Locale.getDefault())+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
+
+                val deviceDao = dbHelper.getDao(DeviceInfoDB::class.java)
+                val queryDevice: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                queryDevice.where().eq("USERID", user)
+                    .and().eq("MACADDRESS", hosts.macAddress!!.lowercase(Locale.getDefault())).or().like(
+                        "SERIALNUM", hosts.macAddress?.uppercase(Locale.getDefault()))
+                    .and().like("PRODUCT_TYPE", productype)
+                val listDeviceIds = dbHelper.queryByPrepared(
+                    queryDevice.prepare(),
+                    RouterInfoDB::class.java
+                )
+                // Hosts that are routers themselves are skipped
+                if (listDeviceIds.isNullOrEmpty()) {
+                    val routerQueryBuilder: QueryBuilder<DeviceInfoDB, Int> = deviceDao.queryBuilder()
+                    // Same lookup rule as in saveNetworkMap: limited to this user's routers of
+                    // this product type when any exist, otherwise by MAC only.
+                    if (listRouters.size > 0) routerQueryBuilder.where().`in`("routerId", listRouters).and()
+                        .eq("macaddress", hosts.macAddress!!.lowercase(Locale.getDefault()))
+                    else routerQueryBuilder.where().eq("macaddress", hosts.macAddress!!.lowercase(Locale.getDefault()))
+                    val firstRouter = dbHelper.queryByPrepared(routerQueryBuilder.prepare(), DeviceInfoDB::class.java)
+                    var status = DeviceInfoDB()
+                    if (!firstRouter.isNullOrEmpty()) {
+                        status = firstRouter[0]
+                        status.setLastaccessed(hosts.lastAccessed)
+                        // Devices without a router are attached to the first stored router of this
+                        // user and type.
+                        if (status.routerIdDB == null && oldRouters != null && oldRouters.size > 0) status.setRouterIdDB(oldRouters[0])
+                        if (status.friendlyname.isNullOrEmpty()) status.setFriendlyname(hosts.hostName)
+                        status.setMacaddress(hosts.macAddress!!.lowercase(Locale.getDefault()))
+                        status.setIpaddress(hosts.ipAddress)
+                        status.setModifiedAt(Calendar.getInstance().timeInMillis)
+                    } else {
+                        if (status.friendlyname.isNullOrEmpty()) status.setFriendlyname(hosts.hostName)
+                        status.setLastaccessed(hosts.lastAccessed)
+                        status.setMacaddress(hosts.macAddress!!.lowercase(Locale.getDefault()))
+                        status.setIpaddress(hosts.ipAddress)
+                        status.setCreatedAt(Calendar.getInstance().timeInMillis)
+                        if (oldRouters != null && oldRouters.size > 0) status.setRouterIdDB(oldRouters[0])
+                    }
+                    // The connected-device map from the last network map wins over the host's own
+                    // flag. Without that map, active must be "true", "false" or an integer string;
+                    // any other text throws NumberFormatException outside the try below.
+                    if (!NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) {
+                        status.setActive(if (NetworkMapDBOperations.getConnectedDevices().containsKey(hosts.macAddress!!.lowercase(Locale.getDefault()))) 1 else 0)
+                    } else if (!hosts.active.isNullOrEmpty()) {
+                        status.setActive(
+                            if (hosts.active.equals("false")) 0
+                            else if (hosts.active.equals("true")) 1
+                            else hosts.active?.toInt()
+                        )
+                    }
+                    if (status.routerIdDB != null && status.routerIdDB?.productType != null) status.setProductType(status.routerIdDB?.productType)
+                    // Extender hosts are not stored as client devices
+                    if (hosts.hostName != null && !(hosts.hostName?.startsWith("mAX-Ext-", ignoreCase = true)!!
+                                && hosts.hostName!!.length >= 20 && hosts.hostName!!.length <= 23)) {
+                        // Only hosts that pass the name check reach the keep list. A host without
+                        // a name is not saved and is not protected from the deletion below.
+                        if (hosts.macAddress != null) macAddressOfHostsList.add(hosts.macAddress!!.lowercase(Locale.getDefault()))
+                        try {
+                            val value: Dao.CreateOrUpdateStatus = dbHelper.createOrUpdate(status, DeviceInfoDB::class.java)
+                            if (!hosts.macAddress.isNullOrEmpty()) {
+                                if (ArrisUtils.isFingEnable()) {
+                                    Log.d(NetworkMapDBOperations.TAG, "Check mac is available or not " + hosts.macAddress)
+                                    NetworkMapDBOperations.checkInFingTableOrUpdate(hosts, dbHelper)
+                                }
+                            }
+                            if (!hosts.active.isNullOrEmpty() && (value.isCreated || value.isUpdated)) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","HostITem"+value.isCreated+value.isUpdated+hosts.active?.toInt()+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
+                        } catch (e: Exception) {
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","HostITem"+e.message)
+                        }
+                    }
+                }
+            }
+        }
+        val routerIdOfGateWay =
+            NetworkMapDBOperations.getRouterDetails(dbHelper)
+        val queryHostsDelete: QueryBuilder<DeviceInfoDB, Int> =
+            dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+        // With no saved host at all, deletion is skipped, so an empty hosts response never clears
+        // the table.
+        if(!macAddressOfHostsList.isEmpty()) {
+
+            if (!routerIdOfGateWay.isNullOrEmpty()) {
+                queryHostsDelete.where()
+                    .notIn("MACADDRESS", macAddressOfHostsList)
+                    .and().notIn(
+                        "MACADDRESS",
+                         NetworkMapDBOperations.getConnectedDevices()
+                    )
+                    .and().`in`("ROUTERID", routerIdOfGateWay).and().eq("PRODUCT_TYPE",productype)
+            } else {
+                queryHostsDelete.where()
+                    .notIn("MACADDRESS", macAddressOfHostsList).and().eq("PRODUCT_TYPE",productype)
+            }
+            val query = dbHelper.queryByPrepared(queryHostsDelete.prepare(), DeviceInfoDB::class.java)
+            if (!query.isNullOrEmpty()) {
+                val totalDeleted = dbHelper.deleteObjects(DeviceInfoDB::class.java, query);
+                ArrisLog.saveLog(
+                    "Host All Api",
+                    "Deleted host all devices",
+                    "Total deleted" + totalDeleted+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype
+                )
+            } else ArrisLog.saveLog(
+                "Host All Api",
+                "Deleted host all devices",
+                "None deleted"+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype
+            )
+        }
+    }
+
+    private fun saveDeviceInfo(deviceInfoBaseModel: DeviceInfoBaseModel, user: UserInfoDB?) {
+        val map = HashMap<String, Any?>()
+        map["USERID"] = user
+
+        // Without an HNE address, the data belongs to the main router (the one with no parent).
+        // With one, it belongs to the router whose stored IP address equals that address. The
+        // software version lands in swversion for the main router and in extenderfw for the other.
+        if (deviceInfoBaseModel.hneIpAddress == null) {
+
+            val query1: QueryBuilder<RouterInfoDB, Int> =
+                dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
+            // With no user, the first parentless router of this product type, of any user, is
+            // updated.
+            if (user != null) {
+                query1.where()
+                    .eq("USERID", user)
+                    .and().isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
+            } else {
+                query1.where()
+                    .isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
+            }
+            val routerDBList = dbHelper.queryByPrepared(query1.prepare(), RouterInfoDB::class.java)
+            if (!routerDBList.isNullOrEmpty()) {
+                val routerInfoDB = routerDBList[0]
+                // deviceInfo must be present; a null deviceInfo throws, and this branch has no
+                // catch around it.
+                routerInfoDB.setLanipaddress(deviceInfoBaseModel.deviceInfo!!.gwIp)
+                routerInfoDB.setWanipaddress(deviceInfoBaseModel.deviceInfo!!.ipAddress)
+                // Only the MAC is guarded against null; the WAN MAC is overwritten even when
+                // erouterMac is null.
+                routerInfoDB.setClientMacAddress(deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault()))
+                if(deviceInfoBaseModel.deviceInfo!!.erouterMac!=null) routerInfoDB.setMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
+                routerInfoDB.setWanMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
+                routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                routerInfoDB.setParentalEnabled(deviceInfoBaseModel.deviceInfo!!.parentalEnable)
+                routerInfoDB.setProductRegistration(deviceInfoBaseModel.deviceInfo!!.productRegState)
+                routerInfoDB.setBandSteering(deviceInfoBaseModel.deviceInfo!!.bandSteering)
+                if(deviceInfoBaseModel.deviceInfo!!.softwareVersion!=null) routerInfoDB.setSwversion(deviceInfoBaseModel.deviceInfo!!.softwareVersion)
+                try {
+                    val value =
+                        dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB::class.java)
+                    if (value.isCreated || value.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceIP"+value.isCreated+" "+value.isUpdated+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
+                } catch (ex: Exception) {
+                    ArrisLog.saveLog(TagUtil.shortFrom(this), "save in DB","Exception "+ex.message)
+
+                }
+            }
+        } else {
+
+            map["ipaddress"] = deviceInfoBaseModel.hneIpAddress!!
+            ArrisLog.saveLog(TagUtil.shortFrom(this), "Software Version","Device Info for " + deviceInfoBaseModel.hneIpAddress!!+ArrisUtils.getSelectedRouterCategory()+"type"+productype)
+
+            val routerInfo = dbHelper.query(RouterInfoDB::class.java, map)
+            if (!routerInfo.isNullOrEmpty()) {
+                val routerInfoDB = routerInfo[0]
+                routerInfoDB.setRouterId(routerInfo[0].routerId)
+                routerInfoDB.setLanipaddress(deviceInfoBaseModel.hneIpAddress!!)
+                routerInfoDB.setWanipaddress(deviceInfoBaseModel.deviceInfo!!.ipAddress)
+                routerInfoDB.setClientMacAddress(deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault()))
+                if (deviceInfoBaseModel.deviceInfo!!.erouterMac != null)    routerInfoDB.setMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
+                if (deviceInfoBaseModel.deviceInfo != null && deviceInfoBaseModel.deviceInfo?.softwareVersion!=null) routerInfoDB.setExtenderfw(deviceInfoBaseModel.deviceInfo?.softwareVersion)
+                routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                try {
+                    val value: Dao.CreateOrUpdateStatus =
+                        dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB::class.java)
+                    if (value.isCreated || value.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "DeviceIP",  value.isCreated.toString() + " " + value.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory() + "type " + productype)
+                } catch (ex: Exception) {
+                    ArrisLog.saveLog(TagUtil.shortFrom(this), "DeviceIP",  "Device IP " + ex.message)
+                }
+            }
+        }
     }
 
     /**
-     * Replaces every stored BSSID row with the given list and links each one to the current user.
-     * Always returns an empty string.
+     * Expects a JSON object whose Const.FRIENDLY_NAMES entry is an array of objects with MAC, name
+     * and device type. Each MAC is first matched against router serial numbers; only when no
+     * router matches is a device updated. Whatever happens, the finally block still runs
+     * updateNonFriendlyNames and updateNHInfoDB.
      */
-    protected override fun doInBackground(vararg params: String?): String {
-        // The email comes from Hawk storage. The user found for it is attached to every row saved
-        // below.
-        val emailId = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID", ""))
+    private fun saveFriendlyNames(modelString: String, user: UserInfoDB?) {
+        val routerhostslistUpdated: MutableList<DeviceInfoDB?> = ArrayList<DeviceInfoDB?>()
+
+        try {
+            val `object` = JSONObject(modelString)
+            // JSONObject's index access throws when the key is missing. A response without the
+            // names therefore ends in the catch, saveOwnedDevice is skipped, and the finally block
+            // runs with an empty list.
+            val friendlyNameSet = `object`[Const.FRIENDLY_NAMES]
+            ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","FriendlyName APIrouter type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
+            if (friendlyNameSet != null) {
+            val jsonArray = JSONArray(friendlyNameSet.toString())
+            for (i in 0 until jsonArray.length()) {
+                val jsonObject = jsonArray.getJSONObject(i)
+                val macAfdress =
+                    jsonObject.optString(Const.MAC_ADDRESS)
+                val nameOfFriendly =
+                    jsonObject.optString(Const.FRIENDLYNAME)
+                // A missing MAC or name becomes an empty string; a missing device type becomes
+                // "unknown".
+                val deviceType =
+                    jsonObject.optString(Const.DEVICETYPE, "unknown")
+
+                val routerDao = dbHelper.getDao(RouterInfoDB::class.java)
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "FING_LOGS FriendlyNAme "+macAfdress,"friendlynamd "+nameOfFriendly+" >> deviceType "+deviceType)
 
 
-            // This query has no filter, so it returns rows for every user, not just the current
-            // one.
-            val bssidColl = dbHelper.getDao(BSSIDValuesForUser::class.java).queryBuilder().
-            prepare().let { dbHelper.queryByPrepared(it,BSSIDValuesForUser::class.java) }
+                val routerIdDatabase = routerDao.queryBuilder()
+                routerIdDatabase.where()
+                    .like("SERIALNUM", macAfdress.uppercase(Locale.getDefault()))
+                        .and().eq("USERID", user)
 
-            // Delete only when something is stored, so an empty table skips the delete and its log
-            // line.
-            if (bssidColl!=null&&! bssidColl.isEmpty()){
-                val deletedBssid =  dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssidColl!!)
-                ArrisLog.saveLog(
-                    TagUtil.shortFrom(this),"SaveInDB","bssids"+" deletd" +deletedBssid+"" +
-                            "router type"+ArrisUtils.getSelectedRouterCategory())
+                Log.d("Prepare", routerIdDatabase.prepareStatementString())
+                val listRouter = dbHelper.queryByPrepared(
+                    routerIdDatabase.prepare(),
+                    RouterInfoDB::class.java
+                )
+                if (!listRouter.isNullOrEmpty()) {
+                    val routerInfoDB = listRouter[0]
+
+                    // For routers only the name is taken; the device type from the entry is
+                    // ignored.
+                    routerInfoDB.setFriendlyName(nameOfFriendly)
+
+                    routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                    val value: Dao.CreateOrUpdateStatus =
+                        dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB ::class.java)
+                    if (value.isUpdated || value.isCreated) {
+                        ArrisLog.saveLog(TagUtil.shortFrom(this), "router is", value.isUpdated.toString() + " " + value.isCreated+"router type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+                        Log.d("friendlyname", "updated for routers" + value.isUpdated + value.isCreated)
+                    }
+                } else {
+                    val queryFriendlyName: QueryBuilder<RouterInfoDB, Int> =
+                        routerDao.queryBuilder()
+                    // Router ids of this user across all product types, unlike the host and
+                    // network-map lookups.
+                    queryFriendlyName.where().eq("USERID", user)
+                    val routerIds = dbHelper.queryByPrepared(
+                        queryFriendlyName.prepare(),
+                        RouterInfoDB::class.java
+                    )
+                    val ids = ArrayList<Int>()
+                    if (!routerIds.isNullOrEmpty()) {
+                        for (rids in routerIds) {
+                            ids.add(rids.routerId)
+                        }
+                    }
+                    val queryFriendly: QueryBuilder<DeviceInfoDB, Int> =
+                        dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+                    if(ids.size>0)
+                    queryFriendly.where()
+                        .eq("MACADDRESS", macAfdress.lowercase(Locale.getDefault())).and().`in`(
+                            "ROUTERID", ids
+                        )
+                    else queryFriendly.where()
+                        .eq("MACADDRESS", macAfdress.lowercase(Locale.getDefault()))
+                    val deviceInfoDB = dbHelper.queryByPrepared(
+                        queryFriendly.prepare(),
+                        DeviceInfoDB::class.java
+                    )
+
+
+                    if (!deviceInfoDB.isNullOrEmpty()) {
+                        deviceInfoDB[0].setFriendlyname(nameOfFriendly)
+                        deviceInfoDB[0].setDevicetype(deviceType)
+
+                        val value: Dao.CreateOrUpdateStatus =
+                                dbHelper.createOrUpdate(deviceInfoDB[0], DeviceInfoDB ::class.java)
+                        if (value.isUpdated || value.isCreated) {
+                            Log.d("friendlyname", "updated" + value.isUpdated+value.isCreated)
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "FriendlyNAme","created"+ value.isCreated+"updated "+value.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory() + "type"+productype)
+
+                            // Only devices whose write reported a change are handed to
+                            // updateNonFriendlyNames in the finally block.
+                            routerhostslistUpdated.add(deviceInfoDB[0])
+                        }
+                    }
+                }
             }
+            }
+            NetworkMapDBOperations.saveOwnedDevice(modelString, dbHelper)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ArrisLog.saveLog(TagUtil.shortFrom(this), "Friendl",e.message!!+"router type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+        } finally {
+            NetworkMapDBOperations.updateNonFriendlyNames(
+                routerhostslistUpdated,
+                dbHelper
+            )
+            NetworkMapDBOperations.updateNHInfoDB(dbHelper)
+        }
 
 
+    }
 
-        // The connected-device map is replaced with a new, empty map before the rows are written.
-        NetworkMapDBOperations.connectedDevices = LinkedHashMap()
-        // Each element is cast to BSSIDValuesForUser. Any other element type throws
-        // ClassCastException and stops the remaining saves.
-        for (i in 0 until bssidList.size) {
-            (bssidList!![i] as BSSIDValuesForUser).userInfo = emailId
-            // A row whose id is still 0 is inserted and gets a generated id. A row with an
-            // existing id is updated, or inserted if that id is gone.
-            val bssid = dbHelper.createOrUpdate(bssidList!![i],BSSIDValuesForUser::class.java)
+    private fun saveFrontHaul(frontHaulWiFiModel: FrontHaulWiFiResponseModel) {
+        ArrisLog.saveLog(TagUtil.shortFrom(this), "FRont Haule","FRont Haulerouter type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype);
+        // All stored front-haul rows are cleared before saving, so a band missing from the
+        // response is gone afterwards. Only the first entry of each band is kept, tagged "2.4Ghz"
+        // or "5Ghz".
+        dbHelper.deleteAllObjectsByEmailAndProductType(FrontHaulWiFiDBModel::class.java)
+        val list24G = frontHaulWiFiModel.wifi24G
+        if (!list24G.isNullOrEmpty()) {
+            NetworkMapDBOperations.saveFrontHaul(
+                dbHelper,
+                list24G[0],
+                "2.4Ghz"
+            )
+        }
+        val list50G = frontHaulWiFiModel.wifi5G
+        if (!list50G.isNullOrEmpty()) {
+            NetworkMapDBOperations.saveFrontHaul(
+                dbHelper,
+                list50G[0],
+                "5Ghz"
+            )
+        }
+    }
 
-            if (bssid.isCreated || bssid.isUpdated) {
-                ArrisLog.saveLog(
-                    TagUtil.shortFrom(this),"SaveInDB","BSSID Values"+"Created"+bssid.isCreated+"Updated"+bssid.isUpdated+"" +
-                            "router type"+ArrisUtils.getSelectedRouterCategory())
+    /**
+     * Copies average uplink and downlink traffic onto devices already stored; metrics for unknown
+     * MACs are dropped. Every metric needs a MAC, otherwise this throws. Routers of all product
+     * types of the user are used for the lookup.
+     */
+    private fun saveMetrics(metricsAll: ResponseMetricsAll, userOne: UserInfoDB?) {
+        ArrisLog.saveLog(TagUtil.shortFrom(this), "SpeedTest","Response Metrics Allrouter type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype);
+        val metricsList = metricsAll.metrics
+        if (!metricsList.isNullOrEmpty()) {
+            val queryHosts: QueryBuilder<RouterInfoDB, Int> =
+                dbHelper.getDao(RouterInfoDB::class.java)
+                    .queryBuilder()
+            queryHosts.where().eq("USERID", userOne)
+            val routerdbs = dbHelper.queryByPrepared(queryHosts.prepare(), RouterInfoDB::class.java)
+            val routerIdDBS: MutableList<Int> = ArrayList()
+            if (!routerdbs.isNullOrEmpty()) {
+                for (routerDb in routerdbs) {
+                    routerIdDBS.add(routerDb.routerId)
+                }
+            }
+            for (i in metricsList.indices) {
+                val queryFriendlyName: QueryBuilder<DeviceInfoDB, Int> =
+                    dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+                if(routerIdDBS.size > 0)
+                queryFriendlyName.where()
+                    .eq("MACADDRESS", metricsList[i].macaddress!!.lowercase(Locale.getDefault()))
+                    .and().`in`("ROUTERID", routerIdDBS)
+                else queryFriendlyName.where()
+                    .eq("MACADDRESS", metricsList[i].macaddress!!.lowercase(Locale.getDefault()))
+
+                val deviceInfoDB = dbHelper.queryByPrepared(
+                    queryFriendlyName.prepare(),
+                    DeviceInfoDB::class.java
+                )
+                if (!deviceInfoDB.isNullOrEmpty()) {
+                    deviceInfoDB[0].setUploadlinkRate(metricsList.get(i).metricsuplinktrafficaverage)
+                    deviceInfoDB[0].setDownloadlinkRate(metricsList.get(i).metricsdownlinktrafficaverage)
+                    deviceInfoDB[0].setModifiedAt(Calendar.getInstance().timeInMillis)
+
+                    try {
+                        val value: Dao.CreateOrUpdateStatus =
+                            dbHelper.createOrUpdate(deviceInfoDB[0], DeviceInfoDB ::class.java)
+                        if (value.isUpdated || value.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "Metrics Model" , ""+ value.isCreated+ " "+value.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+                    } catch (ex: Exception) {
+                        ArrisLog.saveLog(TagUtil.shortFrom(this), "Metrics Model" , "Device info DB updated "+ex.message)
+                    }
+                }
             }
         }
-        return ""
+    }
+
+    /**
+     * Link speeds are applied only to routers that have a parent, and only to the first two found.
+     * Each entry is matched to them by MAC, ignoring case. Both routers are written back even when
+     * no entry matched. Errors from createOrUpdate are not caught in this method.
+     */
+    private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, userOne: UserInfoDB?) {
+        val linkSpeedBhList = backHaulLinkSpeedResponse.linkspeedbh
+        if (!linkSpeedBhList.isNullOrEmpty()) {
+            val queryRight: QueryBuilder<RouterInfoDB, Int> =
+                dbHelper.getDao(RouterInfoDB::class.java)
+                    .queryBuilder()
+            queryRight.where().eq("USERID", userOne).and()
+                .isNotNull("ROUTERPARENTID")
+            val listRouter = dbHelper.queryByPrepared(queryRight.prepare(), RouterInfoDB::class.java)
+            if (!listRouter.isNullOrEmpty() && linkSpeedBhList.size > 0 && listRouter.size > 0) {
+                val lRouter = listRouter[0]
+
+                var rRouter: RouterInfoDB? = null
+                if (listRouter.size > 1) rRouter = listRouter[1]
+                for (lObj in linkSpeedBhList) {
+                    if (lRouter.getMacAddress()
+                            .equals(lObj.macaddress, ignoreCase = true)
+                    ) {
+                        lRouter.setUploadLinkRate(lObj.uplinkrate)
+                        lRouter.setDownloadLinkRate(lObj.downlinkrate)
+                        lRouter.setModifiedAt(Calendar.getInstance().timeInMillis)
+                    }
+                    if (rRouter != null && rRouter.getMacAddress()
+                            .equals(lObj.macaddress, ignoreCase = true)
+                    ) {
+                        rRouter.setUploadLinkRate(lObj.uplinkrate)
+                        rRouter.setDownloadLinkRate(lObj.downlinkrate)
+                        rRouter.setModifiedAt(Calendar.getInstance().timeInMillis)
+                    }
+                }
+                var status = dbHelper.createOrUpdate(lRouter, RouterInfoDB ::class.java)
+                if (status.isUpdated || status.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "RouterLeft", "" + status.isCreated+status.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+
+                if (rRouter != null) {
+                    status = dbHelper.createOrUpdate(rRouter, RouterInfoDB ::class.java)
+                    if (status.isUpdated || status.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "RouterRight", "" + status.isCreated+status.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+                }
+            }
+        }
+    }
+
+    /**
+     * For each eco device, the first stored device with a matching MAC gets its friendly name and
+     * type. The first router whose serial number equals that MAC gets its friendly name. Every eco
+     * device needs a MAC, every router a serial number, and every stored device a MAC, or this
+     * throws.
+     */
+    private fun saveEcoDevices(ecoDevicesList: EcoDeviceListRequest) {
+        for (ecoDevice in ecoDevicesList.deviceList) {
+            val deviceInfoDBList = NetworkMapDBOperations.getAllDevicesOfUser(dbHelper)
+            if (!deviceInfoDBList.isNullOrEmpty()) {
+                for (deviceInfoDB in deviceInfoDBList) {
+                    val map = HashMap<String, String>()
+
+                    if (ecoDevice.macAddress.equals(deviceInfoDB.macaddress!!, ignoreCase = true)) {
+                        map["MACADDRESS"] = deviceInfoDB.macaddress!!.lowercase(Locale.getDefault())
+                        // Re-reads by the lowercase MAC without a router filter, so the first row
+                        // with that MAC under any router is the one updated.
+                        val deviceInfo = dbHelper.queryFirst(DeviceInfoDB::class.java, map)
+                        if (deviceInfo != null) {
+                            deviceInfo.setFriendlyname(ecoDevice.friendlyName)
+                            deviceInfo.setDevicetype(ecoDevice.deviceType)
+                            val value: Dao.CreateOrUpdateStatus =
+                                dbHelper.createOrUpdate(deviceInfo, DeviceInfoDB ::class.java)
+                            if (value.isUpdated || value.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "Friendly device", "" + value.isUpdated + value.isCreated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+                            break
+                        }
+                    }
+                }
+            }
+            val routerInfoDBList = NetworkMapDBOperations.getRouterDetails(dbHelper)
+            if (!routerInfoDBList.isNullOrEmpty()) {
+                for (routerInfoDB in routerInfoDBList) {
+                    val routerinfo: RouterInfoDB?
+                    if (routerInfoDB.serialNum!!.equals(
+                            ecoDevice.macAddress!!,
+                            ignoreCase = true
+                        )
+                    ) {
+                        routerinfo = routerInfoDB
+                        routerinfo.setFriendlyName(ecoDevice.friendlyName)
+                        val value: Dao.CreateOrUpdateStatus =
+                            dbHelper.createOrUpdate(routerinfo, RouterInfoDB ::class.java)
+                        if (value.isUpdated || value.isCreated) {
+                            ecoDevice.friendlyName?.let { Log.d("ECo update", it) }
+                            ArrisLog.saveLog(TagUtil.shortFrom(this), "Router Updated Router", "" + value.isUpdated + value.isCreated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
+                        }
+                        break
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Records an internet speed test in history with speed test type 1 and empty Wi-Fi speeds.
+     */
+    private fun saveStream(streamData: StreamData) {
+        val routerDevice =
+            NetworkMapDBOperations.getRouterDetails(dbHelper)
+        var deviceFriendlyName = "Device"
+        var routerFriendlyName = Hawk.get("KEY_MAIN_NETWORK_SSID", "")
+        if (!routerDevice.isNullOrEmpty()) {
+            // Only the main router (without parent) is looked at
+            for (routerDevice1 in routerDevice) {
+                if (routerDevice1.getRouterParentIdDB() != null) continue
+                val queryFriendlyName: QueryBuilder<DeviceInfoDB, Int> =
+                    dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
+                // The device name comes from the device under the main router whose MAC equals the
+                // router's clientMacAddress, which saveDeviceInfo stores. If there is none,
+                // "Device" is kept.
+                val macAddress = routerDevice1.clientMacAddress?.lowercase(Locale.getDefault())?:""
+                queryFriendlyName.where().eq("ROUTERID", routerDevice1)
+                    .and().eq("MACADDRESS", macAddress)
+                val devices = dbHelper.queryByPrepared(
+                    queryFriendlyName.prepare(),
+                    DeviceInfoDB::class.java
+                )
+                if (!devices.isNullOrEmpty()) {
+                    if (devices[0].friendlyname != null) deviceFriendlyName = devices[0].friendlyname!!
+                }
+                if (routerDevice1.friendlyName != null) routerFriendlyName =
+                    routerDevice1.friendlyName!!
+                break
+            }
+        }
+        val userDetails = NetworkMapDBOperations.getUserByEmail(
+            dbHelper,
+            Hawk.get<String>("KEY_EMAIL_ID", "")
+        )
+        val historySpeedTestList = NetworkMapDBOperations.getSpeedTestHistory(dbHelper)
+        // History is capped. With 20 or more rows, the last row of the returned list is deleted
+        // before the new one is added. Example: 20 stored, then 19, then 20 after the insert. Only
+        // one row is removed per call.
+        if (historySpeedTestList.size >= 20) dbHelper.deleteById(
+            SpeedTestHistory::class.java, historySpeedTestList[historySpeedTestList.size - 1].id
+        )
+        // Router name precedence: a non-empty KEY_MAIN_NETWORK_SSID first, then the main router's
+        // friendly name, then "Router" when the name is null.
+        if (Hawk.contains("KEY_MAIN_NETWORK_SSID") && Hawk.get<String>("KEY_MAIN_NETWORK_SSID") != "") {
+            routerFriendlyName = Hawk.get("KEY_MAIN_NETWORK_SSID")
+        }else if (routerFriendlyName==null)routerFriendlyName="Router"
+
+        val speedTestHistory: SpeedTestHistory = SpeedTestHistory()
+        speedTestHistory.setWifiDownloadSpeed("")
+        speedTestHistory.setWifiUploadSpeed("")
+        speedTestHistory.setInternetDownloadSpeed(streamData.downloadStream)
+        speedTestHistory.setInternetUploadSpeed(streamData.uploadStream)
+        val calendar: Calendar = Calendar.getInstance(Locale.ENGLISH)
+        speedTestHistory.setDateTimeSpeedHistory(calendar.timeInMillis)
+        speedTestHistory.setDeviceSsid(deviceFriendlyName)
+        speedTestHistory.setRouterSsid(routerFriendlyName)
+        speedTestHistory.setEmailId(Hawk.get("KEY_EMAIL_ID", ""))
+        speedTestHistory.setSpeedTestType(1)
+        speedTestHistory.setUserInfo(userDetails)
+        speedTestHistory.setProductType(productype)
+        try {
+            val value =
+                dbHelper.createOrUpdate(speedTestHistory, SpeedTestHistory::class.java)
+            if (value.isCreated || value.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "Speedcreatedupdated " ,  value.isCreated.toString() + " " + value.isUpdated)
+
+        } catch (ex: SQLException) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Removes stored entries through deleteMultiDataFromDb with the new list. It then updates
+     * entries with a matching serial number and inserts the rest under the current email. The
+     * stored list is read after the delete, so removed entries are not matched.
+     */
+    private fun saveMultiDevices(multiDeviceResponse: MultiDeviceResponse) {
+        NetworkMapDBOperations.deleteMultiDataFromDb(
+            multiDeviceResponse.multiDeviceList,
+            dbHelper
+        )
+        val userMultipleDeviceDetails = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
+        if (multiDeviceResponse.multiDeviceList != null) {
+            for (i in multiDeviceResponse.multiDeviceList!!) {
+                var isAlreadyExists = false
+                for (j in userMultipleDeviceDetails.indices) {
+                    if (userMultipleDeviceDetails[j].serial_number == i.serialNumber) {
+                        isAlreadyExists = true
+                        userMultipleDeviceDetails[j].serial_number = i.serialNumber
+                        userMultipleDeviceDetails[j].setMacAddress(i.macAddress)
+                        userMultipleDeviceDetails[j].setIshnc(i.ishnc)
+                        userMultipleDeviceDetails[j].setOui(i.oui)
+                        userMultipleDeviceDetails[j].setDeviceModel(i.deviceModel)
+                        val value = dbHelper.createOrUpdate(
+                            userMultipleDeviceDetails[j],
+                            MultipleDeviceDBModel::class.java
+                        )
+                        if (value.isUpdated || value.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "MultiDeviceUpdateCreated" , ""+ value.isCreated+" "+value.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " productType"+productype)
+                        // Only the first stored entry with a matching serial number is updated.
+                        break
+                    }
+                }
+                if (!isAlreadyExists) {
+                    val multipleDeviceDBModel = MultipleDeviceDBModel()
+                    multipleDeviceDBModel.setDeviceModel(i.deviceModel)
+                    multipleDeviceDBModel.setMacAddress(i.macAddress)
+                    multipleDeviceDBModel.setOui(i.oui)
+                    multipleDeviceDBModel.serial_number = i.serialNumber
+                    multipleDeviceDBModel.setIshnc(i.ishnc)
+                    multipleDeviceDBModel.setUserEmail(Hawk.get("KEY_EMAIL_ID", ""))
+                    try {
+                        val value = dbHelper.createOrUpdate(
+                            multipleDeviceDBModel,
+                            MultipleDeviceDBModel::class.java
+                        )
+                        if (value.isCreated || value.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "MultiDeviceUpdateCreated" , ""+ value.isCreated+" "+value.isUpdated+"router type"+ ArrisUtils.getSelectedRouterCategory()+"productType"+productype)
+                    } catch (ex: SQLException) {
+                        ex.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun saveWifiGuest(wiFiGuestResponseModel: WiFiGuestResponseModel) {
+        // Like saveFrontHaul, the table is cleared first and only the first entry per band is
+        // kept. The whole response is cached in Hawk when either band is present; with both bands
+        // absent, the earlier cached value stays.
+        dbHelper.deleteAllObjectsByEmailAndProductType(WifiGuestDBModel::class.java)
+        val list24G = wiFiGuestResponseModel.wifiGuest24GResponse
+        if (!list24G.isNullOrEmpty()) {
+            NetworkMapDBOperations.saveGuestNetworkDetails(
+                list24G[0],
+                dbHelper,
+                "2.4Ghz"
+            )
+            Hawk.put("WIFI_GUEST_RESPONSE", wiFiGuestResponseModel)
+        }
+        val list50G = wiFiGuestResponseModel.wifiGuest5GResponse
+        if (!list50G.isNullOrEmpty()) {
+            NetworkMapDBOperations.saveGuestNetworkDetails(
+                list50G[0],
+                dbHelper,
+                "5Ghz"
+            )
+            Hawk.put("WIFI_GUEST_RESPONSE", wiFiGuestResponseModel)
+        }
+
+    }
+
+    /**
+     * Runs on a worker thread. The user is looked up by the stored email, may be null, and is
+     * passed on to the saves that filter by user. Model types not listed here are ignored, and the
+     * return value is always "Done".
+     */
+    override fun doInBackground(vararg params: String): String {
+            val name = Hawk.get("KEY_EMAIL_ID", "")
+            val userOne = NetworkMapDBOperations.getUserByEmail(dbHelper, name)
+            when (modelObj) {
+                is NetWorkMapAllResponse -> {
+                    saveNetworkMap(modelObj,userOne)
+                }
+                is HostsResponseModel -> {
+                    saveHosts(modelObj,userOne)
+                }
+                is DeviceInfoBaseModel -> {
+                    saveDeviceInfo(modelObj,userOne)
+                }
+                is String -> {
+                    saveFriendlyNames(modelObj,userOne)
+                }
+                is FrontHaulWiFiResponseModel -> {
+                    saveFrontHaul(modelObj)
+                }
+                is ResponseMetricsAll -> {
+                    saveMetrics(modelObj,userOne)
+                }
+                is BackHaulLinkSpeedResponse -> {
+                    saveBackHaul(modelObj,userOne)
+                }
+
+                is EcoDeviceListRequest -> {
+                    saveEcoDevices(modelObj)
+                }
+
+                is StreamData -> {
+                    saveStream(modelObj)
+                }
+
+                is MultiDeviceResponse -> {
+                    saveMultiDevices(modelObj)
+                }
+
+                is WiFiGuestResponseModel -> {
+                    saveWifiGuest(modelObj)
+                }
+            }
+        return "Done"
+    }
+
+    override fun onPostExecute(result: String) {
+        ArrisLog.saveLog(TagUtil.shortFrom(this), "Postex","postexrouter type"+ArrisUtils.getSelectedRouterCategory()+" productType"+productype)
+        // Runs on the main thread after doInBackground and posts the event matching the model
+        // type, even when a save error was caught and only logged. OwnedDeviceResponse has no save
+        // branch in doInBackground; only its event is posted.
+        when (modelObj) {
+            is NetWorkMapAllResponse -> {
+                EventBus.getDefault().post(NetworkMapResponseEvent())
+            }
+            is HostsResponseModel -> {
+                EventBus.getDefault().post(HostAllSavedEvent())
+            }
+            is DeviceInfoBaseModel -> {
+                EventBus.getDefault().post(DeviceInfoDBEvent())
+            }
+            is String -> {
+                EventBus.getDefault().post(FriendlyNameEvent())
+            }
+            is FrontHaulWiFiResponseModel -> {
+                EventBus.getDefault().post(FrountHaultDBEvent())
+            }
+            is ResponseMetricsAll -> {
+                EventBus.getDefault().post(DataMetricsDBEvent())
+            }
+            is BackHaulLinkSpeedResponse -> {
+                EventBus.getDefault().post(LinkSpeedBhEvent())
+            }
+            is EcoDeviceListRequest -> {
+                EventBus.getDefault().post(FriendlyNameDBUpdated())
+            }
+            is StreamData -> {
+                ArrisLog.saveLog("Stream","postexecute","streamrouter type"+ArrisUtils.getSelectedRouterCategory() + "productType"+productype)
+
+                EventBus.getDefault().post(SpeedTestCompletedEvent())
+            }
+            is MultiDeviceResponse -> {
+                LoggerUtil.loggerCustomResponse("MultiDeviceResponse", "")
+                EventBus.getDefault().post(MultipleDeviceListEvent())
+
+            }
+            is OwnedDeviceResponse -> {
+                EventBus.getDefault().post(OwnedDeviceListEvent())
+            }
+            is WiFiGuestResponseModel -> {
+                EventBus.getDefault().post(GuestWifiEvent())
+            }
+        }
+        super.onPostExecute(result)
     }
 
 }
