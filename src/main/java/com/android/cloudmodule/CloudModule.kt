@@ -152,7 +152,7 @@ object CloudModule {
         timeout: Int
     ) {
         // userName is carried in country and generatedPassword in ip. Keep this pairing in step
-        // with what confirmRegistration receives.
+        // with what signIn receives.
         val credentials = LocationInfo().apply {
             this.country = userName
             this.ip = generatedPassword
@@ -161,7 +161,7 @@ object CloudModule {
         // without the caller's timeout.
         mService = CognitoAuthService(flavor)
         mService.setTimeout(timeout)
-        mService.confirmRegistration(credentials, callBack)
+        mService.signIn(credentials, callBack)
     }
 
     /**
@@ -228,7 +228,7 @@ object CloudModule {
         }
         mService = CognitoAuthService(flavor)
         mService.setTimeout(timeout)
-        mService.authenticate(credentials, callBack)
+        mService.confirmRegistration(credentials, callBack)
     }
 
     fun updateUserAttributes(
@@ -273,7 +273,7 @@ object CloudModule {
         request.urlPath = ecoUrl
         request.urlEndPoint = urlEndPoint
         request.requestMethod = requestType
-        mEcoService.sendJson(requestParams = request, callBack = callBack)
+        mEcoService.sendJson(request = request, callBack = callBack)
     }
 
     /**
@@ -290,7 +290,7 @@ object CloudModule {
         request.urlPath = ecoUrl
         request.urlEndPoint = urlEndPoint
         request.requestMethod = requestType
-        mEcoService.sendJsonRaw(requestParams = request, callBack = callBack)
+        mEcoService.sendJsonRaw(request = request, callBack = callBack)
     }
 
     fun postEcoRequestWithUserInfo(
@@ -307,7 +307,7 @@ object CloudModule {
         request.urlEndPoint = urlEndPoint
         request.requestMethod = requestType
         request.body = userInfoParam
-        mEcoService.send(requestParams = request, callBack = callBack)
+        mEcoService.send(request = request, callBack = callBack)
     }
 
     fun confirmSignUp(
@@ -319,7 +319,7 @@ object CloudModule {
 
         mService = CognitoAuthService(flavor)
         mService.setTimeout(timeout)
-        mService.verifyCode(userName, passCode, callBack)
+        mService.getUserDetails(userName, passCode, callBack)
     }
 
     fun postEcoRequestWithDeviceDetails(
@@ -355,7 +355,7 @@ object CloudModule {
         request.urlEndPoint = urlEndPoint
         request.requestMethod = requestType
         request.body = userInfoParam
-        mEcoService.send(requestParams = request, callBack = callBack)
+        mEcoService.send(request = request, callBack = callBack)
     }
 
     fun resendPasscode(
@@ -365,14 +365,14 @@ object CloudModule {
     ) {
         mService = CognitoAuthService(flavor)
         mService.setTimeout(timeout)
-        mService.resendCode(userName, callBack)
+        mService.signOut(userName, callBack)
     }
 
 
     fun submitSalesforceRegistration(
         salesforceModel: SalesForceCustomer,
         key: String,
-        callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>
+        callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>
     ) {
         mSalesForceService = SalesForceApi()
         // Every interpolated value goes through xmlEscape, so characters like & or < in user input
@@ -437,7 +437,7 @@ object CloudModule {
         mfgSource: String,
         model: String
     ): Response<String> {
-        return mAppConfigService.fetchAppConfig(appConfigType, mfgSource, model)
+        return mAppConfigService.getAppConfigJSONFile(appConfigType, mfgSource, model)
     }
 
     suspend fun fetchAppConfigByUrl(
@@ -450,7 +450,7 @@ object CloudModule {
         appConfigType: AppConfigType
     ): Response<String> {
         // mfgSource and model are passed as empty strings.
-        return mAppConfigService.fetchAppConfig(appConfigType, "", "")
+        return mAppConfigService.getAppConfigJSONFile(appConfigType, "", "")
     }
 
     suspend fun postAppConfig(
@@ -489,25 +489,25 @@ object CloudModule {
         request.urlEndPoint = urlEndPoint
         request.requestMethod = requestType
         mEcoService.sendWithSerial(
-            sn = sn, requestParams = request, callBack = callBack
+            sn = sn, request = request, callBack = callBack
         )
     }
 
     fun runFingTest(
         request: FingReuest,
-        callBack: ResultListener<FingResponseHolder<FingSuccessResponse, FingErrorResponse>>
+        callBack: ResultListener<FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>>
     ) {
         // A new client is created for every test, so no state is shared between runs.
         fingService = FingClientImpl()
         fingService.send(request, callBack)
     }
 
-    fun checkIsp(callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>) {
+    fun checkIsp(callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) {
         ispService = IspRepository()
         ispService.loadIspList(callBack)
     }
 
-    fun checkNetworkSettings(callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>) {
+    fun checkNetworkSettings(callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) {
         networkSettingsService = NetworkSettingsApi()
         networkSettingsService.getWiFiSecurityType(callBack)
     }
@@ -516,7 +516,7 @@ object CloudModule {
      * This loads advanced radio settings through a new NetworkSettingsApi, the same source
      * checkNetworkSettings uses.
      */
-    fun resetNetworkSettings(callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>) {
+    fun resetNetworkSettings(callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) {
         networkSettingsService = NetworkSettingsApi()
         networkSettingsService.getAdvancedRadioSettings(callBack)
     }

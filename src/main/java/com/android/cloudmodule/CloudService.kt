@@ -24,7 +24,7 @@ interface CloudService {
     /**
      * CloudModule passes an OTP in credentials.password here.
      */
-    fun authenticate(
+    fun confirmRegistration(
         credentials: Credentials,
         callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     )
@@ -39,7 +39,7 @@ interface CloudService {
         callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     )
 
-    fun verifyCode(
+    fun getUserDetails(
         userName: String,
         passCode: String,
         callBack: ResultListener<ValueErrorPair<UserAttributes, ExceptionResponse>>
@@ -64,12 +64,12 @@ interface CloudService {
     /**
      * CloudModule fills country with the user name and ip with the generated password.
      */
-    fun confirmRegistration(
+    fun signIn(
         credentials: LocationInfo,
         callBack: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>
     )
 
-    fun resendCode(
+    fun signOut(
         userName: String,
         callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     )

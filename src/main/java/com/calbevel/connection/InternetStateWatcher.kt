@@ -130,7 +130,7 @@ class InternetStateWatcher @Inject constructor(private val context: Context):
             // this watcher.
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
-            Log.d(LogTags.buildTag(this), e.message)
+            Log.d(LogTags.buildTag(this), e.message.toString())
         }
         receiver = NetworkChangeReceiver()
         // The first check fires after 2000 ms and then repeats every 2000 ms.

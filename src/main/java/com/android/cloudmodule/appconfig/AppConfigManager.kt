@@ -335,8 +335,8 @@ class AppConfigManager @Inject constructor(val application: Application) {
                                 }
                             }
 
-                            is ErrorJson -> {
-                                val url = config.imageUrlAndroid
+                            is ErrorJSONModel -> {
+                                val url = config.imageURLAndroid
                                 if (url != null) {
                                     if (!downloadZipAssets(url, appConfigJSONFileType, flavor))
                                         return@withContext false
@@ -345,7 +345,7 @@ class AppConfigManager @Inject constructor(val application: Application) {
                             }
 
                             is ProductCategoryJSONModel -> {
-                                val url = config.imageUrl
+                                val url = config.imageURLAndroid
                                 if (url != null) {
                                     // Product category assets are stored without a flavor segment:
                                     // external_assets//images/<id>. This matches resolveImagePath
@@ -358,12 +358,12 @@ class AppConfigManager @Inject constructor(val application: Application) {
                             is PromotionalPassJSONModel -> {
                                 // The promotional pass holds two archives. Each is stored under
                                 // its own type id, so they extract into separate folders.
-                                config.promotionInfo?.prodImage?.imageUrlAndroid?.let {
+                                config.promotionInfo?.prodImage?.imageURLAndroid?.let {
                                     if (downloadZipAssets(it, AppConfigType.PROMOTIONAL_CONTENT_PROD_IMAGE, flavor).not()) {
                                         return@withContext false
                                     }
                                 }
-                                config.promotionInfo?.logoImage?.imageUrlAndroid?.let {
+                                config.promotionInfo?.logoImage?.imageURLAndroid?.let {
                                     if (downloadZipAssets(it, AppConfigType.PROMOTIONAL_CONTENT_LOGO_IMAGE, flavor).not()) {
                                         return@withContext false
                                     }
@@ -462,7 +462,7 @@ class AppConfigManager @Inject constructor(val application: Application) {
         if (onboardingConfig is OnboardingJSONModel) {
             // The match is case-sensitive and the first matching screen wins. Any non-onboarding
             // config yields null.
-            return onboardingConfig.screenDetails?.find { screenDetailModel ->
+            return onboardingConfig.screenDetail?.find { screenDetailModel ->
                 // Check if name matches the passed name
                 screenDetailModel.screenName.equals(screenName, false)
             }
@@ -492,9 +492,9 @@ class AppConfigManager @Inject constructor(val application: Application) {
             }
 
             val newJsonString = response.body().toString().trim()
-            val newManifestJSONModel = Gson().fromJson(newJsonString, ManifestJson::class.java)
+            val newManifestJSONModel = Gson().fromJson(newJsonString, ManifestJSONModel::class.java)
             val oldManifestJSONModel =
-                loadConfig(AppConfigType.MANIFEST, "") as? ManifestJson
+                loadConfig(AppConfigType.MANIFEST, "") as? ManifestJSONModel
             // Reset on every check, so the flag only reflects the manifest fetched by this call.
             updateAvailable = false
             Log.d(
@@ -583,13 +583,13 @@ class AppConfigManager @Inject constructor(val application: Application) {
         val key = cacheKey(flavor, type)
         // Types not listed here are ignored, leaving any earlier cache entry in place.
         when (type) {
-            AppConfigType.MANIFEST -> configCache[key] = Gson().fromJson(json, ManifestJson::class.java)
+            AppConfigType.MANIFEST -> configCache[key] = Gson().fromJson(json, ManifestJSONModel::class.java)
             AppConfigType.ONBOARDING, AppConfigType.POST_ONBOARDING, AppConfigType.SATELLITE_ONBOARDING ->
                 configCache[key] = Gson().fromJson(json, OnboardingJSONModel::class.java)
-            AppConfigType.TROUBLESHOOTING -> configCache[key] = Gson().fromJson(json, ErrorJson::class.java)
+            AppConfigType.TROUBLESHOOTING -> configCache[key] = Gson().fromJson(json, ErrorJSONModel::class.java)
             AppConfigType.PRODUCT_CATEGORY -> configCache[key] = Gson().fromJson(json, ProductCategoryJSONModel::class.java)
             AppConfigType.GLOBAL_CONFIG -> configCache[key] = Gson().fromJson(json, GlobalConfig::class.java)
-            AppConfigType.CHATBOT_SERVICE -> configCache[key] = Gson().fromJson(json, ChatBotService::class.java)
+            AppConfigType.CHATBOT_SERVICE -> configCache[key] = Gson().fromJson(json, ChatBotServiceJSONModel::class.java)
             AppConfigType.PROMOTIONAL_PASS_CONTENT -> configCache[key] = Gson().fromJson(json, PromotionalPassJSONModel::class.java)
             AppConfigType.PROMOTIONAL_PASS_ALGO -> configCache[key] = Gson().fromJson(json, PromoPassResponse::class.java)
             else -> {}

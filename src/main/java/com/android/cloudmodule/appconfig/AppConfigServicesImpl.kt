@@ -68,7 +68,7 @@ class AppConfigServicesImpl(appConfigURL: String, inAppFeedbackURL: String) : Ap
         url: String,
     ): Response<ResponseBody> =
         appConfigService.getAppConfigJSONFileWithDynamicUrl(
-            url = url
+            serverUrl = url
         )
 
 
@@ -76,5 +76,5 @@ class AppConfigServicesImpl(appConfigURL: String, inAppFeedbackURL: String) : Ap
      * Uses the service built from inAppFeedbackURL.
      */
     override suspend fun sendInAppFeedback(url: String, headers: Map<String, String>): Response<String> =
-        inAppFeedbackService.sendInAppFeedback(url, body = headers)
+        inAppFeedbackService.sendInAppFeedback(url, headers = headers)
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList
 /**
  * indicators stays null, not an empty list, when its key is absent.
  */
-internal class CharIndicators(
+class CharIndicators(
     @SerializedName("charid") @Expose var charId: Int = 0,
     @SerializedName("indicators") @Expose var indicators: ArrayList<IndicatorDetailModel>? = null
 )

@@ -3,17 +3,22 @@ package com.android.cloudmodule.appconfig
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class DashboardAdObj(
+/**
+ * The app's screens name this class DashboardAd.
+ */
+typealias DashboardAd = DashboardAdObj
+
+data class DashboardAdObj(
     var isContentDismissed: Boolean = false,
-    @SerializedName("template_id") @Expose var template_id: String? = null,
+    @SerializedName("template_id") @Expose var templateId: String? = null,
     @SerializedName("id") @Expose private var id: String? = null,
     @SerializedName("type") @Expose var type: String? = null,
     @SerializedName("bgcolor") @Expose var bgColor: String? = null,
-    @SerializedName("h1") @Expose var h1: Header? = null,
-    @SerializedName("h2") @Expose var h2: Header? = null,
-    @SerializedName("l1") @Expose var l1: Link? = null,
-    @SerializedName("dismiss_button") @Expose var dismiss_button: Header? = null,
+    @SerializedName("h1") @Expose var header1: Header? = null,
+    @SerializedName("h2") @Expose var header2: Header? = null,
+    @SerializedName("l1") @Expose var link1: Link? = null,
+    @SerializedName("dismiss_button") @Expose var dismissButton: Header? = null,
     @SerializedName("prod_image") @Expose private var prodImage: ImageObj? = null,
     @SerializedName("logo_image") @Expose private var logoImage: ImageObj? = null,
-    @SerializedName("popup_template") @Expose var popup_template: PopupBanner? = null
+    @SerializedName("popup_template") @Expose var popupTemplate: PopupBanner? = null
 )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /** Represents a header with text and link color. */
-internal data class Header(
+data class Header(
     @SerializedName("text") @Expose val text: String? = null,
-    @SerializedName("linkcolor") @Expose val linkcolor: String? = null
+    @SerializedName("linkcolor") @Expose val linkColor: String? = null
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * imageURLiOS is still parsed, but private, so unreadable outside this class.
  */
-internal data class ImageObj(
+data class ImageObj(
 	@SerializedName("imageURLAndroid") @Expose internal val imageURLAndroid: String? = null,
 	@SerializedName("imageURLiOS") @Expose private val imageURLiOS: String? = null
 )

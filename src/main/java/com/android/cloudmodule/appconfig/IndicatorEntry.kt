@@ -7,7 +7,7 @@ import java.util.ArrayList
 /**
  * indicatorName defaults to an empty string; paramList stays null when absent.
  */
-internal class IndicatorEntry(
+class IndicatorEntry(
     @SerializedName("param_list") @Expose var paramList: ArrayList<ConfigParameter>? = null,
     @SerializedName("indicator_name") @Expose val indicatorName: String = ""
 )

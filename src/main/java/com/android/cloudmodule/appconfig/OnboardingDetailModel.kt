@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A type and desc pair; both null when the JSON omits them.
  */
-internal data class OnboardingDetailModel(
+data class OnboardingDetailModel(
 	@SerializedName("type") @Expose val type: String? = null,
 	@SerializedName("desc") @Expose val desc: String? = null
 )

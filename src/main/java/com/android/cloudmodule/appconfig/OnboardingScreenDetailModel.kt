@@ -23,7 +23,7 @@ data class OnboardingScreenDetailModel(
 
         @SerializedName("details")
         @Expose
-        val details: List<OnboardingDetail>? = null,
+        val details: List<OnboardingDetailModel>? = null,
 
         @SerializedName("image")
         @Expose

@@ -37,7 +37,7 @@ data class PopupBanner(
 
     @SerializedName("l1")
     @Expose
-    val l1: Link ?= null,
+    val link1: Link ?= null,
 
     @SerializedName("dismiss_button")
     @Expose

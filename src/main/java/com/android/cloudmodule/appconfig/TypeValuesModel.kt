@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Visible only inside this module; values starts as an empty list.
+ * values starts as an empty list.
  */
-internal class TypeValuesModel {
+class TypeValuesModel {
 
     @SerializedName("type")
     @Expose

@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The app names this class GlobalConfig.
+ */
+typealias GlobalConfig = GlobalConfigJSONModel
+
+/**
  * Root of the global config JSON. Every section is nullable and stays null when absent.
  */
 data class GlobalConfigJSONModel(
@@ -13,7 +18,7 @@ data class GlobalConfigJSONModel(
 
     @SerializedName("inapp_feedback_configuration")
     @Expose
-    val inappfeedbackConfiguration: InAppFeedbackConfigurationModel? = null,
+    val inappFeedbackConfiguration: InAppFeedbackConfigurationModel? = null,
 
     @SerializedName("PPT_config")
     @Expose

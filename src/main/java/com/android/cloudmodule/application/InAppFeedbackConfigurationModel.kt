@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The app names this class InAppFeedbackConfig.
+ */
+typealias InAppFeedbackConfig = InAppFeedbackConfigurationModel
+
+/**
  * Feedback prompt thresholds. Any of them is null when absent.
  */
 data class InAppFeedbackConfigurationModel(

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class PromotionalPassConfigurationModel(
     @SerializedName("enable")
     @Expose
-    val enable: Boolean? = false,
+    val enabled: Boolean? = false,
 
     @SerializedName("marketingContent")
     @Expose
@@ -14,7 +14,7 @@ data class PromotionalPassConfigurationModel(
 
     @SerializedName("white_list_events")
     @Expose
-    val timeschedule: TimeScheduleModel? = null,
+    val whiteListEvents: TimeScheduleModel? = null,
 
     @SerializedName("onBoardingActiveDuration")
     @Expose

@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
 data class TimeScheduleModel(
     @SerializedName("lastAccessInDays")
     @Expose
-    val lastacess: Int? = null,
+    val lastAccessInDays: Int? = null,
 
     @SerializedName("appActivePeriodInDays")
     @Expose
-    val appActivePeriod: Int? = null,
+    val appActivePeriodInDays: Int? = null,
 
     @SerializedName("parentalControl")
     @Expose

@@ -74,7 +74,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun forgotPassword(
         forgotPasswordRequest: Credentials,
-        callBack: ResultListener<ValueErrorPair<ErrorMessage2?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<ErrorMessage2, ExceptionResponse>>
     ) {
         // A null user pool means no request is sent and callBack is never called.
         val cognitoUser: CognitoUser? =
@@ -88,7 +88,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun confirmForgotPassword(
         forgotPasswordRequest: Credentials,
-        callBack: ResultListener<ValueErrorPair<ErrorMessage2?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<ErrorMessage2, ExceptionResponse>>
     ) {
         val cognitoUser: CognitoUser? =
             ErrorMapper.userPool?.getUser(forgotPasswordRequest.username)
@@ -103,14 +103,14 @@ class CognitoAuthService(private val flavor: String) : CloudService {
      * method a retry calls again, with the same request and callBack.
      */
     private fun createForgotPasswordHandler(
-        callBack: ResultListener<ValueErrorPair<ErrorMessage2?, ExceptionResponse?>>,
+        callBack: ResultListener<ValueErrorPair<ErrorMessage2, ExceptionResponse>>,
         forgotPasswordRequest: Credentials, isForgotPassword: Boolean
     ): ForgotPasswordHandler {
         return object : ForgotPasswordHandler {
             /**
              * This pair is shared by every callback of this handler.
              */
-            val result = ValueErrorPair<ErrorMessage2?, ExceptionResponse?>()
+            val result = ValueErrorPair<ErrorMessage2, ExceptionResponse>()
             override fun onSuccess() {
                 result.value = ErrorMessage2().apply { message = "Success" }
                 result.error = null
@@ -128,7 +128,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
             }
 
             override fun onFailure(exception: Exception) {
-                val errorResult = ValueErrorPair<ErrorMessage2?, ExceptionResponse?>()
+                val errorResult = ValueErrorPair<ErrorMessage2, ExceptionResponse>()
                 val errorResponse = ExceptionResponse()
                 val errorDetail: ErrorMapper.ErrorDetail =
                     ErrorMapper.toErrorDetail(exception)
@@ -170,7 +170,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun signIn(
         signInRequest: LocationInfo,
-        callBack: ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>
     ) {
         // Without a user pool the caller gets a GeneralError at once and no retry is scheduled.
         if (ErrorMapper.userPool != null) {
@@ -303,7 +303,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun registerUser(
         userRequest: LocationInfo,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         // Only non-empty fields are sent. TextUtils.isEmpty treats null as empty.
         val userAttributes = CognitoUserAttributes()
@@ -394,7 +394,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun confirmRegistration(
         registerConfirmationRequest: Credentials,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         val cognitoUser: CognitoUser? =
             ErrorMapper.userPool?.getUser(registerConfirmationRequest.username)
@@ -439,13 +439,13 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun sendCode(
         userName: String,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         val cognitoUser: CognitoUser? = ErrorMapper.userPool?.getUser(userName)
         // Resends the sign-up confirmation code. On success the caller gets the delivery
         // destination.
         cognitoUser?.resendConfirmationCodeInBackground(object : VerificationHandler {
-            val result = ValueErrorPair<NetworkDetails?, ExceptionResponse?>()
+            val result = ValueErrorPair<NetworkDetails, ExceptionResponse>()
             override fun onSuccess(verificationCodeDeliveryMedium: CognitoUserCodeDeliveryDetails) {
                 val networkDetails = NetworkDetails()
                 networkDetails.name = verificationCodeDeliveryMedium.destination
@@ -483,7 +483,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
 
     override fun signOut(
         userName: String,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         val cognitoUser: CognitoUser? = ErrorMapper.userPool?.getUser(userName)
         // Signs the user out through a global sign-out.
@@ -523,9 +523,9 @@ class CognitoAuthService(private val flavor: String) : CloudService {
     override fun getUserDetails(
         userName: String,
         password: String,
-        callBack: ResultListener<ValueErrorPair<UserAttributes?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<UserAttributes, ExceptionResponse>>
     ) {
-        val result = ValueErrorPair<UserAttributes?, ExceptionResponse?>()
+        val result = ValueErrorPair<UserAttributes, ExceptionResponse>()
         val cognitoUser: CognitoUser? = ErrorMapper.userPool?.getUser(userName)
         cognitoUser?.getDetailsInBackground(object : GetDetailsHandler {
             override fun onSuccess(cognitoUserDetails: CognitoUserDetails?) {
@@ -583,7 +583,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
     override fun updateAttributesRemote(
         listAttributes: HashMap<String, String>,
         userName: String,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         // Each map entry becomes one attribute, sent as it stands with no check against
         // UserAttribute.
@@ -662,7 +662,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
         userName: String,
         oldPassword: String,
         lcaPassword: String,
-        callBack: ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>>
+        callBack: ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>
     ) {
         val cognitoUser: CognitoUser? = ErrorMapper.userPool?.getUser(userName)
         // Retries call this method again with the same old and new passwords.
@@ -707,8 +707,8 @@ class CognitoAuthService(private val flavor: String) : CloudService {
         fun buildSignInResult(
             tokens: AuthTokens?,
             error: ExceptionResponse?
-        ): ValueErrorPair<AuthTokens?, ExceptionResponse?> {
-            val result = ValueErrorPair<AuthTokens?, ExceptionResponse?>()
+        ): ValueErrorPair<AuthTokens, ExceptionResponse> {
+            val result = ValueErrorPair<AuthTokens, ExceptionResponse>()
             result.error = error
 
             result.value = tokens
@@ -719,8 +719,8 @@ class CognitoAuthService(private val flavor: String) : CloudService {
         fun buildResult(
             details: NetworkDetails?,
             error: ExceptionResponse?
-        ): ValueErrorPair<NetworkDetails?, ExceptionResponse?> {
-            val result = ValueErrorPair<NetworkDetails?, ExceptionResponse?>()
+        ): ValueErrorPair<NetworkDetails, ExceptionResponse> {
+            val result = ValueErrorPair<NetworkDetails, ExceptionResponse>()
             result.error = error
             result.value = details
 
@@ -734,7 +734,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
         @JvmStatic
         fun handleSignInError(
             cognitoAuthService: CognitoAuthService, error: Exception,
-            callBack: ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>>,
+            callBack: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>,
             signInRequest: LocationInfo
         ) {
             val exceptionResponse = ExceptionResponse()

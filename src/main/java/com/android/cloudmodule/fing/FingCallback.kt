@@ -16,7 +16,7 @@ abstract class FingCallback<T> : Callback<T> {
     /**
      * One holder per callback instance; each outcome overwrites both fields before delivery.
      */
-    private val responseModel = FingResponseHolder<FingSuccessResponse, FingErrorResponse>()
+    private val responseModel = FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>()
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         val errorResponse = FingErrorResponse()
@@ -51,5 +51,5 @@ abstract class FingCallback<T> : Callback<T> {
         deliver(responseModel)
     }
 
-    abstract fun deliver(dmkResponse: FingResponseHolder<FingSuccessResponse, FingErrorResponse>)
+    abstract fun deliver(dmkResponse: FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>)
 }

@@ -12,6 +12,6 @@ import com.android.cloudmodule.model.ResultListener
 interface FingClient {
     fun send(
         request: FingReuest,
-        callBack: ResultListener<FingResponseHolder<FingSuccessResponse, FingErrorResponse>>
+        callBack: ResultListener<FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>>
     )
 }

@@ -14,14 +14,15 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class FingClientImpl : FingClient {
+    @Suppress("DEPRECATION_ERROR") // MediaType.parse: OkHttp 3's call, kept under OkHttp 4
     override fun send(
         request: FingReuest,
-        callBack: ResultListener<FingResponseHolder<FingSuccessResponse, FingErrorResponse>>
+        callBack: ResultListener<FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>>
     ) {
         // The API key is stored Base64-encoded and encrypted
         val fingKey = Crypt
-            .decrypt(String(Base64.decode(FingConstants.fingPlainText, Base64.DEFAULT)))
-        val headers = mapOf("Content-Type" to "application/json", "X-Api-Key" to fingKey)
+            .decrypt(String(Base64.decode(FingConstants.getFingPlainText(), Base64.DEFAULT)))
+        val headers = mapOf("Content-Type" to "application/json", "X-Api-Key" to fingKey.orEmpty())
 
         val gson = GsonBuilder().create()
         // Gson leaves null fields out by default, so a null devices or networks list is not sent.
@@ -38,8 +39,8 @@ class FingClientImpl : FingClient {
     /**
      * Bridges FingCallback to the caller's ResultListener; the body is read as a raw String.
      */
-    private class CallbackAdapter(private val callBack: ResultListener<FingResponseHolder<FingSuccessResponse, FingErrorResponse>>) : FingCallback<String>() {
-        override fun deliver(dmkResponse: FingResponseHolder<FingSuccessResponse, FingErrorResponse>) {
+    private class CallbackAdapter(private val callBack: ResultListener<FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>>) : FingCallback<String>() {
+        override fun deliver(dmkResponse: FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>) {
             callBack.onCompletion(dmkResponse)
         }
     }

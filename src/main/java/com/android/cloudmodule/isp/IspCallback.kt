@@ -7,9 +7,9 @@ import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ResultPair
 import com.android.cloudmodule.salesforce.ProductOperatorsResponse
 
-class IspCallback(private val listener: ResultListener<ResultPair<ApiResponse, ErrorResult>>) :
+class IspCallback(private val listener: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) :
     ApiCallback<ProductOperatorsResponse>() {
-    override fun deliver(result: ResultPair<ApiResponse, ErrorResult>) {
+    override fun deliver(result: ResultPair<ApiResponse?, ErrorResult?>) {
         listener.onCompletion(result)
     }
 }

@@ -6,5 +6,5 @@ import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ResultPair
 
 interface IspLoader {
-    fun loadIspList(callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>)
+    fun loadIspList(callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>)
 }

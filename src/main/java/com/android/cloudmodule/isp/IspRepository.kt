@@ -9,7 +9,7 @@ import com.android.cloudmodule.salesforce.ProductOperatorsResponse
 import retrofit2.Call
 
 class IspRepository : IspLoader {
-    override fun loadIspList(callBack: ResultListener<ResultPair<ApiResponse, ErrorResult>>) {
+    override fun loadIspList(callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) {
         val interfaceInstance = CloudModule.buildRetrofit()?.create(
             APIInternetServiceProviderInterface::class.java
         )

@@ -6,8 +6,8 @@ import retrofit2.Response
 
 abstract class ApiCallback<T> : Callback<T> {
 
-    private val outcome: ResultPair<ApiResponse, ErrorResult> = ResultPair()
-    abstract fun deliver(result: ResultPair<ApiResponse, ErrorResult>)
+    private val outcome: ResultPair<ApiResponse?, ErrorResult?> = ResultPair()
+    abstract fun deliver(result: ResultPair<ApiResponse?, ErrorResult?>)
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         val result = ErrorResult()

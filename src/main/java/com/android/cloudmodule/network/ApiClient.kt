@@ -46,6 +46,7 @@ class ApiClient {
         NetworkClient.retroClient =retroClient
     }
 
+    @Suppress("DEPRECATION_ERROR") // MediaType.parse: OkHttp 3's call, kept under OkHttp 4
      fun post(config: RequestConfig) {
         // The body defaults to an empty JSONObject, so a request without setBody() still sends
         // "{}".
@@ -166,6 +167,7 @@ class ApiClient {
 
     }
 
+    @Suppress("DEPRECATION_ERROR") // MediaType.parse: OkHttp 3's call, kept under OkHttp 4
     fun patch(config: RequestConfig) {
         val patchRequest=retroClient.PATCH(config.endPoint, config.params, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), config.body.toString()))
         val callback = config.callback

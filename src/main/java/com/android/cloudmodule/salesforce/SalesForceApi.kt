@@ -12,7 +12,7 @@ import retrofit2.Call
 
 class SalesForceApi : SalesForceDataSource {
 
-    private class SalesForceCallback(private val callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) : ApiCallback<String>() {
+    private class SalesForceCallback(private val callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>>) : ApiCallback<String?>() {
 
         /**
          * [ApiCallback] SalesForceCallback passes the delivered response to the caller's listener
@@ -26,6 +26,7 @@ class SalesForceApi : SalesForceDataSource {
      * There is no try here, so exceptions from building Retrofit reach the caller. A null Retrofit
      * sends nothing and never calls callBack.
      */
+    @Suppress("DEPRECATION_ERROR") // MediaType.parse: OkHttp 3's call, kept under OkHttp 4
     override fun registerSalesForce(salesRequest: String, headers: Map<String,String>, key:String,
                            callBack: ResultListener<ResultPair<ApiResponse?, ErrorResult?>> ) {
 

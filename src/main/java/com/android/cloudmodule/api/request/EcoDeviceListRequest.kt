@@ -61,3 +61,8 @@ class EcoDeviceListRequest(
         return payload
     }
 }
+
+/**
+ * The app also names EcoDeviceListRequest.FriendlyNameEntry at the package level.
+ */
+typealias FriendlyNameEntry = EcoDeviceListRequest.FriendlyNameEntry
