@@ -165,6 +165,7 @@ import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.OnBoardingNetworkSe
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.OnBoardingOptimizeTipsModel;
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.OnBoardingOptimizeTipsModel_Factory;
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.RouterSetupCombineModel;
+import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.RouterSetupCombineModel_Factory;
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.RouterSetupFiveModel;
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.RouterSetupFiveModel_Factory;
 import com.calbevel.sbc.mvp.model.onboardingdescriptionmodel.RouterSetupFourModel;
@@ -526,8 +527,7 @@ public final class DaggerAppComponent implements AppComponent {
                         .put(ProductCategoryModel.class, (Provider) ProductCategoryModel_Factory.create())
                         .put(ProductListingModel.class, (Provider) ProductListingModel_Factory.create())
                         .put(MigrationModel.class, (Provider) MigrationModel_Factory.create())
-                        // RouterSetupCombineModel is served by the MigrationModel factory.
-                        .put(RouterSetupCombineModel.class, (Provider) MigrationModel_Factory.create())
+                        .put(RouterSetupCombineModel.class, (Provider) RouterSetupCombineModel_Factory.create())
                         .build()));
     // The Application provider is created here as a side effect and reused by every later binding
     // that needs the Application. The watcher provider itself is unscoped and builds a new watcher

@@ -442,7 +442,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(RouterSetupCombineModel::class)
-    internal abstract fun bindCobinModel(model: MigrationModel): ViewModel
+    internal abstract fun bindCobinModel(model: RouterSetupCombineModel): ViewModel
 
     /**
      * The map value type is ViewModel, so anything read from the map must be cast back to

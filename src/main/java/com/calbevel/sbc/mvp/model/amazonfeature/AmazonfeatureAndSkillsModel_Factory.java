@@ -1,12 +1,12 @@
 package com.calbevel.sbc.mvp.model.amazonfeature;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared factory serves every caller, while each get() still builds a fresh
  * model.
  */
-public final class AmazonfeatureAndSkillsModel_Factory implements d_2<AmazonfeatureAndSkillsModel> {
+public final class AmazonfeatureAndSkillsModel_Factory implements Factory<AmazonfeatureAndSkillsModel> {
   private static final AmazonfeatureAndSkillsModel_Factory INSTANCE = new AmazonfeatureAndSkillsModel_Factory();
 
   @Override

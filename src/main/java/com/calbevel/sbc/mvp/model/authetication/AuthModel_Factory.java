@@ -2,11 +2,11 @@ package com.calbevel.sbc.mvp.model.authetication;
 
 import com.calbevel.sbc.utils.ErrorMessage;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AuthModel_Factory implements d_2<AuthModel> {
+public final class AuthModel_Factory implements Factory<AuthModel> {
   private final Provider<ErrorMessage> errorMessageProvider;
 
   public AuthModel_Factory(Provider<ErrorMessage> errorMessageProvider) {

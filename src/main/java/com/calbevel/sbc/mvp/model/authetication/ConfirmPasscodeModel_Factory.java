@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.authetication;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class ConfirmPasscodeModel_Factory implements d_2<ConfirmPasscodeModel> {
+public final class ConfirmPasscodeModel_Factory implements Factory<ConfirmPasscodeModel> {
   /**
    * One shared instance is enough because the factory holds no state, and create() always returns
    * it.

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.authetication;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class GettingStartedModel_Factory implements d_2<GettingStartedModel> {
+public final class GettingStartedModel_Factory implements Factory<GettingStartedModel> {
   private static final GettingStartedModel_Factory INSTANCE = new GettingStartedModel_Factory();
 
   @Override

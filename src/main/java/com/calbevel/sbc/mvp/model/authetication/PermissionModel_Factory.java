@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.authetication;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class PermissionModel_Factory implements d_2<PermissionModel> {
+public final class PermissionModel_Factory implements Factory<PermissionModel> {
   private static final PermissionModel_Factory INSTANCE = new PermissionModel_Factory();
 
   @Override

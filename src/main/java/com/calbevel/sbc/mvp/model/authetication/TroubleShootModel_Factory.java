@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.authetication;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class TroubleShootModel_Factory implements d_2<TroubleShootModel> {
+public final class TroubleShootModel_Factory implements Factory<TroubleShootModel> {
   private static final TroubleShootModel_Factory INSTANCE = new TroubleShootModel_Factory();
 
   @Override

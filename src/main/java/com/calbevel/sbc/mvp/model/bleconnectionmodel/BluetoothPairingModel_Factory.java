@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleconnectionmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class BluetoothPairingModel_Factory implements d_2<BluetoothPairingModel> {
+public final class BluetoothPairingModel_Factory implements Factory<BluetoothPairingModel> {
   /**
    * Created once when the class loads and shared, since the factory has no fields to change.
    */

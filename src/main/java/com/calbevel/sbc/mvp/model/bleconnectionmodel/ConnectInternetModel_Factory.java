@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleconnectionmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class ConnectInternetModel_Factory implements d_2<ConnectInternetModel> {
+public final class ConnectInternetModel_Factory implements Factory<ConnectInternetModel> {
   private static final ConnectInternetModel_Factory INSTANCE = new ConnectInternetModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bledeviceregistermodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class RegisterFailModel_Factory implements d_2<RegisterFailModel> {
+public final class RegisterFailModel_Factory implements Factory<RegisterFailModel> {
   private static final RegisterFailModel_Factory INSTANCE = new RegisterFailModel_Factory();
 
   @Override

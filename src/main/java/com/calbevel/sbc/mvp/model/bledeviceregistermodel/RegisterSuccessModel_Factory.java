@@ -1,11 +1,11 @@
 package com.calbevel.sbc.mvp.model.bledeviceregistermodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * No state of its own, so a single static instance serves all callers via create().
  */
-public final class RegisterSuccessModel_Factory implements d_2<RegisterSuccessModel> {
+public final class RegisterSuccessModel_Factory implements Factory<RegisterSuccessModel> {
   private static final RegisterSuccessModel_Factory INSTANCE = new RegisterSuccessModel_Factory();
 
   @Override

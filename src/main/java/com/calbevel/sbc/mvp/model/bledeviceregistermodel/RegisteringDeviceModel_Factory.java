@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bledeviceregistermodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class RegisteringDeviceModel_Factory implements d_2<RegisteringDeviceModel> {
+public final class RegisteringDeviceModel_Factory implements Factory<RegisteringDeviceModel> {
   private static final RegisteringDeviceModel_Factory INSTANCE = new RegisteringDeviceModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleerrorsmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class BTDisconnectErrorModel_Factory implements d_2<BTDisconnectErrorModel> {
+public final class BTDisconnectErrorModel_Factory implements Factory<BTDisconnectErrorModel> {
   private static final BTDisconnectErrorModel_Factory INSTANCE = new BTDisconnectErrorModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleerrorsmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class DeviceModeErrorModel_Factory implements d_2<DeviceModeErrorModel> {
+public final class DeviceModeErrorModel_Factory implements Factory<DeviceModeErrorModel> {
   private static final DeviceModeErrorModel_Factory INSTANCE = new DeviceModeErrorModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleerrorsmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class DeviceNotFoundModel_Factory implements d_2<DeviceNotFoundModel> {
+public final class DeviceNotFoundModel_Factory implements Factory<DeviceNotFoundModel> {
   /**
    * A single shared factory that holds no fields, so sharing it needs no synchronisation.
    */

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleerrorsmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class DuplicateDeviceModel_Factory implements d_2<DuplicateDeviceModel> {
+public final class DuplicateDeviceModel_Factory implements Factory<DuplicateDeviceModel> {
   private static final DuplicateDeviceModel_Factory INSTANCE = new DuplicateDeviceModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.bleerrorsmodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class GenericErrorModel_Factory implements d_2<GenericErrorModel> {
+public final class GenericErrorModel_Factory implements Factory<GenericErrorModel> {
   private static final GenericErrorModel_Factory INSTANCE = new GenericErrorModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.blefirmwaremodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class CheckFirmwareModel_Factory implements d_2<CheckFirmwareModel> {
+public final class CheckFirmwareModel_Factory implements Factory<CheckFirmwareModel> {
   private static final CheckFirmwareModel_Factory INSTANCE = new CheckFirmwareModel_Factory();
 
   @Override

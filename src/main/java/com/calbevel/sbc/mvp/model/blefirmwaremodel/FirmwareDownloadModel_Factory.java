@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.blefirmwaremodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class FirmwareDownloadModel_Factory implements d_2<FirmwareDownloadModel> {
+public final class FirmwareDownloadModel_Factory implements Factory<FirmwareDownloadModel> {
   /**
    * Stateless factory, so one static instance is created eagerly and returned by create().
    */

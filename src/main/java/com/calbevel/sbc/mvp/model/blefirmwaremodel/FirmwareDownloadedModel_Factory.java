@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.blefirmwaremodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class FirmwareDownloadedModel_Factory implements d_2<FirmwareDownloadedModel> {
+public final class FirmwareDownloadedModel_Factory implements Factory<FirmwareDownloadedModel> {
   private static final FirmwareDownloadedModel_Factory INSTANCE = new FirmwareDownloadedModel_Factory();
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbevel.sbc.mvp.model.blefirmwaremodel;
 
-import dagger.b.d_2;
+import dagger.internal.Factory;
 
-public final class FirmwareSuccessModel_Factory implements d_2<FirmwareSuccessModel> {
+public final class FirmwareSuccessModel_Factory implements Factory<FirmwareSuccessModel> {
   private static final FirmwareSuccessModel_Factory INSTANCE = new FirmwareSuccessModel_Factory();
 
   @Override
