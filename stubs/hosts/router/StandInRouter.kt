@@ -1,0 +1,297 @@
+package router
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.ByteArrayInputStream
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.security.Signature
+import java.security.cert.CertificateFactory
+import java.util.Base64
+import java.util.Date
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import org.bouncycastle.asn1.ASN1EncodableVector
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERNull
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.Extensions
+import org.bouncycastle.asn1.x509.GeneralName
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.Time
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
+
+/**
+ * Stand-in router (a device: a plain stand-in that lets the app's router code run, not the
+ * router's firmware). It serves the router's local API on loopback:
+ * - HTTPS on [lcaPort] (50011) with a self-signed certificate made at start, as a router has:
+ *   `loginAction`, `logoutAction`, `getData`, `setData` and the onboarding `woba_*` calls;
+ * - HTTP on [keyPort] (50022): `GET /lcaKey`.
+ * Login checks the credentials it holds ([adminUser]/[adminPassword]; onboarding calls
+ * [onboardingUser]/[onboardingPassword]) and hands out a `SESSION_KEY` cookie that every data call
+ * must carry. The settings are sections held in memory per device (the main router, or an extender
+ * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
+ * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
+ * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ */
+class StandInRouter(
+    var adminUser: String = "admin",
+    var adminPassword: String = "password1",
+    var onboardingUser: String = "maxadmin",
+    var onboardingPassword: String = "",
+    val serialNumber: String = "SN0000000001",
+    val modelName: String = "ROUTER-1",
+    val ssid: String = "HomeNet",
+    val lcaPort: Int = 50011,
+    val keyPort: Int = 50022,
+    var upgradeSeconds: Int = 20
+) {
+    val bssid24 = "02:00:00:00:01:01"
+    val bssid5 = "02:00:00:00:01:02"
+    val lcaUrl get() = "https://127.0.0.1:$lcaPort"
+    val keyUrl get() = "http://127.0.0.1:$keyPort"
+    val lcaKey = hex(8)
+    val physicalAccessHash = hex(16)
+
+    private val devices = HashMap<String, JsonObject>()
+    private val sessions = HashSet<String>()
+    private var upgradeStart = 0L
+    private val lca = LoopbackHttpServer(lcaPort, selfSignedTls()) { synchronized(this) { handle(it) } }
+    private val key = LoopbackHttpServer(keyPort, null) {
+        if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
+    }
+
+    init {
+        factoryReset()
+    }
+
+    fun start() {
+        lca.start()
+        key.start()
+    }
+
+    fun stop() {
+        lca.stop()
+        key.stop()
+    }
+
+    /** A stored section of the main router (or of the extender at [ip]), for a run to look at. */
+    @Synchronized
+    fun section(name: String, ip: String = ""): JsonElement? = device(ip).get(name)?.deepCopy()
+
+    private fun handle(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
+        val call = request.path.substringAfterLast('/')
+        return when {
+            call == "loginAction" -> login(request, adminUser, adminPassword)
+            call == "woba_loginAction" -> login(request, onboardingUser, onboardingPassword)
+            call == "logoutAction" || call == "woba_logoutAction" -> {
+                sessions.remove(session(request))
+                reply("ok", JsonObject())
+            }
+            session(request) == null -> reply("SessionTimeout", JsonObject())
+            call.endsWith("getData") -> getData(request)
+            call.contains("setData") -> setData(request)
+            else -> LoopbackHttpServer.Response(404, "")
+        }
+    }
+
+    /** `arg` = Base64 of "user:password" (each URL-encoded), "1:"-prefixed for gateway onboarding. */
+    private fun login(request: LoopbackHttpServer.Request, user: String, password: String): LoopbackHttpServer.Response {
+        val arg = LoopbackHttpServer.form(request.query + "&" + request.body).firstOrNull { it.first == "arg" }?.second ?: ""
+        val given = try {
+            String(Base64.getMimeDecoder().decode(arg), Charsets.UTF_8).split(':').map { LoopbackHttpServer.decode(it) }
+        } catch (e: IllegalArgumentException) {
+            emptyList()
+        }
+        if (given.takeLast(2) != listOf(user, password) || given.size !in 2..3) {
+            return reply("incorrectcredentail", JsonObject())
+        }
+        val id = hex(16)
+        sessions.add(id)
+        val off = device("").getAsJsonObject("TURNOFFOBA")
+        val answer = JsonObject().apply {
+            addProperty("CREDENTIAL", id)
+            addProperty("LCA_VERSION", "2.0")
+            addProperty("WOBA_VERSION", "1.0")
+            addProperty("SUBSCRIPTION", "0")
+            addProperty("LCA_TYPE", "1")
+            addProperty("BLESTATUS", if (off?.get("OFFBLE")?.asString == "1") "0" else "1")
+            addProperty("OBASTATUS", if (off?.get("OFFWIFI")?.asString == "1") "0" else "1")
+            addProperty("MODEL_NAME", modelName)
+            addProperty("CUST_ID", "1")
+        }
+        return reply("ok", answer, listOf("Set-Cookie" to "SESSION_KEY=$id; Path=/; Secure; HttpOnly"))
+    }
+
+    /** The app sends back the raw Set-Cookie text, the bare CREDENTIAL, or "SESSION_KEY=id;". */
+    private fun session(request: LoopbackHttpServer.Request): String? =
+        request.header("Cookie")?.split(';', ',')?.map { it.substringAfter('=').trim() }?.firstOrNull { it in sessions }
+
+    private fun getData(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
+        val ip = request.params("ip").firstOrNull() ?: ""
+        val answer = JsonObject()
+        if (ip.isNotEmpty()) answer.addProperty("HNEIPADDRESS", ip)
+        request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }.forEach {
+            val value = if (it == "OB_SWUPDATESTATUS") upgradeStatus() else (device(ip).get(it) ?: device("").get(it))
+            if (value != null) answer.add(it, value.deepCopy())
+        }
+        return reply("ok", answer)
+    }
+
+    private fun setData(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
+        val fields = try {
+            JsonParser.parseString(request.body).asJsonObject.getAsJsonObject("REQUEST")
+        } catch (e: Exception) {
+            null
+        } ?: return reply("ERROR", JsonObject())
+        val operation = fields.get("OPERTYPE")?.asString?.uppercase() ?: "MODIFY"
+        val ip = fields.get("HNEIPADDRESS")?.asString ?: ""
+        val answer = JsonObject()
+        for ((name, value) in fields.entrySet()) {
+            if (name == "OPERTYPE" || name == "HNEIPADDRESS") continue
+            if (name == "OB_RESET") {
+                factoryReset()
+                continue
+            }
+            if (name == "OB_LCAINFO" && value is JsonObject) {
+                value.get("LCA_USERNAME")?.let { adminUser = it.asString }
+                value.get("LCA_PASSWORD")?.let { adminPassword = it.asString }
+            }
+            val stored = device(ip)
+            val updated = update(operation, stored.get(name), value)
+            if (updated == null) stored.remove(name) else stored.add(name, updated)
+            updated?.let { answer.add(name, it.deepCopy()) }
+        }
+        return reply("ok", answer)
+    }
+
+    private fun update(operation: String, old: JsonElement?, new: JsonElement): JsonElement? {
+        if (new is JsonArray) return new.fold(old ?: JsonArray()) { list, item -> update(operation, list, item) ?: JsonArray() }
+        if (new !is JsonObject) return new
+        if (old is JsonArray || (old == null && operation == "ADD")) {
+            val list = (old as? JsonArray)?.deepCopy() ?: JsonArray()
+            val index = list.indexOfFirst { matches(it, new) }
+            when {
+                operation == "ADD" -> list.add(new.deepCopy().apply {
+                    if (!has("IDX")) addProperty("IDX", ((list.mapNotNull { (it as? JsonObject)?.get("IDX")?.asString?.toIntOrNull() }.maxOrNull() ?: 0) + 1).toString())
+                })
+                operation == "DELETE" -> if (index >= 0) list.remove(index)
+                index >= 0 -> list.set(index, merged(list[index], new))
+                else -> list.add(new.deepCopy())
+            }
+            return list
+        }
+        return if (operation == "DELETE") null else merged(old, new)
+    }
+
+    /** A list entry is named by its IDX, else by every field the request gives. */
+    private fun matches(entry: JsonElement, request: JsonObject): Boolean {
+        if (entry !is JsonObject) return false
+        val idx = request.get("IDX") ?: return request.entrySet().all { entry.get(it.key) == it.value }
+        return entry.get("IDX") == idx
+    }
+
+    private fun merged(old: JsonElement?, new: JsonObject): JsonObject {
+        val result = (old as? JsonObject)?.deepCopy() ?: JsonObject()
+        new.entrySet().forEach { result.add(it.key, it.value.deepCopy()) }
+        return result
+    }
+
+    private fun upgradeStatus(): JsonObject {
+        if (upgradeStart == 0L) upgradeStart = System.currentTimeMillis()
+        val percent = if (upgradeSeconds <= 0) 100 else
+            minOf(100L, (System.currentTimeMillis() - upgradeStart) / (upgradeSeconds * 10L)).toInt()
+        return JsonObject().apply {
+            addProperty("UPGRADE_STATUS", if (percent < 100) "InProcess" else "LatestSoftwareInstalled")
+            addProperty("CURRENT_VERSION", if (percent < 100) "1.0.0" else "1.1.0")
+            addProperty("UPGRADE_VERSION", "1.1.0")
+            addProperty("PROGRESS_PERCENTAGE", percent.toString())
+        }
+    }
+
+    private fun device(ip: String): JsonObject = devices.getOrPut(ip) { JsonObject() }
+
+    private fun reply(status: String, fields: JsonObject, headers: List<Pair<String, String>> = emptyList()): LoopbackHttpServer.Response {
+        val response = JsonObject()
+        response.addProperty("STATUS", status)
+        fields.entrySet().forEach { response.add(it.key, it.value) }
+        return LoopbackHttpServer.Response(200, JsonObject().apply { add("RESPONSE", response) }.toString(), headers = headers)
+    }
+
+    /** What a router holds out of the box, in the sections the app's models read. */
+    @Synchronized
+    fun factoryReset() {
+        devices.clear()
+        sessions.clear()
+        upgradeStart = 0L
+        val main = JsonParser.parseString(
+            """{
+            "OB_ROUTERINFO": {"MAX_ID": "mAXRouter"},
+            "OB_DEVICEMODE": {"DEVICE_MODE": "ONBOARDING"},
+            "OB_DEVICEINFO": {"MAX_WAN_MAC": "02:00:00:00:01:00", "MAX_WiFi_MAC_BH": "02:00:00:00:01:03", "MAX_SERIAL_NO": "$serialNumber",
+                "MAX_MODEL_NO": "$modelName", "FH_24G_BSSID": "$bssid24", "FH_5G_BSSID": "$bssid5", "UPDATE_URL": ""},
+            "OB_WANSTATUS": {"WAN_STATUS": "up"},
+            "OB_PHYACCSSHASH": {"PHYSICAL_ACCESS_HASH": "$physicalAccessHash"},
+            "DEVICE_INFO": {"CONTAINER": "1", "SERIAL_KEY": "$serialNumber", "MODEL_NAME": "$modelName", "HOST_NAME": "router",
+                "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1"},
+            "DEVICESTATUS": {"BOOTING": "0", "SOFTWAREUPDATEACTIVE": "0", "WANSTATUS": "up", "BHSTATUS": "up"},
+            "FIRMWARE": {"CONTAINER": "1", "SW_VERSION": "1.0.0", "LAT_SW_VERSION": "1.0.0", "UPGRADE_SW": 0},
+            "LEDRING": {"CONTAINER": "1", "ENABLE": "1", "BRIGHTNESS": "100"},
+            "NETWORKDNS": {"DYNAMICV4": "1", "DYNAMICV6": "1", "DNSIPV4SERVERS": "", "DNSIPV6SERVERS": ""},
+            "WIFI_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "2.4GHz"}],
+            "WIFI_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "5GHz"}],
+            "PORTFORWARDING": [],
+            "STATICIP": []
+            }"""
+        ).asJsonObject
+        devices[""] = main
+    }
+
+    private companion object {
+        val random = SecureRandom()
+        val PASSWORD = "changeit".toCharArray()
+
+        fun hex(bytes: Int): String = BigInteger(1, ByteArray(bytes).also { random.nextBytes(it) }).toString(16).padStart(bytes * 2, '0')
+
+        /** A key pair and a self-signed certificate for 127.0.0.1, made at each start. */
+        fun selfSignedTls(): SSLContext {
+            val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+            val name = X500Name("CN=router.stand-in")
+            val algorithm = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
+            val tbs = V3TBSCertificateGenerator().apply {
+                setSerialNumber(ASN1Integer(System.currentTimeMillis()))
+                setIssuer(name)
+                setSubject(name)
+                setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000L)))
+                setEndDate(Time(Date(System.currentTimeMillis() + 365 * 86_400_000L)))
+                setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.public.encoded))
+                setSignature(algorithm)
+                setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false,
+                    GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1")).encoded)))
+            }.generateTBSCertificate()
+            val signature = Signature.getInstance("SHA256withRSA").run {
+                initSign(keys.private)
+                update(tbs.encoded)
+                sign()
+            }
+            val der = DERSequence(ASN1EncodableVector().apply { add(tbs); add(algorithm); add(DERBitString(signature)) }).encoded
+            val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(der))
+            val store = KeyStore.getInstance("PKCS12").apply {
+                load(null, null)
+                setKeyEntry("router", keys.private, PASSWORD, arrayOf(certificate))
+            }
+            val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, PASSWORD) }
+            return SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
+        }
+    }
+}
