@@ -42,17 +42,17 @@ class ArrisApplication : Application() {
         mInstance = this
     }
     companion object{
-        var OnBoardComplete: Boolean = false
-        var foregroundActivity: WeakReference<Activity>? = null
+        var onBoardComplete: Boolean = false
+        private var foregroundActivityReference: WeakReference<Activity>? = null
         /**
          * Throws if no activity was ever set or the weak reference has been cleared.
          */
         fun getForegroundActivity(): Activity {
-            return foregroundActivity?.get()!!
+            return foregroundActivityReference?.get()!!
         }
 
         fun setForegroundActivity(foregroundAct: Activity) {
-            foregroundActivity = WeakReference(foregroundAct)
+            foregroundActivityReference = WeakReference(foregroundAct)
         }
         var isComeFromAddDevice: Boolean = false
         var isLaunchOnBoard: Boolean = false
@@ -80,6 +80,104 @@ class ArrisApplication : Application() {
 
         var sAppComponent: AppComponent? = null
             private set
+
+        // Callers reach the flags above both as properties and through Java-style accessors. The
+        // accessors below read and write the same flags; their JVM names keep them apart from the
+        // properties' own accessors.
+        val instance: ArrisApplication
+            @JvmName("instance") get() = getInstance()
+
+        var foregroundActivity: Activity
+            @JvmName("foregroundActivity") get() = getForegroundActivity()
+            @JvmName("foregroundActivity") set(activity) = setForegroundActivity(activity)
+
+        /**
+         * The banner state the dashboard last reported through setDefaultError.
+         */
+        val errorState: Int?
+            @JvmName("errorState") get() = defaultError
+
+        @JvmName("errorStateOf") fun getErrorState(): Int? = errorState
+
+        @JvmName("defaultErrorOf") fun getDefaultError() = defaultError
+
+        @JvmName("defaultError") fun setDefaultError(error: Int) {
+            defaultError = error
+        }
+
+        @JvmName("onBoardComplete") fun setOnBoardComplete(complete: Boolean) {
+            onBoardComplete = complete
+        }
+
+        var comeFromAddDevice: Boolean
+            @JvmName("comeFromAddDevice") get() = isComeFromAddDevice
+            @JvmName("comeFromAddDevice") set(value) { isComeFromAddDevice = value }
+
+        @JvmName("comeFromAddDeviceOf") fun isComeFromAddDevice() = isComeFromAddDevice
+
+        var launchOnBoard: Boolean
+            @JvmName("launchOnBoard") get() = isLaunchOnBoard
+            @JvmName("launchOnBoard") set(value) { isLaunchOnBoard = value }
+
+        var onBoard: Boolean
+            @JvmName("onBoard") get() = isOnBoard
+            @JvmName("onBoard") set(value) { isOnBoard = value }
+
+        @JvmName("onBoardOf") fun isOnBoard() = isOnBoard
+
+        @JvmName("onBoardTo") fun setOnBoard(value: Boolean) {
+            isOnBoard = value
+        }
+
+        var secure: Boolean
+            @JvmName("secure") get() = isSecure
+            @JvmName("secure") set(value) { isSecure = value }
+
+        @JvmName("secureOf") fun isSecure() = isSecure
+
+        @JvmName("secureTo") fun setSecure(value: Boolean) {
+            isSecure = value
+        }
+
+        @JvmName("migrationPuma6LCAPasswordOf") fun getMigrationPuma6LCAPassword() = migrationPuma6LCAPassword
+
+        @JvmName("migrationPuma6LCAPasswordTo") fun setMigrationPuma6LCAPassword(password: String) {
+            migrationPuma6LCAPassword = password
+        }
+
+        var puma6MigrationSignup: Boolean
+            @JvmName("puma6MigrationSignup") get() = isPuma6MigrationSignup
+            @JvmName("puma6MigrationSignup") set(value) { isPuma6MigrationSignup = value }
+
+        @JvmName("puma6MigrationSignupOf") fun isPuma6MigrationSignup() = isPuma6MigrationSignup
+
+        @JvmName("puma6MigrationSignupTo") fun setPuma6MigrationSignup(value: Boolean) {
+            isPuma6MigrationSignup = value
+        }
+
+        var puma6LCALoginDone: Boolean
+            @JvmName("puma6LCALoginDone") get() = isPuma6LCALoginDone
+            @JvmName("puma6LCALoginDone") set(value) { isPuma6LCALoginDone = value }
+
+        @JvmName("puma6LCALoginDoneOf") fun isPuma6LCALoginDone() = isPuma6LCALoginDone
+
+        @JvmName("puma6LCALoginDoneTo") fun setPuma6LCALoginDone(value: Boolean) {
+            isPuma6LCALoginDone = value
+        }
+
+        var puma6PasswordChangeAlertShown: Boolean
+            @JvmName("puma6PasswordChangeAlertShown") get() = isPuma6PasswordChangeAlertShown
+            @JvmName("puma6PasswordChangeAlertShown") set(value) { isPuma6PasswordChangeAlertShown = value }
+
+        @JvmName("puma6PasswordChangeAlertShownOf") fun isPuma6PasswordChangeAlertShown() = isPuma6PasswordChangeAlertShown
+
+        @JvmName("puma6PasswordChangeAlertShownTo") fun setPuma6PasswordChangeAlertShown(value: Boolean) {
+            isPuma6PasswordChangeAlertShown = value
+        }
+
+        @JvmName("signedOutTo") fun setSignedOut(value: Boolean) {
+            isSignedOut = value
+        }
     }
 
 
@@ -116,15 +214,15 @@ class ArrisApplication : Application() {
             // case the in-memory flag is restored first.
             override fun onActivityStarted(activity: Activity) {
                 if (numStarted == 0) {
-                    if (!mServiceManager.isGlobalServicesStarted()) {
+                    if (!mServiceManager.isGlobalServicesStarted) {
                         val value = Hawk.get("is_global_service_started", false)
                         if (value) {
-                            mServiceManager.setGlobalServicesStarted(true)
+                            mServiceManager.isGlobalServicesStarted = true
                             mServiceManager.startServices()
                         }
                     }
                     else{
-                        mServiceManager.setGlobalServicesStarted(true)
+                        mServiceManager.isGlobalServicesStarted = true
                         mServiceManager.startServices()
                     }
 
@@ -147,13 +245,13 @@ class ArrisApplication : Application() {
             override fun onActivityStopped(activity: Activity) {
                 numStarted--
                 if (numStarted == 0) {
-                    if (!mServiceManager.isGlobalServicesStarted()) {
+                    if (!mServiceManager.isGlobalServicesStarted) {
                         val value = Hawk.get("is_global_service_started", false)
                         if (!value) {
                             return
                         }
                     }
-                    mServiceManager.setGlobalServicesStarted(true)
+                    mServiceManager.isGlobalServicesStarted = true
                     mServiceManager.stopServices()
                 }
             }

@@ -13,6 +13,12 @@ import javax.inject.Inject
 open class DaggerFragment : Fragment() {
     protected var isRestoredFromBackStack: Boolean = false
     lateinit var navigationListener: BaseNavigationListener
+
+    // For callers that ask through the Java-style getter; the JVM name keeps it apart from the
+    // property's own getter.
+    @JvmName("navigationListenerOf")
+    fun getNavigationListener() = navigationListener
+
     @Inject
     lateinit var mServiceManager: ServiceManager
     @Inject

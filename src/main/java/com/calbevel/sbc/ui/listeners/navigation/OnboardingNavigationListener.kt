@@ -1,7 +1,7 @@
 package com.calbevel.sbc.ui.listeners.navigation
 
 import android.os.Bundle
-import androidx.fragment.app.d_2
+import androidx.fragment.app.Fragment
 import com.calbevel.sbc.managers.AlertdialogListner
 import com.calbevel.sbc.ui.fragment.DaggerFragment
 import com.calbevel.sbc.ui.listeners.BaseNavigationListener
@@ -20,16 +20,16 @@ interface OnboardingNavigationListener : BaseNavigationListener {
     fun loadCachedFragment(fragmentKey: String)
 
     /**
-     * Overload of the key-only form that also takes a d_2 state.
+     * Overload of the key-only form that also takes a fragment state.
      */
-    fun loadCachedFragment(fragmentKey: String, fragmentState: d_2)
+    fun loadCachedFragment(fragmentKey: String, fragmentState: Fragment)
 
     /**
-     * The return type is non-null, so implementers must always have a state to return.
+     * The last fragment recorded by navigation; null before any was recorded.
      */
-    fun getCurrentFragmentState(): d_2
+    val currentFragmentState: Fragment?
 
-    fun handleLastFragment(lastFragment: d_2)
+    fun handleLastFragment(lastFragment: Fragment)
 
     fun switchToErrorScreen(messageTitle: String, fullMessage: String)
 
@@ -41,6 +41,6 @@ interface OnboardingNavigationListener : BaseNavigationListener {
 
     fun loadFragment(fragment: DaggerFragment, addToStack: Boolean)
 
-    fun setCurrentFragment(fragment: d_2)
+    override fun setCurrentFragment(fragment: Fragment)
 
 }

@@ -16,7 +16,7 @@ interface WobaOnboardingNavigationListener : BaseNavigationListener {
 
     fun switchToErrorScreen(error: String, desc: String)
     fun blockWifiSwithing(block: Boolean)
-    fun setCurrentFragment(fragment: Fragment)
+    override fun setCurrentFragment(fragment: Fragment?)
     fun updateBaseUrl()
     fun onRegisterWifiSwitch()
     fun unRegisterWifiSwitch()
