@@ -1,0 +1,5 @@
+package com.calbevel.sbc.ui.customviews.finalCarouselDemo
+
+interface HandleClickPager {
+    fun closePager()
+}

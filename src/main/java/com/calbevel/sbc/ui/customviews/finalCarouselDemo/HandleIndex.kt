@@ -1,0 +1,5 @@
+package com.calbevel.sbc.ui.customviews.finalCarouselDemo
+
+interface HandleIndex {
+    fun reflectIndex(index: Int)
+}
