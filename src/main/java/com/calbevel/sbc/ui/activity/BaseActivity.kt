@@ -33,15 +33,14 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-
-import b.j.h
+import androidx.fragment.app.FragmentManager
 
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.PopupBanner
@@ -120,7 +119,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -202,10 +201,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
     fun onCreate(savedInstanceState: Bundle?, layoutResourceId: Int) {
         onCreate(savedInstanceState, layoutResourceId, "")
         ArrisApplication.foregroundActivity = this
-        g.m()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         setUpDependencies()
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        mFirebaseAnalytics?.a()
+        mFirebaseAnalytics?.setAnalyticsCollectionEnabled(true)
     }
 
     /**
@@ -225,7 +224,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         // super.onCreate must run first. setContentView must run before findViewById.
         super.onCreate(savedInstanceState)
         ArrisApplication.foregroundActivity = this
-        g.m()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         setUpDependencies()
         setContentView(layoutResourceId)
         val mainLayout = findViewById<View>(R.id.parent)
@@ -239,7 +238,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         dbHelper = DBHelper.getInstance(this)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.c()
+            actionBar.hide()
         }
         //Register and unregister within the same activity
         bWiFiStateReceiver = object : BroadcastReceiver() {
@@ -337,26 +336,26 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                     }
 
                     override fun onConnectionSuspended(i: Int) {
-                        mGoogleApiClient!!.b()
+                        mGoogleApiClient!!.connect()
                     }
                 })
                 .addOnConnectionFailedListener { }.build()
         }
 
-        mGoogleApiClient!!.b()
+        mGoogleApiClient!!.connect()
 
         val locationRequest = LocationRequest.create().apply {
-            b()
-            c()
-            d()
+            priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+            interval = 30 * 1000
+            fastestInterval = 5 * 1000
         }
         // The settings check is asynchronous. Its result is handled in the callback below.
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
-        builder.a()
+        builder.setAlwaysShow(true)
 
         val result =
-            LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
+            LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient!!, builder.build())
 
         result.setResultCallback(object: ResultCallback<LocationSettingsResult> {
             override fun onResult(result: LocationSettingsResult) {
@@ -407,7 +406,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
 
     override fun onBackPressed() {
         val mFragment = supportFragmentManager
-        val mCount = mFragment.e()
+        val mCount = mFragment.backStackEntryCount
         ArrisLog.saveLog(TagUtil.shortFrom(this), "onBackPressed", "Back StackEntry Count $mCount")
         val mMinItem = minimumBackStackEntryCount()
         // IllegalStateException from the back press is caught and logged only when the count
@@ -426,10 +425,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
 
     @JvmOverloads
     protected fun showAndAddFragmentToNOBackStack(fragment: Fragment, iContainer: Int = 0) {
-        supportFragmentManager.a()
-            .b(iContainer, fragment, fragment.javaClass.simpleName)
-            .a(null as String?)
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(iContainer, fragment, fragment.javaClass.simpleName)
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -437,7 +436,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      */
     protected fun replaceSelfFragment(fragment: Fragment, iContainer: Int, isBackstack: Boolean) {
         try {
-            supportFragmentManager.a(fragment.javaClass.simpleName)
+            supportFragmentManager.popBackStack(fragment.javaClass.simpleName, 0)
         } catch (e: Exception) {
         }
 
@@ -452,22 +451,22 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * Does nothing when no fragment carries the tag.
      */
     protected fun loadFragmentByTag(tag: String, iContainer: Int, isBackstack: Boolean) {
-        val fragment = supportFragmentManager.c(tag)
+        val fragment = supportFragmentManager.findFragmentByTag(tag)
         fragment?.let {
             showAndAddFragmentToBackStack(it, iContainer)
         }
     }
 
     private fun showFragmentFromBackStack(fragment: Fragment) {
-        supportFragmentManager.a().b(fragment).c()
+        supportFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss()
     }
 
     @JvmOverloads
     protected fun showAndAddFragmentToBackStack(fragment: Fragment, iContainer: Int = 0) {
-        supportFragmentManager.a()
-            .b(iContainer, fragment, fragment.javaClass.simpleName)
-            .a(fragment.javaClass.simpleName)
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(iContainer, fragment, fragment.javaClass.simpleName)
+            .addToBackStack(fragment.javaClass.simpleName)
+            .commitAllowingStateLoss()
     }
 
     override fun showFragment(fragment: DaggerFragment) {
@@ -525,10 +524,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
 
     @JvmOverloads
     protected fun showFragmentAndAllowState(fragment: Fragment, iContainer: Int = 0) {
-        supportFragmentManager.a()
-            .b(iContainer, fragment, fragment.javaClass.simpleName)
-            .a(fragment.javaClass.simpleName)
-            .c()
+        supportFragmentManager.beginTransaction()
+            .replace(iContainer, fragment, fragment.javaClass.simpleName)
+            .addToBackStack(fragment.javaClass.simpleName)
+            .commitAllowingStateLoss()
     }
 
     /**
@@ -536,7 +535,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * variants.
      */
     protected fun showFragmentNoBackStack(fragment: Fragment, iContainer: Int = 0) {
-        supportFragmentManager.a().a(iContainer, fragment, fragment.javaClass.simpleName).c()
+        supportFragmentManager.beginTransaction().add(iContainer, fragment, fragment.javaClass.simpleName).commitAllowingStateLoss()
     }
 
     /**
@@ -544,13 +543,13 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * name.
      */
     protected fun noBackstack(fragment: Fragment, iContainer: Int = 0) {
-        supportFragmentManager.a().a(iContainer, fragment, null).c()
+        supportFragmentManager.beginTransaction().add(iContainer, fragment, null).commitAllowingStateLoss()
     }
 
     @JvmOverloads
     protected fun showFragment(fragment: Fragment, iContainer: Int = 0) {
         // Branches on whether a fragment tagged with this class's simple name is already present.
-        if (supportFragmentManager.c(fragment.javaClass.simpleName) != null) {
+        if (supportFragmentManager.findFragmentByTag(fragment.javaClass.simpleName) != null) {
             showFragmentFromBackStack(fragment)
         } else {
             showAndAddFragmentToBackStack(fragment, iContainer)
@@ -560,7 +559,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
     protected fun popAll() {
         val f_manager = fragmentManager
         if (f_manager.backStackEntryCount >= 0) {
-            supportFragmentManager.b(null as String?)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -747,7 +746,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * AddMaxErrorFragment.
      */
     protected fun checkIfExistAndLoad(tag: String, contentView: Int, fragment: Fragment) {
-        val seletedFragment = supportFragmentManager.c(tag)
+        val seletedFragment = supportFragmentManager.findFragmentByTag(tag)
 
         if (getCurrentFragment() is AddMaxErrorFragment)
             showAndAddFragmentToBackStack(fragment, contentView)
@@ -821,21 +820,21 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             val mFirmwareVersion = getString(R.string.dialog_fireware_verson)
             val mSOFTWARE_VERSION = String.format(mFirmwareVersion, mSoftware)
             val fiverwareVersion = dialog.findViewById<TextView>(R.id.dialog_firmware_version)
-            fiverwareVersion.setText(mSOFTWARE_VERSION)
+            fiverwareVersion!!.setText(mSOFTWARE_VERSION)
         } else {
             val fiverwareVersion = dialog.findViewById<TextView>(R.id.dialog_firmware_version)
-            fiverwareVersion.setVisibility(View.GONE)
+            fiverwareVersion!!.setVisibility(View.GONE)
         }
 
         // ERROR-CODE
-        if (!h.a(mErrorKey, "-") && h.b(mErrorKey) == null) {
+        if (!mErrorKey.contains("-") && mErrorKey.toIntOrNull() == null) {
             val errorCode = dialog.findViewById<TextView>(R.id.dialog_error_code)
-            errorCode.setVisibility(View.GONE)
+            errorCode!!.setVisibility(View.GONE)
         } else {
             val errorCode = dialog.findViewById<TextView>(R.id.dialog_error_code)
             val mErrorCodeText = getString(R.string.dialog_error_code)
             val mFinalErrorCode = String.format(mErrorCodeText, mErrorKey)
-            errorCode.setText(mFinalErrorCode)
+            errorCode!!.setText(mFinalErrorCode)
         }
 
         //MAC-IP ADDRESS
@@ -844,7 +843,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             val mMacIpText = getString(R.string.dialog_mac_ip)
             val mFinalMacIP = String.format(mMacIpText, mMacAddressKey)
             val MacIpAddress = dialog.findViewById<TextView>(R.id.dialog_mac_ip)
-            MacIpAddress.setText(mFinalMacIP)
+            MacIpAddress!!.setText(mFinalMacIP)
         }
 
         val metrics = DisplayMetrics()
@@ -855,7 +854,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         val window = dialog.window
         window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val call: Button = dialog.findViewById(R.id.call_primarynumber)
+        val call: Button = dialog.findViewById(R.id.call_primarynumber)!!
         val button_close = dialog.findViewById<AppCompatImageView>(R.id.button_close)
         call.setOnClickListener {
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
@@ -864,7 +863,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             startActivity(intent)
             dialog.dismiss()
         }
-        button_close.setOnClickListener { dialog.dismiss() }
+        button_close!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
@@ -1038,7 +1037,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 ) {
                     Hawk.put("reset_promotional_ppt", false)
                     val mFragment =
-                        supportFragmentManager.c(R.id.contentFrame)
+                        supportFragmentManager.findFragmentById(R.id.contentFrame)
                     if (mFragment is GOBDashboardFragment) mFragment.prepareList()
                     else if (mFragment is DashboardFragment) mFragment.prepareList()
                 }
@@ -1061,7 +1060,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         // Downloads the promotional template only when online, without a default error and with a known user type.
         if (NetworkUtil.internetCheck()) {
             if (ArrisApplication.defaultError != 1 && promotionalUserType != -1) {
-                CoroutineScope(av.c()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     if (ArrisUtils.downloadPromotionalTemplate(listOfFileTypes, userType)) {
                         // The UI update is posted to the main thread, whichever thread the
                         // coroutine runs on.
@@ -1078,7 +1077,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      */
     internal fun promotionalUpdateUI() {
         resetPPTFlag()
-        val mFragment: Fragment? = supportFragmentManager.c(R.id.contentFrame)
+        val mFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.contentFrame)
         if (mFragment is GOBDashboardFragment) {
             mFragment.onPromotionalUIUpdate()
         } else if (mFragment is DashboardFragment) {
@@ -1200,7 +1199,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             this.context = WeakReference(context)
             this.data = data
             currentFragment = this@BaseActivity.supportFragmentManager
-                .c(R.id.contentFrame)
+                .findFragmentById(R.id.contentFrame)
         }
 
         override fun doInBackground(vararg voids: Void): Bitmap? {
@@ -1312,10 +1311,10 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * instead.
      */
     fun getCurrentFragment(iContainer: Int): Fragment? {
-        return if (supportFragmentManager.c(iContainer) == null) {
+        return if (supportFragmentManager.findFragmentById(iContainer) == null) {
             //Only Invoke this if container fragment not found
             ArrisUtils.returnFragmentByTag(StateManagerConstants.mCacheCurrnetFragmentState)
-        } else supportFragmentManager.c(iContainer)
+        } else supportFragmentManager.findFragmentById(iContainer)
     }
 
     override fun getCurrentFragment(): Fragment? {
@@ -1332,7 +1331,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        val mFragment = supportFragmentManager.c(R.id.contentFrame)
+        val mFragment = supportFragmentManager.findFragmentById(R.id.contentFrame)
         if (requestCode == Const.REQUEST_LOCATION_BT) {
             if ((grantResults.isNotEmpty()) && (grantResults[0] == 0)) {
                 if (!ArrisUtils.isLocationEnabled()) {
@@ -1504,7 +1503,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * the splash screen, its presenter continues the flow instead of the category screen opening.
      */
     fun showRouterSelectionScreen() {
-        val mCurrentFragment = supportFragmentManager.c(R.id.container)
+        val mCurrentFragment = supportFragmentManager.findFragmentById(R.id.container)
         if (mCurrentFragment is PermissionManagerFragment) {
             if (mCurrentFragment.fromSplash) {
                 mCurrentFragment.callPresenter()
@@ -1554,7 +1553,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         // the main intent is the last in the list, unless the documents activity is present
         var mainIntent = allIntents[allIntents.size - 1]
         for (intent in allIntents) {
-            if (Objects.requireNonNull(intent.component)
+            if (Objects.requireNonNull(intent.component)!!
                     .className == "com.android.documentsui.DocumentsActivity"
             ) {
                 mainIntent = intent

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 
 interface BaseActivityView {
     /**
-     * The return type is non-null, so an implementation must always return a Fragment.
+     * Null when the container holds no fragment and none is cached.
      */
-    fun getCurrentFragment(): Fragment
+    fun getCurrentFragment(): Fragment?
 
 }

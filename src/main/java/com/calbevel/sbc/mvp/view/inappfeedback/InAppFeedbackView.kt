@@ -6,7 +6,7 @@ interface InAppFeedbackView{
     * addDetails defaults to false; overriding implementations inherit that default and cannot
     * declare their own.
     */
-   fun onSubmitFeedback(feedback: String, rating : Int, addDetails: Boolean = false)
+   fun onSubmitFeedback(feedback: String?, rating : Int, addDetails: Boolean = false)
 
     fun onDismissFeedback()
 }
