@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Only this module can construct it; the type argument names the expected payload, but the
  * completion receives the untyped success/error holder.
  */
-class AdminLoginGobaProfileListCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class AdminLoginGobaProfileListCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<AdminLoginModelResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Passes results straight through; the internal constructor keeps creation inside this module, and
  * no state besides the completion is held.
  */
-class AllTimeZonesCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class AllTimeZonesCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<TimeZoneAllBaseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Typed for BackHaulLinkSpeedResponse, yet it only relays the generic holder; changing the model
  * type does not change what callers receive.
  */
-class BackHaulLinkSpeedApiCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class BackHaulLinkSpeedApiCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<BackHaulLinkSpeedResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

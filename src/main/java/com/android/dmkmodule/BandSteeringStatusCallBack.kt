@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * A thin relay: the internal constructor limits creation to this module, and the result holder
  * goes to the completion untouched.
  */
-class BandSteeringStatusCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class BandSteeringStatusCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<BandSteeringResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CaptchaInfoAllResponseCallback internal constructor(private val callback: DMKResponseCompletion) :
+class CaptchaInfoAllResponseCallback internal constructor(private val callback: DMKResponseCompletion<Any>) :
     Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         // A null throwable message reaches the completion as the text "null".

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Shares CurrentTimeZoneBaseModel with CurrentTimeZoneGobaCallBack; the two bodies are identical
  * and differ only by class name.
  */
-class CurrentTimeZoneCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class CurrentTimeZoneCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<CurrentTimeZoneBaseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

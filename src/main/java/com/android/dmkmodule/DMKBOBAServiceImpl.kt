@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // MediaType.parse, Request.url(): OkHttp 3's calls, kept under OkHttp 4
+
 package com.android.dmkmodule
 
 import android.content.Context
@@ -99,7 +101,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
         mWifiRouter = WifiRouter(context)
     }
 
-    override fun initNetwork(network: Network) {
+    override fun initNetwork(network: Network?) {
         mNetwork = network
     }
 
@@ -753,7 +755,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
 
     override fun setWOBATimeZone(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obTimezoneRequestModel: OBTimezoneRequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
@@ -782,7 +784,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
 
     override fun setWOBAReset(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obResetRequestModel: OBResetRequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
@@ -860,7 +862,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
         // The model's jsonObject is nested under TAG_REQUEST, and the body is sent as its string
         // form.
         val jsonObject = JSONObject()
-        jsonObject.put(DMKWOBAConst.TAG_REQUEST, obBackHaulRequestModel.jsonObject)
+        jsonObject.put(DMKWOBAConst.TAG_REQUEST, obBackHaulRequestModel.getJsonObject())
         mWifiRouter?.wobaPostRequestCall(
             mNetwork,
             requestUrl,
@@ -873,7 +875,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
 
     override fun setTurnOffOBA(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obTurnOffOBARequestModel: OBTurnOffOBARequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
@@ -977,7 +979,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
         val jsonObject = JSONObject()
         // The reset model's jsonObject is nested under TAG_REQUEST, and the body is sent as its
         // string form.
-        jsonObject.put(DMKWOBAConst.TAG_REQUEST, factoryReset.jsonObject)
+        jsonObject.put(DMKWOBAConst.TAG_REQUEST, factoryReset.getJsonObject())
         mWifiRouter?.wobaPostRequestCall(
             mNetwork,
             requestUrl,

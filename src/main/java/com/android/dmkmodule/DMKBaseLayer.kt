@@ -135,6 +135,9 @@ object DMKBaseLayer {
         return mDeviceType
     }
 
+    val deviceType: DeviceType
+        @JvmName("deviceType") get() = mDeviceType
+
     fun getRATConnectionMode() {
     }
 
@@ -184,8 +187,8 @@ object DMKBaseLayer {
         when (getConnectionMode()) {
             AccessType.RAT_LCA -> headers["Authorization"] =
                 DMKUtils.getAuthorizationHeader(
-                    sessionRequestModel.getUserName(),
-                    sessionRequestModel.getPassword(),
+                    sessionRequestModel.userName,
+                    sessionRequestModel.password,
                     false
                 )
             else -> null
@@ -212,7 +215,7 @@ object DMKBaseLayer {
                             mContext,
                             mModeType.value,
                             enableCanaryHeader
-                        )
+                        ), SslSocketProvider.factory.trustManager
                     )
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -276,7 +279,7 @@ object DMKBaseLayer {
 
         Log.d(
             "TAG",
-            "login: >>>>>>>>>>>>>>>>>> ${getDeviceType()}Username  : ${loginRequestModel.getUserName()}"
+            "login: >>>>>>>>>>>>>>>>>> ${getDeviceType()}Username  : ${loginRequestModel.userName}"
         )
 
 
@@ -1159,7 +1162,7 @@ object DMKBaseLayer {
     fun setParentalURLBlockRule(
         parentalURLBlockUserDetails: UserDetail,
         token: String,
-        parentalURLBlockAddorDeleteRequestModel: ParentalURLBlockAddorDeleteRequestModel?,
+        parentalURLBlockAddorDeleteRequestModel: ParentalURLBlockAddorDeleteRequestModel,
         callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
         val headers: Map<String, String> = addHeaders(token)
@@ -1199,7 +1202,7 @@ object DMKBaseLayer {
     fun setWPSStatus(
         wPSStatusUserDetail: UserDetail,
         token: String,
-        wPSUpdateRequestModel: WPSUpdateRequestModel?,
+        wPSUpdateRequestModel: WPSUpdateRequestModel,
         callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
         val headers: Map<String, String> = addHeaders(token)
@@ -1685,6 +1688,7 @@ object DMKBaseLayer {
 
             override fun onAvailable(network: Network) {
                 mNetwork = network
+                mOBAServices.initNetwork(network)
                 val holder = DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>()
                 holder.errorData = null
                 observers.onCompletion(holder)
@@ -1710,6 +1714,13 @@ object DMKBaseLayer {
     fun setExtenderIpAddress(ipAddress: String) {
         mDMKService.setExtenderIpAddress(ipAddress)
     }
+
+    var extenderIpAddress: String = ""
+        @JvmName("extenderIpAddress") get
+        @JvmName("extenderIpAddress") set(value) {
+            field = value
+            setExtenderIpAddress(value)
+        }
 
     fun getCloudSetting(
         lanIPReservationUserDetail: UserDetail,

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // MediaType.parse, Request.url(): OkHttp 3's calls, kept under OkHttp 4
+
 package com.android.dmkmodule
 
 import android.content.Context
@@ -104,7 +106,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
      * The stored network is passed to every router request. Until this is called, requests receive
      * null.
      */
-    override fun initNetwork(network: Network) {
+    override fun initNetwork(network: Network?) {
         mNetwork = network
 
     }
@@ -147,8 +149,8 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
         // mContext is lateinit, so initAppContext must run before scanning or this throws.
         mWobaScanningHolder?.setConnectionCall(
             WIFI_SCAN,
-            connectModel.getSsid(),
-            connectModel.getPassword(),
+            connectModel.ssid,
+            connectModel.password,
             mContext!!,
             mScanConnctionFactory!!
         )
@@ -181,8 +183,8 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
 
         mWobaCallBackHolder?.setConnectionCall(
             WIFI_CONNECT,
-            connectModel.getSsid(),
-            connectModel.getPassword(),
+            connectModel.ssid,
+            connectModel.password,
             mContext!!,
             mConnectConnctionFactory!!
         )
@@ -220,7 +222,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
             requestUrl,
             WOBAAPITypes.WOBA_LOGIN,
             WobaHTTPCallType.WOBA_HTTPS_CALL,
-            userDetail.getWobaLoginPerms(),
+            userDetail.wobaLoginPerms,
             ""
         )
     }
@@ -401,7 +403,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
             requestUrl,
             WOBAAPITypes.GET_WAN_STATUS,
             WobaHTTPCallType.WOBA_HTTPS_CALL,
-            wanStatusUserDetail.getToken()
+            wanStatusUserDetail.token
         )
     }
 
@@ -468,7 +470,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
                                         // The screen name from the request decides which statuses
                                         // end the exchange. For "firmware_check", reaching any of
                                         // the listed statuses is final.
-                                        if (swUpdatesUserDetail.getScreenMapFrom() == "firmware_check" &&
+                                        if (swUpdatesUserDetail.screenMapFrom == "firmware_check" &&
                                             (
                                                     (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus == "NewSoftwareAvailabl".lowercase())
                                                             || (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus?.lowercase() == "InProcess".lowercase())
@@ -478,13 +480,13 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
                                         ) {
                                             Log.d("checkFirmware::", "status : ${responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus}")
                                             complete = true
-                                        } else if (swUpdatesUserDetail.getScreenMapFrom() == "firmware_download" &&
+                                        } else if (swUpdatesUserDetail.screenMapFrom == "firmware_download" &&
                                             ((mRegEx && this.toDouble() >= 90) ||
                                                     upgradeStaus!!.lowercase() == "DownloadComplete".lowercase())
                                         ) {
                                             Log.d( "checkFirmware::", "DMKConst.FIRMWARE_DOWNLOADED : firmware downloaded > 90 ")
                                             complete = true
-                                        } else if (swUpdatesUserDetail.getScreenMapFrom() == "extender_firmware_check") {
+                                        } else if (swUpdatesUserDetail.screenMapFrom == "extender_firmware_check") {
                                             complete = true
                                         } else {
                                             Log.d("checkFirmware::","DMKConst.FIRMWARE_IN_PROGRESS : percentage = $this ")
@@ -521,7 +523,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
             requestUrl,
             WOBAAPITypes.GET_SW_UPDATE_STATUS,
             WobaHTTPCallType.WOBA_HTTPS_CALL,
-            swUpdatesUserDetail.getToken()
+            swUpdatesUserDetail.token
         )
     }
 
@@ -622,7 +624,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
 
     override fun setWOBATimeZone(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obTimezoneRequestModel: OBTimezoneRequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
@@ -649,7 +651,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
 
     override fun setWOBAReset(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obResetRequestModel: OBResetRequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {
@@ -741,7 +743,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
 
     override fun setTurnOffOBA(
         userDetailRequest: UserDetail,
-        headers: Map<String, String>,
+        headers: MutableMap<String, String>,
         obTurnOffOBARequestModel: OBTurnOffOBARequestModel,
         completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
     ) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Paired with DeviceCapabilityGobCallback, which expects GetCapabilitiesAllResponseModelGOB
  * instead; both simply forward the holder to their completion.
  */
-class DeviceCapabilityCallback internal constructor(private val callback: DMKResponseCompletion) :
+class DeviceCapabilityCallback internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<GetCapabilitiesAllResponseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

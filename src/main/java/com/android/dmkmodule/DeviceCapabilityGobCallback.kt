@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class DeviceCapabilityGobCallback internal constructor(private val callback: DMKResponseCompletion) :
+class DeviceCapabilityGobCallback internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<GetCapabilitiesAllResponseModelGOB>>() {
 
     /**

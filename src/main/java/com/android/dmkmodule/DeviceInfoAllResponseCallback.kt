@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Binds DMKGetDataCallback to ResponseHolder<DeviceInfoBaseModel>. Success and error holders both
  * reach the caller unchanged, with no filtering.
  */
-class DeviceInfoAllResponseCallback(private val callback: DMKResponseCompletion) :
+class DeviceInfoAllResponseCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DeviceInfoBaseModel>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

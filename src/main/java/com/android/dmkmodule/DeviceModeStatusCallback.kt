@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class DeviceModeStatusCallback (private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<BridgeModeResponse>>() {
+class DeviceModeStatusCallback (private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<BridgeModeResponse>>() {
     /**
      * Forwards the whole holder as received, so the caller must check for itself whether it holds
      * a success or an error.

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Typed for ExtenderPlacementBaseModel holders. The override adds no handling and hands every
  * completion to the wrapped callback exactly once.
  */
-class DevicePlacementAllUserDetailCallback(private val callback: DMKResponseCompletion) :
+class DevicePlacementAllUserDetailCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<ExtenderPlacementBaseModel>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class DevicePriorityResponseCallback(private val callback: DMKResponseCompletion) :
+class DevicePriorityResponseCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DevicePriorityResponseModel>>() {
     /**
      * Passes the holder through untouched. Any parsing of DevicePriorityResponseModel or error

@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * completion holder directly.
  */
 class DeviceQosAllStatusCallback(
-    private val callback: DMKResponseCompletion,
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>,
 ) : DMKGetDataCallback<ResponseHolder<DeviceQOSAllResponse>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Holds no state besides the completion; the holder is forwarded without inspection, whether it
  * reports success or error.
  */
-class DfsSettingWpsStatusCallBack internal constructor(private val callback: DMKResponseCompletion) :
+class DfsSettingWpsStatusCallBack internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DFSSettingResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Same DHCPRangeResponseModel as the IPv6 callback; only the class differs, and the holder passes
  * through with no version-specific handling.
  */
-class DhcpRangeIpv4StatusCallback internal constructor(private val callback: DMKResponseCompletion) :
+class DhcpRangeIpv4StatusCallback internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DHCPRangeResponseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

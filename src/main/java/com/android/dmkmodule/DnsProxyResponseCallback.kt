@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Pass-through relay typed for DNSProxyModel; the constructor is internal, so outside code gets
  * results only via its completion.
  */
-class DnsProxyResponseCallback internal constructor(private val callback: DMKResponseCompletion) :
+class DnsProxyResponseCallback internal constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DNSProxyModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -9,7 +9,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * The type argument is a plain String rather than a ResponseHolder, but the holder is still
  * forwarded whole.
  */
-class EncryptionKeyCallback (private val callback: DMKResponseCompletion) : DMKGetDataCallback<String>() {
+class EncryptionKeyCallback (private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<String>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class ExtenderPlacementCallback(private val callback: DMKResponseCompletion) :
+class ExtenderPlacementCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<ExtenderPlacementResponseModel>>() {
     /**
      * Relays extender placement completions directly. The callback gets the holder exactly as

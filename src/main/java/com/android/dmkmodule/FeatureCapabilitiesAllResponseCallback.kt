@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Typed for GetFeatureCapabilitiesAllResponseModel holders. This override does no checks and sends
  * every completion straight to the supplied callback.
  */
-class FeatureCapabilitiesAllResponseCallback (private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<GetFeatureCapabilitiesAllResponseModel>>() {
+class FeatureCapabilitiesAllResponseCallback (private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<GetFeatureCapabilitiesAllResponseModel>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)
     }

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Has the same payload type as FirmwareAllResponseCallback and the same pure forwarding. Each
  * completion goes unchanged to the wrapped callback.
  */
-class FirmwareAllGobaResponseCallback (private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<FirmwareResponseModel>>() {
+class FirmwareAllGobaResponseCallback (private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<FirmwareResponseModel>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)
     }

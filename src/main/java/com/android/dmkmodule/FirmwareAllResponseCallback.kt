@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class FirmwareAllResponseCallback(private val callback: DMKResponseCompletion) :
+class FirmwareAllResponseCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<FirmwareResponseModel>>() {
     /**
      * Passes the firmware result holder unchanged. A success or an error reaches the caller

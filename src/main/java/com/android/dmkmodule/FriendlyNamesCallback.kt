@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class FriendlyNamesCallback(private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<FriendlyNamesAllBaseModel>>() {
+class FriendlyNamesCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<FriendlyNamesAllBaseModel>>() {
     /**
      * Hands the friendly-names holder to the caller untouched. Nothing here interprets success or
      * error, so the callback handles both cases.

@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class FrontHaulWiFi24GCallback(private val callback: DMKResponseCompletion?) :
+class FrontHaulWiFi24GCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>?) :
     DMKGetDataCallback<ResponseHolder<FrontHaulWiFiResponseModel>>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         // If the callback is null, the result is dropped silently, and nobody is told about either

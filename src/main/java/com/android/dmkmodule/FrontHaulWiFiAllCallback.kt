@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class FrontHaulWiFiAllCallback(private val callback: DMKResponseCompletion) :
+class FrontHaulWiFiAllCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<FrontHaulWiFiResponseModel>>() {
     /**
      * This callback is non-null, unlike the 2.4G and 5G variants. Every completion is forwarded

@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class FrontHaulWiFiGobaAllCallback(private val callback: DMKResponseCompletion) :
+class FrontHaulWiFiGobaAllCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<FrontHaulWiFiResponseModel>>() {
     /**
      * Has the same payload type as FrontHaulWiFiAllCallback. The holder reaches the non-null

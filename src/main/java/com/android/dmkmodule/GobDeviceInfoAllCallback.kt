@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class GobDeviceInfoAllCallback(private val callback: DMKResponseCompletion) :
+class GobDeviceInfoAllCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<DeviceInfoBaseModel>>() {
     /**
      * Has the same payload type as DeviceInfoAllResponseCallback and the same behaviour. The

@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class GobaLedRingAllCallback(private val callback: DMKResponseCompletion) :
+class GobaLedRingAllCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<ResponseHolder<LedringAllResponse>>() {
     /**
      * Relays LedringAllResponse completions directly. The wrapped callback must tell success from

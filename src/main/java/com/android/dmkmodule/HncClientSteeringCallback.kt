@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * The type argument fixes how the parent parses the body; this class only routes the finished
  * holder to callback.
  */
-class HncClientSteeringCallback( private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<HNCClientSteeringBaseModel>>() {
+class HncClientSteeringCallback( private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<HNCClientSteeringBaseModel>>() {
 
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Binds the parent callback to LACResponse bodies; the finished holder reaches callback unchanged,
  * success and error alike.
  */
-class LacDetailsCallback(private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<LACResponse>>() {
+class LacDetailsCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<LACResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Parses bodies as StaticIpResponseModel through the parent; whatever holder the parent builds is
  * forwarded to callback untouched.
  */
-class LanIpReservationCallback(private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<StaticIpResponseModel>>() {
+class LanIpReservationCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<StaticIpResponseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

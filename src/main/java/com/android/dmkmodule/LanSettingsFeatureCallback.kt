@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * and are passed on as is.
  */
 class LanSettingsFeatureCallback(
-    private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<LanSettingFeatureResponse>>() {
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<LanSettingFeatureResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)

@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * so all result shaping happens in the parent.
  */
 class LastTimeAccessCallback(
-    private val callback: DMKResponseCompletion) :
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
         DMKGetDataCallback<ResponseHolder<LastTimeAccessResponseModel>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

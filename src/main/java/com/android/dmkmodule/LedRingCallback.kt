@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * without inspection or change.
  */
 class LedRingCallback(
-    private val callback: DMKResponseCompletion) :
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
         DMKGetDataCallback<ResponseHolder<LedringAllResponse>>() {
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Typed for LoginConfigBaseModel bodies; the parent builds the result holder.
  */
 class LoginConfigCallback(
-    private val callback: DMKResponseCompletion) :
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
         DMKGetDataCallback<ResponseHolder<LoginConfigBaseModel>>(){
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

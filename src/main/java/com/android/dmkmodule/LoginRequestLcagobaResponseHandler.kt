@@ -14,10 +14,10 @@ import retrofit2.Response
  * Same flow as LoginRequestResponseHandler, except the log text in stringBuilder is never copied
  * to the holder.
  */
-internal class LoginRequestLcagobaResponseHandler (private val observers: DMKResponseCompletion):DMKCallbackHandler<ResponseHolder<LoginResponse?>?>() {
+internal class LoginRequestLcagobaResponseHandler (private val observers: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>):DMKCallbackHandler<ResponseHolder<LoginResponse>>() {
 
     override fun onCompletionResult(
-        response: Response<ResponseHolder<LoginResponse?>?>?,
+        response: Response<ResponseHolder<LoginResponse>>?,
         errorResponse: DMKErrorResponse?,
         stringBuilder: StringBuilder
     ) {

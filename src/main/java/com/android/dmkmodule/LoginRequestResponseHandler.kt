@@ -15,15 +15,15 @@ import retrofit2.Response
  * via the [DMKResponseCompletion] callback
  */
 internal class LoginRequestResponseHandler (
-    private val observers: DMKResponseCompletion
-) : DMKCallbackHandler<ResponseHolder<LoginResponse?>?>() {
+    private val observers: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
+) : DMKCallbackHandler<ResponseHolder<LoginResponse>>() {
 
     /**
      * Builds the Login result. A present body is success; anything else forwards errorResponse
      * unchanged, which may itself be null.
      */
     override fun onCompletionResult(
-        response: Response<ResponseHolder<LoginResponse?>?>?,
+        response: Response<ResponseHolder<LoginResponse>>?,
         errorResponse: DMKErrorResponse?,
         stringBuilder: StringBuilder
     ) {

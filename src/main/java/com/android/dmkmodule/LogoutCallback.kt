@@ -8,7 +8,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * call back that forwards the logout result to the caller
  */
-internal class LogoutCallback(private val callback: DMKResponseCompletion) :
+internal class LogoutCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
     DMKGetDataCallback<Void?>() {
 
     /**

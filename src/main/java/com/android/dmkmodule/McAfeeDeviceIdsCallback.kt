@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * callback, with errors passed along too.
  */
 class McAfeeDeviceIdsCallback(
-    private val callback: DMKResponseCompletion) :
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
         DMKGetDataCallback<ResponseHolder<McAfeeDeviceIdsResponseModel>>() {
 
     override fun onCompletionResult( dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * The parent parses NetworkDNSResponse bodies; this class only hands each completed holder to
  * callback unchanged.
  */
-class NetworkDnsCallback( private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<NetworkDNSResponse>>() {
+class NetworkDnsCallback( private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<NetworkDNSResponse>>() {
 
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

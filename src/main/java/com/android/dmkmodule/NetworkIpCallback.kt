@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * The parent parses NetworkIpResponse bodies; each completed holder, success or error, goes to
  * callback unchanged.
  */
-class NetworkIpCallback( private val callback: DMKResponseCompletion) : DMKGetDataCallback<ResponseHolder<NetworkIpResponse>>() {
+class NetworkIpCallback( private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<ResponseHolder<NetworkIpResponse>>() {
 
 
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

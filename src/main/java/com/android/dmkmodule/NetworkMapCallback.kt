@@ -19,7 +19,7 @@ import retrofit2.Response
  * Implements the Retrofit Callback directly and reads the body as a raw Gson JsonObject, so its
  * HNC or STATUS key picks the result model.
  */
-class NetworkMapCallback(private val callback: DMKResponseCompletion) : Callback<ResponseHolder<JsonObject>> {
+class NetworkMapCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : Callback<ResponseHolder<JsonObject>> {
 
     val respHolder = DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>()
     override fun onFailure(call: Call<ResponseHolder<JsonObject>>, t: Throwable) {

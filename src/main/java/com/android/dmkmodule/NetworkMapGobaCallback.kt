@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * Same flow as NetworkMapCallback over a raw Gson body, with HNC checked before STATUS.
  */
-class NetworkMapGobaCallback(private val callback: DMKResponseCompletion) : Callback<ResponseHolder<JsonObject>> {
+class NetworkMapGobaCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : Callback<ResponseHolder<JsonObject>> {
 
     val respHolder = DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>()
     override fun onFailure(call: Call<ResponseHolder<JsonObject>>, t: Throwable) {

@@ -10,8 +10,8 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * call back that forwards the network Misc All result to the caller
  */
-internal class NetworkMiscAllCallback(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<NetworkMiscAllResponse?>?>() {
+internal class NetworkMiscAllCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<NetworkMiscAllResponse>>() {
     /**
      * Forwards the holder built by DMKGetDataCallback unchanged, without looking at its success or
      * error data.

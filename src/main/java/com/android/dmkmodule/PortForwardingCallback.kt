@@ -7,8 +7,8 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class PortForwardingCallback (private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<PortForwarding?>?>() {
+class PortForwardingCallback (private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<PortForwarding>>() {
 
     /**
      * Passes the holder straight to the caller. No fields are read or changed here.

@@ -11,15 +11,15 @@ import com.android.dmkmodule.utils.DMKUtils
 import retrofit2.Response
 
 internal class RatLoginRequestAwsResponseHandler(
-    private val observers: DMKResponseCompletion
-) : DMKCallbackHandler<ResponseHolder<LoginResponse?>?>() {
+    private val observers: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
+) : DMKCallbackHandler<ResponseHolder<LoginResponse>>() {
 
     /**
      * Unlike the other login handlers, an HTTP error builds its own error from the response, and
      * the errorResponse argument is never used.
      */
     override fun onCompletionResult(
-        response: Response<ResponseHolder<LoginResponse?>?>?,
+        response: Response<ResponseHolder<LoginResponse>>?,
         errorResponse: DMKErrorResponse?,
         stringBuilder: StringBuilder
     ) {

@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 internal class Set8300AdminCredentialUpdateUserAccCallBack(
-    private val callBack: DMKResponseCompletion
+    private val callBack: DMKResponseCompletion<Any>
 ) : Callback<ResponseBody?> {
 
     /**

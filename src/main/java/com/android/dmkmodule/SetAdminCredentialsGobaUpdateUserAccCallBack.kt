@@ -12,8 +12,8 @@ import org.json.JSONObject
  * Callback that forwards the result of the setAdminCredentials update user account http request
  * to the caller using [DMKResponseCompletion]
  */
-internal class SetAdminCredentialsGobaUpdateUserAccCallBack(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<JSONObject?>?>() {
+internal class SetAdminCredentialsGobaUpdateUserAccCallBack(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<JSONObject>>() {
     /**
      * Forwards the holder unchanged. The JSONObject type argument only names the expected body
      * type of the request.

@@ -7,8 +7,8 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class SetAmazonFfFeatureResponseCallback(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<FfsResponse?>?>() {
+class SetAmazonFfFeatureResponseCallback(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<FfsResponse>>() {
     /**
      * Passes the holder through untouched, with no check of success or error fields.
      */

@@ -7,8 +7,8 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class SetBackHaulWiFiCallBack(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<BackHaulWiFiResponseModel?>?>() {
+class SetBackHaulWiFiCallBack(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<BackHaulWiFiResponseModel>>() {
     /**
      * Hands the holder to the caller as received, with no check of success or error fields.
      */

@@ -10,8 +10,8 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * handler for sending data back to the caller
  */
-internal class SetBandSteeringStatusCallbackHandler(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<BandSteeringResponse?>?>() {
+internal class SetBandSteeringStatusCallbackHandler(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<BandSteeringResponse>>() {
     /**
      * Forwards the holder as received. Success and error are left for the caller to tell apart.
      */

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SetCaptchaValueCallBack (private val callback: DMKResponseCompletion) :
+class SetCaptchaValueCallBack (private val callback: DMKResponseCompletion<Any>) :
     Callback<ResponseBody?> {
 
     /**

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Relays the device info request result; ResponseHolder<DeviceInfoBaseModel> is only handed to the
  * base class.
  */
-internal class SetDeviceInfoRequestCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetDeviceInfoRequestCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<DeviceInfoBaseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the device mode status request result to the given completion.
  */
-internal class SetDeviceModeStatusCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetDeviceModeStatusCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<BridgeModeResponse>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * The type argument is the request model DevicePriorityRequestModel rather than a response model;
  * this class never reads it.
  */
-internal class SetDevicePriorityCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetDevicePriorityCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<DevicePriorityRequestModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

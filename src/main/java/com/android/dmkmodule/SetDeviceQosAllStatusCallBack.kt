@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the QoS-all status request result to the given completion.
  */
-internal class SetDeviceQosAllStatusCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetDeviceQosAllStatusCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<DeviceQOSAllResponse>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -10,8 +10,8 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * handler for sending data back to caller
  */
-internal class SetDfsSettingsStatusCallbackHandler(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<DFSSettingResponse?>?>() {
+internal class SetDfsSettingsStatusCallbackHandler(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<DFSSettingResponse>>() {
     /**
      * Forwards the holder as received. Success and error are left for the caller to distinguish.
      */

@@ -7,8 +7,8 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class SetDhcpRangeIpv4StatusDhcpRange(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<DHCPRangeResponseModel?>?>() {
+class SetDhcpRangeIpv4StatusDhcpRange(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<DHCPRangeResponseModel>>() {
     /**
      * Passes the holder straight through. The IPv6 handler does exactly the same thing.
      */

@@ -7,8 +7,8 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
-class SetDhcpRangeIpv6StatusDhcpRange(private val callback: DMKResponseCompletion) :
-    DMKGetDataCallback<ResponseHolder<DHCPRangeResponseModel?>?>() {
+class SetDhcpRangeIpv6StatusDhcpRange(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
+    DMKGetDataCallback<ResponseHolder<DHCPRangeResponseModel>>() {
     /**
      * Passes the holder straight through. The IPv4 handler does exactly the same thing.
      */

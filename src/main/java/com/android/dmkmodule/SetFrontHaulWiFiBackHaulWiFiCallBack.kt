@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Relays the front-haul Wi-Fi request result; FrontHaulWiFiResponseModel is named only as the base
  * class type argument.
  */
-internal class SetFrontHaulWiFiBackHaulWiFiCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetFrontHaulWiFiBackHaulWiFiCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<FrontHaulWiFiResponseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

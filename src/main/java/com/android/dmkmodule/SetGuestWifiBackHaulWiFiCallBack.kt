@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the guest Wi-Fi request result to the given completion.
  */
-internal class SetGuestWifiBackHaulWiFiCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetGuestWifiBackHaulWiFiCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<WiFiGuestResponseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

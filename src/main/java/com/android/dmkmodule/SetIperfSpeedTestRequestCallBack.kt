@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Relays the Iperf speed test request result; IPERFSpeedTestBaseModel is used only as the base
  * class type argument.
  */
-internal class SetIperfSpeedTestRequestCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetIperfSpeedTestRequestCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<IPERFSpeedTestBaseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

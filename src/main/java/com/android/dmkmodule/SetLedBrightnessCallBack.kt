@@ -9,7 +9,7 @@ import com.google.gson.JsonElement
 /**
  * Typed on a raw JsonElement; the result is forwarded unchanged to the completion.
  */
-internal class SetLedBrightnessCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) : DMKGetDataCallback<JsonElement>() {
+internal class SetLedBrightnessCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : DMKGetDataCallback<JsonElement>() {
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
     callback.onCompletion(dmkResponse)
   }

@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the login config request result to the given completion.
  */
-internal class SetLoginConfigCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetLoginConfigCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<LoginConfigBaseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

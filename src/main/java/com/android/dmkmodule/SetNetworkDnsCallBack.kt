@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the network DNS request result to the given completion.
  */
-internal class SetNetworkDnsCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetNetworkDnsCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<NetworkDNSResponse>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

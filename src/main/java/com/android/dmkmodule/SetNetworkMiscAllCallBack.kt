@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the network misc-all request result to the given completion.
  */
-internal class SetNetworkMiscAllCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetNetworkMiscAllCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<NetworkMiscAllResponse>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -12,7 +12,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * type argument.
  */
 internal class SetOoklaSpeedTestAllCallBack @JvmOverloads constructor(
-  private val callback: DMKResponseCompletion) :
+  private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<WANSpeedTestBaseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -11,7 +11,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
  * Same response type and forwarding as SetParentalBlockOrPauseDeviceCallBack2; relays the block or
  * pause request result.
  */
-internal class SetParentalBlockOrPauseDeviceCallBack1 @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetParentalBlockOrPauseDeviceCallBack1 @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<ParentalBlockDevicesResponseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

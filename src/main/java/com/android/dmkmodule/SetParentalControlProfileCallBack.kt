@@ -10,7 +10,7 @@ import com.android.dmkmodule.responses.DMKSuccessResponse
 /**
  * Relays the parental control profile request result to the given completion.
  */
-internal class SetParentalControlProfileCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion) :
+internal class SetParentalControlProfileCallBack @JvmOverloads constructor(private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) :
   DMKGetDataCallback<ResponseHolder<PCProfileResponseModel>>() {
 
   override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // MediaType.parse, Request.url(): OkHttp 3's calls, kept under OkHttp 4
+
 package com.android.dmkmodule
 
 import com.android.dmkmodule.models.response.ResponseHolder
@@ -18,7 +20,7 @@ import retrofit2.Response
  */
 internal class WifiTriBandAllEmptyCallBack(
     private val callbackHandler: Call<*>,
-    private val callback: DMKResponseCompletion
+    private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
 ) : Callback<ResponseHolder<WifiTriBandAllResponse>> {
 
 

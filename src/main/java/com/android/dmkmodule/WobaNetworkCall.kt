@@ -7,7 +7,7 @@ import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 import com.android.dmkmodule.utils.wobaNetworkUtils.WobaNetworkCallBackHolder
 
-class WobaNetworkCall(private val observers: DMKResponseCompletion) : WobaNetworkCallBackHolder() {
+class WobaNetworkCall(private val observers: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>) : WobaNetworkCallBackHolder() {
     override fun onCompletionResult(response: DMKSuccessResponse?, errorResponse: DMKErrorResponse?) {
         var newResponse: DMKSuccessResponse? = response
         // A result that carries a model is replaced by a new response holding only the message

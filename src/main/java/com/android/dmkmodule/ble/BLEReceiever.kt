@@ -81,7 +81,7 @@ class BLEReceiever(
                 var responseSuccess: DMKSuccessResponse? = null
                 // Only a payload equal to the literal "Error" is treated as failure. Any other
                 // value is reported as success, carrying the status code.
-                if (writeResp.getData() == "Error") {
+                if (writeResp.data == "Error") {
                     response = BLEDMKErrorResponse()
                      // A missing status extra gives -1, in both the error and success branches.
                      response.setCode(intent.getIntExtra(DMKConst.EXTRA_STATUS, -1))
@@ -103,7 +103,7 @@ class BLEReceiever(
                 val writeResp = fetchBLEReadResponse(intent, "read")
                 var response: BLEDMKErrorResponse? = null
                 var responseSuccess: DMKSuccessResponse? = null
-                if (writeResp.getData() == "Error") {
+                if (writeResp.data == "Error") {
                     response = BLEDMKErrorResponse()
                     response.setCode(intent.getIntExtra(DMKConst.EXTRA_STATUS, -1))
                     response.setErrorModel(writeResp)

@@ -97,7 +97,7 @@ class BLEServiceImpl : BLEServices {
 
     override fun isBluetoothEnable(): Boolean {
         return if(mDeviceScan != null) {
-            mDeviceScan.isBluetoothEnable
+            mDeviceScan.isBluetoothEnable()
         }else{
             false
         }

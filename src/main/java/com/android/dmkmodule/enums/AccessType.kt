@@ -3,14 +3,10 @@ package com.android.dmkmodule.enums
 /**
  * Values differ from ordinals: LCA_NO_INTERNET is ordinal 3 but value 4.
  */
-enum class AccessType(private val value: Int) {
+enum class AccessType(val value: Int) {
     NO_INTERNET(0),
     LAN_LCA(1),
     RAT_LCA(2),
     LCA_NO_INTERNET(4),
-    DEFAULT_URL_CALLS(5);
-
-    fun getValue(): Int {
-        return value
-    }
+    DEFAULT_URL_CALLS(5)
 }

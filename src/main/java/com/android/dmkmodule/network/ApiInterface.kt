@@ -136,7 +136,7 @@ interface ApiInterface {
      */
     @POST("/loginAction")
     fun login(@Body parameters: RequestBody,
-              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LoginResponse>>
+              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LoginResponse>>
 
     /**
      * Because of encoded = true, api goes into the path unescaped. "a/b" gives "a/b/loginAction";
@@ -147,19 +147,19 @@ interface ApiInterface {
     @POST("{api}/loginAction")
     fun ratLoginAWS(@Path(value = "api", encoded = true) api: String,
                     @Body requestBody: RequestBody,
-                    @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<LoginResponse>>
+                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LoginResponse>>
 
     @POST()
     fun loginGOB(
         @Url url: String?,
-        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String
+        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?
     ): Call<ResponseHolder<LoginResponse>>
 
     /**
      * sn is appended after any query string already in url, joined with "&".
      */
     @GET()
-    fun loginFor7580(@Url url: String, @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String) : Call<ResponseHolder<LoginResponse>>
+    fun loginFor7580(@Url url: String, @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?) : Call<ResponseHolder<LoginResponse>>
 
     /**
      * A null uuid leaves that query parameter out; sn is still sent. The reply body is discarded,
@@ -167,13 +167,13 @@ interface ApiInterface {
      */
     @GET("/logoutAction")
     fun logout(@Query("&_uuid=") uuid: String?,
-               @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<Void>
+               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<Void>
 
     /**
      * Root-resolved with no sn and no body, so the session must be carried in the headers.
      */
     @GET("/woba_logoutAction")
-    fun obLogout(@HeaderMap headerMap: Map<String?, String?>): Call<Void>
+    fun obLogout(@HeaderMap headerMap: Map<String, String>): Call<Void>
 
     /**
      * Unlike login, this request carries no sn query.
@@ -181,7 +181,7 @@ interface ApiInterface {
     @POST("/woba_loginAction")
     fun obLogin(
         @Body requestBody: RequestBody,
-        @HeaderMap headerMap: Map<String?, String?>
+        @HeaderMap headerMap: Map<String, String>
     ): Call<ResponseHolder<LoginResponse>>
 
     /**
@@ -191,11 +191,11 @@ interface ApiInterface {
      */
     @GET("{api}/getData")
     fun getWANStaticIPV4All(@Path(value = "api", encoded = true) api: String, @Query("key") key: String,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANResponse>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANResponse>>
 
     @POST("{api}/setData")
     fun setWANStaticIPV4All(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANResponse>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANResponse>>
 
     /**
      * Same URL as every other {api}/setData call, so the body alone picks the reset action. The
@@ -204,7 +204,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setFactoryRest(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<JsonElement>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<JsonElement>
 
     /**
      * Same URL and return type as setFactoryRest; the two calls differ only in the body the caller
@@ -213,15 +213,15 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setDeviceRest(@Path(value = "api", encoded = true) api: String,
                        @Body requestBody: RequestBody,
-                       @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<JsonElement>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<JsonElement>
 
     @GET("{api}/getData?key=WANSTATICIPV6_ALL")
     fun getWanStaticIpv6All(@Path(value = "api", encoded = true) api: String, @Query("key") key: String,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANIPV6Response>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANIPV6Response>>
 
     @POST("{api}/setData")
     fun setIPV6WanConfig(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                         @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANIPV6Response>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANIPV6Response>>
 
     /**
      * The key is fixed in the path, so the caller gives only the prefix, headers and sn. Getters
@@ -229,15 +229,15 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=LASTACCESSTIME_ALL")
     fun getLastTimeAccess(@Path(value = "api", encoded = true) api: String,
-                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LastTimeAccessResponseModel>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LastTimeAccessResponseModel>>
 
     @GET("{api}/getData?key=HOSTS_ALL")
     fun getDeviceHostsAll(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<HostsResponseModel>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<HostsResponseModel>>
 
     @GET("{api}/getData?key=STATICIP_ALL")
     fun getLANIPReservation(@Path(value = "api", encoded = true) api: String,
-                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<StaticIpResponseModel>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<StaticIpResponseModel>>
 
     /**
      * The reply is parsed into the same model the getter returns, so callers can read back the
@@ -246,16 +246,16 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setStaticIPReservation(@Path(value = "api", encoded = true) api: String,
                              @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<StaticIpResponseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<StaticIpResponseModel>>
 
 
     @GET("{api}/getData?key=WANSPEEDTESTFEATURE_ALL")
     fun getWanSpeedTestFeatureAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WanSpeedTestFeatureResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WanSpeedTestFeatureResponse>>
 
     @GET("{api}/getData?key=SPEEDTESTWAN_ALL")
     fun getSpeedTestWanAll(@Path(value = "api", encoded = true) api: String,
-                                  @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<SpeedTestWanAllResponseModel>>
+                                  @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SpeedTestWanAllResponseModel>>
 
     /**
      * Starting the test and reading its results use different endpoints; the results come from
@@ -264,43 +264,43 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setSpeedTestWan(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<SpeedTestWanAllResponseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SpeedTestWanAllResponseModel>>
 
     @GET("{api}/getData?key=WANSETTINGSFEATURE_ALL")
     fun getWanSettingsFeatureAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WanSettingFeatureResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WanSettingFeatureResponse>>
 
 
     @GET("{api}/getData?key=LANSETTINGSFEATURE_ALL")
     fun getLanSettingsFeatureAll(@Path(value = "api", encoded = true) api: String,
-                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LanSettingFeatureResponse>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LanSettingFeatureResponse>>
 
     @GET("{api}/getData?key=WIFISETTINGSFEATURE_ALL")
     fun getWifiSettingsFeatureAll(@Path(value = "api", encoded = true) api: String,
-                                  @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WifiSettingFeatureResponse>>
+                                  @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WifiSettingFeatureResponse>>
 
     @GET("{api}/getData?key=CLOUDSETTINGSFEATURE_ALL")
     fun getCloudSettingFeature(@Path(value = "api", encoded = true) api: String,
-                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<CloudSettingFeatureResponse>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<CloudSettingFeatureResponse>>
 
     @GET("{api}/getData?key=SUBSCRIPTIONSFEATURE_ALL")
     fun getSubscriptionsFeatureAll(@Path(value = "api", encoded = true) api: String,
-                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<SubscriptionsFeatureResponse>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SubscriptionsFeatureResponse>>
 
 
     @GET("{api}/getData?key=WIFISPEEDTESTFEATURE_ALL")
     fun getWifiSpeedTestFeatureAll(@Path(value = "api", encoded = true) api: String,
-                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WifiSpeedTestFeatureResponse>>
+                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WifiSpeedTestFeatureResponse>>
 
 
     @GET("{api}/getData?key=QoSFEATURE_ALL")
     fun getQOSFeatureAll(@Path(value = "api", encoded = true) api: String,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<QosFeatureResponse>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<QosFeatureResponse>>
 
 
     @GET("{api}/getData?key=DEVICESETTINGSFEATURE_ALL")
     fun getDeviceSettingFeatureAll(@Path(value = "api", encoded = true) api: String,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DeviceSettingFeaturesAllResponse>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceSettingFeaturesAllResponse>>
 
 
 
@@ -310,7 +310,7 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=PARENTALCONTROLFEATURE_ALL")
     fun getParentalControlFeatureAll(@Path(value = "api", encoded = true) api: String,
-                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalControlFeatureResponse>>
+                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalControlFeatureResponse>>
 
     /**
      * Same request as getParentalControlFeatureAll. Switching between them changes only the
@@ -318,17 +318,17 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=PARENTALCONTROLFEATURE_ALL")
     fun getParentalControlFeaturesAll(@Path(value = "api", encoded = true) api: String,
-                                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalControlFeaturesResponse>>
+                                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalControlFeaturesResponse>>
 
 
     @GET("{api}/getData?key=PARENT_BLOCK_DEVICES_ALL")
     fun getParentalBlockDevicesAll(@Path(value = "api", encoded = true) api: String,
-                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
 
 
     @GET("{api}/getData?key=PC_PROFILE_ALL")
     fun getProfileList(@Path(value = "api", encoded = true) api: String,
-                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<PCProfileResponseModel>>
+                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<PCProfileResponseModel>>
 
 
 
@@ -338,14 +338,14 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=PC_URLS_BLOCKED_ALL")
     fun getParentalURLBlockAll(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalURLBlockResponseModel>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalURLBlockResponseModel>>
 
 
 
 
     @GET("{api}/getData?key=PARENTAL_CONTROL_ALL")
     fun getParentalControl(@Path(value = "api", encoded = true) api: String,
-                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalControlResponseModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalControlResponseModel>>
 
 
     /**
@@ -353,18 +353,18 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=PARENT_URL_FILTER_ALL")
     fun getParentURLFilterAll(@Path(value = "api", encoded = true) api: String,
-                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentURLFilterAllModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentURLFilterAllModel>>
 
     @GET("{api}/getData?key=PARENT_GROUP_DEVICES_ALL")
     fun getParentGroupDeviceAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentGroupDeviceAllModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentGroupDeviceAllModel>>
 
     /**
      * Same key as getParentalKeywordFilterAll, parsed into a different model.
      */
     @GET("{api}/getData?key=PARENT_KEYWORD_FILTER_ALL")
     fun getParentKeyWordFilterAll(@Path(value = "api", encoded = true) api: String,
-                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentKeywordFilterAllModel>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentKeywordFilterAllModel>>
 
 
     /**
@@ -375,7 +375,7 @@ interface ApiInterface {
     @POST("{api}/setData?PARENT_BLOCK_DEVICES")
     fun setParentalBlockOrPauseDevicePuma6(@Path(value = "api", encoded = true) api: String,
                                @Body requestBody: RequestBody,
-                               @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
 
     /**
      * Same reply type as the Puma6 variant, but the URL has no flag.
@@ -383,13 +383,13 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setParentalBlockOrPauseDevice(@Path(value = "api", encoded = true) api: String,
                                            @Body requestBody: RequestBody,
-                                           @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
+                                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalBlockDevicesResponseModel>>
 
 
     @POST("{api}/setData")
     fun setParentalControlProfile(@Path(value = "api", encoded = true) api: String,
                                        @Body requestBody: RequestBody,
-                                       @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<PCProfileResponseModel>>
+                                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<PCProfileResponseModel>>
 
 
     /**
@@ -398,21 +398,21 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setParentalURLBlock(@Path(value = "api", encoded = true) api: String,
                                        @Body requestBody: RequestBody,
-                                       @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ParentalURLBlockAddorDeleteRequestModel>>
+                                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalURLBlockAddorDeleteRequestModel>>
 
 
     @POST("{api}/setData")
     fun setParentalControl(@Path(value = "api", encoded = true) api: String,
                                @Body requestBody: RequestBody,
-                               @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ParentalControlResponseModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalControlResponseModel>>
 
     @GET("{api}/getData?key=VENDOR_INFO_ALL")
     fun getVendorInfoAll(@Path(value = "api", encoded = true) api: String,
-                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<VendorInfoResponseModel>>
+                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<VendorInfoResponseModel>>
 
     @GET("{api}/getData?key=WPS")
     fun getWPSStatusAll(@Path(value = "api", encoded = true) api: String,
-                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WPSUpdateResponseModel>>
+                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WPSUpdateResponseModel>>
 
     /**
      * The reply is parsed into the request model type. Reading WPS state goes through
@@ -421,15 +421,15 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setWPSStatus(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WPSUpdateRequestModel>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WPSUpdateRequestModel>>
 
     @GET("{api}/getData?key=DEVICEPRIORITY_ALL")
     fun getDevicePriorityAll(@Path(value = "api", encoded = true) api: String,
-                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DevicePriorityResponseModel>>
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DevicePriorityResponseModel>>
 
     @GET("{api}/getData?key=DEVICEPRIORITYFEATURE_ALL")
     fun getDevicePriorityFeatureAll(@Path(value = "api", encoded = true) api: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DevicePriorityFeatureResponse>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DevicePriorityFeatureResponse>>
 
 
     /**
@@ -439,18 +439,18 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setDevicePriority(@Path(value = "api", encoded = true) api: String,
                          @Body requestBody: RequestBody,
-                         @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DevicePriorityRequestModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DevicePriorityRequestModel>>
 
     @GET("{api}/getData?key=METRICS_ALL")
     fun getDataMetricsAll(@Path(value = "api", encoded = true) api: String,
-                                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ResponseMetricsAll>>
+                                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ResponseMetricsAll>>
 
     /**
      * Sends sn; getDeviceNetworkDNSAll reads the same key without it.
      */
     @GET("{api}/getData?key=NETWORKDNS_ALL")
     fun getNetworkDNSAll(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<NetworkDNSResponse>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<NetworkDNSResponse>>
 
     /**
      * No sn query is sent, so the request is only "{api}/getData?key=NETWORKDNS_ALL".
@@ -462,7 +462,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setDeviceNetworkDNS(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<NetworkDNSResponse>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<NetworkDNSResponse>>
 
     /**
      * Queries follow parameter order: "getData?key=SPEEDTESTBH_ALL&ip=...&sn=...". A null ip
@@ -471,7 +471,7 @@ interface ApiInterface {
     @GET("{api}/getData?key=SPEEDTESTBH_ALL")
     fun getSpeedTestBHAll(@Path(value = "api", encoded = true) api: String,
                          @Query("ip") ip: String?,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<SpeedTestBHResponseModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SpeedTestBHResponseModel>>
 
     /**
      * The reply is parsed into the request model. Results are read back with getSpeedTestBHAll.
@@ -479,34 +479,34 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setSpeedTestBHAll(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<SpeedTestBHAllRequestModel>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SpeedTestBHAllRequestModel>>
 
 
     @GET("{api}/getData?key=NETWORKIP_ALL")
     fun getDeviceNetworkIpAll(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<NetworkIpResponse>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<NetworkIpResponse>>
 
     @GET("{api}/getData?key=NETWORKMISC_ALL")
     fun getDeviceNetworkMiscAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<NetworkMiscAllResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<NetworkMiscAllResponse>>
 
 
     @POST("{api}/setData")
     fun setNetworkMiscAll(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<NetworkMiscAllResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<NetworkMiscAllResponse>>
 
     /**
      * The reply model is the bridge mode model, so operating mode is read as bridge state.
      */
     @GET("{api}/getData?key=DEVICEOPERMODE_ALL")
     fun getDeviceModeStatus(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<BridgeModeResponse>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BridgeModeResponse>>
 
     @POST("{api}/setData")
     fun setDeviceModeStatus(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<BridgeModeResponse>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BridgeModeResponse>>
 
 
     /**
@@ -514,22 +514,22 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=IPV4SUBNET_ALL")
     fun getSubnetIpv4Status(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<SubnetConfigurationModel>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SubnetConfigurationModel>>
 
     @GET("{api}/getData?key=IPV6SUBNET_ALL")
     fun getSubnetIpv6Status(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<SubnetConfigurationModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SubnetConfigurationModel>>
 
     /**
      * The IPv4 and IPv6 DHCP range getters share one model; only the key differs.
      */
     @GET("{api}/getData?key=IPV4DHCPRANGE_ALL")
     fun getDHCPStatusIpv4All(@Path(value = "api", encoded = true) api: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DHCPRangeResponseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DHCPRangeResponseModel>>
 
     @GET("{api}/getData?key=IPV6DHCPRANGE_ALL")
     fun getDHCPStatusIpv6All(@Path(value = "api", encoded = true) api: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DHCPRangeResponseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DHCPRangeResponseModel>>
 
 
     /**
@@ -539,13 +539,13 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setSubnetIpv4Status(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<SubnetConfigurationModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SubnetConfigurationModel>>
 
 
     @POST("{api}/setData")
     fun setSubnetIpv6Status(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<SubnetConfigurationModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<SubnetConfigurationModel>>
 
 
     /**
@@ -555,17 +555,17 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setDHCPIPv4Status(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DHCPRangeResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DHCPRangeResponseModel>>
 
 
     @POST("{api}/setData")
     fun setDHCPIPv6Status(@Path(value = "api", encoded = true) api: String,
                           @Body requestBody: RequestBody,
-                          @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DHCPRangeResponseModel>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DHCPRangeResponseModel>>
 
     @GET("{api}/getData?key=HNC_CLIENT_STEERING_ALL")
     fun getHNCClientSteeringAll(@Path(value = "api", encoded = true) api: String,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<HNCClientSteeringBaseModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<HNCClientSteeringBaseModel>>
 
 
     /**
@@ -574,11 +574,11 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setWIFIOptimization(@Path(value = "api", encoded = true) api: String,
                          @Body requestBody: RequestBody,
-                         @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<HNCClientSteeringBaseModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<HNCClientSteeringBaseModel>>
 
     @GET("{api}/getData?key=WIFI_TRIBAND_ALL")
     fun getWifiTriBandAll(@Path(value = "api", encoded = true) api: String,
-                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WifiTriBandAllResponse>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WifiTriBandAllResponse>>
 
     /**
      * api may be null in the type, but a null path value makes Retrofit throw. Here the header map
@@ -588,20 +588,20 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setWiFiTriBrandAll(@Path(value = "api", encoded = true) api: String?,
                             @HeaderMap headerMap: Map<String, String>,
-                            @Body requestBody: RequestBody, @Query("sn") sn : String): Call<ResponseHolder<WifiTriBandAllResponse>>
+                            @Body requestBody: RequestBody, @Query("sn") sn : String?): Call<ResponseHolder<WifiTriBandAllResponse>>
 
 
     @GET("{api}/getData?key=FRIENDLY_NAMES_ALL")
     fun getFriendlyNamesAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FriendlyNamesAllBaseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FriendlyNamesAllBaseModel>>
 
     /**
      * ip is non-null and always sent, so the reply is for the device at that address.
      */
     @GET("{api}/getData?key=DEVICE_INFO_ALL")
     fun getDeviceInfoAll(@Path(value = "api", encoded = true) api: String,
-                     @Query("ip") ip: String,
-                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DeviceInfoBaseModel>>
+                     @Query("ip") ip: String?,
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceInfoBaseModel>>
 
     /**
      * Shares a model with getDeviceInfoAll, so the reply can be read like a device info fetch.
@@ -609,7 +609,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setDeviceInfoRequest(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DeviceInfoBaseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceInfoBaseModel>>
 
     /**
      * Sent with the bare ParentalControl flag in the query, ahead of sn. Otherwise it matches
@@ -618,7 +618,7 @@ interface ApiInterface {
     @POST("{api}/setData?ParentalControl")
     fun setDeviceInfoRequestPuma6(@Path(value = "api", encoded = true) api: String,
                              @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DeviceInfoBaseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceInfoBaseModel>>
 
     /**
      * The reply is parsed into the request model type.
@@ -626,7 +626,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setRemoveDevice(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<RemoveDeviceRequest>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<RemoveDeviceRequest>>
 
 
 
@@ -635,7 +635,7 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=PARM_TRUSTED_DEVICE_MAC")
     fun getTrustedDeviceMac(@Path(value = "api", encoded = true) api: String,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<TrustedDeviceMacBaseModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<TrustedDeviceMacBaseModel>>
 
     /**
      * The TRUSTED_DEVICE flag stays in the query, ahead of sn. The reply is read as one string,
@@ -644,11 +644,11 @@ interface ApiInterface {
     @POST("{api}/setData?TRUSTED_DEVICE")
     fun setTrustedDeviceModifyDelete(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<String>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<String>
 
     @GET("{api}/getData?key=MA_DEVICE_IDS_ALL")
     fun getMcAfeeDeviceIdsAll(@Path(value = "api", encoded = true) api: String,
-                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<McAfeeDeviceIdsResponseModel>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<McAfeeDeviceIdsResponseModel>>
 
     /**
      * A null key drops the key parameter, so the request becomes "getData?sn=...".
@@ -656,12 +656,12 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getLoginConfigAll(@Path(value = "api", encoded = true) api: String,
                            @Query("key") key: String?,
-                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LoginConfigBaseModel>>
+                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LoginConfigBaseModel>>
 
     @POST("{api}/setData")
     fun setLoginConfig(@Path(value = "api", encoded = true) api: String,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<LoginConfigBaseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LoginConfigBaseModel>>
 
 
     /**
@@ -670,7 +670,7 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getDeviceTimeZoneAll(@Path(value = "api", encoded = true) api: String,
                           @Query("key") key: String?,
-                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<TimeZoneAllBaseModel>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<TimeZoneAllBaseModel>>
 
     /**
      * Same URL shape as getDeviceTimeZoneAll; the key and the model decide whether the reply is
@@ -679,12 +679,12 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getDeviceCurrentTimeZone(@Path(value = "api", encoded = true) api: String,
                              @Query("key") key: String?,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
 
     @POST("{api}/setData")
     fun setTimeZone(@Path(value = "api", encoded = true) api: String,
                     @Body requestBody: RequestBody,
-                    @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
+                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
 
     /**
      * The setTimeZone flag in the query sets this apart from setTimeZone; the body and model are
@@ -693,11 +693,11 @@ interface ApiInterface {
     @POST("{api}/setData?setTimeZone")
     fun setTimeZonePuma6(@Path(value = "api", encoded = true) api: String,
                     @Body requestBody: RequestBody,
-                    @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
+                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
 
      @GET("{api}/getData?key=FEATURECAPABILITIES_ALL")
     fun getFeatureCapabilitiesAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<GetFeatureCapabilitiesAllResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<GetFeatureCapabilitiesAllResponseModel>>
 
     /**
      * CAPABILITIES_ALL and GET_CAPABILITIES_ALL are separate keys with separate models.
@@ -705,28 +705,28 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=CAPABILITIES_ALL")
     fun getDeviceCapability(@Path(value = "api", encoded = true) api: String,
-            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<GetCapabilitiesAllResponseModel>>
+            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<GetCapabilitiesAllResponseModel>>
 
     @GET("{api}/getData?key=GET_CAPABILITIES_ALL")
     fun getDeviceCapabilityGOB(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<GetCapabilitiesAllResponseModelGOB>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<GetCapabilitiesAllResponseModelGOB>>
 
     @GET("{api}/getData?key=PORTFORWARDING_ALL")
     fun getDevicePortForwardingAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<PortForwarding>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<PortForwarding>>
 
     @POST("{api}/setData")
     fun setDataPortForwarding(@Path(value = "api", encoded = true) api: String,
                           @Body requestBody: RequestBody,
-                          @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<PortForwarding>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<PortForwarding>>
 
     /**
      * ip is non-null and always sent, ahead of sn.
      */
     @GET("{api}/getData?key=DEVICESTATUS_ALL")
     fun getDeviceStatusAll(@Path(value = "api", encoded = true) api: String,
-                            @Query("ip") ip: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DeviceStatusResponseModel>>
+                            @Query("ip") ip: String?,
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceStatusResponseModel>>
 
     /**
      * Same shape as getDeviceCurrentTimeZone; the key passed by the caller picks the data.
@@ -734,15 +734,15 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getGOBADeviceCurrentTimeZone(@Path(value = "api", encoded = true) api: String,
                                  @Query("key") key: String?,
-                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<CurrentTimeZoneBaseModel>>
 
     /**
      * Same URL as getDeviceInfoAll; only the method name differs.
      */
     @GET("{api}/getData?key=DEVICE_INFO_ALL")
     fun getGOBDeviceInfoAll(@Path(value = "api", encoded = true) api: String,
-                         @Query("ip") ip: String,
-                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DeviceInfoBaseModel>>
+                         @Query("ip") ip: String?,
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceInfoBaseModel>>
 
     /**
      * The caller supplies key; null leaves it out.
@@ -750,12 +750,12 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getQOSAllStatus(@Path(value = "api", encoded = true) api: String,
                           @Query("key") key: String?,
-                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<QOSAllResponse>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<QOSAllResponse>>
 
     @POST("{api}/setData")
     fun setQOSAllStatus(@Path(value = "api", encoded = true) api: String,
                           @Body requestBody: RequestBody,
-                          @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<QOSAllResponse>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<QOSAllResponse>>
 
     /**
      * Same URL shape as getQOSAllStatus; the key passed in and the reply model separate device QoS
@@ -764,53 +764,53 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getDeviceQOSAllStatus(@Path(value = "api", encoded = true) api: String,
                         @Query("key") key: String?,
-                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DeviceQOSAllResponse>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceQOSAllResponse>>
 
     @POST("{api}/setData")
     fun setDeviceQOSAllStatus(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DeviceQOSAllResponse>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DeviceQOSAllResponse>>
 
     @GET("{api}/getData?key=UPDATE_ALL")
     fun getUpdateAll(@Path(value = "api", encoded = true) api: String,
-                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<UpdateAllModel>>
+                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<UpdateAllModel>>
 
     @POST("{api}/setData")
     fun setUpdateAll(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                     @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<UpdateAllModel>>
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<UpdateAllModel>>
 
     @GET("{api}/getData?key=REMOTE_CONFIG_ALL")
     fun getRemoteConfigAll(@Path(value = "api", encoded = true) api: String,
-                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<RemoteConfigResponseModel>>
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<RemoteConfigResponseModel>>
 
     @POST("{api}/setData")
     fun setRemoteConfig(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                          @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<RemoteConfigResponseModel>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<RemoteConfigResponseModel>>
 
     /**
      * Same URL as getGOBADeviceFirmwareAll; ip is always sent.
      */
     @GET("{api}/getData?key=FIRMWARE_ALL")
     fun getDeviceFirmwareAll(@Path(value = "api", encoded = true) api: String,
-                     @Query("ip") ip: String,
-                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FirmwareResponseModel>>
+                     @Query("ip") ip: String?,
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FirmwareResponseModel>>
 
     /**
      * Same request as getDeviceFirmwareAll.
      */
     @GET("{api}/getData?key=FIRMWARE_ALL")
     fun getGOBADeviceFirmwareAll(@Path(value = "api", encoded = true) api: String,
-                             @Query("ip") ip: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FirmwareResponseModel>>
+                             @Query("ip") ip: String?,
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FirmwareResponseModel>>
     /**
      * The reply model is the set-all model, which differs from the front haul getters.
      */
     @POST("{api}/setData")
     fun setWiFiAll(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WiFiSetAllBaseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiSetAllBaseModel>>
 
     /**
      * Both band keys go in one comma-separated key value, so one round trip returns both bands in
@@ -818,14 +818,14 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=WIFI_24G_ALL,WIFI_5G_ALL")
     fun getFrontHaulWiFiAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     /**
      * Same request as getFrontHaulWiFiAll.
      */
     @GET("{api}/getData?key=WIFI_24G_ALL,WIFI_5G_ALL")
     fun getFrontHaulWiFiGOBAAll(@Path(value = "api", encoded = true) api: String,
-                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     /**
      * The single-band getters share the combined model, so fields for the band not asked for stay
@@ -833,16 +833,16 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=WIFI_24G_ALL")
     fun getFrontHaulWiFi_24G(@Path(value = "api", encoded = true) api: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     @GET("{api}/getData?key=WIFI_5G_ALL")
     fun getFrontHaulWiFi_5G(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     @POST("{api}/setData")
     fun setFrontHaulWiFi(@Path(value = "api", encoded = true) api: String,
                          @Body requestBody: RequestBody,
-                         @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                         @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     /**
      * The WiFiFiveGHz flag in the query sets this apart from setFrontHaulWiFi; the body and model
@@ -851,7 +851,7 @@ interface ApiInterface {
     @POST("{api}/setData?WiFiFiveGHz")
     fun setFrontHaulWiFiPuma6(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     /**
      * The flag WiFiFiveGHzRadio sets this apart from the WiFiFiveGHz call, though both go to
@@ -860,7 +860,7 @@ interface ApiInterface {
     @POST("{api}/setData?WiFiFiveGHzRadio")
     fun setFrontHaulWiFiRadioPuma6(@Path(value = "api", encoded = true) api: String,
                                    @Body requestBody: RequestBody,
-                                   @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
     /**
      * The path is the literal "setDataWiFiSetAll", with no slash or query before the suffix. No sn
@@ -869,7 +869,7 @@ interface ApiInterface {
     @POST("{api}/setDataWiFiSetAll")
     fun setWiFiNetwork(@Path(value = "api", encoded = true) api: String,
                           @Body requestBody: RequestBody,
-                          @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
+                          @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<FrontHaulWiFiResponseModel>>
 
 
 
@@ -878,20 +878,20 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=LEDRING_ALL")
     fun getLedRingAll(@Path(value = "api", encoded = true) api: String,
-                      @Query("ip") ip: String,
-                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LedringAllResponse>>
+                      @Query("ip") ip: String?,
+                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LedringAllResponse>>
 
     @GET("{api}/getData?key=LEDRING_ALL")
     fun getGOBALedRingAll(@Path(value = "api", encoded = true) api: String,
-                          @Query("ip") ip: String,
-                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LedringAllResponse>>
+                          @Query("ip") ip: String?,
+                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LedringAllResponse>>
 
     /**
      * The reply is kept as an untyped JsonObject, so callers must pick fields by name.
      */
     @GET("{api}/getData?key=NETWORKMAP_ALL")
     fun getNetworkMapGOBAAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<JsonObject>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<JsonObject>>
 
     /**
      * The reply is raw JSON, not wrapped in ResponseHolder. The header map is non-null typed,
@@ -899,14 +899,14 @@ interface ApiInterface {
      */
     @POST("{api}/setData")
     fun setStopBLE(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String ): Call<JsonElement>
+                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String? ): Call<JsonElement>
 
     /**
      * Same URL and reply type as setStopBLE; the body alone picks the LED action.
      */
     @POST("{api}/setData")
     fun setLEDBrightness(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String ): Call<JsonElement>
+                   @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String? ): Call<JsonElement>
 
 
     /**
@@ -914,86 +914,86 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=WIFI_GUEST_24G_ALL")
     fun getGetWiFiGuest24GAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     @GET("{api}/getData?key=WIFI_GUEST_24G_ALL")
     fun getGetWiFiGuest24GGOBAAll(@Path(value = "api", encoded = true) api: String,
-                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                               @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     /**
      * Same request as getGetWiFiGuest5GGOBAAll.
      */
     @GET("{api}/getData?key=WIFI_GUEST_5G_ALL")
     fun getGetWiFiGuest5GAll(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     @GET("{api}/getData?key=WIFI_GUEST_5G_ALL")
     fun getGetWiFiGuest5GGOBAAll(@Path(value = "api", encoded = true) api: String,
-                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     /**
      * Both guest band keys are sent as one comma-separated key value and parsed into one model.
      */
     @GET("{api}/getData?key=WIFI_GUEST_24G_ALL,WIFI_GUEST_5G_ALL")
     fun getWiFiGuestAll(@Path(value = "api", encoded = true) api: String,
-                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     @GET("{api}/getData?key=WIFI_GUEST_24G_ALL,WIFI_GUEST_5G_ALL")
     fun getWiFiGuestGOBAAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WiFiGuestResponseModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     /**
      * Guest setters take non-null header maps, unlike most setters.
      */
     @POST("{api}/setData")
     fun setGuestNetwork(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String ): Call<ResponseHolder<WiFiGuestResponseModel>>
+                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String? ): Call<ResponseHolder<WiFiGuestResponseModel>>
 
     /**
      * The WiFiGuestTwoFourGHz flag in the query sets this apart from setGuestNetwork.
      */
     @POST("{api}/setData?WiFiGuestTwoFourGHz")
     fun setGuestNetworkPuma6(@Path(value = "api", encoded = true) api: String, @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String ): Call<ResponseHolder<WiFiGuestResponseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String? ): Call<ResponseHolder<WiFiGuestResponseModel>>
 
 
     @GET("{api}/getData?key=WIFI_FH_BANDSTEERING_ALL")
     fun getBandSteeringStatus(@Path(value = "api", encoded = true) api: String,
                        @HeaderMap headerMap: Map<String, String>,
-                              @Query("sn") sn : String): Call<ResponseHolder<BandSteeringResponse>>
+                              @Query("sn") sn : String?): Call<ResponseHolder<BandSteeringResponse>>
 
     @POST("{api}/setData")
     fun setBandSteeringStatus(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<BandSteeringResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BandSteeringResponse>>
 
     /**
      * The key is WANLAG_ALL, though the method and model names use LAC.
      */
     @GET("{api}/getData?key=WANLAG_ALL")
     fun getLACDetails(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<LACResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LACResponse>>
 
     @POST("{api}/setData")
     fun setLACDetails(@Path(value = "api", encoded = true) api: String,
                               @Body requestBody: RequestBody,
-                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<LACResponse>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<LACResponse>>
 
     @GET("{api}/getData?key=WIFI_BH_ALL")
     fun getBackHaulWiFi(@Path(value = "api", encoded = true) api: String,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<BackHaulWiFiResponseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BackHaulWiFiResponseModel>>
 
     @POST("{api}/setData")
     fun setBackHaulWiFi(@Path(value = "api", encoded = true) api: String,
                        @Body requestBody: RequestBody,
-                       @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<BackHaulWiFiResponseModel>>
+                       @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BackHaulWiFiResponseModel>>
 
     /**
      * Backhaul link speed has only a getter in this interface.
      */
     @GET("{api}/getData?key=LINKSPEEDBH_ALL")
     fun getBackHaulLinkSpeedApi(@Path(value = "api", encoded = true) api: String,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<BackHaulLinkSpeedResponse>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<BackHaulLinkSpeedResponse>>
 
     /**
      * Same URL shape as getExtenderPlacementAll; the key and model decide how the reply is parsed.
@@ -1001,12 +1001,12 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getDevicePlacementAll(@Path(value = "api", encoded = true) api: String,
                               @Query("key") key: String?,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ExtenderPlacementBaseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ExtenderPlacementBaseModel>>
 
     @GET("{api}/getData")
     fun getExtenderPlacementAll(@Path(value = "api", encoded = true) api: String,
                                 @Query("key") key: String?,
-                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ExtenderPlacementResponseModel>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ExtenderPlacementResponseModel>>
 
     /**
      * Same URL, flag and model as setOoklaSpeedTestAllPuma6; the two calls differ only in name.
@@ -1014,12 +1014,12 @@ interface ApiInterface {
     @POST("{api}/setData?OOKLA_SPEED_TEST")
     fun setOoklaSpeedTestAll(@Path(value = "api", encoded = true) api: String,
                        @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANSpeedTestBaseModel>>
+                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANSpeedTestBaseModel>>
 
     @POST("{api}/setData?OOKLA_SPEED_TEST")
     fun setOoklaSpeedTestAllPuma6(@Path(value = "api", encoded = true) api: String,
                              @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<WANSpeedTestBaseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANSpeedTestBaseModel>>
 
     /**
      * The IPERF_SPEED_TEST flag sets this apart from setIPERFSpeedTestRequest, which has no flag.
@@ -1027,22 +1027,22 @@ interface ApiInterface {
     @POST("{api}/setData?IPERF_SPEED_TEST")
     fun setIPERFSpeedTestRequestPuma6(@Path(value = "api", encoded = true) api: String,
                                  @Body requestBody: RequestBody,
-                                 @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<IPERFSpeedTestBaseModel>>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<IPERFSpeedTestBaseModel>>
 
     @POST("{api}/setData")
     fun setIPERFSpeedTestRequest(@Path(value = "api", encoded = true) api: String,
                              @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<IPERFSpeedTestBaseModel>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<IPERFSpeedTestBaseModel>>
 
     @POST("{api}/setData")
     fun setCaptchaRequest(@Path(value = "api", encoded = true) api: String,
                                  @Body requestBody: RequestBody,
-                                 @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseBody>
+                                 @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseBody>
 
     @POST("{api}/setData")
     fun setAdminCredentialsGOBA(@Path(value = "api", encoded = true) api: String,
                              @Body requestBody: RequestBody,
-                             @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<JSONObject>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<JSONObject>>
 
     /**
      * The reply is parsed as the group device list that getParentGroupDeviceAll returns.
@@ -1050,7 +1050,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun addParentalControlProfileGOB(@Path(value = "api", encoded = true) api: String,
                                      @Body requestBody: RequestBody,
-                                     @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ParentGroupDeviceAllModel>>
+                                     @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentGroupDeviceAllModel>>
 
     /**
      * No sn query is sent, unlike addParentalControlProfileGOB.
@@ -1058,7 +1058,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun modifyParentalControlProfileGOB(@Path(value = "api", encoded = true) api: String,
                                      @Body requestBody: RequestBody,
-                                     @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<JSONObject>>
+                                     @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<JSONObject>>
 
     /**
      * Like modifyParentalControlProfileGOB, this sends no sn. Only the body tells delete from
@@ -1067,7 +1067,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun deleteParentalControlProfileGOB(@Path(value = "api", encoded = true) api: String,
                                    @Body requestBody: RequestBody,
-                                   @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<JSONObject>>
+                                   @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<JSONObject>>
 
     /**
      * Returns the raw body, with no flag in the query.
@@ -1075,7 +1075,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun set8300AdminCredentials(@Path(value = "api", encoded = true) api: String,
                                               @Body requestBody: RequestBody,
-                                              @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseBody>
+                                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseBody>
 
     /**
      * The UpdateAdminUsername flag picks the username change; the password goes through
@@ -1084,7 +1084,7 @@ interface ApiInterface {
     @POST("{api}/setData?UpdateAdminUsername")
     fun set8300AdminCredentialsUser(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseBody>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseBody>
 
     /**
      * The UpdateAdminPassword flag goes in the query ahead of sn.
@@ -1092,29 +1092,29 @@ interface ApiInterface {
     @POST("{api}/setData?UpdateAdminPassword")
     fun set8300AdminCredentialsPuma6(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseBody>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseBody>
 
     @POST("{api}/setData")
     fun setUpdateUserCredentials(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<RDKLoginConfigSetModel>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<RDKLoginConfigSetModel>>
 
     /**
      * DNS proxy is read by key; setDNSProxy returns the same model.
      */
     @GET("{api}/getData?key=DNSPROXY_ALL")
     fun getDNSProxyAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DNSProxyModel>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DNSProxyModel>>
 
     @POST("{api}/setData")
     fun setDNSProxy(@Path(value = "api", encoded = true) api: String,
                                         @Body requestBody: RequestBody,
-                                        @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn: String): Call<ResponseHolder<DNSProxyModel>>
+                                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DNSProxyModel>>
 
     @POST("{api}/setData")
     fun setDFSSettings(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<DFSSettingResponse>>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DFSSettingResponse>>
 
     /**
      * No sn query, and the reply type is WiFiDfsModel rather than the DFSSettingResponse used by
@@ -1123,11 +1123,11 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun dfsStatusUpdate(@Path(value = "api", encoded = true) api: String,
                         @Body requestBody: RequestBody,
-                        @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<WiFiDfsModel>>
+                        @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<WiFiDfsModel>>
 
     @GET("{api}/getData?key=WIFI_FH_DFS_ALL")
     fun getDfsSetting(@Path(value = "api", encoded = true) api: String,
-                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<DFSSettingResponse>>
+                      @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<DFSSettingResponse>>
 
 
     /**
@@ -1168,32 +1168,32 @@ interface ApiInterface {
     @POST("{api}/woba_setData")
     fun setOBDeviceMode(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBDeviceModeRequestModel>>
+                           @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBDeviceModeRequestModel>>
 
     @POST("{api}/woba_setData")
     fun setOBFHWiFi(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBFrontHaulRequestModel>>
+                           @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBFrontHaulRequestModel>>
 
     @POST("{api}/woba_setData")
     fun setOBBHWiFi(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBBackHaulRequestModel>>
+                           @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBBackHaulRequestModel>>
 
     @POST("{api}/woba_setData")
     fun setOBTimeZone(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBTimezoneRequestModel>>
+                           @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBTimezoneRequestModel>>
 
     @POST("{api}/woba_setData")
     fun setOBLCAInfo(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBLCAInfoRequestModel>>
+                           @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBLCAInfoRequestModel>>
 
     @POST("{api}/woba_setData")
     fun setOBRATInfo(@Path(value = "api", encoded = true) api: String,
                      @Body requestBody: RequestBody,
-                     @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBRATInfoRequestModel>>
+                     @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBRATInfoRequestModel>>
 
 
     /**
@@ -1202,7 +1202,7 @@ interface ApiInterface {
     @POST("{api}/woba_setData")
     fun setTurnOffOBA(@Path(value = "api", encoded = true) api: String,
                       @Body requestBody: RequestBody,
-                      @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBTurnOffOBARequestModel>>
+                      @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBTurnOffOBARequestModel>>
 
     /**
      * Same URL as the other woba_ setters, so the body must identify the reset.
@@ -1210,7 +1210,7 @@ interface ApiInterface {
     @POST("{api}/woba_setData")
     fun setOBReset(@Path(value = "api", encoded = true) api: String,
                  @Body requestBody: RequestBody,
-                 @HeaderMap headerMap: Map<String?, String?>): Call<ResponseHolder<OBResetRequestModel>>
+                 @HeaderMap headerMap: Map<String, String>): Call<ResponseHolder<OBResetRequestModel>>
 
     /**
      * The reply model is the WAN DHCP renew model; the URL matches every other setData call.
@@ -1218,7 +1218,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setReNewWanDetails(@Path(value = "api", encoded = true) api: String,
                            @Body requestBody: RequestBody,
-                           @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<ReNewWANDHCPResponse>>
+                           @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ReNewWANDHCPResponse>>
 
 
     /**
@@ -1228,30 +1228,30 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getOoklaSpeedTestAll(@Path(value = "api", encoded = true) api: String? ,
                               @Query("key") key: String?,
-                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<WANSpeedTestBaseModel>>
+                              @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANSpeedTestBaseModel>>
 
     /**
      * The raw body is returned unparsed and fully read into memory.
      */
     @GET("{api}/getData?key=CAPTCHA_INFO_ALL")
     fun getCaptchaInfoAll(@Path(value = "api", encoded = true) api: String,
-                                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseBody>
+                                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseBody>
 
     /**
      * Admin login data is read by key into its own model, separate from LoginResponse.
      */
     @GET("{api}/getData?key=ADMIN_LOGIN_ALL")
     fun getAdminLoginGOBA(@Path(value = "api", encoded = true) api: String,
-                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<AdminLoginModelResponse>>
+                          @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<AdminLoginModelResponse>>
 
 
     @GET("{api}/getData?key=PARENT_KEYWORD_FILTER_ALL")
     fun getParentalKeywordFilterAll(@Path(value = "api", encoded = true) api: String,
-                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalBlockURLorKeywordBaseModel>>
+                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalBlockURLorKeywordBaseModel>>
 
     @GET("{api}/getData?key=PARENT_URL_FILTER_ALL")
     fun getParentalURLFilterAll(@Path(value = "api", encoded = true) api: String,
-                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<ParentalBlockURLorKeywordBaseModel>>
+                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<ParentalBlockURLorKeywordBaseModel>>
 
     /**
      * The PARENT_KEYWORD_FILTER flag goes in the query ahead of sn. The reply comes back as one
@@ -1260,7 +1260,7 @@ interface ApiInterface {
     @POST("{api}/setData?PARENT_KEYWORD_FILTER")
     fun setParentalKeywordFilterAdd(@Path(value = "api", encoded = true) api: String,
                                     @Body requestBody: RequestBody,
-                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<String>
+                                    @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<String>
 
     /**
      * The PARENT_URL_FILTER flag goes in the query ahead of sn. The reply comes back as one
@@ -1269,7 +1269,7 @@ interface ApiInterface {
     @POST("{api}/setData?PARENT_URL_FILTER")
     fun setParentalURLFilterAll(@Path(value = "api", encoded = true) api: String,
                                 @Body requestBody: RequestBody,
-                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<String>
+                                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<String>
 
     /**
      * api may be null in the type, but a null path value throws. A null key drops the key
@@ -1278,7 +1278,7 @@ interface ApiInterface {
     @GET("{api}/getData")
     fun getAmazonFFSDetails(@Path(value = "api", encoded = true) api: String? ,
                              @Query("key") key: String?,
-                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<AmazonFFS>>
+                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<AmazonFFS>>
 
     /**
      * The reply type differs from the getter's AmazonFFS model.
@@ -1286,7 +1286,7 @@ interface ApiInterface {
     @POST("{api}/setData")
     fun setAmazonFFFeature(@Path(value = "api", encoded = true) api: String? ,
                             @Body requestBody: RequestBody,
-                            @HeaderMap headerMap: Map<String?, String?>, @Query("sn") sn : String): Call<ResponseHolder<FfsResponse>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<FfsResponse>>
 
 
     /**
@@ -1294,9 +1294,9 @@ interface ApiInterface {
      */
     @GET("{api}/getData?key=NETWORKMAP_ALL")
     fun getNetworkMapAll(@Path(value = "api", encoded = true) api: String,
-                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String): Call<ResponseHolder<JsonObject>>
+                            @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<JsonObject>>
 
     @GET
     fun getSurfboardMaxVersion(@Url surfboardDetailsUrl: String,
-                                     @HeaderMap headerMap: Map<String?, String?>): Call<String>
+                                     @HeaderMap headerMap: Map<String, String>): Call<String>
 }

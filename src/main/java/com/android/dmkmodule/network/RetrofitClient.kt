@@ -49,7 +49,7 @@ object RetrofitClient {
         // this dispatcher is not attached to the returned client
         val dispatcher = Dispatcher()
         dispatcher.maxRequests = 3
-        okHttpClient.dispatcher().maxRequestsPerHost = mMaxPerHostRequest
+        okHttpClient.dispatcher.maxRequestsPerHost = mMaxPerHostRequest
         return okHttpClient
     }
 

@@ -62,7 +62,7 @@ interface IDMKOBAServices {
      * details and a header map. The map values are nullable, so a header may be present without a
      * value.
      */
-    fun setTurnOffOBA(user: UserDetail, headers: MutableMap<String, String?>, model: OBTurnOffOBARequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
+    fun setTurnOffOBA(user: UserDetail, headers: MutableMap<String, String>, model: OBTurnOffOBARequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
 
     /**
      * The request body is wrapped in RouterRequest, as it is for the FH, LCA and RAT setters.
@@ -93,9 +93,9 @@ interface IDMKOBAServices {
 
     fun obLogout(deviceId: String, token: String, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
 
-    fun setWOBAReset(user: UserDetail, headers: MutableMap<String, String?>, model: OBResetRequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
+    fun setWOBAReset(user: UserDetail, headers: MutableMap<String, String>, model: OBResetRequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
 
-    fun setWOBATimeZone(user: UserDetail, headers: MutableMap<String, String?>, model: OBTimezoneRequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
+    fun setWOBATimeZone(user: UserDetail, headers: MutableMap<String, String>, model: OBTimezoneRequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
 
     /**
      * Both status reads take a RouterRequest of String and no separate token. Their completion

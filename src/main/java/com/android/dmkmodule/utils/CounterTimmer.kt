@@ -1,16 +1,16 @@
 package com.android.dmkmodule.utils
 
-import a.a.b.a_2
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
 object CounterTimmer {
-    var mSubscription: a_2? = null
+    var mSubscription: CompositeDisposable? = null
     private var mListener: TimerEventListener? = null
     private var mIsOnStoppedCalled = false
 
@@ -44,14 +44,14 @@ object CounterTimmer {
     private fun createAndStart(millis: Long) {
         Observable.interval(millis, millis, TimeUnit.MILLISECONDS)
             .take(millis, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
 
                     // The disposable goes to mSubscription only when it is already set; when it is
                     // null, nothing here keeps the disposable.
-                    if (mSubscription != null) mSubscription?.a(d)
+                    if (mSubscription != null) mSubscription?.add(d)
 
                 }
 

@@ -129,13 +129,13 @@ object DMKWOBAConst {
      * before any JSON is built.
      */
     fun getPOSTObject(deviceModeRequest: RouterRequest<DeviceRouterMode>) =
-        JSONObject().apply { put(TAG_REQUEST,deviceModeRequest.request!!.jSonObj) }.toString()
+        JSONObject().apply { put(TAG_REQUEST,deviceModeRequest.request!!.getJSonObj()) }.toString()
 
     /**
      * Same wrapping and non-null rule as getPOSTObject, applied to a RAT info request.
      */
     fun getPOSTRATInfo(ratInfoModel : RouterRequest<OBRATInfoRequestModel>) =
-        JSONObject().apply { put(TAG_REQUEST,ratInfoModel.request!!.jsonObj) }.toString()
+        JSONObject().apply { put(TAG_REQUEST,ratInfoModel.request!!.getJsonObj()) }.toString()
 
     /**
      * Same wrapping and non-null rule, applied to an LCA info request.

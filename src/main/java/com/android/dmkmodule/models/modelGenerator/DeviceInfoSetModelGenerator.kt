@@ -13,11 +13,11 @@ class DeviceInfoSetModelGenerator {
         val deviceInfoMain = DMKBaseLayer.postBaseModel as DeviceInfoBaseModel
         val deviceInfoMainObj = DeviceInfoSetModel()
         val deviceInfoObj = DeviceInfoAllObject()
-        deviceInfoMainObj.operType = deviceInfoMain.getOperType()
-        deviceInfoMain.getDeviceInfo()?.let {
+        deviceInfoMainObj.operType = deviceInfoMain.operType
+        deviceInfoMain.deviceInfo?.let {
             // A null value keeps the default from DeviceInfoAllObject.
-            if (it.getBandSteering() != null) deviceInfoObj.bandSteering =
-                it.getBandSteering()
+            if (it.bandSteering != null) deviceInfoObj.bandSteering =
+                it.bandSteering
         }
         deviceInfoMainObj.deviceInfoObject = deviceInfoObj
         deviceInfoMainObj

@@ -18,12 +18,12 @@ class IPERFSpeedTestSetModelGenerator {
         val iperfSpeedMain = DMKBaseLayer.postBaseModel as IPERFSpeedTestBaseModel
         val iperfSpeedMainObj = TouchStoneIPERFSpeedTestSetModel()
         val iperfSpeedObj = TouchStoneIPERFSpeedTestAllObject()
-        iperfSpeedMainObj.operType = iperfSpeedMain.getOperType()
-        iperfSpeedMain.getIperfSpeedTest()?.let {
-            if (it.getEnable() != null) iperfSpeedObj.enable = it.getEnable()!!
+        iperfSpeedMainObj.operType = iperfSpeedMain.operType
+        iperfSpeedMain.iperfSpeedTest?.let {
+            if (it.enable != null) iperfSpeedObj.enable = it.enable!!
             // Configure is copied on its own, independent of enable.
-            if (it.getConfigure() != null) iperfSpeedObj.configure =
-                it.getConfigure()
+            if (it.configure != null) iperfSpeedObj.configure =
+                it.configure
         }
         iperfSpeedMainObj.speedTestObject = iperfSpeedObj
         iperfSpeedMainObj
@@ -33,13 +33,13 @@ class IPERFSpeedTestSetModelGenerator {
         val iperfSpeedMain = DMKBaseLayer.postBaseModel as IPERFSpeedTestBaseModel
         val iperfSpeedMainObj = RDKIPERFSpeedTestSetModel()
         val iperfSpeedObj = RDKIPERFSpeedTestAllObject()
-        iperfSpeedMainObj.operType = iperfSpeedMain.getOperType()
-        iperfSpeedMain.getIperfSpeedTest()?.let {
-            if (it.getEnable() != null) {
-                iperfSpeedObj.enable = it.getEnable()!!
+        iperfSpeedMainObj.operType = iperfSpeedMain.operType
+        iperfSpeedMain.iperfSpeedTest?.let {
+            if (it.enable != null) {
+                iperfSpeedObj.enable = it.enable!!
                 // Here configure is copied only when enable is present, unlike the TouchStone
                 // builder.
-                iperfSpeedObj.configure = it.getConfigure()
+                iperfSpeedObj.configure = it.configure
             }
         }
         iperfSpeedMainObj.speedTestObject = iperfSpeedObj
@@ -52,10 +52,10 @@ class IPERFSpeedTestSetModelGenerator {
         val iperfSpeedMain = DMKBaseLayer.postBaseModel as IPERFSpeedTestBaseModel
         val iperfSpeedMainObj = MAXIPERFSpeedTestSetModel()
         val iperfSpeedObj = MAXIPERFSpeedTestAllObject()
-        iperfSpeedMainObj.operType = iperfSpeedMain.getOperType()
-        iperfSpeedMain.getSpeedTest()?.let {
-            if (it.getEnable() != null) {
-                iperfSpeedObj.enable = it.getEnable()!!
+        iperfSpeedMainObj.operType = iperfSpeedMain.operType
+        iperfSpeedMain.speedTest?.let {
+            if (it.enable != null) {
+                iperfSpeedObj.enable = it.enable!!
             }
         }
         iperfSpeedMainObj.speedTestObject = iperfSpeedObj

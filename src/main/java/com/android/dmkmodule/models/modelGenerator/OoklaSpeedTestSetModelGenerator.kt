@@ -15,10 +15,10 @@ class OoklaSpeedTestSetModelGenerator {
         val ooklaSpeedTestMain = DMKBaseLayer.postBaseModel as WANSpeedTestBaseModel
         val ooklaSpeedTestMainObj = RDKWANSpeedTestSetModel()
         val ooklaSpeedTestObj = RDKWANSpeedTestObject()
-        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.getOpertype()
-        ooklaSpeedTestMain.getSpeedTestResultRDK()?.let {
+        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.opertype
+        ooklaSpeedTestMain.speedTestResultRDK?.let {
             // Enable comes from the RDK result; a null enable keeps the default.
-            if (it.getEnable() != null) ooklaSpeedTestObj.enable = it.getEnable()!!
+            if (it.enable != null) ooklaSpeedTestObj.enable = it.enable!!
         }
         ooklaSpeedTestMainObj.speedTestWanObject = ooklaSpeedTestObj
         ooklaSpeedTestMainObj
@@ -27,10 +27,10 @@ class OoklaSpeedTestSetModelGenerator {
         val ooklaSpeedTestMain = DMKBaseLayer.postBaseModel as WANSpeedTestBaseModel
         val ooklaSpeedTestMainObj = MAXWANSpeedTestSetModel()
         val ooklaSpeedTestObj = MAXWANSpeedTestObject()
-        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.getOpertype()
-        ooklaSpeedTestMain.getSpeedTestWanStatusMAX()?.let {
+        ooklaSpeedTestMainObj.operType = ooklaSpeedTestMain.opertype
+        ooklaSpeedTestMain.speedTestWanStatusMAX?.let {
             // Only diagState is taken from the MAX WAN status; a null diagState keeps the default.
-            if (it.getDiagState() != null) ooklaSpeedTestObj.diagState = it.getDiagState()!!
+            if (it.diagState != null) ooklaSpeedTestObj.diagState = it.diagState!!
         }
         ooklaSpeedTestMainObj.speedTestWanObject = ooklaSpeedTestObj
         ooklaSpeedTestMainObj

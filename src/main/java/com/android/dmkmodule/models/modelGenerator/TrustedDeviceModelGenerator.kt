@@ -23,8 +23,8 @@ class TrustedDeviceModelGenerator {
         val trustedDevice = base.trustedDevice
         if(trustedDevice != null){
             // A null IDX keeps the object's default idx instead of overwriting it.
-            if(trustedDevice.IDX != null){
-                object1.idx = trustedDevice.IDX
+            if(trustedDevice.iDX != null){
+                object1.idx = trustedDevice.iDX
             }
             // The MAC address is only sent when modifying an entry
             if(model1.operType == "MODIFY" && trustedDevice.macAddress != null){
@@ -50,8 +50,8 @@ class TrustedDeviceModelGenerator {
         model1.operType = base.operType
         val trustedDevice = base.trustedDevice
         if(trustedDevice != null){
-            if(trustedDevice.IDX != null){
-                object1.idx = trustedDevice.IDX
+            if(trustedDevice.iDX != null){
+                object1.idx = trustedDevice.iDX
             }
             // The MAC address is only sent when modifying an entry
             if(model1.operType == "MODIFY" && trustedDevice.macAddress != null){

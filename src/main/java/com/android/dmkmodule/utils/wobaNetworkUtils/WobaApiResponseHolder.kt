@@ -69,7 +69,7 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
 
             WOBAAPITypes.GET_ROUTER_INFO -> {
                 val successResponse = DMKSuccessResponse()
-                getUserInfoResponce.mwobaType = WOBAAPITypes.GET_ROUTER_INFO
+                getUserInfoResponce.mWOBAType = WOBAAPITypes.GET_ROUTER_INFO
                 successResponse.respModel = getUserInfoResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -77,7 +77,7 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
 
             WOBAAPITypes.GET_DEVICE_MODE -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.GET_DEVICE_MODE
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.GET_DEVICE_MODE
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -87,7 +87,7 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
             // same object each time, so a receiver holding an earlier result sees its tag change.
             WOBAAPITypes.GET_DEVICE_INFO -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.GET_DEVICE_INFO
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.GET_DEVICE_INFO
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -95,7 +95,7 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
 
             WOBAAPITypes.GET_WAN_STATUS -> {
                 val successResponse = DMKSuccessResponse()
-                getWanStatusModel.mwobaType = WOBAAPITypes.GET_WAN_STATUS
+                getWanStatusModel.mWOBAType = WOBAAPITypes.GET_WAN_STATUS
                 successResponse.respModel = getWanStatusModel
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -103,7 +103,7 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
 
             WOBAAPITypes.GET_SW_UPDATE_STATUS -> {
                 val successResponse = DMKSuccessResponse()
-                getSwUpdateStatusModelResponce.mwobaType = WOBAAPITypes.GET_SW_UPDATE_STATUS
+                getSwUpdateStatusModelResponce.mWOBAType = WOBAAPITypes.GET_SW_UPDATE_STATUS
                 successResponse.respModel = getSwUpdateStatusModelResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -115,21 +115,21 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
             WOBAAPITypes.GET_HOST_ALL -> TODO()
             WOBAAPITypes.WOBA_LOGOUT -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.WOBA_LOGOUT
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.WOBA_LOGOUT
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
             }
             WOBAAPITypes.GET_PHYSICAL_HASH -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.GET_PHYSICAL_HASH
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.GET_PHYSICAL_HASH
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
             }
             WOBAAPITypes.POST_RAT_INFO -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.POST_RAT_INFO
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.POST_RAT_INFO
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -138,14 +138,14 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
             // model.
             WOBAAPITypes.POST_BH_INFO -> {
                 val successResponse = DMKSuccessResponse()
-                backHaulWifiResponse.mwobaType = types
+                backHaulWifiResponse.mWOBAType = types
                 successResponse.respModel = backHaulWifiResponse
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
             }
             WOBAAPITypes.POST_LCA_INFO -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.POST_LCA_INFO
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.POST_LCA_INFO
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -154,14 +154,14 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
             WOBAAPITypes.FACTORY_RESET_DEVICE -> {}
             WOBAAPITypes.POST_FH_WIFI -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.POST_FH_WIFI
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.POST_FH_WIFI
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
             }
             WOBAAPITypes.POST_DEVICE_MODE -> {
                 val successResponse = DMKSuccessResponse()
-                getDeviceModeResponce.mwobaType = WOBAAPITypes.POST_DEVICE_MODE
+                getDeviceModeResponce.mWOBAType = WOBAAPITypes.POST_DEVICE_MODE
                 successResponse.respModel = getDeviceModeResponce
                 successResponse.code = code!!.toInt()
                 onCompletionResult(successResponse, null)
@@ -328,18 +328,18 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
     private fun handleErrorType(responseType: String, error: String) {
         val errorResponse = DMKErrorResponse()
         val responseModel = ResponseModel()
-        responseModel.Response = responseType
-        responseModel.WifiAPIConnectionError = error
+        responseModel.response = responseType
+        responseModel.wifiAPIConnectionError = error
         errorResponse.resRespMessage = responseModel
         errorResponse.logger = mLogger
-        errorResponse.sslSocketError = error == ApiCallingError.ERROR_SSL_HANDSHAKE_EXCEPTION.value
+        errorResponse.isSSLSocketError = error == ApiCallingError.ERROR_SSL_HANDSHAKE_EXCEPTION.value
         this.onCompletionResult(null, errorResponse)
     }
 
     private fun handleSuccessType(successResponse: DMKSuccessResponse, progess: Int) {
         val responseModel = ResponseModel()
         responseModel.response = successResponse
-        responseModel.Progress = progess
+        responseModel.progress = progess
         Log.d("WOBA::onError", "${successResponse.toString()}:::${progess}")
         successResponse.respModel = responseModel
         this.onCompletionResult(successResponse, null)

@@ -1,19 +1,17 @@
 package com.android.dmkmodule
 
-import com.android.dmkmodule.models.response.ResponseHolder
-import com.android.dmkmodule.models.superset.WiFiSetAllBaseModel
 import com.android.dmkmodule.responses.DMKErrorResponse
 import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 
 /**
- * Adapts the DMKGetDataCallback base to the caller's completion. The holder is passed on
- * unchanged, so success or error is already settled here.
+ * Hands the holder of a call to the caller's completion, as the per-endpoint callbacks do, for
+ * the endpoints that have no callback class of their own.
  */
-internal class SetAllWiFiCallBack (
+internal class DMKForwardCallback<T>(
     private val callback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>
-): DMKGetDataCallback<ResponseHolder<WiFiSetAllBaseModel>>(){
+) : DMKGetDataCallback<T>() {
     override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
         callback.onCompletion(dmkResponse)
     }

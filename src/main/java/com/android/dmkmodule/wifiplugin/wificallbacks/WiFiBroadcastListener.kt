@@ -1,0 +1,5 @@
+package com.android.dmkmodule.wifiplugin.wificallbacks
+
+fun interface WiFiBroadcastListener {
+    fun onScanResultsAvailable()
+}

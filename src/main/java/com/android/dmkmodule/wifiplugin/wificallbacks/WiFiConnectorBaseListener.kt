@@ -1,0 +1,6 @@
+package com.android.dmkmodule.wifiplugin.wificallbacks
+
+interface WiFiConnectorBaseListener {
+    fun onWIFILocationPermissionDenied()
+    fun isSmartNetWorkSwitchIsEndable()
+}

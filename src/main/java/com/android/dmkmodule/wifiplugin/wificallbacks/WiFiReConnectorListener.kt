@@ -1,0 +1,5 @@
+package com.android.dmkmodule.wifiplugin.wificallbacks
+
+interface WiFiReConnectorListener : WiFiConnectorBaseListener {
+    fun reconnectWiFiCompleted()
+}
