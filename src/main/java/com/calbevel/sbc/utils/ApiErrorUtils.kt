@@ -26,13 +26,13 @@ class ApiErrorUtils {
         // Reads the response body rather than the errorBody
         fun okhttp3.Response.populateApiThrowableByResponse(): ApiThrowable {
             val errorBody: String? = try {
-                this.body()?.string()
+                this.body?.string()
             } catch (e: IOException) {
                 ArrisLog.e("ApiErrorUtil", "Can not read response errorBody.", e)
                 null
             }
-            val message: String = this.message()
-            val code: Int = this.code()
+            val message: String = this.message
+            val code: Int = this.code
 
             return ApiThrowable(message, errorBody, code)
         }
