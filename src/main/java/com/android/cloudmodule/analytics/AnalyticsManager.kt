@@ -8,13 +8,13 @@ import javax.inject.Singleton
 @Singleton
 class AnalyticsManager @Inject constructor(analyticsFactory: AnalyticsService.AnalyticsFactory) {
 
-    private var tag: String = "AnalyticsManager"
+    @JvmField var TAG: String = "AnalyticsManager"
     /**
      * This is resolved once, at construction. The factory throws IllegalArgumentException if no
      * AmplifyAnalytics provider, or subclass provider, is bound.
      */
     private var analytics: AnalyticsService = analyticsFactory.create(AmplifyAnalytics::class.java)
-    private val plugins: MutableList<AnalyticsService> = mutableListOf()
+    val plugins: MutableList<AnalyticsService> = mutableListOf()
 
     init {
         //Setting up the analytics engines here
@@ -39,6 +39,27 @@ class AnalyticsManager @Inject constructor(analyticsFactory: AnalyticsService.An
         executor.shutdown()
     }
 
+    // The app's screens record events under these names too; each one is recordEvent.
+    fun trackEvent(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun logEvent(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun logEvents(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun track(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun a(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun tag(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun logScreen(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun logScreenEvent(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun trackScreen(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun logEventWithProperties(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun sendEventWithAttributes(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+    fun trackEventWithMultipleValues(eventName: String, attributes: Map<String, String> = mapOf()) = recordEvent(eventName, attributes)
+
+    companion object {
+        /**
+         * The static form some screens call: an event with a name only.
+         */
+        fun recordEvent(analyticsManager: AnalyticsManager, eventName: String) = analyticsManager.recordEvent(eventName)
+    }
+
     /**
      * Runs identifyUser on every plugin, on whichever thread executes this Runnable.
      */
@@ -58,3 +79,8 @@ class AnalyticsManager @Inject constructor(analyticsFactory: AnalyticsService.An
 
     }
 }
+
+// The same call as AnalyticsManager.recordEvent(analyticsManager, eventName), imported by name.
+fun recordEvent(analyticsManager: AnalyticsManager, eventName: String) = analyticsManager.recordEvent(eventName)
+
+fun trackEvent(analyticsManager: AnalyticsManager, eventName: String) = analyticsManager.recordEvent(eventName)

@@ -23,6 +23,17 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.Response
 
+/**
+ * The app's screens also name this class ConfigManager.
+ */
+typealias ConfigManager = AppConfigManager
+
+/**
+ * The image path of a config image and whether it is a bundled asset, as resolveImagePath gives it.
+ */
+fun getImagePath(manager: AppConfigManager, type: AppConfigType, imageName: String): Pair<String, Boolean> =
+    manager.resolveImagePath(type, imageName)
+
 @Singleton
 class AppConfigManager @Inject constructor(val application: Application) {
 
@@ -123,6 +134,8 @@ class AppConfigManager @Inject constructor(val application: Application) {
 
     private val configCache = mutableMapOf<String, Any?>()
     var updateAvailable = false
+    var isFromUnAuthApigetSet = false
+    var isfromPreviousData = false
 
     /**
      * Children are deleted first because a directory must be empty before delete() can remove it.

@@ -1,6 +1,12 @@
 package com.android.cloudmodule.appconfig
 
 /**
+ * The app's screens also name this enum ConfigSection and OnboardingFlow.
+ */
+typealias ConfigSection = AppConfigType
+typealias OnboardingFlow = AppConfigType
+
+/**
  * Any match against a string must use id, not name: they differ, e.g. PRODUCT_CATEGORY has id
  * "productList".
  */

@@ -4,6 +4,12 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The app's screens also name this class AppConfigDetail and ScreenDetails.
+ */
+typealias AppConfigDetail = OnboardingScreenDetailModel
+typealias ScreenDetails = OnboardingScreenDetailModel
+
+/**
  * OnboardingScreenDetailModel
  * Model class for screen details for every onboarding screen
  */

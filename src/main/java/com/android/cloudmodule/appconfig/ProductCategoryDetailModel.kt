@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The product category adapter names this class ProductCategory.
+ */
+typealias ProductCategory = ProductCategoryDetailModel
+
+/**
  * ProductCategoryDetailModel
  * Model class for a product category and its product types
  */

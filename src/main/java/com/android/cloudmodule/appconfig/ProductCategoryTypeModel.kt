@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The product category adapter names this class ProductType.
+ */
+typealias ProductType = ProductCategoryTypeModel
+
+/**
  * All parameters have defaults, giving a no-arg constructor; absent keys leave that property null.
  */
 data class ProductCategoryTypeModel(

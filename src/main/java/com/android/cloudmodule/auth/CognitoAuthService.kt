@@ -190,7 +190,7 @@ class CognitoAuthService(private val flavor: String) : CloudService {
                         authTokens.token = userSession.accessToken.jwtToken
                         authTokens.tokenId = userSession.idToken.jwtToken
                         authTokens.refreshToken = userSession.refreshToken.toString()
-                        authTokens.idToken = userSession.username
+                        authTokens.userName = userSession.username
 
                         // The staging flavor also signs in through Amplify. The Cognito tokens are
                         // reported only after the Amplify identity id is fetched with SUCCESS. Any

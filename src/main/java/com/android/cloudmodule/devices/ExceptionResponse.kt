@@ -8,4 +8,8 @@ import com.android.cloudmodule.model.ErrorDetail
  */
 class ExceptionResponse: ErrorDetail() {
     lateinit var exceptionType:String
+
+    // The screens read the type and the text under these names.
+    val errorType: String get() = exceptionType
+    val errorMessage: String get() = description
 }

@@ -1,6 +1,6 @@
 package com.android.cloudmodule.info
 
-class LocationInfo {
+open class LocationInfo {
     var label: String? = null
     var url: String = ""
     var city: String = ""

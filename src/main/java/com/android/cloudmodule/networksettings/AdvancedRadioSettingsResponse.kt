@@ -4,6 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The network settings model names this class AdvancedRadioSettingsModelResponse.
+ */
+typealias AdvancedRadioSettingsModelResponse = AdvancedRadioSettingsResponse
+
+/**
  * DMK Model for api [/appconfig/platform/RadioNetworkUpdated.json]
  *
  * This is used to generate Frequency, Bandwidth, DF State, Channel, Power list

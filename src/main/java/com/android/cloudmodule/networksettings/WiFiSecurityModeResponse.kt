@@ -3,6 +3,11 @@ package com.android.cloudmodule.networksettings
 import com.google.gson.annotations.SerializedName
 
 /**
+ * The network settings model names this class SecurityType.
+ */
+typealias SecurityType = WiFiSecurityModeResponse
+
+/**
  * DMK Model for api [/appconfig/platform/WifiSecurityMode.json]
  *
  * This is used to generate Security Mode list

@@ -3,6 +3,11 @@ package com.android.cloudmodule.salesforce
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+/**
+ * The ISP list screens also name this class InternetServiceProviderResponse.
+ */
+typealias InternetServiceProviderResponse = ProductOperatorsResponse
+
 class ProductOperatorsResponse {
 
     @SerializedName("productOperators")

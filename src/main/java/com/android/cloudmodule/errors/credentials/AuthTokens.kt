@@ -8,7 +8,7 @@ package com.android.cloudmodule.errors.credentials
 class AuthTokens {
 
     /**
-     * These three throw if read before assignment. idToken alone may stay null.
+     * These three throw if read before assignment. userName alone may stay null.
      */
     lateinit var tokenId: String
 
@@ -16,6 +16,6 @@ class AuthTokens {
 
     lateinit var refreshToken: String
 
-    var idToken: String? = null
+    @JvmField var userName: String? = null
 
 }
