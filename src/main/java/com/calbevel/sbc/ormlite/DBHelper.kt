@@ -509,12 +509,12 @@ class DBHelper private constructor(context: Context) :
     }
 
     @Throws(SQLException::class)
-    fun <T> getAll(clazz: Class<T>): List<T> {
+    fun <T> getAll(clazz: Class<T>): MutableList<T> {
         return getDao<Dao<T, *>, T>(clazz).queryForAll()
     }
 
     @Throws(SQLException::class)
-    fun <T> getAllOrderedByProductType(clazz: Class<T>, orderBy:String, isAsc: Boolean,columnName1:String, value1:String): List<T> {
+    fun <T> getAllOrderedByProductType(clazz: Class<T>, orderBy:String, isAsc: Boolean,columnName1:String, value1:String): MutableList<T> {
         // Rows are also limited to the currently selected router category, so rows for other
         // product types never appear.
         return getDao<Dao<T, *>, T>(clazz)
@@ -551,13 +551,13 @@ class DBHelper private constructor(context: Context) :
     }
 
     @Throws(SQLException::class)
-    fun <T> query(clazz: Class<T>, aMap: Map<String, Any>): List<T> {
+    fun <T> query(clazz: Class<T>, aMap: Map<out String?, Any?>): MutableList<T> {
         // Every map entry must match, joined with AND.
-        return getDao<Dao<T, *>, T>(clazz).queryForFieldValues(aMap)
+        return getDao<Dao<T, *>, T>(clazz).queryForFieldValues(aMap as Map<String, Any>)
     }
 
     @Throws(SQLException::class)
-    fun <T> query(clazz: Class<T>,columnName1: String, value1: String): List<T> {
+    fun <T> query(clazz: Class<T>,columnName1: String, value1: String): MutableList<T> {
         // Matches rows where the column equals value1.
         return getDao<Dao<T, *>, T>(clazz).queryBuilder().where().eq(columnName1, value1).query()
     }
@@ -578,16 +578,16 @@ class DBHelper private constructor(context: Context) :
     }
 
     @Throws(SQLException::class)
-    fun <T> queryNot(clazz: Class<T>,columnName1: String, value1: String): List<T> {
+    fun <T> queryNot(clazz: Class<T>,columnName1: String, value1: String): MutableList<T> {
         // Returns rows where the column differs from value1.
         return getDao<Dao<T, *>, T>(clazz).queryBuilder().where().ne(columnName1, value1).query()
     }
 
     @Throws(SQLException::class)
-    fun <T> queryFirst(clazz: Class<T>, aMap: Map<String, Any>): T? {
+    fun <T> queryFirst(clazz: Class<T>, aMap: Map<out String?, Any?>): T? {
         // Loads every matching row and then returns only the first one, or null when the list is
         // empty.
-        val res = getDao<Dao<T, *>, T>(clazz).queryForFieldValues(aMap)
+        val res = getDao<Dao<T, *>, T>(clazz).queryForFieldValues(aMap as Map<String, Any>)
         return if (res.isNotEmpty()) res[0] else null
     }
 
@@ -655,7 +655,7 @@ class DBHelper private constructor(context: Context) :
     fun <T> queryByPrepared(
         preparedQuery: PreparedQuery<T>,
         clazz: Class<T>
-    ): List<T> {
+    ): MutableList<T> {
         return getDao<Dao<T, *>, T>(clazz).query(preparedQuery)
     }
 

@@ -71,7 +71,7 @@ class NetworkHealthDBOperations {
         private fun getDeviceListOfRouter(dbHelper: DBHelper, routerInfo: NHRouterInfo): List<NHDeviceInfo> {
             synchronized(this@Companion) {
                 val devQB = dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
-                devQB.where().eq(ROUTER_ID, routerInfo.getRouterId())
+                devQB.where().eq(ROUTER_ID, routerInfo.routerId)
                 return dbHelper.queryByPrepared(devQB.prepare(), NHDeviceInfo::class.java)
             }
         }
@@ -102,7 +102,7 @@ class NetworkHealthDBOperations {
                 val routerInfoList = getRouterDetails(dbHelper)
                 val routerIdList = ArrayList<Int>()
                 for (routerInfo in routerInfoList) {
-                    routerIdList.add(routerInfo.getRouterId())
+                    routerIdList.add(routerInfo.routerId)
                 }
                 val devQB = dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
                 devQB.where().`in`(ROUTER_ID, routerIdList)
@@ -119,7 +119,7 @@ class NetworkHealthDBOperations {
                 val routerInfoList = getRouterDetails(dbHelper)
                 val routerIdList = ArrayList<Int>()
                 for (routerInfo in routerInfoList) {
-                    routerIdList.add(routerInfo.getRouterId())
+                    routerIdList.add(routerInfo.routerId)
                 }
                 val devQB = dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
                 devQB.where().`in`(ROUTER_ID, routerIdList)
@@ -229,7 +229,7 @@ class NetworkHealthDBOperations {
                 val routerInfoList = getRouterDetails(dbHelper)
                 val routerIdList = ArrayList<Int>()
                 for (routerInfo in routerInfoList) {
-                    routerIdList.add(routerInfo.getRouterId())
+                    routerIdList.add(routerInfo.routerId)
                 }
                 val devQB = dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
                 devQB.where()
@@ -283,7 +283,7 @@ class NetworkHealthDBOperations {
                     val response = modelObj
                     // A null or empty router list changes nothing, so a response with no routers
                     // never wipes stored data.
-                    if (!response.getRouterClassList().isNullOrEmpty()) {
+                    if (!response.routerClassList.isNullOrEmpty()) {
                         val serailNums = ArrayList<String>()
                         val bssidQBDel = dbHelper.getDao(BSSIDValuesForUser::class.java).queryBuilder()
                         bssidQBDel.where().eq(USER_ID, userInfo)
@@ -293,7 +293,7 @@ class NetworkHealthDBOperations {
                             ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB", "bssids deleted ${status.toString()}")
                         }
                         connectedDevices = LinkedHashMap<String, String>()
-                        val routerClassList = response.getRouterClassList()!!
+                        val routerClassList = response.routerClassList!!
                         // The position in the list matters. Index 0 is stored as routerType
                         // "MainAp" and every later entry as "extender", whatever its model number
                         // says.
@@ -315,7 +315,7 @@ class NetworkHealthDBOperations {
                                     ) {
                                         continue
                                     }
-                                    if (interfaceModel.ssid.isNullOrEmpty() || interfaceModel.bssid.isNullOrEmpty()) {
+                                    if (interfaceModel.SSID.isNullOrEmpty() || interfaceModel.BSSID.isNullOrEmpty()) {
                                         continue
                                     }
                                     if (interfaceModel.parent != null) {
@@ -324,20 +324,20 @@ class NetworkHealthDBOperations {
                                                 true
                                             ) == true
                                         ) {
-                                            routerSsid = interfaceModel.ssid
-                                            routerBssid = interfaceModel.bssid
+                                            routerSsid = interfaceModel.SSID
+                                            routerBssid = interfaceModel.BSSID
                                         }
                                     }
 
                                     val bssidValuesForUser = BSSIDValuesForUser()
-                                    bssidValuesForUser.setBssid(interfaceModel.bssid)
-                                    bssidValuesForUser.setUserInfo(userInfo)
+                                    bssidValuesForUser.bssid = interfaceModel.BSSID
+                                    bssidValuesForUser.userInfo = userInfo
                                     // The BSSID row is keyed to the router's lowercased MAC, or to
                                     // its uppercased serial when no MAC is reported.
-                                    if (!model.macAddr.isNullOrEmpty()) {
-                                        bssidValuesForUser.setRouterMAc(model.macAddr?.lowercase())
+                                    if (!model.MACAddr.isNullOrEmpty()) {
+                                        bssidValuesForUser.routerMAc = model.MACAddr?.lowercase()
                                     } else {
-                                        bssidValuesForUser.setRouterMAc(model.serialNum?.uppercase())
+                                        bssidValuesForUser.routerMAc = model.serialNum?.uppercase()
                                     }
                                     val status =
                                         dbHelper.createOrUpdate(bssidValuesForUser, BSSIDValuesForUser::class.java)
@@ -367,19 +367,19 @@ class NetworkHealthDBOperations {
                             // A router not yet stored for this user, matched by uppercased serial.
                             if (routerList.isNullOrEmpty()) {
                                 routerInfo = NHRouterInfo()
-                                routerInfo.setUserIdDB(userInfo)
-                                if (!model.macAddr.isNullOrEmpty()) {
-                                    routerInfo.setMacAddress(model.macAddr?.lowercase())
+                                routerInfo.userIdDB = userInfo
+                                if (!model.MACAddr.isNullOrEmpty()) {
+                                    routerInfo.macAddress = model.MACAddr?.lowercase()
                                 }
-                                if (!model.wanmacAddr.isNullOrEmpty()) {
-                                    routerInfo.setWanMacAddress(model.wanmacAddr)
+                                if (!model.WANMACAddr.isNullOrEmpty()) {
+                                    routerInfo.wanMacAddress = model.WANMACAddr
                                 }
-                                routerInfo.setSerialNum(model.serialNum)
-                                routerInfo.setCreatedAt(Calendar.getInstance().timeInMillis)
+                                routerInfo.serialNum = model.serialNum
+                                routerInfo.createdAt = Calendar.getInstance().timeInMillis
                                 // "Main Ap" is compared ignoring case. Any other model number is
                                 // named as a satellite.
                                 if (model.modelNumber.equals("Main Ap", true)) {
-                                    routerInfo.setFriendlyName("MAIN")
+                                    routerInfo.friendlyName = "MAIN"
                                 } else {
 
                                     val routerQBFriendly =
@@ -408,12 +408,12 @@ class NetworkHealthDBOperations {
                                                 )
 
                                                 if (satellites.get(0).friendlyName!!.contains("1")) {
-                                                    routerInfo.setFriendlyName("SATELLITE 2")
+                                                    routerInfo.friendlyName = "SATELLITE 2"
                                                 } else if (satellites.get(0).friendlyName!!.contains("2")) {
-                                                    routerInfo.setFriendlyName("SATELLITE 1")
+                                                    routerInfo.friendlyName = "SATELLITE 1"
                                                 }
                                             } else {
-                                                routerInfo.setFriendlyName("SATELLITE 1")
+                                                routerInfo.friendlyName = "SATELLITE 1"
                                             }
 
                                         }
@@ -432,13 +432,9 @@ class NetworkHealthDBOperations {
                                             // one's name is used, or "SATELLITE 1". When a second
                                             // exists, its name, or "SATELLITE 2", replaces it.
                                             if (satelliten != null && satelliten.size > 0) {
-                                                routerInfo.setFriendlyName(
-                                                    satelliten.get(0).friendlyName ?: "SATELLITE 1"
-                                                )
+                                                routerInfo.friendlyName = satelliten.get(0).friendlyName ?: "SATELLITE 1"
                                                 if (satelliten.size > 1) {
-                                                    routerInfo.setFriendlyName(
-                                                        satelliten.get(1).friendlyName ?: "SATELLITE 2"
-                                                    )
+                                                    routerInfo.friendlyName = satelliten.get(1).friendlyName ?: "SATELLITE 2"
                                                 }
 
                                             }
@@ -450,7 +446,7 @@ class NetworkHealthDBOperations {
                                     ArrisLog.saveLog(
                                         TagUtil.shortFrom(this),
                                         "Satellite does not exists",
-                                        routerInfo.getFriendlyName()!!
+                                        routerInfo.friendlyName!!
                                     )
                                 }
                                 ArrisLog.saveLog(
@@ -458,17 +454,17 @@ class NetworkHealthDBOperations {
                                     "OB status for " + model.modelNumber,
                                     model.obComplete.toString()+""
                                 )
-                                routerInfo.setSsid(routerSsid)
-                                routerInfo.setBssid(routerBssid)
-                                routerInfo.setObCompleted(if (model.obComplete) flagTrue else flagFalse)
-                                routerInfo.setModelName(model.modelName)
-                                routerInfo.setModelNumber(model.modelNumber)
-                                routerInfo.setIpaddress(model.ipAddr)
+                                routerInfo.ssid = routerSsid
+                                routerInfo.bssid = routerBssid
+                                routerInfo.obCompleted = if (model.obComplete) flagTrue else flagFalse
+                                routerInfo.modelName = model.modelName
+                                routerInfo.modelNumber = model.modelNumber
+                                routerInfo.ipaddress = model.IPAddr
                                 // numClients must be a decimal integer string. Anything else
                                 // throws NumberFormatException and ends the sync through the outer
                                 // catch.
                                 if (!model.numClients.isNullOrEmpty()) {
-                                    routerInfo.setNumClients(Integer.parseInt(model.numClients!!))
+                                    routerInfo.numClients = Integer.parseInt(model.numClients!!)
                                 }
 
 
@@ -479,22 +475,22 @@ class NetworkHealthDBOperations {
                                 // SSID and BSSID are always replaced, even by null when no 2.4 GHz
                                 // SSID interface was found.
                                 routerInfo = routerList.get(0)
-                                if (!model.macAddr.isNullOrEmpty()) {
-                                    routerInfo.setMacAddress(model.macAddr?.lowercase())
+                                if (!model.MACAddr.isNullOrEmpty()) {
+                                    routerInfo.macAddress = model.MACAddr?.lowercase()
                                 }
-                                if (!model.wanmacAddr.isNullOrEmpty()) {
-                                    routerInfo.setWanMacAddress(model.wanmacAddr)
+                                if (!model.WANMACAddr.isNullOrEmpty()) {
+                                    routerInfo.wanMacAddress = model.WANMACAddr
                                 }
-                                if (model.ipAddr != null) {
-                                    routerInfo.setIpaddress(model.ipAddr)
+                                if (model.IPAddr != null) {
+                                    routerInfo.ipaddress = model.IPAddr
                                 }
-                                routerInfo.setSsid(routerSsid)
-                                routerInfo.setBssid(routerBssid)
-                                routerInfo.setSerialNum(model.serialNum)
+                                routerInfo.ssid = routerSsid
+                                routerInfo.bssid = routerBssid
+                                routerInfo.serialNum = model.serialNum
                                 if (!model.numClients.isNullOrEmpty()) {
-                                    routerInfo.setNumClients(Integer.parseInt(model.numClients!!))
+                                    routerInfo.numClients = Integer.parseInt(model.numClients!!)
                                 }
-                                routerInfo.setModifiedAt(Calendar.getInstance().timeInMillis)
+                                routerInfo.modifiedAt = Calendar.getInstance().timeInMillis
                             }
                             // Radio interfaces are matched by exact, case-sensitive strings.
                             // 2.4GHz fills the channel24 fields. The first 5GHz radio fills
@@ -505,27 +501,27 @@ class NetworkHealthDBOperations {
                             for (interfaceModel in model.interfaceModel!!) {
                                 if (interfaceModel.ifType == "Radio") {
                                     if (interfaceModel.openFreqBand =="2.4GHz"){
-                                        routerInfo.setChannel24(interfaceModel.channel)
-                                        routerInfo.setChannelUtilAvg24(interfaceModel.chanUtilAvg)
+                                        routerInfo.channel24 = interfaceModel.channel
+                                        routerInfo.channelUtilAvg24 = interfaceModel.chanUtilAvg
 
                                     }else if (interfaceModel.openFreqBand =="5GHz"){
                                         if (isFirstRadio){
-                                            routerInfo.setChannel5(interfaceModel.channel)
-                                            routerInfo.setChannelUtilAvg5(interfaceModel.chanUtilAvg)
+                                            routerInfo.channel5 = interfaceModel.channel
+                                            routerInfo.channelUtilAvg5 = interfaceModel.chanUtilAvg
                                             isFirstRadio = false
 
                                         }else{
-                                            routerInfo.setChannel5_2(interfaceModel.channel)
-                                            routerInfo.setChannelUtilAvg5_2(interfaceModel.chanUtilAvg)
+                                            routerInfo.channel5_2 = interfaceModel.channel
+                                            routerInfo.channelUtilAvg5_2 = interfaceModel.chanUtilAvg
                                         }
                                     }
 
                                 }
                             }
                             if (i == 0) {
-                                routerInfo.setRouterType("MainAp")
+                                routerInfo.routerType = "MainAp"
                             } else {
-                                routerInfo.setRouterType("extender")
+                                routerInfo.routerType = "extender"
                             }
                             // A satellite is linked to the stored router of this user whose serial
                             // equals the first reported entry's serial and which has no parent
@@ -541,27 +537,27 @@ class NetworkHealthDBOperations {
                                     .isNull("ROUTERPARENTID").prepare()
                                 val parentInfo = dbHelper.queryByPrepared(parentQuery, NHRouterInfo::class.java)
                                 if (!parentInfo.isNullOrEmpty()) {
-                                    routerInfo.setRouterParentIdDB(parentInfo.get(0))
+                                    routerInfo.routerParentIdDB = parentInfo.get(0)
                                 }
 
                             }
-                            routerInfo.setObCompleted(if (model.obComplete) flagTrue else flagFalse)
+                            routerInfo.obCompleted = if (model.obComplete) flagTrue else flagFalse
                             ArrisLog.saveLog(
                                 TagUtil.shortFrom(this),
                                 "OB Complete status",
                                 model.obComplete.toString()+""
                             )
-                            routerInfo.setActive(flagTrue)
+                            routerInfo.isActive = flagTrue
                             // A main AP is always treated as onboarded, so it is always saved.
                             // This keeps it available as the parent for the satellites that
                             // follow.
                             if (model.modelNumber.equals("Main Ap", true)) {
-                                routerInfo.setObCompleted(flagTrue)
+                                routerInfo.obCompleted = flagTrue
                             }
                             // Only onboarded routers are written. A router still onboarding is not
                             // saved, but its serial is already in serailNums, so any stored row
                             // for it survives the stale sweep.
-                            if (routerInfo.getObCompleted()!=null && routerInfo.getObCompleted() == 1) {
+                            if (routerInfo.obCompleted!=null && routerInfo.obCompleted == 1) {
                                 val status = dbHelper.createOrUpdate(routerInfo, NHRouterInfo::class.java)
 
                                 if (status.isCreated || status.isUpdated) {
@@ -612,7 +608,7 @@ class NetworkHealthDBOperations {
                                         val routerIdList = ArrayList<Int>()
                                         val devQB = dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
                                         for (router in routerInfoList) {
-                                            routerIdList.add(router.getRouterId())
+                                            routerIdList.add(router.routerId)
                                         }
                                         var devInfoDB: NHDeviceInfo?
 
@@ -636,16 +632,16 @@ class NetworkHealthDBOperations {
                                         }
                                         val newDevInfo = NHDeviceInfo()
                                         val radioSignalValue = NetworkMapDBOperations.getRadioSignalValue(clientDeviceModel)
-                                        val rssiavg = radioSignalValue.getRssiavg()!!
+                                        val rssiavg = radioSignalValue.rssiavg!!
                                         // WifiManager.calculateSignalLevel with 5 levels returns 0
                                         // to 4. The value is stored as a string.
                                         val bars =
                                             WifiManager.calculateSignalLevel(rssiavg, 5)
-                                        val objectOB = radioSignalValue.getParent()
+                                        val objectOB = radioSignalValue.parent
                                         if (objectOB is PhysicalInterfaceModel) {
                                             val interfaceModel = objectOB
                                             if (interfaceModel.ifType.equals("SSID", true)) {
-                                                newDevInfo.setParentSSID(interfaceModel.ssid)
+                                                newDevInfo.parentSSID = interfaceModel.SSID
                                             }
 
                                         }
@@ -654,85 +650,81 @@ class NetworkHealthDBOperations {
                                         // friendly name already set is kept, so names from the
                                         // friendly-name sync are not overwritten by hostnames.
                                         if (devInfoDB == null) {
-                                            newDevInfo.setMacaddress(clientDeviceModel.macAddr!!.lowercase())
-                                            newDevInfo.setIpaddress(clientDeviceModel.ipAddr)
-                                            newDevInfo.setActive(flagTrue)
-                                            newDevInfo.setOperband(clientDeviceModel.ghzType)
-                                            newDevInfo.setRouterIdDB(routerInfo)
-                                            newDevInfo.setRssi(rssiavg)
-                                            newDevInfo.setFriendlyname(clientDeviceModel.hostname)
-                                            newDevInfo.setSignalLevel("" + bars)
-                                            newDevInfo.setCreatedAt(Calendar.getInstance().timeInMillis)
-                                            newDevInfo.setDevicetype(clientDeviceModel.deviceType)
+                                            newDevInfo.macaddress = clientDeviceModel.macAddr!!.lowercase()
+                                            newDevInfo.ipaddress = clientDeviceModel.ipAddr
+                                            newDevInfo.isActive = flagTrue
+                                            newDevInfo.operband = clientDeviceModel.ghzType
+                                            newDevInfo.routerIdDB = routerInfo
+                                            newDevInfo.rssi = rssiavg
+                                            newDevInfo.friendlyname = clientDeviceModel.hostname
+                                            newDevInfo.signalLevel = "" + bars
+                                            newDevInfo.createdAt = Calendar.getInstance().timeInMillis
+                                            newDevInfo.devicetype = clientDeviceModel.deviceType
                                             devInfoDB = newDevInfo
                                         } else {
-                                            devInfoDB.setMacaddress(clientDeviceModel.macAddr!!.lowercase())
-                                            devInfoDB.setIpaddress(clientDeviceModel.ipAddr)
-                                            devInfoDB.setActive(flagTrue)
-                                            devInfoDB.setOperband(clientDeviceModel.ghzType)
-                                            if (devInfoDB.getFriendlyname().isNullOrEmpty()) {
-                                                devInfoDB.setFriendlyname(clientDeviceModel.hostname)
+                                            devInfoDB.macaddress = clientDeviceModel.macAddr!!.lowercase()
+                                            devInfoDB.ipaddress = clientDeviceModel.ipAddr
+                                            devInfoDB.isActive = flagTrue
+                                            devInfoDB.operband = clientDeviceModel.ghzType
+                                            if (devInfoDB.friendlyname.isNullOrEmpty()) {
+                                                devInfoDB.friendlyname = clientDeviceModel.hostname
                                             }
-                                            if (devInfoDB.getDevicetype().isNullOrEmpty()) {
-                                                devInfoDB.setDevicetype("unknown")
+                                            if (devInfoDB.devicetype.isNullOrEmpty()) {
+                                                devInfoDB.devicetype = "unknown"
                                             } else {
-                                                devInfoDB.setDevicetype(clientDeviceModel.deviceType)
+                                                devInfoDB.devicetype = clientDeviceModel.deviceType
                                             }
-                                            devInfoDB.setRouterIdDB(routerInfo)
-                                            devInfoDB.setRssi(clientDeviceModel.getRssiavg())
+                                            devInfoDB.routerIdDB = routerInfo
+                                            devInfoDB.rssi = clientDeviceModel.rssiavg
                                             val simpleDevMap = HashMap<String?, Any?>()
-                                            if (!devInfoDB.getParentSSID().isNullOrEmpty()) {
-                                                simpleDevMap.put("SSIDNAME", devInfoDB.getParentSSID()!!)
+                                            if (!devInfoDB.parentSSID.isNullOrEmpty()) {
+                                                simpleDevMap.put("SSIDNAME", devInfoDB.parentSSID!!)
                                             }
                                             val fhList = dbHelper.query(FrontHaulWiFiDBModel::class.java, simpleDevMap)
                                             if (!fhList.isNullOrEmpty()) {
                                                 val fh = fhList[0] as FrontHaulWiFiDBModel
-                                                devInfoDB.setSecurity(fh.getSecurityMethod())
-                                                if (!fh.getBand().isNullOrEmpty()) {
-                                                    devInfoDB.setOperband(fh.getBand())
+                                                devInfoDB.security = fh.securityMethod
+                                                if (!fh.band.isNullOrEmpty()) {
+                                                    devInfoDB.operband = fh.band
                                                 } else {
-                                                    devInfoDB.setOperband(fh.getOperFreqBand())
+                                                    devInfoDB.operband = fh.operFreqBand
                                                 }
                                             }
-                                            devInfoDB.setOperband(clientDeviceModel.ghzType)
+                                            devInfoDB.operband = clientDeviceModel.ghzType
 
-                                            if (radioSignalValue.getGhzType().equals("2.4ghz", true)) {
+                                            if (radioSignalValue.ghzType.equals("2.4ghz", true)) {
 
                                                 // A channel of 0 is stored as "Auto". Other values
                                                 // are stored as their decimal text, for example 36
                                                 // gives "36", and a null channel gives "null".
-                                                if (radioSignalValue.getChannel24() != null && radioSignalValue.getChannel24() == 0) {
-                                                    devInfoDB.setChannel("Auto")
+                                                if (radioSignalValue.channel24 != null && radioSignalValue.channel24 == 0) {
+                                                    devInfoDB.channel = "Auto"
                                                 } else {
 
-                                                    devInfoDB.setChannel(
-                                                        radioSignalValue.getChannel24().toString()
-                                                    )
+                                                    devInfoDB.channel = radioSignalValue.channel24.toString()
                                                 }
-                                            } else if (radioSignalValue.getGhzType().equals("5ghz", true)) {
-                                                if (radioSignalValue.getChannel5() != null && radioSignalValue.getChannel5() == 0) {
-                                                    devInfoDB.setChannel("Auto")
+                                            } else if (radioSignalValue.ghzType.equals("5ghz", true)) {
+                                                if (radioSignalValue.channel5 != null && radioSignalValue.channel5 == 0) {
+                                                    devInfoDB.channel = "Auto"
                                                 } else {
-                                                    devInfoDB.setChannel(
-                                                        radioSignalValue.getChannel5()
+                                                    devInfoDB.channel = radioSignalValue.channel5
                                                             .toString()
-                                                    )
                                                 }
                                             }
-                                            devInfoDB.setSignalLevel("" + bars)
+                                            devInfoDB.signalLevel = "" + bars
 
-                                            devInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                                            devInfoDB.modifiedAt = Calendar.getInstance().timeInMillis
                                         }
                                         // This collects every MAC written for this router. The
                                         // sweep below deletes this router's stored devices that
                                         // are not in the list.
-                                        deviceMacList.add(devInfoDB.getMacaddress()!!)
+                                        deviceMacList.add(devInfoDB.macaddress!!)
                                         val status= dbHelper.createOrUpdate(devInfoDB, NHDeviceInfo::class.java)
                                         if (status.isCreated || status.isUpdated) {
                                             ArrisLog.saveLog(
                                                 TagUtil.shortFrom(this),
                                                 "SaveInDB",
-                                                "DeviceInfo" + status.isCreated + status.isUpdated + routerInfo.getSerialNum()
+                                                "DeviceInfo" + status.isCreated + status.isUpdated + routerInfo.serialNum
                                             )
                                         }
 
@@ -742,7 +734,7 @@ class NetworkHealthDBOperations {
                                     // MACs are compared with case-sensitive contains(). This
                                     // relies on stored and collected MACs both being lowercase.
                                     if (!routerDevices.isNullOrEmpty()) {
-                                        val staleDevices = routerDevices.filter { !deviceMacList.contains(it.getMacaddress()) }
+                                        val staleDevices = routerDevices.filter { !deviceMacList.contains(it.macaddress) }
                                         if (staleDevices.isNotEmpty()) {
                                             dbHelper.deleteObjects(NHDeviceInfo::class.java, staleDevices)
                                         }
@@ -792,7 +784,7 @@ class NetworkHealthDBOperations {
             } else if (modelObj is ResponseMetricsAll) {
                 ArrisLog.saveLog(TagUtil.shortFrom(this), "SpeedTest", "Response Metrics All")
                 val response = modelObj
-                val metricsModel = response.getMetrics()
+                val metricsModel = response.metrics
                 if (!metricsModel.isNullOrEmpty()) {
                     val routerIdUserQuery =
                         dbHelper.getDao(NHRouterInfo::class.java).queryBuilder()
@@ -802,7 +794,7 @@ class NetworkHealthDBOperations {
                     val routerIdmacUserList = ArrayList<Int>()
                     if (!routerIdList.isNullOrEmpty()) {
                         for (info in routerIdList) {
-                            routerIdmacUserList.add(info.getRouterId())
+                            routerIdmacUserList.add(info.routerId)
                         }
                     }
                     for (i in metricsModel.indices) {
@@ -817,9 +809,9 @@ class NetworkHealthDBOperations {
                         val deviceInfoList = dbHelper.queryByPrepared(deviceQuery.prepare(), NHDeviceInfo::class.java)
                         if (!deviceInfoList.isNullOrEmpty()) {
                             val deviceInfo = deviceInfoList.get(0) as NHDeviceInfo
-                            deviceInfo.setUploadlinkRate(metricsModel.get(i).metricsuplinktrafficaverage)
-                            deviceInfo.setDownloadlinkRate(metricsModel.get(i).metricsdownlinktrafficaverage)
-                            deviceInfo.setModifiedAt(Calendar.getInstance().timeInMillis)
+                            deviceInfo.uploadlinkRate = metricsModel.get(i).metricsuplinktrafficaverage
+                            deviceInfo.downloadlinkRate = metricsModel.get(i).metricsdownlinktrafficaverage
+                            deviceInfo.modifiedAt = Calendar.getInstance().timeInMillis
                             val status = dbHelper.createOrUpdate(deviceInfo, NHDeviceInfo::class.java)
                             if (status.isUpdated || status.isCreated) {
                                 ArrisLog.saveLog(
@@ -833,7 +825,7 @@ class NetworkHealthDBOperations {
                 }
 
             } else if (modelObj is BackHaulLinkSpeedResponse) {
-                val linkspeedbh = modelObj.getLinkspeedbh()
+                val linkspeedbh = modelObj.linkspeedbh
                 if (!linkspeedbh.isNullOrEmpty()) {
                     val childRouterQB = dbHelper.getDao(NHRouterInfo::class.java).queryBuilder()
                     childRouterQB.where().eq(USER_ID, userInfo).and().isNotNull("ROUTERPARENTID")
@@ -847,27 +839,27 @@ class NetworkHealthDBOperations {
                             }
                             for (i in linkspeedbh.indices) {
                                 val linkModel = linkspeedbh.get(i)
-                                if (nhRouterLeft.getMacAddress().equals(linkModel.macaddress,true)) {
+                                if (nhRouterLeft.macAddress.equals(linkModel.macaddress,true)) {
                                     // Unparseable rates become 0.0, and an unparseable RSSI
                                     // becomes 0. Example: down "400" and up "200" give linkRateAvg
                                     // 300.0. The downlink, uplink and rssi fields themselves must
                                     // be non-null.
-                                    nhRouterLeft.setDownloadLinkRate(linkModel.downlinkrate!!.toDoubleOrNull() ?: 0.0)
-                                    nhRouterLeft.setUploadLinkRate(linkModel.uplinkrate!!.toDoubleOrNull() ?: 0.0)
-                                    val linkRateAvg = (nhRouterLeft.getDownloadLinkRate() + nhRouterLeft.getUploadLinkRate()) / 2
-                                    nhRouterLeft.setLinkRateAvg(linkRateAvg)
-                                    nhRouterLeft.setModifiedAt(Calendar.getInstance().timeInMillis)
-                                    nhRouterLeft.setRssi(linkModel.rssi!!.toIntOrNull() ?: 0)
+                                    nhRouterLeft.downloadLinkRate = linkModel.downlinkrate!!.toDoubleOrNull() ?: 0.0
+                                    nhRouterLeft.uploadLinkRate = linkModel.uplinkrate!!.toDoubleOrNull() ?: 0.0
+                                    val linkRateAvg = (nhRouterLeft.downloadLinkRate + nhRouterLeft.uploadLinkRate) / 2
+                                    nhRouterLeft.linkRateAvg = linkRateAvg
+                                    nhRouterLeft.modifiedAt = Calendar.getInstance().timeInMillis
+                                    nhRouterLeft.rssi = linkModel.rssi!!.toIntOrNull() ?: 0
 
                                 }
-                                if (nhRouterRight != null && nhRouterRight.getMacAddress().equals(linkModel.macaddress,true)) {
-                                    nhRouterRight.setDownloadLinkRate(linkModel.downlinkrate!!.toDoubleOrNull()?:0.0)
-                                    nhRouterRight.setUploadLinkRate(linkModel.uplinkrate!!.toDoubleOrNull()?:0.0)
+                                if (nhRouterRight != null && nhRouterRight.macAddress.equals(linkModel.macaddress,true)) {
+                                    nhRouterRight.downloadLinkRate = linkModel.downlinkrate!!.toDoubleOrNull()?:0.0
+                                    nhRouterRight.uploadLinkRate = linkModel.uplinkrate!!.toDoubleOrNull()?:0.0
                                     val linkRateAvg =
-                                        (nhRouterRight.getDownloadLinkRate() + nhRouterRight.getUploadLinkRate()) / 2
-                                    nhRouterRight.setLinkRateAvg(linkRateAvg)
-                                    nhRouterRight.setModifiedAt(Calendar.getInstance().timeInMillis)
-                                    nhRouterRight.setRssi(linkModel.rssi!!.toIntOrNull()?:0)
+                                        (nhRouterRight.downloadLinkRate + nhRouterRight.uploadLinkRate) / 2
+                                    nhRouterRight.linkRateAvg = linkRateAvg
+                                    nhRouterRight.modifiedAt = Calendar.getInstance().timeInMillis
+                                    nhRouterRight.rssi = linkModel.rssi!!.toIntOrNull()?:0
 
                                 }
                             }
@@ -911,20 +903,20 @@ class NetworkHealthDBOperations {
                 if (!routerInfoList.isNullOrEmpty()) {
                     for (routerInfo in routerInfoList) {
 
-                        if (routerInfo.getRouterParentIdDB() != null) {
+                        if (routerInfo.routerParentIdDB != null) {
                             continue
                         }
                         val clientDeviceQBJoin =
                             dbHelper.getDao(NHDeviceInfo::class.java).queryBuilder()
-                        clientDeviceQBJoin.where().eq(ROUTER_ID, routerInfo).and().eq("MACADDRESS", routerInfo.getClientMacAddress()?.lowercase()?:"")
+                        clientDeviceQBJoin.where().eq(ROUTER_ID, routerInfo).and().eq("MACADDRESS", routerInfo.clientMacAddress?.lowercase()?:"")
                         val clientDeviceList = dbHelper.queryByPrepared(clientDeviceQBJoin.prepare(), NHDeviceInfo::class.java)
                         if (!clientDeviceList.isNullOrEmpty()) {
-                            if ((clientDeviceList.get(0) as NHDeviceInfo).getFriendlyname() != null) {
-                                deviceSSID = (clientDeviceList.get(0) as NHDeviceInfo).getFriendlyname()!!
+                            if ((clientDeviceList.get(0) as NHDeviceInfo).friendlyname != null) {
+                                deviceSSID = (clientDeviceList.get(0) as NHDeviceInfo).friendlyname!!
                             }
                         }
-                        if (routerInfo.getFriendlyName() != null) {
-                            routerSSID = routerInfo.getFriendlyName()!!
+                        if (routerInfo.friendlyName != null) {
+                            routerSSID = routerInfo.friendlyName!!
                         }
                         break
                     }
@@ -939,7 +931,7 @@ class NetworkHealthDBOperations {
                 // index 0 as the newest, so the last is the oldest. Only one row is removed per
                 // save.
                 if (nhSpeedTestList.size >= 3) {
-                    dbHelper.deleteById(NHSpeedTest::class.java, nhSpeedTestList.get(nhSpeedTestList.size - 1).getId())
+                    dbHelper.deleteById(NHSpeedTest::class.java, nhSpeedTestList.get(nhSpeedTestList.size - 1).id)
                 }
                 // A stored, non-empty KEY_MAIN_NETWORK_SSID always wins over the router friendly
                 // name picked above.
@@ -953,17 +945,17 @@ class NetworkHealthDBOperations {
                 val model = modelObj as StreamData
                 // Unparseable speeds become 0.0. Example: download 100 and upload 20 give an
                 // average of 60.0. A 0.0 average is later skipped by calculateSpeedAverage.
-                speedTest.setInternetDownloadSpeed(model.downloadStream.toDoubleOrNull()?:0.0)
-                speedTest.setInternetUploadSpeed(model.uploadStream.toDoubleOrNull()?:0.0)
-                val speedAverage = (speedTest.getInternetDownloadSpeed() + speedTest.getInternetUploadSpeed()) / 2
-                speedTest.setInternetAverageSpeed(speedAverage)
+                speedTest.internetDownloadSpeed = model.downloadStream.toDoubleOrNull()?:0.0
+                speedTest.internetUploadSpeed = model.uploadStream.toDoubleOrNull()?:0.0
+                val speedAverage = (speedTest.internetDownloadSpeed + speedTest.internetUploadSpeed) / 2
+                speedTest.internetAverageSpeed = speedAverage
                 val cal = Calendar.getInstance(Locale.ENGLISH)
-                speedTest.setDateTimeSpeedHistory(cal.timeInMillis)
-                speedTest.setDeviceSsid(deviceSSID)
-                speedTest.setRouterSsid(routerSSID)
-                speedTest.setEmailId(Hawk.get(Const.AUTH_EMAIL))
-                speedTest.setSpeedTestType(flagTrue)
-                speedTest.setUserInfo(nhUserInfoDB)
+                speedTest.dateTimeSpeedHistory = cal.timeInMillis
+                speedTest.deviceSsid = deviceSSID
+                speedTest.routerSsid = routerSSID
+                speedTest.emailId = Hawk.get(Const.AUTH_EMAIL)
+                speedTest.speedTestType = flagTrue
+                speedTest.userInfo = nhUserInfoDB
                 try {
 
                     val status=dbHelper.createOrUpdate(speedTest, NHSpeedTest::class.java)
@@ -980,21 +972,21 @@ class NetworkHealthDBOperations {
                 }
 
             } else if (modelObj is EcoDeviceListRequest) {
-                for (ecoModel in modelObj.getFriendlyNames()) {
+                for (ecoModel in modelObj.friendlyNames) {
                     val nhDeviceList = getAllDevicesOfUser(dbHelper)
                     if (!nhDeviceList.isNullOrEmpty()) {
                         for (device in nhDeviceList) {
                             val deviceDBIfName = HashMap<String?, Any?>()
-                            if (ecoModel.getMacAddress().equals(device.getMacaddress()!!,true)) {
-                                deviceDBIfName.put("MACADDRESS",device.getMacaddress()!!.lowercase())
+                            if (ecoModel.getMacAddress().equals(device.macaddress!!,true)) {
+                                deviceDBIfName.put("MACADDRESS",device.macaddress!!.lowercase())
                                 val deviceInfo = dbHelper.queryFirst(
                                     NHDeviceInfo::class.java,
                                     deviceDBIfName
                                 )
                                 if (deviceInfo != null) {
 
-                                    deviceInfo.setFriendlyname(ecoModel.getFriendlyName())
-                                    deviceInfo.setDevicetype(ecoModel.getDeviceType())
+                                    deviceInfo.friendlyname = ecoModel.getFriendlyName()
+                                    deviceInfo.devicetype = ecoModel.getDeviceType()
                                     val status =dbHelper.createOrUpdate(deviceInfo, NHDeviceInfo::class.java)
                                     if (status.isUpdated || status.isCreated) {
                                         ArrisLog.saveLog(
@@ -1011,8 +1003,8 @@ class NetworkHealthDBOperations {
                     val routerList = getRouterDetails(dbHelper)
                     if (!routerList.isNullOrEmpty()) {
                         for (router in routerList) {
-                            if (router.getSerialNum()!!.equals(ecoModel.getMacAddress()!!,true)) {
-                                router.setFriendlyName(ecoModel.getFriendlyName())
+                            if (router.serialNum!!.equals(ecoModel.getMacAddress()!!,true)) {
+                                router.friendlyName = ecoModel.getFriendlyName()
 
                                 val status=dbHelper.createOrUpdate(router, NHRouterInfo::class.java)
                                 if (status.isUpdated || status.isCreated) {
@@ -1060,8 +1052,8 @@ class NetworkHealthDBOperations {
                                 dbHelper.queryByPrepared(nhROBuilder.prepare(), NHRouterInfo::class.java)
                             if (!routerInfoDBArray.isNullOrEmpty()) {
                                 val routerInfo = routerInfoDBArray[0] as NHRouterInfo
-                                routerInfo.setFriendlyName(friendlyName)
-                                routerInfo.setModifiedAt(Calendar.getInstance().timeInMillis)
+                                routerInfo.friendlyName = friendlyName
+                                routerInfo.modifiedAt = Calendar.getInstance().timeInMillis
                                 val saveInfoDevice =
                                     dbHelper.createOrUpdate(routerInfo, NHRouterInfo::class.java)
                                 if (saveInfoDevice.isUpdated || saveInfoDevice.isCreated) {
@@ -1084,7 +1076,7 @@ class NetworkHealthDBOperations {
                                 val routerIdmacUserList = ArrayList<Int>()
                                 if (!routerInfoList.isNullOrEmpty()) {
                                     for (info in routerInfoList) {
-                                        routerIdmacUserList.add(info.getRouterId())
+                                        routerIdmacUserList.add(info.routerId)
                                     }
                                 }
                                 val deviceQuery =
@@ -1100,8 +1092,8 @@ class NetworkHealthDBOperations {
                                     dbHelper.queryByPrepared(deviceQuery.prepare(), NHDeviceInfo::class.java)
                                 if (!deviceInfoList.isNullOrEmpty()) {
                                     val deviceInfo = deviceInfoList.get(0) as NHDeviceInfo
-                                    deviceInfo.setFriendlyname(friendlyName)
-                                    deviceInfo.setDevicetype(devicetype)
+                                    deviceInfo.friendlyname = friendlyName
+                                    deviceInfo.devicetype = devicetype
 
                                     val saveInfoDevice= dbHelper.createOrUpdate(deviceInfo, NHDeviceInfo::class.java)
                                     if (saveInfoDevice.isUpdated || saveInfoDevice.isCreated) {
@@ -1140,8 +1132,8 @@ class NetworkHealthDBOperations {
             var speedAverage = 0.0
             var speedTestCount = 0
             for (speedTest in speedTestHistory) {
-                if (speedTest.getInternetAverageSpeed() > 0) {
-                    speedAverage += speedTest.getInternetAverageSpeed()
+                if (speedTest.internetAverageSpeed > 0) {
+                    speedAverage += speedTest.internetAverageSpeed
                     speedTestCount++
                 }
             }
@@ -1159,7 +1151,7 @@ class NetworkHealthDBOperations {
             // An absent WAN status counts as not "Up" here (default ""). getRecommendationCounts
             // and getRawData default to "Up".
             if (Hawk.get<String>("network_health_last_wan_status", "") != "Up") {
-                if (!NHRecommendationIispeedwan.isDismissed() && !NHRecommendationIispeedwan.isIgnoredAll()) {
+                if (!NHRecommendationIispeedwan.isDismissed && !NHRecommendationIispeedwan.isIgnoredAll) {
                     //WAN is down (No Internet)
                     return 1
                 }
@@ -1171,23 +1163,23 @@ class NetworkHealthDBOperations {
             val satelliteLinkRat = getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_LINK_RATE)
             // Only dismissal is checked for this type. Satellites ignored individually are already
             // excluded by the query.
-            if (!satelliteLinkRat.isDismissed() && !satellitesWithLowLinkRate.isNullOrEmpty()) {
+            if (!satelliteLinkRat.isDismissed && !satellitesWithLowLinkRate.isNullOrEmpty()) {
                 //Satellite Link Rate (Backhaul) issue(s)
                 return 2
             }
 
             val NHRecommendationISPSpeed = getNHRecommendationByType(dbHelper, RecommendationType.ISP_SPEED)
-            if (!NHRecommendationISPSpeed.isDismissed() && !NHRecommendationISPSpeed.isIgnoredAll()) {
+            if (!NHRecommendationISPSpeed.isDismissed && !NHRecommendationISPSpeed.isIgnoredAll) {
                 val nhSpeedTestList = getSpeedTestHistory(dbHelper)
                 val rateDrop = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
                 if (!nhSpeedTestList.isNullOrEmpty()) {
-                    if (nhSpeedTestList.get(0).getInternetAverageSpeed() > 0) {
+                    if (nhSpeedTestList.get(0).internetAverageSpeed > 0) {
                         val speedAverage = calculateSpeedAverage(nhSpeedTestList)
-                        if (nhSpeedTestList.get(0).getInternetAverageSpeed() < speedAverage) {
+                        if (nhSpeedTestList.get(0).internetAverageSpeed < speedAverage) {
                             // The drop is measured against an average that includes the newest
                             // entry itself. Example: average 100 and newest 70 give 30%. That
                             // exceeds a threshold of 20, so the score is 3.
-                            val isprate = (speedAverage - nhSpeedTestList.get(0).getInternetAverageSpeed()) / speedAverage * 100
+                            val isprate = (speedAverage - nhSpeedTestList.get(0).internetAverageSpeed) / speedAverage * 100
                             if (isprate > rateDrop) {
                                 //ISP Speeds Issue(s)
                                 return 3
@@ -1204,8 +1196,8 @@ class NetworkHealthDBOperations {
             val devicesWithLowRSSI: List<NHDeviceInfo> = getDevicesWithLowRSSIWithActiveRecommendation(dbHelper, clientRSSIThreshold)
             val satelliteStrength = getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_STRENGTH)
             val deviceStrength = getNHRecommendationByType(dbHelper, RecommendationType.CONNECTED_DEVICES_STRENGTH)
-            if ((!satelliteStrength.isDismissed() && !satellitesWithLowRSSI.isNullOrEmpty())
-                || (!deviceStrength.isDismissed() && !devicesWithLowRSSI.isNullOrEmpty())
+            if ((!satelliteStrength.isDismissed && !satellitesWithLowRSSI.isNullOrEmpty())
+                || (!deviceStrength.isDismissed && !devicesWithLowRSSI.isNullOrEmpty())
             ) {
                 //Satellite Strength/ Connected Devices Strength
                 return 4
@@ -1226,17 +1218,17 @@ class NetworkHealthDBOperations {
             val ispRatePercentageDrop: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
             val satelliteLinkRateMinimum: Double =
                 NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteLinkRateMinimum()
-            val satellitesWithLowRSSI: List<NHRouterInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_STRENGTH).isDismissed()) {
+            val satellitesWithLowRSSI: List<NHRouterInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_STRENGTH).isDismissed) {
                 getSatellitesWithLowRSSI(dbHelper, satelliteRSSIThreshold)
             } else {
                 emptyList()
             }
-            val devicesWithLowRSSI: List<NHDeviceInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.CONNECTED_DEVICES_STRENGTH).isDismissed()) {
+            val devicesWithLowRSSI: List<NHDeviceInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.CONNECTED_DEVICES_STRENGTH).isDismissed) {
                 getDevicesWithLowRSSI(dbHelper, clientRSSIThreshold)
             } else {
                 emptyList()
             }
-            val satellitesWithLowLinkRate: List<NHRouterInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_LINK_RATE).isDismissed()) {
+            val satellitesWithLowLinkRate: List<NHRouterInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_LINK_RATE).isDismissed) {
                 getSatellitesWithLowLinkRate(dbHelper, satelliteLinkRateMinimum)
             } else {
                 emptyList()
@@ -1248,23 +1240,23 @@ class NetworkHealthDBOperations {
             // two slots, and the ISP speed check is skipped.
             if (Hawk.get<String>("network_health_last_wan_status", "Up") != "Up") {
                 val NHRecommendationIispeedwan = getNHRecommendationByType(dbHelper, RecommendationType.ISP_SPEED_WAN)
-                if (!NHRecommendationIispeedwan.isDismissed()) {
-                    if (NHRecommendationIispeedwan.isIgnoredAll()) recommendationCount = 1 else count = 1
+                if (!NHRecommendationIispeedwan.isDismissed) {
+                    if (NHRecommendationIispeedwan.isIgnoredAll) recommendationCount = 1 else count = 1
                 }
             } else {
                 val NHRecommendationISPSpeed = getNHRecommendationByType(dbHelper, RecommendationType.ISP_SPEED)
-                if (!NHRecommendationISPSpeed.isDismissed()) {
+                if (!NHRecommendationISPSpeed.isDismissed) {
                     // With ignore-all set, ISP speed counts as one ignored item whether or not the
                     // speeds actually dropped.
-                    if (NHRecommendationISPSpeed.isIgnoredAll()) {
+                    if (NHRecommendationISPSpeed.isIgnoredAll) {
                         recommendationCount = 1
                     } else {
                         val nhSpeedTestList = getSpeedTestHistory(dbHelper)
                         if (!nhSpeedTestList.isNullOrEmpty()) {
-                            if (nhSpeedTestList.get(0).getInternetAverageSpeed() > 0) {
+                            if (nhSpeedTestList.get(0).internetAverageSpeed > 0) {
                                 val speedAverage = calculateSpeedAverage(nhSpeedTestList)
-                                if (nhSpeedTestList.get(0).getInternetAverageSpeed() < speedAverage) {
-                                    val speedRateDrop = (speedAverage - nhSpeedTestList.get(0).getInternetAverageSpeed()) / speedAverage * 100
+                                if (nhSpeedTestList.get(0).internetAverageSpeed < speedAverage) {
+                                    val speedRateDrop = (speedAverage - nhSpeedTestList.get(0).internetAverageSpeed) / speedAverage * 100
                                     if (speedRateDrop > ispRatePercentageDrop) {
                                         //ISP Speeds Issue(s)
                                         count = 1
@@ -1276,16 +1268,16 @@ class NetworkHealthDBOperations {
                 }
             }
             if (!satellitesWithLowRSSI.isNullOrEmpty()) {
-                count = count + satellitesWithLowRSSI.filter { !it.getLowRSSIIgnored() }.size
-                recommendationCount = recommendationCount + satellitesWithLowRSSI.filter { it.getLowRSSIIgnored() }.size
+                count = count + satellitesWithLowRSSI.filter { !it.lowRSSIIgnored }.size
+                recommendationCount = recommendationCount + satellitesWithLowRSSI.filter { it.lowRSSIIgnored }.size
             }
             if (!devicesWithLowRSSI.isNullOrEmpty()) {
-                count = count + devicesWithLowRSSI.filter { !it.getLowRSSIIgnored() }.size
-                recommendationCount = recommendationCount + devicesWithLowRSSI.filter { it.getLowRSSIIgnored() }.size
+                count = count + devicesWithLowRSSI.filter { !it.lowRSSIIgnored }.size
+                recommendationCount = recommendationCount + devicesWithLowRSSI.filter { it.lowRSSIIgnored }.size
             }
             if (!satellitesWithLowLinkRate.isNullOrEmpty()) {
-                count = count + satellitesWithLowLinkRate.filter { !it.getLowLinkRateIgnored() }.size
-                recommendationCount = recommendationCount + satellitesWithLowLinkRate.filter { it.getLowLinkRateIgnored() }.size
+                count = count + satellitesWithLowLinkRate.filter { !it.lowLinkRateIgnored }.size
+                recommendationCount = recommendationCount + satellitesWithLowLinkRate.filter { it.lowLinkRateIgnored }.size
             }
             return Pair(count, recommendationCount)
         }
@@ -1296,7 +1288,7 @@ class NetworkHealthDBOperations {
          */
         fun updateDeviceIgnoredStatus(dbHelper: DBHelper, device: NHDeviceInfo, lowRSSIIgnored: Boolean): Boolean {
             synchronized(this@Companion) {
-                device.setLowRSSIIgnored(lowRSSIIgnored)
+                device.lowRSSIIgnored = lowRSSIIgnored
                 val status=dbHelper.createOrUpdate(device, NHDeviceInfo::class.java)
                 return  status.isUpdated
             }
@@ -1304,7 +1296,7 @@ class NetworkHealthDBOperations {
 
         fun updateSatelliteRSSIIgnoredStatus(dbHelper: DBHelper, device: NHRouterInfo, lowRSSIIgnored: Boolean): Boolean {
             synchronized(this@Companion) {
-                device.setLowRSSIIgnored(lowRSSIIgnored)
+                device.lowRSSIIgnored = lowRSSIIgnored
                 val status = dbHelper.createOrUpdate(device, NHRouterInfo::class.java)
                 return status.isUpdated
             }
@@ -1312,7 +1304,7 @@ class NetworkHealthDBOperations {
 
         fun updateSatelliteLinkRateIgnoredStatus(dbHelper: DBHelper, device: NHRouterInfo, lowLinkRateIgnored: Boolean): Boolean {
             synchronized(this@Companion) {
-                device.setLowLinkRateIgnored(lowLinkRateIgnored)
+                device.lowLinkRateIgnored = lowLinkRateIgnored
                 val status = dbHelper.createOrUpdate(device, NHRouterInfo::class.java)
                 return status.isUpdated
             }
@@ -1328,7 +1320,7 @@ class NetworkHealthDBOperations {
             synchronized(this@Companion) {
                 val query = dbHelper.getDao(NHRecommendation::class.java).queryBuilder()
                 query.where().eq("RECOMMENDATIONTYPE", type.ordinal)
-                return dbHelper.queryForFirst(query.prepare(), NHRecommendation::class.java)
+                return dbHelper.queryForFirst(query.prepare(), NHRecommendation::class.java)!!
             }
         }
 
@@ -1344,10 +1336,10 @@ class NetworkHealthDBOperations {
         ): Boolean {
             synchronized(this@Companion) {
                 val newRecommendation = NHRecommendation()
-                newRecommendation.setDismissed(recommendation.isDismissed())
-                newRecommendation.setIgnoredAll(!recommendation.isIgnoredAll())
-                newRecommendation.setRecommendationType(type.ordinal)
-                newRecommendation.setId(recommendation.getId())
+                newRecommendation.isDismissed = recommendation.isDismissed
+                newRecommendation.isIgnoredAll = !recommendation.isIgnoredAll
+                newRecommendation.recommendationType = type.ordinal
+                newRecommendation.id = recommendation.id
                 val status = dbHelper.createOrUpdate(newRecommendation, NHRecommendation::class.java)
                 return status.isUpdated
             }
@@ -1364,10 +1356,10 @@ class NetworkHealthDBOperations {
         ): Boolean {
             synchronized(this@Companion) {
                 val newRecommendation = NHRecommendation()
-                newRecommendation.setDismissed(!recommendation.isDismissed())
-                newRecommendation.setIgnoredAll(recommendation.isIgnoredAll())
-                newRecommendation.setId(recommendation.getId())
-                newRecommendation.setRecommendationType(type.ordinal)
+                newRecommendation.isDismissed = !recommendation.isDismissed
+                newRecommendation.isIgnoredAll = recommendation.isIgnoredAll
+                newRecommendation.id = recommendation.id
+                newRecommendation.recommendationType = type.ordinal
                 val status = dbHelper.createOrUpdate(newRecommendation, NHRecommendation::class.java)
                 return status.isUpdated
             }
@@ -1386,14 +1378,14 @@ class NetworkHealthDBOperations {
                     query.where().eq("RECOMMENDATIONTYPE", type.ordinal)
                     val nhRecommendationISPSpeed = dbHelper.queryByPrepared(query.prepare(), NHRecommendation::class.java)
                     if (nhRecommendationISPSpeed.isNullOrEmpty()) {
-                        recommendation.setDismissed(false)
-                        recommendation.setIgnoredAll(false)
-                        recommendation.setRecommendationType(type.ordinal)
+                        recommendation.isDismissed = false
+                        recommendation.isIgnoredAll = false
+                        recommendation.recommendationType = type.ordinal
                     } else {
-                        recommendation.setDismissed(false)
-                        recommendation.setIgnoredAll(nhRecommendationISPSpeed.get(0).isIgnoredAll())
-                        recommendation.setId(nhRecommendationISPSpeed.get(0).getId())
-                        recommendation.setRecommendationType(nhRecommendationISPSpeed.get(0).getRecommendationType())
+                        recommendation.isDismissed = false
+                        recommendation.isIgnoredAll = nhRecommendationISPSpeed.get(0).isIgnoredAll
+                        recommendation.id = nhRecommendationISPSpeed.get(0).id
+                        recommendation.recommendationType = nhRecommendationISPSpeed.get(0).recommendationType
                     }
                     dbHelper.createOrUpdate(recommendation, NHRecommendation::class.java)
                 }
@@ -1416,28 +1408,28 @@ class NetworkHealthDBOperations {
 
             rawData += "\nDevices: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getClientRSSIMinimum()})\n"
             for (device in nhDeviceList) {
-                rawData += "${device.getFriendlyname()} | RSSI = ${device.getRssi()} |\n"
+                rawData += "${device.friendlyname} | RSSI = ${device.rssi} |\n"
             }
             rawData += "\nSatellites: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteRSSIMinimum()} | LinkRateAvg = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteLinkRateMinimum()})\n"
             for (satellite in nhSatelliteList) {
-                rawData += "${satellite.getFriendlyName()} | RSSI = ${satellite.getRssi()} | LinkRateAvg = ${satellite.getLinkRateAvg()} |\n"
+                rawData += "${satellite.friendlyName} | RSSI = ${satellite.rssi} | LinkRateAvg = ${satellite.linkRateAvg} |\n"
             }
             val percentage = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
             // Printed as NaN when no stored speed test has a positive average.
             val speedAverage = calculateSpeedAverage(nhSpeedTestList)
             rawData += "\nISP Speeds: (Threshold: % Drop = $percentage | AvgAllSpeeds = $speedAverage)\n"
             for (speedTest in nhSpeedTestList) {
-                val datetime = speedTest.getDateTimeSpeedHistory()
+                val datetime = speedTest.dateTimeSpeedHistory
                 val timeStamp = Date(datetime!!)
-                rawData += "TimeStamp = $timeStamp | \nAvgSpeed = ${speedTest.getInternetAverageSpeed()}\n"
+                rawData += "TimeStamp = $timeStamp | \nAvgSpeed = ${speedTest.internetAverageSpeed}\n"
             }
             if (!nhSpeedTestList.isNullOrEmpty()) {
-                if (nhSpeedTestList.get(0).getInternetAverageSpeed() > 0) {
+                if (nhSpeedTestList.get(0).internetAverageSpeed > 0) {
                     val speedAverage = calculateSpeedAverage(nhSpeedTestList)
                     // Unlike the score path, this skips the check that the newest entry is below
                     // the average, so the drop can be negative. Example: average 80 and newest 100
                     // give -25%.
-                    val isprate = (speedAverage - nhSpeedTestList.get(0).getInternetAverageSpeed()) / speedAverage * 100
+                    val isprate = (speedAverage - nhSpeedTestList.get(0).internetAverageSpeed) / speedAverage * 100
                     rawData += "SpeedTestPercentageDrop = $isprate %\n"
                 }
             }

@@ -44,8 +44,8 @@ import java.util.Locale
  */
 class NetworkMapDBOperations {
     companion object {
-        private val TAG: String? = NetworkMapDBOperations::class.simpleName
-        var connectedDevices: LinkedHashMap<String?, String?> = LinkedHashMap<String?, String?>()
+        val TAG: String? = NetworkMapDBOperations::class.simpleName
+        var connectedDevices: LinkedHashMap<String, String> = LinkedHashMap<String, String>()
 
         /**
          * The task runs on the shared AsyncTask thread pool. This returns before anything is
@@ -221,7 +221,7 @@ class NetworkMapDBOperations {
                 val routers =
                     getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds).and().eq("ISACTIVE", "1").and()
                     .isNotNull("RSSI").and().not().like("OPERBAND", "ethernet").and()
@@ -259,7 +259,7 @@ class NetworkMapDBOperations {
             synchronized(this) {
                 val routers = getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds).and().isNotNull("PRODUCT_TYPE")
                 val pq = qb.prepare()
@@ -275,7 +275,7 @@ class NetworkMapDBOperations {
                 val routers =
                     getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds)
                     .and().eq("SSID", ssid)
@@ -329,7 +329,7 @@ class NetworkMapDBOperations {
                 val routers =
                     getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds)
                     .and().eq("MACADDRESS", macAddress.lowercase(Locale.getDefault())).and()
@@ -350,7 +350,7 @@ class NetworkMapDBOperations {
                 val routers =
                     getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds)
                     .and().eq("ISACTIVE", active).and()
@@ -372,7 +372,7 @@ class NetworkMapDBOperations {
                 val routers =
                     getRouterDetails(dbHelper)
                 val routerIds = ArrayList<Int?>()
-                for (router in routers) routerIds.add(router.getRouterId())
+                for (router in routers) routerIds.add(router.routerId)
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds)
                     .and().eq("ISACTIVE", active).and()
@@ -463,13 +463,13 @@ class NetworkMapDBOperations {
                     dbHelper.queryByPrepared(pq, RouterInfoDB::class.java)
                 if (routerInfoDBList != null && !routerInfoDBList.isEmpty()) {
                     var routerInfoDB: RouterInfoDB = routerInfoDBList.get(0)
-                    routerInfoDB.setTimezone(timeZoneModel.getTimeZone())
-                    routerInfoDB.setLocaltimezone(timeZoneModel.getLocalTimeZone())
-                    routerInfoDB.setDayLightEnabled(timeZoneModel.getDstEnable())
-                    routerInfoDB.setTimeZoneEnabled(timeZoneModel.getEnable())
-                    routerInfoDB.setProductType(ArrisUtils.getSelectedRouterCategory())
+                    routerInfoDB.timezone = timeZoneModel.timeZone
+                    routerInfoDB.localtimezone = timeZoneModel.localTimeZone
+                    routerInfoDB.isDayLightEnabled = timeZoneModel.dstEnable
+                    routerInfoDB.isTimeZoneEnabled = timeZoneModel.enable
+                    routerInfoDB.productType = ArrisUtils.getSelectedRouterCategory()
                     val status: Dao.CreateOrUpdateStatus =
-                        dbHelper.createOrUpdate<RouterInfoDB?, Int?>(
+                        dbHelper.createOrUpdate(
                             routerInfoDB, RouterInfoDB::class.java
                         )
                     if (status.isUpdated()) {
@@ -556,7 +556,7 @@ class NetworkMapDBOperations {
          */
         fun getRadioSignalValue(obj: ClientDeviceModel): ClientDeviceModel {
             synchronized(this) {
-                var rootModel = obj.getParent()
+                var rootModel = obj.parent
                 while (rootModel != null) {
                     ArrisLog.saveLog(
                         "getRadioSignalValue",
@@ -565,20 +565,20 @@ class NetworkMapDBOperations {
                     )
                     if (rootModel is PhysicalInterfaceModel) {
                         if (rootModel.ifType.equals("radio", ignoreCase = true)) {
-                            obj.setGhzType(rootModel.openFreqBand)
+                            obj.ghzType = rootModel.openFreqBand
                             // Band labels are compared ignoring case, so "2.4GHz" also matches.
                             // Any other band leaves both channel fields as they were.
                             if (rootModel.openFreqBand.equals("2.4Ghz", ignoreCase = true)) {
-                                obj.setChannel24(rootModel.channel)
+                                obj.channel24 = rootModel.channel
                             }
                             if (rootModel.openFreqBand.equals("5Ghz", ignoreCase = true)) {
-                                obj.setChannel5(rootModel.channel)
+                                obj.channel5 = rootModel.channel
                             }
                             break
                         } else if (rootModel.ifType.equals("ethernet", ignoreCase = true)) {
-                            obj.setGhzType("ethernet")
-                            obj.setChannel5(null)
-                            obj.setChannel24(null)
+                            obj.ghzType = "ethernet"
+                            obj.channel5 = null
+                            obj.channel24 = null
                             break
                         }
                     }
@@ -641,7 +641,7 @@ class NetworkMapDBOperations {
                 if (routerInfoDBList.isEmpty()) return ArrayList<DeviceInfoDB>()
                 val routerIds = ArrayList<Int?>()
                 for (routerInfoDB in routerInfoDBList) {
-                    routerIds.add(routerInfoDB.getRouterId())
+                    routerIds.add(routerInfoDB.routerId)
                 }
                 val qb = dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 qb.where().`in`("ROUTERID", routerIds).and().eq("ISACTIVE", "1").and()
@@ -695,7 +695,7 @@ class NetworkMapDBOperations {
             }
         }
 
-        fun getUsers(dbHelper: DBHelper): MutableList<UserInfoDB?>? {
+        fun getUsers(dbHelper: DBHelper): MutableList<UserInfoDB>? {
             synchronized(this) {
                 return dbHelper.getAll(UserInfoDB::class.java)
             }
@@ -703,7 +703,7 @@ class NetworkMapDBOperations {
 
         fun saveUser(dbHelper: DBHelper, userInfoDB: UserInfoDB) {
             synchronized(this) {
-                val status: Dao.CreateOrUpdateStatus = dbHelper.createOrUpdate<UserInfoDB?, Int?>(
+                val status: Dao.CreateOrUpdateStatus = dbHelper.createOrUpdate(
                     userInfoDB, UserInfoDB::class.java
                 )
                 if (status.isCreated() || status.isUpdated()) {
@@ -722,7 +722,7 @@ class NetworkMapDBOperations {
         fun saveRouter(dbHelper: DBHelper, router: RouterInfoDB) {
             synchronized(this) {
                 val status: Dao.CreateOrUpdateStatus =
-                    dbHelper.createOrUpdate<RouterInfoDB?, Int?>(
+                    dbHelper.createOrUpdate(
                         router, RouterInfoDB::class.java
                     )
                 if (status.isUpdated() || status.isCreated()) {
@@ -942,7 +942,7 @@ class NetworkMapDBOperations {
                     var fingDb = FingDeviceDB()
                     fingDb.setMac(topologyDevice.macAddress)
                     try {
-                        dbHelper.createOrUpdate<FingDeviceDB?, Int?>(
+                        dbHelper.createOrUpdate(
                             fingDb, FingDeviceDB::class.java
                         )
                     } catch (e: SQLException) {
@@ -1125,10 +1125,10 @@ class NetworkMapDBOperations {
         /**
          * Returns empty when no AUTH_LCA_EMAIL is stored.
          */
-        fun getSpeedTestHistory(dbHelper: DBHelper): MutableList<SpeedTestHistory?> {
+        fun getSpeedTestHistory(dbHelper: DBHelper): MutableList<SpeedTestHistory> {
             synchronized(this) {
                 if (!Hawk.contains(Const.AUTH_LCA_EMAIL)) {
-                    return ArrayList<SpeedTestHistory?>()
+                    return ArrayList<SpeedTestHistory>()
                 }
                 val emailId: String = Hawk.get(Const.AUTH_LCA_EMAIL)
                 return dbHelper.getAllOrderedByProductType(
@@ -1260,7 +1260,7 @@ class NetworkMapDBOperations {
                                 ownedDeviceDBModel.operator = jsonObj.optString("operator")
                                 ownedDeviceDBModel.onboardingStatus =
                                     jsonObj.optString("onboardingStatus")
-                                val status = helper.createOrUpdate<OwnedDevicesDBModel?, Int?>(
+                                val status = helper.createOrUpdate(
                                     ownedDeviceDBModel, OwnedDevicesDBModel::class.java
                                 )
                                 if (status.isUpdated() || status.isCreated()) {
@@ -1282,7 +1282,7 @@ class NetworkMapDBOperations {
                             newOwnedDeviceDB.operator = jsonObj.optString("operator")
                             newOwnedDeviceDB.onboardingStatus = jsonObj.optString("onboardingStatus")
                             newOwnedDeviceDB.userEmail = Hawk.get(Const.AUTH_EMAIL, "")
-                            val status = helper.createOrUpdate<OwnedDevicesDBModel?, Int?>(
+                            val status = helper.createOrUpdate(
                                 newOwnedDeviceDB, OwnedDevicesDBModel::class.java
                             )
                             if (status.isUpdated() || status.isCreated()) {
@@ -1323,7 +1323,7 @@ class NetworkMapDBOperations {
         }
 
         // Removes stored multi devices whose serial number is no longer in the response.
-        private fun deleteMultiDataFromDb(
+        fun deleteMultiDataFromDb(
             availableDevices: List<MultiDeviceResponse.MultiDeviceListEntry>,
             helper: DBHelper
         ) {
@@ -1401,32 +1401,30 @@ class NetworkMapDBOperations {
                 val localEmail: String = Hawk.get(Const.AUTH_EMAIL)
                 var user = getUserByEmail(dbHelper, localEmail)
                 val guestNetworkDBModel = WifiGuestDBModel()
-                guestNetworkDBModel.setEmailId(
-                    Hawk.get<String?>(
+                guestNetworkDBModel.emailId = Hawk.get<String?>(
                         Const.AUTH_LCA_EMAIL
                     )
-                )
-                guestNetworkDBModel.setAutoChannel(wifiGuestModel.getAutoChannel())
-                guestNetworkDBModel.setBand(bandType)
-                guestNetworkDBModel.setBandWidth(wifiGuestModel.getBandWidth())
-                guestNetworkDBModel.setChannel(wifiGuestModel.getChannel())
-                guestNetworkDBModel.setContainer(wifiGuestModel.getContainer())
-                guestNetworkDBModel.setEnable(wifiGuestModel.getEnable())
-                guestNetworkDBModel.setGuestNwEn(wifiGuestModel.getGuestNwEn())
-                guestNetworkDBModel.setIdx(wifiGuestModel.getIdx())
-                guestNetworkDBModel.setMode(wifiGuestModel.getMode())
-                guestNetworkDBModel.setPassphrase(wifiGuestModel.getPassphrase())
-                guestNetworkDBModel.setPower(wifiGuestModel.getPower())
-                guestNetworkDBModel.setSecurityEnc(wifiGuestModel.getSecurityEnc())
-                guestNetworkDBModel.setSecurityMethod(wifiGuestModel.getSecurityMethod())
-                guestNetworkDBModel.setSideBand(wifiGuestModel.getSideBand())
-                guestNetworkDBModel.setSsidname(wifiGuestModel.getSsidname())
-                guestNetworkDBModel.setStatus(wifiGuestModel.getStatus())
-                guestNetworkDBModel.setSecurityMode(wifiGuestModel.getSecurityMode())
-                guestNetworkDBModel.setUserInfo(user)
-                guestNetworkDBModel.setProductType(ArrisUtils.getSelectedRouterCategory())
+                guestNetworkDBModel.autoChannel = wifiGuestModel.autoChannel
+                guestNetworkDBModel.band = bandType
+                guestNetworkDBModel.bandWidth = wifiGuestModel.bandWidth
+                guestNetworkDBModel.channel = wifiGuestModel.channel
+                guestNetworkDBModel.container = wifiGuestModel.container
+                guestNetworkDBModel.enable = wifiGuestModel.enable
+                guestNetworkDBModel.guestNwEn = wifiGuestModel.guestNwEn
+                guestNetworkDBModel.idx = wifiGuestModel.idx
+                guestNetworkDBModel.mode = wifiGuestModel.mode
+                guestNetworkDBModel.passphrase = wifiGuestModel.passphrase
+                guestNetworkDBModel.power = wifiGuestModel.power
+                guestNetworkDBModel.securityEnc = wifiGuestModel.securityEnc
+                guestNetworkDBModel.securityMethod = wifiGuestModel.securityMethod
+                guestNetworkDBModel.sideBand = wifiGuestModel.sideBand
+                guestNetworkDBModel.ssidname = wifiGuestModel.ssidname
+                guestNetworkDBModel.status = wifiGuestModel.status
+                guestNetworkDBModel.securityMode = wifiGuestModel.securityMode
+                guestNetworkDBModel.userInfo = user
+                guestNetworkDBModel.productType = ArrisUtils.getSelectedRouterCategory()
                 try {
-                    dbHelper.createOrUpdate<WifiGuestDBModel?, Int?>(
+                    dbHelper.createOrUpdate(
                         guestNetworkDBModel, WifiGuestDBModel::class.java
                     )
                 } catch (e: android.database.SQLException) {
@@ -1441,30 +1439,30 @@ class NetworkMapDBOperations {
         fun saveFrontHaul(dbHelper: DBHelper, frontHaulWiFiModel: FrontHaulWiFiModel, type: String) {
             synchronized(this) {
                 val frontHaulWiFiDBModel = FrontHaulWiFiDBModel()
-                frontHaulWiFiDBModel.setEmailId(Hawk.get(Const.AUTH_EMAIL, ""))
-                frontHaulWiFiDBModel.setAutoChannel(frontHaulWiFiModel.getAutoChannel())
-                frontHaulWiFiDBModel.setBand(type)
-                frontHaulWiFiDBModel.setBandWidth(frontHaulWiFiModel.getBandWidth())
-                frontHaulWiFiDBModel.setChannel(frontHaulWiFiModel.getChannel())
-                frontHaulWiFiDBModel.setContainer(frontHaulWiFiModel.getContainer())
-                frontHaulWiFiDBModel.setEnable(frontHaulWiFiModel.getEnable())
-                frontHaulWiFiDBModel.setGuestNwEn(frontHaulWiFiModel.getGuestNwEn())
-                frontHaulWiFiDBModel.setIdx(frontHaulWiFiModel.getIdx())
-                frontHaulWiFiDBModel.setMode(frontHaulWiFiModel.getMode())
-                frontHaulWiFiDBModel.setPassPhrase(frontHaulWiFiModel.getPassPhrase())
-                frontHaulWiFiDBModel.setPower(frontHaulWiFiModel.getPower())
-                frontHaulWiFiDBModel.setSecurityEnc(frontHaulWiFiModel.getSecurityEnc())
-                frontHaulWiFiDBModel.setSecurityMethod(frontHaulWiFiModel.getSecurityMethod())
-                frontHaulWiFiDBModel.setSecurityMode(frontHaulWiFiModel.getSecurityMode())
-                frontHaulWiFiDBModel.setSideBand(frontHaulWiFiModel.getSideBand())
-                frontHaulWiFiDBModel.setSsidAdvertisementEnabled(frontHaulWiFiModel.getSsidAdvertisementEnabled())
-                frontHaulWiFiDBModel.setSsidName(frontHaulWiFiModel.getSsidName())
-                frontHaulWiFiDBModel.setStatus(frontHaulWiFiModel.getStatus())
-                frontHaulWiFiDBModel.setWlChannel(frontHaulWiFiModel.getWlChannel())
-                frontHaulWiFiDBModel.setOperFreqBand(type)
-                frontHaulWiFiDBModel.setProductType(ArrisUtils.getSelectedRouterCategory())
+                frontHaulWiFiDBModel.emailId = Hawk.get(Const.AUTH_EMAIL, "")
+                frontHaulWiFiDBModel.autoChannel = frontHaulWiFiModel.autoChannel
+                frontHaulWiFiDBModel.band = type
+                frontHaulWiFiDBModel.bandWidth = frontHaulWiFiModel.bandWidth
+                frontHaulWiFiDBModel.channel = frontHaulWiFiModel.channel
+                frontHaulWiFiDBModel.container = frontHaulWiFiModel.container
+                frontHaulWiFiDBModel.enable = frontHaulWiFiModel.enable
+                frontHaulWiFiDBModel.guestNwEn = frontHaulWiFiModel.guestNwEn
+                frontHaulWiFiDBModel.idx = frontHaulWiFiModel.idx
+                frontHaulWiFiDBModel.mode = frontHaulWiFiModel.mode
+                frontHaulWiFiDBModel.passPhrase = frontHaulWiFiModel.passPhrase
+                frontHaulWiFiDBModel.power = frontHaulWiFiModel.power
+                frontHaulWiFiDBModel.securityEnc = frontHaulWiFiModel.securityEnc
+                frontHaulWiFiDBModel.securityMethod = frontHaulWiFiModel.securityMethod
+                frontHaulWiFiDBModel.securityMode = frontHaulWiFiModel.securityMode
+                frontHaulWiFiDBModel.sideBand = frontHaulWiFiModel.sideBand
+                frontHaulWiFiDBModel.ssidAdvertisementEnabled = frontHaulWiFiModel.ssidAdvertisementEnabled
+                frontHaulWiFiDBModel.ssidName = frontHaulWiFiModel.ssidName
+                frontHaulWiFiDBModel.status = frontHaulWiFiModel.status
+                frontHaulWiFiDBModel.wlChannel = frontHaulWiFiModel.wlChannel
+                frontHaulWiFiDBModel.operFreqBand = type
+                frontHaulWiFiDBModel.productType = ArrisUtils.getSelectedRouterCategory()
                 try {
-                    dbHelper.createOrUpdate<FrontHaulWiFiDBModel?, Int?>(
+                    dbHelper.createOrUpdate(
                         frontHaulWiFiDBModel, FrontHaulWiFiDBModel::class.java
                     )
                 } catch (e: SQLException) {
@@ -1474,11 +1472,10 @@ class NetworkMapDBOperations {
         }
 
         /**
-         * Like saveInDb, this runs on the shared pool and returns at once. helper may be null and
-         * is passed on as is.
+         * Like saveInDb, this runs on the shared pool and returns at once. helper must not be null.
          */
         fun saveBSSIDInDB(helper: DBHelper?, bssidList: ArrayList<BSSIDValuesForUser?>) {
-            val saveBssidDbTask = SaveBssidDbTask(helper, bssidList)
+            val saveBssidDbTask = SaveBssidDbTask(helper!!, bssidList)
             saveBssidDbTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
 
@@ -1488,7 +1485,7 @@ class NetworkMapDBOperations {
          */
         fun getSSID(obj: ClientDeviceModel): ClientDeviceModel {
             return synchronized(this) {
-                var rootModel = obj.getParent()
+                var rootModel = obj.parent
                 while (rootModel != null) {
                     ArrisLog.saveLog(
                         "getSSID",
@@ -1499,10 +1496,10 @@ class NetworkMapDBOperations {
                         if (rootModel.ifType.equals(
                                 "ssid",
                                 ignoreCase = true
-                            ) && !rootModel.ssid.isNullOrEmpty() && !rootModel.bssid.isNullOrEmpty()
+                            ) && !rootModel.SSID.isNullOrEmpty() && !rootModel.BSSID.isNullOrEmpty()
                         ) {
-                            obj.setSsid((rootModel as PhysicalInterfaceModel).ssid)
-                            obj.setBssid((rootModel as PhysicalInterfaceModel).bssid)
+                            obj.ssid = (rootModel as PhysicalInterfaceModel).SSID
+                            obj.bssid = (rootModel as PhysicalInterfaceModel).BSSID
                             break
                         }
                     }
@@ -1517,7 +1514,7 @@ class NetworkMapDBOperations {
          * SSID and BSSID even when they are empty.
          */
         fun getEthernetSSID(obj: ClientDeviceModel): ClientDeviceModel {
-            var rootModel: RootModel? = obj.getParent()
+            var rootModel: RootModel? = obj.parent
             while (rootModel != null) {
                 ArrisLog.saveLog(
                     "getSSID",
@@ -1528,15 +1525,15 @@ class NetworkMapDBOperations {
                     if (rootModel.ifType.equals(
                             "ssid",
                             ignoreCase = true
-                        ) && !rootModel.ssid.isNullOrEmpty() && !rootModel.bssid.isNullOrEmpty()
+                        ) && !rootModel.SSID.isNullOrEmpty() && !rootModel.BSSID.isNullOrEmpty()
                     ) {
-                        obj.setSsid((rootModel as PhysicalInterfaceModel).ssid)
-                        obj.setBssid((rootModel as PhysicalInterfaceModel).bssid)
+                        obj.ssid = (rootModel as PhysicalInterfaceModel).SSID
+                        obj.bssid = (rootModel as PhysicalInterfaceModel).BSSID
                         break
                     }
                 } else if (rootModel is RouterClassModel) {
-                    obj.setSsid((rootModel as RouterClassModel).ssid)
-                    obj.setBssid((rootModel as RouterClassModel).bssid)
+                    obj.ssid = (rootModel as RouterClassModel).SSID
+                    obj.bssid = (rootModel as RouterClassModel).bssid
                     break
                 }
                 rootModel = rootModel.parent

@@ -50,7 +50,7 @@ class SaveBssidDbTask : AsyncTask<String?, String?, String> {
             (bssidList!![i] as BSSIDValuesForUser).userInfo = emailId
             // A row whose id is still 0 is inserted and gets a generated id. A row with an
             // existing id is updated, or inserted if that id is gone.
-            val bssid = dbHelper.createOrUpdate(bssidList!![i],BSSIDValuesForUser::class.java)
+            val bssid = dbHelper.createOrUpdate(bssidList!![i] as BSSIDValuesForUser,BSSIDValuesForUser::class.java)
 
             if (bssid.isCreated || bssid.isUpdated) {
                 ArrisLog.saveLog(

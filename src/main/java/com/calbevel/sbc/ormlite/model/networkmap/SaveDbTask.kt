@@ -74,7 +74,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
 
         val routerClass = networkMapAllResponse.routerClassList!!
         val serialNumbers = ArrayList<String>()
-            val bssiDvaluesForQueryBuilder: QueryBuilder<*, *> =
+            val bssiDvaluesForQueryBuilder: QueryBuilder<BSSIDValuesForUser, *> =
                 dbHelper.getDao(BSSIDValuesForUser::class.java).queryBuilder()
             // All BSSID rows of this user and product type are deleted before the loop re-creates
             // them, so the table holds only the BSSIDs of the current response.
@@ -94,7 +94,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             // are pruned here, which hosts count as active and are kept in saveHosts, and which
             // MACs are checked in the Fing table. It must therefore be complete before those steps
             // run.
-            NetworkMapDBOperations.setConnectedDevices(LinkedHashMap<String, String>())
+            NetworkMapDBOperations.connectedDevices = LinkedHashMap<String, String>()
 
             // The first router of the response is the main AP, the following ones are extenders
             for ((index, routerClassModel) in routerClass.withIndex()) {
@@ -110,18 +110,18 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         // one under "Radio-2.4GHz" feeds the router's own SSID fields. If several
                         // qualify, the last one wins.
                         if(!interfaceModel.ifType.isNullOrEmpty() && interfaceModel.ifType.equals("SSID", ignoreCase = true)) {
-                            if (   !interfaceModel.ssid.isNullOrEmpty() && !interfaceModel.bssid.isNullOrEmpty())
+                            if (   !interfaceModel.SSID.isNullOrEmpty() && !interfaceModel.BSSID.isNullOrEmpty())
                             {
                             if (interfaceModel.parent != null && interfaceModel.parent!!.text.equals("Radio-2.4GHz", ignoreCase = true)) {
-                                routerSsid = interfaceModel.ssid
-                                routerBssid = interfaceModel.ssid
+                                routerSsid = interfaceModel.SSID
+                                routerBssid = interfaceModel.SSID
                             }
                             val bssidValuesForUser = BSSIDValuesForUser()
-                            bssidValuesForUser.bssid=interfaceModel.bssid
+                            bssidValuesForUser.bssid=interfaceModel.BSSID
                             bssidValuesForUser.userInfo = user
                             // The router key is the lowercase MAC, or the uppercase serial number
                             // when the router reports no MAC.
-                            bssidValuesForUser.routerMAc = if(!routerClassModel.macAddr.isNullOrEmpty()) routerClassModel.macAddr!!.lowercase(Locale.getDefault()) else routerClassModel.serialNum?.uppercase(Locale.getDefault())
+                            bssidValuesForUser.routerMAc = if(!routerClassModel.MACAddr.isNullOrEmpty()) routerClassModel.MACAddr!!.lowercase(Locale.getDefault()) else routerClassModel.serialNum?.uppercase(Locale.getDefault())
                             bssidValuesForUser.productType=type
 
                             val status =
@@ -136,7 +136,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 }
 
                 val routerDao = dbHelper.getDao(RouterInfoDB::class.java)
-                val qbRouters: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                val qbRouters: QueryBuilder<RouterInfoDB, *> = routerDao.queryBuilder()
                 // A router without a serial number throws here. The outer catch then ends the
                 // whole save, so later routers, stale-router removal and device pruning are all
                 // skipped, while rows already written stay.
@@ -149,20 +149,20 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 if (routerIdStatus.isNullOrEmpty()) {
                     routerChildIdDB = RouterInfoDB()
                     if (user != null) {
-                        routerChildIdDB.setUserIdDB(user)
+                        routerChildIdDB.userIdDB = user
                     }
-                    if (!routerClassModel.macAddr.isNullOrEmpty()) {
-                        routerChildIdDB.setMacAddress(routerClassModel.macAddr!!.lowercase(Locale.getDefault()))
+                    if (!routerClassModel.MACAddr.isNullOrEmpty()) {
+                        routerChildIdDB.macAddress = routerClassModel.MACAddr!!.lowercase(Locale.getDefault())
                     }
-                    if (!routerClassModel.wanmacAddr.isNullOrEmpty())
-                        routerChildIdDB.setWanMacAddress(routerClassModel.wanmacAddr)
-                    routerChildIdDB.setSerialNum(routerClassModel.serialNum)
-                    routerChildIdDB.setCreatedAt(Calendar.getInstance().timeInMillis)
+                    if (!routerClassModel.WANMACAddr.isNullOrEmpty())
+                        routerChildIdDB.wanMacAddress = routerClassModel.WANMACAddr
+                    routerChildIdDB.serialNum = routerClassModel.serialNum
+                    routerChildIdDB.createdAt = Calendar.getInstance().timeInMillis
                     // New routers get a display name once; existing rows keep theirs. "Main Ap"
                     // becomes "MAIN", and any other model number except extender is used as the
                     // name.
                     if (routerClassModel.modelNumber.equals("Main Ap", ignoreCase = true))
-                        routerChildIdDB.setFriendlyName("MAIN")
+                        routerChildIdDB.friendlyName = "MAIN"
                     else if (routerClassModel.modelNumber.equals("extender", ignoreCase = true)) {
                         // Satellite naming looks at stored extenders of this user and type. None
                         // gives "SATELLITE 1". Exactly one named with "1" gives "SATELLITE 2", one
@@ -178,70 +178,70 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                             when (listofsate.size) {
                                 1 ->{
                                     if (listofsate[0].friendlyName==null) {
-                                        routerChildIdDB.setFriendlyName("SATELLITE 2")
+                                        routerChildIdDB.friendlyName = "SATELLITE 2"
                                     }
                                     else
                                     {
                                         ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite exists",listofsate[0].friendlyName!!)
                                         val name=listofsate[0].friendlyName!!
-                                        if (name.contains("1") ) routerChildIdDB.setFriendlyName("SATELLITE 2")
-                                        else if (name.contains("2")) routerChildIdDB.setFriendlyName("SATELLITE 1")
-                                        else  routerChildIdDB.setFriendlyName("SATELLITE 2")
+                                        if (name.contains("1") ) routerChildIdDB.friendlyName = "SATELLITE 2"
+                                        else if (name.contains("2")) routerChildIdDB.friendlyName = "SATELLITE 1"
+                                        else  routerChildIdDB.friendlyName = "SATELLITE 2"
 
                                     }
                                 }
                                 else -> {
-                                    routerChildIdDB.setFriendlyName("SATELLITE 1")
+                                    routerChildIdDB.friendlyName = "SATELLITE 1"
                                 }
                             }
 
-                        } else routerChildIdDB.setFriendlyName("SATELLITE 1")
-                        if(routerChildIdDB.getFriendlyName()!=null) ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite does not exists",routerChildIdDB.getFriendlyName()!! )
+                        } else routerChildIdDB.friendlyName = "SATELLITE 1"
+                        if(routerChildIdDB.friendlyName!=null) ArrisLog.saveLog(TagUtil.shortFrom(this), "SAtellite does not exists",routerChildIdDB.friendlyName!! )
                     } else {
-                        routerChildIdDB.setFriendlyName(routerClassModel.modelNumber)
+                        routerChildIdDB.friendlyName = routerClassModel.modelNumber
                     }
 
                     ArrisLog.saveLog(TagUtil.shortFrom(this), "OB status for "+routerClassModel.modelNumber,routerClassModel.obComplete.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new product type"+type)
 
-                    routerChildIdDB.setSsid(routerSsid)
-                    routerChildIdDB.setObCompleted(if (routerClassModel.obComplete) 1 else 0)
-                    routerChildIdDB.setBssid(routerBssid)
-                    routerChildIdDB.setModelName(routerClassModel.modelName)
-                    routerChildIdDB.setModelNumber(routerClassModel.modelNumber)
-                    routerChildIdDB.setIpaddress(routerClassModel.ipAddr)
+                    routerChildIdDB.ssid = routerSsid
+                    routerChildIdDB.obCompleted = if (routerClassModel.obComplete) 1 else 0
+                    routerChildIdDB.bssid = routerBssid
+                    routerChildIdDB.modelName = routerClassModel.modelName
+                    routerChildIdDB.modelNumber = routerClassModel.modelNumber
+                    routerChildIdDB.ipaddress = routerClassModel.IPAddr
                     if (!routerClassModel.numClients.isNullOrEmpty())
-                        routerChildIdDB.setNumClients(routerClassModel.numClients!!.toInt())
+                        routerChildIdDB.numClients = routerClassModel.numClients!!.toInt()
 
                 } else {
                     routerChildIdDB = routerIdStatus[0]
-                    if (!routerClassModel.macAddr.isNullOrEmpty()) {
-                        routerChildIdDB.setMacAddress(routerClassModel.macAddr!!.lowercase(Locale.getDefault()))
+                    if (!routerClassModel.MACAddr.isNullOrEmpty()) {
+                        routerChildIdDB.macAddress = routerClassModel.MACAddr!!.lowercase(Locale.getDefault())
                     }
-                    if (!routerClassModel.wanmacAddr.isNullOrEmpty())
-                        routerChildIdDB.setWanMacAddress(routerClassModel.wanmacAddr)
-                    if( routerClassModel.ipAddr!=null) {
-                        routerChildIdDB.setIpaddress(routerClassModel.ipAddr)
+                    if (!routerClassModel.WANMACAddr.isNullOrEmpty())
+                        routerChildIdDB.wanMacAddress = routerClassModel.WANMACAddr
+                    if( routerClassModel.IPAddr!=null) {
+                        routerChildIdDB.ipaddress = routerClassModel.IPAddr
 
                     }
-                    routerChildIdDB.setSsid(routerSsid)
-                    routerChildIdDB.setBssid(routerBssid)
-                    routerChildIdDB.setSerialNum(routerClassModel.serialNum)
+                    routerChildIdDB.ssid = routerSsid
+                    routerChildIdDB.bssid = routerBssid
+                    routerChildIdDB.serialNum = routerClassModel.serialNum
                     if (!routerClassModel.numClients.isNullOrEmpty())
-                        routerChildIdDB.setNumClients(routerClassModel.numClients!!.toInt())
-                    routerChildIdDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                        routerChildIdDB.numClients = routerClassModel.numClients!!.toInt()
+                    routerChildIdDB.modifiedAt = Calendar.getInstance().timeInMillis
                 }
 
                     if(routerClassModel.swRev!=null)
-                    routerChildIdDB.setSwversion(routerClassModel.swRev!!)
+                    routerChildIdDB.swversion = routerClassModel.swRev!!
 
 
 
                 // Position decides the router type: index 0 is stored as "MainAp" and every later
                 // entry as "extender". This is independent of the model number used for naming.
-                if (index == 0) routerChildIdDB.setRouterType("MainAp") else routerChildIdDB.setRouterType("extender")
+                if (index == 0) routerChildIdDB.routerType = "MainAp" else routerChildIdDB.routerType = "extender"
                 if (routerClassModel.modelNumber.equals("extender", ignoreCase = true)) {
                     Log.d("class", "class5")
-                    val parentQuery: QueryBuilder<RouterInfoDB, Int> =
+                    val parentQuery: QueryBuilder<RouterInfoDB, *> =
                         dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
                     Log.d("Query String3", "test")
                     // The parent of an extender is the stored router whose serial number matches
@@ -254,21 +254,21 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         .isNull("ROUTERPARENTID")
                     val parentRouters = dbHelper.queryByPrepared(parentQuery.prepare(), RouterInfoDB::class.java)
                     Log.d("Query String2", parentQuery.prepareStatementString())
-                    if (!parentRouters.isNullOrEmpty()) routerChildIdDB.setRouterParentIdDB(parentRouters[0])
+                    if (!parentRouters.isNullOrEmpty()) routerChildIdDB.routerParentIdDB = parentRouters[0]
                 }
                 // Applied to existing rows as well, so the stored onboarding state follows the
                 // latest response before the non-extender override below.
-                routerChildIdDB.setObCompleted(if (routerClassModel.obComplete) 1 else 0)
+                routerChildIdDB.obCompleted = if (routerClassModel.obComplete) 1 else 0
                 ArrisLog.saveLog(TagUtil.shortFrom(this), "OB Complete status",routerClassModel.obComplete.toString()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
-                routerChildIdDB.setActive(1)
-                routerChildIdDB.setProductType(type)
+                routerChildIdDB.isActive = 1
+                routerChildIdDB.productType = type
                 // Non-extenders are always treated as onboarded, whatever the response says, so
                 // the check below can only hold back extenders whose obComplete is false.
-                if(!routerClassModel.modelNumber.equals("extender", ignoreCase = true)) routerChildIdDB.setObCompleted(1)
+                if(!routerClassModel.modelNumber.equals("extender", ignoreCase = true)) routerChildIdDB.obCompleted = 1
                 // Routers that have not finished onboarding are not stored
                 val obCompleted = routerChildIdDB.obCompleted
                 if (obCompleted != null && obCompleted == 1) {
-                    val routerQB: QueryBuilder<RouterInfoDB, Int> =
+                    val routerQB: QueryBuilder<RouterInfoDB, *> =
                         dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
                     Log.d("Query String3", "test")
                     routerQB.where().eq("USERID", user).and()
@@ -279,36 +279,36 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     // createOrUpdate updates that row instead of inserting a second one. Rows with
                     // an empty serial number are never written; that case is only logged.
                     if (!existingRouters.isNullOrEmpty()) {
-                        routerChildIdDB.setRouterId(existingRouters[0].routerId)
+                        routerChildIdDB.routerId = existingRouters[0].routerId
                         try {
-                            if (!routerChildIdDB.getSerialNum().isNullOrEmpty()) {
+                            if (!routerChildIdDB.serialNum.isNullOrEmpty()) {
                                 val statusF =
                                     dbHelper.createOrUpdate(routerChildIdDB, RouterInfoDB::class.java)
                                 if (statusF.isCreated || statusF.isUpdated) {
                                     Log.d("class", "class7")
                                     ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Updated"+statusF.isCreated+" "+statusF.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type)
                                 }
-                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num"+routerChildIdDB.getSerialNum())
+                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num"+routerChildIdDB.serialNum)
                         } catch (e: Exception) {
                             ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Updated"+e.message)
                         }
                     } else {
                         try {
-                            if (!routerChildIdDB.getSerialNum().isNullOrEmpty()) {
+                            if (!routerChildIdDB.serialNum.isNullOrEmpty()) {
                                 val statusF =
                                     dbHelper.createOrUpdate(routerChildIdDB, RouterInfoDB::class.java)
                                 if (statusF.isCreated || statusF.isUpdated) {
                                     Log.d("class", "class7")
                                     ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Created Updated"+statusF.isCreated+" "+statusF.isUpdated+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
                                 }
-                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num not updated"+routerChildIdDB.getSerialNum())
+                            } else ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Not Updatedrouter type"+ArrisUtils.getSelectedRouterCategory()+"type"+productype+"new product type"+type+"Serial num not updated"+routerChildIdDB.serialNum)
                         } catch (e: Exception) {
                             ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","ROuter Created Updated"+e.message)
                         }
                     }
                 }
 
-                val buildRouter: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                val buildRouter: QueryBuilder<RouterInfoDB, *> = routerDao.queryBuilder()
                 // The serial number is added both as received and in upper case, so the NOT IN
                 // query of the stale-router removal spares the router in either spelling. Example:
                 // "ab12" adds "ab12" and "AB12".
@@ -321,10 +321,10 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         if (!clientDevice.hostname.isNullOrEmpty()) ArrisLog.saveLog(TagUtil.shortFrom(this), "classhostname",clientDevice.hostname!!+"router type"+ArrisUtils.getSelectedRouterCategory()+"type "+productype+"new prod type"+type)
                         // The MAC enters the connected-device map before the hostname checks
                         // further down, so clients that are not saved still count as connected.
-                        if (!clientDevice.macAddr.isNullOrEmpty()) NetworkMapDBOperations.getConnectedDevices().put(clientDevice.macAddr!!.lowercase(Locale.getDefault()), "1")
+                        if (!clientDevice.macAddr.isNullOrEmpty()) NetworkMapDBOperations.connectedDevices.put(clientDevice.macAddr!!.lowercase(Locale.getDefault()), "1")
                         val routerDetails = NetworkMapDBOperations.getRouterDetails(dbHelper)
                         val routerIds = ArrayList<Int>()
-                        val deviceQuery: QueryBuilder<DeviceInfoDB, Int> =
+                        val deviceQuery: QueryBuilder<DeviceInfoDB, *> =
                             dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                         // The existing device is looked for only under the known routers. With no
                         // routers stored, any row with that MAC matches.
@@ -351,67 +351,67 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         val signalLevel = WifiManager.calculateSignalLevel(rssiavg, 5)
                         if (radioSignalValue.parent is PhysicalInterfaceModel) {
                             val parentInterface = radioSignalValue.parent as PhysicalInterfaceModel
-                            if (parentInterface.ifType.equals("SSID", ignoreCase = true)) newDevice.setParentSSID(parentInterface.ssid)
+                            if (parentInterface.ifType.equals("SSID", ignoreCase = true)) newDevice.parentSSID = parentInterface.SSID
                         }
                         if (deviceInfoDB == null) {
                             // A new device needs a MAC; a client without one throws here.
-                            newDevice.setMacaddress(clientDevice.macAddr!!.lowercase(Locale.getDefault()))
-                            newDevice.setIpaddress(clientDevice.ipAddr)
-                            newDevice.setActive(1)
-                            newDevice.setSsid(clientDevice.ssid)
-                            newDevice.setBssid(clientDevice.bssid)
-                            newDevice.setOperband(clientDevice.ghzType)
-                            newDevice.setRouterIdDB(routerChildIdDB)
-                            newDevice.setRssi(rssiavg)
-                            newDevice.setFriendlyname(clientDevice.hostname)
-                            newDevice.setSignalLevel(signalLevel.toString())
-                            newDevice.setCreatedAt(Calendar.getInstance().timeInMillis)
-                            newDevice.setDevicetype("unknown")
+                            newDevice.macaddress = clientDevice.macAddr!!.lowercase(Locale.getDefault())
+                            newDevice.ipaddress = clientDevice.ipAddr
+                            newDevice.isActive = 1
+                            newDevice.ssid = clientDevice.ssid
+                            newDevice.bssid = clientDevice.bssid
+                            newDevice.operband = clientDevice.ghzType
+                            newDevice.routerIdDB = routerChildIdDB
+                            newDevice.rssi = rssiavg
+                            newDevice.friendlyname = clientDevice.hostname
+                            newDevice.signalLevel = signalLevel.toString()
+                            newDevice.createdAt = Calendar.getInstance().timeInMillis
+                            newDevice.devicetype = "unknown"
                             deviceInfoDB = newDevice
                         } else {
-                            deviceInfoDB.setMacaddress(clientDevice.macAddr!!.lowercase(Locale.getDefault()))
-                            deviceInfoDB.setIpaddress(clientDevice.ipAddr)
-                            deviceInfoDB.setActive(1)
-                            deviceInfoDB.setOperband(clientDevice.ghzType)
-                            if (deviceInfoDB.friendlyname.isNullOrEmpty()) deviceInfoDB.setFriendlyname(clientDevice.hostname)
-                            if (deviceInfoDB.devicetype.isNullOrEmpty()) deviceInfoDB.setDevicetype("unknown")
-                            deviceInfoDB.setRouterIdDB(routerChildIdDB)
-                            deviceInfoDB.setRssi(clientDevice.rssiavg)
-                            deviceInfoDB.setSsid(clientDevice.ssid)
-                            deviceInfoDB.setBssid(clientDevice.bssid)
+                            deviceInfoDB.macaddress = clientDevice.macAddr!!.lowercase(Locale.getDefault())
+                            deviceInfoDB.ipaddress = clientDevice.ipAddr
+                            deviceInfoDB.isActive = 1
+                            deviceInfoDB.operband = clientDevice.ghzType
+                            if (deviceInfoDB.friendlyname.isNullOrEmpty()) deviceInfoDB.friendlyname = clientDevice.hostname
+                            if (deviceInfoDB.devicetype.isNullOrEmpty()) deviceInfoDB.devicetype = "unknown"
+                            deviceInfoDB.routerIdDB = routerChildIdDB
+                            deviceInfoDB.rssi = clientDevice.rssiavg
+                            deviceInfoDB.ssid = clientDevice.ssid
+                            deviceInfoDB.bssid = clientDevice.bssid
                             val map = HashMap<String, String>()
                             if (!deviceInfoDB.parentSSID.isNullOrEmpty()) map["SSIDNAME"] = deviceInfoDB.parentSSID!!
                             val frontHaulList = dbHelper.query(FrontHaulWiFiDBModel::class.java, map)
                             if (!frontHaulList.isNullOrEmpty()) {
-                                deviceInfoDB.setSecurity(frontHaulList[0].securityMethod)
-                                if (!frontHaulList[0].band.isNullOrEmpty()) deviceInfoDB.setOperband(frontHaulList[0].band)
-                                else deviceInfoDB.setOperband(frontHaulList[0].operFreqBand)
+                                deviceInfoDB.security = frontHaulList[0].securityMethod
+                                if (!frontHaulList[0].band.isNullOrEmpty()) deviceInfoDB.operband = frontHaulList[0].band
+                                else deviceInfoDB.operband = frontHaulList[0].operFreqBand
                             }
-                            deviceInfoDB.setOperband(clientDevice.ghzType)
+                            deviceInfoDB.operband = clientDevice.ghzType
                             if (radioSignalValue.ghzType.equals("2.4ghz", ignoreCase = true)) {
                                 val channel24 = radioSignalValue.channel24
                                 // A channel of 0 is stored as "Auto". Channel and SSID handling
                                 // only run for devices already in the table; a new device gets
                                 // them on a later save.
-                                if (channel24 != null && channel24 == 0) deviceInfoDB.setChannel("Auto")
-                                else deviceInfoDB.setChannel(radioSignalValue.channel24.toString())
+                                if (channel24 != null && channel24 == 0) deviceInfoDB.channel = "Auto"
+                                else deviceInfoDB.channel = radioSignalValue.channel24.toString()
                             } else if (radioSignalValue.ghzType.equals("5ghz", ignoreCase = true)) {
                                 val channel5 = radioSignalValue.channel5
-                                if (channel5 != null && channel5 == 0) deviceInfoDB.setChannel("Auto")
-                                else deviceInfoDB.setChannel(radioSignalValue.channel5.toString())
+                                if (channel5 != null && channel5 == 0) deviceInfoDB.channel = "Auto"
+                                else deviceInfoDB.channel = radioSignalValue.channel5.toString()
                             } else if (radioSignalValue.ghzType.equals("ethernet", ignoreCase = true)) {
                                 // Wired clients have no SSID or BSSID, so stale values are
                                 // blanked.
-                                deviceInfoDB.setSsid("")
-                                deviceInfoDB.setBssid("")
+                                deviceInfoDB.ssid = ""
+                                deviceInfoDB.bssid = ""
                             }
-                            deviceInfoDB.setSignalLevel(signalLevel.toString())
-                            deviceInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                            deviceInfoDB.signalLevel = signalLevel.toString()
+                            deviceInfoDB.modifiedAt = Calendar.getInstance().timeInMillis
                         }
                         // The device takes over the product type of its router, so the per-type
                         // pruning below finds it.
                         if (deviceInfoDB.routerIdDB != null && deviceInfoDB.routerIdDB!!.productType != null)
-                            deviceInfoDB.setProductType(deviceInfoDB.routerIdDB!!.productType)
+                            deviceInfoDB.productType = deviceInfoDB.routerIdDB!!.productType
                         // Clients without a hostname are never written, but they stay in the
                         // connected-device map. The extender check that follows matches names
                         // starting with "mAX-Ext-" (8 characters, any case) that are 20 to 23
@@ -422,7 +422,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                             && clientDevice.hostname!!.length >= 20 && clientDevice.hostname!!.length <= 23) continue
                         try {
                             val status = dbHelper.createOrUpdate(deviceInfoDB, DeviceInfoDB::class.java)
-                            if (status.isCreated || status.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceInfo"+status.isCreated+status.isUpdated+routerChildIdDB.getSerialNum()+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
+                            if (status.isCreated || status.isUpdated) ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceInfo"+status.isCreated+status.isUpdated+routerChildIdDB.serialNum+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype+"new prod type"+type)
                         } catch (e: Exception) {
                             ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","DeviceInfo"+e.message)
                         }
@@ -436,7 +436,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             // Routers of this user and type whose serial number was not in the response are
             // removed. Their devices are deleted first and the routers after, so no device is left
             // pointing at a deleted router.
-            val builderOld: QueryBuilder<RouterInfoDB, Int> =
+            val builderOld: QueryBuilder<RouterInfoDB, *> =
             dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
         builderOld.where().notIn("SERIALNUM", serialNumbers).and().eq("USERID", user)
             .and().eq("PRODUCT_TYPE", type)
@@ -461,10 +461,10 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             // client was seen at all, nothing is deleted.
             if(productype!="WOBA"&& productype!="BOBA" && productype!= "Mesh")
             {
-                if(!NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) {
+                if(!NetworkMapDBOperations.connectedDevices.isNullOrEmpty()) {
                     val routerlist=NetworkMapDBOperations.getRouterDetails(dbHelper)
                     if(!routerlist.isNullOrEmpty()) {
-                        val builder: QueryBuilder<DeviceInfoDB, Int> =
+                        val builder: QueryBuilder<DeviceInfoDB, *> =
                             dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                         val RouterIds=ArrayList<Int>()
                         for (deviceinfo in routerlist) {
@@ -473,7 +473,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         val macList=ArrayList<String>()
                         // MACs in the map are already lowercase. Lowercasing again keeps the NOT
                         // IN comparison in line with the stored lowercase addresses.
-                        for (mac in NetworkMapDBOperations.getConnectedDevices().keys){
+                        for (mac in NetworkMapDBOperations.connectedDevices.keys){
                             macList.add(mac.lowercase(Locale.getDefault()))
                         }
                         builder.where().`in`("routerId", RouterIds).and()
@@ -497,11 +497,11 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             // table. The return only leaves saveNetworkMap; the event in onPostExecute is still
             // posted.
             if (ArrisUtils.isGateWay()) {
-                if(NetworkMapDBOperations.getConnectedDevices()==null || NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) return
+                if(NetworkMapDBOperations.connectedDevices==null || NetworkMapDBOperations.connectedDevices.isNullOrEmpty()) return
                 if(ArrisUtils.isFingEnable()) {
-                    for (mac in NetworkMapDBOperations.getConnectedDevices().keys) {
+                    for (mac in NetworkMapDBOperations.connectedDevices.keys) {
                         val data = HostsList()
-                        data.setMacAddress(mac)
+                        data.macAddress = mac
                         Log.d(NetworkMapDBOperations.TAG, "Check mac is available or not $mac")
                         NetworkMapDBOperations.checkInFingTableOrUpdate(data, dbHelper)
 
@@ -524,7 +524,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         val macAddressOfHostsList = ArrayList<String>()
         if (!hostsList.isNullOrEmpty()) {
             val routerDao = dbHelper.getDao(RouterInfoDB::class.java)
-            val queryHosts: QueryBuilder<RouterInfoDB, Int> =
+            val queryHosts: QueryBuilder<RouterInfoDB, *> =
                 routerDao.queryBuilder()
             queryHosts.where().eq("USERID", user).and().eq("PRODUCT_TYPE",productype)
             val oldRouters = dbHelper.queryByPrepared(queryHosts.prepare(), RouterInfoDB::class.java)
@@ -534,13 +534,13 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     listRouters.add(routerInfo.routerId)
                 }
             }
-            for (hosts in hostsResponseModel.hostsList!!) {
+            for (hosts in hostsResponseModel.hostsList!!.filterNotNull()) {
                 // Every host must carry a MAC address. A host without one throws here, and this
                 // method has no surrounding catch.
                 ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","MAC"+ hosts.macAddress!!.lowercase(Locale.getDefault())+"router type"+ArrisUtils.getSelectedRouterCategory()+" type"+productype)
 
                 val deviceDao = dbHelper.getDao(DeviceInfoDB::class.java)
-                val queryDevice: QueryBuilder<RouterInfoDB, Int> = routerDao.queryBuilder()
+                val queryDevice: QueryBuilder<RouterInfoDB, *> = routerDao.queryBuilder()
                 queryDevice.where().eq("USERID", user)
                     .and().eq("MACADDRESS", hosts.macAddress!!.lowercase(Locale.getDefault())).or().like(
                         "SERIALNUM", hosts.macAddress?.uppercase(Locale.getDefault()))
@@ -551,7 +551,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 )
                 // Hosts that are routers themselves are skipped
                 if (listDeviceIds.isNullOrEmpty()) {
-                    val routerQueryBuilder: QueryBuilder<DeviceInfoDB, Int> = deviceDao.queryBuilder()
+                    val routerQueryBuilder: QueryBuilder<DeviceInfoDB, *> = deviceDao.queryBuilder()
                     // Same lookup rule as in saveNetworkMap: limited to this user's routers of
                     // this product type when any exist, otherwise by MAC only.
                     if (listRouters.size > 0) routerQueryBuilder.where().`in`("routerId", listRouters).and()
@@ -561,35 +561,33 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     var status = DeviceInfoDB()
                     if (!firstRouter.isNullOrEmpty()) {
                         status = firstRouter[0]
-                        status.setLastaccessed(hosts.lastAccessed)
+                        status.lastaccessed = hosts.lastAccessed
                         // Devices without a router are attached to the first stored router of this
                         // user and type.
-                        if (status.routerIdDB == null && oldRouters != null && oldRouters.size > 0) status.setRouterIdDB(oldRouters[0])
-                        if (status.friendlyname.isNullOrEmpty()) status.setFriendlyname(hosts.hostName)
-                        status.setMacaddress(hosts.macAddress!!.lowercase(Locale.getDefault()))
-                        status.setIpaddress(hosts.ipAddress)
-                        status.setModifiedAt(Calendar.getInstance().timeInMillis)
+                        if (status.routerIdDB == null && oldRouters != null && oldRouters.size > 0) status.routerIdDB = oldRouters[0]
+                        if (status.friendlyname.isNullOrEmpty()) status.friendlyname = hosts.hostName
+                        status.macaddress = hosts.macAddress!!.lowercase(Locale.getDefault())
+                        status.ipaddress = hosts.ipAddress
+                        status.modifiedAt = Calendar.getInstance().timeInMillis
                     } else {
-                        if (status.friendlyname.isNullOrEmpty()) status.setFriendlyname(hosts.hostName)
-                        status.setLastaccessed(hosts.lastAccessed)
-                        status.setMacaddress(hosts.macAddress!!.lowercase(Locale.getDefault()))
-                        status.setIpaddress(hosts.ipAddress)
-                        status.setCreatedAt(Calendar.getInstance().timeInMillis)
-                        if (oldRouters != null && oldRouters.size > 0) status.setRouterIdDB(oldRouters[0])
+                        if (status.friendlyname.isNullOrEmpty()) status.friendlyname = hosts.hostName
+                        status.lastaccessed = hosts.lastAccessed
+                        status.macaddress = hosts.macAddress!!.lowercase(Locale.getDefault())
+                        status.ipaddress = hosts.ipAddress
+                        status.createdAt = Calendar.getInstance().timeInMillis
+                        if (oldRouters != null && oldRouters.size > 0) status.routerIdDB = oldRouters[0]
                     }
                     // The connected-device map from the last network map wins over the host's own
                     // flag. Without that map, active must be "true", "false" or an integer string;
                     // any other text throws NumberFormatException outside the try below.
-                    if (!NetworkMapDBOperations.getConnectedDevices().isNullOrEmpty()) {
-                        status.setActive(if (NetworkMapDBOperations.getConnectedDevices().containsKey(hosts.macAddress!!.lowercase(Locale.getDefault()))) 1 else 0)
+                    if (!NetworkMapDBOperations.connectedDevices.isNullOrEmpty()) {
+                        status.isActive = if (NetworkMapDBOperations.connectedDevices.containsKey(hosts.macAddress!!.lowercase(Locale.getDefault()))) 1 else 0
                     } else if (!hosts.active.isNullOrEmpty()) {
-                        status.setActive(
-                            if (hosts.active.equals("false")) 0
+                        status.isActive = if (hosts.active.equals("false")) 0
                             else if (hosts.active.equals("true")) 1
                             else hosts.active?.toInt()
-                        )
                     }
-                    if (status.routerIdDB != null && status.routerIdDB?.productType != null) status.setProductType(status.routerIdDB?.productType)
+                    if (status.routerIdDB != null && status.routerIdDB?.productType != null) status.productType = status.routerIdDB?.productType
                     // Extender hosts are not stored as client devices
                     if (hosts.hostName != null && !(hosts.hostName?.startsWith("mAX-Ext-", ignoreCase = true)!!
                                 && hosts.hostName!!.length >= 20 && hosts.hostName!!.length <= 23)) {
@@ -614,7 +612,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         }
         val routerIdOfGateWay =
             NetworkMapDBOperations.getRouterDetails(dbHelper)
-        val queryHostsDelete: QueryBuilder<DeviceInfoDB, Int> =
+        val queryHostsDelete: QueryBuilder<DeviceInfoDB, *> =
             dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
         // With no saved host at all, deletion is skipped, so an empty hosts response never clears
         // the table.
@@ -625,7 +623,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     .notIn("MACADDRESS", macAddressOfHostsList)
                     .and().notIn(
                         "MACADDRESS",
-                         NetworkMapDBOperations.getConnectedDevices()
+                         NetworkMapDBOperations.connectedDevices
                     )
                     .and().`in`("ROUTERID", routerIdOfGateWay).and().eq("PRODUCT_TYPE",productype)
             } else {
@@ -657,7 +655,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         // software version lands in swversion for the main router and in extenderfw for the other.
         if (deviceInfoBaseModel.hneIpAddress == null) {
 
-            val query1: QueryBuilder<RouterInfoDB, Int> =
+            val query1: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
             // With no user, the first parentless router of this product type, of any user, is
             // updated.
@@ -674,18 +672,18 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 val routerInfoDB = routerDBList[0]
                 // deviceInfo must be present; a null deviceInfo throws, and this branch has no
                 // catch around it.
-                routerInfoDB.setLanipaddress(deviceInfoBaseModel.deviceInfo!!.gwIp)
-                routerInfoDB.setWanipaddress(deviceInfoBaseModel.deviceInfo!!.ipAddress)
+                routerInfoDB.lanipaddress = deviceInfoBaseModel.deviceInfo!!.gwIp
+                routerInfoDB.wanipaddress = deviceInfoBaseModel.deviceInfo!!.ipAddress
                 // Only the MAC is guarded against null; the WAN MAC is overwritten even when
                 // erouterMac is null.
-                routerInfoDB.setClientMacAddress(deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault()))
-                if(deviceInfoBaseModel.deviceInfo!!.erouterMac!=null) routerInfoDB.setMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
-                routerInfoDB.setWanMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
-                routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
-                routerInfoDB.setParentalEnabled(deviceInfoBaseModel.deviceInfo!!.parentalEnable)
-                routerInfoDB.setProductRegistration(deviceInfoBaseModel.deviceInfo!!.productRegState)
-                routerInfoDB.setBandSteering(deviceInfoBaseModel.deviceInfo!!.bandSteering)
-                if(deviceInfoBaseModel.deviceInfo!!.softwareVersion!=null) routerInfoDB.setSwversion(deviceInfoBaseModel.deviceInfo!!.softwareVersion)
+                routerInfoDB.clientMacAddress = deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault())
+                if(deviceInfoBaseModel.deviceInfo!!.erouterMac!=null) routerInfoDB.macAddress = deviceInfoBaseModel.deviceInfo!!.erouterMac
+                routerInfoDB.wanMacAddress = deviceInfoBaseModel.deviceInfo!!.erouterMac
+                routerInfoDB.modifiedAt = Calendar.getInstance().timeInMillis
+                routerInfoDB.parentalEnabled = deviceInfoBaseModel.deviceInfo!!.parentalEnable
+                routerInfoDB.productRegistration = deviceInfoBaseModel.deviceInfo!!.productRegState
+                routerInfoDB.bandSteering = deviceInfoBaseModel.deviceInfo!!.bandSteering
+                if(deviceInfoBaseModel.deviceInfo!!.softwareVersion!=null) routerInfoDB.swversion = deviceInfoBaseModel.deviceInfo!!.softwareVersion
                 try {
                     val value =
                         dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB::class.java)
@@ -703,13 +701,13 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             val routerInfo = dbHelper.query(RouterInfoDB::class.java, map)
             if (!routerInfo.isNullOrEmpty()) {
                 val routerInfoDB = routerInfo[0]
-                routerInfoDB.setRouterId(routerInfo[0].routerId)
-                routerInfoDB.setLanipaddress(deviceInfoBaseModel.hneIpAddress!!)
-                routerInfoDB.setWanipaddress(deviceInfoBaseModel.deviceInfo!!.ipAddress)
-                routerInfoDB.setClientMacAddress(deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault()))
-                if (deviceInfoBaseModel.deviceInfo!!.erouterMac != null)    routerInfoDB.setMacAddress(deviceInfoBaseModel.deviceInfo!!.erouterMac)
-                if (deviceInfoBaseModel.deviceInfo != null && deviceInfoBaseModel.deviceInfo?.softwareVersion!=null) routerInfoDB.setExtenderfw(deviceInfoBaseModel.deviceInfo?.softwareVersion)
-                routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                routerInfoDB.routerId = routerInfo[0].routerId
+                routerInfoDB.lanipaddress = deviceInfoBaseModel.hneIpAddress!!
+                routerInfoDB.wanipaddress = deviceInfoBaseModel.deviceInfo!!.ipAddress
+                routerInfoDB.clientMacAddress = deviceInfoBaseModel.deviceInfo!!.clientMacAddress?.lowercase(Locale.getDefault())
+                if (deviceInfoBaseModel.deviceInfo!!.erouterMac != null)    routerInfoDB.macAddress = deviceInfoBaseModel.deviceInfo!!.erouterMac
+                if (deviceInfoBaseModel.deviceInfo != null && deviceInfoBaseModel.deviceInfo?.softwareVersion!=null) routerInfoDB.extenderfw = deviceInfoBaseModel.deviceInfo?.softwareVersion
+                routerInfoDB.modifiedAt = Calendar.getInstance().timeInMillis
                 try {
                     val value: Dao.CreateOrUpdateStatus =
                         dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB::class.java)
@@ -728,7 +726,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * updateNonFriendlyNames and updateNHInfoDB.
      */
     private fun saveFriendlyNames(modelString: String, user: UserInfoDB?) {
-        val routerhostslistUpdated: MutableList<DeviceInfoDB?> = ArrayList<DeviceInfoDB?>()
+        val routerhostslistUpdated: MutableList<DeviceInfoDB> = ArrayList<DeviceInfoDB>()
 
         try {
             val `object` = JSONObject(modelString)
@@ -769,9 +767,9 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
 
                     // For routers only the name is taken; the device type from the entry is
                     // ignored.
-                    routerInfoDB.setFriendlyName(nameOfFriendly)
+                    routerInfoDB.friendlyName = nameOfFriendly
 
-                    routerInfoDB.setModifiedAt(Calendar.getInstance().timeInMillis)
+                    routerInfoDB.modifiedAt = Calendar.getInstance().timeInMillis
                     val value: Dao.CreateOrUpdateStatus =
                         dbHelper.createOrUpdate(routerInfoDB, RouterInfoDB ::class.java)
                     if (value.isUpdated || value.isCreated) {
@@ -779,7 +777,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         Log.d("friendlyname", "updated for routers" + value.isUpdated + value.isCreated)
                     }
                 } else {
-                    val queryFriendlyName: QueryBuilder<RouterInfoDB, Int> =
+                    val queryFriendlyName: QueryBuilder<RouterInfoDB, *> =
                         routerDao.queryBuilder()
                     // Router ids of this user across all product types, unlike the host and
                     // network-map lookups.
@@ -794,7 +792,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                             ids.add(rids.routerId)
                         }
                     }
-                    val queryFriendly: QueryBuilder<DeviceInfoDB, Int> =
+                    val queryFriendly: QueryBuilder<DeviceInfoDB, *> =
                         dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                     if(ids.size>0)
                     queryFriendly.where()
@@ -810,8 +808,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
 
 
                     if (!deviceInfoDB.isNullOrEmpty()) {
-                        deviceInfoDB[0].setFriendlyname(nameOfFriendly)
-                        deviceInfoDB[0].setDevicetype(deviceType)
+                        deviceInfoDB[0].friendlyname = nameOfFriendly
+                        deviceInfoDB[0].devicetype = deviceType
 
                         val value: Dao.CreateOrUpdateStatus =
                                 dbHelper.createOrUpdate(deviceInfoDB[0], DeviceInfoDB ::class.java)
@@ -875,7 +873,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         ArrisLog.saveLog(TagUtil.shortFrom(this), "SpeedTest","Response Metrics Allrouter type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype);
         val metricsList = metricsAll.metrics
         if (!metricsList.isNullOrEmpty()) {
-            val queryHosts: QueryBuilder<RouterInfoDB, Int> =
+            val queryHosts: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
             queryHosts.where().eq("USERID", userOne)
@@ -887,7 +885,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 }
             }
             for (i in metricsList.indices) {
-                val queryFriendlyName: QueryBuilder<DeviceInfoDB, Int> =
+                val queryFriendlyName: QueryBuilder<DeviceInfoDB, *> =
                     dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 if(routerIdDBS.size > 0)
                 queryFriendlyName.where()
@@ -901,9 +899,9 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     DeviceInfoDB::class.java
                 )
                 if (!deviceInfoDB.isNullOrEmpty()) {
-                    deviceInfoDB[0].setUploadlinkRate(metricsList.get(i).metricsuplinktrafficaverage)
-                    deviceInfoDB[0].setDownloadlinkRate(metricsList.get(i).metricsdownlinktrafficaverage)
-                    deviceInfoDB[0].setModifiedAt(Calendar.getInstance().timeInMillis)
+                    deviceInfoDB[0].uploadlinkRate = metricsList.get(i).metricsuplinktrafficaverage
+                    deviceInfoDB[0].downloadlinkRate = metricsList.get(i).metricsdownlinktrafficaverage
+                    deviceInfoDB[0].modifiedAt = Calendar.getInstance().timeInMillis
 
                     try {
                         val value: Dao.CreateOrUpdateStatus =
@@ -925,7 +923,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
     private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, userOne: UserInfoDB?) {
         val linkSpeedBhList = backHaulLinkSpeedResponse.linkspeedbh
         if (!linkSpeedBhList.isNullOrEmpty()) {
-            val queryRight: QueryBuilder<RouterInfoDB, Int> =
+            val queryRight: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
             queryRight.where().eq("USERID", userOne).and()
@@ -937,19 +935,19 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 var rRouter: RouterInfoDB? = null
                 if (listRouter.size > 1) rRouter = listRouter[1]
                 for (lObj in linkSpeedBhList) {
-                    if (lRouter.getMacAddress()
+                    if (lRouter.macAddress
                             .equals(lObj.macaddress, ignoreCase = true)
                     ) {
-                        lRouter.setUploadLinkRate(lObj.uplinkrate)
-                        lRouter.setDownloadLinkRate(lObj.downlinkrate)
-                        lRouter.setModifiedAt(Calendar.getInstance().timeInMillis)
+                        lRouter.uploadLinkRate = lObj.uplinkrate
+                        lRouter.downloadLinkRate = lObj.downlinkrate
+                        lRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
-                    if (rRouter != null && rRouter.getMacAddress()
+                    if (rRouter != null && rRouter.macAddress
                             .equals(lObj.macaddress, ignoreCase = true)
                     ) {
-                        rRouter.setUploadLinkRate(lObj.uplinkrate)
-                        rRouter.setDownloadLinkRate(lObj.downlinkrate)
-                        rRouter.setModifiedAt(Calendar.getInstance().timeInMillis)
+                        rRouter.uploadLinkRate = lObj.uplinkrate
+                        rRouter.downloadLinkRate = lObj.downlinkrate
+                        rRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
                 }
                 var status = dbHelper.createOrUpdate(lRouter, RouterInfoDB ::class.java)
@@ -982,8 +980,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         // with that MAC under any router is the one updated.
                         val deviceInfo = dbHelper.queryFirst(DeviceInfoDB::class.java, map)
                         if (deviceInfo != null) {
-                            deviceInfo.setFriendlyname(ecoDevice.friendlyName)
-                            deviceInfo.setDevicetype(ecoDevice.deviceType)
+                            deviceInfo.friendlyname = ecoDevice.friendlyName
+                            deviceInfo.devicetype = ecoDevice.deviceType
                             val value: Dao.CreateOrUpdateStatus =
                                 dbHelper.createOrUpdate(deviceInfo, DeviceInfoDB ::class.java)
                             if (value.isUpdated || value.isCreated) ArrisLog.saveLog(TagUtil.shortFrom(this), "Friendly device", "" + value.isUpdated + value.isCreated+"router type"+ ArrisUtils.getSelectedRouterCategory() + " type"+productype)
@@ -1002,7 +1000,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                         )
                     ) {
                         routerinfo = routerInfoDB
-                        routerinfo.setFriendlyName(ecoDevice.friendlyName)
+                        routerinfo.friendlyName = ecoDevice.friendlyName
                         val value: Dao.CreateOrUpdateStatus =
                             dbHelper.createOrUpdate(routerinfo, RouterInfoDB ::class.java)
                         if (value.isUpdated || value.isCreated) {
@@ -1027,8 +1025,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         if (!routerDevice.isNullOrEmpty()) {
             // Only the main router (without parent) is looked at
             for (routerDevice1 in routerDevice) {
-                if (routerDevice1.getRouterParentIdDB() != null) continue
-                val queryFriendlyName: QueryBuilder<DeviceInfoDB, Int> =
+                if (routerDevice1.routerParentIdDB != null) continue
+                val queryFriendlyName: QueryBuilder<DeviceInfoDB, *> =
                     dbHelper.getDao(DeviceInfoDB::class.java).queryBuilder()
                 // The device name comes from the device under the main router whose MAC equals the
                 // router's clientMacAddress, which saveDeviceInfo stores. If there is none,
@@ -1066,18 +1064,18 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         }else if (routerFriendlyName==null)routerFriendlyName="Router"
 
         val speedTestHistory: SpeedTestHistory = SpeedTestHistory()
-        speedTestHistory.setWifiDownloadSpeed("")
-        speedTestHistory.setWifiUploadSpeed("")
-        speedTestHistory.setInternetDownloadSpeed(streamData.downloadStream)
-        speedTestHistory.setInternetUploadSpeed(streamData.uploadStream)
+        speedTestHistory.wifiDownloadSpeed = ""
+        speedTestHistory.wifiUploadSpeed = ""
+        speedTestHistory.internetDownloadSpeed = streamData.downloadStream
+        speedTestHistory.internetUploadSpeed = streamData.uploadStream
         val calendar: Calendar = Calendar.getInstance(Locale.ENGLISH)
-        speedTestHistory.setDateTimeSpeedHistory(calendar.timeInMillis)
-        speedTestHistory.setDeviceSsid(deviceFriendlyName)
-        speedTestHistory.setRouterSsid(routerFriendlyName)
-        speedTestHistory.setEmailId(Hawk.get("KEY_EMAIL_ID", ""))
-        speedTestHistory.setSpeedTestType(1)
-        speedTestHistory.setUserInfo(userDetails)
-        speedTestHistory.setProductType(productype)
+        speedTestHistory.dateTimeSpeedHistory = calendar.timeInMillis
+        speedTestHistory.deviceSsid = deviceFriendlyName
+        speedTestHistory.routerSsid = routerFriendlyName
+        speedTestHistory.emailId = Hawk.get("KEY_EMAIL_ID", "")
+        speedTestHistory.speedTestType = 1
+        speedTestHistory.userInfo = userDetails
+        speedTestHistory.productType = productype
         try {
             val value =
                 dbHelper.createOrUpdate(speedTestHistory, SpeedTestHistory::class.java)
@@ -1095,21 +1093,21 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      */
     private fun saveMultiDevices(multiDeviceResponse: MultiDeviceResponse) {
         NetworkMapDBOperations.deleteMultiDataFromDb(
-            multiDeviceResponse.multiDeviceList,
+            multiDeviceResponse.getMultiDeviceList(),
             dbHelper
         )
         val userMultipleDeviceDetails = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
-        if (multiDeviceResponse.multiDeviceList != null) {
-            for (i in multiDeviceResponse.multiDeviceList!!) {
+        if (multiDeviceResponse.getMultiDeviceList() != null) {
+            for (i in multiDeviceResponse.getMultiDeviceList()!!) {
                 var isAlreadyExists = false
                 for (j in userMultipleDeviceDetails.indices) {
                     if (userMultipleDeviceDetails[j].serial_number == i.serialNumber) {
                         isAlreadyExists = true
                         userMultipleDeviceDetails[j].serial_number = i.serialNumber
-                        userMultipleDeviceDetails[j].setMacAddress(i.macAddress)
-                        userMultipleDeviceDetails[j].setIshnc(i.ishnc)
-                        userMultipleDeviceDetails[j].setOui(i.oui)
-                        userMultipleDeviceDetails[j].setDeviceModel(i.deviceModel)
+                        userMultipleDeviceDetails[j].macAddress = i.macAddress
+                        userMultipleDeviceDetails[j].ishnc = i.ishnc
+                        userMultipleDeviceDetails[j].oui = i.oui
+                        userMultipleDeviceDetails[j].deviceModel = i.deviceModel
                         val value = dbHelper.createOrUpdate(
                             userMultipleDeviceDetails[j],
                             MultipleDeviceDBModel::class.java
@@ -1121,12 +1119,12 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 }
                 if (!isAlreadyExists) {
                     val multipleDeviceDBModel = MultipleDeviceDBModel()
-                    multipleDeviceDBModel.setDeviceModel(i.deviceModel)
-                    multipleDeviceDBModel.setMacAddress(i.macAddress)
-                    multipleDeviceDBModel.setOui(i.oui)
+                    multipleDeviceDBModel.deviceModel = i.deviceModel
+                    multipleDeviceDBModel.macAddress = i.macAddress
+                    multipleDeviceDBModel.oui = i.oui
                     multipleDeviceDBModel.serial_number = i.serialNumber
-                    multipleDeviceDBModel.setIshnc(i.ishnc)
-                    multipleDeviceDBModel.setUserEmail(Hawk.get("KEY_EMAIL_ID", ""))
+                    multipleDeviceDBModel.ishnc = i.ishnc
+                    multipleDeviceDBModel.userEmail = Hawk.get("KEY_EMAIL_ID", "")
                     try {
                         val value = dbHelper.createOrUpdate(
                             multipleDeviceDBModel,
