@@ -159,7 +159,7 @@ abstract class BaseService {
         }
     }
     // CLOUD  LOGIN  REQUEST
-     suspend fun performLCALogin(userName: String?, password: String?) =
+     suspend fun performLCALogin(userName: String, password: String) =
         suspendCancellableCoroutine { continuation: CancellableContinuation<String> ->
 
             LoggerUtil.loggerRequest(

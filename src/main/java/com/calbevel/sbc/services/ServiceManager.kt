@@ -23,7 +23,13 @@ class ServiceManager @Inject
 constructor(factory: BaseServiceFactory.Factory) {
 
     // Nothing in this class assigns this flag, so callers keep it up to date.
-    var isGlobalServicesStarted: Boolean = false
+    private var globalServicesStarted: Boolean = false
+
+    fun isGlobalServicesStarted(): Boolean = globalServicesStarted
+
+    fun setGlobalServicesStarted(started: Boolean) {
+        globalServicesStarted = started
+    }
 
     // Factories and services are resolved once, at construction. ServiceFactory throws for an
     // unregistered class, so a missing binding fails injection.
@@ -101,7 +107,7 @@ constructor(factory: BaseServiceFactory.Factory) {
         // type's name, the key the preference loaders read.
         services.filter { it.type == type }
                 .forEach {
-                    it.isEnabled = enable
+                    it.setEnabled(enable)
                     if (enable)
                         it.startService()
                     else it.stopService()
@@ -116,7 +122,7 @@ constructor(factory: BaseServiceFactory.Factory) {
      * @return Nothing
      */
     fun enableServicesFromPreferences() {
-        services.forEach { it.isEnabled = Hawk.get(it.type.name, true) }
+        services.forEach { it.setEnabled(Hawk.get(it.type.name, true)) }
 
     }
 
@@ -126,7 +132,7 @@ constructor(factory: BaseServiceFactory.Factory) {
      * @return Nothing
      */
     fun disableServicesFromPreferences() {
-        services.forEach { it.isEnabled = Hawk.get(it.type.name, false) }
+        services.forEach { it.setEnabled(Hawk.get(it.type.name, false)) }
     }
 
     /**

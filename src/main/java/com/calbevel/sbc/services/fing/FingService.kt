@@ -44,7 +44,7 @@ class FingService {
         Log.d(TAG, "updateDBWithFingResponse")
         // Work happens only when the check reports a connection and at least one listener exists;
         // otherwise it just logs.
-        ArrisUtils.hasInternetConnection().a {
+        ArrisUtils.hasInternetConnection().subscribe {
             if (it && mFIngNotifications.isNotEmpty()) {
                 val resultListener =
                     object : ResultListener<FingResponseHolder<FingSuccessResponse?, FingErrorResponse?>> {

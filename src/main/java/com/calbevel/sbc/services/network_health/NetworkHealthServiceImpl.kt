@@ -518,7 +518,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         if (!internetConnectStateWatcher.hasInternetAccess()) {
             Hawk.put("network_health_last_wan_status", "down")
             val resp = ResponseHolder<SuccessResponse, ErrorResponse>().apply {
-                responseData = SuccessResponse<DeviceStatusResponseModel>().apply { responseModel = null }
+                responseData = SuccessResponse().apply { responseModel = null }
                 errorData = null
             }
         }
@@ -552,7 +552,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
 
         // The returned holder carries a null model and no error.
         val resp = ResponseHolder<SuccessResponse, ErrorResponse>().apply {
-            responseData = SuccessResponse<DeviceStatusResponseModel>().apply { responseModel = null }
+            responseData = SuccessResponse().apply { responseModel = null }
             errorData = null
         }
 

@@ -977,7 +977,7 @@ class NetworkHealthDBOperations {
                     if (!nhDeviceList.isNullOrEmpty()) {
                         for (device in nhDeviceList) {
                             val deviceDBIfName = HashMap<String?, Any?>()
-                            if (ecoModel.getMacAddress().equals(device.macaddress!!,true)) {
+                            if (ecoModel.macAddress.equals(device.macaddress!!,true)) {
                                 deviceDBIfName.put("MACADDRESS",device.macaddress!!.lowercase())
                                 val deviceInfo = dbHelper.queryFirst(
                                     NHDeviceInfo::class.java,
@@ -985,8 +985,8 @@ class NetworkHealthDBOperations {
                                 )
                                 if (deviceInfo != null) {
 
-                                    deviceInfo.friendlyname = ecoModel.getFriendlyName()
-                                    deviceInfo.devicetype = ecoModel.getDeviceType()
+                                    deviceInfo.friendlyname = ecoModel.friendlyName
+                                    deviceInfo.devicetype = ecoModel.deviceType
                                     val status =dbHelper.createOrUpdate(deviceInfo, NHDeviceInfo::class.java)
                                     if (status.isUpdated || status.isCreated) {
                                         ArrisLog.saveLog(
@@ -1003,13 +1003,13 @@ class NetworkHealthDBOperations {
                     val routerList = getRouterDetails(dbHelper)
                     if (!routerList.isNullOrEmpty()) {
                         for (router in routerList) {
-                            if (router.serialNum!!.equals(ecoModel.getMacAddress()!!,true)) {
-                                router.friendlyName = ecoModel.getFriendlyName()
+                            if (router.serialNum!!.equals(ecoModel.macAddress!!,true)) {
+                                router.friendlyName = ecoModel.friendlyName
 
                                 val status=dbHelper.createOrUpdate(router, NHRouterInfo::class.java)
                                 if (status.isUpdated || status.isCreated) {
-                                    if (ecoModel.getFriendlyName() != null) {
-                                        Log.d("ECo update", ecoModel.getFriendlyName()!!)
+                                    if (ecoModel.friendlyName != null) {
+                                        Log.d("ECo update", ecoModel.friendlyName!!)
                                     }
 
                                     ArrisLog.saveLog(

@@ -968,7 +968,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * throws.
      */
     private fun saveEcoDevices(ecoDevicesList: EcoDeviceListRequest) {
-        for (ecoDevice in ecoDevicesList.deviceList) {
+        for (ecoDevice in ecoDevicesList.friendlyNames) {
             val deviceInfoDBList = NetworkMapDBOperations.getAllDevicesOfUser(dbHelper)
             if (!deviceInfoDBList.isNullOrEmpty()) {
                 for (deviceInfoDB in deviceInfoDBList) {
