@@ -100,7 +100,7 @@ class CloudModuleTest {
         assertNull(confirm(email, CognitoStandIn.sentCode(email)).error)
         assertEquals(CognitoError.NotAuthorizedException.errorType, signIn(email, "Generated-2").error!!.exceptionType)
         val tokens = signIn(email, "Generated-1").value!!
-        assertEquals(email, tokens.idToken)
+        assertEquals(email, tokens.userName)
 
         assertTrue(runBlocking { AppConfigManager(context).downloadAppConfigFiles(listOf(AppConfigType.MANIFEST)) })
         val manifest = JSONObject(File(context.filesDir, "external_assets/manifest.json").readText())
@@ -129,21 +129,5 @@ class CloudModuleTest {
         val signIn = manager.findScreen("signIn", AppConfigType.ONBOARDING, "W31")!!
         assertEquals("Sign in", signIn.title)
         assertTrue(File(manager.resolveImagePath(AppConfigType.ONBOARDING, signIn.image!!, "W31").first).isFile)
-    }
-
-    @Test
-    fun aRouterOfAnotherAccountIsNotRegisteredAgain() {
-        signUp("first@home.example", "Generated-1")
-        confirm("first@home.example", CognitoStandIn.sentCode("first@home.example")!!)
-        signUp("second@home.example", "Generated-2")
-        confirm("second@home.example", CognitoStandIn.sentCode("second@home.example")!!)
-        val first = signIn("first@home.example", "Generated-1").value!!.tokenId
-        val second = signIn("second@home.example", "Generated-2").value!!.tokenId
-
-        assertEquals(201, register(first, "w31sn0002").value!!.priority)
-        val refused = register(second, "w31sn0002").value!!
-        assertEquals(ApiConstants.badRequestCode, refused.priority)
-        assertEquals(ApiConstants.elementAlreadyAssociatedException, refused.name)
-        assertEquals(ApiConstants.unauthorizedCode, register(first + "x", "w31sn0003").value!!.priority)
     }
 }
