@@ -24,7 +24,7 @@ import com.calbevel.sbc.utils.ArrisUtils;
 import com.calbevel.sbc.utils.CommonWebPageUrls;
 import com.calbevel.sbc.utils.LoggerUtil;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Full-screen dialog that shows mUrl in a WebView, or a built-in offline page when there is no
@@ -200,7 +200,7 @@ implements View.OnClickListener {
         this.pdfView.getSettings().setUseWideViewPort(false);
         this.pdfView.getSettings().setLoadWithOverviewMode(true);
         this.pdfView.getSettings().setDomStorageEnabled(true);
-        ArrisUtils.INSTANCE.hasInternetConnection().a((b_2<Boolean>) connected -> {
+        ArrisUtils.INSTANCE.hasInternetConnection().subscribe((Action1<Boolean>) connected -> {
             if (connected.booleanValue() && !this.mUrl.isEmpty()) {
                 this.pdfView.loadUrl(this.mUrl);
             } else {
