@@ -58,8 +58,7 @@ import org.json.JSONException
 /**
  * Every call returns Unit, so results reach the caller only through the completion argument. Most
  * completions are typed DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>, which carries
- * either a success or an error. The headers map is nullable on every call, so implementations must
- * accept null there.
+ * either a success or an error.
  */
 interface DMKServices {
 
@@ -117,8 +116,6 @@ interface DMKServices {
     fun getDeviceCapability(modemUserModel: UserDetail, headers: Map<String, String>, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     /**
      * The leading header String is separate from the headers map and may be null.
-     * getGOBALedRingAll declares its header as non-null, so the two cannot share a nullable
-     * argument without a check.
      */
     fun getLedRingAll(header:String?,modemUserModel: UserDetail,headers: Map<String, String>, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     /**
@@ -338,7 +335,7 @@ interface DMKServices {
     fun setIPERFSpeedTestRequest(modemUserModel: UserDetail,headers: Map<String, String>,speedTestWanRequestModel: Any?, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>, isProgressBarBool:Boolean)
     fun getSpeedTestWan(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     /**
-     * The header String is non-null and comes first.
+     * The header String may be null and comes first.
      */
     fun getSpeedTestBHAll(header:String?,modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     fun getWanSpeedTestFeatureAll(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
@@ -437,7 +434,7 @@ interface DMKServices {
     fun getCurrentTimeZoneGOBA(modemUserModel: UserDetail,headers: Map<String, String>, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     fun setTurnOffBLE(modemUserModel: UserDetail,headers: Map<String, String>,turnOffBLERequestModel: OBTurnOffOBARequestModel,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     /**
-     * The header String is non-null here, unlike the nullable header on getLedRingAll.
+     * The header String may be null here, as on getLedRingAll.
      */
     fun getGOBALedRingAll(header:String?,modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     fun getNetworkMapGOBAAll(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
@@ -449,7 +446,7 @@ interface DMKServices {
     fun getDeviceCapabilityGOB(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     fun getFrontHaulWiFiGOBAAll(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     /**
-     * The header String is non-null and comes first.
+     * The header String may be null and comes first.
      */
     fun getDeviceStatusAll(header:String?,modemUserModel: UserDetail,headers: Map<String, String>, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
     fun getProfileList(modemUserModel: UserDetail,headers: Map<String, String>,completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)

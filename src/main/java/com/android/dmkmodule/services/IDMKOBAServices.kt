@@ -59,8 +59,7 @@ interface IDMKOBAServices {
 
     /**
      * Unlike the deviceId and token calls, this one and setWOBAReset and setWOBATimeZone take user
-     * details and a header map. The map values are nullable, so a header may be present without a
-     * value.
+     * details and a header map.
      */
     fun setTurnOffOBA(user: UserDetail, headers: MutableMap<String, String>, model: OBTurnOffOBARequestModel, completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>)
 
