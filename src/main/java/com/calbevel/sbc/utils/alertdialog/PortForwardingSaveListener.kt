@@ -18,7 +18,7 @@ import java.util.ArrayList
  */
 internal class PortForwardingSaveListener(
     private val position: Int,
-    private val portForwardingList: ArrayList<Any?>,
+    private val portForwardingList: ArrayList<PortForwardDBModel>,
     private val presenter: PortForwardingPresenter,
     private val portSaveTv: TextView,
     private val internalPortStartEdt: EditText,
