@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends t<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
   private static final String TAG = "SingleLiveEvent";
 
   private final AtomicBoolean mPending = new AtomicBoolean(false);

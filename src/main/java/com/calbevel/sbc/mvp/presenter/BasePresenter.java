@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.android.cloudmodule.api.request.EcoDeviceListRequest;
 import com.android.cloudmodule.devices.ExceptionResponse;
@@ -267,7 +267,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
      * @param observer         Observer to the live data
      * @param <T>              Data type to be subscribed
      */
-    public <T> void subscribeMediator(r<T> mediator, LiveData<T> mediatorLiveData, Observer<T> observer) {
+    public <T> void subscribeMediator(MediatorLiveData<T> mediator, LiveData<T> mediatorLiveData, Observer<T> observer) {
         if (mediatorLiveData != null) {
             mediator.observe(view.lifecycleOwner(), observer);
         }
@@ -629,7 +629,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
      * Screen markers are checked in a fixed priority: device registration first, then extender
      * check, Wi-Fi creation and Wi-Fi registration. Returns null when none is stored.
      */
-    public d_2 confirmLastCall() {
+    public Fragment confirmLastCall() {
         if (Hawk.contains("RegisteringDeviceFragment")) {
             return new RegisteringDeviceFragment();
         } else if (Hawk.contains("CheckExtenderInNetworkFragment")) {
