@@ -20,6 +20,8 @@ for aar in "$t"/aar/*.aar; do
         continue
     fi
     (cd "$t/merge" && unzip -q -o "$d/classes.jar" -x 'META-INF/*' && for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*'; done) || true
+    # Kotlin resolves a library's top-level functions (bundleOf, ...) through its module file.
+    (cd "$t/merge" && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module') 2>/dev/null || true
     pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     [ -n "$pkg" ] && pkgs+=("$pkg")
     # Amplify core's res/navigation is rejected by aapt v1; its package still gets an R.
