@@ -94,7 +94,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
