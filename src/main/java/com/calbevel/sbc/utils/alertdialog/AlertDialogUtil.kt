@@ -51,6 +51,9 @@ import com.calbevel.sbc.utils.ValidationUtil
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
+/** A view of the dialog's layout; the layouts hold every view the dialogs look up. */
+private fun <T : View> Dialog.find(id: Int): T = findViewById<T>(id)!!
+
 /**
  * The app's common dialogs. Each one hands what the user chose back to the view, presenter or
  * listener it is given; those that edit router settings resume the critical dialog timer when
@@ -61,12 +64,12 @@ class AlertDialogUtil {
 
     /** The error_dialog layout: header, message, ok/cancel words, close and alert icons. */
     private class ErrorDialogViews(val dialog: Dialog) {
-        val header: TextView = dialog.findViewById(R.id.error_header_dialog)
-        val description: TextView = dialog.findViewById(R.id.error_description)
-        val ok: TextView = dialog.findViewById(R.id.ok_dialog)
-        val cancel: TextView = dialog.findViewById(R.id.cancel_dialog)
-        val close: AppCompatImageView = dialog.findViewById(R.id.close_img)
-        val alert: AppCompatImageView = dialog.findViewById(R.id.alert_img)
+        val header: TextView = dialog.find(R.id.error_header_dialog)
+        val description: TextView = dialog.find(R.id.error_description)
+        val ok: TextView = dialog.find(R.id.ok_dialog)
+        val cancel: TextView = dialog.find(R.id.cancel_dialog)
+        val close: AppCompatImageView = dialog.find(R.id.close_img)
+        val alert: AppCompatImageView = dialog.find(R.id.alert_img)
     }
 
     private fun newDialog(context: Context, layout: Int): Dialog {
@@ -231,10 +234,10 @@ class AlertDialogUtil {
             return
         }
         val dialog = newDialog(context, R.layout.edit_name_dialog)
-        dialog.findViewById<TextView>(R.id.dialogTitle).text = title
-        val dialogEditText = dialog.findViewById<EditText>(R.id.dialogEditText)
-        val dialogTextLength = dialog.findViewById<TextView>(R.id.dialogTextLength)
-        val save = dialog.findViewById<TextView>(R.id.dialogSave)
+        dialog.find<TextView>(R.id.dialogTitle).text = title
+        val dialogEditText = dialog.find<EditText>(R.id.dialogEditText)
+        val dialogTextLength = dialog.find<TextView>(R.id.dialogTextLength)
+        val save = dialog.find<TextView>(R.id.dialogSave)
         dialogEditText.setText(friendlyName)
         dialogEditText.setSelection(dialogEditText.text.length)
         dialogTextLength.text = String.format(context.getString(R.string.char_length), friendlyName.length)
@@ -248,21 +251,21 @@ class AlertDialogUtil {
             ArrisUtils.criticalDialogHandler(BaseActivity.TimerStatus.RESUME)
             if (newName != friendlyName) EventBus.getDefault().post(UpdateFriendlyNameEvent(mac, newName, deviceType))
         }
-        dialog.findViewById<View>(R.id.dialogCancel).setOnClickListener(EditNameCancelListener(dialog))
-        dialog.findViewById<View>(R.id.dialogClose).setOnClickListener(EditNameCancelListener(dialog))
+        dialog.find<View>(R.id.dialogCancel).setOnClickListener(EditNameCancelListener(dialog))
+        dialog.find<View>(R.id.dialogClose).setOnClickListener(EditNameCancelListener(dialog))
         ArrisUtils.criticalDialogHandler(BaseActivity.TimerStatus.PAUSE)
         dialog.show()
     }
 
     private fun showDeviceTypeDialog(title: String, mac: String, friendlyName: String, deviceType: String, context: Context) {
         val dialog = newDialog(context, R.layout.device_type_dialog)
-        dialog.findViewById<TextView>(R.id.dialogTitle).text = title
+        dialog.find<TextView>(R.id.dialogTitle).text = title
         val names = context.resources.getStringArray(R.array.device_types)
         val types = names.map { name ->
             DeviceTypeModel(name, R.drawable.ic_connected_devices_icon, name.equals(deviceType, ignoreCase = true))
         }
         val selected = Ref.IntRef().apply { element = types.indexOfFirst { it.enable } }
-        val save = dialog.findViewById<TextView>(R.id.dialogSave)
+        val save = dialog.find<TextView>(R.id.dialogSave)
         save.isEnabled = selected.element != -1
         val adapter = DeviceTypeListAdapter(context, types, object : DeviceTypeSelected {
             override fun onItemSelected(position: Int) {
@@ -270,12 +273,12 @@ class AlertDialogUtil {
                 types.forEachIndexed { i, model -> model.enable = i == position }
                 selected.element = position
                 save.isEnabled = position != -1
-                dialog.findViewById<RecyclerView>(R.id.deviceTypeList).post {
-                    dialog.findViewById<RecyclerView>(R.id.deviceTypeList).adapter?.notifyDataSetChanged()
+                dialog.find<RecyclerView>(R.id.deviceTypeList).post {
+                    dialog.find<RecyclerView>(R.id.deviceTypeList).adapter?.notifyDataSetChanged()
                 }
             }
         })
-        val list = dialog.findViewById<RecyclerView>(R.id.deviceTypeList)
+        val list = dialog.find<RecyclerView>(R.id.deviceTypeList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         list.setOnTouchListener(DeviceTypeTouchListener())
@@ -287,7 +290,7 @@ class AlertDialogUtil {
             EventBus.getDefault().post(EventAnalyticsTypeChanged())
             EventBus.getDefault().post(UpdateDeviceTypeEvent(mac, friendlyName, types[selected.element].deviceType))
         }
-        dialog.findViewById<View>(R.id.dialogClose).setOnClickListener(EditNameCancelListener(dialog))
+        dialog.find<View>(R.id.dialogClose).setOnClickListener(EditNameCancelListener(dialog))
         ArrisUtils.criticalDialogHandler(BaseActivity.TimerStatus.PAUSE)
         dialog.show()
     }
@@ -304,15 +307,15 @@ class AlertDialogUtil {
         activity: FragmentActivity?, modeType: String, securityType: String, securityModeDB: SecurityModeDB
     ) {
         val dialog = newDialog(context, R.layout.network_view_dialog)
-        val ssidTitle = dialog.findViewById<TextView>(R.id.ssidTitle)
-        val ssidValueEt = dialog.findViewById<EditText>(R.id.ssidValueEt)
-        val networkSsidError = dialog.findViewById<TextView>(R.id.networkSsidError)
-        val ssidPasswordTitle = dialog.findViewById<TextView>(R.id.ssidPasswordTitle)
-        val ssidPasswordEt = dialog.findViewById<EditText>(R.id.ssidPasswordEt)
-        val ssidPasswordShowHideImg = dialog.findViewById<AppCompatImageView>(R.id.ssidPasswordShowHideImg)
-        val ssidPasswordError = dialog.findViewById<TextView>(R.id.ssidPasswordError)
-        val securityTypeSpinner = dialog.findViewById<Spinner>(R.id.securityTypeSpinner)
-        val saveBt = dialog.findViewById<TextView>(R.id.saveBt)
+        val ssidTitle = dialog.find<TextView>(R.id.ssidTitle)
+        val ssidValueEt = dialog.find<EditText>(R.id.ssidValueEt)
+        val networkSsidError = dialog.find<TextView>(R.id.networkSsidError)
+        val ssidPasswordTitle = dialog.find<TextView>(R.id.ssidPasswordTitle)
+        val ssidPasswordEt = dialog.find<EditText>(R.id.ssidPasswordEt)
+        val ssidPasswordShowHideImg = dialog.find<AppCompatImageView>(R.id.ssidPasswordShowHideImg)
+        val ssidPasswordError = dialog.find<TextView>(R.id.ssidPasswordError)
+        val securityTypeSpinner = dialog.find<Spinner>(R.id.securityTypeSpinner)
+        val saveBt = dialog.find<TextView>(R.id.saveBt)
         ssidTitle.text = String.format(context.getString(R.string.network_view_title), apiType)
         ssidValueEt.setText(ssid ?: "")
         ssidPasswordEt.setText(password ?: "")
@@ -328,7 +331,7 @@ class AlertDialogUtil {
         ssidValueEt.addTextChangedListener(SsidTextWatcher(ssidValueEt, networkSsidError))
         ssidPasswordEt.addTextChangedListener(PassphraseTextWatcher(ssidPasswordEt, ssidPasswordError))
         ssidPasswordShowHideImg.setOnClickListener(PasswordVisibilityClickListener(ssidPasswordShowHideImg, ssidPasswordEt))
-        dialog.findViewById<View>(R.id.securityTypeLayout).setOnClickListener(SecurityTypeSpinnerClickListener(securityTypeSpinner))
+        dialog.find<View>(R.id.securityTypeLayout).setOnClickListener(SecurityTypeSpinnerClickListener(securityTypeSpinner))
         saveBt.setOnClickListener(
             NetworkViewSaveClickListener(
                 this, securityType, presenter, ssidValueEt, ssidPasswordEt, securityTypeSpinner, saveBt,
@@ -337,7 +340,7 @@ class AlertDialogUtil {
             )
         )
         val cancel = NetworkViewCancelClickListener(presenter ?: Any(), type ?: "", ssidValueEt, ssidPasswordEt, dialog)
-        dialog.findViewById<View>(R.id.cancelBt).setOnClickListener(cancel)
+        dialog.find<View>(R.id.cancelBt).setOnClickListener(cancel)
         ArrisUtils.criticalDialogHandler(BaseActivity.TimerStatus.PAUSE)
         dialog.show()
     }
@@ -381,13 +384,13 @@ class AlertDialogUtil {
         position: Int, allDeviceList: ArrayList<AllDevicesModel>, lanIPConfigurationView: LanIPConfigurationView?
     ) {
         val dialog = newDialog(context, R.layout.lan_ip_reservation_dialog)
-        val aliasEdt = dialog.findViewById<EditText>(R.id.aliasEdt)
-        val aliasError = dialog.findViewById<TextView>(R.id.aliasError)
-        val deviceSpinner = dialog.findViewById<Spinner>(R.id.deviceSpinner)
-        val macAddressTxt = dialog.findViewById<TextView>(R.id.macAddressTxt)
-        val macAddressError = dialog.findViewById<TextView>(R.id.macAddressError)
-        val ipAddressEdt = dialog.findViewById<EditText>(R.id.ipAddressEdt)
-        val ipAddressError = dialog.findViewById<TextView>(R.id.ipAddressError)
+        val aliasEdt = dialog.find<EditText>(R.id.aliasEdt)
+        val aliasError = dialog.find<TextView>(R.id.aliasError)
+        val deviceSpinner = dialog.find<Spinner>(R.id.deviceSpinner)
+        val macAddressTxt = dialog.find<TextView>(R.id.macAddressTxt)
+        val macAddressError = dialog.find<TextView>(R.id.macAddressError)
+        val ipAddressEdt = dialog.find<EditText>(R.id.ipAddressEdt)
+        val ipAddressError = dialog.find<TextView>(R.id.ipAddressError)
         var idx = "-1"
         if (position != -1) {
             val rule = lanIPList[position]
@@ -408,13 +411,13 @@ class AlertDialogUtil {
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
         }
-        dialog.findViewById<View>(R.id.saveLanIp).setOnClickListener {
+        dialog.find<View>(R.id.saveLanIp).setOnClickListener {
             presenter.setLanIpValues(
                 context, ipAddressEdt.text.toString(), macAddressTxt.text.toString(), dialog, lanIPList, idx,
                 position, ipAddressError, macAddressError, aliasEdt, aliasError
             )
         }
-        dialog.findViewById<View>(R.id.cancelLanIp).setOnClickListener(LanIpReservationCancelListener(lanIPConfigurationView, dialog))
+        dialog.find<View>(R.id.cancelLanIp).setOnClickListener(LanIpReservationCancelListener(lanIPConfigurationView, dialog))
         dialog.show()
     }
 
@@ -427,17 +430,17 @@ class AlertDialogUtil {
         position: Int, portForwardingView: PortForwardingView?
     ) {
         val dialog = newDialog(context, R.layout.port_forwarding_dialog)
-        val portNameDialogEdt = dialog.findViewById<EditText>(R.id.portNameDialogEdt)
-        val internalIpAddressEdt = dialog.findViewById<EditText>(R.id.internalIpAddressEdt)
-        val internalPortStartEdt = dialog.findViewById<EditText>(R.id.internalPortStartEdt)
-        val internalPortEndEdt = dialog.findViewById<EditText>(R.id.internalPortEndEdt)
-        val externalPortStartEdt = dialog.findViewById<EditText>(R.id.externalPortStartEdt)
-        val externalPortEndEdt = dialog.findViewById<EditText>(R.id.externalPortEndEdt)
-        val tcpDialogBtn = dialog.findViewById<Button>(R.id.tcpDialogBtn)
-        val udpDialogBtn = dialog.findViewById<Button>(R.id.udpDialogBtn)
-        val tcpUdpDialogBtn = dialog.findViewById<Button>(R.id.tcpUdpDialogBtn)
-        val portSaveTv = dialog.findViewById<TextView>(R.id.portSaveTv)
-        val portCancelTv = dialog.findViewById<AppCompatImageView>(R.id.portCancelTv)
+        val portNameDialogEdt = dialog.find<EditText>(R.id.portNameDialogEdt)
+        val internalIpAddressEdt = dialog.find<EditText>(R.id.internalIpAddressEdt)
+        val internalPortStartEdt = dialog.find<EditText>(R.id.internalPortStartEdt)
+        val internalPortEndEdt = dialog.find<EditText>(R.id.internalPortEndEdt)
+        val externalPortStartEdt = dialog.find<EditText>(R.id.externalPortStartEdt)
+        val externalPortEndEdt = dialog.find<EditText>(R.id.externalPortEndEdt)
+        val tcpDialogBtn = dialog.find<Button>(R.id.tcpDialogBtn)
+        val udpDialogBtn = dialog.find<Button>(R.id.udpDialogBtn)
+        val tcpUdpDialogBtn = dialog.find<Button>(R.id.tcpUdpDialogBtn)
+        val portSaveTv = dialog.find<TextView>(R.id.portSaveTv)
+        val portCancelTv = dialog.find<AppCompatImageView>(R.id.portCancelTv)
         val state = Ref.ObjectRef<String>()
         state.element = "TCP/UDP"
         if (position != -1) {
@@ -461,9 +464,9 @@ class AlertDialogUtil {
             PortForwardingSaveListener(
                 position, portForwardingList, presenter, portSaveTv, internalPortStartEdt, internalPortEndEdt,
                 externalPortStartEdt, externalPortEndEdt, internalIpAddressEdt, state, portNameDialogEdt, dialog,
-                dialog.findViewById(R.id.internalPortStartEdtError), dialog.findViewById(R.id.internalPortEndEdtError),
-                dialog.findViewById(R.id.externalPortStartEdtError), dialog.findViewById(R.id.externalPortEndEdtError),
-                dialog.findViewById(R.id.internalIpAddressEdtError), dialog.findViewById(R.id.portForwardingListError)
+                dialog.find(R.id.internalPortStartEdtError), dialog.find(R.id.internalPortEndEdtError),
+                dialog.find(R.id.externalPortStartEdtError), dialog.find(R.id.externalPortEndEdtError),
+                dialog.find(R.id.internalIpAddressEdtError), dialog.find(R.id.portForwardingListError)
             )
         )
         portCancelTv.setOnClickListener(PortCancelListener(context, portCancelTv, portForwardingView, dialog))
@@ -482,16 +485,16 @@ class AlertDialogUtil {
     /** Picks the DHCP lease time unit; the presenter applies it (LeaseTimeAdapter). */
     fun showAlertLeaseTime(context: Context, presenter: DHCPLeaseTimePresenter, listTime: ArrayList<String>, title: String, type: String) {
         val dialog = newDialog(context, R.layout.lease_time_dialog)
-        dialog.findViewById<TextView>(R.id.leaseTimeTitle).text = title
-        val errorMessage = dialog.findViewById<TextView>(R.id.leaseTimeError)
+        dialog.find<TextView>(R.id.leaseTimeTitle).text = title
+        val errorMessage = dialog.find<TextView>(R.id.leaseTimeError)
         val selectedPosition = Ref.IntRef().apply { element = -1 }
         val leaseUnit = Ref.ObjectRef<String>().apply { element = "" }
-        val listView = dialog.findViewById<ListView>(R.id.leaseTimeList)
+        val listView = dialog.find<ListView>(R.id.leaseTimeList)
         listView.adapter = LeaseTimeAdapter(
             context, listTime, selectedPosition, leaseUnit, errorMessage, presenter, dialog,
             context, R.layout.leasetime_list_item, R.id.textview1, listTime
         )
-        dialog.findViewById<View>(R.id.leaseTimeClose).setOnClickListener(LeaseTimeDismissListener(dialog))
+        dialog.find<View>(R.id.leaseTimeClose).setOnClickListener(LeaseTimeDismissListener(dialog))
         dialog.show()
     }
 
@@ -503,14 +506,14 @@ class AlertDialogUtil {
     fun showInAppFeedbackDialog(context: Context, inAppFeedbackView: InAppFeedbackView) {
         val dialog = newDialog(context, R.layout.inapp_feedback_dialog)
         val selectedRating = Ref.FloatRef()
-        val remindLaterGroup = dialog.findViewById<Group>(R.id.remindLaterGroup)
-        val btnSaveChanges = dialog.findViewById<Button>(R.id.btnSaveChanges)
-        val divider6 = dialog.findViewById<View>(R.id.divider6)
-        val feedbackCommentGroup = dialog.findViewById<Group>(R.id.feedbackCommentGroup)
-        val feedbackTextGroup = dialog.findViewById<Group>(R.id.feedbackTextGroup)
-        val feedbackDescTxt = dialog.findViewById<TextView>(R.id.feedbackDescTxt)
-        val feedbackCommentDescEdt = dialog.findViewById<AppCompatEditText>(R.id.feedbackCommentDescEdt)
-        dialog.findViewById<RatingBar>(R.id.feedbackRatingBar).onRatingBarChangeListener = InAppFeedbackRatingListener(
+        val remindLaterGroup = dialog.find<Group>(R.id.remindLaterGroup)
+        val btnSaveChanges = dialog.find<Button>(R.id.btnSaveChanges)
+        val divider6 = dialog.find<View>(R.id.divider6)
+        val feedbackCommentGroup = dialog.find<Group>(R.id.feedbackCommentGroup)
+        val feedbackTextGroup = dialog.find<Group>(R.id.feedbackTextGroup)
+        val feedbackDescTxt = dialog.find<TextView>(R.id.feedbackDescTxt)
+        val feedbackCommentDescEdt = dialog.find<AppCompatEditText>(R.id.feedbackCommentDescEdt)
+        dialog.find<RatingBar>(R.id.feedbackRatingBar).onRatingBarChangeListener = InAppFeedbackRatingListener(
             selectedRating, remindLaterGroup, btnSaveChanges, divider6, feedbackCommentGroup, feedbackTextGroup,
             feedbackCommentDescEdt, context
         )
@@ -521,8 +524,8 @@ class AlertDialogUtil {
             if (selectedRating.element > 3F) SaveFeedbackClickListener(selectedRating, inAppFeedbackView, feedbackCommentDescEdt, dialog).onClick(it)
             else SubmitFeedbackClickListener(inAppFeedbackView, feedbackCommentDescEdt, selectedRating, dialog).onClick(it)
         }
-        dialog.findViewById<View>(R.id.remindLaterTxt).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
-        dialog.findViewById<View>(R.id.feedbackClose).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
+        dialog.find<View>(R.id.remindLaterTxt).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
+        dialog.find<View>(R.id.feedbackClose).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
         dialog.show()
     }
 }
