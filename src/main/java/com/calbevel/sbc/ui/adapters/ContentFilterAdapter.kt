@@ -58,7 +58,7 @@ class ContentFilterAdapter(var context: Context,
                 holder.btn_edit.setOnClickListener(clickListener)
                 holder.btn_edit.tag = it
                 if(it.dateTime!=null) {
-                    setTimeRule(it.dateTime, holder)
+                    setTimeRule(it.dateTime!!, holder)
                 }
 
                 holder.deleteImg.setOnClickListener(object : View.OnClickListener {
@@ -89,7 +89,7 @@ class ContentFilterAdapter(var context: Context,
 
                 if(it.dateTime!=null)
                 {
-                    setTimeRule(it.dateTime, holder)
+                    setTimeRule(it.dateTime!!, holder)
                 }
 
                 holder.deleteImg.setOnClickListener(object : View.OnClickListener {

@@ -55,9 +55,9 @@ class DevicePriorityListAdapter(
             // Maps 1..50 to Normal, 51..75 to High and 76..100 to Highest. For example, 60 checks
             // High. A value of 0 or less, or above 100, checks no button.
             val priority = model.priorityLevel.toString().toInt()
-            val normal = priority > 0 and (51 > priority)
-            val high = 51 <= priority and (76 > priority)
-            val highest = 76 <= priority and (101 > priority)
+            val normal = priority > 0 && (51 > priority)
+            val high = 51 <= priority && (76 > priority)
+            val highest = 76 <= priority && (101 > priority)
 
             holder.rbNormal.isChecked = normal
             holder.rbHigh.isChecked = high

@@ -59,7 +59,7 @@ class TimeBlockViewAdapter constructor(
         val newFormatDays: TimeBlockModel = ParentalControlUtils.updateLogicDays(oldFormatDays)
         // An every-day rule hides the per-day row and shows the single every-day label instead,
         // but all seven day views are still highlighted.
-        if (newFormatDays.isEveryDay()) {
+        if (newFormatDays.isEveryDay) {
             holder.daysView.visibility = View.GONE
             holder.timeBlockEveryDay.visibility = View.VISIBLE
             changeSelectedTimeBlock(holder.cbSunday)
@@ -72,25 +72,25 @@ class TimeBlockViewAdapter constructor(
         } else {
             holder.timeBlockEveryDay.visibility = View.GONE
             holder.daysView.visibility = View.VISIBLE
-            if (newFormatDays.isSunday()) {
+            if (newFormatDays.isSunday) {
                 changeSelectedTimeBlock(holder.cbSunday)
             }
-            if (newFormatDays.isMonday()) {
+            if (newFormatDays.isMonday) {
                 changeSelectedTimeBlock(holder.cbMonday)
             }
-            if (newFormatDays.isTuesday()) {
+            if (newFormatDays.isTuesday) {
                 changeSelectedTimeBlock(holder.cbTuesday)
             }
-            if (newFormatDays.isWednesday()) {
+            if (newFormatDays.isWednesday) {
                 changeSelectedTimeBlock(holder.cbWednesday)
             }
-            if (newFormatDays.isThursday()) {
+            if (newFormatDays.isThursday) {
                 changeSelectedTimeBlock(holder.cbThursday)
             }
-            if (newFormatDays.isFriday()) {
+            if (newFormatDays.isFriday) {
                 changeSelectedTimeBlock(holder.cbFriday)
             }
-            if (newFormatDays.isSaturday()) {
+            if (newFormatDays.isSaturday) {
                 changeSelectedTimeBlock(holder.cbSaturday)
             }
         }

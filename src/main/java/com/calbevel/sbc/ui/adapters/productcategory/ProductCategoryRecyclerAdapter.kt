@@ -80,7 +80,7 @@ class ProductCategoryRecyclerAdapter(
         // Nothing is posted unless the category has product types and a non-empty id and name.
         if (productFilterList.isNotEmpty() && categoryID != null && categoryID.isNotEmpty()
             && category != null && category.isNotEmpty()){
-            EventBus.getDefault().post(ProductSelectionEvent(productFilterList, categoryID, category))
+            EventBus.getDefault().post(ProductSelectionEvent(productFilterList.toMutableList(), categoryID, category))
         }
     }
 
