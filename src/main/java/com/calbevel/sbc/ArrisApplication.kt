@@ -214,15 +214,15 @@ class ArrisApplication : Application() {
             // case the in-memory flag is restored first.
             override fun onActivityStarted(activity: Activity) {
                 if (numStarted == 0) {
-                    if (!mServiceManager.isGlobalServicesStarted) {
+                    if (!mServiceManager.isGlobalServicesStarted()) {
                         val value = Hawk.get("is_global_service_started", false)
                         if (value) {
-                            mServiceManager.isGlobalServicesStarted = true
+                            mServiceManager.setGlobalServicesStarted(true)
                             mServiceManager.startServices()
                         }
                     }
                     else{
-                        mServiceManager.isGlobalServicesStarted = true
+                        mServiceManager.setGlobalServicesStarted(true)
                         mServiceManager.startServices()
                     }
 
@@ -245,13 +245,13 @@ class ArrisApplication : Application() {
             override fun onActivityStopped(activity: Activity) {
                 numStarted--
                 if (numStarted == 0) {
-                    if (!mServiceManager.isGlobalServicesStarted) {
+                    if (!mServiceManager.isGlobalServicesStarted()) {
                         val value = Hawk.get("is_global_service_started", false)
                         if (!value) {
                             return
                         }
                     }
-                    mServiceManager.isGlobalServicesStarted = true
+                    mServiceManager.setGlobalServicesStarted(true)
                     mServiceManager.stopServices()
                 }
             }

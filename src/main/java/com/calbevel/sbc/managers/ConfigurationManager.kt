@@ -48,6 +48,7 @@ class ConfigurationManager
                     // Runs after either branch, so once the coroutine starts the data source
                     // receives a config.
                     ArrisApplication.instance.mServiceManager.setNetworkHealthDataSource(config)
+                    ArrisApplication.instance.mServiceManager.startGlobalServices()
                 }
             }
 

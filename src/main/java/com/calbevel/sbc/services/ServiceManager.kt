@@ -22,13 +22,15 @@ import javax.inject.Singleton
 class ServiceManager @Inject
 constructor(factory: BaseServiceFactory.Factory) {
 
-    // Nothing in this class assigns this flag, so callers keep it up to date.
+    // Set once the global services have been started; also kept in Hawk, where the application
+    // reads it back on a later launch.
     private var globalServicesStarted: Boolean = false
 
     fun isGlobalServicesStarted(): Boolean = globalServicesStarted
 
     fun setGlobalServicesStarted(started: Boolean) {
         globalServicesStarted = started
+        Hawk.put("is_global_service_started", started)
     }
 
     // Factories and services are resolved once, at construction. ServiceFactory throws for an
@@ -74,6 +76,7 @@ constructor(factory: BaseServiceFactory.Factory) {
         enableServicesFromPreferences()
         services.filter { it.isEnabled && it.isGlobal }
                 .forEach { it.startService() }
+        setGlobalServicesStarted(true)
     }
 
     fun stopGlobalServices() {
