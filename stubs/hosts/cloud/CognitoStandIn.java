@@ -33,10 +33,11 @@ import javax.crypto.spec.SecretKeySpec;
  * it answers the JSON protocol that the AWS Android SDK sends to cognito-idp.&lt;region&gt;.amazonaws.com
  * (POST /, X-Amz-Target AWSCognitoIdentityProviderService.&lt;Op&gt;) for the calls the app makes:
  * SignUp, ConfirmSignUp, ResendConfirmationCode, InitiateAuth + RespondToAuthChallenge (SRP, only
- * the password set at sign-up or by a reset passes), GetUser, UpdateUserAttributes, ForgotPassword,
+ * the password set at sign-up or by a reset passes; InitiateAuth also renews tokens from a refresh
+ * token, as the SDK does when its cached ones expire), GetUser, UpdateUserAttributes, ForgotPassword,
  * ConfirmForgotPassword, ChangePassword and GlobalSignOut. Users live in memory. Codes are "sent" by
- * writing them to app/target/standin-mail/&lt;username&gt; (read with {@link #sentCode}) and printing
- * them. Tokens are JWTs signed with HS256 by this stand-in; {@link EcoStandIn} checks them.
+ * writing them to target/standin-mail/&lt;username&gt; under the run's working directory (app/ for the
+ * tests; read with {@link #sentCode}) and printing them. Tokens are JWTs signed with HS256 by this stand-in; {@link EcoStandIn} checks them.
  */
 public final class CognitoStandIn {
 
@@ -108,8 +109,9 @@ public final class CognitoStandIn {
         BigInteger verifier;
         String signUpCode;
         String resetCode;
-        /** Ids of the access tokens that GlobalSignOut has not revoked. */
+        /** Ids of the access tokens, and the refresh tokens, that GlobalSignOut has not revoked. */
         final Set<String> liveTokens = Collections.synchronizedSet(new HashSet<>());
+        final Set<String> refreshTokens = Collections.synchronizedSet(new HashSet<>());
 
         User(String username) {
             this.username = username;
@@ -248,10 +250,13 @@ public final class CognitoStandIn {
 
     private JsonObject initiateAuth(JsonObject request, String region) throws Failure {
         Pool pool = pool(request, region);
+        JsonObject parameters = object(request, "AuthParameters");
+        if ("REFRESH_TOKEN_AUTH".equals(string(request, "AuthFlow"))) {
+            return refresh(pool, required(parameters, "REFRESH_TOKEN"));
+        }
         if (!"USER_SRP_AUTH".equals(string(request, "AuthFlow"))) {
             throw new Failure("InvalidParameterException", "Auth flow not enabled for this client");
         }
-        JsonObject parameters = object(request, "AuthParameters");
         String username = required(parameters, "USERNAME");
         checkSecretHash(pool, username, string(parameters, "SECRET_HASH"));
         User user = pool.users.get(username);
@@ -316,6 +321,24 @@ public final class CognitoStandIn {
         reply.add("ChallengeParameters", new JsonObject());
         reply.add("AuthenticationResult", tokens(pool, user));
         return reply;
+    }
+
+    /**
+     * New access and id tokens for a refresh token of this client that GlobalSignOut has not
+     * revoked. The token names the user; the SDK sends the client secret itself as SECRET_HASH here.
+     */
+    private JsonObject refresh(Pool pool, String refreshToken) throws Failure {
+        for (User user : pool.users.values()) {
+            if (user.refreshTokens.contains(refreshToken)) {
+                JsonObject result = tokens(pool, user);
+                result.remove("RefreshToken");
+                JsonObject reply = new JsonObject();
+                reply.add("ChallengeParameters", new JsonObject());
+                reply.add("AuthenticationResult", result);
+                return reply;
+            }
+        }
+        throw new Failure("NotAuthorizedException", "Invalid Refresh Token");
     }
 
     private JsonObject forgotPassword(JsonObject request, String region) throws Failure {
@@ -388,7 +411,9 @@ public final class CognitoStandIn {
     }
 
     private JsonObject globalSignOut(JsonObject request) throws Failure {
-        signedIn(request).liveTokens.clear();
+        User user = signedIn(request);
+        user.liveTokens.clear();
+        user.refreshTokens.clear();
         return new JsonObject();
     }
 
@@ -498,10 +523,12 @@ public final class CognitoStandIn {
 
         byte[] refresh = new byte[48];
         random.nextBytes(refresh);
+        String refreshToken = Base64.getUrlEncoder().withoutPadding().encodeToString(refresh);
+        user.refreshTokens.add(refreshToken);
         JsonObject result = new JsonObject();
         result.addProperty("AccessToken", jwt(access));
         result.addProperty("IdToken", jwt(id));
-        result.addProperty("RefreshToken", Base64.getUrlEncoder().withoutPadding().encodeToString(refresh));
+        result.addProperty("RefreshToken", refreshToken);
         result.addProperty("ExpiresIn", TOKEN_SECONDS);
         result.addProperty("TokenType", "Bearer");
         return result;

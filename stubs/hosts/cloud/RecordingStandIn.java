@@ -19,8 +19,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Small working replacement for the hosts that only take records: in-app feedback
  * (BuildConfig IN_APP_FEEDBACK_URL, POST inappfeedback) and the Salesforce product registration
  * (BuildConfig SALES_FORCE_URL, a SOAP createRecords envelope). Each record is appended to
- * app/target/standin-records/&lt;host&gt;.log. A registration answers Active true when its RetInfo
- * holds a serial number and an e-mail address, else false.
+ * target/standin-records/&lt;host&gt;.log under the working directory. A registration answers Active
+ * true when its RetInfo holds a serial number and an e-mail address, else false.
  */
 final class RecordingStandIn {
 
