@@ -219,7 +219,8 @@ class StandInRouter(
         }
     }
 
-    private fun device(ip: String): JsonObject = devices.getOrPut(ip) { JsonObject() }
+    /** The router answers for itself under its own address too. */
+    private fun device(ip: String): JsonObject = devices.getOrPut(if (ip == "127.0.0.1") "" else ip) { JsonObject() }
 
     private fun reply(status: String, fields: JsonObject, headers: List<Pair<String, String>> = emptyList()): LoopbackHttpServer.Response {
         val response = JsonObject()
