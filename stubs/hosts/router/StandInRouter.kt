@@ -4,37 +4,19 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.ByteArrayInputStream
+import java.io.File
 import java.math.BigInteger
-import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.Signature
-import java.security.cert.CertificateFactory
+import java.security.Security
 import java.util.Base64
-import java.util.Date
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import org.bouncycastle.asn1.ASN1EncodableVector
-import org.bouncycastle.asn1.ASN1Integer
-import org.bouncycastle.asn1.DERBitString
-import org.bouncycastle.asn1.DERNull
-import org.bouncycastle.asn1.DERSequence
-import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
-import org.bouncycastle.asn1.x500.X500Name
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier
-import org.bouncycastle.asn1.x509.Extension
-import org.bouncycastle.asn1.x509.Extensions
-import org.bouncycastle.asn1.x509.GeneralName
-import org.bouncycastle.asn1.x509.GeneralNames
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
-import org.bouncycastle.asn1.x509.Time
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 
 /**
  * Stand-in router (a device: a plain stand-in that lets the app's router code run, not the
  * router's firmware). It serves the router's local API on loopback:
- * - HTTPS on [lcaPort] (50011) with a self-signed certificate made at start, as a router has:
+ * - HTTPS on [lcaPort] (50011) with the run's test certificate for 127.0.0.1:
  *   `loginAction`, `logoutAction`, `getData`, `setData` and the onboarding `woba_*` calls;
  * - HTTP on [keyPort] (50022): `GET /lcaKey`.
  * Login checks the credentials it holds ([adminUser]/[adminPassword]; onboarding calls
@@ -66,7 +48,7 @@ class StandInRouter(
     private val devices = HashMap<String, JsonObject>()
     private val sessions = HashSet<String>()
     private var upgradeStart = 0L
-    private val lca = LoopbackHttpServer(lcaPort, selfSignedTls()) { synchronized(this) { handle(it) } }
+    private val lca = LoopbackHttpServer(lcaPort, tls()) { synchronized(this) { handle(it) } }
     private val key = LoopbackHttpServer(keyPort, null) {
         if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
     }
@@ -264,35 +246,19 @@ class StandInRouter(
 
         fun hex(bytes: Int): String = BigInteger(1, ByteArray(bytes).also { random.nextBytes(it) }).toString(16).padStart(bytes * 2, '0')
 
-        /** A key pair and a self-signed certificate for 127.0.0.1, made at each start. */
-        fun selfSignedTls(): SSLContext {
-            val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-            val name = X500Name("CN=router.stand-in")
-            val algorithm = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
-            val tbs = V3TBSCertificateGenerator().apply {
-                setSerialNumber(ASN1Integer(System.currentTimeMillis()))
-                setIssuer(name)
-                setSubject(name)
-                setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000L)))
-                setEndDate(Time(Date(System.currentTimeMillis() + 365 * 86_400_000L)))
-                setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.public.encoded))
-                setSignature(algorithm)
-                setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false,
-                    GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1")).encoded)))
-            }.generateTBSCertificate()
-            val signature = Signature.getInstance("SHA256withRSA").run {
-                initSign(keys.private)
-                update(tbs.encoded)
-                sign()
-            }
-            val der = DERSequence(ASN1EncodableVector().apply { add(tbs); add(algorithm); add(DERBitString(signature)) }).encoded
-            val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(der))
+        /**
+         * The run's test certificate for 127.0.0.1 (stubs/hosts/net/standin.p12, beside the JVM hosts
+         * file), which the run trusts as a phone trusts its router.
+         */
+        fun tls(): SSLContext {
+            val hosts = System.getProperty("jdk.net.hosts.file") ?: error("-Djdk.net.hosts.file=<stubs/hosts/net/hosts> is not set")
             val store = KeyStore.getInstance("PKCS12").apply {
-                load(null, null)
-                setKeyEntry("router", keys.private, PASSWORD, arrayOf(certificate))
+                File(hosts).absoluteFile.resolveSibling("standin.p12").inputStream().use { load(it, PASSWORD) }
             }
-            val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, PASSWORD) }
-            return SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
+            val managers = KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(store, PASSWORD) }
+            // Under Robolectric Conscrypt comes first and the JDK's own TLS can't start beside it.
+            val provider = if (Security.getProvider("Conscrypt") != null) "Conscrypt" else "SunJSSE"
+            return SSLContext.getInstance("TLS", provider).apply { init(managers.keyManagers, null, null) }
         }
     }
 }
