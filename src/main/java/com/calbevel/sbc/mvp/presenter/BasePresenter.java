@@ -356,6 +356,11 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
     }
 
     @Override
+    public void isSmartNetWorkSwitchIsEndable() {
+        Log.d("DeviceFound", "isSmartNetWorkSwitchIsEndable");
+    }
+
+    @Override
     public void onScanResultFound() {
         Log.d("DeviceFound", "onScanResultFound");
     }

@@ -22,7 +22,7 @@ interface DashboardNavigationListener : BaseNavigationListener {
      */
     fun showErrorMessage(theme: Int, title: String = "", errorMessage: String = "")
 
-    fun handleBottomBar(shouldHide: Boolean)
+    fun handleBottomBar(enable: Boolean)
 
     fun showLCAModule()
 
