@@ -59,6 +59,21 @@ class InAppFeedbackManager @Inject constructor(private val application: Applicat
         cooling = false
     }
 
+    /**
+     * The dashboard went away during the post-onboarding countdown: it is paused, so the next
+     * dashboard resume restarts it with the time left.
+     */
+    fun handlePostOnboardDestroy() {
+        pause()
+    }
+
+    /**
+     * The dashboard went away: its countdown is cancelled; the launch rules start a new one.
+     */
+    fun handleDashboardDestroy() {
+        cancel2()
+    }
+
     fun startCountdown(millisInFuture: Long) {
         // Ticks once per 1000 ms.
         countdown_timer = object : CountDownTimer(millisInFuture, 1000) {
