@@ -11,6 +11,6 @@ suspend fun loadSelectedModemConfig() {
     val selectedModem: String = Hawk.get("SELECTED_MODEM")
     // The download runs on the IO dispatcher; the caller resumes only after it finishes.
     withContext(Dispatchers.IO){
-        com.android.cloudmodule.appconfig.DownloadAppConfigFilesIfNotExistCoroutine(selectedModem)
+        manager.downloadAppConfigFilesIfNotExist(selectedModem)
     }
 }

@@ -7,7 +7,7 @@ class NwHealthTutorialLayoutListener(private val view: View, private val activit
     override fun onGlobalLayout() {
         // Global layout fires on every pass; detaching here starts the animation only once.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        view.startAnimation(activity.animation)
+        view.startAnimation(activity.getAnimation())
     }
 
 }

@@ -9,6 +9,6 @@ class NwIgnoreTutorialLayoutListener(private val view:View, private val activity
     override fun onGlobalLayout() {
         // Removed before animating so later layout passes never restart the animation.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        view.startAnimation(activity.animation)
+        view.startAnimation(activity.getAnimation())
     }
 }
