@@ -349,6 +349,11 @@ class ArrisApplication : Application() {
     @Inject
     lateinit var appConfigManager: AppConfigManager
 
+    // Some callers ask through the Java-style getter; the JVM name keeps it apart from the
+    // property's own getter.
+    @JvmName("appConfigManagerOf")
+    fun getAppConfigManager() = appConfigManager
+
     fun initCloudSDK() {
         CloudModule.setBaseUrl(Const.SF_BASE_URL)
     }

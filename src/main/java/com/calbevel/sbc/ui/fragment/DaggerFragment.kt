@@ -14,8 +14,8 @@ open class DaggerFragment : Fragment() {
     protected var isRestoredFromBackStack: Boolean = false
     lateinit var navigationListener: BaseNavigationListener
 
-    // For callers that ask through the Java-style getter; the JVM name keeps it apart from the
-    // property's own getter.
+    // For callers that ask through Java-style getters (here and for analyticsManager below); the
+    // JVM names keep them apart from the properties' own getters.
     @JvmName("navigationListenerOf")
     fun getNavigationListener() = navigationListener
 
@@ -25,6 +25,9 @@ open class DaggerFragment : Fragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
     lateinit var analyticsManager : AnalyticsManager
+
+    @JvmName("analyticsManagerOf")
+    fun getAnalyticsManager() = analyticsManager
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
