@@ -155,7 +155,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
      * -1 means no PromotionalPassEvent has been received yet. downloadPromotionalTemplate does
      * nothing while this field is still -1, whatever user type is passed to it.
      */
-    private var promotionalUserType: Int = -1
+    internal var promotionalUserType: Int = -1
 
     /**
      * Written on every ScreenEvent. onSubmitFeedback asserts it non-null with !!, so submitting

@@ -71,6 +71,16 @@ public interface BaseNavigationListener {
     default void setCurrentFragment(Fragment fragment) {
     }
 
+    /**
+     * The name of the screen the Wi-Fi onboarding host shows; other hosts keep none.
+     */
+    default void setFragmentDisplay(String fragmentName) {
+    }
+
+    default String getFragmentDisplay() {
+        return null;
+    }
+
     default AuthNavigationListener getForAuth() {
         return (AuthNavigationListener) this;
     }

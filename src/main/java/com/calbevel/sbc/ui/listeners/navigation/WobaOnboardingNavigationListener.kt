@@ -8,8 +8,6 @@ import com.calbevel.sbc.ui.listeners.gatewayonboarding.GOBStepsForActivationList
 
 interface WobaOnboardingNavigationListener : BaseNavigationListener {
 
-    var fragmentDisplay: String
-
     fun loadFragment(fragment: Fragment, isAnimationRequired: Boolean)
 
     fun loadConfirmPasscode(fragment: DaggerFragment, bundle: Bundle)
