@@ -178,9 +178,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void performLCALogin(String userName, String password, String getAccessType, boolean repeatCall) {
         LoggerUtil.INSTANCE.loggerRequest("DMK_LCA_LOGIN", "userName" + userName + "password-****" + "getAccessType" + NetworkUtil.INSTANCE.getAccessType());
 
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder>() {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
             @Override
-            public void responseCompletion(@Nullable DMKResponseHolder mDMKResponseHolder) {
+            public void onCompletion(@Nullable DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> mDMKResponseHolder) {
                 if (mDMKResponseHolder.getResponseData() != null) {
 
                     LoginResponse respModel = (LoginResponse) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel();
@@ -243,9 +243,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         LoggerUtil.INSTANCE.loggerRequest("RAT_LOGIN", "RAT_URL=" + ArrisUtils.INSTANCE.getAwsRatUrl() + ArrisUtils.INSTANCE.handleRatAppendUrl() + "/loginAction");
         LoggerUtil.INSTANCE.loggerRequest("RAT_LOGIN", "headers=" + headers.keySet());
         LoggerUtil.INSTANCE.loggerRequest("RAT_LOGIN", "userName" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder>() {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
             @Override
-            public void responseCompletion(@Nullable DMKResponseHolder mDMKResponseHolder) {
+            public void onCompletion(@Nullable DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> mDMKResponseHolder) {
                 if (mDMKResponseHolder != null) {
                     if (mDMKResponseHolder.getLogger() != null) {
                         LoggerUtil.INSTANCE.loggerCustomResponse("RAT Logger",mDMKResponseHolder.getLogger());
@@ -305,9 +305,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getWanStatus(String userName, String encryptPassword, String token, DBHelper dbHelper) {
 
         LoggerUtil.INSTANCE.loggerRequest("GET_WAN_STATUS", "userName" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder>() {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = new DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
             @Override
-            public void responseCompletion(@Nullable DMKResponseHolder mDMKResponseHolder) {
+            public void onCompletion(@Nullable DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> mDMKResponseHolder) {
                 if (mDMKResponseHolder.getLogger() != null) {
                     LoggerUtil.INSTANCE.loggerResponse("GET_WAN_STATUS", mDMKResponseHolder.getLogger());
                 }
@@ -364,7 +364,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getCloudSetting(String userName, String encryptPassword, String token, String tag) {
 
         LoggerUtil.INSTANCE.loggerRequest(tag, "userName-" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
                 if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
                     CloudSettingFeatureResponse cloudSettingFeatureResponse = (CloudSettingFeatureResponse) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
                     if (cloudSettingFeatureResponse != null && cloudSettingFeatureResponse.getCloudSettingFeature() != null) {
@@ -414,10 +414,10 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
         ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> resultListener = new ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>() {
             @Override
-            public void result(ValueErrorPair<AuthTokens, ExceptionResponse> authTokensExceptionResponseValueErrorPair) {
+            public void onCompletion(ValueErrorPair<AuthTokens, ExceptionResponse> authTokensExceptionResponseValueErrorPair) {
 
-                if (null != authTokensExceptionResponseValueErrorPair.value) {
-                    AuthTokens authTokens = authTokensExceptionResponseValueErrorPair.value;
+                if (null != authTokensExceptionResponseValueErrorPair.getValue()) {
+                    AuthTokens authTokens = authTokensExceptionResponseValueErrorPair.getValue();
                     ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Success", "****" + "\n" + "TokenID" + "****");
 
                     if (getPresenter() != null) {
@@ -435,28 +435,28 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
                 } else {
                     if (getAccessType.equalsIgnoreCase("MEGHA") || getAccessType.equalsIgnoreCase("ECO")) {
-                        if (authTokensExceptionResponseValueErrorPair.error != null && authTokensExceptionResponseValueErrorPair.error.message != null) {
-                            ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", authTokensExceptionResponseValueErrorPair.error.message + "Error code" + authTokensExceptionResponseValueErrorPair.error.code);
+                        if (authTokensExceptionResponseValueErrorPair.getError() != null && authTokensExceptionResponseValueErrorPair.getError().getDescription() != null) {
+                            ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", authTokensExceptionResponseValueErrorPair.getError().getDescription() + "Error code" + authTokensExceptionResponseValueErrorPair.getError().getErrorCode());
 
                         } else {
                             ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", "");
 
                         }
                         if (getPresenter() != null) {
-                        getPresenter().handlePostOnBoardAWSErrors(authTokensExceptionResponseValueErrorPair.error, getAccessType);
+                        getPresenter().handlePostOnBoardAWSErrors(authTokensExceptionResponseValueErrorPair.getError(), getAccessType);
                     }
 
                     } else {
 
-                        if (authTokensExceptionResponseValueErrorPair.error != null && authTokensExceptionResponseValueErrorPair.error.getMessage() != null) {
-                            ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", authTokensExceptionResponseValueErrorPair.error.message + "Error code" + authTokensExceptionResponseValueErrorPair.error.code);
+                        if (authTokensExceptionResponseValueErrorPair.getError() != null && authTokensExceptionResponseValueErrorPair.getError().getDescription() != null) {
+                            ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", authTokensExceptionResponseValueErrorPair.getError().getDescription() + "Error code" + authTokensExceptionResponseValueErrorPair.getError().getErrorCode());
                         } else {
                             ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Error", "");
 
                         }
 
                         if (getPresenter() != null) {
-                        getPresenter().handlePostOnBoardAWSErrors(authTokensExceptionResponseValueErrorPair.error, getAccessType);
+                        getPresenter().handlePostOnBoardAWSErrors(authTokensExceptionResponseValueErrorPair.getError(), getAccessType);
                     }
                     }
 
@@ -472,7 +472,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getDeviceModeAll(String userName, String encryptPassword, String token, String getAccessType) {
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
 
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
                 BridgeModeResponse bridgeMode = (BridgeModeResponse) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
                 if (bridgeMode != null && bridgeMode.getModeModel() != null) {
@@ -519,19 +519,19 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void performCloudRegistration(UserDetailModel userDetail) {
 
         LoggerUtil.INSTANCE.loggerRequest(TagUtil.INSTANCE.shortFrom(BaseModel.this), "registerUserRequest $detail");
-        ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> resultListener = new ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>> resultListener = new ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>() {
 
             @Override
-            public void result(ValueErrorPair<NetworkDetails, ErrorDetail> errorDetailValueErrorPair) {
+            public void onCompletion(ValueErrorPair<NetworkDetails, ExceptionResponse> errorDetailValueErrorPair) {
                 if (getPresenter() == null) {
                     return;
                 }
-                if (null != errorDetailValueErrorPair.value) {
-                    LoggerUtil.INSTANCE.loggerResponse("REGISTER_USER", "Response-" + errorDetailValueErrorPair.value.toString());
+                if (null != errorDetailValueErrorPair.getValue()) {
+                    LoggerUtil.INSTANCE.loggerResponse("REGISTER_USER", "Response-" + errorDetailValueErrorPair.getValue().toString());
                     getPresenter().updateCloudUi();
 
                 } else {
-                    LoggerUtil.INSTANCE.loggerErrorResponse("REGISTER_USER", "Error-" + errorDetailValueErrorPair.error);
+                    LoggerUtil.INSTANCE.loggerErrorResponse("REGISTER_USER", "Error-" + errorDetailValueErrorPair.getError());
                     getPresenter().stopCloudMigration();
                 }
 
@@ -558,7 +558,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "getGlobalNetworkMap and userName" + userName + "password-****");
 
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
 
                 if (((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() instanceof NetworkResponse) {
@@ -656,7 +656,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void setSpeedTestWan1(String userName, String encryptPassword, String token, WANSpeedTestBaseModel wanSpeedTestBaseModel) {
 
         LoggerUtil.INSTANCE.loggerRequest("setSpeedTestWan", "userName" + userName + "password-****" + new Gson().toJson(wanSpeedTestBaseModel));
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getLogger() != null) {
                 LoggerUtil.INSTANCE.loggerResponse("setSpeedTestWan", mDMKResponseHolder.getLogger());
             }
@@ -681,7 +681,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getSpeedTestWan1(String userName, String encryptPassword, String token) {
 
         LoggerUtil.INSTANCE.loggerRequest("getSpeedTestWan", "userName" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getLogger() != null) {
                 LoggerUtil.INSTANCE.loggerResponse("getSpeedTestWan", mDMKResponseHolder.getLogger());
             }
@@ -718,7 +718,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getTimeZoneGW(String userName, String encryptPassword, String token, String getAccessType) {
 
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
 
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
                 CurrentTimeZoneBaseModel currentTimeZoneBaseModel = (CurrentTimeZoneBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
@@ -764,7 +764,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         String AuthPassword = (Hawk.get("KEY_LCA_PASSWORD", ""));
         String token = UserDetailsUtils.INSTANCE.retrieveToken();
 
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
                 LoginConfigBaseModel loginBaseModel = (LoginConfigBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
                 if (loginBaseModel != null && loginBaseModel.getStatus() != null && loginBaseModel.getStatus().equalsIgnoreCase("OK")) {
@@ -804,7 +804,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         String AuthPassword = (Hawk.get("KEY_LCA_PASSWORD", ""));
         String token = UserDetailsUtils.INSTANCE.retrieveToken();
 
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
                 LoginConfigBaseModel loginConfigBaseModel = (LoginConfigBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
 
@@ -839,20 +839,20 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         LoggerUtil.INSTANCE.loggerRequest(TagUtil.INSTANCE.shortFrom(BaseModel.this), getAccessType + "updateAwsPassword" + "userName  " + userName + "OldPass ****" + " newPass ****");
         ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>> resultListener = new ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>>() {
             @Override
-            public void result(ValueErrorPair<NetworkDetails, ExceptionResponse> networkValue) {
+            public void onCompletion(ValueErrorPair<NetworkDetails, ExceptionResponse> networkValue) {
 
                 if (getPresenter() == null) {
                     return;
                 }
-                if (null != networkValue.value) {
-                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response- success " + networkValue.value.toString());
+                if (null != networkValue.getValue()) {
+                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response- success " + networkValue.getValue().toString());
                     Hawk.put("decryptedPassword", "");
                     if (getPresenter() != null) {
                         getPresenter().updateAwsPasswordSuccess(newPassword);
                     }
-                } else if (null != networkValue.error) {
-                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response- error " + networkValue.error.message);
-                    if (networkValue.error.code == 401) {
+                } else if (null != networkValue.getError()) {
+                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response- error " + networkValue.getError().getDescription());
+                    if (networkValue.getError().getErrorCode() == 401) {
                         getPostOnBoardAWSSession(Hawk.get("KEY_EMAIL_ID", ""), Hawk.get("KEY_GENERATED_PASSWORD", ""), getAccessType, "PasswordUpdate");
 
                     }
@@ -872,20 +872,20 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
         ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> resultListener = new ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
             @Override
-            public void result(ValueErrorPair<NetworkDetails, ErrorDetail> errorDetailValueErrorPair) {
+            public void onCompletion(ValueErrorPair<NetworkDetails, ErrorDetail> errorDetailValueErrorPair) {
 
                 if (getPresenter() == null) {
                     return;
                 }
-                if (null != errorDetailValueErrorPair.value) {
-                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response success-" + errorDetailValueErrorPair.value.toString());
+                if (null != errorDetailValueErrorPair.getValue()) {
+                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response success-" + errorDetailValueErrorPair.getValue().toString());
                     Hawk.put("decryptedPassword", "");
                     if (getPresenter() != null) {
-                        getPresenter().updateSsoKeyPasswordSuccess1(errorDetailValueErrorPair.value, tagPresenter);
+                        getPresenter().updateSsoKeyPasswordSuccess1(errorDetailValueErrorPair.getValue(), tagPresenter);
                     }
-                } else if (null != errorDetailValueErrorPair.error) {
-                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response error-" + errorDetailValueErrorPair.error.description);
-                    if (errorDetailValueErrorPair.error.errorCode == 401) {
+                } else if (null != errorDetailValueErrorPair.getError()) {
+                    LoggerUtil.INSTANCE.loggerResponse(getAccessType, "Response error-" + errorDetailValueErrorPair.getError().getDescription());
+                    if (errorDetailValueErrorPair.getError().getErrorCode() == 401) {
                         getPostOnBoardAWSSession(Hawk.get("KEY_EMAIL_ID", ""), Hawk.get("KEY_GENERATED_PASSWORD", ""), getAccessType, "PasswordUpdate");
 
                     }
@@ -914,7 +914,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
     public void getGOBAFirmwareInfo(String userName, String encryptPassword, String token, String getAccessType) {
 
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
-        DMKResponseCompletion<DMKResponseHolder> dmkResponseCompletion = mDMKResponseHolder -> {
+        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
             if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200) {
 
                 if (getPresenter() != null) {
