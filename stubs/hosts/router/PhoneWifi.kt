@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWifiInfo
  * The run's side of the phone's network under Robolectric (stand-in plumbing, not a host): the
  * phone is on the stand-in router's Wi-Fi, whose gateway (DHCP) is 127.0.0.1, so the app's own
  * URL code reaches [StandInRouter]. The scan shows the router's two bands and any [otherSsids]
- * (an onboarding network, a neighbour's).
+ * (an onboarding network, a neighbour's). Onboarding calls also need [ShadowWifiNetwork].
  */
 object PhoneWifi {
     /** 127.0.0.1 as Android packs an IPv4 address into an int (first byte lowest). */
@@ -54,6 +54,12 @@ object PhoneWifi {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Answers the app's Wi-Fi network requests (`requestNetwork`) with the joined network. */
+    fun networkAvailable(context: Context) {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
     }
 
     private fun scan(ssid: String, bssid: String, frequency: Int) = ScanResult().apply {

@@ -1,5 +1,6 @@
 package router
 
+import com.android.dmkmodule.utils.DMKWOBAConst
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -20,8 +21,8 @@ import javax.net.ssl.SSLContext
  *   `loginAction`, `logoutAction`, `getData`, `setData` and the onboarding `woba_*` calls;
  * - HTTP on [keyPort] (50022): `GET /lcaKey`.
  * Login checks the credentials it holds ([adminUser]/[adminPassword]; onboarding calls
- * [onboardingUser]/[onboardingPassword]) and hands out a `SESSION_KEY` cookie that every data call
- * must carry. The settings are sections held in memory per device (the main router, or an extender
+ * [onboardingUser]/[onboardingPassword], by default the factory ones the app knows) and hands out
+ * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
  * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
@@ -29,8 +30,8 @@ import javax.net.ssl.SSLContext
 class StandInRouter(
     var adminUser: String = "admin",
     var adminPassword: String = "password1",
-    var onboardingUser: String = "maxadmin",
-    var onboardingPassword: String = "",
+    var onboardingUser: String = DMKWOBAConst.WOBA_LOGIN_USERNAME,
+    var onboardingPassword: String = DMKWOBAConst.WOBA_LOGIN_PASSWORD,
     val serialNumber: String = "SN0000000001",
     val modelName: String = "ROUTER-1",
     val ssid: String = "HomeNet",
@@ -40,10 +41,8 @@ class StandInRouter(
 ) {
     val bssid24 = "02:00:00:00:01:01"
     val bssid5 = "02:00:00:00:01:02"
-    val lcaUrl get() = "https://127.0.0.1:$lcaPort"
-    val keyUrl get() = "http://127.0.0.1:$keyPort"
-    val lcaKey = hex(8)
-    val physicalAccessHash = hex(16)
+    private val lcaKey = hex(8)
+    private val physicalAccessHash = hex(16)
 
     private val devices = HashMap<String, JsonObject>()
     private val sessions = HashSet<String>()
@@ -66,10 +65,6 @@ class StandInRouter(
         lca.stop()
         key.stop()
     }
-
-    /** A stored section of the main router (or of the extender at [ip]), for a run to look at. */
-    @Synchronized
-    fun section(name: String, ip: String = ""): JsonElement? = device(ip).get(name)?.deepCopy()
 
     private fun handle(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
         val call = request.path.substringAfterLast('/')
@@ -212,8 +207,7 @@ class StandInRouter(
     }
 
     /** What a router holds out of the box, in the sections the app's models read. */
-    @Synchronized
-    fun factoryReset() {
+    private fun factoryReset() {
         devices.clear()
         sessions.clear()
         upgradeStart = 0L
