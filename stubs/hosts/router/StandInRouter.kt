@@ -1,45 +1,28 @@
 package router
 
+import com.android.dmkmodule.utils.DMKWOBAConst
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.ByteArrayInputStream
+import java.io.File
 import java.math.BigInteger
-import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.Signature
-import java.security.cert.CertificateFactory
+import java.security.Security
 import java.util.Base64
-import java.util.Date
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import org.bouncycastle.asn1.ASN1EncodableVector
-import org.bouncycastle.asn1.ASN1Integer
-import org.bouncycastle.asn1.DERBitString
-import org.bouncycastle.asn1.DERNull
-import org.bouncycastle.asn1.DERSequence
-import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
-import org.bouncycastle.asn1.x500.X500Name
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier
-import org.bouncycastle.asn1.x509.Extension
-import org.bouncycastle.asn1.x509.Extensions
-import org.bouncycastle.asn1.x509.GeneralName
-import org.bouncycastle.asn1.x509.GeneralNames
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
-import org.bouncycastle.asn1.x509.Time
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 
 /**
  * Stand-in router (a device: a plain stand-in that lets the app's router code run, not the
  * router's firmware). It serves the router's local API on loopback:
- * - HTTPS on [lcaPort] (50011) with a self-signed certificate made at start, as a router has:
+ * - HTTPS on [lcaPort] (50011) with the run's test certificate for 127.0.0.1:
  *   `loginAction`, `logoutAction`, `getData`, `setData` and the onboarding `woba_*` calls;
  * - HTTP on [keyPort] (50022): `GET /lcaKey`.
  * Login checks the credentials it holds ([adminUser]/[adminPassword]; onboarding calls
- * [onboardingUser]/[onboardingPassword]) and hands out a `SESSION_KEY` cookie that every data call
- * must carry. The settings are sections held in memory per device (the main router, or an extender
+ * [onboardingUser]/[onboardingPassword], by default the factory ones the app knows) and hands out
+ * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
  * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
@@ -47,8 +30,8 @@ import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 class StandInRouter(
     var adminUser: String = "admin",
     var adminPassword: String = "password1",
-    var onboardingUser: String = "maxadmin",
-    var onboardingPassword: String = "",
+    var onboardingUser: String = DMKWOBAConst.WOBA_LOGIN_USERNAME,
+    var onboardingPassword: String = DMKWOBAConst.WOBA_LOGIN_PASSWORD,
     val serialNumber: String = "SN0000000001",
     val modelName: String = "ROUTER-1",
     val ssid: String = "HomeNet",
@@ -58,15 +41,13 @@ class StandInRouter(
 ) {
     val bssid24 = "02:00:00:00:01:01"
     val bssid5 = "02:00:00:00:01:02"
-    val lcaUrl get() = "https://127.0.0.1:$lcaPort"
-    val keyUrl get() = "http://127.0.0.1:$keyPort"
-    val lcaKey = hex(8)
-    val physicalAccessHash = hex(16)
+    private val lcaKey = hex(8)
+    private val physicalAccessHash = hex(16)
 
     private val devices = HashMap<String, JsonObject>()
     private val sessions = HashSet<String>()
     private var upgradeStart = 0L
-    private val lca = LoopbackHttpServer(lcaPort, selfSignedTls()) { synchronized(this) { handle(it) } }
+    private val lca = LoopbackHttpServer(lcaPort, tls()) { synchronized(this) { handle(it) } }
     private val key = LoopbackHttpServer(keyPort, null) {
         if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
     }
@@ -84,10 +65,6 @@ class StandInRouter(
         lca.stop()
         key.stop()
     }
-
-    /** A stored section of the main router (or of the extender at [ip]), for a run to look at. */
-    @Synchronized
-    fun section(name: String, ip: String = ""): JsonElement? = device(ip).get(name)?.deepCopy()
 
     private fun handle(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
         val call = request.path.substringAfterLast('/')
@@ -219,7 +196,8 @@ class StandInRouter(
         }
     }
 
-    private fun device(ip: String): JsonObject = devices.getOrPut(ip) { JsonObject() }
+    /** The router answers for itself under its own address too. */
+    private fun device(ip: String): JsonObject = devices.getOrPut(if (ip == "127.0.0.1") "" else ip) { JsonObject() }
 
     private fun reply(status: String, fields: JsonObject, headers: List<Pair<String, String>> = emptyList()): LoopbackHttpServer.Response {
         val response = JsonObject()
@@ -229,8 +207,7 @@ class StandInRouter(
     }
 
     /** What a router holds out of the box, in the sections the app's models read. */
-    @Synchronized
-    fun factoryReset() {
+    private fun factoryReset() {
         devices.clear()
         sessions.clear()
         upgradeStart = 0L
@@ -263,35 +240,19 @@ class StandInRouter(
 
         fun hex(bytes: Int): String = BigInteger(1, ByteArray(bytes).also { random.nextBytes(it) }).toString(16).padStart(bytes * 2, '0')
 
-        /** A key pair and a self-signed certificate for 127.0.0.1, made at each start. */
-        fun selfSignedTls(): SSLContext {
-            val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-            val name = X500Name("CN=router.stand-in")
-            val algorithm = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
-            val tbs = V3TBSCertificateGenerator().apply {
-                setSerialNumber(ASN1Integer(System.currentTimeMillis()))
-                setIssuer(name)
-                setSubject(name)
-                setStartDate(Time(Date(System.currentTimeMillis() - 86_400_000L)))
-                setEndDate(Time(Date(System.currentTimeMillis() + 365 * 86_400_000L)))
-                setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.public.encoded))
-                setSignature(algorithm)
-                setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false,
-                    GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1")).encoded)))
-            }.generateTBSCertificate()
-            val signature = Signature.getInstance("SHA256withRSA").run {
-                initSign(keys.private)
-                update(tbs.encoded)
-                sign()
-            }
-            val der = DERSequence(ASN1EncodableVector().apply { add(tbs); add(algorithm); add(DERBitString(signature)) }).encoded
-            val certificate = CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(der))
+        /**
+         * The run's test certificate for 127.0.0.1 (stubs/hosts/net/standin.p12, beside the JVM hosts
+         * file), which the run trusts as a phone trusts its router.
+         */
+        fun tls(): SSLContext {
+            val hosts = System.getProperty("jdk.net.hosts.file") ?: error("-Djdk.net.hosts.file=<stubs/hosts/net/hosts> is not set")
             val store = KeyStore.getInstance("PKCS12").apply {
-                load(null, null)
-                setKeyEntry("router", keys.private, PASSWORD, arrayOf(certificate))
+                File(hosts).absoluteFile.resolveSibling("standin.p12").inputStream().use { load(it, PASSWORD) }
             }
-            val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, PASSWORD) }
-            return SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) }
+            val managers = KeyManagerFactory.getInstance("SunX509", "SunJSSE").apply { init(store, PASSWORD) }
+            // Under Robolectric Conscrypt comes first and the JDK's own TLS can't start beside it.
+            val provider = if (Security.getProvider("Conscrypt") != null) "Conscrypt" else "SunJSSE"
+            return SSLContext.getInstance("TLS", provider).apply { init(managers.keyManagers, null, null) }
         }
     }
 }
