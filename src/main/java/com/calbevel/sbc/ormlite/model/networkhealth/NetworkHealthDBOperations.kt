@@ -1158,7 +1158,7 @@ class NetworkHealthDBOperations {
             }
 
             val satellitesWithLowLinkRate: List<NHRouterInfo> = getSatellitesWithLowLinkRateWithActiveRecommendation(
-                dbHelper, NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteLinkRateMinimum()
+                dbHelper, NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteLinkRateMinimum
             )
             val satelliteLinkRat = getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_LINK_RATE)
             // Only dismissal is checked for this type. Satellites ignored individually are already
@@ -1171,7 +1171,7 @@ class NetworkHealthDBOperations {
             val NHRecommendationISPSpeed = getNHRecommendationByType(dbHelper, RecommendationType.ISP_SPEED)
             if (!NHRecommendationISPSpeed.isDismissed && !NHRecommendationISPSpeed.isIgnoredAll) {
                 val nhSpeedTestList = getSpeedTestHistory(dbHelper)
-                val rateDrop = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
+                val rateDrop = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.ispRatePercentageDrop
                 if (!nhSpeedTestList.isNullOrEmpty()) {
                     if (nhSpeedTestList.get(0).internetAverageSpeed > 0) {
                         val speedAverage = calculateSpeedAverage(nhSpeedTestList)
@@ -1189,8 +1189,8 @@ class NetworkHealthDBOperations {
                 }
             }
 
-            val clientRSSIThreshold = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getClientRSSIMinimum()
-            val satelliteRSSIThreshold = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteRSSIMinimum()
+            val clientRSSIThreshold = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.clientRSSIMinimum
+            val satelliteRSSIThreshold = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteRSSIMinimum
             val satellitesWithLowRSSI: List<NHRouterInfo> =
                 getSatellitesWithLowRSSIWithActiveRecommendation(dbHelper, satelliteRSSIThreshold)
             val devicesWithLowRSSI: List<NHDeviceInfo> = getDevicesWithLowRSSIWithActiveRecommendation(dbHelper, clientRSSIThreshold)
@@ -1213,11 +1213,11 @@ class NetworkHealthDBOperations {
          * to either count.
          */
         fun getRecommendationCounts(dbHelper: DBHelper, sensitivityIndex: Int): Pair<Int, Int> {
-            val clientRSSIThreshold: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getClientRSSIMinimum()
-            val satelliteRSSIThreshold: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteRSSIMinimum()
-            val ispRatePercentageDrop: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
+            val clientRSSIThreshold: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.clientRSSIMinimum
+            val satelliteRSSIThreshold: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteRSSIMinimum
+            val ispRatePercentageDrop: Int = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.ispRatePercentageDrop
             val satelliteLinkRateMinimum: Double =
-                NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteLinkRateMinimum()
+                NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteLinkRateMinimum
             val satellitesWithLowRSSI: List<NHRouterInfo> = if (!getNHRecommendationByType(dbHelper, RecommendationType.SATELLITE_STRENGTH).isDismissed) {
                 getSatellitesWithLowRSSI(dbHelper, satelliteRSSIThreshold)
             } else {
@@ -1406,15 +1406,15 @@ class NetworkHealthDBOperations {
             val nhSpeedTestList = getSpeedTestHistory(dbHelper)
             rawData += "Wan Status = " + (Hawk.get("network_health_last_wan_status", "Up")) + "\n"
 
-            rawData += "\nDevices: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getClientRSSIMinimum()})\n"
+            rawData += "\nDevices: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.clientRSSIMinimum})\n"
             for (device in nhDeviceList) {
                 rawData += "${device.friendlyname} | RSSI = ${device.rssi} |\n"
             }
-            rawData += "\nSatellites: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteRSSIMinimum()} | LinkRateAvg = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getSatelliteLinkRateMinimum()})\n"
+            rawData += "\nSatellites: (Threshold: RSSI = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteRSSIMinimum} | LinkRateAvg = ${NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.satelliteLinkRateMinimum})\n"
             for (satellite in nhSatelliteList) {
                 rawData += "${satellite.friendlyName} | RSSI = ${satellite.rssi} | LinkRateAvg = ${satellite.linkRateAvg} |\n"
             }
-            val percentage = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.getIspRatePercentageDrop()
+            val percentage = NetworkHealthConst.recommendationThresholds.get(sensitivityIndex)!!.ispRatePercentageDrop
             // Printed as NaN when no stored speed test has a positive average.
             val speedAverage = calculateSpeedAverage(nhSpeedTestList)
             rawData += "\nISP Speeds: (Threshold: % Drop = $percentage | AvgAllSpeeds = $speedAverage)\n"

@@ -1334,7 +1334,7 @@ class NetworkMapDBOperations {
                 for (dbDevice in dbDevices) {
                     var isSNAvailable = true
                     for (multiDbEntry in availableDevices) {
-                        if (dbDevice.serial_number == multiDbEntry.serialNumber) {
+                        if (dbDevice.serial_number == multiDbEntry.serial_number) {
                             isSNAvailable = false
                         }
                     }

@@ -1101,12 +1101,12 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
             for (i in multiDeviceResponse.getMultiDeviceList()!!) {
                 var isAlreadyExists = false
                 for (j in userMultipleDeviceDetails.indices) {
-                    if (userMultipleDeviceDetails[j].serial_number == i.serialNumber) {
+                    if (userMultipleDeviceDetails[j].serial_number == i.serial_number) {
                         isAlreadyExists = true
-                        userMultipleDeviceDetails[j].serial_number = i.serialNumber
+                        userMultipleDeviceDetails[j].serial_number = i.serial_number
                         userMultipleDeviceDetails[j].macAddress = i.macAddress
                         userMultipleDeviceDetails[j].ishnc = i.ishnc
-                        userMultipleDeviceDetails[j].oui = i.oui
+                        userMultipleDeviceDetails[j].oui = i.oUI
                         userMultipleDeviceDetails[j].deviceModel = i.deviceModel
                         val value = dbHelper.createOrUpdate(
                             userMultipleDeviceDetails[j],
@@ -1121,8 +1121,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     val multipleDeviceDBModel = MultipleDeviceDBModel()
                     multipleDeviceDBModel.deviceModel = i.deviceModel
                     multipleDeviceDBModel.macAddress = i.macAddress
-                    multipleDeviceDBModel.oui = i.oui
-                    multipleDeviceDBModel.serial_number = i.serialNumber
+                    multipleDeviceDBModel.oui = i.oUI
+                    multipleDeviceDBModel.serial_number = i.serial_number
                     multipleDeviceDBModel.ishnc = i.ishnc
                     multipleDeviceDBModel.userEmail = Hawk.get("KEY_EMAIL_ID", "")
                     try {
