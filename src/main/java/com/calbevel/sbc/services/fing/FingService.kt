@@ -40,7 +40,7 @@ class FingService {
         }
     }
 
-    fun updateDBWithFingResponse(allFingList: MutableList<FingDeviceDB>) {
+    fun updateDBWithFingResponse(allFingList: List<FingDeviceDB?>?) {
         Log.d(TAG, "updateDBWithFingResponse")
         // Work happens only when the check reports a connection and at least one listener exists;
         // otherwise it just logs.
@@ -132,7 +132,7 @@ class FingService {
                 // A fresh list is built for each call, so failure reports cover only the devices
                 // in the newest request.
                 mDevices = mutableListOf()
-                for (db in allFingList) {
+                for (db in allFingList!!.requireNoNulls()) {
                     ArrisLog.saveLog(
                         TagUtil.shortFrom(this),
                         "FING_LOGS",

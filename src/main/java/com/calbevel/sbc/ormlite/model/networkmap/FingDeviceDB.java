@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Device recognition results from Fing, one row per MAC address. hitCount counts the lookups of
- * the device and starts at 0.
+ * Device recognition results from Fing, one row per MAC address. A new row has rank -1 (not yet
+ * recognised) and hitCount 0; hitCount counts the lookups of the device.
  */
 @DatabaseTable(tableName = "FingDeviceDB")
 public class FingDeviceDB {
@@ -17,7 +17,7 @@ public class FingDeviceDB {
     private String mac;
 
     @DatabaseField(columnName = "RANK")
-    private Integer rank;
+    private Integer rank = -1;
 
     @DatabaseField(columnName = "TYPE")
     private String type;
