@@ -64,10 +64,10 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
             val userDetails = UserDetailsUtils.constructUserDetailRequest(userName, password)
 
             DMKBaseLayer.getNetworkMap(
-                userDetail = userDetails,
-                sessionData = token,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                userDetails,
+                token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.logger != null) LoggerUtil.loggerCustomResponse("NHServiceGetNetworkMapAll", response.logger!!)
                         LoggerUtil.loggerResponse("NHServiceGetNetworkMapAll", Gson().toJson(response))
 
@@ -148,9 +148,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceGetDataMetricsAll", "userName $userName password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.getMetricsInfo(
-                userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                UserDetailsUtils.constructUserDetailRequest(userName, password), token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.logger != null) LoggerUtil.loggerCustomResponse("NHServiceGetDataMetricsAll", response.logger!!)
                         if (response.responseData != null) {
                             LoggerUtil.loggerResponse("NHServiceGetDataMetricsAll", Gson().toJson(response.responseData))
@@ -193,9 +193,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceGetBackHaulLinkSpeedApi", "userName $userName password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.getBackHaulLinkSpeed(
-                userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                UserDetailsUtils.constructUserDetailRequest(userName, password), token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.logger != null) LoggerUtil.loggerCustomResponse("NHServiceGetBackHaulLinkSpeedApi", response.logger!!)
                         if (response.responseData != null) {
                             response.responseData?.respModel?.let { respModel ->
@@ -246,9 +246,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceGetSpeedTestWan", "userName $userName password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.getSpeedTestWan(
-                userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                UserDetailsUtils.constructUserDetailRequest(userName, password), token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // Serialization for the log is wrapped so that a Gson failure cannot stop
                         // the response from being handled.
                         try {
@@ -296,9 +296,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceGetAllHosts", "userName $userName password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.getHostsInfo(
-                userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                UserDetailsUtils.constructUserDetailRequest(userName, password), token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.logger != null) LoggerUtil.loggerCustomResponse("NHServiceGetAllHosts", response.logger!!)
 
                         if (response.responseData != null) {
@@ -393,9 +393,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceSetSpeedTestWan", "userName $userName password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.setSpeedTestWan(
-                userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token, speedtestwan = speedTestWanAllRequestModel,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                UserDetailsUtils.constructUserDetailRequest(userName, password), token!!, speedTestWanAllRequestModel,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         try {
                             LoggerUtil.loggerRequest("NHServiceSetSpeedTestWan", Gson().toJson(response))
                         } catch (exception: Exception) { }
@@ -446,9 +446,9 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
         LoggerUtil.loggerRequest("NHServiceGetWanStatus", "userName${userName}password-****")
         return suspendCancellableCoroutine { continuation ->
             DMKBaseLayer.getDeviceStatus(
-                deviceStatus = null, userDetail = UserDetailsUtils.constructUserDetailRequest(userName, password), sessionData = token!!,
-                completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+                null, UserDetailsUtils.constructUserDetailRequest(userName, password), token!!,
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.logger != null) LoggerUtil.loggerResponse("NHServiceGetWanStatus", response.logger!!)
                         if (response.responseData != null) {
                             response.responseData?.respModel?.let { respModel ->
@@ -533,7 +533,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
             val userName = Hawk.get<String>("KEY_LCA_EMAIL_ID")
             val password = Hawk.get<String>("KEY_LCA_PASSWORD")
             val token = UserDetailsUtils.retrieveToken()
-            val deviceStatus = getDeviceAllStatus(userName, password, token)
+            val getDeviceAllStatus(userName, password, token)
             // A missing device status or WAN status is stored as "".
             sematicVersion = deviceStatus.deviceStatus?.wanStatus ?: ""
             Hawk.put("network_health_last_wan_status", sematicVersion)
