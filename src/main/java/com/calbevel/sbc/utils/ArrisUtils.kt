@@ -8,7 +8,9 @@ import android.util.Patterns
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.amazonaws.regions.Regions
+import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.enums.AccessType
+import com.android.dmkmodule.enums.DeviceType
 import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.Const
 import com.orhanobut.hawk.Hawk
@@ -259,6 +261,33 @@ object ArrisUtils {
 
     /** Routers whose settings the previous apps kept and this app can take over. */
     fun isMigrationSupported(model: String?): Boolean = isGateWaySelected(model) || isMeshDevice(model)
+
+    /**
+     * The local API of a gateway model: Puma6 gateways speak the Touchstone one, the others RDK's.
+     * Other models leave the device type as it is.
+     */
+    fun gateWayONBoardingKeys(model: String) {
+        if (isGateWaySelected(model)) {
+            DMKBaseLayer.setDeviceType(if (model in PUMA6_MODELS) DeviceType.TOUCHSTONE else DeviceType.RDK)
+        }
+    }
+
+    /** The local API of the selected gateway model (see gateWayONBoardingKeys). */
+    fun setGateWayDeviceType() = gateWayONBoardingKeys(routerSelectedModel)
+
+    /** The encrypted router password as the account keeps it, with the firmware it was made for. */
+    fun updatePassInJsonFormat(encryptedPassword: String, firmwareVersion: String): String =
+        JSONObject().put(EncryptionUtils.JSON_PASSWORD_KEY, encryptedPassword).put("firmwareVersion", firmwareVersion).toString()
+
+    /** One entry of the soft error cache: the account it belongs to and the request to send again. */
+    fun getSoftErrorJson(userName: String, request: JSONObject): JSONObject =
+        JSONObject().put("key_user_name", userName).put("key_pending_request", request)
+
+    /* Analytics attributes */
+
+    fun getModelForAnalytics(): String = routerSelectedModel
+
+    fun getFWForAnalytics(): String = Hawk.get("current_firmware", "")
 
     /** The category group that a screen shows for the stored category. */
     @JvmStatic
