@@ -331,7 +331,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
     /**
      *   Purpose- Method to display GOBChooseOtherISPFragment with the given providers.
      */
-    fun showOtherISPFragment(list: ArrayList<ProductOperatorsResponse.OperatorData.OperatorDetails>) {
+    fun showOtherISPFragment(list: ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>) {
         val fragment = GOBChooseOtherISPFragment()
         fragment.setOtherIspList(list)
         navigationListener.getGobStepForActivationListener().loadFragment(
@@ -366,7 +366,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
      */
     override fun updateViews() {
         view.setCommonView()
-        if (ArrisUtils.isCableModem) {
+        if (ArrisUtils.isCableModem()) {
             view.updateCableModemViews()
         } else {
             view.updateGatewayViews()
@@ -435,7 +435,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
      * Purpose- This method decides the navigation.
      */
     fun navigateToManualFlow(ssid: String, password: String) {
-        if (ArrisUtils.isGateWay() || ArrisUtils.isPuma6Device) {
+        if (ArrisUtils.isGateWay() || ArrisUtils.isPuma6Device()) {
             showWifiSetupFragment(ssid, password)
         } else {
             // For these devices, the two arguments are passed on as the serial number and MAC
@@ -532,6 +532,14 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         getDeviceCapabilitiesAllGOB()
     }
 
+    /**
+     * The gateway answered on its Wi-Fi: the connecting screen goes on.
+     */
+    fun handleDeviceCapabilitiesSuccess() {
+        view.showProgress(false)
+        wifiSuccessFullyConnectedListener?.onSuccessFullyConnected()
+    }
+
     fun handleWifiConnectionFailure(serviceKey: String, charKey: String, errorType: String, screenType: String) {
         showGenericErrorFragment(serviceKey, charKey, errorType, screenType)
     }
@@ -605,7 +613,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
     }
 
     fun setAdminEmail() {
-        if (!ArrisUtils.isPuma6Device) {
+        if (!ArrisUtils.isPuma6Device()) {
             Hawk.put(
                 "FRAGMENT_API_STATE",
                 "API_SET_EMAIL_ADMIN_STATE"
@@ -619,7 +627,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         if (ArrisUtils.isDeviceConnectedToWifi) {
             // Puma6 uses the fixed user name "admin". Other devices use the LCA email as the admin
             // user.
-            if (ArrisUtils.isPuma6Device) {
+            if (ArrisUtils.isPuma6Device()) {
                 model.setAdminCredential(
                     "admin",
                     Hawk.get(Const.KEY_GENERATED_PASSWORD, ""), isAdminEmail,
@@ -651,7 +659,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         LoggerUtil.loggerCustomResponse("Set Admin Password", "API Calling...")
         // On Puma6 this does nothing. Its password is set from handleLCASuccess instead, so
         // handleSetEmailSuccess ends the chain here for Puma6.
-        if (!ArrisUtils.isPuma6Device) {
+        if (!ArrisUtils.isPuma6Device()) {
             Hawk.put(
                 "FRAGMENT_API_STATE",
                 "API_SET_PASSWORD_ADMIN_STATE"
@@ -665,7 +673,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
      * login.
      */
     fun handleSetPasswordSuccess() {
-        if (ArrisUtils.isPuma6Device) {
+        if (ArrisUtils.isPuma6Device()) {
             doLCALoginGOBAUpdatedPassword()
         } else {
             doLCALoginGOBA()
@@ -692,7 +700,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         // Puma6 logs in with fixed credentials because its admin password is only set after this
         // login succeeds (see handleLCASuccess). Other devices log in with the stored LCA email
         // and password.
-        if (ArrisUtils.isPuma6Device) {
+        if (ArrisUtils.isPuma6Device()) {
             ArrisUtils.gateWayONBoardingKeys(Hawk.get(Const.SELECTED_MODEM, ""))
             if (ArrisUtils.isDeviceConnectedToWifi) {
                 model.doLCALoginGOBA(
@@ -734,7 +742,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         // set. doLCALoginGOBAUpdatedPassword changes the state to API_LCA_LOGIN_PUMA_STATE, so its
         // success takes the else branch and reads the device info. The state string must be
         // written before each login for this check to work.
-        if (ArrisUtils.isPuma6Device && Hawk.get<String>("FRAGMENT_API_STATE","") == "API_LCA_LOGIN_STATE") {
+        if (ArrisUtils.isPuma6Device() && Hawk.get<String>("FRAGMENT_API_STATE","") == "API_LCA_LOGIN_STATE") {
             Hawk.put(
                 "FRAGMENT_API_STATE",
                 "API_SET_PASSWORD_ADMIN_STATE"
@@ -794,7 +802,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         }
 
         // Puma6 skips the DUID and OUI values and the set-device-info call.
-        if (!ArrisUtils.isPuma6Device) {
+        if (!ArrisUtils.isPuma6Device()) {
             if (routerDuid!!.isNotBlank()) Hawk.put(Const.Router_DUID, routerDuid)
             if (routerOui!!.isNotBlank()) Hawk.put(Const.Router_OUI, routerOui)
             setDeviceInfo()
@@ -871,7 +879,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
     fun handleAWSUpdateSuccess() {
         // Marks onboarding as completed once the AWS data is stored, before eco registration has
         // run.
-        StateManagerConstants._OBA_Completed = true
+        StateManagerConstants.is_OBA_Completed = true
         doEcoRegistration()
     }
 
@@ -1052,7 +1060,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
                 )
             }
             singleGatewaySystem = true
-        } else if (ArrisUtils.isCableModem) {
+        } else if (ArrisUtils.isCableModem()) {
             // Cable modems use the MAC prefix as controller id, and the system key hashes
             // "os::<prefix>-<SERIAL>:" plus a fixed suffix.
             controllerId = osId
@@ -1164,7 +1172,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
                 )
             }
         } else {
-            Log.d("RegisteringDevice", "Code:- " + networkDetails.serviceCode)
+            Log.d("RegisteringDevice", "Code:- " + networkDetails.priority)
             // A device already associated with the account counts as registered, and the flow
             // continues to Salesforce.
             if (networkDetails.name.contains(ApiConstants.elementAlreadyAssociatedException)) {
@@ -1172,13 +1180,13 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
             } else {
                 // Only these two service codes are retried or reported as failures. Any other code
                 // is treated as success and continues to Salesforce.
-                if (networkDetails.serviceCode == ApiConstants.paymentRequiredCode || networkDetails.serviceCode == ApiConstants.badRequestCode) {
+                if (networkDetails.priority == ApiConstants.paymentRequiredCode || networkDetails.priority == ApiConstants.badRequestCode) {
                     if (ecoCallRetry == 0) {
                         doEcoRegistration()
                         ecoCallRetry++
                     } else {
                         LoggerUtil.loggerErrorResponse(
-                            "Eco_Response", networkDetails.name + " /" + networkDetails.serviceCode
+                            "Eco_Response", networkDetails.name + " /" + networkDetails.priority
                         )
                         handleEcoRegisterFailure(
                             StateManagerConstants.GOB_PRODUCT_REGISTRATION_PHASE,
@@ -1738,7 +1746,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
             "API_LCA_LOGIN_PUMA_STATE"
         ) //  FOR OUR INTERNAL CACHE : Lets us know which is the latest Api we called
         LoggerUtil.loggerCustomResponse("LCA Login", "API Calling...")
-        if (ArrisUtils.isPuma6Device) {
+        if (ArrisUtils.isPuma6Device()) {
             Log.d("PUMA 6 FLOWS", "doLCALoginGOBA presenter call")
             if (ArrisUtils.isDeviceConnectedToWifi) {
                 // The login is delayed by Const.PROGRESS_THREE_THOUSAND ms after the password

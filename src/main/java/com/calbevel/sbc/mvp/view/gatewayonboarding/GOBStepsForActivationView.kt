@@ -8,9 +8,9 @@ interface GOBStepsForActivationView :BaseView{
     fun uiChanges()
 
     /**
-     * Overloads the no-argument uiChanges and accepts a possibly null screen model.
+     * Overloads the no-argument uiChanges with the screen's config details.
      */
-    fun uiChanges(screenContent: OnboardingScreenDetailModel?)
+    fun uiChanges(screenContent: OnboardingScreenDetailModel)
 
     fun progressStatus(status: Boolean)
 

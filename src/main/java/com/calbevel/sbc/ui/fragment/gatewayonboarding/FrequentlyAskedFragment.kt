@@ -15,7 +15,7 @@ import com.calbevel.sbc.utils.ArrisUtils
  * Frequently asked questions screen
  */
 class FrequentlyAskedFragment :
-    MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsForActivationPresenter?>(),
+    MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsForActivationPresenter>(),
     View.OnClickListener {
 
     /**

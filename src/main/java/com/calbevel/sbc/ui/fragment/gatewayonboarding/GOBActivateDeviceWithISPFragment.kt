@@ -125,7 +125,7 @@ class GOBActivateDeviceWithISPFragment : MvpBaseFragment<GOBStepsForActivationMo
      * nothing. It is tagged with the class name in the child fragment manager.
      */
     private fun openHelpDialog(){
-        val helpUrl = CommonWebPageUrls.getRegisterDeviceWithServiceProvider()
+        val helpUrl = CommonWebPageUrls.registerDeviceWithServiceProvider
         if(helpUrl.isNotBlank()) {
             val bottomSheetDialog = HelpDialogFragment.newInstance(helpUrl)
             bottomSheetDialog.show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name);

@@ -260,7 +260,7 @@ class GOBCaptchaSecurityCheckFragment :
     private fun openHelpDialog() {
         var modemHelpUrl = ""
         if (Hawk.contains("SELECTED_MODEM")) {
-            modemHelpUrl = CommonWebPageUrls.getCaptcha()
+            modemHelpUrl = CommonWebPageUrls.captcha
         }
         if (!modemHelpUrl.isBlank()) {
             HelpDialogFragment.newInstance(modemHelpUrl)

@@ -211,7 +211,7 @@ class GOBChooseISPFragment :
             } else {
                 Glide.with(viewHolder.itemView.iv_isp.context)
                     .load(tempDataSet[position].logo)
-                    .c()
+                    .fitCenter()
                     .into(viewHolder.itemView.iv_isp)
             }
             // The tile's view id is reused to carry its position, which the click handler reads
@@ -320,7 +320,7 @@ class GOBChooseISPFragment :
 
 
     private fun openHelpDialog() {
-        val url = CommonWebPageUrls.getChooseIsp()
+        val url = CommonWebPageUrls.chooseIsp
         // When no help URL is configured, tapping help does nothing.
         if (url.isNotBlank()) {
             val helpDialog = HelpDialogFragment.newInstance(url)

@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.cloudmodule.appconfig.OnboardingScreenDetailModel
-import com.android.cloudmodule.salesforce.InternetServiceProviderResponse
+import com.android.cloudmodule.salesforce.ProductOperatorsResponse
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ScreenNamesConst
 import com.calbevel.sbc.annotation.MvpContract
@@ -49,7 +49,7 @@ class GOBChooseOtherISPFragment :
      * Must be set through setOtherIspList before setupViews runs; otherwise the lateinit read
      * there throws.
      */
-    private lateinit var iSPData: ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>
+    private lateinit var iSPData: ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>
     private var customAttributeMap: HashMap<String, String> = HashMap()
     /**
      * -1 means nothing has been picked yet. Any other value is the tapped row's position in the
@@ -91,8 +91,8 @@ class GOBChooseOtherISPFragment :
          * ever clears the list.
          */
         var ispListFiltered =
-            ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>()
-        lateinit var contactListFiltered: ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>
+            ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>()
+        lateinit var contactListFiltered: ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>
     }
 
     private fun setETListeners(adapter: ISPAdapter) {
@@ -113,7 +113,7 @@ class GOBChooseOtherISPFragment :
     }
 
     class ISPAdapter(
-        var list: ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>,
+        var list: ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>,
         val listener: LastItemSelectedListener
     ) :
         RecyclerView.Adapter<GOBChooseOtherISPFragment.ViewHolder>(), Filterable {
@@ -177,7 +177,7 @@ class GOBChooseOtherISPFragment :
                         contactListFiltered = list
                     } else {
                         val filteredList =
-                            ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>()
+                            ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>()
                         for (row in list) {
                             // Matches case-insensitively using the default locale, with a raw
                             // contains as a second test. Every row's name must be non-null or this
@@ -203,7 +203,7 @@ class GOBChooseOtherISPFragment :
                 ) {
                     // The cast holds because performFiltering always stores an ArrayList of the
                     // same element type.
-                    contactListFiltered = filterResults.values as ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>
+                    contactListFiltered = filterResults.values as ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>
                     notifyDataSetChanged()
                 }
             }
@@ -244,7 +244,7 @@ class GOBChooseOtherISPFragment :
     }
 
     private fun openHelpDialog() {
-        val helpText = CommonWebPageUrls.getSelectYourIsp()
+        val helpText = CommonWebPageUrls.selectYourIsp
         // With blank help text, tapping help does nothing.
         if (helpText.isNotBlank()) {
             val dialog = HelpDialogFragment.newInstance(helpText)
@@ -358,7 +358,7 @@ class GOBChooseOtherISPFragment :
     }
 
     fun setOtherIspList(
-        list: ArrayList<InternetServiceProviderResponse.ProductOperator.OperatorDetail?>
+        list: ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>
     ) {
         iSPData = list
     }

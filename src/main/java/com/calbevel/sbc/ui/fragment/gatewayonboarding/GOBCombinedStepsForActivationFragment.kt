@@ -33,6 +33,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     presenter = GOBStepsForActivationPresenter::class,
@@ -230,9 +232,9 @@ class GOBCombinedStepsForActivationFragment :
         // The second value tells whether the image is bundled in the assets or stored as a file
         var svgBitmap : Bitmap? = null
         if (!imagePath.second)
-            svgBitmap = ArrisUtils.getSVGBitmapFromFile(imagePath.first)
+            svgBitmap = getSVGBitmapFromFile(imagePath.first)
         else
-            svgBitmap = ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+            svgBitmap = getSVGBitmapFromAssets(imagePath.first)
 
         // On a null bitmap the view keeps whatever drawable it already had.
         if (svgBitmap != null) {

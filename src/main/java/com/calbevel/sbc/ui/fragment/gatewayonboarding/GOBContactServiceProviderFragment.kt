@@ -30,6 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -217,9 +219,9 @@ class GOBContactServiceProviderFragment :
         // Runs on Dispatchers.Main. A null bitmap leaves whatever image the view already shows.
         return CoroutineScope(Dispatchers.Main).launch {
             val bitmap = if (!filePath.second) {
-                ArrisUtils.getSVGBitmapFromFile(filePath.first)
+                getSVGBitmapFromFile(filePath.first)
             } else {
-                ArrisUtils.getSVGBitmapFromAssets(filePath.first)
+                getSVGBitmapFromAssets(filePath.first)
             }
             bitmap?.let { imageView.setImageBitmap(it) }
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -230,8 +232,8 @@ class GOBContactServiceProviderFragment :
      * Existing keys are overwritten, so each event carries the latest model and firmware values.
      */
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

@@ -28,6 +28,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -127,8 +129,8 @@ class GOBDeviceRegistrationStatus : MvpBaseFragment<GOBStepsForActivationModel, 
 
     private fun showSVGImage(modelImage: Pair<String, Boolean>, imageView: ImageView) = CoroutineScope(Dispatchers.Main).launch {
         // second == false reads from the file system, true reads from assets.
-        val svg = if (!modelImage.second) ArrisUtils.getSVGBitmapFromFile(modelImage.first)
-        else ArrisUtils.getSVGBitmapFromAssets(modelImage.first)
+        val svg = if (!modelImage.second) getSVGBitmapFromFile(modelImage.first)
+        else getSVGBitmapFromAssets(modelImage.first)
         svg?.let {
             imageView.setImageBitmap(svg)
         }

@@ -34,6 +34,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 /**
  * Covers the deprecated onBackPressed call used for the back icon in onClick.
@@ -126,9 +128,9 @@ class GOBEstablishingConnectionFragment : MvpBaseFragment<GOBStepsForActivationM
         // Job is not kept by the caller.
         return CoroutineScope(Dispatchers.Main).launch {
             val bitmap: Bitmap? = if (imagePath.second) {
-                ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+                getSVGBitmapFromAssets(imagePath.first)
             } else {
-                ArrisUtils.getSVGBitmapFromFile(imagePath.first)
+                getSVGBitmapFromFile(imagePath.first)
             }
 
             // A null bitmap leaves the current image unchanged.

@@ -33,6 +33,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -56,7 +58,7 @@ class GOBOnBoardingDeviceRegistrationFragment :
     private fun openHelpDialog() {
         // Opened on childFragmentManager, so the dialog belongs to this fragment. The class name
         // is used as the dialog tag.
-        val helpDialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.getDeviceRegistration())
+        val helpDialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.deviceRegistration)
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         helpDialogFragment.show(transaction, HelpDialogFragment::class.java.name)
@@ -170,7 +172,7 @@ class GOBOnBoardingDeviceRegistrationFragment :
                 else -> presenter.setAdminEmail()
             }
         } else
-        if (ArrisUtils.isPuma6Device)
+        if (ArrisUtils.isPuma6Device())
             // No stored step means a fresh start. Puma 6 devices begin with the LCA login, and all
             // others begin with the admin email.
             presenter.doLCALoginGOBA() else presenter.setAdminEmail()
@@ -241,8 +243,8 @@ class GOBOnBoardingDeviceRegistrationFragment :
     private fun showSVGImage(imagePath: Pair<String, Boolean>, imageView: ImageView): Job =
         CoroutineScope(Dispatchers.Main).launch {
             // second == true means the image is bundled in the assets
-            val bitmap = if(!imagePath.second) ArrisUtils.getSVGBitmapFromFile(imagePath.first)
-            else ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+            val bitmap = if(!imagePath.second) getSVGBitmapFromFile(imagePath.first)
+            else getSVGBitmapFromAssets(imagePath.first)
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap)
             }

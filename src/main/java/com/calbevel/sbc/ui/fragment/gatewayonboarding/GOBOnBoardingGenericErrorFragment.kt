@@ -44,6 +44,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
+import androidx.fragment.app.FragmentManager
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -105,7 +108,7 @@ class GOBOnBoardingGenericErrorFragment :
                         if (actionOne == "GET_CAPABILITY" || actionOne == "MANUAL CONNECTION") {
                             presenter.getDeviceCapabilitiesAllGOB()
                         } else {
-                            activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                            activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                     }
 
@@ -140,18 +143,19 @@ class GOBOnBoardingGenericErrorFragment :
                                     "API_GET_DEVICE_INFO_ALL_STATE" -> {
                                         Hawk.put("FRAGMENT_API_STATE", "API_UPDATE_AWS_OB_COMPLETE_STATE")
                                     }
+                                    else -> {}
                                 }
                             }
                         }
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
 
                     "GOBStepFourChooseISPFragment" -> {
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
 
                     "GOBCaptchaSecurityCheckFragment" -> {
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
                 }
             }
@@ -179,7 +183,7 @@ class GOBOnBoardingGenericErrorFragment :
                                 )
                             }
                         } else {
-                            activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                            activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                         }
                     }
 
@@ -203,18 +207,19 @@ class GOBOnBoardingGenericErrorFragment :
                                     "API_SALES_FORCE_STATE" -> {
                                         Hawk.put("FRAGMENT_API_STATE", "API_ECO_FRIENDLY_NAME_UPDATE")
                                     }
+                                    else -> {}
                                 }
                             }
                         }
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
 
                     "GOBStepFourChooseISPFragment" -> {
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
 
                     "GOBCaptchaSecurityCheckFragment" -> {
-                        activity?.supportFragmentManager?.b(GOBOnBoardingGenericErrorFragment::class.java.simpleName)
+                        activity?.supportFragmentManager?.popBackStack(GOBOnBoardingGenericErrorFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
                 }
             }
@@ -224,7 +229,7 @@ class GOBOnBoardingGenericErrorFragment :
     private fun openHelpDialog() {
         // `endURL` is a path appended to the main URL. Since the main URL is joined in front, the
         // check covers the combined string.
-        val urlFromHawk = CommonWebPageUrls.getMainUrl() + this.endURL
+        val urlFromHawk = CommonWebPageUrls.mainUrl + this.endURL
         if (urlFromHawk.isNotBlank()) {
             val dialog = HelpDialogFragment.newInstance(
                 urlFromHawk
@@ -538,9 +543,9 @@ class GOBOnBoardingGenericErrorFragment :
     ).launch {
         // The flag tells whether the image lives in the assets or on the file system.
         val bitmap = if (!imagePath.second) {
-            ArrisUtils.getSVGBitmapFromFile(imagePath.first)
+            getSVGBitmapFromFile(imagePath.first)
         } else {
-            ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+            getSVGBitmapFromAssets(imagePath.first)
         }
         bitmap?.let {
             imageView.setImageBitmap(bitmap)

@@ -29,6 +29,8 @@ import com.orhanobut.hawk.Hawk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -160,11 +162,11 @@ class GOBScanInstructionsFragment :
     private fun showSVGImage(imagePath: Pair<String, Boolean>, imageView: ImageView) = CoroutineScope(Dispatchers.Main).launch {
         when(imagePath.second) {
             true -> {
-                ArrisUtils.getSVGBitmapFromAssets(imagePath.first)?.let { imageView.setImageBitmap(it) }
+                getSVGBitmapFromAssets(imagePath.first)?.let { imageView.setImageBitmap(it) }
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
             false -> {
-                ArrisUtils.getSVGBitmapFromFile(imagePath.first)?.let { imageView.setImageBitmap(it) }
+                getSVGBitmapFromFile(imagePath.first)?.let { imageView.setImageBitmap(it) }
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
         }

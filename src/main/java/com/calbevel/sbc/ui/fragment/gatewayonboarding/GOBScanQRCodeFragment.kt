@@ -37,6 +37,8 @@ import kotlinx.android.synthetic.main.wifi_scan_instruction_gob.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
         model = GOBStepsForActivationModel::class,
@@ -266,7 +268,7 @@ class GOBScanQRCodeFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBSte
         // With no image in the screen detail, pair stays null and the icon is shown without a new
         // bitmap.
         screenDetail.image?.let {
-            pair = ArrisApplication.getInstance().appConfigManager.getImageFilePair(AppConfigType.ONBOARDING, it, modelNameNoSpace)
+            pair = ArrisApplication.getInstance().appConfigManager.resolveImagePath(AppConfigType.ONBOARDING, it, modelNameNoSpace)
         }
         requireView().iv_scan_icon.visibility = View.VISIBLE
         pair?.let { showSVGImage(it, requireView().iv_scan_icon) }
@@ -278,9 +280,9 @@ class GOBScanQRCodeFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBSte
      */
     private fun showSVGImage(imagePath: Pair<String, Boolean>, imageView: ImageView) = CoroutineScope(Dispatchers.Main).launch {
         val bitmap = if (!imagePath.second) {
-            ArrisUtils.getSVGBitmapFromFile(imagePath.first)
+            getSVGBitmapFromFile(imagePath.first)
         } else {
-            ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+            getSVGBitmapFromAssets(imagePath.first)
         }
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap)
@@ -424,12 +426,12 @@ class GOBScanQRCodeFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBSte
      */
     override fun trackScreenEntry(name: String) {
         updateEventAttributes()
-        getAnalyticsManager().trackSignEvent(name, customAttributeMap)
+        getAnalyticsManager().trackEvent(name, customAttributeMap)
     }
 
     override fun trackScreenExit(name: String) {
         updateEventAttributes()
-        getAnalyticsManager().trackSignEvent(name, customAttributeMap)
+        getAnalyticsManager().trackEvent(name, customAttributeMap)
     }
 
     override fun trackScreenHelp(name: String) {}

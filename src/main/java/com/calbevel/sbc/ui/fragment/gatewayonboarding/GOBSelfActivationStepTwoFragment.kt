@@ -1,6 +1,7 @@
 package com.calbevel.sbc.ui.fragment.gatewayonboarding
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.android.cloudmodule.appconfig.OnboardingScreenDetailModel
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ScreenNamesConst
 import com.calbevel.sbc.annotation.MvpContract
@@ -48,6 +50,7 @@ MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsF
     override fun setOnClickListener() {
         (requireView().findViewById(R.id.btn_Next) as Button).setOnClickListener(this)
         (requireView().findViewById(R.id.ic_back_icon) as AppCompatImageView).setOnClickListener(this)
+        (requireView().findViewById(R.id.btn_serviceProvider) as Button).setOnClickListener(this)
     }
 
     /**
@@ -118,8 +121,8 @@ MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsF
     }
 
     /**
-     * Only Next and back get listeners in setOnClickListener. Any other id falls through and does
-     * nothing.
+     * Next, back and the provider's page get listeners in setOnClickListener. Any other id falls
+     * through and does nothing.
      */
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -130,6 +133,13 @@ MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsF
 
             R.id.ic_back_icon -> {
                 activity?.onBackPressed()
+            }
+
+            // The provider's activation page, shown in the app.
+            R.id.btn_serviceProvider -> {
+                val fragment = GOBSelfActivationWebFragment()
+                fragment.arguments = Bundle().apply { putString(Const.ISP_ACTIVATION_URL, presenter.getISPURLInfo()) }
+                navigationListener.getGobStepForActivationListener().loadFragment(fragment, true)
             }
         }
     }

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_self_activation_via_play_store.*
     screenMapEntry = ScreenGOBStepsForActivationFragment::class
 )
 class GOBSelfActivationViaPlayStoreFragment :
-    MvpBaseFragment<GOBStepsForActivationModel?, GOBStepsForActivationView?, GOBStepsForActivationPresenter?>(),
+    MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsForActivationPresenter>(),
     GOBStepsForActivationView {
 
     // Entries are overwritten by key, so repeated entry and exit tracking reuse the same ModelName

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.web_view_isp.view.*
         screenMapEntry = ScreenGOBStepsForActivationFragment::class
 )
 class GOBSelfActivationWebFragment :
-        MvpBaseFragment<GOBStepsForActivationModel?, GOBStepsForActivationView?, GOBStepsForActivationPresenter?>(), GOBStepsForActivationView {
+        MvpBaseFragment<GOBStepsForActivationModel, GOBStepsForActivationView, GOBStepsForActivationPresenter>(), GOBStepsForActivationView {
 
     override fun setOnClickListener() {
         btn_Next.setOnClickListener(this)

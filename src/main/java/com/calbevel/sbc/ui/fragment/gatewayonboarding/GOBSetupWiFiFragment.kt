@@ -378,8 +378,8 @@ class GOBSetupWiFiFragment :
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.FWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

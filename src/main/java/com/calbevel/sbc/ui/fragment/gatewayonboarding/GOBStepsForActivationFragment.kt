@@ -28,6 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -185,9 +187,9 @@ class GOBStepsForActivationFragment : MvpBaseFragment<GOBStepsForActivationModel
         // cancelled.
         return CoroutineScope(Dispatchers.Main).launch {
             var bitmap = if (!appConfigPath.second)
-                ArrisUtils.getSVGBitmapFromFile(appConfigPath.first)
+                getSVGBitmapFromFile(appConfigPath.first)
             else
-                ArrisUtils.getSVGBitmapFromAssets(appConfigPath.first)
+                getSVGBitmapFromAssets(appConfigPath.first)
             // When decoding gives no bitmap, the image view keeps whatever it showed before.
             bitmap?.run {
                 imageView.setImageBitmap(this)

@@ -28,6 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -112,9 +114,9 @@ class GOBSuccessFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBStepsF
             var svgBitmap: Bitmap? = null
             // second tells whether the image is bundled in assets or stored as a file
             if (path.second) {
-                svgBitmap = ArrisUtils.getSVGBitmapFromAssets(path.first)
+                svgBitmap = getSVGBitmapFromAssets(path.first)
             } else {
-                svgBitmap = ArrisUtils.getSVGBitmapFromFile(path.first)
+                svgBitmap = getSVGBitmapFromFile(path.first)
             }
             // A failed decode leaves the current drawable in place.
             svgBitmap?.let { imageView.setImageBitmap(it) }

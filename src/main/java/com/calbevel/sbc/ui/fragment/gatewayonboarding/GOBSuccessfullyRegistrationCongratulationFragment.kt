@@ -31,6 +31,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.calbevel.sbc.utils.getSVGBitmapFromFile
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets
 
 @MvpContract(
     model = GOBStepsForActivationModel::class,
@@ -249,9 +251,9 @@ class GOBSuccessfullyRegistrationCongratulationFragment
             // The flag in the pair picks the source: false loads the SVG from a file on disk, true
             // loads it from the app assets.
             val bitmap = if (!imagePath.second) {
-                ArrisUtils.getSVGBitmapFromFile(imagePath.first)
+                getSVGBitmapFromFile(imagePath.first)
             } else {
-                ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
+                getSVGBitmapFromAssets(imagePath.first)
             }
             bitmap?.let {
                 imageView.setImageBitmap(it)
