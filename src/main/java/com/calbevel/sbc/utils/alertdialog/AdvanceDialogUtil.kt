@@ -50,7 +50,7 @@ object AdvanceDialogUtil {
         val recyclerView = advanceSettingsAlertDialog.findViewById<RecyclerView>(R.id.recyclerView)
         val advanceSettingAdapter = AdvanceSettingAdapter(
                 getCustomList(context, textSelected, list),
-                callback = object : AdvanceSettingSelectionCallback {
+                onClickListener = object : AdvanceSettingSelectionCallback {
                     override fun onAdvancedRadioItemSelected(text: String) {
                         selectItem = text
                     }
