@@ -11,6 +11,10 @@ import com.amazonaws.regions.Regions
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.enums.DeviceType
+import com.android.dmkmodule.models.superset.CurrentTimeZoneBaseModel
+import com.android.dmkmodule.models.superset.TimeZoneModel
+import com.android.dmkmodule.models.superset.TimeZoneStaticList
+import com.android.dmkmodule.utils.DMKConst
 import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.Const
 import com.orhanobut.hawk.Hawk
@@ -282,6 +286,60 @@ object ArrisUtils {
     /** One entry of the soft error cache: the account it belongs to and the request to send again. */
     fun getSoftErrorJson(userName: String, request: JSONObject): JSONObject =
         JSONObject().put("key_user_name", userName).put("key_pending_request", request)
+
+    /* Router firmware and onboarding login */
+
+    /**
+     * The build number of a firmware name, its second dotted part: "AXR.0330.200904.1857-dev"
+     * gives 330; a name without one gives 0.
+     */
+    fun getActualFirmwareVersion(version: String?): Int =
+        version?.split('.')?.getOrNull(1)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+
+    /** Whether the firmware is the given build or later (175 when none is named). */
+    fun isVersionSupportedOrNot(version: String?, minimum: Int = 175): Boolean =
+        getActualFirmwareVersion(version) >= minimum
+
+    /** Firmware from build 175 takes the stomp URL and eco end point with its cloud settings. */
+    fun stompUrlCheck(version: String?): Boolean = isVersionSupportedOrNot(version, 175)
+
+    /** Satellite firmware after build 330 onboards by the new flow. */
+    fun isNewSatelliteFirmwareVerson(version: String?): Boolean = getActualFirmwareVersion(version) > 330
+
+    /** Software-update URL and profile sync timeout sent with the router's cloud settings, when set. */
+    var swUpdateUrl: String? = null
+    var profileSyncTimeOut: String? = null
+        @JvmName("profileSyncTimeOut") get
+
+    fun getProfileSyncTimeOut(): String? = profileSyncTimeOut
+
+    /** Onboarding login states (lowercased) that a new login attempt may clear. */
+    fun checkForVariousKeys(status: String?): Boolean = status == DMKConst.IS_ALREADY_LOGIN ||
+        status == DMKConst.MAX_USER_LIMIT_REACHED.lowercase() || status == DMKConst.MAX_LOGIN_ATTEMPT_REACHED ||
+        status == DMKConst.MAX_LOCKOUT_ATTEMPT
+
+    /** The router's time setting for a zone of its list ("-05:00", "America/New_York"). */
+    fun getTimeZoneRequest(offset: String, identifier: String): CurrentTimeZoneBaseModel {
+        val time = TimeZoneModel()
+        time.enable = "1"
+        time.localTimeZone = offset
+        time.timeZone = identifier
+        time.dstEnable = "1"
+        val request = CurrentTimeZoneBaseModel()
+        request.opertype = "MODIFY"
+        request.time = time
+        return request
+    }
+
+    /** The phone's own zone, for when the router's list has none with its offset. */
+    fun getDefaultTimeZone(): TimeZoneStaticList {
+        val zone = TimeZone.getDefault()
+        val minutes = zone.rawOffset / 60000
+        val entry = TimeZoneStaticList()
+        entry.timeZoneIdentifier = zone.id
+        entry.timeZoneOffSet = String.format(Locale.US, "%s%02d:%02d", if (minutes < 0) "-" else "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)
+        return entry
+    }
 
     /* Analytics attributes */
 
