@@ -57,7 +57,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
 
         // The mode is stored locally before the write is sent. It stays stored even if the BLE
         // write later fails.
-        StateManagerConstants.setStoreDeviceMode("MAINAP")
+        StateManagerConstants.storeDeviceMode = "MAINAP"
         DMKBaseLayer.writeData(BLEAttributes.DeviceMode_UUID, "MAINAP")
     }
 
@@ -68,7 +68,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         )
 
         presenter.lastRequest(BLEAttributes.DeviceMode_UUID.value)
-        StateManagerConstants.setStoreDeviceMode("EXTENDER")
+        StateManagerConstants.storeDeviceMode = "EXTENDER"
         DMKBaseLayer.writeData(BLEAttributes.DeviceMode_UUID, "EXTENDER")
     }
 

@@ -415,13 +415,13 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
         view.showProgress(false)
         // Bluetooth being off is reported in place of the GATT disconnect. Both use codes in the
         // 2200 range once OBA is completed and the 1500 range before.
-        if (!StateManagerConstants.isBluetoothEnable()) {
+        if (!StateManagerConstants.isBluetoothEnable) {
             errorBluetoothDisable()
             return
         }
         val currentScreenId: String
         val errorCode: String
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             currentScreenId = "2200-2299"
             errorCode = "0000-2201"
         } else {
@@ -439,7 +439,7 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
     private fun errorBluetoothDisable() {
         val onboardingnfail: String
         val onboardingFail: String
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             onboardingFail = "0001-2200"
             onboardingnfail = "2200-2299"
         } else {
@@ -457,7 +457,7 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
     private fun handleNetworkConnectionIssue(lastCall: String, dbHelper: DBHelper) {
         val currentScreenId: String
         val errorCode: String
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             currentScreenId = "1500-1599"
             errorCode = "0002-1507"
         } else {
@@ -494,7 +494,7 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
         if (!view.isNetworkAvailable()) {
             val serviceId: String
             val characterId: String
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
                 serviceId = "1500-1599"
                 characterId = "0002-1507"
             } else {

@@ -155,7 +155,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         model.getModelNumber()
         if(StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS)
         {
-            if(!StateManagerConstants.is_OBA_Completed())
+            if(!StateManagerConstants.is_OBA_Completed)
             {
                 val SsoKey: String = Hawk.get("SSOKey", "")
                 val SSOEncryptedPassword: String= Hawk.get("SSOEncryptedPassword", "")
@@ -173,7 +173,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         }
         else
         {
-            if(!StateManagerConstants.is_OBA_Completed())
+            if(!StateManagerConstants.is_OBA_Completed)
             {
                 // The key is stored twice over, so "k1" is saved as "k1k1". checkProcess later
                 // loads this doubled value into mEncryptionKey.
@@ -326,7 +326,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
             return;
         var service: String =""
         var characterstic: String =""
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             service = "2200-2299"
             characterstic = "0000-2207"
         } else {
@@ -424,7 +424,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     fun ecoLoginError(errorMessage: ErrorDetail, request: String, serErrorType: String) {
         if (serErrorType.contains(Const.resolveHostException, ignoreCase = true)) {
             if (StateManagerConstants.internetNotFountCount == 0) {
-                if (StateManagerConstants.is_OBA_Completed()) {
+                if (StateManagerConstants.is_OBA_Completed) {
                     StateManagerConstants.internetNotFountCount = 1
                 }
                 LoggerUtil.loggerRequest(
@@ -448,7 +448,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         var service: String =""
         var characterstic: String =""
         if (serErrorType == "server_not_reachable") {
-            if (!StateManagerConstants.is_OBA_Completed()) {
+            if (!StateManagerConstants.is_OBA_Completed) {
                 service = "1500-1599"
                 characterstic = "0003-1504"
             } else {
@@ -456,7 +456,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                 characterstic = "0003-2205"
             }
         } else {
-            if (!StateManagerConstants.is_OBA_Completed()) {
+            if (!StateManagerConstants.is_OBA_Completed) {
                 service = "1500-1599"
                 characterstic = "0000-1505"
             } else {
@@ -556,7 +556,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         if (physical && Hawk.contains(Const.KEY_PHYSICAL_HASH)) physicalHash =
             Hawk.get<String>(Const.KEY_PHYSICAL_HASH).uppercase(Locale.ROOT)
         // The flag is "true" until is_OBA_Completed() reports completion.
-        val isReset = if (!StateManagerConstants.is_OBA_Completed()) {
+        val isReset = if (!StateManagerConstants.is_OBA_Completed) {
             "true"
         } else {
             "false"
@@ -632,7 +632,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         view.showProgress(false)
         var key: String =""
         var value: String =""
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             key = "2200-2299"
             value = "0006-2202"
         } else {
@@ -657,7 +657,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     fun errorRegisteringSalesForce(salesForceRequest: String, mErrorType: String?) {
         if (mErrorType != null && mErrorType.contains(Const.resolveHostException, ignoreCase = true)) {
             if (StateManagerConstants.internetNotFountCount == 0) {
-                if (StateManagerConstants.is_OBA_Completed()) {
+                if (StateManagerConstants.is_OBA_Completed) {
                     StateManagerConstants.internetNotFountCount = 1
                 }
                 LoggerUtil.loggerRequest(
@@ -671,7 +671,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         var service =""
         var charctstrc =""
         if (mErrorType == "server_not_reachable") {
-            if (!StateManagerConstants.is_OBA_Completed()) {
+            if (!StateManagerConstants.is_OBA_Completed) {
                 service = "1500-1599"
                 charctstrc = "0000-1514"
             } else {
@@ -679,7 +679,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                 charctstrc = "0000-2213"
             }
         } else {
-            if (!StateManagerConstants.is_OBA_Completed()) {
+            if (!StateManagerConstants.is_OBA_Completed) {
                 service = "1500-1599"
                 charctstrc = "0000-1506"
             } else {
@@ -737,7 +737,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         }
         var service =""
         var characterstic =""
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             service = "2200-2299"
             characterstic = "0001-2200"
         } else {
@@ -757,7 +757,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     private fun errorBluetoothDisable() {
         var key =""
         var value =""
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             key = "2200-2299"
             value = "0000-2201"
         } else {
@@ -779,7 +779,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
      * second slot. The current-serial key is always updated.
      */
     private fun setSerialNumber(mSerialNumber: String) {
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             if (Hawk.contains(Const.KEY_EXTENDER_FIRST_SERIAL_NO)) {
                 Hawk.put(
                     Const.KEY_EXTENDER_SECOND_SERIAL_NO,
@@ -798,7 +798,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
             Const.KEY_CURRENT_SERIAL_NO,
             mSerialNumber
         )
-        if (!StateManagerConstants.is_OBA_Completed()) {
+        if (!StateManagerConstants.is_OBA_Completed) {
             Hawk.put("SELECTED_ROUTER_SERIAL_NUMBER", mSerialNumber)
         }
     }
@@ -807,7 +807,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
      * Uses the same first-slot and second-slot rule as setSerialNumber.
      */
     private fun setMACAddress(mMacAddress: String) {
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             if (Hawk.contains(Const.KEY_EXTENDER_FIRST_MAC)) {
                 Hawk.put(
                     Const.KEY_EXTENDER_SECOND_MAC,
@@ -835,7 +835,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
      * Uses the same first-slot and second-slot rule, with literal keys.
      */
     private fun setModelNumber(mModelNumber: String) {
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             if (Hawk.contains("extenderFirstModelNumber")) {
                 Hawk.put(
                     "extenderSecondModelNumber",
@@ -890,7 +890,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     private fun hardInternetConnectionCheck() {
         var service =""
         var characterstic =""
-        if (!StateManagerConstants.is_OBA_Completed()) {
+        if (!StateManagerConstants.is_OBA_Completed) {
             service = "1500-1599"
             characterstic = "0002-1503"
         } else {
@@ -927,7 +927,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
             view.handleNavigation(mErrorKeyParcelable)
             return
         }
-        if (!StateManagerConstants.is_OBA_Completed()) {
+        if (!StateManagerConstants.is_OBA_Completed) {
             if (!view.isNetworkAvailable()) {
                 hardInternetConnectionCheck()
                 return
@@ -1311,7 +1311,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     {
         var service =""
         var characterstic =""
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             service = "2200-2299"
             characterstic = "0000-2207"
         } else {

@@ -37,7 +37,7 @@ class BluetoothboardingPresenter : BasePresenter<BluetoothboardingModel, Bluetoo
         LoggerUtil.loggerRequest(TagUtil.shortFrom(this), "BluetoothOnBoardingPreseneterdeviceId-$deviceId")
         // The pairing callback gets no delay on first-time onboarding started outside home. In
         // every other case it waits 2000 ms (2 s).
-        if (!StateManagerConstants.is_OBA_Completed() && !StateManagerConstants.addMaxFromHome) {
+        if (!StateManagerConstants.is_OBA_Completed && !StateManagerConstants.addMaxFromHome) {
             view.successfullyPaired(0)
         } else {
             view.successfullyPaired((2000).toLong())
@@ -78,9 +78,9 @@ class BluetoothboardingPresenter : BasePresenter<BluetoothboardingModel, Bluetoo
         // Once is_OBA_Completed is true, the extender-pairing keys are used; before that, the
         // connection-service keys. The other error builders below follow the same rule.
         val serviceLocalkeys: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
         val characterstickKeys: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EC_EX_CTP_DEVICE_NOT_FOUND else StateManagerConstants.EC_CSE_DEVICE_NOT_FOUND
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EC_EX_CTP_DEVICE_NOT_FOUND else StateManagerConstants.EC_CSE_DEVICE_NOT_FOUND
         val errorModel = defaultErrorHolder(
             serviceLocalkeys, characterstickKeys,
             screenMapEntry.screenId.alias
@@ -101,9 +101,9 @@ class BluetoothboardingPresenter : BasePresenter<BluetoothboardingModel, Bluetoo
 
     fun errorDuplicateDeviceFound() {
         val basicLocalkey: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
         val basicCharactersticKey: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EC_EX_CTP_DUPLICATE_DEVICE_FOUND else StateManagerConstants.EC_CSE_DUPLICATE_DEVICE_FOUND
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EC_EX_CTP_DUPLICATE_DEVICE_FOUND else StateManagerConstants.EC_CSE_DUPLICATE_DEVICE_FOUND
         val errorModel = defaultErrorHolder(
             basicLocalkey,
             basicCharactersticKey, screenMapEntry.screenId.alias
@@ -119,9 +119,9 @@ class BluetoothboardingPresenter : BasePresenter<BluetoothboardingModel, Bluetoo
 
     fun handleLocationEnable() {
         val errorLocalKeys: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE else StateManagerConstants.CONNECTION_SERVICE_ERROR
         val errorCharacterstickKeys: String? =
-            if (StateManagerConstants.is_OBA_Completed()) StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES else StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
+            if (StateManagerConstants.is_OBA_Completed) StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES else StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         val errorModel = defaultErrorHolder(
             errorLocalKeys, errorCharacterstickKeys,
             screenMapEntry.screenId.alias

@@ -90,7 +90,7 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
     }
 
     fun getDeviceStatusAll() {
-        StateManagerConstants.set_OBA_Completed(true)
+        StateManagerConstants.is_OBA_Completed = true
         model?.getDeviceStatusAll(
             Hawk.get("KEY_LCA_EMAIL_ID"),
             Hawk.get("KEY_LCA_PASSWORD"),
@@ -238,7 +238,7 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
         errorKeyParcelable.getKeyRequest().add("")
         errorKeyParcelable.getScreenType()
             .add(screenMapEntry.getScreenId().getAlias())
-        errorKeyParcelable.isNeededToShow().add("hard_error")
+        errorKeyParcelable.isNeededToShow.add("hard_error")
         // handleDisplay reads only index 0 of each list, so these second custom-message and
         // key-request entries are not read there.
         errorKeyParcelable.getCustomMessage().add("")
@@ -292,7 +292,7 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
         mRecoveryType = errorKeys.getErrorRecovery()[0]
         mCustomMessage = errorKeys.getCustomMessage()[0]
         mKeyRequest = errorKeys.getKeyRequest()[0]
-        mIsNeededToShow = errorKeys.isNeededToShow()[0]
+        mIsNeededToShow = errorKeys.isNeededToShow[0]
         mScreenMapEntry = errorKeys.getScreenType()[0]
 
         // With an empty service or characteristic the lookup is skipped, and mGenericError keeps

@@ -442,7 +442,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
         mErrorKeyParcelable.getErrorRecovery().add(errorType)
         mErrorKeyParcelable.getCustomMessage().add(customMsg)
         mErrorKeyParcelable.getKeyRequest().add(jsonObj)
-        mErrorKeyParcelable.isNeededToShow().add(errorViewType)
+        mErrorKeyParcelable.isNeededToShow.add(errorViewType)
     }
 
     fun updateRouterTypeDetail() {
@@ -486,7 +486,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             mErrorKeyParcelable.getErrorRecovery().removeAt(index)
             mErrorKeyParcelable.getCustomMessage().removeAt(index)
             mErrorKeyParcelable.getKeyRequest().removeAt(index)
-            mErrorKeyParcelable.isNeededToShow().removeAt(index)
+            mErrorKeyParcelable.isNeededToShow.removeAt(index)
         }
     }
 
@@ -538,7 +538,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             .add(errorKey)
         errorKeyParcelable.getScreenType()
             .add(screeType)
-        errorKeyParcelable.isNeededToShow().add("hard_error")
+        errorKeyParcelable.isNeededToShow.add("hard_error")
         errorKeyParcelable.getCustomMessage().add("")
         errorKeyParcelable.getKeyRequest().add("")
         val errorFragment =

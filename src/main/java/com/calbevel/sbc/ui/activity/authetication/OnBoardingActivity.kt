@@ -185,7 +185,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         var subErrorCode = StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         // Once OBA has completed, the extender error codes are used. Before that, the
         // connection-service codes are used.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             errorCode = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             subErrorCode = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
         }
@@ -228,7 +228,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
                 if (mFragment is RegistringWifiFragment) {
                     val errCode: String
                     val errSubCode: String
-                    if (StateManagerConstants.is_OBA_Completed()) {
+                    if (StateManagerConstants.is_OBA_Completed) {
                         errCode = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                         errSubCode = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
                     } else {
@@ -521,7 +521,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         val errSubCode: String
         // The connection-service codes apply only when OBA is not completed and add-max was not
         // started from home. Otherwise the extender codes are used.
-        if (!StateManagerConstants.is_OBA_Completed() && !StateManagerConstants.addMaxFromHome) {
+        if (!StateManagerConstants.is_OBA_Completed && !StateManagerConstants.addMaxFromHome) {
             errCode = StateManagerConstants.CONNECTION_SERVICE_ERROR
             errSubCode = StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         } else {

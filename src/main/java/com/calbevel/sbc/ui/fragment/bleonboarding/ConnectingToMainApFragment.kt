@@ -305,7 +305,7 @@ class ConnectingToMainApFragment :
         if (connectedBSSID() != LCAErrorHolder.NOT_CONNECTED && connectedBSSID() != LCAErrorHolder.BSSID_NOT_FOUND) {
             // When isNeededToShow() is empty, nothing is loaded. The progress is already hidden
             // and the timers are stopped, so the screen stays as it is.
-            if (errorKeyPairRouterSuccessView.isNeededToShow().size > 0) {
+            if (errorKeyPairRouterSuccessView.isNeededToShow.size > 0) {
                 fragment.arguments = bundleOf("keyErrorValues" to errorKeyPairRouterSuccessView)
                 navigationListener.getOnboardingNavigationListener().loadFragment(fragment, false)
             }

@@ -520,8 +520,8 @@ class  PairRouterErrorFragment : MvpBaseFragment<PairRouterSuccessModel, PairRou
         val dialogWindowWidth = (displayWidth * 0.9f).toInt()
 
         dialog.window?.setLayout(dialogWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val btncallPhone: Button = dialog.findViewById(R.id.btn_call_customer_service)
-        val imgClose: AppCompatImageView = dialog.findViewById(R.id.img_dismiss_popup)
+        val btncallPhone: Button = dialog.findViewById(R.id.call_primarynumber)
+        val imgClose: AppCompatImageView = dialog.findViewById(R.id.button_close)
         btncallPhone.setOnClickListener {
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call, so no call permission is needed.

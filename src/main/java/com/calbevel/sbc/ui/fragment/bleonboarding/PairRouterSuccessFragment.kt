@@ -162,7 +162,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
         view?.let {
             if (it.id == R.id.btn_bluetooth_pairing_success_Continue) {
                 val adapter = BluetoothAdapter.getDefaultAdapter()
-                StateManagerConstants.bluetoothEnable = adapter.isEnabled
+                StateManagerConstants.isBluetoothEnable = adapter.isEnabled
                 // The adapter state is stored for other components before the check. Continue is
                 // allowed only with a live GATT link and Bluetooth switched on.
                 if (!StateManagerConstants.isGATConnected || !adapter.isEnabled) {

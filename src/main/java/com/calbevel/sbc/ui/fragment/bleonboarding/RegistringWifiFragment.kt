@@ -1092,8 +1092,8 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         val window: Window? = dialog.window
         window?.setLayout(mDisplayWidth.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val agreeText = dialog.findViewById<Button>(R.id.dialog_agree_button)
-        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.dialog_cross_button)
+        val agreeText = dialog.findViewById<Button>(R.id.call_primarynumber)
+        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.button_close)
 
 
         agreeText.setOnClickListener(object : View.OnClickListener {

@@ -387,8 +387,8 @@ class AddMaxErrorFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPrese
         dialog.window?.setLayout(maxWidth.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
 
 
-        val contactbuutonCall = dialog.findViewById<Button>(R.id.dialog_call_om)
-        val imClose = dialog.findViewById<AppCompatImageView>(R.id.im_close)
+        val contactbuutonCall = dialog.findViewById<Button>(R.id.call_primarynumber)
+        val imClose = dialog.findViewById<AppCompatImageView>(R.id.button_close)
         contactbuutonCall.setOnClickListener {
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.

@@ -138,8 +138,8 @@ class AddMaxFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresenter>
         )
         // Resets shared onboarding state so a new satellite run does not inherit flags or counters
         // from an earlier one.
-        StateManagerConstants.rebootRequired = false
-        StateManagerConstants._OBA_Completed = true
+        StateManagerConstants.isRebootRequired = false
+        StateManagerConstants.is_OBA_Completed = true
         StateManagerConstants.doRetryScanning = false
         StateManagerConstants.internetNotFountCount = 0
         Hawk.delete("key_stomp_set_already")
@@ -147,10 +147,10 @@ class AddMaxFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresenter>
         navigationListener.getOnboardingNavigationListener().setCurrentFragment(AddMaxFragment())
         navigationListener.getOnboardingNavigationListener().handleLastFragment(AddMaxFragment())
 
-        StateManagerConstants.MCharKeyMap.clear()
+        StateManagerConstants.mCharKeyMap.clear()
         ArrisUtils.getHashMap().clear()
 
-        StateManagerConstants._OBA_Completed = true
+        StateManagerConstants.is_OBA_Completed = true
 
         LoggerUtil.loggerRequest(
             TagUtil.shortFrom(this),

@@ -336,8 +336,8 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
             val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             // This writes the shared Bluetooth state as a side effect, so later readers see the
             // fresh value.
-            StateManagerConstants.bluetoothEnable = (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled)
-            if (!StateManagerConstants.bluetoothEnable) {
+            StateManagerConstants.isBluetoothEnable = (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled)
+            if (!StateManagerConstants.isBluetoothEnable) {
                 // The result is "0000-2201" when Bluetooth is off and "0001-2200" when it is on.
                 errorCode = "2201"
                 errorCode = "0000-$errorCode"
@@ -511,8 +511,8 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
         width = (width * 0.9f).toInt()
 
         dialog.window?.setLayout(width, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        val callButton = dialog.findViewById<Button>(R.id.btn_call)
-        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.image_cross)
+        val callButton = dialog.findViewById<Button>(R.id.call_primarynumber)
+        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.button_close)
 
 
         callButton.setOnClickListener(object : View.OnClickListener {

@@ -58,7 +58,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
         presenter.updateViews();
         // INVISIBLE rather than GONE keeps the icon's space in the layout, so the screen keeps the
         // same layout once onboarding is completed.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             (requireView().findViewById(R.id.need_help) as AppCompatImageView).visibility =
                 View.INVISIBLE
         }

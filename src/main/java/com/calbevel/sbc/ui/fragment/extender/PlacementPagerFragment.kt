@@ -109,7 +109,7 @@ class PlacementPagerFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPr
         // These flags are set on every path. This includes the Bluetooth path, and the case where
         // the activity is not an OnBoardingActivity and nothing is loaded.
         StateManagerConstants.is_OBA_Completed = true
-        StateManagerConstants.isAddMaxFromHome = true
+        StateManagerConstants.addMaxFromHome = true
     }
 
     override fun isWifiEnable(): Boolean {

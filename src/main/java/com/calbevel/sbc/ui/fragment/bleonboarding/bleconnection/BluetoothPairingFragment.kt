@@ -117,7 +117,7 @@ class BluetoothPairingFragment :
         retainInstance = true
         navigationListener.onboardingNavigationListener.setCurrentFragment(BluetoothPairingFragment())
         navigationListener.onboardingNavigationListener.handleLastFragment(BluetoothPairingFragment())
-        StateManagerConstants.setScreenMapEntry(presenter.screenMapEntry.screenId.alias)
+        StateManagerConstants.screenMapEntry = presenter.screenMapEntry.screenId.alias
 
         presenter.connectToMax()
 

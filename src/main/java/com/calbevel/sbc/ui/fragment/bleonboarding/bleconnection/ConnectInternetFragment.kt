@@ -125,7 +125,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 val adapter = BluetoothAdapter.getDefaultAdapter()
                 // Retrying without a BLE link or with Bluetooth off goes straight to the pairing
                 // error.
-                if (!StateManagerConstants.isGATConnected()) {
+                if (!StateManagerConstants.isGATConnected) {
                     errorGATTDisconnected()
                     return
                 } else if (!adapter.isEnabled) {
@@ -211,7 +211,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                     val adapter = BluetoothAdapter.getDefaultAdapter()
                     // A missing adapter counts as Bluetooth off, so a lost link is reported as a
                     // pairing failure rather than as a missing internet connection.
-                    if (!StateManagerConstants.isGATConnected() || adapter == null || adapter?.isEnabled == false) {
+                    if (!StateManagerConstants.isGATConnected || adapter == null || adapter?.isEnabled == false) {
                         errorGATTDisconnected()
                         return
                     }
@@ -471,7 +471,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // The BLE link can drop while the screen is paused, so it is checked again each time the
         // screen resumes.
-        if (!StateManagerConstants.isGATConnected()) {
+        if (!StateManagerConstants.isGATConnected) {
             errorGATTDisconnected()
         } else if (!adapter.isEnabled) {
             errorGATTDisconnected()

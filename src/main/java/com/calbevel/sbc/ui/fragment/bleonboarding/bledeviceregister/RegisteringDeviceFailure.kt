@@ -144,7 +144,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
         when {
             // Navigation needs Bluetooth enabled and GATT connected. Otherwise the screen falls
             // back to the once-only disconnect handling.
-            StateManagerConstants.isBluetoothEnable() && StateManagerConstants.isGATConnected() -> when {
+            StateManagerConstants.isBluetoothEnable && StateManagerConstants.isGATConnected -> when {
                 //If Both keys are coming
                 mErrorKeyParcelable.localServicesKeys.size > 0 && mErrorKeyParcelable.localCharactersticKeys.size > 0 -> {
                     presenter.handleViewVisibility(mErrorKeyParcelable)
@@ -152,7 +152,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
                 else -> {
                     // A false value opens Wi-Fi creation. A true value opens the
                     // extender-in-network check.
-                    when (StateManagerConstants.is_OBA_Completed()) {
+                    when (StateManagerConstants.is_OBA_Completed) {
                        
                         false -> getNavigationListener().getOnboardingNavigationListener().loadFragment(CreateWifiFragment(), true)
                         else -> getNavigationListener().getOnboardingNavigationListener().loadFragment(CheckExtenderInNetworkFragment(), true)

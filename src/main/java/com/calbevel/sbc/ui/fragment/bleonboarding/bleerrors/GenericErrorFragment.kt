@@ -817,8 +817,8 @@ class GenericErrorFragment :
             window.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        val callNumber: Button = dialog.findViewById(R.id.dialog_error_action)
-        val cancelBtn: AppCompatImageView = dialog.findViewById(R.id.dialog_error_close_icon)
+        val callNumber: Button = dialog.findViewById(R.id.call_primarynumber)
+        val cancelBtn: AppCompatImageView = dialog.findViewById(R.id.button_close)
 
         callNumber.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -867,7 +867,7 @@ class GenericErrorFragment :
                 // Permission granted and Bluetooth on: the flag is recorded and the flow returns
                 // to BluetoothStartFragment.
                 if (adapter.isEnabled) {
-                    StateManagerConstants.bluetoothEnable = true
+                    StateManagerConstants.isBluetoothEnable = true
 
                     navigationListener.onboardingNavigationListener.loadFragmentFromBackstack(
                         BluetoothStartFragment()

@@ -64,7 +64,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
     override fun onClick(view: View?) {
         when (view!!.id) {
             R.id.txtNeedHelp-> {
-                if (StateManagerConstants.is_OBA_Completed()) {
+                if (StateManagerConstants.is_OBA_Completed) {
                     // The help page depends on whether OBA is completed, matching the layout
                     // chosen in setupViews.
                     HelpDialogFragment.newInstance(CommonWebPageUrls.mSatelliteCheckingforNewFirmwareUpdates).show(
@@ -92,13 +92,13 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         Log.d("setUPView:::",CheckFirmwareFragment::class.java.simpleName)
 
         LoggerUtil.loggerResponse("loadFragment", CheckFirmwareFragment::class.java.simpleName)
-        StateManagerConstants.setLastFragmentNavigated(presenter.screenMapEntry.screenId.alias)
+        StateManagerConstants.lastFragmentNavigated = presenter.screenMapEntry.screenId.alias
         navigationListener.onboardingNavigationListener.handleLastFragment(CheckFirmwareFragment())
         navigationListener.onboardingNavigationListener.currentFragment = CheckFirmwareFragment()
 
 
-        StateManagerConstants.setLastFragmentNavigated(presenter.screenMapEntry.screenId.alias)
-        StateManagerConstants.setScreenMapEntry(presenter.screenMapEntry.screenId.alias)
+        StateManagerConstants.lastFragmentNavigated = presenter.screenMapEntry.screenId.alias
+        StateManagerConstants.screenMapEntry = presenter.screenMapEntry.screenId.alias
 
         // The wait timer starts before the progress timer, so stopCounters can cancel both from
         // the start.
@@ -109,7 +109,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
 
         // A completed OBA selects the double layout and satellite onboarding details. Otherwise
         // the single layout and regular onboarding details are used.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             requireView().findViewById<TextView>(R.id.description_text)?.text = getString(R.string.checkNewSatelliteDesc)
             requireView().findViewById<View>(R.id.include_double)?.visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.include_single)?.visibility = View.GONE
@@ -184,7 +184,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
                 override fun onFinish() {
                     if (null != presenter && null != mCountDownWait) {
                         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-                        if (StateManagerConstants.isGATConnected() && null != mBluetoothAdapter && mBluetoothAdapter.isEnabled) {
+                        if (StateManagerConstants.isGATConnected && null != mBluetoothAdapter && mBluetoothAdapter.isEnabled) {
                             presenter.stopUpgrateStatus()
                             // mService and mChar hold the last values from
                             // handleCommunicationError, or empty strings if none arrived.
@@ -214,7 +214,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // With a null adapter only the GATT state decides. With an adapter present, Bluetooth
         // being off also triggers the disconnect error.
-        if (!StateManagerConstants.isGATConnected() || (null != mBluetoothAdapter && !mBluetoothAdapter.isEnabled)) {
+        if (!StateManagerConstants.isGATConnected || (null != mBluetoothAdapter && !mBluetoothAdapter.isEnabled)) {
             mCountDownWait?.cancel()
 
             if (null != presenter) {
@@ -265,7 +265,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         var imagePath: Pair<String, Boolean>? = null
         // A null image name leaves imagePath null, so the default graphic is shown.
         imageName?.let { name->
-            imagePath = if (StateManagerConstants.is_OBA_Completed()) {
+            imagePath = if (StateManagerConstants.is_OBA_Completed) {
                 ArrisApplication.getInstance().appConfigManager.resolveImagePath(AppConfigType.SATELLITE_ONBOARDING, name, modemType)
             } else {
                 ArrisApplication.getInstance().appConfigManager.resolveImagePath(AppConfigType.ONBOARDING, name, modemType)
@@ -327,7 +327,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // Coming back after the GATT link dropped or Bluetooth was switched off goes straight to
         // the disconnect error.
-        if (!StateManagerConstants.isGATConnected() || !mBluetoothAdapter.isEnabled) {
+        if (!StateManagerConstants.isGATConnected || !mBluetoothAdapter.isEnabled) {
             errorGATTDisconnected()
         }
     }

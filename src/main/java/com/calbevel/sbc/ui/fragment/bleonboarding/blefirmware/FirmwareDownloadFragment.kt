@@ -88,7 +88,7 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
         presenter?.downloadFirmwareProgress()
         // The timeout starts on every setupViews, so each new view gets a fresh ten-minute window.
         initFirmwareTimeoutTimer()
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             if (view!!.findViewById<TextView>(R.id.description_text) != null) {
                 val descriptionText: TextView = view!!.findViewById(R.id.description_text)
                 descriptionText.text = getString(R.string.description_for_new_firmware_found)
@@ -246,7 +246,7 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
         var setupGuidePath: Pair<String, Boolean>? = null
         // A null image leaves setupGuidePath null, which falls through to the plain layout below.
         screenDetail.image?.let {
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
                 setupGuidePath = ArrisApplication.instance.appConfigManager.resolveImagePath(
                     AppConfigType.SATELLITE_ONBOARDING,
                     it,
@@ -353,7 +353,7 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
             }
             // elapsedRealtime is used because it does not jump when the wall clock changes.
             mLastClickTime = SystemClock.elapsedRealtime()
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
 
                 HelpDialogFragment.newInstance(CommonWebPageUrls.mNewFirmwareFound)
                     .show(
@@ -384,7 +384,7 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
         // A disconnected GATT or a disabled adapter both lead to the disconnect path; returning is
         // only allowed when both are fine.
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        if (StateManagerConstants.isGATConnected()) {
+        if (StateManagerConstants.isGATConnected) {
             if (bluetoothAdapter.isEnabled)
             return
         }

@@ -301,7 +301,7 @@ class FirmwareDownloadedFragment : MvpBaseFragment<FirmwareDownloadedModel, Firm
         // These flags are set before loadCachedFragment, so they are already in place when
         // BluetoothStartFragment is loaded.
         StateManagerConstants.doRetryScanning = true
-            StateManagerConstants.firmwareSuccessNavigation = true
+            StateManagerConstants.isFirmwareSuccessNavigation = true
         navigationListener.onboardingNavigationListener.loadCachedFragment(
             fragment.javaClass.simpleName,
             BluetoothStartFragment()

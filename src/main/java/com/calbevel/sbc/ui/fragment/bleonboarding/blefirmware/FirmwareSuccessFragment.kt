@@ -66,7 +66,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
                 // Continue navigates only with a live GATT link and an adapter that exists and is
                 // enabled. This path calls the presenter directly rather than the guarded method,
                 // so every tap while disconnected reports again.
-                if (StateManagerConstants.isGATConnected() && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled) {
+                if (StateManagerConstants.isGATConnected && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled) {
                     presenter?.handleNavigation()
                 } else {
                     presenter?.errorGATTDisconnected()
@@ -77,9 +77,9 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
         // Completed OBA shows the double layout with satellite strings and details. Otherwise the
         // single layout and router strings are used. In both cases the firmware-success flag
         // overrides the title.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             var titleSetText = getString(R.string.title_satellite_up_to_date)
-            if (StateManagerConstants.isFirmwareSuccessNavigation()) {
+            if (StateManagerConstants.isFirmwareSuccessNavigation) {
                 titleSetText = getString(R.string.title_max_upto_date)
             }
             if (requireView().findViewById<View?>(R.id.title_text) != null) {
@@ -103,7 +103,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
             presenter.getSatOnBoardingDetails(ScreenNamesConst.SCREEN_SYSTEM_UPTO_DATE)
         } else {
             var titleSetText = getString(R.string.title_text_max_is_upto_date_screen)
-            if (StateManagerConstants.isFirmwareSuccessNavigation()) {
+            if (StateManagerConstants.isFirmwareSuccessNavigation) {
                 titleSetText = getString(R.string.title_max_upto_date)
             }
             if (requireView().findViewById<View?>(R.id.title_text) != null) {
@@ -156,7 +156,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
         // The layout choice is repeated so the description lands in whichever layout matches the
         // current OBA state. versionDetail is substituted into the format string; for example,
         // "2.1.0" fills the version placeholder.
-        val getMessageVal = if (StateManagerConstants.is_OBA_Completed()) {
+        val getMessageVal = if (StateManagerConstants.is_OBA_Completed) {
 
             // This is for Extender Completed String
             if (requireView().findViewById<View?>(R.id.include_double) != null) {
@@ -174,7 +174,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
             }
             // The firmware-success navigation flag picks the title and description strings. Only
             // the OBA branch resets the title here.
-            if (!StateManagerConstants.isFirmwareSuccessNavigation()) {
+            if (!StateManagerConstants.isFirmwareSuccessNavigation) {
                 if (requireView().findViewById<View?>(R.id.title_text) != null) {
                     val titleText: TextView = requireView().findViewById(R.id.title_text)
                     titleText.text = getString(R.string.title_satellite_up_to_date)
@@ -267,7 +267,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
             when {
                 // Completed OBA resolves images from the satellite onboarding config. Otherwise it
                 // uses the plain onboarding config, with the stored selected modem in both cases.
-                StateManagerConstants.is_OBA_Completed() -> {
+                StateManagerConstants.is_OBA_Completed -> {
                     ArrisApplication.instance.appConfigManager.resolveImagePath(
                         AppConfigType.SATELLITE_ONBOARDING,
                         image,
@@ -357,7 +357,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // Coming back to the screen with GATT dropped or Bluetooth off goes through the guarded
         // errorGATTDisconnected, so it cannot repeat an error already reported.
-        if (!StateManagerConstants.isGATConnected() || !mBluetoothAdapter.isEnabled) {
+        if (!StateManagerConstants.isGATConnected || !mBluetoothAdapter.isEnabled) {
             errorGATTDisconnected()
         }
     }
@@ -366,7 +366,7 @@ class FirmwareSuccessFragment : MvpBaseFragment<FirmwareSuccessModel, FirmwareSu
         // The help page depends on OBA state, satellite or router. A null view throws here.
         when (view!!.id) {
             R.id.txtNeedHelp -> HelpDialogFragment.newInstance(
-                if (StateManagerConstants.is_OBA_Completed()) CommonWebPageUrls.mSatelliteFirmwareuptodate
+                if (StateManagerConstants.is_OBA_Completed) CommonWebPageUrls.mSatelliteFirmwareuptodate
                 else CommonWebPageUrls.mRouterFirmwareuptodate
             )
                 .show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)

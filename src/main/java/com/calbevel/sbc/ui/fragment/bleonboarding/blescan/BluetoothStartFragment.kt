@@ -84,7 +84,7 @@ class BluetoothStartFragment :
         }else{
             // The flag is set before the location check, so it stays true even when the scan does
             // not start for lack of location.
-            StateManagerConstants.bluetoothEnable = true
+            StateManagerConstants.isBluetoothEnable = true
 
             // Throws NullPointerException when the fragment has no activity, so this must only run
             // while attached.

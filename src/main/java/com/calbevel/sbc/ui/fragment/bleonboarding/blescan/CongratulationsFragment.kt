@@ -126,9 +126,9 @@ class CongratulationsFragment : MvpBaseFragment<CongratulationModel, Congratulat
         }
         // While OBA is not completed, both onboarding activities take this branch. The Wi-Fi
         // navigator registers this screen only once OBA is completed.
-        if (!StateManagerConstants.is_OBA_Completed() && (activity is OnBoardingActivity || activity is WifiObaBaseActivity)) {
+        if (!StateManagerConstants.is_OBA_Completed && (activity is OnBoardingActivity || activity is WifiObaBaseActivity)) {
             Hawk.put("key_launch_ob_main", true)
-            StateManagerConstants.setMIsUserFromOnboarding(true)
+            StateManagerConstants.mIsUserFromOnboarding = true
         } else if (activity is WifiObaBaseActivity) {
             Hawk.put("key_launch_ob_main", true)
             navigationListener.wifiOnboardingNavigation.setCurrentFragment(CongratulationsFragment())
@@ -148,7 +148,7 @@ class CongratulationsFragment : MvpBaseFragment<CongratulationModel, Congratulat
             val emailID: String = Hawk.get("KEY_LCA_EMAIL_ID")
             NetworkMapDBOperations.deleteDataByEmail(dbHelper, emailID)
         }
-        StateManagerConstants.setFIRMWARE_UPDATE_DONE(false)
+        StateManagerConstants.FIRMWARE_UPDATE_DONE = false
         presenter.updateRouterTypeDetail()
         trackScreenEntry(TRACK_ENTRY_NAME)
     }

@@ -176,7 +176,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
                 // The Bluetooth state is read again on each click. If the adapter is absent or
                 // off, or GATT is not connected, creation stops before any validation or write.
                 StateManagerConstants.isBluetoothEnable =  mBluetoothAdapter != null && mBluetoothAdapter.isEnabled
-                if (!StateManagerConstants.isBluetoothEnable || !StateManagerConstants.isGATConnected()) {
+                if (!StateManagerConstants.isBluetoothEnable || !StateManagerConstants.isGATConnected) {
                     if (presenter != null) {
                         presenter.errorGATTDisconnected()
                     }
@@ -485,7 +485,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
         // if handleNavigation has already created the handler.
         mHandler?.postDelayed(updateTask, 25000L)
         val _bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        if (!StateManagerConstants.isGATConnected() || !_bluetoothAdapter.isEnabled) {
+        if (!StateManagerConstants.isGATConnected || !_bluetoothAdapter.isEnabled) {
             // The mIsBluetoothAlreadyCall guard forwards the disconnect error at most once.
             // Nothing in this class resets the flag, so later Bluetooth or GATT losses on this
             // instance are not reported again.
