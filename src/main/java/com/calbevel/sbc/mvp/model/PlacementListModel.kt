@@ -111,7 +111,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
         )
 
         val cloudListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> =
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     // A null value counts as failure, and the error is then required to be
                     // non-null because it is unwrapped with !!.
@@ -174,7 +174,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
         dbHelper: DBHelper
     ) {
         val cloudListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> =
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     // Success hands the whole NetworkDetails to the presenter. Failure passes only
                     // the error description, which may be null.
@@ -239,7 +239,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
         dbHelper: DBHelper
     ) {
         val cloudListener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> =
-            object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>() {
+            object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
                 override fun onCompletion(response: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                     if (response.value != null) {
                         LoggerUtil.loggerErrorResponse(
@@ -297,7 +297,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
 
         val completionCallback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // With no presenter there is nobody to notify, so the response is ignored
                     // before any logging.
@@ -424,7 +424,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
 
         val completionCallback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Success needs a non-null respModel that is a ResponseHolder wrapping a
                     // BackHaulWiFiResponseModel. Otherwise the error description, or "" when there
@@ -478,7 +478,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
 
         val completionCallback: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Any non-null responseData counts as success, and its model is cast to
                     // LoginResponse.

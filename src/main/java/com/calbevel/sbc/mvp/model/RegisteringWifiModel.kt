@@ -95,7 +95,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
         // fails.
         presenter?.run { cacheAuthCredential(userName, password) }
 
-        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 if (response.responseData?.getRespModel() != null) {
@@ -143,7 +143,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
         LoggerUtil.loggerRequest("turnOfBLE", bleStopModel.toString())
         ArrisLog.saveLog(TagUtil.shortFrom(this), "turnOfBLE", "UserName = $userName")
 
-        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 // When responseData is null, no presenter method is called at all.
@@ -196,7 +196,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
         Log.d("setTimeZone", "request")
         ArrisLog.saveLog(TagUtil.shortFrom(this), "setTimeZone", "userName = $userName")
 
-        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
 
@@ -313,7 +313,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
     fun getFirmwareIpAll(userName: String, password: String, token: String) {
         Log.d("setTimeZone", "getFirmwareIpAll")
         LoggerUtil.loggerRequest("getFirmwareIpAll", "userName $userName")
-        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val respCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 // A firmware reply has one of three shapes: a ResponseHolder wrapping a

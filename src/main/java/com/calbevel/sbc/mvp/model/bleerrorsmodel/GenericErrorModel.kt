@@ -55,7 +55,7 @@ class GenericErrorModel @Inject constructor() : BaseModel<GenericErrorPresenter>
         // the token is passed separately.
         DMKBaseLayer.getDeviceStatus(null,
                 UserDetailsUtils.constructUserDetailRequest(userName, password), token,
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // Only a non-null respModel counts as success. A null responseData also
                         // takes the error branch.

@@ -38,7 +38,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
             null,
             UserDetailsUtils.constructUserDetailRequest(userName, password), token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Success is decided by the presence of respModel, not by the HTTP code. The
                     // cast chain expects a ResponseHolder wrapping a DeviceStatusResponseModel and
@@ -91,7 +91,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
         DMKBaseLayer.login(
             config,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.responseData?.respModel != null) {
                         val response = response.responseData!!.respModel as LoginResponse
@@ -123,7 +123,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
     fun getFrontHaulWiFiBoth(userName: String, password: String, token: String, apiTag: String) {
         LoggerUtil.loggerRequest(apiTag, "userName $userName")
         DMKBaseLayer.getFrontHaulWiFiAll(UserDetailsUtils.constructUserDetailRequest(userName, password), token, object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Only HTTP code 200 counts as success here. A 200 reply without a model is
                     // reported as SERVER_ERROR, like a non-200 reply that has no errorData.
@@ -194,7 +194,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
         android.util.Log.d("Called:::Cloud", "getWIFItribandDetails")
         LoggerUtil.loggerRequest("getWifiTriBandAll", "userName $userName")
         DMKBaseLayer.getWiFiTriBandInfo(UserDetailsUtils.constructUserDetailRequest(userName, password), token, object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
 
@@ -265,7 +265,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
         DMKBaseLayer.setWiFiTriBandInfo(UserDetailsUtils.constructUserDetailRequest(userName, password), token,
                 WifiTriBandAllRequest(
                         "MODIFY", WifiTriBand(request)
-                ), object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                ), object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     android.util.Log.d("Called:::Cloud", ":" + response.toString())
@@ -321,7 +321,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
         val config = ConnectModel()
         config.setSsid(ssid)
         config.setPassword(password)
-        DMKBaseLayer.connectOnboardingDeviceDevice(config, object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        DMKBaseLayer.connectOnboardingDeviceDevice(config, object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                      override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                          // Without a presenter nothing is reported, so the reply is ignored.
                          if (presenter == null)

@@ -230,20 +230,20 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
     ) {
         view.showProgress(false)
         val errorKeyParcelable = ErrorKeyParcelable()
-        errorKeyParcelable.getLocalServicesKeys().add(serviceKey)
-        errorKeyParcelable.getLocalCharactersticKeys().add(charactersticKey)
-        errorKeyParcelable.getErrorType().add(recoveryKey)
-        errorKeyParcelable.getErrorRecovery().add(errorKey)
-        errorKeyParcelable.getCustomMessage().add("")
-        errorKeyParcelable.getKeyRequest().add("")
-        errorKeyParcelable.getScreenType()
-            .add(screenMapEntry.getScreenId().getAlias())
+        errorKeyParcelable.localServicesKeys.add(serviceKey)
+        errorKeyParcelable.localCharactersticKeys.add(charactersticKey)
+        errorKeyParcelable.errorType.add(recoveryKey)
+        errorKeyParcelable.errorRecovery.add(errorKey)
+        errorKeyParcelable.customMessage.add("")
+        errorKeyParcelable.keyRequest.add("")
+        errorKeyParcelable.screenType
+            .add(screenMapEntry.screenId.alias)
         errorKeyParcelable.isNeededToShow.add("hard_error")
         // handleDisplay reads only index 0 of each list, so these second custom-message and
         // key-request entries are not read there.
-        errorKeyParcelable.getCustomMessage().add("")
+        errorKeyParcelable.customMessage.add("")
 
-        errorKeyParcelable.getKeyRequest().add("")
+        errorKeyParcelable.keyRequest.add("")
         var errorFragment = AddMaxErrorFragment()
         val args = bundleOf("keyErrorValues" to errorKeyParcelable)
         errorFragment.arguments = args
@@ -286,14 +286,14 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
      * Each list in errorKeys must hold at least one entry, or indexing [0] throws.
      */
     fun handleDisplay(errorKeys: ErrorKeyParcelable) {
-        mServerice = errorKeys.getLocalServicesKeys()[0]
-        mCharacterStic = errorKeys.getLocalCharactersticKeys()[0]
-        mErrorType = errorKeys.getErrorType()[0]
-        mRecoveryType = errorKeys.getErrorRecovery()[0]
-        mCustomMessage = errorKeys.getCustomMessage()[0]
-        mKeyRequest = errorKeys.getKeyRequest()[0]
+        mServerice = errorKeys.localServicesKeys[0]
+        mCharacterStic = errorKeys.localCharactersticKeys[0]
+        mErrorType = errorKeys.errorType[0]
+        mRecoveryType = errorKeys.errorRecovery[0]
+        mCustomMessage = errorKeys.customMessage[0]
+        mKeyRequest = errorKeys.keyRequest[0]
         mIsNeededToShow = errorKeys.isNeededToShow[0]
-        mScreenMapEntry = errorKeys.getScreenType()[0]
+        mScreenMapEntry = errorKeys.screenType[0]
 
         // With an empty service or characteristic the lookup is skipped, and mGenericError keeps
         // whatever value it already had.
@@ -315,31 +315,31 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
 
         // Missing texts become "", and errorCode is only updated when a model was found.
         if (mGenericError != null) {
-            buttonOne = if (mGenericError?.getButtonOne() == null) {
+            buttonOne = if (mGenericError?.buttonOne == null) {
                 ""
             } else {
-                mGenericError?.getButtonOne()!!
+                mGenericError?.buttonOne!!
             }
-            buttonTwo = if (mGenericError?.getButtonTwo() == null) {
+            buttonTwo = if (mGenericError?.buttonTwo == null) {
                 ""
             } else {
-                mGenericError?.getButtonTwo()!!
+                mGenericError?.buttonTwo!!
             }
-            saySo = if (mGenericError?.getTitle() == null) {
+            saySo = if (mGenericError?.title == null) {
                 ""
             } else {
-                mGenericError?.getTitle()!!
+                mGenericError?.title!!
             }
-            errorDetails = if (mGenericError?.getDescription() == null) {
+            errorDetails = if (mGenericError?.description == null) {
                 ""
             } else {
-                mGenericError?.getDescription()!!
+                mGenericError?.description!!
             }
 
-            steps = if (mGenericError?.getDetailDescription()?.listDescriptions == null) {
+            steps = if (mGenericError?.detailDescription?.listDescriptions == null) {
                 ArrayList()
             } else {
-                mGenericError?.getDetailDescription()?.listDescriptions!!
+                mGenericError?.detailDescription?.listDescriptions!!
             }
 
             errorCode = mCharacterStic
@@ -351,8 +351,8 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
         }
 
         // For screen alias "X" and characteristic "0000-1027" the key is "X_0000-1027".
-        var key = screenMapEntry.getScreenId()
-            .getAlias() + "_" + mCharacterStic
+        var key = screenMapEntry.screenId
+            .alias + "_" + mCharacterStic
         // Second and later showings of the same screen/characteristic pair land here. They show
         // the troubleshoot buttons instead of "Try Again". The map lives in StateManagerConstants,
         // so the count outlives this presenter.
@@ -361,8 +361,8 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
             // The map must hold a non-null count for the key, or this throws.
             if (currentCount!! >= 1) {
                 if (mGenericError != null) {
-                    if (mGenericError?.getTroubleshootsteps() != null) {
-                        troubleshootSteps = mGenericError?.getTroubleshootsteps()!!
+                    if (mGenericError?.troubleshootsteps != null) {
+                        troubleshootSteps = mGenericError?.troubleshootsteps!!
                         // The buttons are set only when troubleshoot steps exist.
                         view.handleButtonVisible(buttonOne, buttonTwo, troubleshootSteps)
                     }

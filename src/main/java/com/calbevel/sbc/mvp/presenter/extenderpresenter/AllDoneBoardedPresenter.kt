@@ -303,7 +303,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
 
         // Any soft error gathered earlier shows the soft error screen instead of running the
         // firmware check.
-        if (mErrorKeyParcelable.getLocalServicesKeys().size > 0) {
+        if (mErrorKeyParcelable.localServicesKeys.size > 0) {
             displaySoftError()
         } else {
             navigateToCheckExtender()
@@ -317,7 +317,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             doSalesForceOperation()
         } else {
             addSalesforceError(jsonObj, haserror)
-            if (mErrorKeyParcelable.getLocalServicesKeys().size > 0) {
+            if (mErrorKeyParcelable.localServicesKeys.size > 0) {
                 displaySoftError()
             } else {
                 // With no soft errors the flow skips the firmware check and goes directly to the
@@ -436,12 +436,12 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
 
         // All seven lists grow together to keep the indexes aligned. The view type is stored both
         // as the error type and in isNeededToShow.
-        mErrorKeyParcelable.getLocalServicesKeys().add(localServicesKeys)
-        mErrorKeyParcelable.getLocalCharactersticKeys().add(localCharactersticKeys)
-        mErrorKeyParcelable.getErrorType().add(errorViewType)
-        mErrorKeyParcelable.getErrorRecovery().add(errorType)
-        mErrorKeyParcelable.getCustomMessage().add(customMsg)
-        mErrorKeyParcelable.getKeyRequest().add(jsonObj)
+        mErrorKeyParcelable.localServicesKeys.add(localServicesKeys)
+        mErrorKeyParcelable.localCharactersticKeys.add(localCharactersticKeys)
+        mErrorKeyParcelable.errorType.add(errorViewType)
+        mErrorKeyParcelable.errorRecovery.add(errorType)
+        mErrorKeyParcelable.customMessage.add(customMsg)
+        mErrorKeyParcelable.keyRequest.add(jsonObj)
         mErrorKeyParcelable.isNeededToShow.add(errorViewType)
     }
 
@@ -466,13 +466,13 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
         // Finds only the first entry matching both keys and removes it from every list in the same
         // order.
         var index = -1
-        for (i in 0 until mErrorKeyParcelable.getLocalServicesKeys().size) {
+        for (i in 0 until mErrorKeyParcelable.localServicesKeys.size) {
             if (TextUtils.equals(
                     key,
-                    mErrorKeyParcelable.getLocalServicesKeys()[i]
+                    mErrorKeyParcelable.localServicesKeys[i]
                 ) && TextUtils.equals(
                     charkey,
-                    mErrorKeyParcelable.getLocalCharactersticKeys()[i]
+                    mErrorKeyParcelable.localCharactersticKeys[i]
                 )
             ) {
                 index = i
@@ -480,12 +480,12 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             }
         }
         if (index >= 0) {
-            mErrorKeyParcelable.getLocalServicesKeys().removeAt(index)
-            mErrorKeyParcelable.getLocalCharactersticKeys().removeAt(index)
-            mErrorKeyParcelable.getErrorType().removeAt(index)
-            mErrorKeyParcelable.getErrorRecovery().removeAt(index)
-            mErrorKeyParcelable.getCustomMessage().removeAt(index)
-            mErrorKeyParcelable.getKeyRequest().removeAt(index)
+            mErrorKeyParcelable.localServicesKeys.removeAt(index)
+            mErrorKeyParcelable.localCharactersticKeys.removeAt(index)
+            mErrorKeyParcelable.errorType.removeAt(index)
+            mErrorKeyParcelable.errorRecovery.removeAt(index)
+            mErrorKeyParcelable.customMessage.removeAt(index)
+            mErrorKeyParcelable.keyRequest.removeAt(index)
             mErrorKeyParcelable.isNeededToShow.removeAt(index)
         }
     }
@@ -531,16 +531,16 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
         view.showProgress(false)
         val errorKeyParcelable =
             ErrorKeyParcelable()
-        errorKeyParcelable.getLocalServicesKeys().add(serviceKey)
-        errorKeyParcelable.getLocalCharactersticKeys().add(charactersticKey)
-        errorKeyParcelable.getErrorType().add(recoveryKey.value)
-        errorKeyParcelable.getErrorRecovery()
+        errorKeyParcelable.localServicesKeys.add(serviceKey)
+        errorKeyParcelable.localCharactersticKeys.add(charactersticKey)
+        errorKeyParcelable.errorType.add(recoveryKey.value)
+        errorKeyParcelable.errorRecovery
             .add(errorKey)
-        errorKeyParcelable.getScreenType()
+        errorKeyParcelable.screenType
             .add(screeType)
         errorKeyParcelable.isNeededToShow.add("hard_error")
-        errorKeyParcelable.getCustomMessage().add("")
-        errorKeyParcelable.getKeyRequest().add("")
+        errorKeyParcelable.customMessage.add("")
+        errorKeyParcelable.keyRequest.add("")
         val errorFragment =
             ObConnectionErrorFragment()
         errorFragment.arguments = bundleOf(
@@ -596,9 +596,9 @@ connect to home wifi failed
         // "soft_error_cache". Example: {"eco_register":[{…}],"do_salesforce":[{…}]}. The cache is
         // re-read and rewritten on each pass. A request string that is not a JSON object makes
         // JSONObject throw.
-        for (i in 0 until mErrorKeyParcelable.getLocalServicesKeys().size) {
-            val customMessage = mErrorKeyParcelable.getCustomMessage()[i] as String
-            var requestJson = mErrorKeyParcelable.getKeyRequest()[i] as String
+        for (i in 0 until mErrorKeyParcelable.localServicesKeys.size) {
+            val customMessage = mErrorKeyParcelable.customMessage[i] as String
+            var requestJson = mErrorKeyParcelable.keyRequest[i] as String
             if (Hawk.contains("soft_error_cache")) {
                 val cachedData = Hawk.get<String>("soft_error_cache")
                 jsonObj = JSONObject(cachedData)

@@ -168,7 +168,7 @@ class ConnectingToMainApFragment :
                         val mError = presenter.defaultErrorHolder(
                             StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                             StateManagerConstants.EC_EX_CTP_SETTING_BH_INFI_FAILED,
-                            presenter.screenMapEntry.screenId.getAlias()
+                            presenter.screenMapEntry.screenId.alias
                         )
                         navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                             Const.default_Error_key,
@@ -261,7 +261,7 @@ class ConnectingToMainApFragment :
             val mError = ArrisUtils.defaultErrorHolder(
                 StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                 StateManagerConstants.EC_EX_CTP_NOT_CONNECTED_TO_SSID,
-                presenter.screenMapEntry.screenId.getAlias()
+                presenter.screenMapEntry.screenId.alias
             )
             navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                 Const.default_Error_key,
@@ -313,7 +313,7 @@ class ConnectingToMainApFragment :
             val mError = ArrisUtils.defaultErrorHolder(
                 StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                 StateManagerConstants.EC_EX_CTP_NOT_CONNECTED_TO_SSID,
-                presenter.screenMapEntry.screenId.getAlias()
+                presenter.screenMapEntry.screenId.alias
             )
             navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                 Const.default_Error_key,

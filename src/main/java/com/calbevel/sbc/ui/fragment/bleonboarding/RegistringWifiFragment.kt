@@ -500,7 +500,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
     override fun setTimeZone() {
         val timeZone: String = ArrisUtils.getTimeZone()
         val callBack =
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                         if (response.responseData != null) {

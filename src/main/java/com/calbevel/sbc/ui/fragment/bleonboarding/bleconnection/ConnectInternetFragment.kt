@@ -80,7 +80,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         initMessages()
         mNoOfTries = NoOfTries.DEFAULT_TRIES_ONE.value
         // The error holder reads this alias when it builds error screens for this step.
-        StateManagerConstants.screenMapEntry = (presenter as ConnectInternetPresenter).screenMapEntry.screenId.getAlias()
+        StateManagerConstants.screenMapEntry = (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias
         btn_connect_internet_retry?.setOnClickListener(this)
         btn_connect_iwill_dolater?.setOnClickListener(this)
         txtNeedHelp?.setOnClickListener(this)
@@ -378,7 +378,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
 
     private fun handleHardStop(EC: String?, ES: String?) {
         showProgress(false)
-        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.getAlias())
+        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
         navigationListener.onboardingNavigationListener.switchToErrorScreen(Const.default_Error_key, errorHolder)
     }
 
