@@ -130,7 +130,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         LoggerUtil.loggerRequest("getFirmwareAll", "userName $userName password-**** token-****")
         Log.d("Called:::Cloud", ":getFirmwareAll")
         val resultListener1 =
-            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?> ->
+            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> ->
                 if (response.responseData != null && response.responseData?.respModel != null) {
                     val respModel = response.responseData?.respModel
                     // This assumes respModel is a ResponseHolder wrapping a FirmwareResponseModel.
@@ -176,7 +176,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         }
 
         val resultListener =
-            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?> ->
+            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> ->
                 var logStr = ""
                 if (response.responseData != null && response.responseData?.respModel != null) {
                     val holder = response.responseData?.respModel as ResponseHolder<*>
@@ -209,7 +209,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         LoggerUtil.loggerRequest("getBackHaulWiFi", "userName $userName password-****")
         Log.d("Called:::Cloud", ":getBHAllInfo")
         val resultListener1 =
-            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?> ->
+            DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> ->
                 if (response.responseData != null && response.responseData?.respModel != null) {
 
                     LoggerUtil.loggerRequest(
@@ -398,7 +398,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         val detail: UserDetail = UserDetailsUtils.constructUserDetailRequest(
             userName, password
         )
-        val responseHandler: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>> =
+        val responseHandler: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             DMKResponseCompletion { response ->
 
                 if (response.responseData != null) {

@@ -126,7 +126,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
                             response.value.toString()
                         )
                     } else {
-                        val errorDescription: String? = response.error!!.description
+                        val errorDescription: String = response.error!!.description
                         presenter?.errorEcoAccount(errorDescription, dbHelper)
                         LoggerUtil.loggerErrorResponse(
                             "getAccountInfo",
@@ -196,7 +196,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
                             urlEndpointPostAddDevice
                         )
                         response.error!!.errorCode.toString()
-                        val errorDescription: String? = response.error!!.description
+                        val errorDescription: String = response.error!!.description
                         presenter?.errorUpdateAddFriendlyName(
                             errorDescription,
                             dbHelper

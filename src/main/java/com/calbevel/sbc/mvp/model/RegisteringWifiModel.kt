@@ -270,7 +270,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
                     if (response.error != null) {
                         presenter?.run {
                             // An error with no exceptionMessage passes an empty string.
-                            val msg = response.error?.exceptionMessage ?: ""
+                            val msg = response.error?.errorMessage ?: ""
                             when (repeatCall) {
                                 "UPDATE_ROUTER_STATE" -> handleAwsSessionError(msg)
                                 else -> presenter?.run { handleAWSErrors(response.error) }
@@ -327,7 +327,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
                     // On timeout, non-LCA access logs in again over LCA. Under RAT_LCA, only the
                     // MEGHA cloud logs in through AWS with the stored LCA credentials. Any other
                     // cloud returns with no presenter callback.
-                    if (firmwareInfoResponse.getStatus()!= null && firmwareInfoResponse.status.equals("SessionTimeout", ignoreCase = false)) {
+                    if (firmwareInfoResponse.status != null && firmwareInfoResponse.status.equals("SessionTimeout", ignoreCase = false)) {
                         LoggerUtil.loggerRequest("getFirmwareIpAll", "Session Timeout")
                         if (NetworkUtil.getAccessType() != AccessType.RAT_LCA) {
                             performLCALogin(userName, password, "getFirmwareIpAll", false)
@@ -339,12 +339,12 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
                         }
                         return
                     } else {
-                        val firmwareInfo = firmwareInfoResponse.getFirmware()
+                        val firmwareInfo = firmwareInfoResponse.firmware
                         val logInformation = "Status + " + firmwareInfoResponse.status + " " + firmwareInfo?.toString()
                         // The software version is stored under current_firmware only when firmware
                         // info is present.
                         firmwareInfo?.let {
-                            Hawk.put("current_firmware", it.getSwVersion())
+                            Hawk.put("current_firmware", it.swVersion)
                         }
                         FirmwareStore.updateFirmware(firmwareInfo!!)
                         presenter?.run {
@@ -494,7 +494,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
 
                         // The list is assigned only after the loop finishes. A parse failure
                         // therefore keeps none of the entries already read.
-                        multiDeviceResponse.multiDeviceList = multiDeviceEntries
+                        multiDeviceResponse.setMultiDeviceList(multiDeviceEntries)
 
                     } catch (ex: Exception) {
 

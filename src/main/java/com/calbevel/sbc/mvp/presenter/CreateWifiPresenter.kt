@@ -186,7 +186,7 @@ class CreateWifiPresenter : BasePresenter<CreateWifiModel, CreateWifiView>() {
         } else if (errorData == CognitoError.ExpiredTokenException.errorType || errorData == CognitoError.NOTAUTENTICATEDERROR.errorType) {
             getAwsSession("UPDATE_ROUTER_STATE")
         } else {
-            if (!view.isNetworkAvailable) {
+            if (!view.isNetworkAvailable()) {
                 handleNetworkConnectionIssue("UPDATE_ROUTER_STATE")
             }
             callRegistrationFragment()

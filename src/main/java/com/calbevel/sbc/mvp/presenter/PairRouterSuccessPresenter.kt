@@ -34,7 +34,7 @@ import com.calbevel.sbc.utils.UserDetailsUtils
 import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
 import com.orhanobut.hawk.Hawk
 
-import d.c.b
+import rx.functions.Action1
 
 import org.json.JSONException
 
@@ -337,7 +337,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
     fun updateRouterState() {
         LoggerUtil.loggerRequest(screenMapEntry.screenId.alias, "updateRouterState()")
         ArrisUtils.hasInternetConnection()
-            .a(object : b<Boolean> {
+            .subscribe(object : Action1<Boolean> {
                 override fun call(hasInternet: Boolean) {
                     if (hasInternet) {
                         view.showProgress(true)
@@ -585,7 +585,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
      */
     fun bhWifiSSIDResponse(charStic: String, data: String) {
         if (charStic.length > 0) {
-            setSSID(ArrisUtils.splitBy16(Hawk.get(Const.KEY_WIFI_BH_SSID)))
+            setSSID(ArrisUtils.splitBy16(Hawk.get(Const.KEY_WIFI_BH_SSID)).requireNoNulls())
         } else {
             view.startProgressAnimation(PROGRESS_TIME, COUNTDOWN_INTERVEL)
         }
@@ -603,7 +603,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
         } else if (charStic == BLEAttributes.P12BHWifiSSID_UUID.value) {
             model.writePFiveWifiSSID(P11WifiSSID)
         } else if (charStic == BLEAttributes.P11BHWifiSSID_UUID.value) {
-            setPassword(ArrisUtils.splitBy16(Hawk.get(Const.KEY_WIFI_BH_KEY)))
+            setPassword(ArrisUtils.splitBy16(Hawk.get(Const.KEY_WIFI_BH_KEY)).requireNoNulls())
         }
     }
 
@@ -761,7 +761,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
         var charecter: String? = ""
         var service: String? = ""
 
-        if (view.isWifiEnable){
+        if (view.isWifiEnable()){
             charecter = StateManagerConstants.EC_EX_CTP_UNABLE_TO_FIND_HOME_WIFI
             service = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
         }else {
@@ -1065,7 +1065,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
         messageStatus: String?
     ): Boolean {
         // Network is usable unless the error text points to a connectivity problem
-        if (view.isNetworkAvailable) {
+        if (view.isNetworkAvailable()) {
             if (TextUtils.isEmpty(messageStatus) || !messageStatus!!.contains(Const.timeoutException) && !messageStatus.contains(Const.resolverHostException, true) && messageStatus != CognitoError.NetworkOnMainThreadException.errorType) {
                 return true
             }

@@ -257,12 +257,12 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
         // Friendly names are attached only when the DB returns a non-empty list. Otherwise the
         // request carries just the SSO key and encrypted password.
         if (arrayList != null && !arrayList.isEmpty()) {
-            ecodevicelistrequest.setFriendlyNames(arrayList)
+            ecodevicelistrequest.friendlyNames = arrayList
         }
         val mSssoKey = Hawk.get("encryption_key", "")
-        ecodevicelistrequest.setSsoKey(mSssoKey)
+        ecodevicelistrequest.ssoKey = mSssoKey
         val mSssoPassword = Hawk.get("encryption_password", "")
-        ecodevicelistrequest.setSsoEncryptedPassword(mSssoPassword)
+        ecodevicelistrequest.ssoEncryptedPassword = mSssoPassword
         val aws_response = Hawk.get<Any>("key_signin_response") as AuthTokens
         // When offline, the PATCH is skipped but friendlyNameUpdated still runs, so topology and
         // the network map go ahead without the friendly names.
@@ -546,7 +546,7 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
 
     fun successNetworkMapAll(networkResponse: NetWorkMapAllResponse) {
 //      Api Success
-        val mList: List<RouterClassModel>? = networkResponse.getRouterClassList()
+        val mList: List<RouterClassModel>? = networkResponse.routerClassList
         var mCurrentSerailNumber: String? = ""
         if (Hawk.contains(Const.KEY_CURRENT_SERIAL_NO)) {
             mCurrentSerailNumber = Hawk.get<String>(Const.KEY_CURRENT_SERIAL_NO)

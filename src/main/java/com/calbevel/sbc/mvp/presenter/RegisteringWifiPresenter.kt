@@ -275,8 +275,8 @@ class RegisteringWifiPresenter :
     private fun updateOBCompleteAndProceed(status: String) {
         val email: String = Hawk.get(Const.AUTH_EMAIL, "")
         val password: String = Hawk.get(Const.KEY_GENERATED_PASSWORD, "")
-        val token: String? = UserDetailsUtils.retrieveToken()
-        if (NetworkUtil.accessType == AccessType.RAT_LCA) {
+        val token: String = UserDetailsUtils.retrieveToken()
+        if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
             if (!view.isNetworkAvailable()) {
                 handleHardStop(
                     "1500-1599",
@@ -347,7 +347,7 @@ class RegisteringWifiPresenter :
             ArrisApplication.isSecure = !isSecure
             Hawk.put("IS_SECURE", !ArrisApplication.isSecure)
         }
-        if (NetworkUtil.accessType != AccessType.LAN_LCA) {
+        if (NetworkUtil.getAccessType() != AccessType.LAN_LCA) {
             if (!view.isNetworkAvailable()) {
                 handleHardStop(
                     "1600-1699",
@@ -488,7 +488,7 @@ class RegisteringWifiPresenter :
             LoggerUtil.loggerErrorResponse(lastCall, loginError.toString())
         }
 
-        if (NetworkUtil.accessType != AccessType.LAN_LCA) {
+        if (NetworkUtil.getAccessType() != AccessType.LAN_LCA) {
             if (!view.isNetworkAvailable()) {
                 handleHardStop(
                     "1500-1599", "0002-1503"
@@ -656,7 +656,7 @@ class RegisteringWifiPresenter :
     }
 
     fun handleFirmwareErrorHandling() {
-        if (NetworkUtil.accessType === AccessType.LAN_LCA) {
+        if (NetworkUtil.getAccessType() === AccessType.LAN_LCA) {
             NetworkUtil.dmkUrlInitializationRAT()
             if (!view.isNetworkAvailable()) {
                 handleHardStop(
@@ -902,9 +902,9 @@ class RegisteringWifiPresenter :
 
     fun updateSSOKeySSOPassword() {
         val loginFragment = view as RegistringWifiFragment
-        val deviceResponseList: List<OwnedDevicesDBModel> = loginFragment.ownedDeviceList
-        val friendlyNameEntryList = loginFragment.friendlyNameList
-        val ownedDeviceListOBComplete: MutableList<OwnedDeviceResponse.OwnedDeviceListEntry> = ArrayList()
+        val deviceResponseList: List<OwnedDevicesDBModel> = loginFragment.getOwnedDeviceList()
+        val friendlyNameEntryList = loginFragment.getFriendlyNameList()
+        val ownedDeviceListOBComplete: ArrayList<OwnedDeviceResponse.OwnedDeviceListEntry> = ArrayList()
         for (ownedDevices in deviceResponseList) {
             if (ownedDevices.serialNumber != Hawk.get(Const.KEY_CURRENT_SERIAL_NO, "")) {
                 ownedDeviceListOBComplete.add(

@@ -31,7 +31,7 @@ interface PairRouterSuccessView: BluetoothBaseView {
     fun errorCurrentFirmwareVersion(errorTitle: String, errorKey: String)
     fun isWifiEnable(): Boolean
     fun bhWifiSSIDResponse(errorTitle: String, errorKey: String)
-    fun errorDetail(errorCode: String, errorTitle: String, errorMsg: String, errorAction: String, FaultCode: String)
+    fun errorDetail(errorCode: String, errorTitle: String, errorMsg: String, errorAction: String, FaultCode: String?)
     fun errorResponse(errorTitle: String, errorKey: String)
     fun resultReadDeviceMode(errorTitle: String, errorKey: String)
     fun resultWriteDeviceMode(errorTitle: String, errorKey: String)
@@ -47,7 +47,7 @@ interface PairRouterSuccessView: BluetoothBaseView {
     /**
      * Declared to return Any, so callers must cast any result before using it.
      */
-    fun openHelpDialog(helpScreen: String): Any
+    fun openHelpDialog(helpScreen: String?): Any
     fun uiChanges(screenDetails: OnboardingScreenDetailModel)
     fun handleErrorCall(relPath: String, title: String, action: DaggerFragment, errorCode: String, FaultCode: String, positive: String, negative: String)
     fun hideHelpIcon()

@@ -14,7 +14,7 @@ interface PlacementListView : BluetoothBaseView {
     fun uiChanges(screenDetails: OnboardingScreenDetailModel)
     fun setWriteCompleted()
     fun successOBComplete()
-    fun updateErrorView(errorCode: String, relPath: String, title: String, action: String, faultCode: String)
+    fun updateErrorView(errorCode: String?, relPath: String?, title: String?, action: String?, faultCode: String?)
     fun errorSettingTimeZone(errorCode: String, title: String)
     fun onSuccessWriteTimeZone()
     fun updateTroubleShootSteps(screenDetails: GenericErrorCharactersticModel)
@@ -27,7 +27,7 @@ interface PlacementListView : BluetoothBaseView {
     /**
      * Returns Unit here, while PairRouterSuccessView declares the same name returning Any.
      */
-    fun openHelpDialog(helpScreen: String)
+    fun openHelpDialog(helpScreen: String?)
     fun handleTopologySuccess()
     fun hideHelpIcon()
 }

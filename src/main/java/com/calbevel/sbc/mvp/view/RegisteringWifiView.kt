@@ -9,14 +9,14 @@ import com.calbevel.sbc.ormlite.DBHelper
  * callbacks.
  */
 interface RegisteringWifiView: BluetoothBaseView {
-    fun handleConnectionError(screenDetails: GenericErrorCharactersticModel, errorCode: String, relPath: String, title: String)
+    fun handleConnectionError(screenDetails: GenericErrorCharactersticModel?, errorCode: String, relPath: String, title: String)
     fun errorHandlingUpdateUrls(relPath: String)
     fun turnOffBLEWithCommand()
     fun setWriteCompleted(errorCode: String, title: String)
     fun successWriteComplete(errorCode: String, title: String)
-    fun errorReadingBSSID(title: String)
-    fun captureSSID(title: String)
-    fun captureBSSID(title: String)
+    fun errorReadingBSSID(title: String?)
+    fun captureSSID(title: String?)
+    fun captureBSSID(title: String?)
     fun checkInProgressDetail(progressPercent: Int)
     fun congratulationScreen()
     fun startConnectToWiFiNetwork()

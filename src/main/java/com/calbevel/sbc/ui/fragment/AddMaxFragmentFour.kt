@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.android.cloudmodule.appconfig.ConfigSection
-import com.android.cloudmodule.appconfig.ScreenDetails
+import com.android.cloudmodule.appconfig.AppConfigType
+import com.android.cloudmodule.appconfig.OnboardingScreenDetailModel
 import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ScreenNamesConst
@@ -81,14 +81,14 @@ class AddMaxFragmentFour : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
         presenter.getSatOnBoardingDetails(ScreenNamesConst.SCREEN_ADD_NEW_MAX_PLACEMENT)
     }
 
-    override fun uiChanges(screenDetail: ScreenDetails) {
+    override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
         requireView().findViewById<TextView>(R.id.title_add_new_satelite)?.text = screenDetail.title
         requireView().findViewById<TextView>(R.id.description_new_setelite)?.text = screenDetail.subTitle
         // The image is resolved per selected modem, so the same screen can show different art for
         // each model.
         val selectedModem = Hawk.get<String>("SELECTED_MODEM")
         val imagePath = screenDetail.image?.let {
-            ArrisApplication.getInstance().appConfigManager.resolveImagePath(ConfigSection.SATELLITE_ONBOARDING, it,selectedModem)
+            ArrisApplication.getInstance().appConfigManager.resolveImagePath(AppConfigType.SATELLITE_ONBOARDING, it,selectedModem)
         }
         // With no configured image or no file at the path, the drawable set earlier stays in
         // place. The icon is made visible in every case.

@@ -192,8 +192,8 @@ class RegisteringDeviceModel @Inject constructor() :
         CloudModule.updateUserAttributes(attribute,
             userName,
             object :
-                ResultListener<ValueErrorPair<NetworkDetails?, ExceptionResponse?>> {
-                override fun onCompletion(valueErrorPair: ValueErrorPair<NetworkDetails?, ExceptionResponse?>) {
+                ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>> {
+                override fun onCompletion(valueErrorPair: ValueErrorPair<NetworkDetails, ExceptionResponse>) {
                     // A NetworkDetails value means success. On failure the presenter is told only
                     // when the error carries an exceptionType; if both halves are null, nothing is
                     // reported.
@@ -229,8 +229,8 @@ class RegisteringDeviceModel @Inject constructor() :
         CloudModule.signUp(userName,
             password,
             object :
-                ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>> {
-                override fun onCompletion(valueErrorPair: ValueErrorPair<AuthTokens?, ExceptionResponse?>) {
+                ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
+                override fun onCompletion(valueErrorPair: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                     if (valueErrorPair.value != null) {
                         val authToken = valueErrorPair.value
                         if (authToken == null) {
@@ -293,8 +293,8 @@ class RegisteringDeviceModel @Inject constructor() :
             params,
             deviceDetailParams,
             object :
-                ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>> {
-                override fun onCompletion(valueErrorDetailedPair: ValueErrorPair<NetworkDetails?, ErrorDetail?>) {
+                ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+                override fun onCompletion(valueErrorDetailedPair: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     Log.d("RegisteringDevice", "Response")
                     if (valueErrorDetailedPair.value != null) {
                         Log.d("Details", valueErrorDetailedPair.value.toString())
@@ -357,7 +357,7 @@ class RegisteringDeviceModel @Inject constructor() :
         salesForceCustomer.macAddress = macAddres
         salesForceCustomer.serialNumber = serialNumber
         salesForceCustomer.modelNumber = modelnumber
-        salesForceCustomer.setMarketingOptIn(marketOPTIN)
+        salesForceCustomer.marketingOptIn = marketOPTIN
         LoggerUtil.loggerRequest("SALESFORCE", salesForceCustomer.toString())
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.submitSalesforceRegistration(salesForceCustomer,

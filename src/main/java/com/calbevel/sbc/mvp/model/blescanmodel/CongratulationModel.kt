@@ -57,8 +57,8 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
                 }
         // extraHeadersMap is the same map object as extraHeaders, so entries written through
         // either name are sent.
-        val extraHeaders = HashMap<String, String?>()
-        val extraHeadersMap: MutableMap<String, String?> = extraHeaders as MutableMap<String, String?>
+        val extraHeaders = HashMap<String, String>()
+        val extraHeadersMap: HashMap<String, String> = extraHeaders
         extraHeadersMap["Content-Type"] = "application/json"
         extraHeadersMap["Accept"] = "application/json"
         // MEGHA clouds expect a "Bearer " prefix. Any other CLOUD_TYPE, or none stored, sends the
@@ -94,8 +94,8 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
             }
         }
         ArrisApplication.getInstance().initCloudSDK()
-        val extraHeaders = HashMap<String, String?>()
-        val extraHeadersMap: MutableMap<String, String?> = extraHeaders as MutableMap<String, String?>
+        val extraHeaders = HashMap<String, String>()
+        val extraHeadersMap: HashMap<String, String> = extraHeaders
         extraHeadersMap["Content-Type"] = "application/json"
         if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE") == "MEGHA") extraHeadersMap["Authorization"] = "Bearer $tokenId" else extraHeadersMap["Authorization"] = tokenId
         LoggerUtil.loggerRequest("updateFriendlyName-   header-", (extraHeaders - "Authorization").toString())
@@ -109,8 +109,8 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
      * value only saves the tokens.
      */
     fun getAwsSession(userName: String, password: String, repeatCall: String, dbHelper: DBHelper) {
-        val listener: ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse>> = object : ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse>> {
-            override fun onCompletion(result: ValueErrorPair<AuthTokens?, ExceptionResponse>) {
+        val listener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> = object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
+            override fun onCompletion(result: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                 if (presenter == null) return
                 if (result.value != null) {
                     val mAuthTokens = result.value
@@ -244,7 +244,7 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
                             i++
                         }
 
-                        mMultiDeviceResponse.multiDeviceList = list;
+                        mMultiDeviceResponse.setMultiDeviceList(list)
                     } catch (e: Exception) {
                         // a body that is not a valid device array leaves the list unset
                     }
@@ -266,8 +266,8 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
         // The token is read from storage at call time instead of being passed in, so this always
         // uses the latest saved token.
         val accessToken = Hawk.get<String>("key_auth_token")
-        val extraHeaders = HashMap<String, String?>()
-        val extraHeadersMap: MutableMap<String, String?> = extraHeaders as MutableMap<String, String?>
+        val extraHeaders = HashMap<String, String>()
+        val extraHeadersMap: HashMap<String, String> = extraHeaders
         extraHeadersMap["Content-Type"] = "application/json"
         if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE") == "MEGHA") extraHeadersMap["Authorization"] = "Bearer $accessToken" else extraHeadersMap["Authorization"] = accessToken
         LoggerUtil.loggerRequest("updateInfo-   header-", (extraHeaders - "Authorization").toString())

@@ -319,8 +319,8 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
 
     fun connectToRouter(ssid: String, password: String) {
         val config = ConnectModel()
-        config.setSsid(ssid)
-        config.setPassword(password)
+        config.ssid = ssid
+        config.password = password
         DMKBaseLayer.connectOnboardingDeviceDevice(config, object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                      override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                          // Without a presenter nothing is reported, so the reply is ignored.

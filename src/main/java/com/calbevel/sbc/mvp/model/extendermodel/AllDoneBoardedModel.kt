@@ -58,7 +58,7 @@ class AllDoneBoardedModel @Inject constructor() : BaseModel<AllDoneBoardedPresen
                     Log.d("RegisteringDevice", "Response")
                     if (response.value != null) {
                         Log.d("Details", response.value.toString())
-                        val value: NetworkDetails = response.value
+                        val value: NetworkDetails = response.value!!
                         LoggerUtil.loggerRequest("doEcoDeviceRegistration",response.value.toString())
                         presenter?.handleEcoRegisterationResponse(value,deviceDetailParams.toJson().toString())
 
@@ -158,7 +158,7 @@ class AllDoneBoardedModel @Inject constructor() : BaseModel<AllDoneBoardedPresen
         salesforceModel.macAddress = macAddres
         salesforceModel.serialNumber = serialNumber
         salesforceModel.modelNumber = modelnumber
-        salesforceModel.setMarketingOptIn(marketOPTIN)
+        salesforceModel.marketingOptIn = marketOPTIN
         LoggerUtil.loggerRequest("SALESFORCE", salesforceModel.toString())
 
         val requestListener: ResultListener<ResultPair<ApiResponse?, ErrorResult?>> =
@@ -212,15 +212,15 @@ class AllDoneBoardedModel @Inject constructor() : BaseModel<AllDoneBoardedPresen
         val userName: String = Hawk.get<String>("KEY_LCA_EMAIL_ID","")
         val password: String = Hawk.get<String>("KEY_LCA_PASSWORD","")
 
-        val token: String? = UserDetailsUtils.retrieveToken()
+        val token: String = UserDetailsUtils.retrieveToken()
         val callback = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (presenter == null) return
 
-                if (response.responseData != null && response.responseData.respModel != null) {
+                if (response.responseData?.respModel != null) {
                             // respModel is expected to be a String; any other type throws
                             // ClassCastException.
-                            val model = response.responseData.respModel as String
+                            val model = response.responseData!!.respModel as String
                             LoggerUtil.loggerResponse("ObExtenderRegisteringFragment", "getSurfboardVersion = $model")
                         // The first whitespace-separated token is the version
                         val dataList = model.split("\\s".toRegex())
@@ -235,7 +235,7 @@ class AllDoneBoardedModel @Inject constructor() : BaseModel<AllDoneBoardedPresen
                     // Every failure shows the same generic error, with or without error data.
                     if (response.errorData != null) {
                         val errorData = response.errorData
-                        LoggerUtil.loggerErrorResponse("getLEDRingAll", errorData.description.toString())
+                        LoggerUtil.loggerErrorResponse("getLEDRingAll", errorData?.description.toString())
                         presenter?.showErrorResponse()
                     } else {
                         presenter?.showErrorResponse()

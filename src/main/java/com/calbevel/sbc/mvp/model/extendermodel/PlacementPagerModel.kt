@@ -30,14 +30,14 @@ class PlacementPagerModel @Inject constructor() : BaseModel<PlacementPagerPresen
                 if (response.responseData != null) {
                     // The payload must be a ResponseHolder wrapping a DeviceStatusResponseModel;
                     // any other type throws ClassCastException.
-                    val response1 = (response.responseData.respModel as ResponseHolder<*>).response as DeviceStatusResponseModel
+                    val response1 = (response.responseData!!.respModel as ResponseHolder<*>).response as DeviceStatusResponseModel
                     presenter?.successDeviceStatusAll(response1)
                     LoggerUtil.loggerResponse("getDeviceStatusAll", response1.toString()+""+response1.deviceStatus.toString())
 
                 } else {
                     // A response with neither data nor error is ignored.
                     if (response.errorData != null) {
-                        LoggerUtil.loggerErrorResponse("getDeviceStatusAll", response.errorData.description.toString())
+                        LoggerUtil.loggerErrorResponse("getDeviceStatusAll", response.errorData!!.description.toString())
                         // The access type switches to LAN_LCA before the presenter is told, so the
                         // error handler already sees LAN_LCA in NetworkUtil.mAccessType.
                         NetworkUtil.mAccessType = AccessType.LAN_LCA

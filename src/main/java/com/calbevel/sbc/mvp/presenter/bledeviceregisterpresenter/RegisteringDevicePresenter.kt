@@ -1143,9 +1143,9 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         ArrisUtils.populateErrorModelWithAppConfigData(mGenericError, mCharacterStic)
         if (mGenericError != null) {
             val mBtnOne =
-                if (mGenericError!!.buttonOne != null) mGenericError!!.buttonOne else String()
+                mGenericError!!.buttonOne ?: String()
             val mBtnTwo =
-                if (mGenericError!!.buttonTwo != null) mGenericError!!.buttonTwo else String()
+                mGenericError!!.buttonTwo ?: String()
             view.handleButtonVisible(mBtnOne, mBtnTwo, mIsNeededToShow)
 
             var list: List<String>? = emptyList()
@@ -1384,7 +1384,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
 
     private fun requestEcoCall()
     {
-        val endpoint: String? =  ArrisUtils.getEndPointPostAddDevice();
+        val endpoint: String =  ArrisUtils.getEndPointPostAddDevice();
         val authToken = Hawk.get<String>("key_auth_token", "")
         // The physical-hash flag is read when the call is made, so a retry sees whatever the flag
         // holds at that moment.

@@ -169,7 +169,7 @@ class GenericErrorPresenter : BasePresenter<GenericErrorModel, GenericErrorView>
         if (mGenericErrorCharactersticModel != null) {
             if (!TextUtils.isEmpty(mGenericErrorCharactersticModel!!.buttonOneAction)) {
                 // First Button Click
-                val mButttonClick = mGenericErrorCharactersticModel!!.buttonOneAction
+                val mButttonClick = mGenericErrorCharactersticModel!!.buttonOneAction!!
                 // These first four actions match by substring and are tested in this order. The
                 // remaining ones need an exact match.
                 if (mButttonClick.contains(NAVIGATE_TO_SETTING, false)) {

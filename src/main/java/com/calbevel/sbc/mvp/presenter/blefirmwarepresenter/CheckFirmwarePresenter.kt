@@ -18,7 +18,7 @@ import com.calbevel.sbc.utils.NoOfTries
 import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
 import com.orhanobut.hawk.Hawk
 
-class CheckFirmwarePresenter : BasePresenter<CheckFirmwareModel, CheckFirmwareView?>() {
+class CheckFirmwarePresenter : BasePresenter<CheckFirmwareModel, CheckFirmwareView>() {
 
     private var mPrevStatus: String? = null
     /**

@@ -82,7 +82,7 @@ class CongratulationsPresenter() : BasePresenter<CongratulationModel, Congratula
             getAwsSession("writeFriendlyNameQuery", dbHelper)
             return
         }
-        val accountDetails = responseData.data
+        val accountDetails = responseData.hostname
         // Empty data skips SSO parsing and leaves the stored SSO values as they were. The data is
         // still saved below and the update still runs.
         if (accountDetails.isNotEmpty()) {
@@ -104,7 +104,7 @@ class CongratulationsPresenter() : BasePresenter<CongratulationModel, Congratula
                 Hawk.put("SSOKey", "")
             }
         }
-        NetworkMapDBOperations.saveInDb(dbHelper, responseData.data, ArrisUtils.selectedRouterCategory)
+        NetworkMapDBOperations.saveInDb(dbHelper, responseData.hostname, ArrisUtils.selectedRouterCategory)
         updateAddFriendlyName(dbHelper)
     }
 
@@ -276,7 +276,7 @@ class CongratulationsPresenter() : BasePresenter<CongratulationModel, Congratula
         }
         ArrisUtils.populateErrorModelWithAppConfigData(error, characterstic)
         if (null != error?.description) {
-            view.showError(error.description)
+            view.showError(error.description!!)
         }
     }
 

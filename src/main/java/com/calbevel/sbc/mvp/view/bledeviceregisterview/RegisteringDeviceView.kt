@@ -18,7 +18,7 @@ interface RegisteringDeviceView:BluetoothBaseView {
    * String.
    */
   fun errorDetail(errocode:String,message:List<String>,
-                  errorTitle:String,navPage:String,btnName:String)
+                  errorTitle:String,navPage:String,btnName:String?)
   fun errorFetchingHashKey(errocode:String,message:String)
   fun errorWriteValue(errocode:String,message:String)
   fun hideHelpIcon()

@@ -39,10 +39,10 @@ interface GenericErrorView:BluetoothBaseView {
     * Both updateRecycler and updateTroubleShootMessage receive a TroubleshootSteps value, so one
     * object can drive both.
     */
-   fun updateRecycler(troubleShootSteps: TroubleshootSteps)
+   fun updateRecycler(troubleShootSteps: TroubleshootSteps?)
    fun troubleShootButton()
    fun updateTroubleShootMessage(troubleShootSteps: TroubleshootSteps)
-   fun openHelpDialog(helpableKey:String)
+   fun openHelpDialog(helpableKey:String?)
    fun hidehelpIcon()
    fun openTroubleshoot()
 

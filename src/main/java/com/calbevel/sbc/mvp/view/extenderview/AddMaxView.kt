@@ -8,13 +8,13 @@ interface AddMaxView :BaseView {
 
     fun isWifiEnable():Boolean
 
-    fun uiChanges(model: OnboardingScreenDetailModel?)
+    fun uiChanges(model: OnboardingScreenDetailModel)
 
     fun hideHelpIcon()
 
     fun handlePopup()
 
-    fun openHelpDialog(errorCode: String)
+    fun openHelpDialog(errorCode: String?)
 
     fun checkForBSSIDConnection(SSID: String, BSSID: String, code: String, errorKey: String, error_information: String)
 
@@ -35,6 +35,6 @@ interface AddMaxView :BaseView {
     /**
      * errorKey is a TroubleshootSteps, and only a primary button title is taken.
      */
-    fun errorDetail(title: String, description: List<String>, errorCode: String, errorKey: TroubleshootSteps, errorAction: String, primaryButtonTitle: String)
+    fun errorDetail(title: String, description: List<String>, errorCode: String, errorKey: TroubleshootSteps, errorAction: String, primaryButtonTitle: String?)
 
 }

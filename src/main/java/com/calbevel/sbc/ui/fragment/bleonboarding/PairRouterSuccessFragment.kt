@@ -69,7 +69,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
         return true
     }
 
-    override fun openHelpDialog(url: String) {
+    override fun openHelpDialog(url: String?) {
     }
 
     override fun serviceDisconnected() {

@@ -171,7 +171,7 @@ class AddMaxFragmentThree :
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

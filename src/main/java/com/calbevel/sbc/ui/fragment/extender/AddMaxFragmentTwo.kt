@@ -216,7 +216,7 @@ class AddMaxFragmentTwo :
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

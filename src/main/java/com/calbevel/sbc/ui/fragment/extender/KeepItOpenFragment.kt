@@ -106,7 +106,7 @@ class KeepItOpenFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

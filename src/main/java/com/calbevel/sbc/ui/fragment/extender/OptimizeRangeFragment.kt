@@ -52,7 +52,7 @@ class OptimizeRangeFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPre
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String?>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

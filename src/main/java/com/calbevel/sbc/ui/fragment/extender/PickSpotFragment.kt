@@ -49,7 +49,7 @@ class PickSpotFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresente
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String?>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

@@ -95,7 +95,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String?>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

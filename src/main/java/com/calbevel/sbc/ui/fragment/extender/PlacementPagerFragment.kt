@@ -90,14 +90,14 @@ class PlacementPagerFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPr
         // setup.
         if (ArrisUtils.selectedRouterCategory == "WOBA") {
             StateManagerConstants.is_OBA_Completed = true
-            navigationListener.doWOBAOnboarding(bundle = bundleOf(Pair(Const.key_from_add_max, true)))
+            navigationListener.doWOBAOnboarding(bundleOf(Pair(Const.key_from_add_max, true)))
         } else if ((Hawk.get<String>("SELECTED_MODEM") == "WC4T") || (ArrisUtils.selectedRouterCategory.contains(
                 "Mesh",
                 true
             ))
         ) {
             StateManagerConstants.is_OBA_Completed = true
-            navigationListener.doWOBAOnboarding(bundle = bundleOf(Pair(Const.key_from_add_max, true)));
+            navigationListener.doWOBAOnboarding(bundleOf(Pair(Const.key_from_add_max, true)));
         } else {
             if (activity is OnBoardingActivity) {
                 navigationListener.onboardingNavigationListener.loadFragment(
@@ -205,7 +205,7 @@ class PlacementPagerFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPr
             }
             if (view.id == R.id.txtNeedHelp) {
                 HelpDialogFragment.newInstance(CommonWebPageUrls.mUnpackingyourrouter)
-                    .show(childFragmentManager.a(), HelpDialogFragment::class.java.name)
+                    .show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
             }
 
         }
@@ -225,13 +225,13 @@ class PlacementPagerFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPr
 
         // The serviceKey and charactersticKey passed in are forwarded only on LAN_LCA access. On
         // any other access type both are replaced, and the local serviceKey shadows the parameter.
-        if (NetworkUtil.accessType != AccessType.LAN_LCA) {
+        if (NetworkUtil.getAccessType() != AccessType.LAN_LCA) {
             var serviceKey: String = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             var pairingErrorKey: String = StateManagerConstants.EC_EX_CTP_UNABLE_TO_FIND_HOME_WIFI
 
             // NO_INTERNET keeps the same service key but reports the network-off error instead of
             // the home-Wi-Fi one.
-            if (NetworkUtil.accessType == AccessType.NO_INTERNET) {
+            if (NetworkUtil.getAccessType() == AccessType.NO_INTERNET) {
                 serviceKey = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                 pairingErrorKey = StateManagerConstants.EC_EX_CTP_NETWORK_OFF
             }

@@ -254,7 +254,7 @@ class WirelessSatelliteOne : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPres
 
     override fun errorDetail(
         title: String,
-        errorDesc: List<String?>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,

@@ -122,7 +122,7 @@ class RegisteringDeviceFragment :
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         errorCode: String,
         s: String?
