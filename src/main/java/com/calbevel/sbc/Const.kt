@@ -1,5 +1,7 @@
 package com.calbevel.sbc
 
+import com.android.dmkmodule.utils.DMKWOBAConst
+
 /**
  * App-wide keys and values. Hawk keys that other files also write or read as a literal hold that
  * literal (e.g. AUTH_EMAIL is "KEY_EMAIL_ID"). Java reads the const values as static fields of
@@ -67,6 +69,12 @@ class Const {
         const val KEY_WIFI_BH_KEY = "KEY_WIFI_BH_KEY"
         const val KEY_WOBA_VERSION = "KEY_WOBA_VERSION"
         const val WOBA_SESSION_KEY = "WOBA_SESSION_KEY"
+        /** The router's onboarding Wi-Fi, its login and first device mode, as the router module holds them. */
+        val WOBA_SSID: String get() = DMKWOBAConst.WOBA_SSID
+        val WOBA_PASSWORD: String get() = DMKWOBAConst.WOBA_PASSWORD
+        val WOBA_LOGIN_USERNAME: String get() = DMKWOBAConst.WOBA_LOGIN_USERNAME
+        val WOBA_LOGIN_PASSWORD: String get() = DMKWOBAConst.WOBA_LOGIN_PASSWORD
+        val WOBA_DEVICE_MODE_INITIAL: String get() = DMKWOBAConst.WOBA_DEVICE_MODE_INITIAL
         const val SSIDNAME = "SSIDNAME"
         const val Router_DUID = "Router_DUID"
         const val Router_OUI = "Router_OUI"
