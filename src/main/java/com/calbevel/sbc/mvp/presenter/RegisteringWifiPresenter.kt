@@ -372,7 +372,7 @@ class RegisteringWifiPresenter :
         } else {
             Hawk.put(Const.KEY_CURRENT_BSSID, "NA")
         }
-        ApplicationUtils.networkDisconnectionEnable = true
+        ApplicationUtils.isNetworkDisconnectionEnable = true
     }
 
     fun setTimeZoneMode(timeZoneModels: List<TimeZoneStaticList>, timeZone: String) {

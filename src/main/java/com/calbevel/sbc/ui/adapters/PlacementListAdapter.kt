@@ -47,8 +47,8 @@ class PlacementListAdapter(var mLocationObjectArrayList: ArrayList<RouterLocatio
             holder.llParent.setBackgroundColor(Color.TRANSPARENT)
             holder.title.setTextColor(Color.WHITE)
         }
-        holder.title.text = value.getLocationName()
-        holder.imageView.setBackgroundResource(value.getImageName())
+        holder.title.text = value.locationName
+        holder.imageView.setBackgroundResource(value.imageName)
         // The position is stored as the view id so the click handler can read it back as
         // lastPosition.
         holder.llParent.id = position

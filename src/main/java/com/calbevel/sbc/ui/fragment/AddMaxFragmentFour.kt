@@ -205,7 +205,7 @@ class AddMaxFragmentFour : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
     override fun openHelpDialog(helpUrl: String?) {
         // A null URL shows nothing. The value is treated as a path appended to the main URL.
         helpUrl?.let {
-            val helpDialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.getMainUrl() + it)
+            val helpDialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + it)
             helpDialogFragment.show(childFragmentManager.beginTransaction(), AddMaxFragmentFour::class.java.name)
         }
     }

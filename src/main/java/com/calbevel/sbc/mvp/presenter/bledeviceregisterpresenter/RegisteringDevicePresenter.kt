@@ -1337,7 +1337,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
     fun getOnBoardingDetails(screenName: String) {
         val modelNumber = ArrisUtils.getRouterSelectedModel()
         Log.d("ProductModel", "$modelNumber ")
-        val onboardingScreenDetail = ArrisApplication.getInstance().getAppConfigManager().getScreenDetail(screenName,
+        val onboardingScreenDetail = ArrisApplication.getInstance().getAppConfigManager().findScreen(screenName,
             AppConfigType.ONBOARDING, modelNumber)
         if ( onboardingScreenDetail != null) {
             view.uiChanges(onboardingScreenDetail)
@@ -1348,7 +1348,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         val modelNumber = ArrisUtils.getRouterSelectedModel()
         Log.d("ProductModel", "$modelNumber ")
         // Uses the satellite config type; the view is unchanged when no detail exists.
-        val onboardingScreenDetail = ArrisApplication.getInstance().getAppConfigManager().getScreenDetail(screenName, AppConfigType.SATELLITE_ONBOARDING, modelNumber)
+        val onboardingScreenDetail = ArrisApplication.getInstance().getAppConfigManager().findScreen(screenName, AppConfigType.SATELLITE_ONBOARDING, modelNumber)
         if (onboardingScreenDetail != null) {
             view.uiChanges(onboardingScreenDetail)
         }

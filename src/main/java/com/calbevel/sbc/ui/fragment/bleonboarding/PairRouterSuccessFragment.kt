@@ -213,8 +213,8 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.FWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {
@@ -365,7 +365,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
                     if (mCountDownTimer != null && presenter != null) {
                         // On LCA access the presenter handles the failure itself with empty
                         // values. Other access types go to the default error screen.
-                        if (NetworkUtil.globalAccessType == AccessType.RAT_LCA) {
+                        if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                             presenter?.errorLCALogin("", "")
                             // The timer reference is intentionally kept on this path.
                             return
@@ -538,7 +538,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
             if (!TextUtils.isEmpty(ssid)) {
                 val mainSSID: String = activity?.let { ArrisUtils.connectedWiFiSSID(it) }!!
                 if (mainSSID.isNotEmpty() && mainSSID == ssid) {
-                    NetworkUtil.globalAccessType = AccessType.LAN_LCA
+                    NetworkUtil.mAccessType = AccessType.LAN_LCA
                 }
             }
         }

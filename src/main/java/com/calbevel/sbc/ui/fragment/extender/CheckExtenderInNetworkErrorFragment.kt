@@ -271,7 +271,7 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
 
              val appConfigManager = ArrisApplication.instance.appConfigManager
              val imagePath =
-                appConfigManager.findScreen(AppConfigType.TROUBLESHOOTING,screenNameRouter, productName)
+                appConfigManager.resolveImagePath(AppConfigType.TROUBLESHOOTING,screenNameRouter, productName)
                 showSVGImage(imagePath, requireView().findViewById(R.id.setupImageView))
             // INVISIBLE rather than GONE keeps the space of the hidden views, so the layout does
             // not shift.

@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @MvpContract(model = PlacementListModel::class, presenter = PlacementListPresenter::class, screenMapEntry = CheckExtenderInNetwork::class)
-class CheckExtenderInNetworkFragment : MvpBaseFragment<PlacementListModel?, PlacementListView?, PlacementListPresenter>(),
+class CheckExtenderInNetworkFragment : MvpBaseFragment<PlacementListModel, PlacementListView, PlacementListPresenter>(),
         PlacementListView, NetworkSwtichView {
     /**
      * True once the BLE link is expected to drop or the error screen has been shown. While true,

@@ -121,7 +121,7 @@ class OptimizeRangeFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPre
         // A null url shows no dialog. Otherwise the url is appended to the main web address, e.g.
         // main URL plus "/help" gives one full page address.
         url?.let {
-            HelpDialogFragment.newInstance(CommonWebPageUrls.getMainUrl() + url).show(childFragmentManager.beginTransaction(),
+            HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + url).show(childFragmentManager.beginTransaction(),
                 GenericErrorFragment::class.java.getName()
             )
         }

@@ -117,7 +117,7 @@ class PickSpotFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresente
         // A null url opens nothing. The dialog tag is GenericErrorFragment's class name, not
         // HelpDialogFragment's.
         url?.let {
-            HelpDialogFragment.newInstance(CommonWebPageUrls.getMainUrl() + url).show(childFragmentManager.beginTransaction(),
+            HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + url).show(childFragmentManager.beginTransaction(),
                 GenericErrorFragment::class.java.getName()
             )
         }

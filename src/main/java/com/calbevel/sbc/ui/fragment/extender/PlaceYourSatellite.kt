@@ -237,7 +237,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
 
     override fun openHelpDialog(url: String?) {
         url?.let {
-            HelpDialogFragment.newInstance(CommonWebPageUrls.getMainUrl() + url).show(
+            HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + url).show(
                 childFragmentManager.beginTransaction(),
                 GenericErrorFragment::class.java.name
             )

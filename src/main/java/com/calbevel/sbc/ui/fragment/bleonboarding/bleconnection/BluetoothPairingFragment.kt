@@ -140,7 +140,7 @@ class BluetoothPairingFragment :
                 val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Record whether the adapter is on at the moment of timeout, before the presenter
                 // handles the failure.
-                StateManagerConstants.setBluetoothEnable(mBluetoothAdapter.isEnabled)
+                StateManagerConstants.isBluetoothEnable = (mBluetoothAdapter.isEnabled)
                 if (mCoundownTimmer != null) {
                     presenter?.pairingFailed()
                 }

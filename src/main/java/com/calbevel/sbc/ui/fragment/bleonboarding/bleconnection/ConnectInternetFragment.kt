@@ -163,11 +163,11 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 // priority over the onboarding state.
                 if (tv_f_connect_internet_title != null && tv_f_connect_internet_title.text.contains(getString(R.string.success_intenet_connected_extender_title), false)) {
                     trackScreenHelp(TRACK_HELP_NAME)
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MSuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mSuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 } else if (StateManagerConstants.is_OBA_Completed) {
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MSatellitesuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mSatellitesuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 } else {
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MConnectingtotheInternet).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mConnectingtotheInternet).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 }
             }
         }
@@ -352,7 +352,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
             val adapter = BluetoothAdapter.getDefaultAdapter()
             // Record the current Bluetooth state for later screens. A device without an adapter is
             // stored as disabled.
-            StateManagerConstants.setBluetoothEnable(when {
+            StateManagerConstants.isBluetoothEnable = (when {
                 adapter == null -> false
                 else -> adapter.isEnabled
             })
@@ -396,9 +396,9 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         // fallback layout.
         val folderPathModel: Pair<String, Boolean>? = screenDetail.image?.run {
             if (StateManagerConstants.is_OBA_Completed) {
-                ArrisApplication.getInstance().getAppConfigManager().getValidatedFolderPath(AppConfigType.SATELLITE_ONBOARDING, this, selectedModem)
+                ArrisApplication.getInstance().getAppConfigManager().resolveImagePath(AppConfigType.SATELLITE_ONBOARDING, this, selectedModem)
             } else {
-                ArrisApplication.getInstance().getAppConfigManager().getValidatedFolderPath(AppConfigType.ONBOARDING, this, selectedModem)
+                ArrisApplication.getInstance().getAppConfigManager().resolveImagePath(AppConfigType.ONBOARDING, this, selectedModem)
             }
         }
         // The layout is chosen by which include is visible. This works because setupViews or
@@ -537,7 +537,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
 
     override fun updateEventAttributes() {
         this.addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
-        this.addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
+        this.addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     /**

@@ -140,7 +140,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
 
     override fun handleNavigation(mErrorKeyParcelable: ErrorKeyParcelable) {
         // Progress is hidden on every branch, including the disconnect path.
-        showProgress(shown = false)
+        showProgress(false)
         when {
             // Navigation needs Bluetooth enabled and GATT connected. Otherwise the screen falls
             // back to the once-only disconnect handling.
@@ -207,7 +207,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
     override fun errorFetchingHashKey(character: String, data: String) {
         // Hides progress before the presenter handles the hash-key error, so the spinner does not
         // stay on whatever the presenter does next.
-        showProgress(shown = false)
+        showProgress(false)
         presenter.errorFetchingHashKey(character, data)
     }
 

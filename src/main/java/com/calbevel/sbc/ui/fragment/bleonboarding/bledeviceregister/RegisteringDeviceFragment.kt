@@ -314,7 +314,7 @@ class RegisteringDeviceFragment :
             presenter.getOnBoardingDetails(ScreenNamesConst.SCREEN_REGISTER_DEVICE)
         }
         // Clears the firmware-success navigation flag each time this screen is set up.
-        StateManagerConstants.setFirmwareSuccessNavigation(false)
+        StateManagerConstants.isFirmwareSuccessNavigation = false
 
         // TRACKING ENTRY
         trackScreenEntry(TRACK_ENTRY_NAME)

@@ -237,7 +237,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
             mIsErrorPairingErrorCalled = true
             val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
 
-            StateManagerConstants.setBluetoothEnable(null != mBluetoothAdapter && mBluetoothAdapter.isEnabled)
+            StateManagerConstants.isBluetoothEnable = (null != mBluetoothAdapter && mBluetoothAdapter.isEnabled)
             if (null != presenter) {
                 mCountDownWait?.cancel()
                 presenter.errorGATTDisconnected()

@@ -392,8 +392,8 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

@@ -78,7 +78,7 @@ class FirmwareDownloadedFragment : MvpBaseFragment<FirmwareDownloadedModel, Firm
         // With no presenter, receivedCurrentFirmware is not called, so neither the version text
         // nor the countdown is set up.
         presenter?.let {
-            receivedCurrentFirmware(it.currentFirmwareVersion)
+            receivedCurrentFirmware(it.getCurrentFirmwareVersion())
         }
         getUpgradeFirmware()
         requireView().findViewById<Button>(R.id.firmware_downloaded_btn_continue)?.setOnClickListener {

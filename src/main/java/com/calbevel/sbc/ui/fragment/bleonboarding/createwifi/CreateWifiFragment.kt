@@ -431,7 +431,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
         }
     }
 
-    override fun showError(networkMessage: String?) {
+    override fun showError(networkMessage: String) {
         super.showError(networkMessage)
         // The message is also placed in the SSID error text view, without changing its visibility.
         if (requireView().findViewById<TextView>(R.id.etErrorText) != null) {

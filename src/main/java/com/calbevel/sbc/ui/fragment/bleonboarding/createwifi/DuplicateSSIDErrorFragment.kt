@@ -130,7 +130,7 @@ class DuplicateSSIDErrorFragment :
         presenter?.errorWrite(chacterStric, value)
     }
 
-    override fun showError(s: String?) {
+    override fun showError(s: String) {
         super.showError(s)
         requireView().findViewById<TextView>(R.id.etErrorText)?.apply {
             text = s
