@@ -1092,8 +1092,8 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         val window: Window? = dialog.window
         window?.setLayout(mDisplayWidth.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val agreeText = dialog.findViewById<Button>(R.id.call_primarynumber)
-        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.button_close)
+        val agreeText = dialog.findViewById<Button>(R.id.btn_troublehoot_call)
+        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.ibtn_troubleshoot_close)
 
 
         agreeText.setOnClickListener(object : View.OnClickListener {

@@ -511,8 +511,8 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
         width = (width * 0.9f).toInt()
 
         dialog.window?.setLayout(width, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        val callButton = dialog.findViewById<Button>(R.id.call_primarynumber)
-        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.button_close)
+        val callButton = dialog.findViewById<Button>(R.id.btn_troublehoot_call)
+        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.ibtn_troubleshoot_close)
 
 
         callButton.setOnClickListener(object : View.OnClickListener {

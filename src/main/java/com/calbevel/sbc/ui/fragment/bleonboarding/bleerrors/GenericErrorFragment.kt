@@ -817,8 +817,8 @@ class GenericErrorFragment :
             window.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        val callNumber: Button = dialog.findViewById(R.id.call_primarynumber)
-        val cancelBtn: AppCompatImageView = dialog.findViewById(R.id.button_close)
+        val callNumber: Button = dialog.findViewById(R.id.btn_troublehoot_call)
+        val cancelBtn: AppCompatImageView = dialog.findViewById(R.id.ibtn_troubleshoot_close)
 
         callNumber.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
