@@ -140,11 +140,11 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
 
     override fun handleNavigation(mErrorKeyParcelable: ErrorKeyParcelable) {
         // Progress is hidden on every branch, including the disconnect path.
-        showProgress(shown = false)
+        showProgress(false)
         when {
             // Navigation needs Bluetooth enabled and GATT connected. Otherwise the screen falls
             // back to the once-only disconnect handling.
-            StateManagerConstants.isBluetoothEnable() && StateManagerConstants.isGATConnected() -> when {
+            StateManagerConstants.isBluetoothEnable && StateManagerConstants.isGATConnected -> when {
                 //If Both keys are coming
                 mErrorKeyParcelable.localServicesKeys.size > 0 && mErrorKeyParcelable.localCharactersticKeys.size > 0 -> {
                     presenter.handleViewVisibility(mErrorKeyParcelable)
@@ -152,7 +152,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
                 else -> {
                     // A false value opens Wi-Fi creation. A true value opens the
                     // extender-in-network check.
-                    when (StateManagerConstants.is_OBA_Completed()) {
+                    when (StateManagerConstants.is_OBA_Completed) {
                        
                         false -> getNavigationListener().getOnboardingNavigationListener().loadFragment(CreateWifiFragment(), true)
                         else -> getNavigationListener().getOnboardingNavigationListener().loadFragment(CheckExtenderInNetworkFragment(), true)
@@ -207,7 +207,7 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
     override fun errorFetchingHashKey(character: String, data: String) {
         // Hides progress before the presenter handles the hash-key error, so the spinner does not
         // stay on whatever the presenter does next.
-        showProgress(shown = false)
+        showProgress(false)
         presenter.errorFetchingHashKey(character, data)
     }
 
