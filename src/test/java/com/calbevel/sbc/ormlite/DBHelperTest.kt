@@ -1,0 +1,40 @@
+package com.calbevel.sbc.ormlite
+
+import android.app.Application
+import com.calbevel.sbc.Const
+import com.calbevel.sbc.ormlite.model.networksetting.BandSteeringDBModel
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The settings screens cache each router's settings per signed-in account and router category. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DBHelperTest {
+
+    @Test
+    fun cachedSettingsAreReadAndClearedForTheAccountAndCategoryInUse() {
+        val context = RuntimeEnvironment.getApplication()
+        Hawk.init(context).build()
+        Hawk.deleteAll()
+        val dbHelper = DBHelper.getInstance(context)
+        dbHelper.deleteAll(BandSteeringDBModel::class.java)
+        for ((email, category, enable) in listOf(
+            Triple("a@example.com", "BOBA", "1"), Triple("a@example.com", "GOBA", "2"), Triple("b@example.com", "BOBA", "3"))) {
+            dbHelper.createOrUpdate(BandSteeringDBModel().apply {
+                emailId = email; productType = category; bandSteeringenable = enable }, BandSteeringDBModel::class.java)
+        }
+        Hawk.put(Const.AUTH_LCA_EMAIL, "a@example.com")
+        Hawk.put("key_router_selectiontype", "BOBA")
+
+        val cached = dbHelper.querySingleDataByEmailAndProductType(BandSteeringDBModel::class.java, "email_id", "a@example.com")
+        assertEquals("1", cached?.bandSteeringenable)
+
+        dbHelper.deleteAllObjectsByEmailAndProductType(BandSteeringDBModel::class.java)
+        assertEquals(listOf("2", "3"), dbHelper.getAll(BandSteeringDBModel::class.java).mapNotNull { it.bandSteeringenable }.sorted())
+    }
+}
