@@ -58,7 +58,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
         presenter.updateViews();
         // INVISIBLE rather than GONE keeps the icon's space in the layout, so the screen keeps the
         // same layout once onboarding is completed.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             (requireView().findViewById(R.id.need_help) as AppCompatImageView).visibility =
                 View.INVISIBLE
         }
@@ -95,7 +95,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String?>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,
@@ -237,7 +237,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
 
     override fun openHelpDialog(url: String?) {
         url?.let {
-            HelpDialogFragment.newInstance(CommonWebPageUrls.getMainUrl() + url).show(
+            HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + url).show(
                 childFragmentManager.beginTransaction(),
                 GenericErrorFragment::class.java.name
             )

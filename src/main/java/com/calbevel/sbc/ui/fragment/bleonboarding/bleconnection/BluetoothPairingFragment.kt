@@ -117,7 +117,7 @@ class BluetoothPairingFragment :
         retainInstance = true
         navigationListener.onboardingNavigationListener.setCurrentFragment(BluetoothPairingFragment())
         navigationListener.onboardingNavigationListener.handleLastFragment(BluetoothPairingFragment())
-        StateManagerConstants.setScreenMapEntry(presenter.screenMapEntry.screenId.alias)
+        StateManagerConstants.screenMapEntry = presenter.screenMapEntry.screenId.alias
 
         presenter.connectToMax()
 
@@ -140,7 +140,7 @@ class BluetoothPairingFragment :
                 val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Record whether the adapter is on at the moment of timeout, before the presenter
                 // handles the failure.
-                StateManagerConstants.setBluetoothEnable(mBluetoothAdapter.isEnabled)
+                StateManagerConstants.isBluetoothEnable = (mBluetoothAdapter.isEnabled)
                 if (mCoundownTimmer != null) {
                     presenter?.pairingFailed()
                 }
