@@ -125,6 +125,7 @@ class AddMaxFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresenter>
                     ).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 }
 
+                else -> {}
             }
         }
     }

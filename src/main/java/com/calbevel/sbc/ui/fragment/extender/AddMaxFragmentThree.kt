@@ -58,6 +58,7 @@ class AddMaxFragmentThree :
                 R.id.back_button -> {
                     activity?.onBackPressed()
                 }
+                else -> {}
             }
 
         }

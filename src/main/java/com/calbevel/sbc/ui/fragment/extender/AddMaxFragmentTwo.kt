@@ -55,6 +55,7 @@ class AddMaxFragmentTwo :
                 R.id.back_button -> {
                     activity?.onBackPressed()
                 }
+                else -> {}
             }
         }
     }

@@ -271,6 +271,7 @@ class PlaceYourSatellite : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
                     // button. Nothing happens when the fragment is detached.
                     activity?.onBackPressed()
                 }
+                else -> {}
             }
         }
     }

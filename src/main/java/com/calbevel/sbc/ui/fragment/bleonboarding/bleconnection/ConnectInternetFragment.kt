@@ -169,7 +169,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 } else {
                     HelpDialogFragment.newInstance(CommonWebPageUrls.mConnectingtotheInternet).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 }
-            }
+            } else {}
         }
     }
 

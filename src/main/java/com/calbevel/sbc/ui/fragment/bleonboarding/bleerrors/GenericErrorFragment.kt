@@ -199,6 +199,7 @@ class GenericErrorFragment :
                     trackScreenHelp(TRACK_HELP_NAME)
                     presenter?.handleHelpDialog()
                 }
+                else -> {}
             }
         }
     }
