@@ -442,19 +442,19 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         fragment.isCancelable = false
         val supportFragmentManager = supportFragmentManager
         val ft = supportFragmentManager.beginTransaction()
-        fragment.title = title
-        fragment.description = description
+        fragment.setTitle(title)
+        fragment.setDescription(description)
 
         // The negative button is shown only when its title is non-empty.
         if (!TextUtils.isEmpty(negativeButtonTitle)) {
-            fragment.negativeButtonTitle = negativeButtonTitle
+            fragment.setNegativeButtonTitle(negativeButtonTitle)
             fragment.needToShowBoth(true)
         }
 
         if (listner != null) {
             fragment.setListner(listner)
         }
-        fragment.buttonTitle = buttonTitle
+        fragment.setButtonTitle(buttonTitle)
         fragment.setListner(this)
         fragment.show(ft, dialogTag)
     }
@@ -648,12 +648,12 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
     private fun showPermissonDialog(listner: AlertdialogListner) {
         if (mAlertBluetoothDialog == null) {
             mAlertBluetoothDialog = AlertNotifyDialogFragment(this)
-            mAlertBluetoothDialog!!.isCancelable = false
+            mAlertBluetoothDialog!!.setCancelable(false)
         }
 
         mAlertBluetoothDialog!!.setListner(listner)
-        mAlertBluetoothDialog!!.layout = R.layout.dialog_ble_option
-        mAlertBluetoothDialog!!.nevigationListener = object : OnDialogNevigationListener {
+        mAlertBluetoothDialog!!.setLayout(R.layout.dialog_ble_option)
+        mAlertBluetoothDialog!!.setNevigationListener(object : OnDialogNevigationListener {
             override fun onAlertOkPressed() {
                 listner.handleOk()
             }
@@ -666,7 +666,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
 
             }
 
-        }
+        })
 
         mAlertBluetoothDialog!!.show()
     }
@@ -676,7 +676,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         // Every resume marks the app as not post-onboarding and turns off the location alert
         // before the location callback is registered.
         Hawk.put("POST_ONBOARD", false)
-        setShowLocationAlert(false)
+        showLocationAlert = false
         mLocationServices.registerCallback();
         LoggerUtil.loggerRequest(TagUtil.shortFrom(this),"onboardingBackground :- ${mFragment}");
 
