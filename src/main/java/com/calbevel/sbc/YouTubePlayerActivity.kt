@@ -90,7 +90,7 @@ class YouTubePlayerActivity : YouTubeBaseActivity(), View.OnClickListener, YouTu
         // When wasRestored is true the player keeps its restored state, so the video id is passed
         // only on a fresh initialization.
         if (!wasRestored) {
-            player?.a(YOUTUBE_VIDEO_ID)
+            player?.cueVideo(YOUTUBE_VIDEO_ID)
         }
     }
 

@@ -446,7 +446,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
      * storage rather than taken from signInTokens.
      */
     public void saveAuthTokens(AuthTokens signInTokens) {
-        Hawk.put("key_auth_token", signInTokens.authToken);
+        Hawk.put("key_auth_token", signInTokens.getTokenId());
         Hawk.put("key_signin_response", signInTokens);
         DMKBaseLayer.INSTANCE.setAwsToken(Hawk.get("key_auth_token", ""));
         Hawk.put("key_auth_username", signInTokens.userName);

@@ -31,7 +31,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
         userDetail: UserDetail,
         token : String
     ) {
-        DMKBaseLayer.getAmazonFFSDetails(userDetail,token,object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        DMKBaseLayer.getAmazonFFSDetails(userDetail,token,object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger!= null)
                 {
@@ -92,7 +92,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
         ffsResponse : AmazonFFS,
         token : String
     ){
-        DMKBaseLayer.setAmazonFFFeature(userDetail, ffsResponse, token, object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        DMKBaseLayer.setAmazonFFFeature(userDetail, ffsResponse, token, object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 val apiResponse = response.responseData?.respModel
@@ -143,7 +143,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
                 userDetail,
                 bearerToken,
                 object :
-                    DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                    DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL",response.logger!!)
                         if (response.responseData != null && response.responseData?.code == 200 && response.responseData?.respModel != null) {

@@ -110,7 +110,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
                     }
                 } else {
                     if (presenter != null) {
-                        result.error?.message?.let {
+                        result.error?.errorMessage?.let {
                             LoggerUtil.loggerErrorResponse(TagUtil.shortFrom(this), it)
                         }
                         presenter?.handleAWSErrors(result.error, "", "errorTypeOne")
@@ -124,7 +124,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
 
     fun getEncryptionKey(userName: String, password: String, token: String) {
         ArrisLog.saveLog(TagUtil.shortFrom(this), "getEncryptionKey","UserName = $userName token ****")
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.logger != null) {
                     LoggerUtil.loggerCustomResponse(
@@ -155,7 +155,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
         ArrisLog.saveLog(TagUtil.shortFrom(this), "doLoginToLCA","UserName = $userName")
         val userDetail: UserDetail =
             UserDetailsUtils.constructUserDetailRequest(userName, password)
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.logger != null) {
                     LoggerUtil.loggerCustomResponse(
@@ -236,14 +236,14 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
         locationInfo.city = region
         locationInfo.region = city
         locationInfo.country = name
-        locationInfo.ip = ipAdd
+        locationInfo.ip = ipAdd.orEmpty()
         return locationInfo
     }
 
     fun turnOfBLE(userName: String, password: String, token: String, bleStopModel: OBTurnOffOBARequestModel) {
         LoggerUtil.loggerRequest("turnOfBLE",bleStopModel.toString())
         ArrisLog.saveLog(TagUtil.shortFrom(this), "turnOfBLE","UserName = $userName")
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.logger != null) {
                     LoggerUtil.loggerCustomResponse(
@@ -273,7 +273,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
     }
 
     val isBluetoothEnable: Boolean
-        get() = DMKBaseLayer.isBluetoothEnable
+        get() = DMKBaseLayer.isBluetoothEnable()
 
     /**
      * Logs in to LCA and stores the returned token.
@@ -282,7 +282,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
         ArrisLog.saveLog(TagUtil.shortFrom(this), "doLoginToLCA","UserName = $userName")
         val userDetail: UserDetail =
             UserDetailsUtils.constructUserDetailRequest(userName, password)
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.responseData != null) {
                     LoggerUtil.loggerResponse("performLCALogin", "LCA_SUCCESS")
@@ -292,7 +292,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
                     if (presenter != null) {
                         val response = dmkResponseHolder.responseData!!.respModel as LoginResponse
                         val token: String?
-                        if (ArrisUtils.isPuma6Device) {
+                        if (ArrisUtils.isPuma6Device()) {
                             token = response.credential
                             Hawk.put("IS_MCAFEE_DEVICE", response.subscription)
                             Log.d(
@@ -334,7 +334,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
      */
     fun getCapability(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getDeviceCapability","userName $userName password-****")
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.logger != null) {
                     LoggerUtil.loggerCustomResponse(
@@ -455,7 +455,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
                                     )
                                 )
                             }
-                            response.multiDeviceList = multiDeviceListArray
+                            response.setMultiDeviceList(multiDeviceListArray)
 
                         } catch (e: Exception) {
                         }
@@ -513,7 +513,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
         LoggerUtil.loggerRequest("SetAdmin API", "Password Format is:- ****")
         LoggerUtil.loggerRequest("SetAdmin API", "Base 64 Password is:- ****")
         LoggerUtil.loggerRequest("SetAdmin API", "Request is  ****")
-        val completion: DMKResponseCompletion<Any> = object : DMKResponseCompletion<Any>() {
+        val completion: DMKResponseCompletion<Any> = object : DMKResponseCompletion<Any> {
             override fun onCompletion(response: Any) {
                 if (response is Response<*>) {
                     val responseBody = (response as Response<ResponseBody>).body()

@@ -147,7 +147,7 @@ class ConfirmPasscodeModel @Inject constructor() : BaseModel<ConfirmPasscodePres
     }
 
     fun getEncryptionKey(userName: String, password: String, token: String) {
-        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.responseData != null) {
                     presenter?.handleEncryptionKeyResponse(dmkResponseHolder.responseData!!)
@@ -163,7 +163,7 @@ class ConfirmPasscodeModel @Inject constructor() : BaseModel<ConfirmPasscodePres
      * A failed login is tried once more with secure mode off before the presenter hears of it.
      */
     fun doLoginToLCA(userName: String, password: String) {
-        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (dmkResponseHolder.responseData != null) {
                     Hawk.put("IS_SECURE", Hawk.get("IS_SECURE", true))
@@ -184,7 +184,7 @@ class ConfirmPasscodeModel @Inject constructor() : BaseModel<ConfirmPasscodePres
     }
 
     fun getCapability(userName: String, password: String, token: String) {
-        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 val respModel = dmkResponseHolder.responseData?.respModel
                 if (respModel != null) {
@@ -237,7 +237,7 @@ class ConfirmPasscodeModel @Inject constructor() : BaseModel<ConfirmPasscodePres
                         entries.add(MultiDeviceListEntry(device.optString("deviceModel"), device.optBoolean(ApiConstants.ishncKey),
                             device.optString("macAddress"), device.optString(ApiConstants.ouiFieldKey), device.optString(ApiConstants.snKey)))
                     }
-                    response.multiDeviceList = entries
+                    response.setMultiDeviceList(entries)
                 } catch (e: Exception) {
                     LoggerUtil.loggerErrorResponse("GET_MULTIPLE_DEVICE_LIST", e.toString())
                 }
@@ -261,7 +261,7 @@ class ConfirmPasscodeModel @Inject constructor() : BaseModel<ConfirmPasscodePres
         val oldPasswordToEncode = if (oldPassword.isEmpty()) "password" else oldPassword
         val passwordFormat = "1:" + DMKUtils.encodeUserCredential(oldPasswordToEncode) + ":" + DMKUtils.encodeUserCredential(password)
         val request = ArrisUtils.getRequestToChangePassword(DMKUtils.convertStringToBase64(passwordFormat))
-        val completion = object : DMKResponseCompletion<Any>() {
+        val completion = object : DMKResponseCompletion<Any> {
             override fun onCompletion(response: Any) {
                 val status = try {
                     val body = ((response as Response<*>).body() as ResponseBody).string()

@@ -39,10 +39,10 @@ class PermissionModel @Inject constructor() : BaseModel<PermissionPresenter>() {
                         else -> {
                             LoggerUtil.loggerErrorResponse(
                                 "getFirmwareIpAll",
-                                response.error?.message.toString()
+                                response.error?.errorMessage.toString()
                             )
                             // If error or its message is null, toString() sends the text "null".
-                            presenter?.showErrorResponse(response.error?.message.toString())
+                            presenter?.showErrorResponse(response.error?.errorMessage.toString())
                         }
                     }
                 }

@@ -357,10 +357,10 @@ class CloudAuthenticationModel @Inject constructor() : BaseModel<CloudAuthentica
 
         // Two custom user attributes are sent together. The stored encryption password goes out as
         // custom:lcapassword, and custom:maxRouterState is set to "OBComplete".
-        val userDetailsParams: MutableMap<String, Any> = HashMap()
+        val userDetailsParams = HashMap<String, String>()
         // The password is read from Hawk and is empty when it has not been stored.
         val encryptionPassword=Hawk.get("encryption_password", "")
-        userDetailsParams["custom:lcapassword"] = encryptionPassword as Any
+        userDetailsParams["custom:lcapassword"] = encryptionPassword
 
         userDetailsParams["custom:maxRouterState"] = "OBComplete"
 
@@ -374,7 +374,7 @@ class CloudAuthenticationModel @Inject constructor() : BaseModel<CloudAuthentica
      */
     fun getDeviceInfoIp(userName : String, password: String, token: String){
         LoggerUtil.loggerRequest("getDeviceInfoIP","userName $userName")
-        val responseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(result: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // handle response

@@ -36,7 +36,7 @@ class RemoveMultipleDevicesModel @Inject constructor() :
                 // A success value wins over an error and returns early, so success and error are
                 // never both reported.
                 if (response.value != null) {
-                    val responseModel: NetworkDetails = response.value
+                    val responseModel: NetworkDetails = response.value!!
                     LoggerUtil.loggerResponse("RemoveMultiDevice==", "Body "+responseModel.hostname+"Description "+responseModel.name
                             +"StatusCode "+responseModel.priority+"Message "+responseModel.address)
 
@@ -78,7 +78,7 @@ class RemoveMultipleDevicesModel @Inject constructor() :
         }
         LoggerUtil.loggerRequest("RemoveMultiDevice", "urlPath "+ArrisUtils.getAwsUserEcoUrl()+" urlEndPoint "+ArrisUtils.endPointPostAddDevice )
 
-        val header: MutableMap<String, String> = HashMap()
+        val header = HashMap<String, String>()
         header["Content-Type"] = "application/json"
         // Only the "MEGHA" cloud type gets the "Bearer " prefix. Every other type, including an
         // unset one, gets the bare token.

@@ -140,8 +140,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   /**
    * Decides the first screen at startup, checking in this order. With no stored email or generated
    * password it resets the registration flow to -1 and shows the welcome screen. Without
-   * permissions it shows the permission screen. Offline it uses cached data. A pending sign-up
-   * refreshes the session at once. Otherwise the session is started only when LCA credentials are
+   * permissions it shows the permission screen. Offline it uses cached data. After a sign-in from
+   * the sign-in screen the session is refreshed at once. Otherwise the session is started only when LCA credentials are
    * stored; if not, the auth screen is shown.
    */
   fun getAwsSession(){
@@ -187,8 +187,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
         return
 
       }
-      if (Hawk.contains("SIGN_UP_ACTION")) {
-        if (Hawk.get("SIGN_UP_ACTION", false)) {
+      if (Hawk.contains("IS_COMING_FROM_SIGN_SIGNUP")) {
+        if (Hawk.get("IS_COMING_FROM_SIGN_SIGNUP", false)) {
           model?.getAwsSession(email, password)
           return
         }
@@ -277,7 +277,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   fun doMAXLCALogin() {
     LoggerUtil.loggerCustomResponse("doMAXLCALogin1", "")
     // deviceType is set before the URL is initialised, in the same order as doGatewayLCALogin.
-    DMKBaseLayer.deviceType = DeviceType.MAX
+    DMKBaseLayer.setDeviceType(DeviceType.MAX)
     NetworkUtil.dmkUrlInitializationLCA()
     val email = Hawk.get("KEY_LCA_EMAIL_ID","") as String
     val password = Hawk.get("KEY_LCA_PASSWORD","") as String
@@ -302,7 +302,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
     jsonObj.put("userName", userName)
     jsonObj.put("password", password)
     if (view == null) return
-    ArrisUtils.hasInternetConnection().a { hasInternet ->
+    ArrisUtils.hasInternetConnection().subscribe { hasInternet ->
 
       LoggerUtil.loggerResponse("updateAppConfigFiles", "hasInternet$hasInternet")
       if (hasInternet) {
@@ -365,7 +365,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
 
   fun updateAppConfigFiles() {
 
-    ArrisUtils.hasInternetConnection().a { hasInternet ->
+    ArrisUtils.hasInternetConnection().subscribe { hasInternet ->
       LoggerUtil.loggerResponse("updateAppConfigFiles", "hasInternet$hasInternet")
       if (hasInternet) {
         navigateToTutorialScreen()
@@ -868,10 +868,10 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             }
           }
           "errorTypeThirteen" -> {
-            activity?.supportFragmentManager?.c()
+            activity?.supportFragmentManager?.popBackStack()
           }
           "errorTypeFourteen" -> {
-            activity?.supportFragmentManager?.c()
+            activity?.supportFragmentManager?.popBackStack()
           }
           "errorTypeTwelve" -> {
             if(activity is MigrationActivity){
@@ -889,8 +889,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             // Retried only when the error carried request data. It reuses decryptedPassword,
             // stored by isAWSPasswordUpdateNeeded.
             if (!TextUtils.isEmpty(mRequest)){
-              val ownedDeviceList = (view as AuthView).ownedDeviceList
-              val multiDeviceList = (view as AuthView).multiDeviceList
+              val ownedDeviceList = (view as AuthView).getOwnedDeviceList()
+              val multiDeviceList = (view as AuthView).getMultiDeviceList()
               view.showProgress(true)
               model.updateAwsPassword(Hawk.get("KEY_EMAIL_ID"), Hawk.get("KEY_GENERATED_PASSWORD"), Hawk.get("decryptedPassword"), ownedDeviceList, multiDeviceList)
             }
@@ -1329,7 +1329,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             // During Puma6 migration, the gateway device list is fetched when online, and the user
             // goes home when offline.
             if(ArrisUtils.isPuma6MigrationInProcess() && ArrisApplication.getMigrationPuma6LCAPassword().length > 0) {
-              ArrisUtils.hasInternetConnection().a { hasInternet ->
+              ArrisUtils.hasInternetConnection().subscribe { hasInternet ->
                 LoggerUtil.loggerResponse("getAwsSession", "hasInternet$hasInternet")
 
                 if (hasInternet) {
@@ -1386,7 +1386,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   }
 
   fun isBluetoothEnable(): Boolean {
-    return model.isBluetoothEnable()
+    return model.isBluetoothEnable
   }
 
   fun handleGenericError() {
@@ -1477,7 +1477,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             Hawk.put("current_firmware", firmwareVersion)
             Hawk.put("SELECTED_MODEM", modelName)
             if (ArrisUtils.isPuma6Device()) {
-              DMKBaseLayer.deviceType = DeviceType.TOUCHSTONE
+              DMKBaseLayer.setDeviceType(DeviceType.TOUCHSTONE)
             } else {
               DMKBaseLayer.deviceType = DeviceType.RDK
             }
@@ -1506,7 +1506,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             }
             if (!TextUtils.isEmpty(bssidName)) {
               val userInfo = NetworkMapDBOperations.getUserByEmail(dbHelper, userName!!)
-              val bssidList = ArrayList<BSSIDValuesForUser>()
+              val bssidList = ArrayList<BSSIDValuesForUser?>()
               val bssidValuesForUser = BSSIDValuesForUser()
               bssidValuesForUser.bssid = bssidName
               bssidValuesForUser.routerMAc = routerMacAddress
@@ -1577,7 +1577,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
                 // splits into two BSSIDs, each saved with the same router MAC.
                 val split = modifyBSSid.split("&").toTypedArray()
                 val userInfo = NetworkMapDBOperations.getUserByEmail(dbHelper, userName!!)
-                val bssidList = ArrayList<BSSIDValuesForUser>()
+                val bssidList = ArrayList<BSSIDValuesForUser?>()
                 for (bS in split) {
                   val bssidValuesForUser = BSSIDValuesForUser()
                   bssidValuesForUser.bssid = bS
@@ -1659,7 +1659,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             val modifyBSSid = bssidName!!.substring(0, bssidName.length - 1)
             val split = modifyBSSid.split("&").toTypedArray()
             val userInfo = NetworkMapDBOperations.getUserByEmail(dbHelper, username!!)
-            val bssidList = ArrayList<BSSIDValuesForUser>()
+            val bssidList = ArrayList<BSSIDValuesForUser?>()
             for (bS in split) {
               val bssidValuesForUser = BSSIDValuesForUser()
               bssidValuesForUser.bssid = bS
@@ -1699,7 +1699,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   }
 
   fun getDBHelper() : DBHelper{
-    return view.dbHelper
+    return view.getDBHelper()!!
   }
 
   /**
@@ -1794,7 +1794,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   fun doGatewayLCALogin() {
 
     if (ArrisUtils.isPuma6Device()) {
-      DMKBaseLayer.deviceType = DeviceType.TOUCHSTONE
+      DMKBaseLayer.setDeviceType(DeviceType.TOUCHSTONE)
       NetworkUtil.dmkUrlInitializationLCA()
       Log.d("AuthPresenter", "login: " + DMKBaseLayer.deviceType + "doGatewayLCALogin")
 
@@ -1888,7 +1888,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
     val modemName: String? = Hawk.get("SELECTED_MODEM")
     Log.d("ProductModel", "$modemName ")
     if (modemName != null) {
-      val modem = ArrisApplication.getInstance().getAppConfigManager().getScreenConfig(screenName, AppConfigType.ONBOARDING, modemName)
+      val modem = ArrisApplication.getInstance().getAppConfigManager().findScreen(screenName, AppConfigType.ONBOARDING, modemName)
       if (modem != null) {
         view.uiChanges(modem)
       }
@@ -1946,7 +1946,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
 
 
   fun getAccountInfo() {
-    ArrisUtils.hasInternetConnection().a { hasInternet ->
+    ArrisUtils.hasInternetConnection().subscribe { hasInternet ->
       LoggerUtil.loggerResponse("getAccountInfo", "hasInternet$hasInternet")
 
       if (hasInternet) {
@@ -1987,8 +1987,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
     // The previous device and router selection are saved before setDeviceType overwrites them.
     Hawk.put("PREVIOUS_SELECTED_DEVICE",Hawk.get("SELECTED_MODEM", ""))
     Hawk.put("PREVIOUS_ROUTER_SELECTED",Hawk.get("key_router_selectiontype", ""))
-    val deviceList = (view as AuthView).ownedDeviceList
-    val multiDeviceList = (view as AuthView).multiDeviceList
+    val deviceList = (view as AuthView).getOwnedDeviceList()
+    val multiDeviceList = (view as AuthView).getMultiDeviceList()
     if (deviceList != null && deviceList.isNotEmpty()) {
       for (deviceDBModel in deviceList){
         for (multiDeviceDBModel in multiDeviceList){
@@ -2048,7 +2048,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   private fun checkIfValidProductSelected(multiDeviceList: List<MultipleDeviceDBModel>, deviceList: List<OwnedDevicesDBModel>) {
     if (ArrisUtils.isCableModemSelected()) {
       setDeviceType("CM", multiDeviceList, deviceList)
-    } else if (ArrisUtils.isGateWaySelected()) {
+    } else if (ArrisUtils.isGateWaySelected(ArrisUtils.routerSelectedModel)) {
       setDeviceType("GW", multiDeviceList, deviceList)
     } else {
       setDeviceType("MESH", multiDeviceList, deviceList)
@@ -2142,7 +2142,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
       showWelcomeScreen()
     }else{
       if(Hawk.contains("KEY_LCA_EMAIL_ID") && Hawk.contains("KEY_LCA_PASSWORD")) {
-        val routerDetail = NetworkMapDBOperations.getRouterDetails(view.dbHelper)
+        val routerDetail = NetworkMapDBOperations.getRouterDetails(view.getDBHelper()!!)
         if(routerDetail.isNullOrEmpty()){
           handleInternetConnectionCheck("", "errorTypeOne")
           return

@@ -443,15 +443,15 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
         // retries can resubmit it.
         Hawk.put("OTP_PASSWORD", passcode)
         val passcodeModel = PasscodeModel()
-        passcodeModel.setMKey(mKey)
-        passcodeModel.setPasscode(passcode)
+        passcodeModel.mKey = mKey
+        passcodeModel.passcode = passcode
 
         // mKey 2 selects the forgot-password confirmation. Every other value, including the
         // default -1, goes to registration.
         when (mKey) {
-            1 -> registrationVerification(passcodeModel.getPasscode());
-            2 -> forgotConfirmation(passcodeModel.getPasscode())
-            else -> registrationVerification(passcodeModel.getPasscode())
+            1 -> registrationVerification(passcodeModel.passcode);
+            2 -> forgotConfirmation(passcodeModel.passcode)
+            else -> registrationVerification(passcodeModel.passcode)
         }
     }
 
@@ -485,21 +485,21 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
             when {
                 // Attempt-limit errors always push a new error fragment, even when the error
                 // screen is already showing.
-                exceptionResponse.exceptionType == CognitoError.TooManyFailedAttemptsException.getErrorType() || exceptionResponse.exceptionType == CognitoError.LimitExceededException.getErrorType() -> {
+                exceptionResponse.exceptionType == CognitoError.TooManyFailedAttemptsException.errorType || exceptionResponse.exceptionType == CognitoError.LimitExceededException.errorType -> {
                     navigationListener.displayError(
                         "1000-2200",
                         "0000-1016",
                         ConfirmPasscodeErrorFragment(),
                         "AwsError",
                         key,
-                        exceptionResponse.getExceptionMessage(),
+                        exceptionResponse.errorMessage,
                         data,
                         screenType
                     )
                 }
                 // A code mismatch is shown on the current view, not on the error fragment.
-                exceptionResponse.exceptionType == CognitoError.CodeMismatchException.getErrorType() -> {
-                    showErrorMessageToView(CognitoError.CodeMismatchException.getErrorType())
+                exceptionResponse.exceptionType == CognitoError.CodeMismatchException.errorType -> {
+                    showErrorMessageToView(CognitoError.CodeMismatchException.errorType)
                 }
                 else -> {
                     if (!mIsOnErrorScreen) {
@@ -509,7 +509,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                             ConfirmPasscodeErrorFragment(),
                             "AwsError",
                             key,
-                            exceptionResponse.getExceptionMessage(),
+                            exceptionResponse.errorMessage,
                             data,
                             screenType
                         )
@@ -524,7 +524,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
     fun handleAWSErrors(exceptionResponse: ExceptionResponse?, data: String, key: String) {
         view.showProgress(false)
         val exceptionMsg =
-            if (exceptionResponse?.getExceptionMessage() != null) exceptionResponse.getExceptionMessage() else ""
+            if (exceptionResponse?.errorMessage != null) exceptionResponse.errorMessage else ""
         // The log entry is written before the network check, so offline failures are recorded too.
         exceptionResponse?.let {
             ArrisLog.saveLog(
@@ -540,19 +540,19 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
         when {
             // Types not listed here, a null response, and UsernameExistsException only hide
             // progress.
-            exceptionResponse?.exceptionType == CognitoError.UserNotFoundException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.UserNotFoundException.errorType -> {
                 navigationListener.getForConfirmPassCode().showRegistration()
             }
-            exceptionResponse?.exceptionType == CognitoError.UserNotConfirmedException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.UserNotConfirmedException.errorType -> {
                 navigationListener.showAuth()
             }
-            exceptionResponse?.exceptionType == CognitoError.NotAuthorizedException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.NotAuthorizedException.errorType -> {
                 navigationListener.showAuth()
             }
-            exceptionResponse?.exceptionType == CognitoError.UsernameExistsException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.UsernameExistsException.errorType -> {
             }
-            exceptionResponse?.exceptionType == CognitoError.TooManyFailedAttemptsException.getErrorType() ||
-                    exceptionResponse?.exceptionType == CognitoError.LimitExceededException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.TooManyFailedAttemptsException.errorType ||
+                    exceptionResponse?.exceptionType == CognitoError.LimitExceededException.errorType -> {
                 if (!mIsOnErrorScreen) {
                     navigationListener.displayError(
                         "1000-2200",
@@ -568,7 +568,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                     errorFromKeys("1000-2200", "0000-1016", "AwsError", key)
                 }
             }
-            exceptionResponse?.exceptionType == CognitoError.GeneralError.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.GeneralError.errorType -> {
                 if (!mIsOnErrorScreen) {
                     navigationListener.displayError(
                         "1000-2200",
@@ -586,11 +586,11 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                 }
             }
 
-            exceptionResponse?.exceptionType == CognitoError.UserLambdaValidationException.getErrorType() -> {
-                view.displayError(CognitoError.UserLambdaValidationException.getErrorType())
+            exceptionResponse?.exceptionType == CognitoError.UserLambdaValidationException.errorType -> {
+                view.displayError(CognitoError.UserLambdaValidationException.errorType)
             }
-            exceptionResponse?.exceptionType == CognitoError.InvalidParameterException.getErrorType() ||
-                    exceptionResponse?.exceptionType == CognitoError.UnencryptedAWSPassword.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.InvalidParameterException.errorType ||
+                    exceptionResponse?.exceptionType == CognitoError.UnencryptedAWSPassword.errorType -> {
                 if (!mIsOnErrorScreen) {
                     if (Hawk.contains(Const.IS_FORGOT_PASSWORD_FLOW)){
                         if (Hawk.get<Boolean>(Const.IS_FORGOT_PASSWORD_FLOW)){
@@ -636,7 +636,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
             }
 
             // An internal Cognito error is reported the same way as a lost connection.
-            exceptionResponse?.exceptionType == CognitoError.CognitoInternalErrorException.getErrorType() -> {
+            exceptionResponse?.exceptionType == CognitoError.CognitoInternalErrorException.errorType -> {
                 handleInternetConnectionCheck(data, key)
             }
         }
@@ -1175,7 +1175,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
         var securedKey = ""
         var encryptedPassword = ""
         // An expired token restarts the AWS session instead of parsing the payload.
-        if (responseData.name == ApiConstants.getTokenExpiredMessage()) {
+        if (responseData.name == ApiConstants.tokenExpiredMessage) {
             val email = Hawk.get<String>("KEY_EMAIL_ID", "")
             val password = Hawk.get<String>("KEY_GENERATED_PASSWORD", "")
             if ((email.isNotEmpty() && password.isNotEmpty())) {
@@ -1188,7 +1188,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
         } else {
 
             try {
-                val jsonObject = JSONObject(responseData.payload)
+                val jsonObject = JSONObject(responseData.hostname)
                 // JSONObject.get throws JSONException when a key is absent. A JSON null comes back
                 // as JSONObject.NULL, whose toString() is "null", which is why the check below
                 // compares against the text "null".
@@ -1204,7 +1204,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                     Hawk.put("encryption_password", encryptedPassword)
                     // The owned device list is passed to the view only when both SSO values are
                     // present.
-                    view.ownedDeviceListSuccess(responseData.payload.toString())
+                    view.ownedDeviceListSuccess(responseData.hostname.toString())
                 }
 
             } catch (e: Exception) {
@@ -1230,7 +1230,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
     private fun checkIfValidProductSelected(multipleDeviceList: List<MultipleDeviceDBModel>,ownedDeviceList: List<OwnedDevicesDBModel>){
         if (ArrisUtils.isCableModemSelected()) {
             setDeviceType("CM",multipleDeviceList,ownedDeviceList)
-        } else if (ArrisUtils.isGateWaySelected()) {
+        } else if (ArrisUtils.isGateWaySelected(ArrisUtils.routerSelectedModel)) {
             setDeviceType("GW",multipleDeviceList,ownedDeviceList)
         } else {
             setDeviceType("MESH",multipleDeviceList,ownedDeviceList)
@@ -1255,7 +1255,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
 
     fun successGetDeviceListResponse(reponse: MultiDeviceResponse, successResponse: NetworkDetails) {
         // This uses the same expired-token handling as handleGetAccountInfoResp.
-        if (successResponse.name == ApiConstants.getTokenExpiredMessage()) {
+        if (successResponse.name == ApiConstants.tokenExpiredMessage) {
             val oneCallToRuleThemAll = Hawk.get<String>("KEY_EMAIL_ID", "")
             val password = Hawk.get<String>("KEY_GENERATED_PASSWORD", "")
             if ((oneCallToRuleThemAll.isNotEmpty() && password.isNotEmpty())) {
@@ -1278,7 +1278,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
     ) {
         view.showProgress(false);
         val exceptionMsg =
-            if (errorDetail?.getDescription() != null) errorDetail.getDescription() else ""
+            if (errorDetail?.description != null) errorDetail.description else ""
         errorDetail?.let {
             ArrisLog.saveLog(
                 TagUtil.shortFrom(this),
@@ -1370,7 +1370,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
             "ProductModel $productModel "
         )
         val onBoardingDetails =
-            ArrisApplication.getInstance().appConfigManager.getScreenDetailModel(
+            ArrisApplication.getInstance().appConfigManager.findScreen(
                 currentScreen,
                 AppConfigType.ONBOARDING,
                 productModel

@@ -35,7 +35,7 @@ import com.calbevel.sbc.utils.TagUtil
 import com.calbevel.sbc.utils.UserDetailsUtils
 import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
 import com.orhanobut.hawk.Hawk
-import d.c.b_2
+import rx.functions.Action1
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
@@ -104,7 +104,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         }
         val email = Hawk.get<String>("KEY_EMAIL_ID", "")
         cacheAuthCredential(email, authPassword)
-        model.registrationVerification(email, userPassCode, authPassword)
+        model.registrationVerification(email, userPassCode!!, authPassword)
     }
 
     fun resendPassCode() {
@@ -194,7 +194,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         apiType: String
     ) {
         view.showProgress(false)
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             handleInternetConnectionCheck(
                 "1000-2200",
                 "0002-1013",
@@ -258,9 +258,9 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
      * pushing another fragment.
      */
     private fun handleInternetConnectionCheck(
-        serviceKey: String?,
-        charactersticKey: String?,
-        mRequestPayload: String?,
+        serviceKey: String,
+        charactersticKey: String,
+        mRequestPayload: String,
         mGenericKey: String,
         keyRequest: String
     ) {
@@ -311,7 +311,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 exceptionResponse.exceptionType
             )
         }
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             handleInternetConnectionCheck(
                 "1000-2200",
                 "0002-1013",
@@ -431,28 +431,28 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         }
         ArrisUtils.populateErrorModelWithAppConfigData(errorCharacteristicModel, mErrorCode)
         if (null != errorCharacteristicModel && null != errorCharacteristicModel.title && null != errorCharacteristicModel.description) {
-            var descList = ArrayList<String?>()
+            var descList = ArrayList<String>()
             if (null != errorCharacteristicModel.detailDescription
-                && errorCharacteristicModel.detailDescription.listDescriptions != null
+                && errorCharacteristicModel.detailDescription!!.listDescriptions != null
             ) {
                 descList =
-                    errorCharacteristicModel.detailDescription.listDescriptions as ArrayList<String?>
+                    errorCharacteristicModel.detailDescription!!.listDescriptions as ArrayList<String>
             }
             if (null != errorCharacteristicModel.troubleshootsteps
-                && null != errorCharacteristicModel.troubleshootsteps.key
+                && null != errorCharacteristicModel.troubleshootsteps!!.key!!
             ) {
                 // verificationSteps keeps its earlier value when the new model has no troubleshoot
                 // key.
-                verificationSteps = errorCharacteristicModel.troubleshootsteps.key
+                verificationSteps = errorCharacteristicModel.troubleshootsteps!!.key!!
             }
             // Buttons are refreshed only when PREVIOUS_ERROR_CODE is stored and differs from the
             // new code. Otherwise the current buttons stay as they are.
             if (Hawk.contains("PREVIOUS_ERROR_CODE")) {
                 if (Hawk.get<String>("PREVIOUS_ERROR_CODE", "") != mErrorCode) {
                     val positiveBtntext =
-                        if (TextUtils.isEmpty(errorCharacteristicModel.buttonOne)) "" else errorCharacteristicModel.buttonOne
+                        if (TextUtils.isEmpty(errorCharacteristicModel.buttonOne)) "" else errorCharacteristicModel.buttonOne!!
                     val negativeBtntext =
-                        if (TextUtils.isEmpty(errorCharacteristicModel.buttonTwo)) "" else errorCharacteristicModel.buttonTwo
+                        if (TextUtils.isEmpty(errorCharacteristicModel.buttonTwo)) "" else errorCharacteristicModel.buttonTwo!!
                     //handle button visibility here
                     view.handleButtonVisible(
                         positiveBtntext, !TextUtils.isEmpty(positiveBtntext),
@@ -462,8 +462,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             }
             // Reset so that a help link from an earlier error does not carry over.
             helpUrl = ""
-            if (null != errorCharacteristicModel.helpUrl && null != errorCharacteristicModel.helpUrl.helpUrl) {
-                helpUrl = errorCharacteristicModel.helpUrl.helpUrl
+            if (null != errorCharacteristicModel.helpUrl && null != errorCharacteristicModel.helpUrl!!.helpUrl!!) {
+                helpUrl = errorCharacteristicModel.helpUrl!!.helpUrl!!
             }
             if (errorCharacteristicModel.title != null && errorCharacteristicModel.description != null) {
                 view.errorDetail(
@@ -530,10 +530,10 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
 
         // A detail whose name equals the token-expired message refreshes the session under the
         // "doEcoDeviceRegistration" tag. This happens before any connectivity check.
-        if (null != errorMessage && errorMessage.name == ApiConstants.getTokenExpiredMessage()) { // token expiration
+        if (null != errorMessage && errorMessage.name == ApiConstants.tokenExpiredMessage) { // token expiration
             getAwsSession("doEcoDeviceRegistration")
         } else {
-            if (!view.isNetworkAvailable) {
+            if (!view.isNetworkAvailable()) {
                 view.showProgress(false)
                 hardInternetConnectionCheck("ERROR_TYPE_ECO")
             } else {
@@ -560,8 +560,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                         )
                         // A bad-request code with firmware at or above the minimum moves to the
                         // next row without recording a soft error.
-                        if (errorMessage.priority == ApiConstants.getBadRequestCode()) {
-                            if (actualFW >= ApiConstants.getMinFirmwareVersion()) {
+                        if (errorMessage.priority == ApiConstants.badRequestCode) {
+                            if (actualFW >= ApiConstants.createdStatusCode) {
                                 val currentRegisterCount = Hawk.get("DEVICE_REGISTER_COUNT", 0)
                                 doEcoDeviceRegistration(currentRegisterCount + 1)
                                 return
@@ -569,8 +569,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                         }
                         // Names containing the already-associated marker skip these checks and
                         // fall through to the next row without a soft error.
-                        if (!errorMessage.name.contains(ApiConstants.getElementAlreadyAssociatedException())) {
-                            if (errorMessage.name.contains(ApiConstants.getTokenExpiredMessage())
+                        if (!errorMessage.name.contains(ApiConstants.elementAlreadyAssociatedException)) {
+                            if (errorMessage.name.contains(ApiConstants.tokenExpiredMessage)
                                 || errorMessage.priority == 401) { // token expiration
                                 // Allows two session refreshes (counter values 0 and 1). The third
                                 // 401 or expiry resets the counter to 0, records a soft error and
@@ -590,7 +590,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                                     handleSalesForceSoftError(request)
                                     return
                                 }
-                            } else if (errorMessage.name.contains(ApiConstants.getElementAlreadyAssociatedException())) { // existing user
+                            } else if (errorMessage.name.contains(ApiConstants.elementAlreadyAssociatedException)) { // existing user
                                 handleSalesForceSoftError(request)
                                 return
                             }
@@ -598,8 +598,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                             // Payment-required with firmware at or above the minimum is recorded
                             // as a soft error. Below the minimum it falls through and moves on
                             // silently.
-                            if (errorMessage.priority == ApiConstants.getPaymentRequiredCode()) {
-                                if (actualFW >= ApiConstants.getMinFirmwareVersion()) {
+                            if (errorMessage.priority == ApiConstants.paymentRequiredCode) {
+                                if (actualFW >= ApiConstants.createdStatusCode) {
                                     handleSalesForceSoftError(request)
                                     return
                                 }
@@ -644,7 +644,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         removeElement(("1500-1599"), charactersticCode)
         if (TextUtils.isEmpty(errorMessage.description) || !TextUtils.equals(
                 errorMessage.description,
-                ApiConstants.getSuccessValue()
+                ApiConstants.successValue
             )
         ) {
             addSoftError(
@@ -683,8 +683,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             mErrorKeyParcelable!!.errorRecovery.add(errorType)
             mErrorKeyParcelable!!.customMessage.add(errorRecovery)
             mErrorKeyParcelable!!.screenType.add(screenMapEntry.screenId.alias)
-            mErrorKeyParcelable!!.keyRequest.add(currentCallRequest)
-            mErrorKeyParcelable!!.isNeededToShow().add(serBleDeviceConstants)
+            mErrorKeyParcelable!!.keyRequest.add(currentCallRequest.orEmpty())
+            mErrorKeyParcelable!!.isNeededToShow.add(serBleDeviceConstants)
         }
     }
 
@@ -710,7 +710,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             mErrorKeyParcelable!!.errorRecovery.removeAt(index)
             mErrorKeyParcelable!!.customMessage.removeAt(index)
             mErrorKeyParcelable!!.keyRequest.removeAt(index)
-            mErrorKeyParcelable!!.isNeededToShow().removeAt(index)
+            mErrorKeyParcelable!!.isNeededToShow.removeAt(index)
         }
     }
 
@@ -770,7 +770,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 type = "ERROR_TYPE_ROUTER_STATE"
             }
         }
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             hardInternetConnectionCheck(type)
         } else {
             if (errorMessage == CognitoError.TooManyFailedAttemptsException.errorType
@@ -845,7 +845,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
      * 0002-1503.
      */
     fun errorAddingAttribute(errorDetail: String) {
-        if (!view.isNetworkAvailable
+        if (!view.isNetworkAvailable()
             || !TextUtils.isEmpty(errorDetail) && (errorDetail.contains(Const.timeoutException) ||
                     errorDetail.contains(
                         Const.resolverHostException
@@ -937,7 +937,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
     }
 
     fun assignFetchedValues(bundle: Bundle) {
-        var descList = ArrayList<String?>()
+        var descList = ArrayList<String>()
         mErrorService = bundle.getString("error_service")
         // A missing "error_code" becomes the text "null" through toString(), and that text is what
         // gets logged and shown.
@@ -958,18 +958,18 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         }
         ArrisUtils.populateErrorModelWithAppConfigData(mGenericError, mErrorCode)
         if (null != mGenericError?.detailDescription?.listDescriptions) {
-            descList = mGenericError?.detailDescription?.listDescriptions!! as ArrayList<String?>
+            descList = mGenericError?.detailDescription?.listDescriptions!! as ArrayList<String>
         }
         if (null != mGenericError) {
             if (null != mGenericError!!.troubleshootsteps
                 && null != mGenericError!!.troubleshootsteps?.key
             ) {
-                verificationSteps = mGenericError!!.troubleshootsteps.key
+                verificationSteps = mGenericError!!.troubleshootsteps!!.key!!
             }
             val positiveBtntext =
-                if (TextUtils.isEmpty(mGenericError!!.buttonOne)) "" else mGenericError!!.buttonOne
+                if (TextUtils.isEmpty(mGenericError!!.buttonOne)) "" else mGenericError!!.buttonOne!!
             val negativeBtntext =
-                if (TextUtils.isEmpty(mGenericError!!.buttonTwo)) "" else mGenericError!!.buttonTwo
+                if (TextUtils.isEmpty(mGenericError!!.buttonTwo)) "" else mGenericError!!.buttonTwo!!
             //handle button visibility here
 
             view.handleButtonVisible(
@@ -977,8 +977,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 negativeBtntext, !TextUtils.isEmpty(negativeBtntext)
             )
             helpUrl = ""
-            if (null != mGenericError!!.helpUrl && null != mGenericError!!.helpUrl.helpUrl) {
-                helpUrl = mGenericError!!.helpUrl.helpUrl
+            if (null != mGenericError!!.helpUrl && null != mGenericError!!.helpUrl!!.helpUrl!!) {
+                helpUrl = mGenericError!!.helpUrl!!.helpUrl!!
             }
             view.errorDetail(
                 mGenericError!!.title!!,
@@ -1038,7 +1038,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         if (!ArrisUtils.isNetworkAvailable()) {
             hardInternetConnectionCheck("ERROR_TYPE_ROUTER_STATE")
         } else {
-            ArrisUtils.hasInternetConnection().a(object : b_2<Boolean> {
+            ArrisUtils.hasInternetConnection().subscribe(object : Action1<Boolean> {
                 override fun call(hasInternet: Boolean) {
                     if (hasInternet) {
                         view.showProgress(true)
@@ -1104,7 +1104,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 val keyRequestValue = mErrorKeyParcelable.keyRequest.removeAt(index)
                 mErrorKeyParcelable.errorType.removeAt(index)
                 mErrorKeyParcelable.errorRecovery.removeAt(index)
-                mErrorKeyParcelable.isNeededToShow().removeAt(index)
+                mErrorKeyParcelable.isNeededToShow.removeAt(index)
                 val errorObject =
                     if (Hawk.contains("soft_error_cache")) JSONObject(
                         Hawk.get<String>(
@@ -1163,7 +1163,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         val errorRecovery = errorKeys.errorRecovery[0]!!
         mCustomMessage = errorKeys.customMessage[0]
         val keyRequest = errorKeys.keyRequest[0]!!
-        val isNeededToShow = errorKeys.isNeededToShow()[0]!!
+        val isNeededToShow = errorKeys.isNeededToShow[0]!!
         if (!TextUtils.isEmpty(serviceKey) && !TextUtils.isEmpty(characteristicKey)) {
             mGenericError =
                 StateManagerConstants.genericErrorServiceModel?.getRespectiveMode(
@@ -1173,14 +1173,14 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
         }
         if (null != mGenericError) {
             val positiveBtntext =
-                if (TextUtils.isEmpty(mGenericError!!.buttonOne)) "" else mGenericError!!.buttonOne
+                if (TextUtils.isEmpty(mGenericError!!.buttonOne)) "" else mGenericError!!.buttonOne!!
             val negativeBtntext =
-                if (TextUtils.isEmpty(mGenericError!!.buttonTwo)) "" else mGenericError!!.buttonTwo
+                if (TextUtils.isEmpty(mGenericError!!.buttonTwo)) "" else mGenericError!!.buttonTwo!!
             view.handleButtonVisible(positiveBtntext, negativeBtntext, isNeededToShow)
             ArrisUtils.populateErrorModelWithAppConfigData(mGenericError, characteristicKey)
-            val startMessage = if (TextUtils.isEmpty(mGenericError!!.title)) "" else mGenericError!!.title
+            val startMessage = if (TextUtils.isEmpty(mGenericError!!.title)) "" else mGenericError!!.title!!
             val description =
-                if (TextUtils.isEmpty(mGenericError!!.description)) "" else mGenericError!!.description
+                if (TextUtils.isEmpty(mGenericError!!.description)) "" else mGenericError!!.description!!
             val data = mGenericError!!.detailDescription?.listDescriptions ?: emptyList()
             val image = if (TextUtils.isEmpty(mGenericError!!.image)) "" else mGenericError!!.image
             view.errorDetail(startMessage, data, description, characteristicKey, verificationSteps, helpUrl, image)
@@ -1211,9 +1211,9 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             )
         }
         val request = EcoDeviceListRequest()
-        request.setFriendlyNames(friendlyNameUpdates)
-        request.setSsoKey(Hawk.get("encryption_key", ""))
-        request.setSsoEncryptedPassword(Hawk.get("encryption_key", ""))
+        request.friendlyNames = friendlyNameUpdates
+        request.ssoKey = Hawk.get("encryption_key", "")
+        request.ssoEncryptedPassword = Hawk.get("encryption_key", "")
         val signInResponse = Hawk.get<Any>("key_signin_response") as SignInResponse
 
         model.updateAddFriendlyName(
@@ -1269,7 +1269,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             Hawk.get("current_model_number", "")
         LoggerUtil.loggerRequest(screenMapEntry.screenId.alias, "doEcoDeviceRegistration")
         val physicalAccessRouterDetails =
-            NetworkMapDBOperations.getRouterDetails(view.dbHelper)
+            NetworkMapDBOperations.getRouterDetails(view.getDbHelper())
         // Stored before any request goes out so every later handler reads the row now in flight.
         // Moving this below the request makes those handlers skip or repeat a row.
         Hawk.put("DEVICE_REGISTER_COUNT", macAddressIndex)

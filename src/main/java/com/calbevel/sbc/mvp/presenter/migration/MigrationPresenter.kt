@@ -2,7 +2,7 @@ package com.calbevel.sbc.mvp.presenter.migration
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.fragment.app.e
+import androidx.fragment.app.FragmentActivity
 import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.database.entity.UserInfoDB
 import com.calbevel.sbc.models.GenericErrorCharactersticModel
@@ -196,7 +196,7 @@ class MigrationPresenter : BasePresenter<MigrationModel, MigrationView>() {
      * Handle the Error fragment Button 1 or first click.
      * So help the user to recover from the Error
      */
-    fun handleErrorRetry(fragment: e) {
+    fun handleErrorRetry(fragment: FragmentActivity) {
         // Only LCAErrors with errorTypeOne and a recoveryActionOne starts a retry. Every other
         // combination leaves the click without effect.
         when (mErrorType) {

@@ -77,7 +77,7 @@ class RemoveMultipleDevicesPresenter : BasePresenter<RemoveMultipleDevicesModel,
         model.getAWSSession(email, password, serialNumber, dbHelper)
     }
 
-    fun showErrorResponse(response: Any, apiType: String?) {
+    fun showErrorResponse(response: Any?, apiType: String?) {
         if (view != null) {
             view.showProgress(false)
             view.showAPiErrorResponse(response, apiType)

@@ -72,7 +72,7 @@ class SettingPresenter : BasePresenter<SettingModel, SettingView>() {
                                  awsApiType: String)
     {
         view.showProgress(false)
-        val errorType = exceptionResponse?.getExceptionType()
+        val errorType = exceptionResponse?.exceptionType
         // An expired or unauthenticated token re-requests the session with the stored credentials.
         // Every other error is reported under the fixed type "AWS_SIGN_OUT", whatever awsApiType
         // was.

@@ -7,7 +7,7 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface AmazonfeatureAndSkillsView : BaseView{
     fun visibleRadioGroup(isshowVisible: Boolean)
-    fun showAmazonFfsDetails(response : String)
+    fun showAmazonFfsDetails(response : String?)
     fun showSuccessMessage()
 
 }

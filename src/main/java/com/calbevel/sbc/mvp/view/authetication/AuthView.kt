@@ -18,18 +18,18 @@ interface AuthView : BaseView {
     fun showLCAPasswordAlert()
     fun homeScreenNavigation()
     /**
-     * Every parameter except relWIFIPath and troubleShootSteps is nullable, so implementers must
-     * handle null for each.
+     * The error's title, description lines, description, code, troubleshooting key and steps, help
+     * page and image, as the presenter reads them from the error model.
      */
-    fun errorDetail(errorCode: String?, relWIFIPath: List<String>, relPath: String?, title: String?, action: String?, troubleShootSteps: TroubleshootSteps, positiveAction: String?, negativeAction: String?)
+    fun errorDetail(title: String, list: List<String>?, desc: String, errorCode: String, listTroubleShootDescription: String, steps: TroubleshootSteps?, helpUrl: String, image: String?)
     /**
      * Nullable here, so callers must check the helper before use.
      */
     fun getDBHelper(): DBHelper?
     fun multiDeviceListSuccess(mDugResponse: MultiDeviceResponse)
     fun ownedDeviceListSuccess(mDugResponse: Any)
-    fun getMultiDeviceList(): MutableList<MultipleDeviceDBModel>
-    fun getOwnedDeviceList():  MutableList<OwnedDevicesDBModel>
+    fun getMultiDeviceList(): List<MultipleDeviceDBModel>
+    fun getOwnedDeviceList():  List<OwnedDevicesDBModel>
     fun displayPasswordError(message: String)
     fun updateModemSB33Views()
     fun updateSB8300ModemViews()

@@ -21,14 +21,15 @@ interface ConfirmPasscodeView : BaseView{
     fun setErrorKey(errorCode: Int)
     fun multiDeviceListSuccess(mDugResponse: MultiDeviceResponse)
     fun ownedDeviceListSuccess(mDugResponse: Any)
-    fun getMultiDeviceList(): MutableList<MultipleDeviceDBModel>
-    fun getOwnedDeviceList():  MutableList<OwnedDevicesDBModel>
+    fun getMultiDeviceList(): List<MultipleDeviceDBModel>
+    fun getOwnedDeviceList():  List<OwnedDevicesDBModel>
     fun uiChanges(screenDetails: OnboardingScreenDetailModel)
     fun updateEdittext(userDetailsBody: String)
     fun handleButtonVisible( navigateFrom: String, isResendLink: Boolean, operationType: String, isClickable: Boolean)
     /**
-     * Unlike AuthView.errorDetail, errorCode is non-null and relWIFIPath must be an ArrayList.
+     * The error's title, description lines, description, code, troubleshooting key and steps, help
+     * page and image, as the presenter reads them from the error model.
      */
-    fun errorDetail(errorCode: String, relWIFIPath: ArrayList<String>, relPath: String?, title: String?, action: String?, troubleShootSteps: TroubleshootSteps, positiveAction: String?, negativeAction: String?)
+    fun errorDetail(title: String, list: ArrayList<String>?, desc: String, errorCode: String, listTroubleShootDescription: String, steps: TroubleshootSteps?, helpUrl: String, image: String?)
     fun handleResentCodeSuccess()
 }

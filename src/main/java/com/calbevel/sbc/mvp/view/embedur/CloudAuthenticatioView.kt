@@ -36,7 +36,8 @@ interface CloudAuthenticatioView :BaseView{
     fun errorHandlingUpdateUrls(value: String)
 
     /**
-     * Every argument is non-null, and both primary and secondary button titles are required.
+     * The error's title, description lines, description, code, troubleshooting key, help page and
+     * image.
      */
-    fun errorDetail(title: String, description: List<String>, errorCode: String, errorKey: String, errorAction: String, primaryButtonTitle: String, secondaryButtonTitle: String)
+    fun errorDetail(title: String, description: List<String>, desc: String, errorCode: String, verificationSteps: String, helpUrl: String, image: String?)
 }

@@ -19,17 +19,17 @@ interface MigrationView : BaseView {
     fun handleButtonVisible(title: String, isVisible: Boolean, buttonText: String, isSecondVisible: Boolean)
 
     /**
-     * Every argument except title is nullable, including the description list and its items, so
-     * implementations must handle nulls.
+     * The error's title, description lines, description, code, troubleshooting key and steps, help
+     * page and image, as the presenter reads them from the error model.
      */
     fun errorDetail(
-            title: String, description: List<String?>?,
-            errorCode: String?,
-            errorKey: String?,
-            errorAction: String?,
+            title: String, description: List<String>?,
+            desc: String,
+            errorCode: String,
+            listTroubleShootDescription: String,
             steps: TroubleshootSteps?,
-            primaryButtonTitle: String?,
-            secondaryButtonTitle: String?
+            helpUrl: String,
+            image: String?
     )
 
 }

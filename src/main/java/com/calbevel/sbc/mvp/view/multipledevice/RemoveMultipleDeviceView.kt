@@ -8,5 +8,5 @@ interface RemoveMultipleDeviceView : BaseView {
     /**
      * response is typed Any, so implementations must narrow it before use.
      */
-    fun showAPiErrorResponse(response: Any, message: String)
+    fun showAPiErrorResponse(response: Any?, message: String?)
 }

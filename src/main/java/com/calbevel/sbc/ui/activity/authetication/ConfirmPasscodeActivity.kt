@@ -79,8 +79,8 @@ class ConfirmPasscodeActivity : BaseActivity(), ConfirmPasscodeNavigationListene
      * stored selection type, goes to the onboarding description.
      */
     override fun showTroubleShootProblem(message: String) {
-        StateManagerConstants.set_OBA_Completed(false)
-        StateManagerConstants.setAddMaxFromHome(false)
+        StateManagerConstants.is_OBA_Completed = false
+        StateManagerConstants.addMaxFromHome = false
         Hawk.put(Const.ON_BOARD_COMPLETE, false)
         if (Hawk.contains("key_router_selectiontype")) {
             when (ArrisUtils.getSelectedRouterCategory()) {

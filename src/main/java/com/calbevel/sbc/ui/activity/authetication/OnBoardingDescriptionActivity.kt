@@ -14,7 +14,7 @@ import com.calbevel.sbc.utils.LoggerUtil
 import com.calbevel.sbc.utils.TagUtil
 
 /**
- * Only a few navigation callbacks act here. The rest are empty, and getCurrentFragmentState always
+ * Only a few navigation callbacks act here. The rest are empty, and currentFragmentState always
  * returns null.
  */
 class OnBoardingDescriptionActivity : BaseActivity(), OnboardingNavigationListener {
@@ -53,9 +53,8 @@ class OnBoardingDescriptionActivity : BaseActivity(), OnboardingNavigationListen
         }
     }
 
-    override fun getCurrentFragmentState(): Fragment? {
-        return null
-    }
+    override val currentFragmentState: Fragment?
+        get() = null
 
     override fun handleCustomNetworkSwitch(isCustomNetwork: Boolean) {}
 

@@ -55,7 +55,7 @@ class RegistrationActivity : BaseActivity(), AuthNavigationListener {
                 // type test.
                 val fragment = this.supportFragmentManager.fragments[j] as Fragment?
                 if (fragment != null && fragment is SplashErrorFragment) {
-                    this.supportFragmentManager.d()
+                    this.supportFragmentManager.popBackStack()
                 }
             }
         }
@@ -94,8 +94,8 @@ class RegistrationActivity : BaseActivity(), AuthNavigationListener {
      * description.
      */
     override fun showTroubleShootProblem(errorMsg: String) {
-        StateManagerConstants.set_OBA_Completed(false)
-        StateManagerConstants.setAddMaxFromHome(false)
+        StateManagerConstants.is_OBA_Completed = false
+        StateManagerConstants.addMaxFromHome = false
         Hawk.put(Const.ON_BOARD_COMPLETE, false)
         if (Hawk.contains("key_router_selectiontype")) {
             when (ArrisUtils.getSelectedRouterCategory()) {

@@ -41,7 +41,7 @@ class SignInActivity : BaseActivity(), AuthNavigationListener {
      * the description screen starts from a not-completed state.
      */
     override fun showWelcomeScreen(){
-        StateManagerConstants._OBA_Completed = false
+        StateManagerConstants.is_OBA_Completed = false
         StateManagerConstants.addMaxFromHome = false
         Hawk.put(Const.ON_BOARD_COMPLETE, false)
         ArrisLog.saveLog(TagUtil.shortFrom(this),"showWelcomeScreen","Show OnBoarding Screen")
@@ -106,7 +106,7 @@ class SignInActivity : BaseActivity(), AuthNavigationListener {
     override fun showTroubleShootProblem(message: String) {
 
         //Reset oba flag.
-        StateManagerConstants._OBA_Completed = false
+        StateManagerConstants.is_OBA_Completed = false
 
         StateManagerConstants.addMaxFromHome = false
 

@@ -222,11 +222,11 @@ class SplashActivity : BaseActivity(), AuthNavigationListener {
      */
     private fun showPermissonDialog(listener: AlertdialogListner) {
         val dialogFragment = AlertNotifyDialogFragment(this)
-        dialogFragment.listner = listener
-        dialogFragment.isCancelable = false
-        dialogFragment.layout = R.layout.dialog_ble_option
+        dialogFragment.setListner(listener)
+        dialogFragment.setCancelable(false)
+        dialogFragment.setLayout(R.layout.dialog_ble_option)
 
-        dialogFragment.nevigationListener  = object : OnDialogNevigationListener {
+        dialogFragment.setNevigationListener(object : OnDialogNevigationListener {
             override fun needTribandCall() {}
             override fun onAlertOkPressed() {
                 listener.handleOk()
@@ -236,7 +236,7 @@ class SplashActivity : BaseActivity(), AuthNavigationListener {
                 listener.handleCancel()
             }
 
-        }
+        })
 
         dialogFragment.show()
     }
@@ -269,10 +269,10 @@ class SplashActivity : BaseActivity(), AuthNavigationListener {
         // list overwrites an earlier one.
         if (ArrisUtils.getMainDeviceCount(dbHelper!!) == 1) {
                 StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = false
-                StateManagerConstants._OBA_Completed = true
+                StateManagerConstants.is_OBA_Completed = true
                 NetworkMapDBOperations.getMultiDeviceList(dbHelper!!)?.let {
                     for (addedDeviceModel in it) {
-                        addedDeviceModel.deviceModel?.let {
+                        if (addedDeviceModel.deviceModel != null) {
                             LoggerUtil.loggerResponse("resetMultiDeviceFlow", "inside multiple  device size 1" + "addedDeviceModel " + addedDeviceModel.deviceModel + " HawkSelectedDevice" + ArrisUtils.getSelectedRouterCategory())
                             if (ArrisUtils.isMeshDevice(addedDeviceModel.deviceModel!!) && addedDeviceModel.ishnc == true) {
                                 Hawk.put("key_router_selectiontype", Hawk.get("PREVIOUSLY_SELECTED_MESH_DEVICE", ""))

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.android.cloudmodule.appconfig.AppConfigManager
+import com.android.cloudmodule.appconfig.getImagePath
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.ProductCategoryTypeModel
 import com.calbevel.sbc.ArrisApplication
@@ -88,7 +88,7 @@ data class ProductListingRecyclerAdapter(
         val resource =
             productInfo.image
                 ?.let {
-                    AppConfigManager.getImagePath(
+                    getImagePath(
                         ArrisApplication.instance.appConfigManager,
                         AppConfigType.PRODUCT_CATEGORY,
                         it
@@ -120,7 +120,7 @@ data class ProductListingRecyclerAdapter(
         // This runs on every bind, not only once the image has loaded.
         listener.progressStatus(false)
 
-        return convertedView
+        return convertedView!!
     }
 
     private fun showSVGImage(

@@ -55,8 +55,8 @@ class ConfirmPasscodeFragment : MvpBaseFragment<ConfirmPasscodeModel, ConfirmPas
         tvResendPasscode.paintFlags = tvResendPasscode.getPaintFlags()
         tvResendPasscode.setOnClickListener(this)
         ic_back_icon.setOnClickListener(this)
-        StateManagerConstants.set_OBA_Completed(false)
-        StateManagerConstants.setAddMaxFromHome(false)
+        StateManagerConstants.is_OBA_Completed = false
+        StateManagerConstants.addMaxFromHome = false
 
         showKeyboard()
 

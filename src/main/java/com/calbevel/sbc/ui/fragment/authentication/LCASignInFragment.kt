@@ -352,7 +352,7 @@ class LCASignInFragment : MvpBaseFragment<MigrationModel, MigrationView, Migrati
 
     override fun errorDetail(
         title: String,
-        description: MutableList<String>?,
+        description: List<String>?,
         desc: String,
         errorCode: String,
         listTroubleShootDescription: String,

@@ -198,8 +198,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
                                 presenter.doGatewayLCALogin()
                             }, Const.PROGRESS_THOUSAND.toLong())
                         } else {
-                            // The value is discarded; this line runs only for the getter's effect.
-                            presenter.awsSession
+                            presenter.getAwsSession()
                         }
                     }
                 } else {
@@ -256,8 +255,8 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
      * Empty list when no user matches the stored LCA email; a missing email is looked up as an
      * empty string.
      */
-    override fun homeScreenDBDetails(): ArrayList<BSSIDValuesForUser?> {
-        var bssidList: ArrayList<BSSIDValuesForUser?> = ArrayList()
+    override fun homeScreenDBDetails(): ArrayList<BSSIDValuesForUser> {
+        var bssidList: ArrayList<BSSIDValuesForUser> = ArrayList()
         if (NetworkMapDBOperations.Companion.getUserByEmail(
                 dbHelper,
                 Hawk.get<String>("KEY_LCA_EMAIL_ID", "")
@@ -276,7 +275,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
             context?.let { presenter.getBSSID(it) }
             presenter.isAlreadyOnError(false)
             presenter.setPresenterOf(true)
-            presenter.awsSession
+            presenter.getAwsSession()
         }
     }
 
@@ -304,7 +303,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
 
     override fun errorDetail(
         title: String,
-        ignoreButtons: MutableList<String?>?,
+        ignoreButtons: List<String>?,
         desc: String,
         errorCode: String,
         listTrouobleShootDescription: String,
@@ -384,7 +383,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
         )
     }
 
-    override fun getMultiDeviceList(): MutableList<MultipleDeviceDBModel?> {
+    override fun getMultiDeviceList(): List<MultipleDeviceDBModel> {
         return NetworkMapDBOperations.Companion.getMultiDeviceList(dbHelper)
     }
 
@@ -396,7 +395,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
         )
     }
 
-    override fun getOwnedDeviceList(): MutableList<OwnedDevicesDBModel?> {
+    override fun getOwnedDeviceList(): List<OwnedDevicesDBModel> {
         return NetworkMapDBOperations.Companion.getOwnedDeviceList(dbHelper)
     }
 
@@ -431,7 +430,7 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
      * Keyed on KEY_EMAIL_ID, not the LCA email key used above; without it the result is an empty
      * list.
      */
-    override fun offlineDBDCheck(): ArrayList<RouterInfoDB?>? {
+    override fun offlineDBDCheck(): ArrayList<RouterInfoDB>? {
         return if (Hawk.contains("KEY_EMAIL_ID")) {
             NetworkMapDBOperations.Companion.getRouterDetails(dbHelper)
         } else java.util.ArrayList()

@@ -155,7 +155,7 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
 
     override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
         title_text.text = screenDetail.title
-        description_text.text = screenDetail.description
+        description_text.text = screenDetail.subTitle
     }
 
     /**
@@ -273,7 +273,7 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
             R.id.need_help -> {
                 trackScreenHelp("Create_Your_Account_help")
                 HelpDialogFragment.newInstance(
-                        CommonWebPageUrls.getMAccountRegistration()
+                        CommonWebPageUrls.mAccountRegistration
                 ).show(
                         childFragmentManager.beginTransaction(),
                         HelpDialogFragment::class.java.name
@@ -762,15 +762,13 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
         NetworkMapDBOperations.saveInDb(dbHelper, response, ArrisUtils.getSelectedRouterCategory())
     }
 
-    override val multiDeviceList: List<MultipleDeviceDBModel?>
-        get() = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
+    override fun getMultiDeviceList(): List<MultipleDeviceDBModel> = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
 
     override fun ownedDeviceListSuccess(response: Any) {
         NetworkMapDBOperations.saveInDb(dbHelper, response, ArrisUtils.getSelectedRouterCategory())
     }
 
-    override val ownedDeviceList: List<OwnedDevicesDBModel>
-        get() = NetworkMapDBOperations.getOwnedDeviceList(dbHelper)
+    override fun getOwnedDeviceList(): List<OwnedDevicesDBModel> = NetworkMapDBOperations.getOwnedDeviceList(dbHelper)
 
     @Subscribe
     fun onEventBackgroundThread(event: MultipleDeviceListEvent) {
@@ -794,7 +792,7 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
     override fun showPermissionDialog(listner: AlertdialogListner) {
     }
 
-    override fun offlineDBDCheck(): ArrayList<RouterInfoDB?> {
+    override fun offlineDBDCheck(): ArrayList<RouterInfoDB> {
         // Router rows are read only when an email id is stored; otherwise the result is empty.
         return if (Hawk.contains("KEY_EMAIL_ID")) NetworkMapDBOperations.getRouterDetails(dbHelper) else ArrayList()
     }

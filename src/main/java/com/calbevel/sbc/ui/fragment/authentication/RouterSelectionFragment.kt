@@ -78,7 +78,7 @@ class RouterSelectionFragment :
     }
 
     override fun onClick(view: View?) {
-        view?.let {
+        view?.also {
             when (it.id) {
                 R.id.ic_back_icon -> {
                     activity?.onBackPressed()

@@ -58,7 +58,7 @@ class SignInFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(),
         ArrisUtils.hashMap.clear()
         presenter.isAlreadyOnError(false)
         presenter.setPresenterOf(false)
-        StateManagerConstants._OBA_Completed = false
+        StateManagerConstants.is_OBA_Completed = false
         StateManagerConstants.addMaxFromHome = false
         StateManagerConstants.mIsUserFromOnboarding = false
 
@@ -353,7 +353,7 @@ class SignInFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(),
     }
 
     override fun errorDetail(
-        title: String, errorMessages: MutableList<String>?,
+        title: String, errorMessages: List<String>?,
         desc: String, errorCode: String, listTroubleShootDescription: String,
         mSteps: TroubleshootSteps?, helpUrl: String, mTroubleshootimage: String?
     ) {

@@ -132,7 +132,7 @@ class SplashErrorFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(
             R.id.txtNeedHelp -> {
                 if (mHelpUrl != "") {
                     HelpDialogFragment.newInstance(
-                        CommonWebPageUrls.getMainUrl() + mHelpUrl)
+                        CommonWebPageUrls.mainUrl + mHelpUrl)
                         .show(childFragmentManager.beginTransaction(), SplashErrorFragment::class.java.name)
                 }
                 return
@@ -485,8 +485,8 @@ class SplashErrorFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun offlineDBDCheck(): ArrayList<RouterInfoDB?> {
-        var routerInfoArrayList: ArrayList<RouterInfoDB?> = ArrayList()
+    override fun offlineDBDCheck(): ArrayList<RouterInfoDB> {
+        var routerInfoArrayList: ArrayList<RouterInfoDB> = ArrayList()
         // Router details are read only when KEY_EMAIL_ID is stored, which is a different key from
         // KEY_LCA_EMAIL_ID. Otherwise an empty list is returned.
         if (Hawk.contains("KEY_EMAIL_ID")){

@@ -53,7 +53,7 @@ class SplashFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(), Au
             presenter.getBSSID(it)
         }
         presenter.isAlreadyOnError(false)
-        presenter.presenterOf = true
+        presenter.setPresenterOf(true)
         // This can leave the screen at once: the MODEM branch calls showHome or finishes the
         // activity. The entry event below is still recorded after it returns.
         startGOBFlow()
@@ -113,7 +113,7 @@ class SplashFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(), Au
         val emailID = Hawk.get("KEY_LCA_EMAIL_ID", "")
         val userDetails = NetworkMapDBOperations.getUserByEmail(dbHelper, emailID)
 
-        if (userDetails != null && !ArrisUtils.isPuma6Device) {
+        if (userDetails != null && !ArrisUtils.isPuma6Device()) {
             allDetails = NetworkUtil.getBSSID(dbHelper)
         }
 

@@ -29,8 +29,8 @@ class WelcomeScreenFragment : MvpBaseFragment<WelcomeScreenModel, WelcomeScreenV
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.FWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

@@ -441,7 +441,7 @@ class CloudMigrationErrorFragment : MvpBaseFragment<CloudAuthenticationModel, Cl
     }
 
     override fun showCongratsScreen() {
-        if (activity !is WifiObaBaseActivity && activity !is OnBoardingActivity) activity?.supportFragmentManager?.a(null as String?)
+        if (activity !is WifiObaBaseActivity && activity !is OnBoardingActivity) activity?.supportFragmentManager?.popBackStack(null, 0)
         if (activity is WifiObaBaseActivity) {
             navigationListener.getWifiOnboardingNavigation().loadFragment(CongratulationsFragment(), true)
         } else if (activity is OnBoardingActivity) {

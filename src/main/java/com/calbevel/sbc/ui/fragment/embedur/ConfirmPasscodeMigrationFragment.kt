@@ -150,13 +150,13 @@ class ConfirmPasscodeMigrationFragment :
             // handleResendPasscode reads mKey, so mKey must be read from the arguments first.
             if (bundle.containsKey("key_resend_on_load")) {
                 handleResendPasscode()
-                presenter?.key = mKey
+                presenter?.setKey(mKey)
                 return
             }
         }
 
         // The presenter key mirrors mKey on every path that continues past the arguments check.
-        presenter?.key = mKey
+        presenter?.setKey(mKey)
 
         // callApi is false only when SHOW_PREVIOUS_SCREEN is stored and true. Only in that case
         // does setup go on to show a passed error message instead of calling
@@ -214,7 +214,7 @@ class ConfirmPasscodeMigrationFragment :
             R.id.tvResendPasscode -> {
                 ArrisLog.saveLog(TagUtil.shortFrom(this), "resendPassCode", "Resend PassCode")
                 // Without a network connection, an error is shown and no resend request is made.
-                if (!isNetworkAvailable) {
+                if (!isNetworkAvailable()) {
                     presenter.showError(getString(R.string.no_network_connection_in_mobile))
                 } else {
                     handleResendPasscode()
@@ -289,11 +289,7 @@ class ConfirmPasscodeMigrationFragment :
 
     }
 
-    /**
-     * This throws a NullPointerException if the base class has no helper.
-     */
-    override val dbHelper: DBHelper
-        get() = super.dbHelper!!
+    override fun getDbHelper(): DBHelper = dbHelper
 
     override fun updateEventAttributes() {
 
@@ -410,8 +406,8 @@ class ConfirmPasscodeMigrationFragment :
         if (activity !is WifiObaBaseActivity && activity !is OnBoardingActivity) {
             if (activity != null) {
                 val fm = requireActivity().supportFragmentManager
-                fm?.a(
-                    null
+                fm?.popBackStack(
+                    null, 0
                 )
             }
         }

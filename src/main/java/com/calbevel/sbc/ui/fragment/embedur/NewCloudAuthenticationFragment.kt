@@ -147,7 +147,7 @@ class NewCloudAuthenticationFragment : MvpBaseFragment<CloudAuthenticationModel,
             if (activity != null) {
                 val fragmentManager = activity!!.supportFragmentManager
                 if (fragmentManager != null) {
-                    fragmentManager.a(null as String?)
+                    fragmentManager.popBackStack(null, 0)
                 }
             }
         }
@@ -196,7 +196,7 @@ class NewCloudAuthenticationFragment : MvpBaseFragment<CloudAuthenticationModel,
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         errorCode: String,
         verificationSteps: String,

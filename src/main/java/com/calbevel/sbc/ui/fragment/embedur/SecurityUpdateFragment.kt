@@ -132,7 +132,7 @@ class SecurityUpdateFragment : MvpBaseFragment<CloudAuthenticationModel, CloudAu
             if (activity != null) {
                 val fragmentManager = activity!!.supportFragmentManager
                 if (fragmentManager != null) {
-                    fragmentManager.a(null as String?)
+                    fragmentManager.popBackStack(null, 0)
                 }
             }
         }
@@ -193,7 +193,7 @@ class SecurityUpdateFragment : MvpBaseFragment<CloudAuthenticationModel, CloudAu
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         errorCode: String,
         verificationSteps: String,

@@ -64,7 +64,7 @@ class FaqFragment : MvpBaseFragment<NavigationDrawerModel, NavigationDrawerView,
         // With this cache mode the FAQ is always fetched from the network, never from the cache.
         requireView().findViewById<WebView>(R.id.faqWebView)?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         // Loaded after all settings are applied, so the first render already uses them.
-        requireView().findViewById<WebView>(R.id.faqWebView)?.loadUrl(CommonWebPageUrls.getFaq())
+        requireView().findViewById<WebView>(R.id.faqWebView)?.loadUrl(CommonWebPageUrls.faq)
 
         val searchView = requireView().findViewById<SearchView>(R.id.searchView)
         // The search field is shown expanded from the start instead of as an icon.

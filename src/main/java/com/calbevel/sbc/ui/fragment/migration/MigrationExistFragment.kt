@@ -109,7 +109,7 @@ class MigrationExistFragment : MvpBaseFragment<MigrationModel, MigrationView, Mi
 
     override fun errorDetail(
         title: String,
-        troubleShootSteps: MutableList<String>?,
+        troubleShootSteps: List<String>?,
         desc: String,
         errorCode: String,
         listTroubleShootDescription: String,

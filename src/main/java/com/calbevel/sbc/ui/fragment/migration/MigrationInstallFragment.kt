@@ -103,7 +103,7 @@ class MigrationInstallFragment(productModel: String) :
 
     override fun errorDetail(
         title: String,
-        troubleShootSteps: MutableList<String>?,
+        troubleShootSteps: List<String>?,
         desc: String,
         errorCode: String,
         listTroubleShootDescription: String,

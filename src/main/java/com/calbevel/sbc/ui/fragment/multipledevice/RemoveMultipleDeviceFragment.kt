@@ -34,7 +34,7 @@ import com.calbevel.sbc.utils.NetworkUtil
 import com.calbevel.sbc.utils.UserDetailsUtils
 import com.calbevel.sbc.utils.alertdialog.AlertDialogUtil
 import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
-import d.c.b_2
+import rx.functions.Action1
 import java.io.File
 
 @MvpContract(
@@ -153,7 +153,7 @@ class RemoveMultipleDeviceFragment : MvpBaseFragment<RemoveMultipleDevicesModel,
                 {
                     // The connectivity result arrives in a callback, so every branch below runs
                     // after the check completes rather than inline with the click.
-                    ArrisUtils.hasInternetConnection().a(object : b_2<Boolean> {
+                    ArrisUtils.hasInternetConnection().subscribe(object : Action1<Boolean> {
                         override fun call(internet: Boolean) {
                             LoggerUtil.loggerResponse("remove_device", "hasInternet " + internet.toString())
 
@@ -209,7 +209,7 @@ class RemoveMultipleDeviceFragment : MvpBaseFragment<RemoveMultipleDevicesModel,
         val alertDialog = AlertNotifyDialogFragment(requireActivity())
         alertDialog.setListner(listner)
         // Not cancelable, so the dialog can only be left through OK or cancel.
-        alertDialog.isCancelable = false
+        alertDialog.setCancelable(false)
         alertDialog.setLayout(R.layout.dialog_remove_multi_device)
         alertDialog.handleInitLaunchCase(false)
         // Critical popups are handled before the dialog is shown. The OK-with-internet and cancel

@@ -16,7 +16,7 @@ import com.calbevel.sbc.ui.fragment.MvpBaseFragment
 import com.calbevel.sbc.utils.TagUtil
 
 @MvpContract(model = NotificationModel::class, presenter = NotificationPresenter::class)
-class NotificationFragment : MvpBaseFragment<NotificationModel?, NotificationView?, NotificationPresenter?>(), View.OnTouchListener, NotificationView {
+class NotificationFragment : MvpBaseFragment<NotificationModel, NotificationView, NotificationPresenter>(), View.OnTouchListener, NotificationView {
 
     override fun layoutResId(): Int {
         return R.layout.notification_fragment

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @MvpContract(model = OnBoardingDescriptionModel::class, presenter = OnBoardingDescriptionPresenter::class , screenMapEntry = OnBoardingDescription::class)
-class OnBoardingDescriptionFragment : MvpBaseFragment<OnBoardingDescriptionModel?, OnBoardingDescriptionView?, OnBoardingDescriptionPresenter?>(), OnBoardingDescriptionView{
+class OnBoardingDescriptionFragment : MvpBaseFragment<OnBoardingDescriptionModel, OnBoardingDescriptionView, OnBoardingDescriptionPresenter>(), OnBoardingDescriptionView{
 
     override fun layoutResId(): Int {
         return R.layout.onboarding_description_fragment

@@ -60,7 +60,7 @@ class ProductCategoryFragment :
 
 
     override fun onClick(view: View?) {
-        view?.let {
+        view?.also {
             when (it.id) {
                 R.id.btn_product_next -> {
                     Log.d("types", "category type" + productType + "/" + categoryName + "/" + categoryId)
@@ -82,7 +82,7 @@ class ProductCategoryFragment :
                             for (i in productType) {
                                 deviceList.add(
                                     DeviceData(
-                                        i.identifier.toString(),
+                                        i.id.toString(),
                                         i.name.toString(),
                                         false,
                                         i.image.toString(),
@@ -242,7 +242,7 @@ class ProductCategoryFragment :
         requireActivity().runOnUiThread {
             //Hide progress bar
             showProgress(false)
-            val categories = presenter.productCategoryDetails.productCategories
+            val categories = presenter.getProductCategoryDetails().productCategories
             categories?.let { categoryModels ->
                 productCategoryAdapter.setItems(categoryModels)
                 for (category in categoryModels) {
@@ -284,7 +284,7 @@ class ProductCategoryFragment :
     override fun updateEventAttributes() {
         // Model and firmware are refreshed before every event; other keys stay in
         // customAttributeMap and are sent with later events too.
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
         addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 

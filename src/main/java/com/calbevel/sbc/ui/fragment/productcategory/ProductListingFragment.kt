@@ -68,7 +68,7 @@ class ProductListingFragment(
     }
 
     override fun onClick(view: View?) {
-        view?.let {
+        view?.also {
             when (it.id) {
                 R.id.btn_selection_next -> {
                     if (isNetworkAvailable()) {
@@ -83,11 +83,11 @@ class ProductListingFragment(
                     }
                 }
                 R.id.ic_back_icon -> {
-                    activity?.supportFragmentManager?.c()
+                    activity?.supportFragmentManager?.popBackStack()
                 }
                 R.id.need_help -> {
                     HelpDialogFragment.newInstance(CommonWebPageUrls.mSelectingYourProduct)
-                        .show(childFragmentManager.a(), HelpDialogFragment::class.java.name)
+                        .show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 }
                 R.id.play_store_link -> {
                     val browserIntent = Intent(

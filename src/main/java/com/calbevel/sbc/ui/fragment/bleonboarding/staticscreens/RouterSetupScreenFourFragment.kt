@@ -139,7 +139,7 @@ class RouterSetupScreenFourFragment :
         val currentModel = Hawk.get<String>("SELECTED_MODEM")
         // Image path for the selected modem, paired with whether it is a bundled asset
         val imagePathWithIsAsset = screenDetail.image?.let {
-            ArrisApplication.instance.appConfigManager.getImagePathWithIsAsset(AppConfigType.ONBOARDING, it, currentModel)
+            ArrisApplication.instance.appConfigManager.resolveImagePath(AppConfigType.ONBOARDING, it, currentModel)
         }
 
         if (imagePathWithIsAsset != null && File(imagePathWithIsAsset.first).exists()) {
