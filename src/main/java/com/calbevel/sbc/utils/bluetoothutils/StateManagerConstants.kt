@@ -200,10 +200,6 @@ object StateManagerConstants {
 
     var addMaxFromHome:Boolean = false
 
-    // Set when the getting-started screen of an onboarding is left by Get started or by Skip
-    var getStarted: Boolean = false
-    var skipped: Boolean = false
-
     var handleSearchingUpdate: Boolean = false
 
     var START_SCAN = 36

@@ -161,7 +161,7 @@ class GettingStartedFragment :
                 // The getStarted flag is set only while onboarding is not completed and the host
                 // is OnBoardingActivity or WifiObaBaseActivity.
                 if (!StateManagerConstants.is_OBA_Completed && (activity is OnBoardingActivity || activity is WifiObaBaseActivity))
-                    StateManagerConstants.getStarted = true
+                    StateManagerConstants.isGetStarted = true
                 // When isBOBA_WOBA is true, navigateToDashboard sets this flag back to false right
                 // after.
                 Hawk.put(Const.GET_STARTED, true)
@@ -172,7 +172,7 @@ class GettingStartedFragment :
             if (view.id == R.id.btnskip) {
                 // The skipped flag follows the same onboarding condition as getStarted.
                 if (!StateManagerConstants.is_OBA_Completed && (activity is OnBoardingActivity || activity is WifiObaBaseActivity))
-                    StateManagerConstants.skipped = true
+                    StateManagerConstants.isSkipped = true
                 navigateToDashboard(false)
 
             }
