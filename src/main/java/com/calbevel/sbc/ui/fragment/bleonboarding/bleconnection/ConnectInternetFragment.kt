@@ -80,7 +80,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         initMessages()
         mNoOfTries = NoOfTries.DEFAULT_TRIES_ONE.value
         // The error holder reads this alias when it builds error screens for this step.
-        StateManagerConstants.screenMapEntry = (presenter as ConnectInternetPresenter).screenMapEntry.screenId.getAlias()
+        StateManagerConstants.screenMapEntry = (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias
         btn_connect_internet_retry?.setOnClickListener(this)
         btn_connect_iwill_dolater?.setOnClickListener(this)
         txtNeedHelp?.setOnClickListener(this)
@@ -125,7 +125,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 val adapter = BluetoothAdapter.getDefaultAdapter()
                 // Retrying without a BLE link or with Bluetooth off goes straight to the pairing
                 // error.
-                if (!StateManagerConstants.isGATConnected()) {
+                if (!StateManagerConstants.isGATConnected) {
                     errorGATTDisconnected()
                     return
                 } else if (!adapter.isEnabled) {
@@ -163,11 +163,11 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 // priority over the onboarding state.
                 if (tv_f_connect_internet_title != null && tv_f_connect_internet_title.text.contains(getString(R.string.success_intenet_connected_extender_title), false)) {
                     trackScreenHelp(TRACK_HELP_NAME)
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MSuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mSuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 } else if (StateManagerConstants.is_OBA_Completed) {
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MSatellitesuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mSatellitesuccessfulInternetconnection).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 } else {
-                    HelpDialogFragment.newInstance(CommonWebPageUrls.MConnectingtotheInternet).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+                    HelpDialogFragment.newInstance(CommonWebPageUrls.mConnectingtotheInternet).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                 }
             }
         }
@@ -211,7 +211,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                     val adapter = BluetoothAdapter.getDefaultAdapter()
                     // A missing adapter counts as Bluetooth off, so a lost link is reported as a
                     // pairing failure rather than as a missing internet connection.
-                    if (!StateManagerConstants.isGATConnected() || adapter == null || adapter?.isEnabled == false) {
+                    if (!StateManagerConstants.isGATConnected || adapter == null || adapter?.isEnabled == false) {
                         errorGATTDisconnected()
                         return
                     }
@@ -352,7 +352,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
             val adapter = BluetoothAdapter.getDefaultAdapter()
             // Record the current Bluetooth state for later screens. A device without an adapter is
             // stored as disabled.
-            StateManagerConstants.setBluetoothEnable(when {
+            StateManagerConstants.isBluetoothEnable = (when {
                 adapter == null -> false
                 else -> adapter.isEnabled
             })
@@ -378,7 +378,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
 
     private fun handleHardStop(EC: String?, ES: String?) {
         showProgress(false)
-        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.getAlias())
+        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
         navigationListener.onboardingNavigationListener.switchToErrorScreen(Const.default_Error_key, errorHolder)
     }
 
@@ -396,9 +396,9 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         // fallback layout.
         val folderPathModel: Pair<String, Boolean>? = screenDetail.image?.run {
             if (StateManagerConstants.is_OBA_Completed) {
-                ArrisApplication.getInstance().getAppConfigManager().getValidatedFolderPath(AppConfigType.SATELLITE_ONBOARDING, this, selectedModem)
+                ArrisApplication.getInstance().getAppConfigManager().resolveImagePath(AppConfigType.SATELLITE_ONBOARDING, this, selectedModem)
             } else {
-                ArrisApplication.getInstance().getAppConfigManager().getValidatedFolderPath(AppConfigType.ONBOARDING, this, selectedModem)
+                ArrisApplication.getInstance().getAppConfigManager().resolveImagePath(AppConfigType.ONBOARDING, this, selectedModem)
             }
         }
         // The layout is chosen by which include is visible. This works because setupViews or
@@ -471,7 +471,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // The BLE link can drop while the screen is paused, so it is checked again each time the
         // screen resumes.
-        if (!StateManagerConstants.isGATConnected()) {
+        if (!StateManagerConstants.isGATConnected) {
             errorGATTDisconnected()
         } else if (!adapter.isEnabled) {
             errorGATTDisconnected()
@@ -537,7 +537,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
 
     override fun updateEventAttributes() {
         this.addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
-        this.addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
+        this.addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     /**
