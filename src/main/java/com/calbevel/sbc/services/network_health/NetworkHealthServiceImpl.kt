@@ -533,7 +533,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
             val userName = Hawk.get<String>("KEY_LCA_EMAIL_ID")
             val password = Hawk.get<String>("KEY_LCA_PASSWORD")
             val token = UserDetailsUtils.retrieveToken()
-            val getDeviceAllStatus(userName, password, token)
+            val deviceStatus = getDeviceAllStatus(userName, password, token)
             // A missing device status or WAN status is stored as "".
             sematicVersion = deviceStatus.deviceStatus?.wanStatus ?: ""
             Hawk.put("network_health_last_wan_status", sematicVersion)
