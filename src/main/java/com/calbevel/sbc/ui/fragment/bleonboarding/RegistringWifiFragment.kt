@@ -500,7 +500,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
     override fun setTimeZone() {
         val timeZone: String = ArrisUtils.getTimeZone()
         val callBack =
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                         if (response.responseData != null) {
@@ -1092,8 +1092,8 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         val window: Window? = dialog.window
         window?.setLayout(mDisplayWidth.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val agreeText = dialog.findViewById<Button>(R.id.dialog_agree_button)
-        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.dialog_cross_button)
+        val agreeText = dialog.findViewById<Button>(R.id.btn_troublehoot_call)
+        val crossButton = dialog.findViewById<AppCompatImageView>(R.id.ibtn_troubleshoot_close)
 
 
         agreeText.setOnClickListener(object : View.OnClickListener {

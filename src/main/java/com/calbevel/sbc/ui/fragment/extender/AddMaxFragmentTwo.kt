@@ -55,6 +55,7 @@ class AddMaxFragmentTwo :
                 R.id.back_button -> {
                     activity?.onBackPressed()
                 }
+                else -> {}
             }
         }
     }
@@ -216,7 +217,7 @@ class AddMaxFragmentTwo :
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,
