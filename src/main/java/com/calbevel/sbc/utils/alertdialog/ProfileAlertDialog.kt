@@ -80,10 +80,9 @@ object ProfileAlertDialog {
                 alertTextView.visibility = View.VISIBLE
             } else {
                 alertTextView.visibility = View.GONE
-                // The dialog closes only after a successful hand-off. On a duplicate it stays open
-                // with the error shown.
-                presenter.addEditProfile(profileName, profileId)
-                dialog.dismiss()
+                // The presenter checks the name, sends the profile and closes the dialog; on an
+                // error it stays open with the error shown.
+                presenter.addProfile(context, edtProfileName, dialog, profileList, profileId, position, alertTextView)
             }
         }
 
@@ -355,7 +354,8 @@ object ProfileAlertDialog {
             // All of these arguments are Booleans in Monday-to-Saturday, then Sunday, then
             // every-day order. A reordering would still compile and silently swap days, so it must
             // follow the presenter's parameter order.
-            presenter.addEditTimeBlock(
+            presenter.setTimeBlock(
+                context,
                 isMonday,
                 isTuesday,
                 isWednesday,
@@ -368,10 +368,9 @@ object ProfileAlertDialog {
                 endTimeTV.text.toString(),
                 pcProfileModelData,
                 timeList,
-                position
+                position,
+                dialog
             )
-            // The dialog is dismissed right after the presenter call, whatever the call does.
-            dialog.dismiss()
         }
 
         //################### CANCEL #######################
@@ -586,7 +585,7 @@ object ProfileAlertDialog {
                 !checkDuplicateProfile(profileList, profileName, context, alertTextView)
             ) {
                 alertTextView.visibility = View.GONE
-                presenter.editProfileGOB(profileModel, profileName, dbHelper)
+                presenter.updateProfileName(profileName, profileModel, dbHelper)
                 dialog.dismiss()
             }
         }
@@ -960,14 +959,15 @@ object ProfileAlertDialog {
             )
             // The times are passed as the displayed 12-hour text, not as the HH:mm values the
             // picker produced.
-            presenter.saveTimeBlockGOB(
-                pcProfileModelData,
+            presenter.updateTimeRule(
+                context,
                 days,
                 startTimeTV.text.toString(),
                 endTimeTV.text.toString(),
+                pcProfileModelData,
+                dialog,
                 dbHelper
             )
-            dialog.dismiss()
         }
 
         //################### CANCEL #######################

@@ -40,9 +40,13 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSetti
            return guestEnableMain
        }
     }
+
     private var wgApiData: WifiGuestDBModel? = null
+
     private var guestEnable = false
+
     private var timeZoneIdentifier: String = ""
+
     private var apiIpAllValues: NetworkIpDBModel? = null
 
     override fun onResume() {
@@ -167,140 +171,4 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSetti
             }
         }
     }
-
-    private fun updateBrandSteeringValues() {
-        // Visibility comes from the stored response first, before the front-haul request is made.
-        extendedBandSteering()
-        presenter.frontHaulWiFiBoth
-    }
-
-    private fun updateNetworkIpValue(apiIpAllValues: NetworkIpDBModel) {
-        // The whole response is kept, even when lanip or gatewayip is empty.
-        this.apiIpAllValues = apiIpAllValues
-        if (!apiIpAllValues.lanip.isNullOrEmpty()) {
-            // Only a non-empty LAN address replaces the cached value that onResume displays. An
-            // empty or null address leaves the previous one on screen.
-            Hawk.put("KEY_NETWORK_IP_ALL", apiIpAllValues.lanip)
-            if (requireView().findViewById<TextView>(R.id.lan_ip_address_close) != null) {
-                val view = requireView().findViewById<TextView>(R.id.lan_ip_address_close)
-                view.text = apiIpAllValues.lanip
-            }
-        }
-        if (apiIpAllValues.gatewayip != null) {
-            if (requireView().findViewById<TextView>(R.id.geteway_ip_address_close) != null) {
-                // In bridge mode an empty gateway address is shown as "not available"
-                if (apiIpAllValues.gatewayip!!.isEmpty() && ArrisUtils.isBridgeModeEnable()) {
-                    val view = requireView().findViewById<TextView>(R.id.geteway_ip_address_close)
-                    view.text = getString(R.string.na_empty)
-                } else {
-                    val view = requireView().findViewById<TextView>(R.id.geteway_ip_address_close)
-                    view.text = apiIpAllValues.gatewayip
-                }
-            }
-        }
-    }
-
-    private fun updateTimeZoneUi(model: TimeZoneDBModel) {
-        if (model.localTimeZone != null) {
-            // The format string depends on whether localTimeZone already contains "GMT". The zone
-            // name always comes first, for example "<timeZone> <formatted localTimeZone>".
-            if (model.localTimeZone!!.contains("GMT")) {
-                if (requireView().findViewById<TextView>(R.id.time_zone_data) != null) {
-                    val view = requireView().findViewById<TextView>(R.id.time_zone_data)
-                    view.text = "${model.timeZone} ${
-                        String.format(
-                            getString(R.string.no_gmt_formate),
-                            model.localTimeZone
-                        )
-                    }"
-                }
-            } else {
-                if (requireView().findViewById<TextView>(R.id.time_zone_data) != null) {
-                    val view = requireView().findViewById<TextView>(R.id.time_zone_data)
-                    view.text =
-                        "${model.timeZone} ${String.format(getString(R.string.gmt_formate), model.localTimeZone)}"
-                }
-            }
-            // timeZoneIdentifier changes only when localTimeZone is non-null. A response without
-            // it keeps the earlier identifier and the earlier text.
-            timeZoneIdentifier = model.timeZone.toString()
-        }
-    }
-
-    private fun updateGuestNetworkUI(wgApiData: WifiGuestDBModel) {
-        this.wgApiData = wgApiData
-        // Only "1", compared without case, enables the guest network. Any other value counts as
-        // disabled and hides every guest control.
-        guestEnable = wgApiData.enable.equals("1", ignoreCase = true)
-        if (guestEnable) {
-            ArrisUtils.savePromotionalFeatureEnable("Guest WiFi")
-            if (NetworkSettingUI.guestWifiView) {
-                if (requireView().findViewById<LinearLayout>(R.id.guest_ssid_view) != null) {
-                    val view = requireView().findViewById<LinearLayout>(R.id.guest_ssid_view)
-                    view.visibility = View.VISIBLE
-                }
-                if (requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon) != null) {
-                    val view = requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon)
-                    view.visibility = View.VISIBLE
-                }
-                if (requireView().findViewById<LinearLayout>(R.id.guest_password_view) != null) {
-                    val view = requireView().findViewById<LinearLayout>(R.id.guest_password_view)
-                    view.visibility = View.VISIBLE
-                }
-                if (requireView().findViewById<TextView>(R.id.share_guest_network) != null) {
-                    val view = requireView().findViewById<TextView>(R.id.share_guest_network)
-                    view.visibility = View.VISIBLE
-                }
-            } else {
-                if (requireView().findViewById<LinearLayout>(R.id.guest_ssid_view) != null) {
-                    val view = requireView().findViewById<LinearLayout>(R.id.guest_ssid_view)
-                    view.visibility = View.VISIBLE
-                }
-                if (requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon) != null) {
-                    val view = requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon)
-                    view.visibility = View.GONE
-                }
-                if (requireView().findViewById<LinearLayout>(R.id.guest_password_view) != null) {
-                    val view = requireView().findViewById<LinearLayout>(R.id.guest_password_view)
-                    view.visibility = View.GONE
-                }
-                if (requireView().findViewById<TextView>(R.id.share_guest_network) != null) {
-                    val view = requireView().findViewById<TextView>(R.id.share_guest_network)
-                    view.visibility = View.GONE
-                }
-            }
-            // The plus icon follows the enabled state alone, whatever guestWifiView is.
-            if (requireView().findViewById<AppCompatImageView>(R.id.guest_network_plus_icon) != null) {
-                val view = requireView().findViewById<AppCompatImageView>(R.id.guest_network_plus_icon)
-                view.visibility = View.VISIBLE
-            }
-        } else {
-            ArrisUtils.removePromotionalFeatureEnable("Guest WiFi")
-            if (requireView().findViewById<LinearLayout>(R.id.guest_ssid_view) != null) {
-                val view = requireView().findViewById<LinearLayout>(R.id.guest_ssid_view)
-                view.visibility = View.GONE
-            }
-
-            if (requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon) != null) {
-                val view = requireView().findViewById<AppCompatImageView>(R.id.guest_network_wifi_edit_icon)
-                view.visibility = View.GONE
-            }
-            if (requireView().findViewById<LinearLayout>(R.id.guest_password_view) != null) {
-                val view = requireView().findViewById<LinearLayout>(R.id.guest_password_view)
-                view.visibility = View.GONE
-            }
-            if (requireView().findViewById<TextView>(R.id.share_guest_network) != null) {
-                val view = requireView().findViewById<TextView>(R.id.share_guest_network)
-                view.visibility = View.GONE
-            }
-            if (requireView().findViewById<AppCompatImageView>(R.id.guest_network_plus_icon) != null) {
-                val view = requireView().findViewById<AppCompatImageView>(R.id.guest_network_plus_icon)
-                view.visibility = View.GONE
-            }
-        }
-        // This runs after the visibility changes in both branches and receives the freshly
-        // computed state.
-        displayGuestNetworkDetails(wgApiData, guestEnable)
-    }
-
 }
