@@ -103,7 +103,7 @@ class ParentalControlModel @Inject constructor() :
         // Each completion in this class sorts the DMK result three ways. Code 200 with a model is
         // shown. Error data is reported by the timeout rule. Anything else is reported as
         // SERVER_ERROR.
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -196,7 +196,7 @@ class ParentalControlModel @Inject constructor() :
                 "userName $userName password-****"
         )
 
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -278,7 +278,7 @@ class ParentalControlModel @Inject constructor() :
                 "userName $userName password-****"
         )
 
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -363,7 +363,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 Gson().toJson(pcProfileRequestModel)
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -442,7 +442,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 "userName $userName password-****"
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (null != response.getLogger()) {
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
@@ -528,7 +528,7 @@ class ParentalControlModel @Inject constructor() :
 
         var dmkResponseCompletion =
                 object :
-                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // There is no getLogger() check in this callback, so no custom response
                         // log is written for this request.
@@ -611,7 +611,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 Gson().toJson(pcGroupProfileRequestModelRequestModel)
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
                     if (null != response.getResponseData()?.getRespModel()
@@ -691,7 +691,7 @@ class ParentalControlModel @Inject constructor() :
 
         var dmkResponseCompletion =
                 object :
-                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // No getLogger() check here either. Only the success and error logs below
                         // are written.
@@ -771,7 +771,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 Gson().toJson(pcProfileRequestModel)
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -847,7 +847,7 @@ class ParentalControlModel @Inject constructor() :
         )
 
         var dmkResponseCompletion =
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse>) {
                         if (null != response.getResponseData()) {
                             if (null != response.getResponseData()?.getRespModel()) {
@@ -865,7 +865,7 @@ class ParentalControlModel @Inject constructor() :
                                     // raw JSON, before the presenter sees the map.
                                     LoggerUtil.loggerResponse(
                                             "getnetworkmap error",
-                                            networkMapResponse.getResponseJson()!!
+                                            networkMapResponse.responseJson!!
                                     )
                                     presenter?.showResponse(networkMapResponse, "GET")
                                     // Same gate as in getAllHosts: presenter attached, Fing
@@ -959,7 +959,7 @@ class ParentalControlModel @Inject constructor() :
 
         var dmkResponseCompletion =
                 object :
-                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         //If response as json
                         if (null != response.getLogger()) {
@@ -1058,7 +1058,7 @@ class ParentalControlModel @Inject constructor() :
 
         var dmkResponseCompletion =
                 object :
-                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                        DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (null != response.getLogger()) {
                             LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
@@ -1158,7 +1158,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 Gson().toJson(pcProfileRequestModel)
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -1277,7 +1277,7 @@ class ParentalControlModel @Inject constructor() :
                             // When value is null, error must be set. error!! throws otherwise.
                             val code: String =
                                     response.error!!.errorCode.toString()
-                            val body: String? = response.error!!.getDescription()
+                            val body: String? = response.error!!.description
                             LoggerUtil.loggerErrorResponse(
                                     "getAccountinfo",
                                     "Request Params- tokenId **** Base Url-${ArrisUtils.getAwsUserEcoUrl()} urlEndpointAccountDetails-$urlEndpointAccountDetails requestTypeGet=$requestTypeGet" + "Response- code  $code Body-$body"
@@ -1391,7 +1391,7 @@ class ParentalControlModel @Inject constructor() :
      * Each device's MAC goes to updateHitCount. A null list does nothing, but a null element in it
      * throws at it!!.
      */
-    override fun onUpdateCountChangeNotification(deviceList: List<Device?>?) {
+    override fun onUpdateCountChangeNotification(deviceList: List<Device>?) {
         if (presenter != null) {
             deviceList?.forEach {
                 presenter?.updateHitCount(it!!.mac)
@@ -1399,8 +1399,8 @@ class ParentalControlModel @Inject constructor() :
         }
     }
 
-    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB) {
-        if (presenter != null) {
+    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB?) {
+        if (presenter != null && fingDeviceDB != null) {
             presenter?.updateFingInfoTable(fingDeviceDB)
         }
     }
@@ -1431,7 +1431,7 @@ class ParentalControlModel @Inject constructor() :
                 apiTag,
                 "userName $userName password-****"
         )
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (null != response.getLogger()) {
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
@@ -1475,7 +1475,7 @@ class ParentalControlModel @Inject constructor() :
                 "userName $userName password-****"
         )
 
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -1524,7 +1524,7 @@ class ParentalControlModel @Inject constructor() :
             model: ParentURLFilterAllRequestModel?,
             apiTag: String
     ) {
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // Everything on the success path sits inside the getLogger() check. When the
                 // logger is null the response goes straight to showServerErrorResponse, even if
@@ -1585,7 +1585,7 @@ class ParentalControlModel @Inject constructor() :
             model: ParentalKeywordFilterAddDeleteRequestModel?,
             apiTag: String
     ) {
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // Result handling is gated on getLogger() exactly as in setParentalURLFilter. A
                 // null logger always ends as a server error. A non-OK code without error data
@@ -1641,7 +1641,7 @@ class ParentalControlModel @Inject constructor() :
                 "userName $userName password-****"
         )
 
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 //If response as json
                 if (null != response.getLogger()) {
@@ -1680,7 +1680,7 @@ class ParentalControlModel @Inject constructor() :
             token: String,
             model: TrustedDeviceRequestBaseModel?, apiTag: String
     ) {
-        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // Same logger gate as the URL and keyword setters. A null logger always ends as a
                 // server error, and a non-OK code without error data produces no presenter

@@ -519,8 +519,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     dialog.dismiss()
                     val profileModel = ProfileRequestModel()
                     profileModel.alias = pcProfileModelData.alias
-                    profileModel.setBlockAll(pcProfileModelData.blockAll)
-                    profileModel.setIdx(pcProfileModelData.getIdx())
+                    profileModel.blockAll = pcProfileModelData.blockAll
+                    profileModel.idx = pcProfileModelData.idx
                     val timeRuleList = arrayListOf<TimeRuleRequestModel>()
                     for (obj in getTimeBlockRequestModel) {
                         val timeRuleRequestModelObj = TimeRuleRequestModel()
@@ -531,12 +531,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         timeRuleRequestModelObj.startTime = obj.startTime
 
                         if (!(timeRuleRequestModelObj.idx == "")) {
-                            timeRuleRequestModelObj.setIdx(obj?.getIdx())
+                            timeRuleRequestModelObj.idx = obj?.idx
                         }
                         timeRuleList.add(timeRuleRequestModelObj)
                     }
 
-                    profileModel.setTimeRule(timeRuleList)
+                    profileModel.timeRule = timeRuleList
                     val pcProfileRequestModel = PCProfileRequestModel()
                     // The profile itself is always sent as MODIFY. The ADD/MODIFY on each nested
                     // time rule says what happens to that rule.
@@ -783,15 +783,15 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val deviceRuleRequestModel = arrayListOf<DeviceRuleRequestModel>()
         val profileModel = ProfileRequestModel()
         profileModel.alias = pcProfileModelData.alias
-        profileModel.setBlockAll(pcProfileModelData.blockAll)
-        profileModel.setIdx(pcProfileModelData.getIdx())
+        profileModel.blockAll = pcProfileModelData.blockAll
+        profileModel.idx = pcProfileModelData.idx
 
         val deviceRequestModel1 = DeviceRuleRequestModel()
-        deviceRequestModel1.setIdx(deviceRuleModel.getIdx())
+        deviceRequestModel1.idx = deviceRuleModel.idx
         deviceRequestModel1.opertype = "DELETE"
         deviceRuleRequestModel.add(deviceRequestModel1)
 
-        profileModel.setDeviceList(deviceRuleRequestModel)
+        profileModel.deviceList = deviceRuleRequestModel
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
         pcProfileRequestModel.pcProfileModel = profileModel
@@ -807,13 +807,13 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val profileModel = ProfileRequestModel()
 
         profileModel.alias = pcProfileModelData.alias
-        profileModel.setBlockAll(pcProfileModelData.blockAll)
-        profileModel.setIdx(pcProfileModelData.getIdx())
+        profileModel.blockAll = pcProfileModelData.blockAll
+        profileModel.idx = pcProfileModelData.idx
 
         val timeRuleRequestModel1 = TimeRuleRequestModel()
         // The stored idx, days and times are sent back unchanged, so only the enable flag ("1" or
         // "0") changes.
-        timeRuleRequestModel1.setIdx(timeRuleModelData?.getIdx())
+        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
         timeRuleRequestModel1.days = timeRuleModelData?.days
         timeRuleRequestModel1.endTime = timeRuleModelData?.endTime
         timeRuleRequestModel1.startTime = timeRuleModelData?.startTime
@@ -821,7 +821,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         timeRuleRequestModel1.enable = if (isEnable) "1" else "0"
 
         timeRuleRequestModelList.add(timeRuleRequestModel1)
-        profileModel.setTimeRule(timeRuleRequestModelList)
+        profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
         pcProfileRequestModel.pcProfileModel = profileModel
@@ -834,16 +834,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val profileModel = ProfileRequestModel()
 
         profileModel.alias = pcProfileModelData.alias
-        profileModel.setBlockAll(pcProfileModelData.blockAll)
-        profileModel.setIdx(pcProfileModelData.getIdx())
+        profileModel.blockAll = pcProfileModelData.blockAll
+        profileModel.idx = pcProfileModelData.idx
 
         val timeRuleRequestModel1 = TimeRuleRequestModel()
         // A delete needs only the rule's idx. No times or days are sent.
-        timeRuleRequestModel1.setIdx(timeRuleModelData?.getIdx())
+        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
         timeRuleRequestModel1.opertype = "DELETE"
 
         timeRuleRequestModelList.add(timeRuleRequestModel1)
-        profileModel.setTimeRule(timeRuleRequestModelList)
+        profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
         pcProfileRequestModel.pcProfileModel = profileModel
@@ -1004,7 +1004,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     fun deleteProfile(pcProfileModel: PCProfileDBModel) {
         // A delete request carries only the profile idx, with operation type "DELETE".
         val profileRequestModel = ProfileRequestModel()
-        profileRequestModel.setIdx(pcProfileModel.idx)
+        profileRequestModel.idx = pcProfileModel.idx
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.setOpertype("DELETE")
         pcProfileRequestModel.setPcProfileModel(profileRequestModel)
@@ -1091,11 +1091,11 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         val deviceRuleDB = DeviceRuleDBModel()
                         deviceRuleDB.deviceName = d.deviceName
                         deviceRuleDB.idx = d.idx
-                        deviceRuleDB.macAddress = d.getMacAddress()
+                        deviceRuleDB.macAddress = d.macAddress
 
                         //getting the device name from local db
                         val infoModel =
-                            NetworkMapDBOperations.getDeviceByMacAddress(dbHelper, d.getMacAddress()!!)
+                            NetworkMapDBOperations.getDeviceByMacAddress(dbHelper, d.macAddress!!)
 
                         // A device known in the local database takes its friendly name and type
                         // from there. Otherwise the server name is used with type "Device". Only
@@ -1163,9 +1163,9 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     val deviceRuleDB = DeviceRuleDBModel()
                     deviceRuleDB.deviceName = d.deviceName
                     deviceRuleDB.idx = d.idx
-                    deviceRuleDB.macAddress = d.getMacAddress()
+                    deviceRuleDB.macAddress = d.macAddress
                     val infoModel =
-                        NetworkMapDBOperations.getDeviceByMacAddress(dbHelper, d.getMacAddress()!!)
+                        NetworkMapDBOperations.getDeviceByMacAddress(dbHelper, d.macAddress!!)
 
                     if (infoModel == null || infoModel.isEmpty()) {
                         deviceRuleDB.deviceName = if (d.deviceName == "") "Device" else d.deviceName
@@ -1244,14 +1244,14 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         for (deviceDetails in deviceInfoDetails) {
             // Here MAC addresses are compared ignoring case, and the first match wins. Throws if a
             // stored device has a null MAC or a null friendly name at the matching entry.
-            if (deviceDetails.macaddress!!.equals(hostsList.getMacAddress(), ignoreCase = true)) {
+            if (deviceDetails.macaddress!!.equals(hostsList.macAddress, ignoreCase = true)) {
                 friendlyName = deviceDetails.friendlyname!!
                 break
             }
         }
         // fall back to the host name when no friendly name is known
         if (friendlyName == null || friendlyName == "") {
-            friendlyName = hostsList.getHostName() ?: ""
+            friendlyName = hostsList.hostName ?: ""
         }
         // Never null: with no friendly name and no host name, an empty string is returned.
         return friendlyName
@@ -1579,7 +1579,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // request itself carries only the client index.
             deviceToDelete = deviceRuleDBModelGOB
             pcDeleteDevice = profileModel
-            ParentBlockOrPauseDeviceRequestModel().setOperType("DELETE")
+            ParentBlockOrPauseDeviceRequestModel().operType = "DELETE"
             setDeleteOperation = -1
             setOperation = "DELETE"
             setParentalDeviceBlock(createDeleteBlockDeviceRequest(deviceRuleDBModelGOB.clientIDX!!))
@@ -1588,17 +1588,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             val groupDevices = ParentalGroupProfileRequestModel.ParentGroupDevices()
             val groupDeviceList = ArrayList<ParentalGroupProfileRequestModel.ParentGroupDevices.GroupDeviceList>()
             val deviceList = ParentalGroupProfileRequestModel.ParentGroupDevices.GroupDeviceList()
-            deviceList.setClientOperatorType("DELETE")
-            deviceList.setClientPhysicalAddress(deviceRuleDBModelGOB.clientPhysicalAddress)
-            deviceList.setClientIDX(deviceRuleDBModelGOB.clientIDX)
+            deviceList.clientOperatorType = "DELETE"
+            deviceList.clientPhysicalAddress = deviceRuleDBModelGOB.clientPhysicalAddress
+            deviceList.clientIDX = deviceRuleDBModelGOB.clientIDX
             groupDeviceList.add(deviceList)
-            groupDevices.setGroupDeviceList(groupDeviceList)
-            groupDevices.setGroupIDX(profileModel.groupIDX)
-            groupDevices.setGroupName(profileModel.groupName)
-            groupDevices.setGroupPause(profileModel.groupPause)
-            groupDevices.setGroupDateTime(profileModel.groupDateTime)
-            prepareRequestModelForDeleteDevice.setParentGroupDevices(groupDevices)
-            prepareRequestModelForDeleteDevice.setOperType("MODIFY")
+            groupDevices.groupDeviceList = groupDeviceList
+            groupDevices.groupIDX = profileModel.groupIDX
+            groupDevices.groupName = profileModel.groupName
+            groupDevices.groupPause = profileModel.groupPause
+            groupDevices.groupDateTime = profileModel.groupDateTime
+            prepareRequestModelForDeleteDevice.parentGroupDevices = groupDevices
+            prepareRequestModelForDeleteDevice.operType = "MODIFY"
             view.showProgress(true)
             modifyProfiles(prepareRequestModelForDeleteDevice)
         }
@@ -1757,7 +1757,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 selectedDeviceCount = 0
                 pcProfileModel1 = profileModel
                 allDeviceList1 = deviceList
-                ParentBlockOrPauseDeviceRequestModel().setOperType("MODIFY")
+                ParentBlockOrPauseDeviceRequestModel().operType = "MODIFY"
                 setDeleteOperation = 0
                 setOperation = "MODIFY"
                 profileNameToEdit = profileName
@@ -1797,12 +1797,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         } else {
             val prepareGroupUpdateRequest = ParentalGroupProfileRequestModel()
             val createGroupDevices = ParentalGroupProfileRequestModel.ParentGroupDevices()
-            createGroupDevices.setGroupIDX(profileModel.groupIDX)
-            createGroupDevices.setGroupName(profileName)
-            createGroupDevices.setGroupPause(profileModel.groupPause)
-            createGroupDevices.setGroupDateTime(profileModel.groupDateTime)
-            prepareGroupUpdateRequest.setParentGroupDevices(createGroupDevices)
-            prepareGroupUpdateRequest.setOperType("MODIFY")
+            createGroupDevices.groupIDX = profileModel.groupIDX
+            createGroupDevices.groupName = profileName
+            createGroupDevices.groupPause = profileModel.groupPause
+            createGroupDevices.groupDateTime = profileModel.groupDateTime
+            prepareGroupUpdateRequest.parentGroupDevices = createGroupDevices
+            prepareGroupUpdateRequest.operType = "MODIFY"
             view.showProgress(true)
             modifyProfiles(prepareGroupUpdateRequest)
         }
@@ -1841,8 +1841,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             } else {
                 val prepareRequestModelForEditProfileName = ParentalGroupProfileRequestModel()
                 val createEditProfileNameRequest = ParentalGroupProfileRequestModel.ParentGroupDevices()
-                createEditProfileNameRequest.setGroupIDX(pcProfileModelData.groupIDX)
-                createEditProfileNameRequest.setGroupName(pcProfileModelData.groupName)
+                createEditProfileNameRequest.groupIDX = pcProfileModelData.groupIDX
+                createEditProfileNameRequest.groupName = pcProfileModelData.groupName
                 createEditProfileNameRequest.setGroupDateTime(
                     getDateTime(
                         decimalValueOfSelectedDays,
@@ -1850,8 +1850,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         endTime
                     )
                 )
-                prepareRequestModelForEditProfileName.setParentGroupDevices(createEditProfileNameRequest)
-                prepareRequestModelForEditProfileName.setOperType("MODIFY")
+                prepareRequestModelForEditProfileName.parentGroupDevices = createEditProfileNameRequest
+                prepareRequestModelForEditProfileName.operType = "MODIFY"
                 dialog.dismiss()
                 view.showProgress(true)
                 modifyProfiles(prepareRequestModelForEditProfileName)
@@ -2132,7 +2132,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         groupDBModelGOB.groupPause = profileDBModelGOB.groupPause
                         groupDBModelGOB.groupDateTime = profileDBModelGOB.groupDateTime
                         // The MAC address is carried over only on Puma6 devices.
-                        if (ArrisUtils.isPuma6Device) {
+                        if (ArrisUtils.isPuma6Device()) {
                             groupDBModelGOB.macAddress = profileDBModelGOB.macAddress
                         }
                         // The earlier previousDateTime is kept unless it is null, "0,0,0" or
@@ -2177,7 +2177,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         // stops the loop. Profiles with no MAC set a generated name but do not
                         // stop the loop, so a later match replaces that name. When stored profiles
                         // exist, all have a MAC and none match, the name stays empty.
-                        if (ArrisUtils.isPuma6Device) {
+                        if (ArrisUtils.isPuma6Device()) {
                             var names = ""
                             if (profileDBModelGOBList.size > 0) {
                                 for (profileDBModelGOB in profileDBModelGOBList) {
@@ -2216,7 +2216,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
                         // On SBG8300 the pause state is decided by ArrisUtils from the stored
                         // profiles and the clicked event.
-                        if (ArrisUtils.isSBG8300Selected) {
+                        if (ArrisUtils.isSBG8300Selected()) {
                             groupDBModelGOB.groupPause = ArrisUtils.getProfileStatus(
                                 groupName,
                                 profileDBModelGOBList,
@@ -2235,7 +2235,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         // matches, ignoring case.
                         for (profile in profileDBModelGOBList) {
                             if (profile.groupName.equals(groupName, ignoreCase = true)) {
-                                if (ArrisUtils.isSBG8300Selected) {
+                                if (ArrisUtils.isSBG8300Selected()) {
                                     groupDBModelGOB.previousDateTime = ArrisUtils.getGroupPreviousDateTime(
                                         groupName,
                                         profileDBModelGOBList,
@@ -2280,7 +2280,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         groupDBModelGOB.groupIDX = getIdx(dbHelper)
                         groupDBModelGOB.groupName = groupName
                         groupDBModelGOB.groupActive = "0"
-                        if (ArrisUtils.isSBG8300Selected) {
+                        if (ArrisUtils.isSBG8300Selected()) {
                             groupDBModelGOB.groupPause =
                                 ArrisUtils.getProfileStatus(
                                     groupName,
@@ -2299,7 +2299,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                     ignoreCase = true
                                 )
                             ) {
-                                if (ArrisUtils.isSBG8300Selected) {
+                                if (ArrisUtils.isSBG8300Selected()) {
                                     groupDBModelGOB.previousDateTime =
                                         ArrisUtils.getGroupPreviousDateTime(
                                             groupName, profileDBModelGOBList, pauseTime
@@ -2503,7 +2503,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
              */
 
             var date = "0,0,0"
-            if (ArrisUtils.isSBG8300Selected) {
+            if (ArrisUtils.isSBG8300Selected()) {
                 // The keys are built from the group name, so profiles with the same name share
                 // these entries.
                 Hawk.put(
@@ -2597,7 +2597,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 connectedDevices.add(filterConnectedDevice[it])
             }
         }
-        if (ArrisUtils.isPuma6Device) {
+        if (ArrisUtils.isPuma6Device()) {
             val currentConnectedTrustedDevice = getParentalControlTrustedDeviceGOB(dbHelper)
             Log.e(
                 "BAckT",
@@ -2663,7 +2663,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             this.allDeviceList1 = allDeviceList1
             val pcSetDeviceBlockRequest = ParentBlockOrPauseDeviceRequestModel()
 
-            pcSetDeviceBlockRequest.setOperType(setOperation)
+            pcSetDeviceBlockRequest.operType = setOperation
             val pcParentBlockOrPauseDeviceData = ParentBlockDevices()
             if (setOperation == "MODIFY") {
                 run {
@@ -2672,19 +2672,19 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     pcProfileModel1.deviceList!!.firstOrNull { pcProfileModel ->
                         allDeviceList1[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
                     }?.let { deviceRuleDBModel ->
-                        pcParentBlockOrPauseDeviceData.setIDX(deviceRuleDBModel.clientIDX)
+                        pcParentBlockOrPauseDeviceData.IDX = deviceRuleDBModel.clientIDX
                     }
                 }
             }
             // The hostname carries the profile name and the device name joined by "*#}*".
-            pcParentBlockOrPauseDeviceData.setHostname(profileNameToEdit + "*#}*" + allDeviceList1[selectedDeviceCount].deviceName)
-            pcParentBlockOrPauseDeviceData.setData(allDeviceList1[selectedDeviceCount].macAddress)
-            pcParentBlockOrPauseDeviceData.setDateTime(groupTime)
+            pcParentBlockOrPauseDeviceData.hostname = profileNameToEdit + "*#}*" + allDeviceList1[selectedDeviceCount].deviceName
+            pcParentBlockOrPauseDeviceData.data = allDeviceList1[selectedDeviceCount].macAddress
+            pcParentBlockOrPauseDeviceData.dateTime = groupTime
 
-            pcSetDeviceBlockRequest.setParentPauseDevice(pcParentBlockOrPauseDeviceData)
+            pcSetDeviceBlockRequest.parentPauseDevice = pcParentBlockOrPauseDeviceData
             if (setOperation == "MODIFY") {
                 val param = createBlockDeviceRequest(
-                    pcParentBlockOrPauseDeviceData.getIDX()!!,
+                    pcParentBlockOrPauseDeviceData.IDX!!,
                     profileNameToEdit,
                     allDeviceList1,
                     groupTime
@@ -2719,7 +2719,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     var macAddress = ""
                     // The MAC list is built only on Puma6. Elsewhere the row is saved with an
                     // empty string.
-                    if (ArrisUtils.isPuma6Device)
+                    if (ArrisUtils.isPuma6Device())
                         for (allDeviceList in allDeviceList1) {
                             var mac = ""
                             val macAddress1 = if (pcProfileModel1.macAddress == null)

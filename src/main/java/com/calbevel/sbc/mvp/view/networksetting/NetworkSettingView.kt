@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 interface NetworkSettingView :BaseView, Serializable {
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun uiChanges(ssId: String, isShow: Boolean)
 

@@ -4,7 +4,7 @@ import com.calbevel.sbc.mvp.view.FingView
 import com.calbevel.sbc.ormlite.DBHelper
 
 interface ParentalControlView : FingView {
-    fun showResponse(response: Any, table: String, path: String)
+    fun showResponse(response: Any?, table: String, path: String)
     fun showErrorResponse(table: String, path: String, message: String)
     fun updateProfileModel(model:String)
     /**

@@ -2829,7 +2829,7 @@ fun networkCheck() {
 
     override fun onDismissFeedback() {
         ArrisApplication.getInstance()
-            .getInAppFeedbackManager()
+            .inAppFeedbackManager
             .startCoolingPeriod(mInAppConfig.inAppFeedbackConfiguration)
         enableGuestNetwork()
     }

@@ -229,9 +229,9 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
                     }
                 }
             }
-            // Tapping a time view opens the same add-time-block screen as add_time_rule, with the
+            // Tapping the edit icon opens the same add-time-block screen as add_time_rule, with the
             // current profile and list.
-            R.id.time_view -> {
+            R.id.edit_icon -> {
                 val profileAddTimeBlockFragment = ProfileAddTimeBlockFragment()
                 val mBundle = Bundle()
                 mBundle.putSerializable("KEY_PROFILE_List", profileListDetails1)
@@ -295,7 +295,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
 
             // Storage permission is asked for first and camera second. The image picker is handed
             // off only when both are granted.
-            R.id.img_gallery -> {
+            R.id.profile_image_view -> {
                 if (PermissionUtils.checkPermissionForReadExternalStorage()) {
                     if (PermissionUtils.checkPermissionForCamera()) {
                         navigationListener.getForDashboard().onHandleReadStoragePermission()

@@ -7,7 +7,7 @@ interface AdvanceSettingView :BaseView {
     /**
      * response is typed Any, so implementers must check its type.
      */
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun showErrorResponse(title: String)
 

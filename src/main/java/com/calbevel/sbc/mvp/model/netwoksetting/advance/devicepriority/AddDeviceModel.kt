@@ -54,7 +54,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
         // The password is masked so it never reaches the request log.
         LoggerUtil.loggerRequest(apiTag, "userName $userName password-****")
         val mHttpResponse = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // An OK response without a model is reported as a server error, not via the error data
                 val isOkResponse = (response.getResponseData() != null) && (response.getResponseData() as DMKSuccessResponse).code == Const.OK_RESPONSE
@@ -123,7 +123,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
         // The whole request body is serialized to JSON only for the log.
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(deviceQosAllRequestModel))
         val mHttpResponse = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // An OK response without a model is reported as a server error, not via the error data
                 val isOkResponse = (response.getResponseData() != null) && (response.getResponseData() as DMKSuccessResponse).code == Const.OK_RESPONSE
@@ -181,7 +181,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
     ) {
         LoggerUtil.loggerRequest("getAllHosts", "userName $userName password-****")
         val mHttpResponse = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // An OK response without a model is reported as a server error, not via the error data
                 val isOkResponse = (response.getResponseData() != null) && (response.getResponseData() as DMKSuccessResponse).code == 200
@@ -192,7 +192,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
                     val model = response.getResponseData()?.getRespModel() as ResponseHolder<*>
                     val respModel = model.response
                     val hostsResponseModel = respModel as HostsResponseModel
-                    val hostsList = hostsResponseModel.getHostsList()
+                    val hostsList = hostsResponseModel.hostsList
                     LoggerUtil.loggerResponse(
                         apiType,
                         hostsResponseModel.toString() + "" + hostsList
@@ -208,7 +208,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
                     if (presenter != null && ArrisUtils.isFingEnable() && mISFingRequestCompleted) {
                         // The presenter is cast to AddDevicePresenter to read the Fing devices
                         // already stored, which are passed to the service.
-                        mFingService.updateDBWithFingResponse((presenter as AddDevicePresenter).getAllFingDevicesFromDB())
+                        mFingService.updateDBWithFingResponse((presenter as AddDevicePresenter).allFingDevicesFromDB)
                     }
 
                 } else if (!isOkResponse && response.getErrorData() != null) {
@@ -254,7 +254,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
         LoggerUtil.loggerRequest(apiType, strInputParam)
         val mHttpResponse =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(
                     response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>
                 ) {
@@ -283,26 +283,26 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
                             responseModel = response.getResponseData()?.getRespModel()
                                             as NetworkResponse
 
-                            if (responseModel.getJson() != null) {
+                            if (responseModel.json != null) {
                                 // If Gson cannot serialize the JSON payload, its toString() form
                                 // is logged instead, so logging never aborts the callback.
                                 try {
                                     LoggerUtil.loggerResponse(apiType,
-                                        Gson().toJson(responseModel.getJson()))
+                                        Gson().toJson(responseModel.json))
                                 } catch (e: Exception) {
-                                    LoggerUtil.loggerResponse(apiType, responseModel.getJson().toString())
+                                    LoggerUtil.loggerResponse(apiType, responseModel.json.toString())
                                 }
                             }
 
                             // A non-empty status means no map was returned. With a null or empty
                             // status the callback ends without telling the presenter anything.
-                            if (!responseModel.getStatus().isNullOrEmpty()) {
+                            if (!responseModel.status.isNullOrEmpty()) {
                                 val strResponseParam =
-                                    ":input params username-$userName,Password****,token-****:Response Status-${responseModel.getStatus()}"
+                                    ":input params username-$userName,Password****,token-****:Response Status-${responseModel.status}"
                                 LoggerUtil.loggerResponse(apiType, strResponseParam)
                                 // The comparison ignores case. A session timeout triggers a new
                                 // login through the presenter instead of an error message.
-                                if ("SessionTimeout".equals(responseModel.getStatus(), true)) {
+                                if ("SessionTimeout".equals(responseModel.status, true)) {
                                     if (presenter != null) {
                                         presenter.getLCARATLogin(apiType);
                                     }
@@ -328,9 +328,9 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
                             val strResponseParam =
                                 ":input params username-$userName,Password****,token-****:Response-${responseModel.routerClassList}"
 
-                            if (responseModel.getResponseJson() != null) {
+                            if (responseModel.responseJson != null) {
                                 LoggerUtil.loggerResponse(apiType,
-                                    responseModel.getResponseJson()!!)
+                                    responseModel.responseJson!!)
                             }
                             LoggerUtil.loggerResponse(apiType, strResponseParam)
                             // Only this branch hands a map to the presenter. Every other path ends
@@ -383,8 +383,8 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
         }
     }
 
-    override fun onUpdateFingInfoNotification(mFingDeviceDB: FingDeviceDB) {
-        if (presenter != null) {
+    override fun onUpdateFingInfoNotification(mFingDeviceDB: FingDeviceDB?) {
+        if (presenter != null && mFingDeviceDB != null) {
             presenter.updateFingInfoTable(mFingDeviceDB)
         }
     }

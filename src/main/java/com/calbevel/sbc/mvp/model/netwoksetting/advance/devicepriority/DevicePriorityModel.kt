@@ -42,7 +42,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
         LoggerUtil.loggerRequest(apiTag, "userName $userName")
         DMKBaseLayer.getQOSAllInfo(UserDetailsUtils.constructUserDetailRequest(userName, password), token, key,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Success needs both a reply object and the OK code. A reply with any other
                     // code falls through to the else branch.
@@ -132,7 +132,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
         DMKBaseLayer.setQOSAllInfo(qosAllRequestModel,
             UserDetailsUtils.constructUserDetailRequest(userName, password), token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
@@ -203,7 +203,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
         LoggerUtil.loggerRequest(apiTag, "userName $userName")
         DMKBaseLayer.getDeviceQOSAllInfo(UserDetailsUtils.constructUserDetailRequest(userName, password), token, key,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
@@ -280,7 +280,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
         DMKBaseLayer.setDeviceQOSAllInfo(deviceQosAllRequestModel,
             UserDetailsUtils.constructUserDetailRequest(userName, password), token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
@@ -350,7 +350,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
         LoggerUtil.loggerRequest("getAllHosts", "userName $userName")
         DMKBaseLayer.getHostsInfo(UserDetailsUtils.constructUserDetailRequest(userName, password), token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Success is checked against the literal code 200 here, while the QoS calls
                     // use Const.OK_RESPONSE.

@@ -45,7 +45,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         )
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // The DMK logger output is logged under apiType, not the method name, so it
                     // groups with whatever tag the caller chose.
@@ -64,8 +64,8 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                                 .getRespModel() as ResponseHolder<*>
                             val wanResponse: WANResponse =
                                 responseModel.getResponse() as WANResponse
-                            wanResponse.getStatus()
-                            LoggerUtil.loggerResponse("getWANStaticIPVAll", wanResponse.getWanIPConfigurationModel().toString())
+                            wanResponse.status
+                            LoggerUtil.loggerResponse("getWANStaticIPVAll", wanResponse.wanIPConfigurationModel.toString())
                             if (getPresenter() != null) {
                                 getPresenter().showResponse(wanResponse, "GET")
                             }
@@ -126,7 +126,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         DMKBaseLayer.getWANStaticIPInfo(
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
-            key, completion = completion
+            key, completion
         )
     }
 
@@ -149,7 +149,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         LoggerUtil.loggerResponse(apiType, Gson().toJson(wanRequest))
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (responseHolder.getLogger() != null) {
                         LoggerUtil.loggerCustomResponse(apiType, responseHolder.getLogger()!!)
@@ -160,7 +160,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                                 .getRespModel() as ResponseHolder<*>
                             val wanResponse: WANResponse =
                                 responseModel.getResponse() as WANResponse
-                            wanResponse.getStatus()
+                            wanResponse.status
                             LoggerUtil.loggerResponse("setWANStaticIPV", wanResponse.toString())
                             if (getPresenter() != null) {
                                 // "SET" tells the presenter this response answers a write, as
@@ -217,7 +217,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
             }
         DMKBaseLayer.setWANStaticIPInfo(wanRequest,
                                         UserDetailsUtils.constructUserDetailRequest(userName, password),
-                                        token, completion = completion)
+                                        token, completion)
     }
 
     //Get network DNS configuration
@@ -231,7 +231,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         LoggerUtil.loggerRequest("getNetworkDNSAll", "userName $userName password-****")
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (responseHolder.getLogger() != null) {
                         LoggerUtil.loggerCustomResponse(apiType, responseHolder.getLogger()!!)
@@ -244,7 +244,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                                 responseModel.getResponse() as NetworkDNSResponse
                             // getNetworkdns() may give null. It is only used in the log text,
                             // where string concatenation prints it as "null".
-                            val dnsConfig: NetworkDNSModel? = networkDNS.getNetworkdns()
+                            val dnsConfig: NetworkDNSModel? = networkDNS.networkdns
                             // The presenter is given the full NetworkDNSResponse before the result
                             // is logged. If the presenter call throws, the log line below is not
                             // written.
@@ -253,7 +253,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                             }
                             LoggerUtil.loggerResponse(
                                 "getNetworkDNSAll",
-                                networkDNS.getStatus().toString() + " " + dnsConfig
+                                networkDNS.status.toString() + " " + dnsConfig
                             )
                         } else {
                             LoggerUtil.loggerErrorResponse(
@@ -304,7 +304,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         DMKBaseLayer.getNetworkDNSInfo(
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
-            completion = completion
+            completion
         )
     }
 
@@ -320,7 +320,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         LoggerUtil.loggerRequest("setNetworkDNS", "userName $userName password-****")
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (responseHolder.getLogger() != null) {
                         LoggerUtil.loggerCustomResponse(apiType, responseHolder.getLogger()!!)
@@ -333,7 +333,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                                 responseModel.getResponse() as NetworkDNSResponse
                             LoggerUtil.loggerResponse(
                                 "setNetworkDNS",
-                                "Status :-" + " " + networkDNS.getStatus() + " " + "RESPONSE:-" + networkDNS.toString()
+                                "Status :-" + " " + networkDNS.status + " " + "RESPONSE:-" + networkDNS.toString()
                             )
                             if (getPresenter() != null) {
                                 getPresenter().showResponse(networkDNS, "SET")
@@ -384,8 +384,8 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         DMKBaseLayer.setNetworkDNSInfo(
             UserDetailsUtils.constructUserDetailRequest(
                 userName, password
-            ), token, requestModel = networkDNSModel,
-            completion = completion
+            ), token, networkDNSModel,
+            completion
         )
     }
 
@@ -406,7 +406,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(deviceResetRequestModel))
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (responseHolder.getLogger() != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, responseHolder.getLogger()!!)
@@ -478,7 +478,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
             deviceResetRequestModel,
-            completion = completion
+            completion
         )
     }
 

@@ -52,7 +52,7 @@ class GeneralSettingModel @Inject constructor() :
             request,
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(networkMiscAllResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Raw exchange details are logged only when the layer supplies a logger
                     // payload.
@@ -144,7 +144,7 @@ class GeneralSettingModel @Inject constructor() :
             networkMiscAllRequest,
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(networkMiscAllResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (networkMiscAllResponse.logger != null) {
                         networkMiscAllResponse.logger?.let {
@@ -221,7 +221,7 @@ class GeneralSettingModel @Inject constructor() :
             request,
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(networkMiscAllResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (networkMiscAllResponse.logger != null) {
                         networkMiscAllResponse.logger?.let {
@@ -325,7 +325,7 @@ class GeneralSettingModel @Inject constructor() :
             request,
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(bridgeModeResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (bridgeModeResponse.logger != null) {
                         bridgeModeResponse.logger?.let {

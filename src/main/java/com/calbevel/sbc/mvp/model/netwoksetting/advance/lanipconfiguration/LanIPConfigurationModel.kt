@@ -41,7 +41,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(dmkData: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // The library's own log is forwarded only when present, so the !! below cannot
                     // throw.
@@ -135,7 +135,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
             token,
             staticIpRequestModel,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(dmkData: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (dmkData.logger != null)
                         LoggerUtil.loggerCustomResponse(apiType, dmkData.logger!!)
@@ -213,7 +213,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(dmkData: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (dmkData.logger != null)
                         LoggerUtil.loggerCustomResponse(apiType, dmkData.logger!!)

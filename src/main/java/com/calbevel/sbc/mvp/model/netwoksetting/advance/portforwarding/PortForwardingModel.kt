@@ -26,7 +26,7 @@ class PortForwardingModel @Inject constructor() : BaseModel<PortForwardingPresen
         // The request log tag is the method name, while the response logs below use apiType.
         LoggerUtil.loggerRequest("getDataPortForwardingAll", "userName $userName password-****")
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
 
@@ -104,7 +104,7 @@ class PortForwardingModel @Inject constructor() : BaseModel<PortForwardingPresen
         LoggerUtil.loggerResponse(apiType, Gson().toJson(portForwardingRequest))
 
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
 

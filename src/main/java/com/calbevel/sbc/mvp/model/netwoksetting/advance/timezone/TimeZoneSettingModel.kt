@@ -43,7 +43,7 @@ class TimeZoneSettingModel @Inject constructor() : BaseModel<TimeZoneSettingPres
             token,
             currentTimeZoneRequestModel,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // The layer's own log is written before the outcome is examined, so it is kept
                     // for both success and failure.
@@ -134,7 +134,7 @@ class TimeZoneSettingModel @Inject constructor() : BaseModel<TimeZoneSettingPres
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, response.logger!!)

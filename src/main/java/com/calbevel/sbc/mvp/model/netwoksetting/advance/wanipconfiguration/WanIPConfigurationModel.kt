@@ -36,7 +36,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         // without a body is SERVER_ERROR. A non-200 result carrying errorData reports its
         // description. Any other non-200 result is SERVER_ERROR.
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
@@ -49,8 +49,8 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                             // type throws ClassCastException inside the callback.
                             val wanResponse: WANResponse = ((response.responseData!!.respModel)
                                     as ResponseHolder<*>).getResponse() as WANResponse
-                            wanResponse.getStatus()
-                            val wanConfigModel: WANIPConfigurationModel? = wanResponse.getWanIPConfigurationModel()
+                            wanResponse.status
+                            val wanConfigModel: WANIPConfigurationModel? = wanResponse.wanIPConfigurationModel
 
                             LoggerUtil.loggerResponse("getWANStaticIPVAll", wanConfigModel.toString())
                             // Every presenter call is guarded, so a result that arrives when no
@@ -135,7 +135,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         LoggerUtil.loggerRequest("setWANStaticIPV", "userName $userName")
         LoggerUtil.loggerResponse(apiType, Gson().toJson(wanRequest))
         val completion =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
@@ -148,7 +148,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                             // wrapping a WANResponse.
                             val wanResponse: WANResponse = ((response.responseData!!.respModel)
                                     as ResponseHolder<*>).getResponse() as WANResponse
-                            wanResponse.getStatus()
+                            wanResponse.status
                             LoggerUtil.loggerResponse("setWANStaticIPV", wanResponse.toString())
                             if (presenter != null) {
                                 presenter!!.showResponse(wanResponse, "SET")
@@ -211,7 +211,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
     fun getSubnetIpv4Config(userName: String, password: String, token: String, apiType: String) {
         LoggerUtil.loggerRequest(apiType, "userName $userName")
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
@@ -282,7 +282,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         LoggerUtil.loggerRequest(apiTag, "userName $userName")
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(deviceResetRequestModel))
         val completion =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, response.logger!!)

@@ -31,7 +31,7 @@ class WanIPV6ConfigurationModel @Inject constructor() : BaseModel<WanIPV6Configu
     ) {
         LoggerUtil.loggerRequest(apiType, "userName $userName password-****")
         val logResponse = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // The raw call log is written before any branching, so it is kept even on failure.
                 if (response.logger != null) LoggerUtil.loggerCustomResponse(
@@ -93,7 +93,7 @@ class WanIPV6ConfigurationModel @Inject constructor() : BaseModel<WanIPV6Configu
         LoggerUtil.loggerResponse(apiType, responseString)
 
         val logResponse = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) LoggerUtil.loggerCustomResponse(
                     apiType, response.logger!!
@@ -148,7 +148,7 @@ class WanIPV6ConfigurationModel @Inject constructor() : BaseModel<WanIPV6Configu
         LoggerUtil.loggerRequest(apiTag, "userName $userName password-****")
         val responseString = Gson().toJson(deviceResetRequestModel)
         LoggerUtil.loggerResponse(apiTag, responseString)
-        val logResponse = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val logResponse = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) LoggerUtil.loggerCustomResponse(

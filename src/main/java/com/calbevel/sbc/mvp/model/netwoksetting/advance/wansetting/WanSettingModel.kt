@@ -31,7 +31,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
         // The password itself is never written to the log
         LoggerUtil.loggerRequest(apiTag, "userName $userName password-****")
         val dmkResponseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // The raw exchange log is written first, whatever the outcome, so it is kept
                     // even when a branch below throws.
@@ -130,7 +130,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
         // because only the username goes into the request line above.
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(lacRequest))
         val dmkResponseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) LoggerUtil.loggerCustomResponse(
                         apiTag,
@@ -211,7 +211,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(deviceResetRequestModel))
 
         val dmkResponseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) LoggerUtil.loggerCustomResponse(
                         apiTag,
@@ -295,7 +295,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
         LoggerUtil.loggerRequest(apiTag, "userName $userName password-****")
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(reNewWANDHCPRequest))
         val dmkResponseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) LoggerUtil.loggerCustomResponse(
                         apiTag,

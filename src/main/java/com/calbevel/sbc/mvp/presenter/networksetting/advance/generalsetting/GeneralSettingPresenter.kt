@@ -236,7 +236,7 @@ class GeneralSettingPresenter : BasePresenter<GeneralSettingModel, GeneralSettin
             }
         }
         modeModel.setMode(mode)
-        mBridgeRequestModel.setBridgeModeModel(modeModel)
+        mBridgeRequestModel.bridgeModeModel = modeModel
         return mBridgeRequestModel
     }
 

@@ -397,7 +397,7 @@ class LanIPConfigurationPresenter :
             model.enable = data.enable
             model.ipv4Address = data.ipv4Address
             model.macAddress = data.macAddress
-            model.setSwipeToRefresh(data.getSwipeToRefresh())
+            model.swipeToRefresh = data.swipeToRefresh
             model.idx = data.idx
             model.emailId = Hawk.get<String>("KEY_LCA_EMAIL_ID")
             model.userInfo = userInfo
@@ -422,7 +422,7 @@ class LanIPConfigurationPresenter :
             model.enable = data.enable
             model.ipv4Address = data.ipv4Address
             model.macAddress = data.macAddress
-            model.setSwipeToRefresh(data.getSwipeToRefresh())
+            model.swipeToRefresh = data.swipeToRefresh
             model.idx = data.idx
             model.emailId = Hawk.get<String>("KEY_LCA_EMAIL_ID")
             roleDBList.add(model)

@@ -196,15 +196,15 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
         leaselime: String
     ): DHCPRangeRequest {
         val dhcpRangeRequest = DHCPRangeRequest()
-        dhcpRangeRequest.setOpertype("MODIFY")
+        dhcpRangeRequest.opertype = "MODIFY"
         val dhcpRangeIPV4ConfigurationModel = DHCPRangeIPV4ConfigurationModel()
-        dhcpRangeIPV4ConfigurationModel.setNetwork(network)
-        dhcpRangeIPV4ConfigurationModel.setIdx(idx)
-        dhcpRangeIPV4ConfigurationModel.setStartaddress(startAddress)
-        dhcpRangeIPV4ConfigurationModel.setEndaddress(endAddress)
-        dhcpRangeIPV4ConfigurationModel.setSubnetMask(subnetMask)
-        dhcpRangeIPV4ConfigurationModel.setLeasetime(leaselime)
-        dhcpRangeRequest.setDhcpRangeIPV4ConfigurationModel(dhcpRangeIPV4ConfigurationModel)
+        dhcpRangeIPV4ConfigurationModel.network = network
+        dhcpRangeIPV4ConfigurationModel.idx = idx
+        dhcpRangeIPV4ConfigurationModel.startaddress = startAddress
+        dhcpRangeIPV4ConfigurationModel.endaddress = endAddress
+        dhcpRangeIPV4ConfigurationModel.subnetMask = subnetMask
+        dhcpRangeIPV4ConfigurationModel.leasetime = leaselime
+        dhcpRangeRequest.dhcpRangeIPV4ConfigurationModel = dhcpRangeIPV4ConfigurationModel
         return dhcpRangeRequest
     }
 
@@ -232,12 +232,12 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
         dbHelper.deleteAllObjectsByEmailAndProductType(DhcpIPV4DBModel::class.java)
         val dhcpIPV4DBModel = DhcpIPV4DBModel()
         dhcpIPV4DBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
-        dhcpIPV4DBModel.startaddress = dhcpRangeIPV4Values.getStartaddress()
-        dhcpIPV4DBModel.endaddress = dhcpRangeIPV4Values.getEndaddress()
-        dhcpIPV4DBModel.leasetime = dhcpRangeIPV4Values.getLeasetime()
-        dhcpIPV4DBModel.subnetMask = dhcpRangeIPV4Values.getSubnetMask()
-        dhcpIPV4DBModel.network = dhcpRangeIPV4Values.getNetwork()
-        dhcpIPV4DBModel.idx = dhcpRangeIPV4Values.getIdx()
+        dhcpIPV4DBModel.startaddress = dhcpRangeIPV4Values.startaddress
+        dhcpIPV4DBModel.endaddress = dhcpRangeIPV4Values.endaddress
+        dhcpIPV4DBModel.leasetime = dhcpRangeIPV4Values.leasetime
+        dhcpIPV4DBModel.subnetMask = dhcpRangeIPV4Values.subnetMask
+        dhcpIPV4DBModel.network = dhcpRangeIPV4Values.network
+        dhcpIPV4DBModel.idx = dhcpRangeIPV4Values.idx
         dhcpIPV4DBModel.productType = ArrisUtils.getSelectedRouterCategory()
         try {
             dbHelper.createOrUpdate(dhcpIPV4DBModel, DhcpIPV4DBModel::class.java)
@@ -252,12 +252,12 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
         dhcpIPV4DBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
         // With an empty list, the result carries only the email id.
         if (dhcpRangeIPV4ConfigurationModel.isNotEmpty()) {
-            dhcpIPV4DBModel.startaddress = dhcpRangeIPV4ConfigurationModel[0].getStartaddress()
-            dhcpIPV4DBModel.endaddress = dhcpRangeIPV4ConfigurationModel[0].getEndaddress()
-            dhcpIPV4DBModel.leasetime = dhcpRangeIPV4ConfigurationModel[0].getLeasetime()
-            dhcpIPV4DBModel.subnetMask = dhcpRangeIPV4ConfigurationModel[0].getSubnetMask()
-            dhcpIPV4DBModel.network = dhcpRangeIPV4ConfigurationModel[0].getNetwork()
-            dhcpIPV4DBModel.idx = dhcpRangeIPV4ConfigurationModel[0].getIdx()
+            dhcpIPV4DBModel.startaddress = dhcpRangeIPV4ConfigurationModel[0].startaddress
+            dhcpIPV4DBModel.endaddress = dhcpRangeIPV4ConfigurationModel[0].endaddress
+            dhcpIPV4DBModel.leasetime = dhcpRangeIPV4ConfigurationModel[0].leasetime
+            dhcpIPV4DBModel.subnetMask = dhcpRangeIPV4ConfigurationModel[0].subnetMask
+            dhcpIPV4DBModel.network = dhcpRangeIPV4ConfigurationModel[0].network
+            dhcpIPV4DBModel.idx = dhcpRangeIPV4ConfigurationModel[0].idx
             dhcpIPV4DBModel.productType = ArrisUtils.getSelectedRouterCategory()
             return dhcpIPV4DBModel
         }

@@ -44,14 +44,14 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
         // Gateways send only the selected zone through setTimeZone. Other devices send the payload
         // through setTime with enable and dstEnable fixed to "1".
         if (ArrisUtils.isGateWay()) {
-            timeZoneModel.setTimezoneSelected(timeZone)
-            timeZoneBaseModel.setTimeZone(timeZoneModel)
+            timeZoneModel.timezoneSelected = timeZone
+            timeZoneBaseModel.timeZone = timeZoneModel
         } else {
             timeZoneModel.enable = "1"
             timeZoneModel.localTimeZone = localTimeZone
             timeZoneModel.timeZone = dstEnable
             timeZoneModel.dstEnable = "1"
-            timeZoneBaseModel.setTime(timeZoneModel)
+            timeZoneBaseModel.time = timeZoneModel
         }
         return timeZoneBaseModel
     }
@@ -103,10 +103,10 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
         dbHelper.deleteAllObjectsByEmailAndProductType(TimeZoneDBModel::class.java)
         val timeZoneDBModel = TimeZoneDBModel()
         timeZoneDBModel.emailId = (Hawk.get<String>("KEY_LCA_EMAIL_ID"))
-        timeZoneDBModel.dstEnable = (timeZoneModel?.getDstEnable())
-        timeZoneDBModel.enable = (timeZoneModel?.getEnable())
-        timeZoneDBModel.localTimeZone = (timeZoneModel?.getLocalTimeZone())
-        timeZoneDBModel.timeZone = (timeZoneModel?.getTimeZone())
+        timeZoneDBModel.dstEnable = (timeZoneModel?.dstEnable)
+        timeZoneDBModel.enable = (timeZoneModel?.enable)
+        timeZoneDBModel.localTimeZone = (timeZoneModel?.localTimeZone)
+        timeZoneDBModel.timeZone = (timeZoneModel?.timeZone)
         timeZoneDBModel.userInfo=(userDetails)
         timeZoneDBModel.productType=(ArrisUtils.getSelectedRouterCategory())
         // Only android.database.SQLException is caught. It is logged and the save is dropped.
@@ -126,8 +126,8 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
         timeZoneDBModel.emailId =(Hawk.get("KEY_LCA_EMAIL_ID"))
         timeZoneDBModel.dstEnable=(timeZoneModel?.dstEnable)
         timeZoneDBModel.enable=(timeZoneModel?.enable)
-        timeZoneDBModel.localTimeZone=(timeZoneModel?.getLocalTimeZone())
-        timeZoneDBModel.timeZone=(timeZoneModel?.getTimeZone())
+        timeZoneDBModel.localTimeZone=(timeZoneModel?.localTimeZone)
+        timeZoneDBModel.timeZone=(timeZoneModel?.timeZone)
         timeZoneDBModel.productType=(ArrisUtils.getSelectedRouterCategory())
         return timeZoneDBModel
     }

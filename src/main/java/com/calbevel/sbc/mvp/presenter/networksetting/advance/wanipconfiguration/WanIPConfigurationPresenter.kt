@@ -297,14 +297,14 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
         wanRequest.setOpertype("MODIFY")
         val wanip: WANIPConfigurationModel = WANIPConfigurationModel()
         // This receives the wanIpState string from setWANStaticIPV unchanged.
-        wanip.setDynamicv4(dynamic)
-        wanip.setWanipv4address(wanIp)
-        wanip.setSubnetmask(subnetMask)
-        wanip.setGatewayipv4(defaultGateIpAddress)
+        wanip.dynamicv4 = dynamic
+        wanip.wanipv4address = wanIp
+        wanip.subnetmask = subnetMask
+        wanip.gatewayipv4 = defaultGateIpAddress
         if (secondaryDnsIp.trim().isNotEmpty()) {
-            wanip.setDnsipv4servers("$primaryDnsIp,$secondaryDnsIp")
+            wanip.dnsipv4servers = "$primaryDnsIp,$secondaryDnsIp"
         } else {
-            wanip.setDnsipv4servers(primaryDnsIp)
+            wanip.dnsipv4servers = primaryDnsIp
         }
         wanRequest.setWanstaticipv4(wanip)
         return wanRequest
@@ -360,11 +360,11 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
         dbHelper.deleteAllObjectsByEmailAndProductType(WANIPConfigurationDBModel::class.java)
         val wanIPConfigurationDBModel = WANIPConfigurationDBModel()
         wanIPConfigurationDBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
-        wanIPConfigurationDBModel.dnsipv4servers = wanIPConfigurationModel?.getDnsipv4servers()
-        wanIPConfigurationDBModel.dynamicv4 = wanIPConfigurationModel?.getDynamicv4()
-        wanIPConfigurationDBModel.gatewayipv4 = wanIPConfigurationModel?.getGatewayipv4()
-        wanIPConfigurationDBModel.subnetmask = wanIPConfigurationModel?.getSubnetmask()
-        wanIPConfigurationDBModel.wanipv4address = wanIPConfigurationModel?.getWanipv4address()
+        wanIPConfigurationDBModel.dnsipv4servers = wanIPConfigurationModel?.dnsipv4servers
+        wanIPConfigurationDBModel.dynamicv4 = wanIPConfigurationModel?.dynamicv4
+        wanIPConfigurationDBModel.gatewayipv4 = wanIPConfigurationModel?.gatewayipv4
+        wanIPConfigurationDBModel.subnetmask = wanIPConfigurationModel?.subnetmask
+        wanIPConfigurationDBModel.wanipv4address = wanIPConfigurationModel?.wanipv4address
         wanIPConfigurationDBModel.userInfo = networkMapDBOperations
         wanIPConfigurationDBModel.productType = ArrisUtils.selectedRouterCategory
         try {
@@ -382,11 +382,11 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
 
         val wanIPConfigurationDBModel = WANIPConfigurationDBModel()
         wanIPConfigurationDBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
-        wanIPConfigurationDBModel.dnsipv4servers = wanIPConfigurationModel?.getDnsipv4servers()
-        wanIPConfigurationDBModel.dynamicv4 = wanIPConfigurationModel?.getDynamicv4()
-        wanIPConfigurationDBModel.gatewayipv4 = wanIPConfigurationModel?.getGatewayipv4()
-        wanIPConfigurationDBModel.subnetmask = wanIPConfigurationModel?.getSubnetmask()
-        wanIPConfigurationDBModel.wanipv4address = wanIPConfigurationModel?.getWanipv4address()
+        wanIPConfigurationDBModel.dnsipv4servers = wanIPConfigurationModel?.dnsipv4servers
+        wanIPConfigurationDBModel.dynamicv4 = wanIPConfigurationModel?.dynamicv4
+        wanIPConfigurationDBModel.gatewayipv4 = wanIPConfigurationModel?.gatewayipv4
+        wanIPConfigurationDBModel.subnetmask = wanIPConfigurationModel?.subnetmask
+        wanIPConfigurationDBModel.wanipv4address = wanIPConfigurationModel?.wanipv4address
         wanIPConfigurationDBModel.productType = ArrisUtils.selectedRouterCategory
         return wanIPConfigurationDBModel
     }
@@ -468,8 +468,8 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
         dbHelper.deleteAllObjectsByEmailAndProductType(SubnetConfigIPV4DBModel::class.java)
         val subnetConfigIPV4DBModel = SubnetConfigIPV4DBModel()
         subnetConfigIPV4DBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
-        subnetConfigIPV4DBModel.primary_net = subnetIPV4ConfigurationModel.getPrimary_net()
-        subnetConfigIPV4DBModel.quest_net = subnetIPV4ConfigurationModel.getQuest_net()
+        subnetConfigIPV4DBModel.primary_net = subnetIPV4ConfigurationModel.primary_net
+        subnetConfigIPV4DBModel.quest_net = subnetIPV4ConfigurationModel.quest_net
         subnetConfigIPV4DBModel.productType = ArrisUtils.selectedRouterCategory
 
         try {

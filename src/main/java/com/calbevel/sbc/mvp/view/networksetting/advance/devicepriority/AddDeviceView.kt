@@ -5,7 +5,7 @@ import com.calbevel.sbc.mvp.view.FingView
 
 interface AddDeviceView : FingView {
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun showErrorResponse(title: String, deviceName: String, macAddress: String)
 

@@ -7,7 +7,7 @@ interface DevicePriorityView :BaseView{
     /**
      * response is typed Any, so implementers must narrow it before use.
      */
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun onClickPosition(position: Int, mac: String)
 

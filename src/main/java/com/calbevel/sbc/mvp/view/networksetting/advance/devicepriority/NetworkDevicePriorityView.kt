@@ -4,7 +4,7 @@ import com.calbevel.sbc.mvp.view.BaseView
 
 interface NetworkDevicePriorityView :BaseView{
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     /**
      * All three arguments are non-null Strings, so callers cannot pass null for any of them.

@@ -10,7 +10,7 @@ interface DNSConfigurationView :BaseView{
      */
     fun showAlert(response: NetworkDNSModel)
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun showIPV4andIPV6View(ipAddress: String, isPrimary: Boolean)
 

@@ -4,7 +4,7 @@ import com.calbevel.sbc.mvp.view.BaseView
 
 interface GeneralSettingView : BaseView{
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     /**
      * Has the same signature as NetworkSettingView's uiChanges, but this view is not Serializable.

@@ -7,5 +7,5 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface LanSettingView: BaseView {
     fun showErrorResponse(table: String, path: String, message: String)
-    fun showResponse(response: Any, table: String)
+    fun showResponse(response: Any?, table: String)
 }

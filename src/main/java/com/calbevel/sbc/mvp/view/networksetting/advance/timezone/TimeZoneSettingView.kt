@@ -3,7 +3,7 @@ package com.calbevel.sbc.mvp.view.networksetting.advance.timezone
 import com.calbevel.sbc.mvp.view.BaseView
 
 interface TimeZoneSettingView: BaseView {
-    fun showResponse(response: Any, table: String)
+    fun showResponse(response: Any?, table: String)
     /**
      * A list position and its enabled state are reported together in one call.
      */

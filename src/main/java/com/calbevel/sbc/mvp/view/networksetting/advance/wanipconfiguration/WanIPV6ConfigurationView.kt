@@ -8,7 +8,7 @@ import com.calbevel.sbc.mvp.view.BaseView
  * takes a WANIPV6Request.
  */
 interface WanIPV6ConfigurationView: BaseView {
-    fun showResponse(response: Any, table: String)
+    fun showResponse(response: Any?, table: String)
     fun showErrorResponse(table: String, path: String, message: String)
     fun warningAlert(wanIPV6Request: WANIPV6Request)
     fun showProgressView(show: Boolean)

@@ -9,7 +9,7 @@ import java.io.Serializable
  * fields must serialize too.
  */
 interface WanSettingsView: BaseView, Serializable {
-    fun showResponse(response: Any, table: String, path: String)
+    fun showResponse(response: Any?, table: String, path: String)
     fun showErrorResponse(table: String, path: String, message: String)
     fun warningAlert(wanRequest: WANRequest)
     fun uiChanges(from: String, enabled: Boolean)

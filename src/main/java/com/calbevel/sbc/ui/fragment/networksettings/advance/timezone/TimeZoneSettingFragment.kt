@@ -97,7 +97,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
         }
 
         val dmkResponseCompletion =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(
                     dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>
                 ) {
@@ -334,7 +334,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                 // A status containing "SessionTimeout" starts a re-login for the same apiType. The
                 // return skips this round's polling, and the LoginResponse branch above then
                 // resends the set request.
-                if (!responseBase.getStatus().isNullOrEmpty() && responseBase.getStatus()!!
+                if (!responseBase.status.isNullOrEmpty() && responseBase.status!!
                         .contains("SessionTimeout")
                 ) {
                     presenter.getLCARATLogin(apiType)
@@ -344,8 +344,8 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                 if (apiType == "setTimeZone") {
                     // Both "OK" and "PostFailed" close the screen, so a PostFailed status shows no
                     // error on this path.
-                    if (responseBase.getStatus() ==
-                        "OK" || responseBase.getStatus() ==
+                    if (responseBase.status ==
+                        "OK" || responseBase.status ==
                         "PostFailed"
                     ) {
                         activity?.onBackPressed()
@@ -354,19 +354,19 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                     // Device data is saved first. The list is rebuilt only when the reported zone
                     // differs from the one shown: gateways compare getCurrenttimezone, other
                     // devices compare getTimeZone.
-                    if (responseBase?.getTime() != null) {
-                        val data: TimeZoneModel? = responseBase?.getTime()
+                    if (responseBase?.time != null) {
+                        val data: TimeZoneModel? = responseBase?.time
                         if (data != null) {
                             presenter.saveTimeZoneDetails(data, dbHelper)
                             if (ArrisUtils.isGateWay()) {
-                                if (data.getCurrenttimezone() != null) {
-                                    if (data.getCurrenttimezone().toString() != timeZoneIdentifier)
+                                if (data.currenttimezone != null) {
+                                    if (data.currenttimezone.toString() != timeZoneIdentifier)
                                         updateTimeZoneUi(data)
                                 }
 
                             } else {
-                                if (data.getTimeZone() != null) {
-                                    if (data.getTimeZone().toString() != timeZoneIdentifier) {
+                                if (data.timeZone != null) {
+                                    if (data.timeZone.toString() != timeZoneIdentifier) {
                                         updateTimeZoneUi(data)
                                     }
                                 }
@@ -395,13 +395,13 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
             // On gateways the device can report the current zone as empty or as the literal text
             // "null", and both cases map to the "Automatic" entry. Other devices take the stored
             // time zone text as it is.
-            timeZoneIdentifier = if (!timeZoneData.getCurrentTimeZone().isNullOrEmpty() && timeZoneData.getCurrentTimeZone() != "null") {
-                timeZoneData.getCurrentTimeZone().toString()
+            timeZoneIdentifier = if (!timeZoneData.currentTimeZone.isNullOrEmpty() && timeZoneData.currentTimeZone != "null") {
+                timeZoneData.currentTimeZone.toString()
             } else {
                 "Automatic"
             }
         } else {
-            timeZoneIdentifier = timeZoneData.getTimeZone().toString()
+            timeZoneIdentifier = timeZoneData.timeZone.toString()
         }
         if (timeZoneIdentifier != null)
             updateTimeZoneDetails()

@@ -69,7 +69,7 @@ class WanIPConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,
         // when the stored flag is true and ArrisUtils.isIPv6Enable() also holds. A missing key
         // counts as disabled, and the dim alpha here is 0.5, not 0.6.
         if(Hawk.contains("IPV6_MODE_ENABLE")){
-            if((Hawk.get("IPV6_MODE_ENABLE",false) as Boolean) && ArrisUtils.isIPv6Enable()){
+            if((Hawk.get("IPV6_MODE_ENABLE",false) as Boolean) && ArrisUtils.isIPv6Enable){
                 ipv6_txtView?.isEnabled = true
                 ipv6_txtView?.alpha = 1f
 
@@ -123,7 +123,7 @@ class WanIPConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,
 
             }
             R.id.ipv6_btn -> {
-                if(ArrisUtils.isIPv6Enable() ){
+                if(ArrisUtils.isIPv6Enable ){
                     ipv4_txtView?.setTextColor(resources.getColor(R.color.white))
                     ipv6_txtView?.setTextColor(resources.getColor(R.color.app_theme))
                     ipv4_txtView?.background =
@@ -154,7 +154,7 @@ class WanIPConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,
      */
     fun networkCheck(){
         if(Hawk.contains("IPV6_MODE_ENABLE")){
-            if((Hawk.get("IPV6_MODE_ENABLE",false) as Boolean) &&ArrisUtils.isIPv6Enable()){
+            if((Hawk.get("IPV6_MODE_ENABLE",false) as Boolean) &&ArrisUtils.isIPv6Enable){
                 ipv6_txtView?.let {
                     ipv6_txtView?.isEnabled = true
                     ipv6_txtView?.alpha = 1f

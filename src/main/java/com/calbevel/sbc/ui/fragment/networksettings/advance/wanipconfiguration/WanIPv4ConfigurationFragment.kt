@@ -202,60 +202,60 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
             && (requireView().findViewById<EditText>(R.id.dns_secondary_ip_et) == null || dnsSecondaryValue == requireView().findViewById<EditText>(
                 R.id.dns_secondary_ip_et
             ).text.toString())
-            && wanIpState == wanIPConfigurationModel!!.getDynamicv4()
+            && wanIpState == wanIPConfigurationModel!!.dynamicv4
         ) {
             /*The screen already shows these values*/
         } else {
-            if (wanIPConfigurationModel != null && wanIpState != wanIPConfigurationModel.getDynamicv4()) {
+            if (wanIPConfigurationModel != null && wanIpState != wanIPConfigurationModel.dynamicv4) {
                 if (requireView().findViewById<EditText>(R.id.wan_ip_address_et) != null) {
                     // In bridge mode an empty address shows the na_empty text rather than a blank
                     // field. The same rule is used for subnet mask and gateway.
-                    if (wanIPConfigurationModel.getWanipv4address()
+                    if (wanIPConfigurationModel.wanipv4address
                             .isNullOrEmpty() && ArrisUtils.isBridgeModeEnable()
                     ) {
                         requireView().findViewById<EditText>(R.id.wan_ip_address_et)
                             .setText(getString(R.string.na_empty))
                     } else {
                         requireView().findViewById<EditText>(R.id.wan_ip_address_et)
-                            .setText(wanIPConfigurationModel.getWanipv4address())
+                            .setText(wanIPConfigurationModel.wanipv4address)
                     }
                 }
                 // Stores the raw address, which may be null or empty, not the na_empty text shown
                 // on screen.
-                Hawk.put("WAN_IPV4_CONFIG", wanIPConfigurationModel.getWanipv4address())
-                if (wanIPConfigurationModel.getWanipv4address() != null) {
-                    wanIpAddress = wanIPConfigurationModel.getWanipv4address()!!
+                Hawk.put("WAN_IPV4_CONFIG", wanIPConfigurationModel.wanipv4address)
+                if (wanIPConfigurationModel.wanipv4address != null) {
+                    wanIpAddress = wanIPConfigurationModel.wanipv4address!!
                 }
                 if (requireView().findViewById<EditText>(R.id.subnet_mask_et) != null) {
-                    if (wanIPConfigurationModel.getSubnetmask()
+                    if (wanIPConfigurationModel.subnetmask
                             .isNullOrEmpty() && ArrisUtils.isBridgeModeEnable()
                     ) {
                         requireView().findViewById<EditText>(R.id.subnet_mask_et)
                             .setText(getString(R.string.na_empty))
                     } else {
                         requireView().findViewById<EditText>(R.id.subnet_mask_et)
-                            .setText(wanIPConfigurationModel.getSubnetmask())
+                            .setText(wanIPConfigurationModel.subnetmask)
                     }
                 }
-                if (wanIPConfigurationModel.getSubnetmask() != null) {
-                    subnetMask = wanIPConfigurationModel.getSubnetmask()!!
+                if (wanIPConfigurationModel.subnetmask != null) {
+                    subnetMask = wanIPConfigurationModel.subnetmask!!
                 }
 
                 if (requireView().findViewById<EditText>(R.id.default_gate_ip_address_et) != null) {
-                    if (wanIPConfigurationModel.getGatewayipv4()
+                    if (wanIPConfigurationModel.gatewayipv4
                             .isNullOrEmpty() && ArrisUtils.isBridgeModeEnable()
                     ) {
                         requireView().findViewById<EditText>(R.id.default_gate_ip_address_et)
                             .setText(getString(R.string.na_empty))
                     } else {
                         requireView().findViewById<EditText>(R.id.default_gate_ip_address_et)
-                            .setText(wanIPConfigurationModel.getGatewayipv4())
+                            .setText(wanIPConfigurationModel.gatewayipv4)
                     }
                 }
-                if (wanIPConfigurationModel.getGatewayipv4() != null) {
-                    defaultGatewayIpAddress = wanIPConfigurationModel.getGatewayipv4()!!
+                if (wanIPConfigurationModel.gatewayipv4 != null) {
+                    defaultGatewayIpAddress = wanIPConfigurationModel.gatewayipv4!!
                 }
-                val dns: List<String>? = wanIPConfigurationModel.getDnsipv4servers()?.split(",")
+                val dns: List<String>? = wanIPConfigurationModel.dnsipv4servers?.split(",")
                 if (dns != null) {
                     if (requireView().findViewById<EditText>(R.id.dns_primary_ip_et) != null) {
                         requireView().findViewById<EditText>(R.id.dns_primary_ip_et).setText(dns[0])
@@ -270,9 +270,9 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
                 }
                 // "1" means DHCP. Any other value, including null, is treated as Static here and
                 // in displayButtons.
-                wanConfigure = wanIPConfigurationModel.getDynamicv4() == "1"
+                wanConfigure = wanIPConfigurationModel.dynamicv4 == "1"
                 // 1 is DHCP and 0 is Static
-                displayButtons(wanIPConfigurationModel.getDynamicv4())
+                displayButtons(wanIPConfigurationModel.dynamicv4)
             }
         }
     }
@@ -428,11 +428,11 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
 
                         }
                         val wanIPConfigurationModel: WANIPConfigurationModel = WANIPConfigurationModel()
-                        wanIPConfigurationModel.setDnsipv4servers(if (dnsSecondaryValue.trim().isNotEmpty()) dnsPrimaryValue + "," + dnsSecondaryValue else dnsPrimaryValue)
-                        wanIPConfigurationModel.setDynamicv4(if (wanConfigure) "1" else "0")
-                        wanIPConfigurationModel.setGatewayipv4(defaultGatewayIpAddress)
-                        wanIPConfigurationModel.setSubnetmask(subnetMask)
-                        wanIPConfigurationModel.setWanipv4address(wanIpAddress)
+                        wanIPConfigurationModel.dnsipv4servers = if (dnsSecondaryValue.trim().isNotEmpty()) dnsPrimaryValue + "," + dnsSecondaryValue else dnsPrimaryValue
+                        wanIPConfigurationModel.dynamicv4 = if (wanConfigure) "1" else "0"
+                        wanIPConfigurationModel.gatewayipv4 = defaultGatewayIpAddress
+                        wanIPConfigurationModel.subnetmask = subnetMask
+                        wanIPConfigurationModel.wanipv4address = wanIpAddress
                         presenter?.saveWanConfiguration(wanIPConfigurationModel, dbHelper)
                         enableDisableSaveButton()
                         updateWanIpConfiguration()
@@ -474,7 +474,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
         val configModel: SubnetConfigIPV4DBModel? =
             presenter?.getSubnetConfigurationDataIPV4(dbHelper)
         if (configModel != null) {
-            Hawk.put("SUB_NET_IPV4_CONFIG", configModel.getPrimary_net())
+            Hawk.put("SUB_NET_IPV4_CONFIG", configModel.primary_net)
         }
     }
 
@@ -511,11 +511,11 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
                         }
                         val wanIPConfigurationModel: WANIPConfigurationModel =
                             WANIPConfigurationModel()
-                        wanIPConfigurationModel.setDnsipv4servers(if (dnsSecondaryValue.trim().isNotEmpty()) dnsPrimaryValue + "," + dnsSecondaryValue else dnsPrimaryValue)
-                        wanIPConfigurationModel.setDynamicv4(if (wanConfigure) "1" else "0")
-                        wanIPConfigurationModel.setGatewayipv4(defaultGatewayIpAddress)
-                        wanIPConfigurationModel.setSubnetmask(subnetMask)
-                        wanIPConfigurationModel.setWanipv4address(wanIpAddress)
+                        wanIPConfigurationModel.dnsipv4servers = if (dnsSecondaryValue.trim().isNotEmpty()) dnsPrimaryValue + "," + dnsSecondaryValue else dnsPrimaryValue
+                        wanIPConfigurationModel.dynamicv4 = if (wanConfigure) "1" else "0"
+                        wanIPConfigurationModel.gatewayipv4 = defaultGatewayIpAddress
+                        wanIPConfigurationModel.subnetmask = subnetMask
+                        wanIPConfigurationModel.wanipv4address = wanIpAddress
                         presenter?.saveWanConfiguration(wanIPConfigurationModel, dbHelper)
                         enableDisableSaveButton()
                         // G34/G36 devices are sent a device restart after saving, instead of the
@@ -545,7 +545,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
                 }
                 if (responseModel.ipV4SubnetModel != null) {
                     presenter?.saveConfigurationIPV4(responseModel.ipV4SubnetModel!!, dbHelper)
-                    Hawk.put("SUB_NET_IPV4_CONFIG", responseModel.ipV4SubnetModel?.getPrimary_net())
+                    Hawk.put("SUB_NET_IPV4_CONFIG", responseModel.ipV4SubnetModel?.primary_net)
                 }
                 // Each subnet response schedules the next subnet fetch in 10 s. This loop runs
                 // until onPause or onDetach removes lanSubNetUpdateTask.
@@ -891,10 +891,10 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
     private fun initiateRestartCall() {
         ArrisLog.saveLog(TAG, "initiateRestartCall", "initiateRestartCall called")
         val model = DeviceResetRequestModel()
-        model.setDeviceReset(DeviceReset())
-        val deviceReset = model.getDeviceReset()!!
+        model.deviceReset = DeviceReset()
+        val deviceReset = model.deviceReset!!
         deviceReset.setResetMode("Device")
-        model.setOpertype(Const.TAG_MODIFY)
+        model.opertype = Const.TAG_MODIFY
         presenter?.setDeviceRest(model)
     }
 

@@ -240,17 +240,17 @@ class WanIPv6ConfigurationFragment() :
     private fun updateWanIpUi(wanipV4ConfigurationDBModel: WANIPV6ConfigurationDBModel?) {
         wanipV4ConfigurationDBModel?.apply {
             requireView().findViewById<EditText>(R.id.wan_ipv6_address_et)?.apply {
-                this.setText(getWanipv6address())
+                this.setText(wanipv6address)
             }
             requireView().findViewById<EditText>(R.id.ipv6_prefix_length_et)?.apply {
-                this.setText(getSubnetprefixlen())
+                this.setText(subnetprefixlen)
             }
             requireView().findViewById<EditText>(R.id.default_gate_ipv6_address_et)?.apply {
-                this.setText(getGatewayipv6())
+                this.setText(gatewayipv6)
             }
             // The first entry fills the primary field and the second, if present, fills the
             // secondary. Further entries are ignored. A null value leaves both fields unchanged.
-            val dnsServers = getDnsipv6servers()?.split(",")
+            val dnsServers = dnsipv6servers?.split(",")
             dnsServers?.apply {
                 requireView().findViewById<EditText>(R.id.dns_primary_ipv6_et)?.apply {
                     this.setText(dnsServers[0])
@@ -275,7 +275,7 @@ class WanIPv6ConfigurationFragment() :
             }
             // autoconfigmode "1" means stateless, which is configMode true. Any other value is
             // treated as stateful.
-            if (getAutoconfigmode() == "1") {
+            if (autoconfigmode == "1") {
                 apiWanIpState = true
                 configMode = true
                 requireView().findViewById<RadioButton>(R.id.radia_stateful).isChecked = false
@@ -421,7 +421,7 @@ class WanIPv6ConfigurationFragment() :
             requireView().findViewById<AppCompatCheckBox>(R.id.prefix_chk).isEnabled = true
         }
         // When isIPv6Enable is true, Save is disabled regardless of connectivity.
-        if (ArrisUtils.isIPv6Enable()) {
+        if (ArrisUtils.isIPv6Enable) {
             requireView().findViewById<TextView>(R.id.save_wan_ipv6_configure)?.apply {
                 this.isEnabled = false
                 this.alpha = 0.6F

@@ -27,7 +27,7 @@ class DHCPLeaseTimeModel @Inject constructor() : BaseModel<DHCPLeaseTimePresente
         // Only the user name goes to the log. The password is always masked.
         LoggerUtil.loggerRequest(apiType, "userName $userName password-****")
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
@@ -92,7 +92,7 @@ class DHCPLeaseTimeModel @Inject constructor() : BaseModel<DHCPLeaseTimePresente
         // loggerRequest.
         LoggerUtil.loggerResponse(apiType, Gson().toJson(dhcpRange))
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
 

@@ -55,7 +55,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
         // showErrorResponse with an empty tag.
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // The layer's own log is forwarded whenever it is present, before the outcome
                     // is decided, so it is kept on both success and failure.
@@ -148,7 +148,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(
@@ -226,7 +226,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
         LoggerUtil.loggerRequest(apiType, "userName $userName password-****")
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.logger != null) {
@@ -310,7 +310,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(
@@ -388,7 +388,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(
@@ -469,7 +469,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.logger != null) {
@@ -547,7 +547,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.logger != null) {
@@ -625,7 +625,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(
@@ -696,7 +696,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
 
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.logger != null) {
@@ -792,7 +792,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
         LoggerUtil.loggerRequest(apiType, "userName $userName password-****")
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(
                     response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>
                 ) {

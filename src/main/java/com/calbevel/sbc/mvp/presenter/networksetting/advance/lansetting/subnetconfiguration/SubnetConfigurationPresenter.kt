@@ -81,7 +81,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         guestNetworkChange_: String
     ): SubnetRequestModel {
         val subnetRequestModel = SubnetRequestModel()
-        subnetRequestModel.setOpertype("MODIFY")
+        subnetRequestModel.opertype = "MODIFY"
         val subnetIPV4RequestModel = SubnetIPV4RequestModel()
         subnetIPV4RequestModel.network = network_
         subnetIPV4RequestModel.idx = idx
@@ -142,7 +142,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         leaseTimeVal: String
     ): DHCPRangeRequest {
         val dhcpRangeRequest = DHCPRangeRequest()
-        dhcpRangeRequest.setOpertype("MODIFY")
+        dhcpRangeRequest.opertype = "MODIFY"
         val dhcpRangeConfigurationModel = DHCPRangeIPV4ConfigurationModel()
         dhcpRangeConfigurationModel.network = networkVal
         dhcpRangeConfigurationModel.idx = idxVal
@@ -217,7 +217,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         leaseTimeVal: String
     ): DHCPRangeRequest {
         val dhcpRangeRequest = DHCPRangeRequest()
-        dhcpRangeRequest.setOpertype("MODIFY")
+        dhcpRangeRequest.opertype = "MODIFY"
         val dhcpRangeIPV6ConfigurationModel = DHCPRangeIPV6ConfigurationModel()
         dhcpRangeIPV6ConfigurationModel.startaddress = startAddressVal
         dhcpRangeIPV6ConfigurationModel.endaddress = endAddressVal
@@ -236,7 +236,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         dmzChange: String,
         guestNetWorkChange: String
     ): SubnetRequestModel {
-        SubnetRequestModel().setOpertype("MODIFY")
+        SubnetRequestModel().opertype = "MODIFY"
         val subnetRequestModel = SubnetRequestModel()
         val subnetIPV6RequestModel = subnetRequestModel.subnetIPV6RequestModel
         if (subnetIPV6RequestModel != null) {

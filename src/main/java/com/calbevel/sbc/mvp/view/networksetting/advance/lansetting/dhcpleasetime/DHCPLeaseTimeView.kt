@@ -9,7 +9,7 @@ import com.calbevel.sbc.mvp.view.BaseView
 interface DHCPLeaseTimeView: BaseView {
     fun showUnitValue(value:String)
     fun showErrorResponse(table: String, path: String, message: String)
-    fun showResponse(response: Any, table: String)
+    fun showResponse(response: Any?, table: String)
     /**
      * The alert receives the whole DHCPRangeRequest rather than a message string.
      */

@@ -8,7 +8,7 @@ interface SubnetConfigurationView: BaseView {
     /**
      * The parameter is spelled reponse, so calls that use named arguments must use that spelling.
      */
-    fun showResponse(reponse:Any, table:String)
+    fun showResponse(reponse:Any?, table:String)
     fun showErrorResponse(table: String, path: String, message: String)
     fun checkErrorState()
     fun showProgressView(showProgress:Boolean)
