@@ -122,7 +122,7 @@ class ParentalControlModel @Inject constructor() :
                                 (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as ParentalControlResponseModel
                         LoggerUtil.loggerResponse(
                                 apiTag,
-                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pcResponse}"
+                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pCResponse}"
                         )
                         // The "SET" tag tells this answer apart from getParentalControl, which
                         // delivers the same model type with "GET".
@@ -210,7 +210,7 @@ class ParentalControlModel @Inject constructor() :
                                 (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as ParentalControlResponseModel
                         LoggerUtil.loggerResponse(
                                 apiTag,
-                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pcResponse}"
+                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pCResponse}"
                         )
                         // "GET" here against "SET" in setParentalControl is the only difference
                         // the presenter sees between the two answers.
@@ -847,8 +847,8 @@ class ParentalControlModel @Inject constructor() :
         )
 
         var dmkResponseCompletion =
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse>> {
-                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse>) {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                    override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (null != response.getResponseData()) {
                             if (null != response.getResponseData()?.getRespModel()) {
                                 // The map response is read straight from getRespModel(), not from
@@ -930,7 +930,7 @@ class ParentalControlModel @Inject constructor() :
                     }
                 }
 
-        var userDetailRequest: UserDetail? = UserDetailsUtils.constructUserDetailRequest(userName, password)
+        var userDetailRequest: UserDetail = UserDetailsUtils.constructUserDetailRequest(userName, password)
         DMKBaseLayer.getNetworkMapGOBA(
                 userDetailRequest,
                 token,
@@ -1240,7 +1240,7 @@ class ParentalControlModel @Inject constructor() :
 
         var resultListener =
                 object :
-                        ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+                        ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                     override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                         if (response.value != null) {
                             val basicInfoObj: String = Gson().toJson(response.value)
@@ -1257,7 +1257,7 @@ class ParentalControlModel @Inject constructor() :
                                 // check if aws session exists
                                 if (presenter != null) presenter?.getAwsSession("GetAccountInfo")
                                 return
-                            } else if (body.isNullOrEmpty().not()) {
+                            } else if (!body.isNullOrEmpty()) {
                                 if (body.equals("Timeout", true)) {
                                     if (presenter != null) presenter?.showError("Timeout")
                                 } else {
@@ -1343,7 +1343,7 @@ class ParentalControlModel @Inject constructor() :
     ) {
         var getAWSUserTokens =
                 object :
-                        ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>() {
+                        ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
                     override fun onCompletion(response: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                         if (null != response.value) {
                             LoggerUtil.loggerErrorResponse(

@@ -64,6 +64,7 @@ import com.calbevel.sbc.utils.ParentalControlUtils
 import com.calbevel.sbc.utils.UserDetailsUtils
 import com.calbevel.sbc.utils.alertdialog.AlertDialogUtil
 import com.calbevel.sbc.utils.alertdialog.ProfileAlertDialog
+import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.stmt.PreparedQuery
 import com.orhanobut.hawk.Hawk
 import java.text.SimpleDateFormat
@@ -989,7 +990,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 // to false. An empty input gives an empty list.
                 if (isProfileBlocked) {
                     profile.blockedDevices = false
-                    profile.isPauseParentalControl = isParentalControlPauseState
+                    profile.pauseParentalControl = isParentalControlPauseState
                     blockedProfileList.add(profile)
                 }
             }
@@ -1197,7 +1198,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             }
             profileDB.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
             profileDB.productType = ArrisUtils.selectedRouterCategory
-            profileDB.isPauseParentalControl = isParentalControlPauseState
+            profileDB.pauseParentalControl = isParentalControlPauseState
             allPcProfileDBModel.add(profileDB)
         }
         return allPcProfileDBModel
@@ -1418,7 +1419,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // the block list is fetched again.
             pcProfileModel1?.let {
                 it.id
-                dbHelper.deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, it.groupIDX)
+                dbHelper.deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, it.groupIDX!!)
             }
             getParentDeviceBlockAll()
 
@@ -1783,7 +1784,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     mPcProfileDBModelGOB.productType = ArrisUtils.getSelectedRouterCategory()
                     // A SQLException is only printed. The view is still given the response.
                     try {
-                        dbHelper.updateProfileName(mPcProfileDBModelGOB, PCProfileDBModelGOB::class.java, mPcProfileDBModelGOB.groupIDX)
+                        dbHelper.updateProfileName(mPcProfileDBModelGOB, PCProfileDBModelGOB::class.java, mPcProfileDBModelGOB.groupIDX!!)
                     } catch (exception: SQLException) {
                         exception.printStackTrace()
                     }
@@ -1843,13 +1844,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 val createEditProfileNameRequest = ParentalGroupProfileRequestModel.ParentGroupDevices()
                 createEditProfileNameRequest.groupIDX = pcProfileModelData.groupIDX
                 createEditProfileNameRequest.groupName = pcProfileModelData.groupName
-                createEditProfileNameRequest.setGroupDateTime(
+                createEditProfileNameRequest.groupDateTime =
                     getDateTime(
                         decimalValueOfSelectedDays,
                         startTime,
                         endTime
                     )
-                )
                 prepareRequestModelForEditProfileName.parentGroupDevices = createEditProfileNameRequest
                 prepareRequestModelForEditProfileName.operType = "MODIFY"
                 dialog.dismiss()
@@ -2189,20 +2189,20 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                             )
                                         ) {
                                             names = profileDBModelGOB.groupName
-                                                ?: createProfileName(dbHelper, pauseTime)
+                                                ?: createProfileName(dbHelper, pauseTime!!)
                                             groupDBModelGOB.macAddress = profileDBModelGOB.macAddress
                                             break
                                         }
                                     } else {
-                                        names = createProfileName(dbHelper, pauseTime)
+                                        names = createProfileName(dbHelper, pauseTime!!)
                                     }
                                 }
                             } else {
-                                names = createProfileName(dbHelper, pauseTime)
+                                names = createProfileName(dbHelper, pauseTime!!)
                             }
                             names
                         } else {
-                            createProfileName(dbHelper, pauseTime)
+                            createProfileName(dbHelper, pauseTime!!)
                         }
                     }
 
@@ -2262,7 +2262,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         }
                         }
                         val hostDevice = DeviceRuleDBModelGOB()
-                        hostDevice.clientIDX = devices.IDX
+                        hostDevice.clientIDX = devices.iDX
                         hostDevice.clientDeviceName = if (devices.hostname != null && devices.hostname!!.contains(
                                 "*#}*"
                             )
@@ -2322,7 +2322,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                             groupDBModelGOB.previousDateTime = pauseTime
                         }
                         val hostDevice = DeviceRuleDBModelGOB()
-                        hostDevice.clientIDX = devices.IDX
+                        hostDevice.clientIDX = devices.iDX
                         val clientDeviceName = if (devices.hostname != null && devices.hostname!!.contains("*#}*")) {
                             val hostSplit = devices.hostname!!.split("*#}*")
                             hostSplit[1]
@@ -2341,7 +2341,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         // An existing profile is updated under its own groupIDX together with the
                         // rule list. A new one goes through createOrUpdate.
                         if (groupModel!= null) {
-                            dbHelper.update(groupDBModelGOB, PCProfileDBModelGOB::class.java,groupModel.groupIDX,deviceRuleDBModelGOBList)
+                            dbHelper.update(groupDBModelGOB, PCProfileDBModelGOB::class.java,groupModel.groupIDX!!,deviceRuleDBModelGOBList)
                         }
                         else{
                             dbHelper.createOrUpdate(groupDBModelGOB, PCProfileDBModelGOB::class.java)
@@ -2425,7 +2425,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             if (userInfoDB != null) {
                 // The match is limited to the current user and the selected router category. Only
                 // the first matching row is returned.
-                val pcProfileDBModelGOB = helper.getDao<PCProfileDBModelGOB?>(
+                val pcProfileDBModelGOB = helper.getDao<Dao<PCProfileDBModelGOB, *>, PCProfileDBModelGOB>(
                     PCProfileDBModelGOB::class.java
                 ).queryBuilder()
                     .where().eq("USERID", userInfoDB.id).and()
@@ -2447,7 +2447,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             val userInfoDB =
                 NetworkMapDBOperations.getUserByEmail(helper, Hawk.get("KEY_LCA_EMAIL_ID", ""))
             if (userInfoDB != null) {
-                val where = helper.getDao<PCProfileDBModelGOB?>(
+                val where = helper.getDao<Dao<PCProfileDBModelGOB, *>, PCProfileDBModelGOB>(
                     PCProfileDBModelGOB::class.java
                 ).queryBuilder()
                     .where().eq("USERID", userInfoDB.id).and()
@@ -2473,12 +2473,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID"))
         val pcProfileDBModelGOB: PreparedQuery<PCProfileDBModelGOB>
         if (userInfoDB != null) {
-            pcProfileDBModelGOB = dbHelper.getDao<PCProfileDBModelGOB?>(PCProfileDBModelGOB::class.java)
+            pcProfileDBModelGOB = dbHelper.getDao<Dao<PCProfileDBModelGOB, *>, PCProfileDBModelGOB>(PCProfileDBModelGOB::class.java)
                 .queryBuilder()
                 .where().eq("USERID", userInfoDB.id).and()
                 .eq("PRODUCT_TYPE", ArrisUtils.selectedRouterCategory).prepare()
             // The cast needs queryByPrepared to return an ArrayList.
-            return dbHelper.queryByPrepared<PCProfileDBModelGOB, PCProfileDBModelGOB?>(
+            return dbHelper.queryByPrepared<PCProfileDBModelGOB>(
                 pcProfileDBModelGOB,
                 PCProfileDBModelGOB::class.java
             ) as java.util.ArrayList<PCProfileDBModelGOB>
@@ -2634,7 +2634,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         mac: String?,
         devicePausedProfile: java.util.ArrayList<PCProfileDBModelGOB>
     ): Boolean {
-        for (pool in 0..<devicePausedProfile.size) {
+        for (pool in 0 until devicePausedProfile.size) {
             val listOfDevice = devicePausedProfile[pool].deviceList
             if (listOfDevice != null) {
                 for (deviceIndex in listOfDevice.indices) {
@@ -2672,7 +2672,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     pcProfileModel1.deviceList!!.firstOrNull { pcProfileModel ->
                         allDeviceList1[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
                     }?.let { deviceRuleDBModel ->
-                        pcParentBlockOrPauseDeviceData.IDX = deviceRuleDBModel.clientIDX
+                        pcParentBlockOrPauseDeviceData.iDX = deviceRuleDBModel.clientIDX
                     }
                 }
             }
@@ -2684,7 +2684,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             pcSetDeviceBlockRequest.parentPauseDevice = pcParentBlockOrPauseDeviceData
             if (setOperation == "MODIFY") {
                 val param = createBlockDeviceRequest(
-                    pcParentBlockOrPauseDeviceData.IDX!!,
+                    pcParentBlockOrPauseDeviceData.iDX!!,
                     profileNameToEdit,
                     allDeviceList1,
                     groupTime
@@ -2765,7 +2765,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                             ?.updateProfileName(
                                 pcProfileDBModelGOB,
                                 PCProfileDBModelGOB::class.java,
-                                pcProfileDBModelGOB.groupIDX
+                                pcProfileDBModelGOB.groupIDX!!
                             )
                     } catch (e: SQLException) {
                         e.printStackTrace()
@@ -2949,7 +2949,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     // A failed update is only logged. showResponse below still reports the
                     // operation.
                     try {
-                        view?.getDBHHelper()?.update(profileGOB1, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX, list)
+                        view?.getDBHHelper()?.update(profileGOB1, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX!!, list)
                     } catch (e: SQLException) {
                         e.printStackTrace()
                     }
@@ -3047,7 +3047,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     for (parentURLFilterModel: ParentURLFilterAllModel.ParentURLFilter in pcURLFilterList)
                     {
                         val profileGOB = PCURLFilterDBModelGOB()
-                        profileGOB.idx = parentURLFilterModel.idx
+                        profileGOB.iDX = parentURLFilterModel.idx
                         profileGOB.data = parentURLFilterModel.data
                         profileGOB.dateTime = parentURLFilterModel.dateTime
                         profileGOB.emailId = Hawk.get(Const.AUTH_LCA_EMAIL)
@@ -3106,7 +3106,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             if (pcKeywordFilterList.isNotEmpty()) {
                 for (parentKeyFilter in pcKeywordFilterList) {
                     val pcKeywordFilterDBModelGOB = PCKeywordFilterDBModelGOB()
-                    pcKeywordFilterDBModelGOB.idx = parentKeyFilter.idx
+                    pcKeywordFilterDBModelGOB.iDX = parentKeyFilter.idx
                     pcKeywordFilterDBModelGOB.data = parentKeyFilter.data
                     pcKeywordFilterDBModelGOB.dateTime = parentKeyFilter.dateTime
                     pcKeywordFilterDBModelGOB.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
@@ -3160,7 +3160,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             if (pcTrustedDeviceList!!.isNotEmpty()) {
                 for (trustedDevice in pcTrustedDeviceList) {
                     val pcTrustedDeviceDBModelGOB = PCTrustedDeviceDBModelGOB()
-                    pcTrustedDeviceDBModelGOB.idx = trustedDevice.idx
+                    pcTrustedDeviceDBModelGOB.iDX = trustedDevice.iDX
                     pcTrustedDeviceDBModelGOB.mac = trustedDevice.macAddress
                     pcTrustedDeviceDBModelGOB.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
                     pcTrustedDeviceDBModelGOB.userInfo = userInfoModel
@@ -3222,7 +3222,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     private fun prepareKeywordUrlData(trustedUrlOrKeywordModel: ContentFilterModel, requestCount: Int): ParentKeywordOrURLFilter{
         val parentalKeywordFilter = ParentKeywordOrURLFilter()
-        parentalKeywordFilter.idx = "$requestCount"
+        parentalKeywordFilter.iDX = "$requestCount"
         parentalKeywordFilter.data = trustedUrlOrKeywordModel.filterText
         val days = trustedUrlOrKeywordModel.days
         val beginTime = ParentalControlUtils.changeTime24FormatString(trustedUrlOrKeywordModel.startTime)
@@ -3244,7 +3244,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             val parentalKeywordFilterAllRequestModel = ParentalKeywordFilterAddDeleteRequestModel()
             val parentKeywordFilterAllModel = ParentKeywordOrURLFilter()
             parentalKeywordFilterAllRequestModel.opertype = "DELETE"
-            parentKeywordFilterAllModel.idx = filterList.idx
+            parentKeywordFilterAllModel.iDX = filterList.iDX
             parentKeywordFilterAllModel.data = filterList.data
             parentKeywordFilterAllModel.dateTime = filterList.dateTime
             parentalKeywordFilterAllRequestModel.parentalKeywordFilter = parentKeywordFilterAllModel
@@ -3254,7 +3254,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             val parentalURLFilterAllRequestModel = ParentURLFilterAllRequestModel()
             val parentURLFilterAllModel = ParentKeywordOrURLFilter()
             parentalURLFilterAllRequestModel.operType = "DELETE"
-            parentURLFilterAllModel.idx = filterList.idx
+            parentURLFilterAllModel.iDX = filterList.iDX
             parentURLFilterAllModel.data = filterList.data
             parentURLFilterAllModel.dateTime = filterList.dateTime
             parentalURLFilterAllRequestModel.parentURLFilter = parentURLFilterAllModel
@@ -3292,7 +3292,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val trustedDevice = TrustedDeviceMacBaseModel.TrustedDevice()
         for (i in deviceInfo.indices) {
             modifyTrustedDeviceListSize += 1
-            trustedDevice.idx = "$modifyTrustedDeviceListSize"
+            trustedDevice.iDX = "$modifyTrustedDeviceListSize"
             trustedDevice.macAddress = deviceInfo[i].macaddress?.replace(":","")
             val trustedDeviceMacBaseModel = TrustedDeviceRequestBaseModel()
             trustedDeviceMacBaseModel.operType = "MODIFY"
@@ -3316,7 +3316,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     fun setDeleteTrustedDeviceMac(filterList: Any) {
         val trustedDevice = TrustedDeviceMacBaseModel.TrustedDevice()
         if(filterList is PCTrustedDeviceDBModelGOB){
-            trustedDevice.idx = "${filterList.idx}"
+            trustedDevice.iDX = "${filterList.iDX}"
             val trustedDeviceMacBaseModel = TrustedDeviceRequestBaseModel()
             trustedDeviceMacBaseModel.operType = "DELETE"
             trustedDeviceMacBaseModel.trustedDevice = trustedDevice

@@ -698,9 +698,9 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                         // Enabling the guest network may first ask for in-app feedback
                         try {
                             mInAppConfig = ArrisUtils.fetchGlobalConfigurationModel()
-                            // A config with no inAppFeedback or no rule throws here and lands in
+                            // A config with no feedback configuration or display count throws here and lands in
                             // the catch. In that case enableGuestNetwork is not reached.
-                            val feedbackRule = mInAppConfig.inAppFeedback?.feedbackRule!!
+                            val feedbackRule = mInAppConfig.inappFeedbackConfiguration?.displayCount!!
                             // When the feedback rule passes, the feedback dialog is shown instead
                             // of calling enableGuestNetwork in this branch.
                             if (ArrisUtils.validateInAppFeedbackRule(requireContext(), feedbackRule)) {
@@ -2830,7 +2830,7 @@ fun networkCheck() {
     override fun onDismissFeedback() {
         ArrisApplication.getInstance()
             .inAppFeedbackManager
-            .startCoolingPeriod(mInAppConfig.inAppFeedbackConfiguration)
+            .startCoolingPeriod(mInAppConfig.inappFeedbackConfiguration)
         enableGuestNetwork()
     }
 

@@ -449,7 +449,7 @@ class ContentFilteringFragment : MvpBaseFragment<ParentalControlModel, ParentalC
 
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return ArrayList()
     }
 

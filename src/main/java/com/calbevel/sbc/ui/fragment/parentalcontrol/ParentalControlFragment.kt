@@ -173,9 +173,9 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                 pauseInternetDialog(pauseInternetForAllProfiles)
             }
         })
-        layoutManager = LinearLayoutManager()
+        layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.profile_list_view).layoutManager = layoutManager
-        (requireView().findViewById<RecyclerView>(R.id.profile_list_view).itemAnimator as SimpleItemAnimator).f()
+        (requireView().findViewById<RecyclerView>(R.id.profile_list_view).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         ArrisUtils.viewOpen()
         showProgress(true)
         trackScreenEntry(TRACK_ENTRY_NAME)
@@ -341,12 +341,12 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                     ArrisUtils.removePromotionalFeatureEnable(PROMOTIONAL_PARENTAL_CONTROL)
                     Hawk.put("come_from_gob_or_parental_control", false)
                 }
-            } else if (response.pcResponse != null) {
+            } else if (response.pCResponse != null) {
                 // Only a response with a non-null enable is saved and continues the loop.
                 // Otherwise nothing is rescheduled here.
-                if (response.pcResponse?.enable != null) {
-                    presenter.saveParentalControlResponse(response.pcResponse, dbHelper)
-                    presenter.updateParentalControlResponse(response.pcResponse).let { parentalControlViewUi(it) }
+                if (response.pCResponse?.enable != null) {
+                    presenter.saveParentalControlResponse(response.pCResponse, dbHelper)
+                    presenter.updateParentalControlResponse(response.pCResponse).let { parentalControlViewUi(it) }
                     stopTimer = false
                     // After parental control state is read, the profile list is fetched at once.
                     mHandler.postDelayed(profileListTimer, 0)

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +81,7 @@ class ProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, ParentalC
         }
         layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.connected_device_list_view).layoutManager = layoutManager
-        (view!!.findViewById<RecyclerView>(R.id.connected_device_list_view).itemAnimator as SimpleItemAnimator).f()
+        (view!!.findViewById<RecyclerView>(R.id.connected_device_list_view).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     override fun onClick(v: View) {
@@ -113,7 +114,7 @@ class ProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, ParentalC
                 // Only a "SET" call leaves this screen. Other profile responses just close the
                 // progress and overlay.
                 if (apiType == "SET") {
-                    activity?.supportFragmentManager?.b(ProfileAddDeviceFragment().javaClass.simpleName)
+                    activity?.supportFragmentManager?.popBackStack(ProfileAddDeviceFragment().javaClass.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             }
         } else if (response is HostsResponseModel) {
@@ -139,12 +140,12 @@ class ProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, ParentalC
                     if (devices.isNotEmpty()) {
                         for (i in devices.indices) {
                             val devicesModel = AllDevicesModel()
-                            devicesModel.deviceName = devices[i].hostName
-                            devicesModel.macAddress = devices[i].macAddress
+                            devicesModel.deviceName = devices[i]!!.hostName
+                            devicesModel.macAddress = devices[i]!!.macAddress
                             // Selection is carried over by MAC address from the shown list, so
                             // ticks survive each refresh even if the order changes.
                             devicesModel.deviceSelected =
-                                presenter.changeState(previousList, devices[i].macAddress)
+                                presenter.changeState(previousList, devices[i]!!.macAddress)
                             allDeviceList.add(devicesModel)
                         }
                     }
@@ -309,12 +310,12 @@ class ProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, ParentalC
         presenter.getFriendlyName()
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         // Without a dbHelper this returns an empty list instead of querying.
         if(dbHelper !=  null) {
-            return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
+            return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper).toMutableList()
         }
-        return emptyList()
+        return ArrayList()
     }
 
     override fun updateFingInfo(fingDeviceDB: FingDeviceDB) {

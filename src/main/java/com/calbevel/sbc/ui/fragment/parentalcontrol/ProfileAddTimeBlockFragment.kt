@@ -73,7 +73,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
         }
         layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.time_block_list_view).layoutManager = layoutManager
-        (requireView().findViewById<RecyclerView>(R.id.time_block_list_view).itemAnimator as SimpleItemAnimator).f()
+        (requireView().findViewById<RecyclerView>(R.id.time_block_list_view).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // The list passed in arguments is drawn first, then replaced by the stored profile data.
         updateTimeRuleUi(profileList)
         updateParentalControlDBUi()
@@ -318,7 +318,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
         return dbHelper
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return ArrayList<FingDeviceDB>()
     }
 

@@ -361,7 +361,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             // A session timeout closes the progress UI and logs in again, passing apiType so the
             // interrupted call can be retried. It returns before the stale payload can touch the
             // database or the UI.
-            if (mResponse.status.contains("SessionTimeout")) {
+            if (mResponse.status!!.contains("SessionTimeout")) {
                 ArrisUtils.viewClose()
                 showProgress(false)
                 presenter.getLCARATLogin(apiType)
@@ -808,7 +808,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
     /**
      * This screen lists no network-map devices.
      */
-    override fun getAllFingDevices(): MutableList<FingDeviceDB>? {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return ArrayList()
     }
 

@@ -8,7 +8,7 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface LanIPConfigurationView : BaseView {
 
-    fun showResponse(response: Any, apiType: String)
+    fun showResponse(response: Any?, apiType: String)
 
 
     fun onClickPosition(position: Int, apiType: String)

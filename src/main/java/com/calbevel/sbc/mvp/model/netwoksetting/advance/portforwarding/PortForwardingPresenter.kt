@@ -25,7 +25,7 @@ import com.orhanobut.hawk.Hawk
  */
 class PortForwardingPresenter : BasePresenter<PortForwardingModel, PortForwardingView>() {
 
-    private fun setPortForwarding(request: PortForwardingRequest?) {
+    private fun setPortForwarding(request: PortForwardingRequest) {
         // A request goes out only when a model is attached and disableButtons() returns true.
         // Otherwise the caller gets a "Please login" error with apiType "performLCALogin" instead.
         if (model != null && UserDetailsUtils.disableButtons()) {

@@ -35,9 +35,9 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         // Results are sorted four ways. Code 200 with a body goes to showResponse. Code 200
         // without a body is SERVER_ERROR. A non-200 result carrying errorData reports its
         // description. Any other non-200 result is SERVER_ERROR.
-        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
+        val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
                     }
@@ -135,8 +135,8 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         LoggerUtil.loggerRequest("setWANStaticIPV", "userName $userName")
         LoggerUtil.loggerResponse(apiType, Gson().toJson(wanRequest))
         val completion =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
 
@@ -211,8 +211,8 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
     fun getSubnetIpv4Config(userName: String, password: String, token: String, apiType: String) {
         LoggerUtil.loggerRequest(apiType, "userName $userName")
         val completion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
-            override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+            override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
                 }
@@ -282,8 +282,8 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
         LoggerUtil.loggerRequest(apiTag, "userName $userName")
         LoggerUtil.loggerResponse(apiTag, Gson().toJson(deviceResetRequestModel))
         val completion =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>> {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, response.logger!!)
                     }

@@ -316,7 +316,7 @@ class DevicePriorityPresenter : BasePresenter<DevicePriorityModel, DevicePriorit
                 dbHelper,
                 Hawk.get("KEY_EMAIL_ID")
             )
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, Any?>()
             map["USERID"] = user
             map["PRODUCT_TYPE"] = ArrisUtils.getSelectedRouterCategory()
             deviceQOSAllDBModelList = dbHelper.query(DeviceQOSAllDBModel::class.java, map) as ArrayList<DeviceQOSAllDBModel>

@@ -88,7 +88,7 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
 
     fun saveDHCPLease(
         context: Context,
-        dhcpRangeList: MutableList<DHCPRangeIPV4ConfigurationModel>,
+        dhcpRangeList: List<DHCPRangeIPV4ConfigurationModel>,
         leaseTime: EditText,
         leaseTimeError: TextView,
         timeUnit: TextView,
@@ -215,7 +215,7 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
     /**
      * Looks up the stored IPv4 DHCP row for the signed-in email.
      */
-    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel {
+    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(
             DhcpIPV4DBModel::class.java,
             "email_id",
@@ -246,7 +246,7 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
         }
     }
 
-    fun updateDHCPConfigurationIPV4(dhcpRangeIPV4ConfigurationModel: MutableList<com.android.dmkmodule.models.response.DHCPRangeIPV4ConfigurationModel>): DhcpIPV4DBModel {
+    fun updateDHCPConfigurationIPV4(dhcpRangeIPV4ConfigurationModel: List<com.android.dmkmodule.models.response.DHCPRangeIPV4ConfigurationModel>): DhcpIPV4DBModel {
 
         val dhcpIPV4DBModel = DhcpIPV4DBModel()
         dhcpIPV4DBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")

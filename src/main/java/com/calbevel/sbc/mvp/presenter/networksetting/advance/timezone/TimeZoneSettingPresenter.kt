@@ -35,7 +35,7 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
         }
     }
 
-    fun getTimZoneRequest(dstEnable: String, localTimeZone: String, timeZone: String): CurrentTimeZoneBaseModel {
+    fun getTimZoneRequest(dstEnable: String?, localTimeZone: String?, timeZone: String): CurrentTimeZoneBaseModel {
         val timeZoneBaseModel = CurrentTimeZoneBaseModel()
         timeZoneBaseModel.opertype = "MODIFY"
 

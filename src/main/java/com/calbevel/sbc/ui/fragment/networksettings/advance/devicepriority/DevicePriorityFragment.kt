@@ -133,7 +133,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                 if (requireView().findViewById<SwitchCompat>(R.id.device_enable_disable) != null) {
                     // The switch has already toggled when onClick runs, so isChecked is the value
                     // being requested.
-                    currentAccessType = NetworkUtil.accessType
+                    currentAccessType = NetworkUtil.getAccessType()
                     // The failure dialog is allowed only when defaultError is 0 or 2. The error
                     // handler clears the flag once it shows a dialog.
                     showFailedError =
@@ -163,6 +163,9 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                     )
                 }
 
+            }
+            R.id.network_device_priority -> {
+                navigationListener.getForDashboard().loadFragmentReplace(NetworkDevicePriorityFragment())
             }
             R.id.network_priority_info_icon -> {
                 context?.run {
@@ -390,7 +393,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                 is QOSAllResponse -> {
                     // On session timeout, this logs in again and returns without scheduling a
                     // poll. The LoginResponse branch restarts it.
-                    if (!response.status.isNullOrEmpty() && response.status.contains("SessionTimeout")) {
+                    if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
                         presenter.getLCARATLogin(apiType)
                         return
                     }
@@ -421,7 +424,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                     }
                 }
                 is HostsResponseModel -> {
-                    if (!response.status.isNullOrEmpty() && response.status.contains("SessionTimeout")) {
+                    if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
                         presenter.getLCARATLogin(apiType)
                         return
                     }
@@ -438,8 +441,8 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                             if (isNotEmpty()) {
                                 for (i in indices) {
                                     val allDevicesModel = AllDevicesModel()
-                                    allDevicesModel.deviceName = this[i].hostName
-                                    allDevicesModel.macAddress = this[i].macAddress
+                                    allDevicesModel.deviceName = this[i]!!.hostName
+                                    allDevicesModel.macAddress = this[i]!!.macAddress
                                     allDevicesModel.deviceSelected = false
                                     hostListDevicesList.add(allDevicesModel)
                                 }
@@ -449,7 +452,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                     presenter.getDeviceQOSAll("DEVICEQoS_ALL")
                 }
                 is DeviceQOSAllResponse -> {
-                    if (!response.status.isNullOrEmpty() && response.status.contains("SessionTimeout")) {
+                    if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
                         presenter.getLCARATLogin(apiType)
                         return
                     }
@@ -495,7 +498,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
     override fun onClickPosition(position: Int, type: String) {
         // The bounds check skips positions past the end of the list.
         if (type == "DELETE" && deviceQosList.size > position) {
-            currentAccessType = NetworkUtil.accessType
+            currentAccessType = NetworkUtil.getAccessType()
             showFailedError =
                 ArrisApplication.defaultError == 2 || ArrisApplication.defaultError == 0
             showProgressView(true)

@@ -198,7 +198,7 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
             if (o.status.isNullOrEmpty().not()) {
                 // On a session timeout the presenter logs in again and nothing else is done. The
                 // LoginResponse that follows triggers an immediate refresh.
-                if (o.status.contains("SessionTimeout")){
+                if (o.status!!.contains("SessionTimeout")){
                     presenter.getLCARATLogin(apiType)
                     return
                 }
@@ -218,7 +218,7 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
             }
         } else if (o is HostsResponseModel) {
             if (o.status.isNullOrEmpty().not()) {
-                if (o.status.contains("SessionTimeout")){
+                if (o.status!!.contains("SessionTimeout")){
                     presenter.getLCARATLogin(apiType)
                     return
                 }
@@ -329,8 +329,8 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
     /**
      * Without a database helper there are no stored devices, so an empty list is returned.
      */
-    override fun getAllFingDevices(): List<FingDeviceDB> {
-        return if (dbHelper != null) NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper as DBHelper) else emptyList()
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
+        return if (dbHelper != null) NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper as DBHelper).toMutableList() else ArrayList()
     }
 
     override fun updateFingInfo(fingDeviceDB: FingDeviceDB) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import com.android.dmkmodule.models.response.HostsList
 import com.android.dmkmodule.models.response.HostsResponseModel
 import com.android.dmkmodule.models.response.LoginResponse
 import com.android.dmkmodule.models.response.StaticIpResponseModel
@@ -98,7 +99,7 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
         requireView().findViewById<TextView>(R.id.add_lan_ip_rule).setOnTouchListener(this)
         layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.lan_ip_recycler_view).layoutManager = layoutManager
-        (requireView().findViewById<RecyclerView>(R.id.lan_ip_recycler_view).itemAnimator as SimpleItemAnimator).f()
+        (requireView().findViewById<RecyclerView>(R.id.lan_ip_recycler_view).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         updateListFromDB()
         trackScreenEntry(TRACK_ENTRY_NAME)
     }
@@ -239,7 +240,7 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
                             NetworkMapDBOperations.saveInDb(dbHelper, response, ArrisUtils.selectedRouterCategory)
                             val info = response.hostsList!!
                             allDeviceList.clear()
-                            allDeviceList = presenter.updateDeviceData(presenter.UpdateDeviceList(info, lanIPList, dbHelper))
+                            allDeviceList = presenter.updateDeviceData(presenter.UpdateDeviceList(info as ArrayList<HostsList>, lanIPList, dbHelper))
                         }
                         // While a dialog holds the timer, the spinner is left alone.
                         if (!stopTimer) {
@@ -321,7 +322,7 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
                     showProgressView(true)
                     operation = "Delete"
                     ArrisUtils.showAlert = true
-                    presenter.deleteStaticIPRule(lanIPList[position].idx)
+                    presenter.deleteStaticIPRule(lanIPList[position].idx!!)
                 }
             }
         }

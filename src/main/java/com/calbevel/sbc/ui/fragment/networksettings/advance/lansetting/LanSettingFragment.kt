@@ -15,7 +15,8 @@ import com.calbevel.sbc.mvp.view.networksetting.advance.lansetting.LanSettingVie
 import com.calbevel.sbc.ui.fragment.MvpBaseFragment
 import com.calbevel.sbc.ui.fragment.networksettings.advance.lanipreservation.LanIPConfigurationFragment
 import com.calbevel.sbc.ui.fragment.networksettings.advance.lansetting.dhcpleasetime.DHCPLeaseFragment
-import com.calbevel.sbc.ui.fragment.networksettings.advance.lansetting.subnetconfiguration.SubnetConfigurationIPV4Fragment
+import com.calbevel.sbc.ui.fragment.networksettings.advance.lansetting.subnetconfiguration.SubnetConfigMainFragment
+import com.calbevel.sbc.ui.fragment.networksettings.advance.portforwarding.PortForwardingFragment
 import com.calbevel.sbc.utils.ArrisUtils
 import com.orhanobut.hawk.Hawk
 
@@ -58,6 +59,7 @@ class LanSettingFragment : MvpBaseFragment<LanSettingModel, LanSettingView, LanS
         requireView().findViewById<LinearLayout>(R.id.rel_dhcp_lease_time).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.rel_ip_reservervation)
             .setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.rel_port_forwarding).setOnClickListener(this)
         trackScreenEntry(TRACK_ENTRY_NAME)
         // This flag is reset to false every time the views are set up.
         Hawk.put("come_from_gob_or_parental_control",false)
@@ -87,9 +89,7 @@ class LanSettingFragment : MvpBaseFragment<LanSettingModel, LanSettingView, LanS
         // A null view returns before any navigation or feature recording.
         when (view?.id ?: return) {
             R.id.rel_subnet_config -> {
-                navigationListener.forDashboard.loadFragmentReplace(
-                    SubnetConfigurationIPV4Fragment()
-                )
+                navigationListener.forDashboard.loadFragmentReplace(SubnetConfigMainFragment())
                 // The feature is recorded after the replace call is made, once per tap.
                 ArrisUtils.savePromotionalFeatureEnable(PROMOTIONAL_LAN_SUBNET)
             }
@@ -102,6 +102,10 @@ class LanSettingFragment : MvpBaseFragment<LanSettingModel, LanSettingView, LanS
             R.id.rel_ip_reservervation -> {
                 navigationListener.forDashboard.loadFragmentReplace(LanIPConfigurationFragment())
                 ArrisUtils.savePromotionalFeatureEnable(PROMOTIONAL_LAN_RESERVE)
+            }
+
+            R.id.rel_port_forwarding -> {
+                navigationListener.forDashboard.loadFragmentReplace(PortForwardingFragment())
             }
         }
     }

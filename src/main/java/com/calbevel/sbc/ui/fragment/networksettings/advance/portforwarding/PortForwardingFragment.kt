@@ -83,7 +83,7 @@ class PortForwardingFragment : MvpBaseFragment<PortForwardingModel, PortForwardi
 
         if (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview) != null) {
             requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).layoutManager = layoutManager
-            (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).itemAnimator as SimpleItemAnimator).f()
+            (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         updatePortForwarding()
         trackScreenEntry(TRACK_ENTRY_NAME)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.response.LoginResponse
@@ -91,9 +91,9 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.time_zone_recycler_view)
         if (recyclerView != null) {
             recyclerView.layoutManager = linearLayoutManager
-            (recyclerView.itemAnimator as SimpleItemAnimator).f()
-            val dividerItemDecoration = d_2(recyclerView.context)
-            recyclerView.b(dividerItemDecoration)
+            (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            val dividerItemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
+            recyclerView.addItemDecoration(dividerItemDecoration)
         }
 
         val dmkResponseCompletion =

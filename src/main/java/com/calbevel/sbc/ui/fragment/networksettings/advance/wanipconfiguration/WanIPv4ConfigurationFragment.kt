@@ -300,7 +300,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
             R.id.static_btn -> {
                 // Static is refused under RAT_LCA access. DHCP is re-checked, an error is shown,
                 // and no state changes.
-                if (NetworkUtil.accessType == AccessType.RAT_LCA) {
+                if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                     requireView().findViewById<RadioButton>(R.id.dhcp_btn).isChecked = true
                     context?.let {
                         AlertDialogUtil().errorSetFailDialog(
@@ -326,7 +326,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
                 } else {
                     // The access type is captured at save time. The success and fallback paths use
                     // it to decide between a Wi-Fi reconnect check and a delayed re-fetch.
-                    currentAccessType = NetworkUtil.accessType
+                    currentAccessType = NetworkUtil.getAccessType()
                     // Failure dialogs appear only when defaultError is 0 or 2. In every other case
                     // the setWANStaticIPV failure branch stores the entered values and continues
                     // like a success.
@@ -352,7 +352,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
     }
 
     private fun showRATAlert(): Boolean {
-        return !isStatic && NetworkUtil.accessType == AccessType.RAT_LCA
+        return !isStatic && NetworkUtil.getAccessType() == AccessType.RAT_LCA
     }
 
     private fun disableEditText(enableEditTextValue: Boolean) {
@@ -488,7 +488,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
             } else if (responseModel is WANResponse) {
                 // On session timeout, a re-login is started with apiType so the interrupted call
                 // can be resumed through meghaRATApi.
-                if (!responseModel.status.isNullOrEmpty() && responseModel.status.contains("SessionTimeout")) {
+                if (!responseModel.status.isNullOrEmpty() && responseModel.status!!.contains("SessionTimeout")) {
                     presenter?.getLCARATLogin(apiType)
                     return
                 }
@@ -539,7 +539,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
                     }
                 }
             } else if (responseModel is SubnetConfigurationModel) {
-                if (!responseModel.status.isNullOrEmpty() && responseModel.status.contains("SessionTimeout")) {
+                if (!responseModel.status.isNullOrEmpty() && responseModel.status!!.contains("SessionTimeout")) {
                     presenter?.getLCARATLogin(apiType)
                     return
                 }
@@ -893,7 +893,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
         val model = DeviceResetRequestModel()
         model.deviceReset = DeviceReset()
         val deviceReset = model.deviceReset!!
-        deviceReset.setResetMode("Device")
+        deviceReset.resetMode = "Device"
         model.opertype = Const.TAG_MODIFY
         presenter?.setDeviceRest(model)
     }

@@ -384,7 +384,7 @@ class WanIPv6ConfigurationFragment() :
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.save_wan_ipv6_configure -> {
-                currentAccessType = NetworkUtil.accessType
+                currentAccessType = NetworkUtil.getAccessType()
                 showFailedError =
                     ArrisApplication.defaultError == 2 || ArrisApplication.defaultError == 0
                 presenter?.let {
@@ -566,6 +566,7 @@ class WanIPv6ConfigurationFragment() :
                         Hawk.get<String>("KEY_MAIN_NETWORK_PASSWORD"))
                 }
             }
+            Unit
         }
     }
 

@@ -408,7 +408,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         view?.showResponse(response, apiType)
     }
 
-    fun getSubnetConfigurationDataIPV4(dbHelper: DBHelper): SubnetConfigIPV4DBModel {
+    fun getSubnetConfigurationDataIPV4(dbHelper: DBHelper): SubnetConfigIPV4DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(
             SubnetConfigIPV4DBModel::class.java,
             "email_id",
@@ -449,7 +449,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         return ipv4ConfigurationDBModel
     }
 
-    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel {
+    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(
             DhcpIPV4DBModel::class.java,
             "email_id",
@@ -501,7 +501,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         return ipv4ConfigurationDBModel
     }
 
-    fun getSubnetConfigurationDataIPV6(dbHelper: DBHelper): SubnetConfigIPV6DBModel {
+    fun getSubnetConfigurationDataIPV6(dbHelper: DBHelper): SubnetConfigIPV6DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(SubnetConfigIPV6DBModel::class.java, "email_id", Hawk.get("KEY_LCA_EMAIL_ID"))
     }
 

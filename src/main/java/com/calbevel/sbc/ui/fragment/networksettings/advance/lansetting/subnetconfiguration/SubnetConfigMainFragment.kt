@@ -149,8 +149,8 @@ class SubnetConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,WanIPCo
     fun replaceFragment(fragment: Fragment) {
         // requireActivity throws IllegalStateException if the fragment is not attached.
         val transaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
-        transaction.a(R.id.frame_container, fragment)
-        transaction.b()
+        transaction.replace(R.id.frame_container, fragment)
+        transaction.commit()
     }
 
     override fun onPause() {

@@ -841,7 +841,7 @@ class SubnetConfigurationIPV4Fragment :
                         // as the last octets; otherwise an empty value is passed.
                         if (setApiCall.equals("BOTH")) {
                             var ipAddressResonse =
-                                mSubnetRequest.subnetIPV4RequestModel?.getIpAddress()?.split(".")
+                                mSubnetRequest.subnetIPV4RequestModel?.ipAddress?.split(".")
                             var startIp = startIpAddress.split(".")
                             var endIp = endIpAdd.split(".")
                             if (presenter != null && ipAddressResonse != null) {
@@ -909,7 +909,7 @@ class SubnetConfigurationIPV4Fragment :
             } else if (obj is PortForwarding) {
                 // A non-empty rule list switches the warning dialogs to their port-forwarding
                 // wording.
-                if (obj.listPortForwarding != null && !obj.listPortForwarding.isEmpty()) {
+                if (obj.listPortForwarding != null && !obj.listPortForwarding!!.isEmpty()) {
                     portForwardRule = true
                 } else {
                     portForwardRule = false
@@ -1169,7 +1169,7 @@ class SubnetConfigurationIPV4Fragment :
                         model.network = dhcpRangeResponseModel?.network
                         if (setApiCall.equals("BOTH")) {
                             var ipAddressResonse =
-                                mSubnetRequest.subnetIPV4RequestModel?.getIpAddress()?.split(".")
+                                mSubnetRequest.subnetIPV4RequestModel?.ipAddress?.split(".")
                             var startIp = startIpAddress.split(".")
                             var endIp = endIpAdd.split(".")
                             if (presenter != null && ipAddressResonse != null) {
@@ -1252,7 +1252,7 @@ class SubnetConfigurationIPV4Fragment :
                         // re-read is left to the subnet write's handling.
                         if (setApiCall.equals("BOTH")) {
                             var ipAddressResonse =
-                                mSubnetRequest.subnetIPV4RequestModel?.getIpAddress()?.split(".")
+                                mSubnetRequest.subnetIPV4RequestModel?.ipAddress?.split(".")
                             var startIp = startIpAddress.split(".")
                             var endIp = endIpAdd.split(".")
                             if (presenter != null && ipAddressResonse != null) {

@@ -62,7 +62,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
             R.id.save_subnet_configure -> {
                 // Only the RAT_LCA access type reacts to save, and it shows an error dialog. Other
                 // access types do nothing in this handler.
-                if (AccessType.RAT_LCA == NetworkUtil.accessType) {
+                if (AccessType.RAT_LCA == NetworkUtil.getAccessType()) {
                     context?.let {
 
                         AlertDialogUtil().errorDialog(getString(R.string.subnetipv4_error), it, true)
@@ -428,10 +428,10 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
         if (response is LoginResponse) {
             presenter.getSubnetIpv4Config()
         } else if (response is SubnetConfigurationModel) {
-            if (response.status.contains("InvalidOption")) {
+            if (response.status!!.contains("InvalidOption")) {
                 return
             }
-            if (!response.status.isNullOrEmpty() && response.status.contains("SessionTimeout")) {
+            if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
                 presenter.getLCARATLogin(apiType)
             } else {
 
@@ -475,10 +475,10 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
             // The DHCP branch follows the subnet one, except that its SET path re-reads the DHCP
             // range instead.
             if (response is DHCPRangeResponseModel) {
-                if (response.status.contains("InvalidOption")) {
+                if (response.status!!.contains("InvalidOption")) {
                     return
                 }
-                if (!response.status.isNullOrEmpty() && response.status.contains("SessionTimeout")) {
+                if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
                     presenter.getLCARATLogin(apiType)
                 } else {
                     if (apiType == "SET") {
@@ -658,7 +658,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
     // False only for the NO_INTERNET access type. Every other type counts as connected.
     private fun updateInternetCheck(): Boolean {
 
-        return if (NetworkUtil.accessType == AccessType.NO_INTERNET)
+        return if (NetworkUtil.getAccessType() == AccessType.NO_INTERNET)
             false
         else
             true
@@ -667,7 +667,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
     // 0.5 for NO_INTERNET and 1 otherwise, matching the enabled rule above.
     private fun updateAlphaValue(): Float {
 
-        return if (NetworkUtil.accessType == AccessType.NO_INTERNET)
+        return if (NetworkUtil.getAccessType() == AccessType.NO_INTERNET)
             0.5f
         else
             1f
