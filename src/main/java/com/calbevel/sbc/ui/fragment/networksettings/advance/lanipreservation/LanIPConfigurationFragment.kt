@@ -427,9 +427,9 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
     }
     override fun updateEventAttributes() {
         addEventAttributes("ModelName",
-                ArrisUtils.modelForAnalytics)
+                ArrisUtils.getModelForAnalytics())
         addEventAttributes("FirmwareVersion",
-                ArrisUtils.FWForAnalytics)
+                ArrisUtils.getFWForAnalytics())
     }
 
     /**

@@ -262,11 +262,11 @@ class LanSettingFragment : MvpBaseFragment<LanSettingModel, LanSettingView, LanS
     override fun updateEventAttributes() {
         addEventAttributes(
             "ModelName",
-            ArrisUtils.modelForAnalytics
+            ArrisUtils.getModelForAnalytics()
         )
         addEventAttributes(
             "FirmwareVersion",
-            ArrisUtils.fWForAnalytics
+            ArrisUtils.getFWForAnalytics()
         )
     }
 

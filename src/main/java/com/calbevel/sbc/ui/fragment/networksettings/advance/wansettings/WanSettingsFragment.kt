@@ -179,10 +179,10 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
 
     override fun updateEventAttributes() {
         addEventAttributes(
-            "ModelName", ArrisUtils.modelForAnalytics
+            "ModelName", ArrisUtils.getModelForAnalytics()
         )
         addEventAttributes(
-            "FirmwareVersion", ArrisUtils.fwForAnalytics
+            "FirmwareVersion", ArrisUtils.getFWForAnalytics()
         )
     }
 
