@@ -185,7 +185,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         var subErrorCode = StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         // Once OBA has completed, the extender error codes are used. Before that, the
         // connection-service codes are used.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             errorCode = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             subErrorCode = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
         }
@@ -228,7 +228,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
                 if (mFragment is RegistringWifiFragment) {
                     val errCode: String
                     val errSubCode: String
-                    if (StateManagerConstants.is_OBA_Completed()) {
+                    if (StateManagerConstants.is_OBA_Completed) {
                         errCode = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                         errSubCode = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
                     } else {
@@ -442,19 +442,19 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         fragment.isCancelable = false
         val supportFragmentManager = supportFragmentManager
         val ft = supportFragmentManager.beginTransaction()
-        fragment.title = title
-        fragment.description = description
+        fragment.setTitle(title)
+        fragment.setDescription(description)
 
         // The negative button is shown only when its title is non-empty.
         if (!TextUtils.isEmpty(negativeButtonTitle)) {
-            fragment.negativeButtonTitle = negativeButtonTitle
+            fragment.setNegativeButtonTitle(negativeButtonTitle)
             fragment.needToShowBoth(true)
         }
 
         if (listner != null) {
             fragment.setListner(listner)
         }
-        fragment.buttonTitle = buttonTitle
+        fragment.setButtonTitle(buttonTitle)
         fragment.setListner(this)
         fragment.show(ft, dialogTag)
     }
@@ -521,7 +521,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         val errSubCode: String
         // The connection-service codes apply only when OBA is not completed and add-max was not
         // started from home. Otherwise the extender codes are used.
-        if (!StateManagerConstants.is_OBA_Completed() && !StateManagerConstants.addMaxFromHome) {
+        if (!StateManagerConstants.is_OBA_Completed && !StateManagerConstants.addMaxFromHome) {
             errCode = StateManagerConstants.CONNECTION_SERVICE_ERROR
             errSubCode = StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         } else {
@@ -648,12 +648,12 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
     private fun showPermissonDialog(listner: AlertdialogListner) {
         if (mAlertBluetoothDialog == null) {
             mAlertBluetoothDialog = AlertNotifyDialogFragment(this)
-            mAlertBluetoothDialog!!.isCancelable = false
+            mAlertBluetoothDialog!!.setCancelable(false)
         }
 
         mAlertBluetoothDialog!!.setListner(listner)
-        mAlertBluetoothDialog!!.layout = R.layout.dialog_ble_option
-        mAlertBluetoothDialog!!.nevigationListener = object : OnDialogNevigationListener {
+        mAlertBluetoothDialog!!.setLayout(R.layout.dialog_ble_option)
+        mAlertBluetoothDialog!!.setNevigationListener(object : OnDialogNevigationListener {
             override fun onAlertOkPressed() {
                 listner.handleOk()
             }
@@ -666,7 +666,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
 
             }
 
-        }
+        })
 
         mAlertBluetoothDialog!!.show()
     }
@@ -676,7 +676,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         // Every resume marks the app as not post-onboarding and turns off the location alert
         // before the location callback is registered.
         Hawk.put("POST_ONBOARD", false)
-        setShowLocationAlert(false)
+        showLocationAlert = false
         mLocationServices.registerCallback();
         LoggerUtil.loggerRequest(TagUtil.shortFrom(this),"onboardingBackground :- ${mFragment}");
 
