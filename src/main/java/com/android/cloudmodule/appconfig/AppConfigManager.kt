@@ -292,6 +292,12 @@ class AppConfigManager @Inject constructor(val application: Application) {
         return isSuccess
     }
 
+    /** Keeps a config of the given type (without a product folder), as a download would. */
+    fun storeConfig(type: AppConfigType, json: String) {
+        saveConfigJson(type, json, "")
+        parseAndStoreConfig(type, json, "")
+    }
+
     fun resolveImagePath(
         appConfigJsonFileType: AppConfigType,
         imageName: String,

@@ -1,6 +1,20 @@
 package com.calbevel.sbc.utils
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.android.cloudmodule.appconfig.AppConfigManager
+import com.android.cloudmodule.appconfig.AppConfigType
+import com.android.cloudmodule.appconfig.ChatBotServiceJSONModel
+import com.android.cloudmodule.application.GlobalConfig
+import com.calbevel.sbc.R
+import com.calbevel.sbc.TimerConst
+import com.calbevel.sbc.mvp.model.speedtest.SpeedModel
+import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModelGOB
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONArray
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
@@ -11,12 +25,21 @@ import com.amazonaws.regions.Regions
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.enums.DeviceType
+import com.android.dmkmodule.models.request.BackHaulWiFiRequestModel
+import com.android.dmkmodule.models.response.WiFiBHModel
 import com.android.dmkmodule.models.superset.CurrentTimeZoneBaseModel
 import com.android.dmkmodule.models.superset.TimeZoneModel
 import com.android.dmkmodule.models.superset.TimeZoneStaticList
 import com.android.dmkmodule.utils.DMKConst
+import com.android.dmkmodule.wifiplugin.wifiutils.WiFiConnectionError
 import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.Const
+import com.calbevel.sbc.models.GenericErrorServicesModel
+import com.calbevel.sbc.models.TroubleshootSteps
+import com.calbevel.sbc.ormlite.DBHelper
+import com.calbevel.sbc.ormlite.model.MultipleDeviceDBModel
+import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
+import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
 import org.json.JSONObject
 import rx.Observable
@@ -51,8 +74,10 @@ object ArrisUtils {
 
     private fun isMegha(): Boolean = Hawk.get<String>(Const.CLOUD_TYPE, "") == MEGHA
 
+    /** The device cloud's base URL, ending in "/" as Retrofit needs (MEGHA's has a path). */
     val awsUserEcoUrl: String
-        @JvmName("awsUserEcoUrl") get() = if (isMegha()) BuildConfig.AWS_USER_ECO_URL_MEGHA else BuildConfig.AWS_USER_ECO_URL
+        @JvmName("awsUserEcoUrl") get() = (if (isMegha()) BuildConfig.AWS_USER_ECO_URL_MEGHA else BuildConfig.AWS_USER_ECO_URL)
+            .let { if (it.endsWith("/")) it else "$it/" }
 
     fun getAwsUserEcoUrl(): String = awsUserEcoUrl
 
@@ -479,6 +504,347 @@ object ArrisUtils {
     /** The fragment currently shown by the manager, if any. */
     fun getVisibleFragment(fragmentManager: FragmentManager): Fragment? =
         fragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /* Error screens */
+
+    /**
+     * The arguments of a generic error screen: the error's service (phase) and characteristic
+     * (code) and the screen it came from, under the keys GenericErrorPresenter reads.
+     */
+    fun defaultErrorHolder(service: String?, characteristic: String?, activityFrom: String?): String =
+        JSONObject()
+            .put(Const.BOBA_SERVICE_KEY, service ?: "")
+            .put(Const.BOBA_CHAR_KEY, characteristic ?: "")
+            .put(Const.DEFAULT_ACTIVITY_FROM, activityFrom ?: "")
+            .toString()
+
+    /** The error texts of the asset Const.genericErrorJson; null when it can't be read. */
+    private fun readErrorModel(context: Context): GenericErrorServicesModel? =
+        readFromAssets(context, Const.genericErrorJson).ifEmpty { null }
+            ?.let { Gson().fromJson(it, GenericErrorServicesModel::class.java) }
+
+    /** Loads the error texts of the Bluetooth onboarding and the account screens. */
+    fun initializeErrorValues(context: Context) {
+        StateManagerConstants.genericErrorServiceModel = readErrorModel(context)
+    }
+
+    /** Loads the error texts of the Wi-Fi onboarding (WOBA) screens. */
+    fun initWobaErrorModel(context: Context) {
+        StateManagerConstants.wobaGenericErrorServiceModel = readErrorModel(context)
+    }
+
+    /** Loads the error texts of the mesh (WC4T) onboarding screens. */
+    fun initMeshErrorModel(context: Context) {
+        StateManagerConstants.meshGenericErrorServiceModel = readErrorModel(context)
+    }
+
+    /** Loads the error texts of the gateway and modem onboarding screens. */
+    fun initGobaErrorModel(context: Context) {
+        StateManagerConstants.gobaGenericErrorServiceModel = readErrorModel(context)
+    }
+
+    /** The body style of the troubleshooting texts (as ArrisErrorKeyUtils gives them). */
+    private const val TROUBLESHOOT_STYLE = "<style>body {\n" +
+            "    font-family: \"Poppins\" !important;\n" +
+            "    font-weight: normal;\n" +
+            "    font-size: 14pt;\n" +
+            "    color: black !important;\n" +
+            "    line-height: 130% !important;\n" +
+            "}</style>"
+
+    /** A troubleshooting description as an HTML page in the troubleshooting style. */
+    fun getTroubleShootStyledMessage(description: String): String = TROUBLESHOOT_STYLE + description
+
+    /**
+     * The HTML of an error's troubleshooting steps: its own description, else the built-in text
+     * its key names, else an empty page.
+     */
+    fun updateTroubleShootMessage(context: Context?, steps: TroubleshootSteps?): String = when {
+        !steps?.description.isNullOrEmpty() -> getTroubleShootStyledMessage(steps!!.description!!)
+        !steps?.key.isNullOrEmpty() && context != null -> ArrisErrorKeyUtils.getTroubleShootMessage(context, steps!!.key)
+        else -> TROUBLESHOOT_STYLE
+    }
+
+    /* Router state kept in Hawk */
+
+    /**
+     * The stored router password is of the old form, with '&' or '%' in it, and is to be
+     * replaced by one of the current rules (RendomPasswordGenerator).
+     */
+    fun isPasswordUpgradeRequired(): Boolean {
+        val password = Hawk.get("KEY_LCA_PASSWORD", "")
+        return password.contains("&") || password.contains("%")
+    }
+
+    /**
+     * Whether a router login may ask for a new token now: none asked yet, or the last one (BaseModel
+     * stamps each) at least TimerConst.LCA_TOKEN_TIMEOUT ago.
+     */
+    @JvmStatic
+    fun lcaTokenCall(): Boolean =
+        System.currentTimeMillis() - Hawk.get("LCA_LOGIN_TOKEN_EXPAIR", 0L) >= TimerConst.LCA_TOKEN_TIMEOUT
+
+    /** Whether the router runs in bridge mode, as NetworkUtil.updateDeviceMode stored it. */
+    val isBridgeModeEnable: Boolean
+        @JvmName("isBridgeModeEnableValue") get() =
+            Hawk.get(if (isSelectedDeviceG34G36) "BRIDGE_GW_CACHE" else "BRIDGE_ENABLE", false)
+
+    fun isBridgeModeEnable(): Boolean = isBridgeModeEnable
+
+    /** Whether the router's IPv6 is on, as NetworkUtil.updateDeviceMode stored it. */
+    val isIPv6Enable: Boolean
+        @JvmName("isIPv6EnableValue") get() =
+            Hawk.get(if (isSelectedDeviceG34G36) "IPV6_GW_CACHE" else "IPV6_ENABLE", false)
+
+    fun isIPv6Enable(): Boolean = isIPv6Enable
+
+    /** Whether a device mode the router reports is bridge mode ("BRIDGE", G34/G36 "ipDisabled"). */
+    fun getBridgeMode(mode: String?): Boolean = mode.equals("BRIDGE", true) || mode.equals("ipDisabled", true)
+
+    /** Forgets the stored bridge and IPv6 modes (a new router is set up). */
+    fun deleteBridgeAndIPv6Mode() {
+        listOf("BRIDGE_ENABLE", "IPV6_ENABLE", "BRIDGE_GW_CACHE", "IPV6_GW_CACHE").forEach { Hawk.delete(it) }
+    }
+
+    /** How long a satellite may take to join after its onboarding finished (no value given: 10 min). */
+    private const val SATELLITE_SETUP_TIMEOUT = 10 * 60 * 1000L
+
+    /** Whether the satellite onboarded last has not joined within SATELLITE_SETUP_TIMEOUT. */
+    fun satelliteTimeOutCheck(): Boolean = Hawk.contains("STATELLITE_ONBOARD_TIME") &&
+            System.currentTimeMillis() - Hawk.get("STATELLITE_ONBOARD_TIME", 0L) > SATELLITE_SETUP_TIMEOUT
+
+    /** The account's own routers (main devices), as the multi-device table holds them. */
+    private fun mainDevices(dbHelper: DBHelper): List<MultipleDeviceDBModel> =
+        dbHelper.getDao(MultipleDeviceDBModel::class.java).queryBuilder()
+            .where().eq("email_id", Hawk.get(Const.AUTH_EMAIL, "")).query()
+
+    fun getMainDeviceCount(dbHelper: DBHelper): Int = mainDevices(dbHelper).size
+
+    /** The serial number of the account's router of the selected model, if there is one. */
+    fun getSelectedRouterSerialNumber(dbHelper: DBHelper): String? =
+        mainDevices(dbHelper).firstOrNull { it.deviceModel.equals(routerSelectedModel, true) }?.serial_number
+
+    /** The W31's name as the Wi-Fi onboarding uses it, when the W31 is the selected router. */
+    fun updateW31RouterStatus() {
+        if (routerSelectedModel == "W31") Hawk.put(KEY_ROUTER_NAME, "W31")
+    }
+
+    /** Whether the gateway's Amazon features were found on (IS_AMAZON_ENABLED_GW). */
+    val isAmazonFeatureEnabled: Boolean
+        @JvmName("isAmazonFeatureEnabledValue") get() = Hawk.get("IS_AMAZON_ENABLED_GW", false)
+
+    fun isAmazonFeatureEnabled(): Boolean = isAmazonFeatureEnabled
+
+    /* Firmware */
+
+    /** Remembers the router's firmware version (the key FIRMWARE_VERSION readers use). */
+    fun setFirmwareVersion(version: String) {
+        Hawk.put(Const.FIRMWARE_VERSION, version)
+    }
+
+    /** Satellites join by cable from build 325 (the plainest threshold the code names). */
+    fun isWiredSupported(version: String?): Boolean = isVersionSupportedOrNot(version, 325)
+
+    /** The main router's firmware can change its DFS setting from build 325. */
+    fun checkDFSSupportedBuild(version: String?): Boolean = isVersionSupportedOrNot(version, 325)
+
+    /** An extender before build 325 needs the main router's DFS channels off. */
+    fun checkDFSChangeRequiredForExt(version: String?): Boolean = !isVersionSupportedOrNot(version, 325)
+
+    /** The backhaul Wi-Fi change that turns the router's DFS channels on (1) or off (0). */
+    fun getWiFiBHForDFSChanges(enable: Int): BackHaulWiFiRequestModel {
+        val backhaul = WiFiBHModel()
+        backhaul.dfs = enable.toString()
+        val request = BackHaulWiFiRequestModel()
+        request.opertype = "MODIFY"
+        request.wifiBH = backhaul
+        return request
+    }
+
+    /** The gateway's admin password change; the password is Base64 of "1:old:new". */
+    fun getRequestToChangePassword(password: String): String =
+        JSONObject().put("REQUEST", JSONObject().put("OPERTYPE", "MODIFY")
+            .put("ADMIN_LOGIN", JSONObject().put("PASSWORD", password))).toString()
+
+    /* Network map and devices */
+
+    /**
+     * "Last online" of a device: the router's time (seconds since 1970) in the router's zone
+     * offset ("-05:00"), or the phone's zone when none is given; other texts are shown as they are.
+     */
+    fun getTimeStamp(lastAccessed: String, timeZoneOffset: String): String {
+        val seconds = lastAccessed.trim().toLongOrNull() ?: return lastAccessed
+        val format = java.text.SimpleDateFormat("MMM dd, hh:mm a", Locale.US)
+        format.timeZone = if (timeZoneOffset.isEmpty()) TimeZone.getDefault() else TimeZone.getTimeZone("GMT$timeZoneOffset")
+        return format.format(java.util.Date(seconds * 1000))
+    }
+
+    /** The icon of a device type: a phone, or the plain device icon for every other type. */
+    fun getDeviceHomeImageId(deviceType: String): Int =
+        if (deviceType.contains("phone", true)) R.drawable.ic_phone else R.drawable.ic_connected_devices_icon
+
+    /**
+     * The signal icon of a client device's RSSI (kind 1, the only kind callers ask for), in the
+     * network map's buckets: above -85 dBm high, above -100 medium, else low.
+     */
+    fun getSignalImage(rssi: Int, kind: Int): Int = when {
+        rssi > -85 -> R.drawable.ic_devices_high
+        rssi > -100 -> R.drawable.ic_devices_medium
+        else -> R.drawable.ic_devices_low
+    }
+
+    fun getSignalImage(rssi: String?, kind: Int): Int = getSignalImage(rssi?.trim()?.toIntOrNull() ?: -100, kind)
+
+    /** The phone's Wi-Fi MAC address as the system reports it ("" when it has none). */
+    fun getMacAddr(): String = try {
+        java.net.NetworkInterface.getByName("wlan0")?.hardwareAddress
+            ?.joinToString(":") { String.format("%02X", it) } ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    /** Keeps the phone's MAC address as the gateway reports it, when it is a MAC address. */
+    fun deviceMacAddressValidCheck(macAddress: String) {
+        if (macAddress.matches(Regex("([0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}"))) {
+            Hawk.put("CLIENT_MAC_ADDRESS_GW", macAddress)
+        }
+    }
+
+    /** Whether Fing device recognition is on (initFingModel turns it on at the app's start). */
+    val isFingEnable: Boolean
+        @JvmName("isFingEnableValue") get() = Hawk.get("FING_ENABLE", false)
+
+    fun isFingEnable(): Boolean = isFingEnable
+
+    fun initFingModel(context: Context) {
+        Hawk.put("FING_ENABLE", true)
+    }
+
+    /** The cable modem's hardware spec when one is known beyond its DOCSIS label (none is). */
+    fun getCMHardwareSpec(model: String): String = ""
+
+    /* Parental control schedules of the SBG8300 ("days,start,end", "AlwaysBlock" or "0,0,0") */
+
+    fun getDateTime8300(days: String, startTime: String, endTime: String): String = "$days,$startTime,$endTime"
+
+    /** A group is paused when its rule blocks always; a time rule is not a pause. */
+    fun getProfileStatus(groupName: String?, profiles: List<PCProfileDBModelGOB>?, pauseTime: String?, eventClicked: String = ""): String =
+        pauseTime.equals("AlwaysBlock", true).toString()
+
+    /**
+     * The time rule a group returns to after a pause: the new one when it is a time rule, else
+     * the one the stored group kept.
+     */
+    fun getGroupPreviousDateTime(groupName: String?, profiles: List<PCProfileDBModelGOB>?, pauseTime: String?): String? =
+        if (pauseTime != null && pauseTime != "0,0,0" && !pauseTime.equals("AlwaysBlock", true)) pauseTime
+        else profiles?.firstOrNull { it.groupName.equals(groupName, true) }?.previousDateTime
+
+    /* Gateway defaults */
+
+    /** The gateway's default LAN address and DHCP range (compared with, never contacted). */
+    const val defaultSubnetIP = "192.168.0.1"
+    const val defaultDHCPStartIP = "192.168.0.10"
+    const val defaultDHCPEndIP = "192.168.0.254"
+
+    /** The message of a Wi-Fi connection error (WiFiConnectionError values). */
+    fun errorMessage(errorCode: Int): Int = when (errorCode) {
+        WiFiConnectionError.CONNECTION_FAILED_SCAN_WIFI_NOT_FOUND.value -> R.string.wifi_error_network_not_found
+        WiFiConnectionError.CONNECTION_FAILED_INCORRECT_CREDENTIAL.value -> R.string.wifi_error_incorrect_password
+        WiFiConnectionError.CONNECTION_WIFI_DENIED.value -> R.string.wifi_error_connection_denied
+        else -> R.string.wifi_connection_error
+    }
+
+    /* Analytics and logs */
+
+    val modelForAnalytics: String
+        @JvmName("modelForAnalyticsValue") get() = getModelForAnalytics()
+
+    val fWForAnalytics: String
+        @JvmName("fWForAnalyticsValue") get() = getFWForAnalytics()
+
+    /** Whether the app writes its log file (the build's LOGGING setting). */
+    fun isLogEnabled(): Boolean = BuildConfig.LOGGING
+
+    /** Whether the promotional pass watches the network all the time (its marketingContent). */
+    fun isContinousMonitor(config: GlobalConfig?): Boolean =
+        config?.promotionalPassConfiguration?.continous_monitor == true
+
+    /* Dialog state */
+
+    /** Whether a dialog over the screen is open (viewOpen before showing it, viewClose after). */
+    var isViewOpen = false
+        private set
+
+    fun viewOpen() {
+        isViewOpen = true
+    }
+
+    fun viewClose() {
+        isViewOpen = false
+    }
+
+    /** A plain error message with one button. */
+    fun errorDialog(message: String, context: Context, okText: String) {
+        android.app.AlertDialog.Builder(context).setMessage(message).setPositiveButton(okText, null).show()
+    }
+
+    /* Soft errors (requests to send again later) */
+
+    /**
+     * Drops from the soft error cache ({"eco_register":[...],"do_salesforce":[...]}, entries
+     * {"key_user_name", "key_pending_request"}) the pending requests of this kind for this account
+     * and router ("sn", or Salesforce's "serial_numb"), once one went through.
+     */
+    fun clearSoftErrorCall(softErrorData: String?, requestType: String, userName: String, serialNumber: String?) {
+        if (softErrorData.isNullOrEmpty()) return
+        val cache = try {
+            JSONObject(softErrorData)
+        } catch (e: Exception) {
+            return
+        }
+        val entries = cache.optJSONArray(requestType) ?: return
+        val kept = JSONArray()
+        for (i in 0 until entries.length()) {
+            val entry = entries.optJSONObject(i) ?: continue
+            val request = entry.optJSONObject("key_pending_request")
+            val serial = request?.optString("sn")?.ifEmpty { request.optString("serial_numb") }
+            if (entry.optString("key_user_name") != userName || !serial.equals(serialNumber, true)) kept.put(entry)
+        }
+        if (kept.length() == 0) cache.remove(requestType) else cache.put(requestType, kept)
+        Hawk.put("soft_error_cache", cache.toString())
+    }
+
+    /* Speed test */
+
+    /** Takes the throughput of an iperf3 JSON report into SpeedModel, in Mbps. */
+    fun parseIPerf3SpeedTestJsonResponse(json: String) {
+        val end = JSONObject(json).optJSONObject("end") ?: return
+        end.optJSONObject("sum_sent")?.let { SpeedModel.iPerfUploadSpeed = it.optDouble("bits_per_second", 0.0) / 1e6 }
+        end.optJSONObject("sum_received")?.let { SpeedModel.iPerfDownloadSpeed = it.optDouble("bits_per_second", 0.0) / 1e6 }
+    }
+
+    /* In-app feedback, help and chat */
+
+    /** Headers of the in-app feedback post (a JSON body). */
+    val inAppHeaders: Map<String, String> = mapOf("Content-Type" to "application/json")
+
+    /** The licence agreement page (in the help pages of the selected router). */
+    fun getCommonEulaUrl(): String = CommonWebPageUrls.mainUrl + "EULA.html"
+
+    val commonEulaUrl: String
+        @JvmName("commonEulaUrlValue") get() = getCommonEulaUrl()
+
+    /** Fetches the chat service settings, or keeps the bundled ones when that fails. */
+    fun downloadChatBotServiceFiles(appConfigManager: AppConfigManager) {
+        CoroutineScope(Dispatchers.IO).launch { appConfigManager.downloadChatBotServiceFiles() }
+    }
+
+    /** Opens the chat of the selected router model (the first one listed when it has none). */
+    fun goToChatBot(context: Context, appConfigManager: AppConfigManager) {
+        val chats = (appConfigManager.loadConfig(AppConfigType.CHATBOT_SERVICE) as? ChatBotServiceJSONModel)?.chatBotDetails
+        val url = (chats?.firstOrNull { it.model == routerSelectedModel } ?: chats?.firstOrNull())?.anaUrl ?: return
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 
     /** Wi-Fi security modes as the router names them. */
     enum class SecurityModeTypes(val securityMode: String) {

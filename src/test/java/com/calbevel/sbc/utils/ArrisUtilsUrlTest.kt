@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
 
 /** Sign-in and the dashboard reach the cloud chosen by CLOUD_TYPE and the router at the Wi-Fi gateway. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,13 +35,15 @@ class ArrisUtilsUrlTest {
     @Test
     fun cloudHostsFollowTheCloudType() {
         Hawk.put(Const.CLOUD_TYPE, "MEGHA")
-        assertEquals(BuildConfig.AWS_USER_ECO_URL_MEGHA, ArrisUtils.getAwsUserEcoUrl())
+        // Retrofit refuses a base URL with a path that doesn't end in "/" (MEGHA's ends in /cpe).
+        assertEquals(BuildConfig.AWS_USER_ECO_URL_MEGHA + "/", ArrisUtils.getAwsUserEcoUrl())
+        Retrofit.Builder().baseUrl(ArrisUtils.getAwsUserEcoUrl())
         assertEquals(BuildConfig.AWS_RAT_URL_MEGHA, ArrisUtils.awsRatUrl)
         assertEquals(BuildConfig.AWS_USER_POOL_ID_MEGHA, ArrisUtils.getAwsUserPoolId())
         assertEquals(Regions.US_EAST_1, ArrisUtils.getUserRegion())
 
         Hawk.put(Const.CLOUD_TYPE, "ECO")
-        assertEquals(BuildConfig.AWS_USER_ECO_URL, ArrisUtils.awsUserEcoUrl)
+        assertEquals(BuildConfig.AWS_USER_ECO_URL + "/", ArrisUtils.awsUserEcoUrl)
         assertEquals(BuildConfig.AWS_USER_CLIENT_ID, ArrisUtils.getUserClientId())
         assertEquals(Regions.US_EAST_2, ArrisUtils.getUserRegion())
         Hawk.delete(Const.CLOUD_TYPE)
