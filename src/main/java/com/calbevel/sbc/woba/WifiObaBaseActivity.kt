@@ -22,10 +22,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-
-import b.j.h
 
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.enums.DeviceOBType
@@ -155,7 +153,7 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
 
                         // Without fine location permission, nothing happens after Bluetooth is
                         // granted.
-                        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             // If location services are off, ask to enable them instead of showing
                             // the fragment.
                             if (!ArrisUtils.isLocationEnabled())
@@ -193,7 +191,7 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
             dialog.findViewById<TextView>(R.id.dialog_firmware_version).visibility = View.GONE
         }
 
-        if (h.a(mErrorCode, "-") || h.b(mErrorCode) != null) {
+        if (mErrorCode.contains("-") || mErrorCode.toIntOrNull() != null) {
             dialog.findViewById<TextView>(R.id.dialog_error_code).text =
                     String.format(getString(R.string.dialog_error_code), mErrorCode)
         } else {
@@ -220,8 +218,8 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
         val dialogWindowWidth = (screenWidth * percentage)
         dialog.window?.setLayout(dialogWindowWidth.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
 
-        val callSupport = dialog.findViewById<Button>(R.id.help_Call)
-        val cutSupport = dialog.findViewById<AppCompatImageView>(R.id.call_cut)
+        val callSupport = dialog.findViewById<Button>(R.id.btn_troublehoot_call)
+        val cutSupport = dialog.findViewById<AppCompatImageView>(R.id.ibtn_troubleshoot_close)
 
         callSupport.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -263,7 +263,7 @@ class ObCheckExtenderFirmwareFragment :
 
     override fun updateEventAttributes() {
         addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
-        addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

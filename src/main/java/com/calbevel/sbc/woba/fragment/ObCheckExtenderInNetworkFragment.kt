@@ -262,12 +262,12 @@ class ObCheckExtenderInNetworkFragment :
 
 
     // Return DB Helper Object
-    override val dBHelper: DBHelper get() = dbHelper
+    override fun getDBHelper(): DBHelper = dbHelper
 
 
     // Check LCA Available or not.
-    override val isLcaCheck
-        get() = if (context != null) {
+    override fun isLcaCheck(): Boolean =
+        if (context != null) {
             // Besides answering the check, a true result also initializes the LCA URL as a side
             // effect. This returns false whenever the fragment has no context.
             if (NetworkUtil.checkNetworkType(requireContext(), dbHelper)) {
@@ -373,11 +373,11 @@ class ObCheckExtenderInNetworkFragment :
 
     }
 
-    override fun openHelpDialog(status: String) {
+    override fun openHelpDialog(status: String?) {
 
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, status: String) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, status: String?) {
 
     }
 
@@ -396,9 +396,9 @@ class ObCheckExtenderInNetworkFragment :
         val model = Hawk.get<String>("SELECTED_MODEM")
         currentImageDetail = screenDetail.image?.let {
             ArrisApplication.getInstance().appConfigManager.resolveImagePath(
-                type = AppConfigType.SATELLITE_ONBOARDING,
-                fileName = it,
-                currentSelectedModel = model
+                AppConfigType.SATELLITE_ONBOARDING,
+                it,
+                model
             )
         }
         // The config image is used only if the resolved path exists as a file. In that case the

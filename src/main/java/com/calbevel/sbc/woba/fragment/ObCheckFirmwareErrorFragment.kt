@@ -122,18 +122,18 @@ class ObCheckFirmwareErrorFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFir
             if (Hawk.contains("key_woba_error_service")) {
                 mErrorKeyParcelable!!.localServicesKeys[0] = Hawk.get<Any>(
                     "key_woba_error_service"
-                ) as String?
+                ) as String
             } else if (Hawk.contains("key_woba_error_character")) {
                 mErrorKeyParcelable!!.localCharactersticKeys[0] = Hawk.get<Any>(
                     "key_woba_error_character"
-                ) as String?
+                ) as String
             } else if (Hawk.contains("key_woba_error_screen_type")) {
                 mErrorKeyParcelable!!.screenType[0] = Hawk.get<Any>(
                     "key_woba_error_screen_type"
-                ) as String?
+                ) as String
             } else if (Hawk.contains("key_woba_error_recovery_type")) {
                 mErrorKeyParcelable!!.errorType[0] =
-                    Hawk.get<Any>("key_woba_error_recovery_type") as String?
+                    Hawk.get<Any>("key_woba_error_recovery_type") as String
             }
         }
         // handleDisplay runs after the error keys are resolved, because it reads
@@ -337,7 +337,7 @@ class ObCheckFirmwareErrorFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFir
         }
 
         // ---------- Contact customer support ----------
-        if (v.id == R.id.tv_contact_support) {
+        if (v.id == R.id.troubleShootButton) {
             presenter?.callCustomerSupport(mErrorKey)
             return
         }

@@ -36,7 +36,7 @@ import com.calbevel.sbc.utils.LoggerUtil
 import com.calbevel.sbc.utils.help.HelpDialogFragment
 import com.orhanobut.hawk.Hawk
 
-import d.c.b_2
+import rx.functions.Action1
 
 import java.io.File
 
@@ -442,7 +442,7 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
                         return
                     }
                     mLastClickTime = SystemClock.elapsedRealtime()
-                    ArrisUtils.hasInternetConnection().a(object : b_2<Boolean> {
+                    ArrisUtils.hasInternetConnection().subscribe(object : Action1<Boolean> {
                         override fun call(hasInternet : Boolean) {
                             // The internet check answers later, and the fragment may have been
                             // detached by then.

@@ -713,7 +713,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     /**
      * requireActivity throws if the fragment is not attached.
      */
-    override fun getConnectedSSID(): String? {
+    override fun getConnectedSSID(): String {
         var ssid = ArrisUtils.connectedWiFiSSID(requireActivity())
         return ssid
     }
@@ -778,12 +778,12 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     override fun nevigateToSetting() {
     }
 
-    override fun getConnectedBSSID(): String? {
+    override fun getConnectedBSSID(): String {
         var ssid = ArrisUtils.connectedWiFiBSSID(requireActivity())
         return ssid
     }
 
-    override fun getListOfBssids(): java.util.ArrayList<BSSIDValuesForUser?>? {
+    override fun getListOfBssids(): ArrayList<BSSIDValuesForUser> {
         return NetworkUtil.getBSSID(dbHelper!!)
     }
 

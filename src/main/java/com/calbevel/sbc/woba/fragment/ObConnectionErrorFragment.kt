@@ -86,7 +86,7 @@ class ObConnectionErrorFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCon
                 mLastClickTime = SystemClock.elapsedRealtime()
                 presenter?.handleHelpDialog()
             }
-            R.id.callSupZeroTouchErrorEvent -> {
+            R.id.troubleShootButton -> {
                 presenter?.callCustomerSupport(mErrorKey)
             }
         }
@@ -431,13 +431,13 @@ class ObConnectionErrorFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCon
 
     override fun setRecovertType(mRecovery: String) {
         // Unrecognised recovery strings leave currentCall unchanged.
-        if (mRecovery == WOBAAPITypes.WOBA_LOGIN.getValue()) {
+        if (mRecovery == WOBAAPITypes.WOBA_LOGIN.value) {
             wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_LOGIN
-        } else if (mRecovery == WOBAAPITypes.WOBA_SCAN.getValue()) {
+        } else if (mRecovery == WOBAAPITypes.WOBA_SCAN.value) {
             wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_SCAN
-        } else if (mRecovery == WOBAAPITypes.WOBA_CONNECT.getValue()) {
+        } else if (mRecovery == WOBAAPITypes.WOBA_CONNECT.value) {
             wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_CONNECT
-        } else if (mRecovery == WOBAAPITypes.LOCATION_PERMISSION.getValue()) {
+        } else if (mRecovery == WOBAAPITypes.LOCATION_PERMISSION.value) {
             wobaApiCallRecordNode.currentCall = WOBAAPITypes.LOCATION_PERMISSION
         }
     }
@@ -604,17 +604,17 @@ class ObConnectionErrorFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCon
             .loadFragment(ObConnectToNetworkFragment(), false)
     }
 
-    override fun getConnectedSSID(): String? {
+    override fun getConnectedSSID(): String {
         val ssid = ArrisUtils.connectedWiFiSSID(activity!!)
         return ssid
     }
 
-    override fun getConnectedBSSID(): String? {
+    override fun getConnectedBSSID(): String {
         val bssid = ArrisUtils.connectedWiFiBSSID(requireActivity())
         return bssid
     }
 
-    override fun getListOfBssids(): ArrayList<BSSIDValuesForUser?> {
+    override fun getListOfBssids(): ArrayList<BSSIDValuesForUser> {
         return NetworkUtil.getBSSID(dbHelper)
     }
 

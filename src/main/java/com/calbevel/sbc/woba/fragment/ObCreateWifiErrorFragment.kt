@@ -82,7 +82,7 @@ class ObCreateWifiErrorFragment :
                 presenter.handleRetry()
             } else if (v.id == R.id.btn_generic_error_retry_ts) {
                 presenter.clickContinue()
-            } else if (v.id == R.id.tv_call_cs) {
+            } else if (v.id == R.id.troubleShootButton) {
                 presenter.callCustomerSupport(mErrorKey)
             } else if (v.id == R.id.btn_generic_troubleshoot) {
                 presenter.showTroubleShootScreen()

@@ -105,19 +105,19 @@ class ObCreateWifiFragment :
                 return
             }
             mLastClickTime = SystemClock.elapsedRealtime()
-            ArrisUtils.hasInternetConnection().a(object : d.c.b_2<Boolean?> {
+            ArrisUtils.hasInternetConnection().subscribe(object : rx.functions.Action1<Boolean?> {
                 override fun call(hasInternet: Boolean?) {
                     // A null result throws here. The help page shown depends on whether an
                     // internet connection is reported.
                     if (hasInternet!!) {
                         HelpDialogFragment.newInstance(CommonWebPageUrls.mCreateyournetwork).show(
-                            childFragmentManager.a(),
+                            childFragmentManager.beginTransaction(),
                             ObCreateWifiFragment::class.java.getName()
                         )
                     } else {
                         HelpDialogFragment.newInstanceAssests("file:///android_asset/LetsCreateyourNetwork.html")
                             .show(
-                                childFragmentManager.a(),
+                                childFragmentManager.beginTransaction(),
                                 ObCreateWifiFragment::class.java.getName()
                             )
                     }

@@ -103,7 +103,7 @@ class ObExtenderCongratulationFragment
         presenter.updateViews()
     }
 
-    override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
+    override fun uiChanges(screenDetail: OnboardingScreenDetailModel?) {
 
     }
 

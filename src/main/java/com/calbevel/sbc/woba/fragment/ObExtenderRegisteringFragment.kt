@@ -176,7 +176,8 @@ class ObExtenderRegisteringFragment
         analyticsManager.logEvent(name, customAttributeMap)
     }
 
-    override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
+    override fun uiChanges(screenDetail: OnboardingScreenDetailModel?) {
+        if (screenDetail == null) return
         requireView().findViewById<TextView>(R.id.title_text)?.let {
             it.text = screenDetail.title
         }

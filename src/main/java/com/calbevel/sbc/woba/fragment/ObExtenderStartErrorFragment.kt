@@ -89,7 +89,7 @@ class ObExtenderStartErrorFragment :
                     presenter.showTroubleShootScreen()
 
                 }
-                R.id.ll_call_support -> {
+                R.id.troubleShootButton -> {
                     presenter.callCustomerSupport(mErrorKey)
                 }
                 R.id.txtNeedHelp -> {
@@ -159,8 +159,8 @@ class ObExtenderStartErrorFragment :
         // The WOBA category skips Bluetooth entirely. It marks onboarding complete and
         // add-from-home before opening setup information.
         if (ArrisUtils.getSelectedRouterCategory() == "WOBA") {
-            StateManagerConstants.set_OBA_Completed(true)
-            StateManagerConstants.setAddMaxFromHome(true)
+            StateManagerConstants.is_OBA_Completed = true
+            StateManagerConstants.addMaxFromHome = true
             // The navigation listener is chosen by the host activity: onboarding inside
             // OnBoardingActivity, Wi-Fi onboarding otherwise.
             if (activity is OnBoardingActivity) {
@@ -205,8 +205,8 @@ class ObExtenderStartErrorFragment :
                     )
                 }
             } else {
-                StateManagerConstants.set_OBA_Completed(true)
-                StateManagerConstants.setAddMaxFromHome(true)
+                StateManagerConstants.is_OBA_Completed = true
+                StateManagerConstants.addMaxFromHome = true
                 if (activity is OnBoardingActivity) {
                     navigationListener.onboardingNavigationListener.loadFragment(
                         ObSetupInformationFragment(),

@@ -55,6 +55,7 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
         LoggerUtil.loggerLoadScreen(ScreenMapEntry.MapEntry.ObExtenderStartFragment.alias)
         requireView().findViewById<Button>(R.id.btn_placement_pager_continue)
             .setOnClickListener(this)
+        requireView().findViewById<View>(R.id.leftArrow)?.setOnClickListener(this)
         // Progress stays visible until the presenter handles the GET_BH_ALL_INFO result.
         showProgress(true)
         setNetworkCall(NetworkCall.GET_BH_ALL_INFO)
@@ -78,11 +79,11 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
         // WOBA, the WC4T model and any "Mesh" category (any case) skip the Bluetooth flow. They
         // mark OBA as completed and go straight to ObSetupInformationFragment.
         if(ArrisUtils.getSelectedRouterCategory().equals("WOBA")) {
-            StateManagerConstants.set_OBA_Completed(true)
+            StateManagerConstants.is_OBA_Completed = true
             StateManagerConstants.addMaxFromHome = (true)
             navigationListener.onboardingNavigationListener?.loadFragment(ObSetupInformationFragment(), false)
         } else if (ArrisUtils.getRouterSelectedModel().equals("WC4T") || ArrisUtils.getSelectedRouterCategory().equals("Mesh", ignoreCase = true)) {
-            StateManagerConstants.set_OBA_Completed(true)
+            StateManagerConstants.is_OBA_Completed = true
             StateManagerConstants.addMaxFromHome = (true)
             navigationListener.onboardingNavigationListener?.loadFragment(ObSetupInformationFragment(), false)
         } else {
@@ -114,7 +115,7 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
                 showProgress(true)
                 setNetworkCall(NetworkCall.TRIBAND_CALL_REQUEST)
             }
-            if (it.id === R.id.back_button) {
+            if (it.id === R.id.leftArrow) {
                 navigationListener.showHome()
             }
         }

@@ -89,7 +89,7 @@ class ObExtenderSuccessFragment :
      * triggers is ignored by isNetworkSwtich.
      */
     override fun removeWifiDisconnection() {
-        StateManagerConstants.rebootRequired = true
+        StateManagerConstants.isRebootRequired = true
         mIsModeSet = true
         presenter?.disconnectWifi()
         // The scanning tick interval is reset before the connect-to-network screen loads.

@@ -38,7 +38,7 @@ import com.calbevel.sbc.utils.LoggerUtil
 import com.calbevel.sbc.utils.help.HelpDialogFragment
 import com.orhanobut.hawk.Hawk
 
-import d.c.b_2
+import rx.functions.Action1
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -122,7 +122,7 @@ class ObFirmwareDownloadFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmw
             }
             mLastClickTime = SystemClock.elapsedRealtime()
             // Online, the remote help page opens. Offline, the bundled asset page opens instead.
-            ArrisUtils.hasInternetConnection().a(b_2<Boolean> { isConnected ->
+            ArrisUtils.hasInternetConnection().subscribe(Action1<Boolean> { isConnected ->
                 if (isConnected) {
                     HelpDialogFragment.newInstance(CommonWebPageUrls.mNewFirmwareFoundWoba)
                         .show(childFragmentManager.beginTransaction(), ObFirmwareDownloadFragment::class.java.name)

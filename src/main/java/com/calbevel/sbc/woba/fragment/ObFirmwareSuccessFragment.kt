@@ -257,7 +257,7 @@ class ObFirmwareSuccessFragment : MvpBaseFragment<ObRegisteringDeviceModel, ObRe
             if (element.id == R.id.btnContinue) {
                 // Continue navigates only before onboarding is complete. After that the tap does
                 // nothing.
-                if (!StateManagerConstants.is_OBA_Completed()) {
+                if (!StateManagerConstants.is_OBA_Completed) {
                     // The retry flag is cleared before leaving, so this screen's retry wording
                     // isn't reused later.
                     StateManagerConstants.doRetryScanning = false
@@ -275,9 +275,9 @@ class ObFirmwareSuccessFragment : MvpBaseFragment<ObRegisteringDeviceModel, ObRe
                 var mHelpURL:String = ""
                 // With a connection, the remote page depends on whether onboarding is complete.
                 // Without one, a bundled asset page is shown; both branches use the same file.
-                ArrisUtils.hasInternetConnection().a{
+                ArrisUtils.hasInternetConnection().subscribe{
                     if (it){
-                        mHelpURL = if (StateManagerConstants.is_OBA_Completed()){
+                        mHelpURL = if (StateManagerConstants.is_OBA_Completed){
                             CommonWebPageUrls.mSatelliteFirmwareuptodate
                         }else{
                             CommonWebPageUrls.mRouterFirmwareuptodate
@@ -285,7 +285,7 @@ class ObFirmwareSuccessFragment : MvpBaseFragment<ObRegisteringDeviceModel, ObRe
 
                         HelpDialogFragment.newInstance(mHelpURL).show(childFragmentManager.beginTransaction(), ObFirmwareSuccessFragment::class.java.name)
                     }else{
-                        if (StateManagerConstants.is_OBA_Completed()){
+                        if (StateManagerConstants.is_OBA_Completed){
                             mHelpURL =  "file:///android_asset/UpdateFirmwareUptodate.html"
                         }else{
                             mHelpURL = "file:///android_asset/UpdateFirmwareUptodate.html"

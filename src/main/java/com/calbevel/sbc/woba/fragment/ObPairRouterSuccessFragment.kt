@@ -78,10 +78,11 @@ class ObPairRouterSuccessFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
                     // After onboarding completes the satellite help page is shown, otherwise the
                     // main router page.
                     HelpDialogFragment.newInstanceAssests(if (StateManagerConstants.is_OBA_Completed) "file:///android_asset/SuccessfullyConnectedSatelliteWoba.html" else "file:///android_asset/SuccessfullyConnectedWoba.html").show(
-                            childFragmentManager.a(),
+                            childFragmentManager.beginTransaction(),
                             ObPairRouterSuccessFragment::class.java.name)
 
                 }
+                else -> {}
             }
         }
     }
@@ -117,7 +118,7 @@ class ObPairRouterSuccessFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
         }
 
         if (tv_help_me_text != null) { tv_help_me_text.setOnClickListener(this) }
-        LoggerUtil.loggerLoadScreen(ScreenMapEntry.MapEntry.ObPairRouterSuccessFragment.getAlias())
+        LoggerUtil.loggerLoadScreen(ScreenMapEntry.MapEntry.ObPairRouterSuccessFragment.alias)
         if (btn_bluetooth_pairing_success_Continue != null) btn_bluetooth_pairing_success_Continue.setOnClickListener(this)
         presenter?.resetErrorCounter()
         // With onboarding complete this replaces the description with the update-check text.

@@ -171,8 +171,8 @@ class ObRegisteringDeviceErrorFragment :
         val timeZone = ArrisUtils.getTimeZone()
         val callback =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse?>) {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     val arrayList: ArrayList<TimeZoneStaticList>
                     // A response with responseData but no respModel reaches neither branch, so no
                     // presenter call is made. Both an error and an empty response fall back to

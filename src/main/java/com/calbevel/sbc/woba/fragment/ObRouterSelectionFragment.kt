@@ -96,6 +96,7 @@ class ObRouterSelectionFragment :
                     activity?.startActivity(playStoreIntent)
 
                 }
+                else -> {}
             }
         }
     }
@@ -128,7 +129,7 @@ class ObRouterSelectionFragment :
         requireView().findViewById<TextView>(R.id.tv_note_info).visibility = View.GONE
 
         generateData()
-        viewManager1 = LinearLayoutManager()
+        viewManager1 = LinearLayoutManager(requireContext())
         viewAdapter1 = MyAdapter(myDataset, this)
         recyclerView1 =
             requireView().findViewById<RecyclerView>(R.id.product_selection_recycler_view)

@@ -56,7 +56,7 @@ class ObSetupInformationFragment: MvpBaseFragment<ObConnectToNetworkModel, ObCon
       v?.let{
           // The flag travels in the bundle so onboarding knows a satellite is being added. For a
           // first-time router setup, the bundle is null.
-          if(StateManagerConstants.is_OBA_Completed()) { // OBA already completed, so a satellite is being added
+          if(StateManagerConstants.is_OBA_Completed) { // OBA already completed, so a satellite is being added
               val satBundle = bundleOf(
                   Const.key_from_add_max to true
               )
@@ -81,7 +81,7 @@ class ObSetupInformationFragment: MvpBaseFragment<ObConnectToNetworkModel, ObCon
 
         // The screen details are requested after the stored WOBA keys are cleared and the scan
         // interval is set. Satellite and router setup read different screen names.
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             presenter.getSatOnBoardingDetails(ScreenNamesConst.SCREEN_ADD_NEW_SETUP_SATELLITE)
         }else{
             presenter.getOnBoardingDetails(ScreenNamesConst.SCREEN_ROUTER_SETUP_INFO)
@@ -306,7 +306,7 @@ class ObSetupInformationFragment: MvpBaseFragment<ObConnectToNetworkModel, ObCon
         val imgPath = screenDetail.image?.let {
             // This uses the same OBA-completed check as setupViews and onClick, so the image
             // source, the screen details and the navigation bundle all follow the same flow.
-            if(StateManagerConstants.is_OBA_Completed()) {
+            if(StateManagerConstants.is_OBA_Completed) {
                 ArrisApplication.instance.getAppConfigManager()
                     .resolveImagePath(AppConfigType.SATELLITE_ONBOARDING,it,selectedModem)
             }
@@ -330,7 +330,7 @@ class ObSetupInformationFragment: MvpBaseFragment<ObConnectToNetworkModel, ObCon
                 requireView().findViewById<ImageView>(R.id.setupImageView).visibility = View.INVISIBLE
                 // In the satellite flow, the fallback also replaces the config title and subtitle
                 // set above with fixed satellite strings. The router flow keeps the config text.
-                if (StateManagerConstants.is_OBA_Completed()) {
+                if (StateManagerConstants.is_OBA_Completed) {
                     requireView().findViewById<TextView?>(R.id.title_text)?.text = resources.getString(R.string.satellite_setup_title)
                     requireView().findViewById<TextView?>(R.id.description_text)?.text = resources.getString(R.string.satellite_setup_desc)
                 }

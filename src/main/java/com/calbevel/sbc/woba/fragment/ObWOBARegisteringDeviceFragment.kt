@@ -169,7 +169,7 @@ class ObWOBARegisteringDeviceFragment : MvpBaseFragment<ObRegisteringDeviceModel
      */
     override fun setTimeZone() {
         val timeZoneId = ArrisUtils.getTimeZone()
-        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val completion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.getResponseData() != null) {
                     // A success response without a model is ignored
@@ -364,7 +364,7 @@ class ObWOBARegisteringDeviceFragment : MvpBaseFragment<ObRegisteringDeviceModel
     }
 
     fun getFriendlyNameList():ArrayList<EcoDeviceListRequest.FriendlyNameEntry>{
-        return  NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper)
+        return  ArrayList(NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper).filterNotNull())
     }
 
     /**

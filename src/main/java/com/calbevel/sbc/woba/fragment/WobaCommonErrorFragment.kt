@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * help actions.
  */
 class WobaCommonErrorFragment :
-    MvpBaseFragment<ObWobaCommongErrorModel?, ObWobaCommonErrorView?, ObWobaCommonErrorPresenter>(),
+    MvpBaseFragment<ObWobaCommongErrorModel, ObWobaCommonErrorView, ObWobaCommonErrorPresenter>(),
     ObWobaCommonErrorView {
 
     private var mBundle: Bundle? = null

@@ -50,9 +50,9 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
         dbHelper: DBHelper
     ) {
         LoggerUtil.loggerRequest("getAccountInfo", baseUrl)
-        val listener: ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>> =
-            object : ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>>() {
-                override fun onCompletion(result: ValueErrorPair<NetworkDetails?, ErrorDetail?>) {
+        val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> =
+            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+                override fun onCompletion(result: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     if (result.value != null) {
                         if (null != presenter) {
                             presenter!!.handleGetAccountInfoResp(result.value!!, dbHelper)
@@ -70,7 +70,7 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
                     }
                 }
             }
-        val headersMap: MutableMap<String?, String?> = HashMap()
+        val headersMap = HashMap<String, String>()
         headersMap["Content-Type"] = "application/json"
         headersMap["Accept"] = "application/json"
 
@@ -99,9 +99,9 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
         userInfoParams: EcoDeviceListRequest,
         dbHelper: DBHelper
     ) {
-        val listener: ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>> =
-            object : ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>>() {
-                override fun onCompletion(result: ValueErrorPair<NetworkDetails?, ErrorDetail?>) {
+        val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> =
+            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+                override fun onCompletion(result: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     if (result.value != null) {
                         LoggerUtil.loggerResponse("updateAddFriendlyName", urlEndpointPostAddDevice)
                         val statusCode = result.value!!.priority.toString()
@@ -118,7 +118,7 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
                     }
                 }
             }
-        val headersMap: MutableMap<String?, String?> = HashMap()
+        val headersMap = HashMap<String, String>()
         headersMap["Content-Type"] = "application/json"
         if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE") == "MEGHA") {
             headersMap["Authorization"] = "Bearer $tokenId"
@@ -129,7 +129,7 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
             "Updatefriendlyname-   header-",
             headersMap.filterKeys { it != "Authorization" }.toString()
         )
-        CloudModule.postEcoRequest(
+        CloudModule.postEcoRequestWithProfile(
             urlEndpointPostAddDevice, requestTypePost, ArrisUtils.awsUserEcoUrl,
             headersMap, userInfoParams, listener
         )
@@ -137,7 +137,7 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
 
     fun getAWSSession(userName: String, password: String, repeatCall: String, dbHelper: DBHelper) {
         val listener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> =
-            object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>() {
+            object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
                 override fun onCompletion(result: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                     if (result.value != null) {
 
@@ -198,8 +198,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
             cancelNetworkMapAll()
         }
         val getNetworks =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (null == presenter) {
                         return
                     }
@@ -269,8 +269,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
             TagUtil.shortFrom(this), "turnOfWifi", "UserName = " + userName
         )
         val ttol =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.responseData != null) {
                         val jsonElement =
                             response.responseData!!.respModel as JsonElement
@@ -334,8 +334,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
             CancelHostAllCall()
         }
         val getHostsListener =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (null == presenter) {
                         return
                     }
@@ -401,8 +401,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
         val passcode = Hawk.get<String>("KEY_LCA_PASSWORD", "")
         val token = UserDetailsUtils.retrieveToken()
         val listener =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (null == presenter) {
                         return
                     }
@@ -455,8 +455,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
             "userName $userName"
         )
         val getNetworks =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     val deviceStatusResponse: DeviceStatusResponseModel
                     if (null != response.responseData && null != response.responseData?.respModel) {
                         deviceStatusResponse =

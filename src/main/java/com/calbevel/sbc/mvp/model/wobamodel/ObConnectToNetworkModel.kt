@@ -77,7 +77,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
             if (response.getResponseData() != null) {
                 val successResponse = response.getResponseData()!!
                 val responseModel = successResponse.getRespModel() as ResponseModel
-                if (responseModel.getResponse() == "ssidMatched" && presenter != null
+                if (responseModel.response == "ssidMatched" && presenter != null
                 ) {
                     Log.e("wifiLogs", "DMKConst.SSID_MATCHED")
                     LoggerUtil.loggerResponse(
@@ -94,7 +94,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
             } else if (response.getErrorData() != null) {
                 val errorResponse = response.getErrorData()!!
                 val responseModel = errorResponse.getResRespMessage() as ResponseModel
-                if (responseModel.getResponse() == "wifiConnectionError") {
+                if (responseModel.response == "wifiConnectionError") {
                     LoggerUtil.loggerResponse(
                         presenter!!.screenMapEntry.screenId.alias,
                         "ERROR :- wifiConnectionError"
@@ -104,7 +104,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                         wobaApiCallRecordNode,
                         isErrorSwitchRequired
                     )
-                } else if (responseModel.getResponse() == DMKConst.SMART_NETWIRK_SWITCH_IS_ENABLE
+                } else if (responseModel.response == DMKConst.SMART_NETWIRK_SWITCH_IS_ENABLE
                 ) {
                     LoggerUtil.loggerResponse(
                         presenter!!.screenMapEntry.screenId.alias,
@@ -158,19 +158,19 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                 if (response.getResponseData() != null) {
                     val successResponse = response.getResponseData()!!
                     val responseModel = successResponse.getRespModel() as ResponseModel
-                    if (responseModel.getResponse() == "onScanResultFound"
-                        || responseModel.getResponse() == "ssidMatched"
-                        || responseModel.getResponse() == "wifiConnectionInProgress"
+                    if (responseModel.response == "onScanResultFound"
+                        || responseModel.response == "ssidMatched"
+                        || responseModel.response == "wifiConnectionInProgress"
                     ) {
                         LoggerUtil.loggerResponse(
                             "connectToRouter::ObConnectToNetworkModel",
-                            responseModel.getResponse().toString() + "::" + responseModel
+                            responseModel.response.toString() + "::" + responseModel
                         )
-                        Log.e("Calleddd", "inside" + responseModel.getResponse())
+                        Log.e("Calleddd", "inside" + responseModel.response)
 
-                    } else if (responseModel.getResponse() == "wifiConnectedSuccess"
+                    } else if (responseModel.response == "wifiConnectedSuccess"
                     ) {
-                        Log.e("Calleddd", "after" + responseModel.getResponse())
+                        Log.e("Calleddd", "after" + responseModel.response)
                         wobaApiCallRecordNode.callRepeatTime = 0
                         presenter!!.handleConnectionSuccess(wobaApiCallRecordNode)
                         LoggerUtil.loggerResponse(
@@ -178,7 +178,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                             "Success :- "
                         )
                     } else {
-                        Log.e("Calleddd", "after" + responseModel.getResponse())
+                        Log.e("Calleddd", "after" + responseModel.response)
                         presenter!!.errorManualConnect()
                     }
                 } else {
@@ -238,7 +238,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                 } else if (response.getErrorData() != null) {
                     val errorResponse =
                         response.getErrorData()?.resRespMessage as ResponseModel
-                    if (errorResponse.getResponse() == "Network Connection Error") {
+                    if (errorResponse.response == "Network Connection Error") {
                         LoggerUtil.loggerErrorResponse(
                             presenter!!.screenMapEntry.screenId.alias,
                             "Network Connection Error"
@@ -348,11 +348,11 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                         .resRespMessage as ResponseModel
                     LoggerUtil.loggerErrorResponse(
                         "performLogin",
-                        responseModel.getWifiAPIConnectionError().toString() + ""
+                        responseModel.wifiAPIConnectionError.toString() + ""
                     )
                     LoggerUtil.loggerErrorResponse(
                         "performLogin :- Response",
-                        responseModel.getResponse().toString() + ""
+                        responseModel.response.toString() + ""
                     )
                     LoggerUtil.loggerRequest(
                         presenter!!.screenMapEntry.screenId.alias,
@@ -360,15 +360,15 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                     )
 
                     if (responseModel
-                            .getWifiAPIConnectionError() == ApiCallingError.ERROR_NETWORK_OBJECT.value
+                            .wifiAPIConnectionError == ApiCallingError.ERROR_NETWORK_OBJECT.value
                     ) {
                         if (wobaApiCallRecordNode.currentCall != null) presenter!!.fetchNetworkClient(
                             wobaApiCallRecordNode.currentCall!!
                         )
                     } else if (responseModel
-                            .getWifiAPIConnectionError() == ApiCallingError.ERROR_URL_CONNECTION.value
+                            .wifiAPIConnectionError == ApiCallingError.ERROR_URL_CONNECTION.value
                         || responseModel
-                            .getWifiAPIConnectionError() == ApiCallingError.ERROR_GENERAL_ERRORS.value
+                            .wifiAPIConnectionError == ApiCallingError.ERROR_GENERAL_ERRORS.value
                     ) {
                         presenter!!.errorFailScanning(null, wobaApiCallRecordNode)
                     }
@@ -540,7 +540,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                     val responseModel = response.getErrorData()!!.resRespMessage as ResponseModel
                     LoggerUtil.loggerResponse(
                         presenter!!.screenMapEntry.screenId.alias,
-                        responseModel.getWifiAPIConnectionError()
+                        responseModel.wifiAPIConnectionError
                     )
                 }
                 presenter!!.errorFailScanning(null, wobaApiCallRecordNode)
@@ -550,7 +550,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
         deviceRouterMode.opertype = DMKConst.TAG_MODIFY
         val obDevicemode = ObDevicemode()
         obDevicemode.deviceMode = deviceMode
-        deviceRouterMode.setOBDeviceMode(obDevicemode)
+        deviceRouterMode.oBDeviceMode = obDevicemode
         wobaRequest.request = deviceRouterMode
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             val SET_DEVICE_MODE_URL = WOBAURLGenerator
@@ -815,7 +815,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
             }
         val wobaRequest = RouterRequest<OBRATInfoRequestModel>()
         val obratInfoRequestModel = OBRATInfoRequestModel()
-        obratInfoRequestModel.setOpertype(Const.TAG_MODIFY)
+        obratInfoRequestModel.opertype = Const.TAG_MODIFY
         val info = OBRatInfo()
         info.stompurl = ArrisUtils.getAwsStompURL()
         info.endpoint = ArrisUtils.endPointId
@@ -838,7 +838,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                 info.profileSyncTimeout = ArrisUtils.profileSyncTimeOut
             }
         }
-        obratInfoRequestModel.setRatInfo(info)
+        obratInfoRequestModel.ratInfo = info
         wobaRequest.request = obratInfoRequestModel
         if (presenter != null) LoggerUtil.loggerRequest(
             "setProvisioningInfo",
@@ -887,10 +887,10 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
             DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> { }
 
         val factoryReset = FactoryResetModel()
-        factoryReset.setOpertype("MODIFY")
+        factoryReset.opertype = "MODIFY"
         val m3 = ObResetModel()
-        m3.setSetModel("1")
-        factoryReset.setResetModel(m3)
+        m3.setModel = "1"
+        factoryReset.resetModel = m3
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             val SET_MODE_URL = WOBAURLGenerator
                 .setModeUrl(DMKBaseLayer.getWobaBaseUrl()!!, WOBAConstants.WOBA_SET_DATA)

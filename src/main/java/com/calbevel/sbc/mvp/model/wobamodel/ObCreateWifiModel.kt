@@ -42,15 +42,15 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
     var alreadyLoginRepeat = 0
     fun scanWobaDevice(ssid: String, networkPassword: String, lastCall: WOBAAPITypes) {
         val nodeModel = ConnectModel()
-        nodeModel.setSsid(ssid)
-        nodeModel.setPassword(networkPassword)
+        nodeModel.ssid = ssid
+        nodeModel.password = networkPassword
         wobaApiCallRecordNode.preCall = lastCall
         wobaApiCallRecordNode.currentCall = lastCall
         // Any success response other than "ssidMatched" ends without a presenter call.
         DMKBaseLayer.scanOnboardingDeviceDevice(
             nodeModel,
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (getPresenter() == null) {
                         return
                     }
@@ -105,8 +105,8 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
         wobaApiCallRecordNode.preCall = lastCall
         wobaApiCallRecordNode.currentCall = lastCall
         val response =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (getPresenter() == null) {
                         return
                     }
@@ -169,7 +169,7 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
         routerRequest.request = model
         // With no WOBA base URL no request is sent and the callback never runs.
         DMKBaseLayer.getWobaBaseUrl()?.let {
-            val setModeUrl: String? =
+            val setModeUrl =
                 WOBAURLGenerator.setModeUrl(it, WOBAConstants.WOBA_SET_DATA)
             DMKBaseLayer.obSetFHWiFi(setModeUrl, token, routerRequest, response)
         }
@@ -177,8 +177,8 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
 
     fun doLogOut(token: String, wobaLogout: WOBAAPITypes) {
         val response =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (response.logger != null) {
                         LoggerUtil.loggerResponse(
                             getPresenter()!!.screenMapEntry.screenId.alias,
@@ -216,14 +216,14 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
         wobaApiCallRecordNode.preCall = lastCall
         wobaApiCallRecordNode.currentCall = lastCall
         val response =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+                override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (getPresenter() == null) {
                         return
                     }
                     if (response.responseData != null && response.responseData!!.respModel != null) {
                         // Success
-                        val loginResponceModel = response.responseData!!.respModel as LoginResponceModel?
+                        val loginResponceModel = response.responseData!!.respModel as LoginResponceModel
                         wobaApiCallRecordNode.callRepeatTime = 0
                         if (ArrisUtils.checkForVariousKeys(loginResponceModel!!.mLoginResponce?.status?.lowercase(Locale.getDefault()))) {
                             if (getPresenter() != null) {
@@ -278,8 +278,8 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
 
             }
         val userDetails = WobaUserDetails()
-        userDetails.setUserName(name)
-        userDetails.setPassword(password)
+        userDetails.userName = name
+        userDetails.password = password
         // With no base URL no login is sent and the callback never runs.
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             val strLoginUrl = DMKBaseLayer.getWobaBaseUrl()?.let {
@@ -287,7 +287,7 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
                     it
                 )
             }
-            DMKBaseLayer.obLogin(strLoginUrl, userDetails, response)
+            DMKBaseLayer.obLogin(strLoginUrl!!, userDetails, response)
         }
     }
 
@@ -306,8 +306,8 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
 
     fun getEncryptionKey() {
         LoggerUtil.loggerRequest("ObCreateWifiFragment", "getEncryptionKey Request")
-        DMKBaseLayer.getLCAEncryptionKey(UserDetailsUtils.constructUserDetailRequest("",""), "", object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>>() {
-            override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse?, DMKErrorResponse?>) {
+        DMKBaseLayer.getLCAEncryptionKey(UserDetailsUtils.constructUserDetailRequest("",""), "", object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
+            override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (getPresenter() == null) {
                     return
                 }

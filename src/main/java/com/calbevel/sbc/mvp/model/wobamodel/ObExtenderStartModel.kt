@@ -25,7 +25,7 @@ class ObExtenderStartModel @Inject constructor() : BaseModel<ObExtenderStartPres
         Log.d("Called:::Cloud", ":getBHAllInfo")
         DMKBaseLayer.getWiFiBackHaulInfo(UserDetailsUtils.constructUserDetailRequest(userName, password),token,
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // When no presenter is attached, the response is dropped and neither the
                     // success nor the error callback runs.
@@ -69,7 +69,7 @@ class ObExtenderStartModel @Inject constructor() : BaseModel<ObExtenderStartPres
         val userDetailsUtils: UserDetail = UserDetailsUtils.constructUserDetailRequest(userEmail, password)
         LoggerUtil.loggerRequest("performLCALogin", """userName $userEmail password-**** repeatCall-$repeatCall""")
         DMKBaseLayer.login(userDetailsUtils, object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.responseData != null) {
                     val loginResponse: LoginResponse =

@@ -68,7 +68,7 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                     WOBAConstants.WOBA_SWUPDATESTATUS_ALL
                 ), routerRequest,
                 object :
-                    DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                    DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // The presenter may have detached while the request was in flight. The
                         // response is then discarded.
@@ -82,7 +82,7 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                                 (response.responseData as DMKSuccessResponse).respModel as SwUpdateStatusModelResponce
                             Log.d("Firmware::Response", "-----------" + mFirmwareStatus.toString())
                             // Session expired on the device: log in again and retry the last call
-                            if (mFirmwareStatus.getMDeviceInfo()?.status.equals("SessionTimeout")) {
+                            if (mFirmwareStatus.mDeviceInfo?.status.equals("SessionTimeout")) {
                                 presenter!!.performLogin(
                                     Const.WOBA_LOGIN_USERNAME,
                                     Const.WOBA_LOGIN_PASSWORD,
@@ -90,14 +90,14 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                                 )
                                 return
                             }
-                            if (mFirmwareStatus.getMDeviceInfo()?.status != null) {
-                                val firmwareStatus = mFirmwareStatus.getMDeviceInfo()?.status
+                            if (mFirmwareStatus.mDeviceInfo?.status != null) {
+                                val firmwareStatus = mFirmwareStatus.mDeviceInfo?.status
                                 // progress stays an empty string when there is no update status or
                                 // percent. It is used only in the log line below.
                                 var progress: String? = ""
-                                if (mFirmwareStatus.getMDeviceInfo()?.getdateStatus != null) {
-                                    if (mFirmwareStatus.getMDeviceInfo()?.getdateStatus?.progressPercent != null) {
-                                        progress = mFirmwareStatus.getMDeviceInfo()?.getdateStatus?.progressPercent
+                                if (mFirmwareStatus.mDeviceInfo?.getdateStatus != null) {
+                                    if (mFirmwareStatus.mDeviceInfo?.getdateStatus?.progressPercent != null) {
+                                        progress = mFirmwareStatus.mDeviceInfo?.getdateStatus?.progressPercent
                                     }
                                 }
                                 LoggerUtil.loggerResponse(
@@ -134,34 +134,34 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
         wobaApiCallRecordNode.preCall = lastCall
         wobaApiCallRecordNode.currentCall = lastCall
         val wobaUserDetails = WobaUserDetails().apply {
-            setUserName(name)
-            setPassword(password)
+            userName = name
+            this.password = password
         }
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             DMKBaseLayer.obLogin(
                 WOBAURLGenerator.getWobaLoginUrl(DMKBaseLayer.getWobaBaseUrl()!!),
                 wobaUserDetails,
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         Log.d("Firmware::Response", "-----------Login Response")
                         if (response.responseData != null) {
                             val loginResponce: LoginResponceModel =
                                 (response.responseData as DMKSuccessResponse).respModel as LoginResponceModel
-                            if (loginResponce.getMLoginResponce()?.getStatus() != null) {
+                            if (loginResponce.getMLoginResponce()?.status != null) {
                                 LoggerUtil.loggerRequest(
                                     presenter!!.screenMapEntry.screenId.alias,
                                     "performLogin Status :- " + loginResponce.getMLoginResponce()
-                                        ?.getStatus() + ", login Response " + loginResponce.getMLoginResponce()
+                                        ?.status + ", login Response " + loginResponce.getMLoginResponce()
                                         .toString()
                                 )
                             }
                             // The status is lowercased before the key check, so matching ignores
                             // case. A missing status passes null to the check.
-                            if (ArrisUtils.checkForVariousKeys(loginResponce.getMLoginResponce()?.getStatus()?.toLowerCase())) {
+                            if (ArrisUtils.checkForVariousKeys(loginResponce.getMLoginResponce()?.status?.toLowerCase())) {
                                 LoggerUtil.loggerRequest(
                                     presenter!!.screenMapEntry.screenId.alias,
                                     "performLogin Status :- " + loginResponce.getMLoginResponce()
-                                        ?.getStatus()
+                                        ?.status
                                 )
                                 alreadyLoginRepeat++
                                 if (alreadyLoginRepeat == 2) {
@@ -184,9 +184,9 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                                 // The shared map counts calls per lastCall value and is only read
                                 // here. Reaching 2 clears every entry, not just this call's, and
                                 // then fails the flow.
-                                if (StateManagerConstants.mLastCallKeyMap.containsKey(lastCall.getValue())) {
+                                if (StateManagerConstants.mLastCallKeyMap.containsKey(lastCall.value)) {
                                     val loginCallCount: Int? =
-                                        StateManagerConstants.mLastCallKeyMap.get(lastCall.getValue())
+                                        StateManagerConstants.mLastCallKeyMap.get(lastCall.value)
                                     if (loginCallCount != null && loginCallCount == 2) {
                                         StateManagerConstants.mLastCallKeyMap.clear()
                                         presenter!!.errorFailScanning(

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.android.cloudmodule.constants.ApiConstants
 import com.android.cloudmodule.api.request.EcoDeviceListRequest
-import com.android.cloudmodule.appconfig.OnboardingFlow
+import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.aws.responses.SignInResponse
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.dmkmodule.models.obaModels.request.OBTurnOffOBARequestModel
@@ -181,14 +181,14 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
         var result = NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper)
         // friendlyNames keeps the request's default when the database returns null or an empty
         // list.
-        if(null != result && result.isNotEmpty())updateAddFriendlyName.friendlyNames = result
+        if(null != result && result.isNotEmpty())updateAddFriendlyName.friendlyNames = ArrayList(result.filterNotNull())
         updateAddFriendlyName.ssoEncryptedPassword = Hawk.get<String>("encryption_password")
         updateAddFriendlyName.ssoKey = Hawk.get<String>("encryption_key")
         val signInVal = Hawk.get<Any>("key_signin_response")
                as SignInResponse
 
         // When offline, the PATCH is skipped and the update counts as done.
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             friendlyNameUpdated()
         } else {
             model.updateAddFriendlyName(signInVal.tokenId,
@@ -253,7 +253,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
                         view.removeNetworkAllTimer()
                         model.cancelNetworkMapAll()
                     }
-                    NetworkMapDBOperations.saveInDb(view.dbHelper, networkResponse,
+                    NetworkMapDBOperations.saveInDb(view.getDBHelper(), networkResponse,
                             "key_router_selectiontype")
                     break
 
@@ -312,7 +312,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
         val token: String = UserDetailsUtils.retrieveToken()
         val obTurnOffRequest = OBTurnOffOBARequestModel()
         obTurnOffRequest.opertype = DMKConst.TAG_MODIFY
-        obTurnOffRequest.hNEIPADDRESS = mExtenderIpAddress
+        obTurnOffRequest.HNEIPADDRESS = mExtenderIpAddress
         val obTurnOffModel = TurnOffOBA()
         obTurnOffModel.offBLE = "1"
         obTurnOffModel.offWIFI = "1"
@@ -391,7 +391,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
 
         val hostsList = hostsResponseModel.hostsList
         if (hostsList != null) {
-            for (list in hostsList) {
+            for (list in hostsList.filterNotNull()) {
                 Log.d("ErrorTable", "hostList:-" + hostsList.toString())
                 LoggerUtil.loggerResponse("hostList", hostsList.toString())
                 // The extender is matched by host name "mAX-Ext-<serial>" or by the MAC stored
@@ -672,7 +672,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
 
     fun getDeviceStatusAll(lastCall: String) {
         // OBA is marked completed on every call, even when the request below is skipped.
-        StateManagerConstants.set_OBA_Completed(true)
+        StateManagerConstants.is_OBA_Completed = true
         val mLcaUserName = Hawk.get<String>("KEY_LCA_EMAIL_ID", "")
         val mLcaPassword = Hawk.get<String>("KEY_LCA_PASSWORD", "")
         val currentToken = UserDetailsUtils.retrieveToken()
@@ -824,7 +824,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
         val productModel= Hawk.get<String>("SELECTED_MODEM")
         Log.e("ProductModel", "$productModel ")
         val data = ArrisApplication.getInstance().getAppConfigManager()
-                .getOnboardingScreenDetails(screenName,OnboardingFlow.SATELLITE_ONBOARDING,productModel)
+                .findScreen(screenName, AppConfigType.SATELLITE_ONBOARDING, productModel)
         data?.let {
             view.uiChanges(data)
         }

@@ -64,7 +64,7 @@ class ObConnectToMainApPresenter : BasePresenter<ObConnectToMainApModel, ObConne
         val errorKeyParcelable = ErrorKeyParcelable()
         errorKeyParcelable.localServicesKeys.add(serviceKey)
         errorKeyParcelable.localCharactersticKeys.add(charactersticKey)
-        errorKeyParcelable.errorType.add(recoveryKey.getValue())
+        errorKeyParcelable.errorType.add(recoveryKey.value)
         errorKeyParcelable.errorRecovery.add(errorKey)
         errorKeyParcelable.customMessage.add("")
         errorKeyParcelable.keyRequest.add("")
@@ -307,7 +307,7 @@ class ObConnectToMainApPresenter : BasePresenter<ObConnectToMainApModel, ObConne
         handlersseti.postDelayed({
             view.showProgress(false)
             // The SSID check runs 2000 ms after the call, while the progress is still showing.
-            if (view.isConnectedToValidSSID
+            if (view.isConnectedToValidSSID()
             ) {
                 navigationListener.wifiOnboardingNavigation
                     .loadFragment(ObWOBARegisteringDeviceFragment(), true)

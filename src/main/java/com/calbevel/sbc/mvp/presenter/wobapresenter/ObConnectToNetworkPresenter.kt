@@ -140,7 +140,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         EventBus.getDefault().post(ProgrammaticConnectNetworkEvent())
         // After a reboot with onboarding completed, a successful Wi-Fi connect leads to LCA login
         // instead of fetching the network client. The connect event is posted in both cases.
-        if (StateManagerConstants.isRebootRequired && StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.isRebootRequired && StateManagerConstants.is_OBA_Completed) {
             view?.let {
                 it.stopConnectionTimeOut()
                 doLcaLogin()
@@ -178,7 +178,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                     // Completed onboarding sets the device to EXTENDER, otherwise MAINAP.
                     // handleCommonError uses the same rule for its retry.
                     val modeType: String =
-                        if (StateManagerConstants.is_OBA_Completed()) "EXTENDER" else "MAINAP"
+                        if (StateManagerConstants.is_OBA_Completed) "EXTENDER" else "MAINAP"
                     model!!.setDeviceMode(loginResponse.mServiceKey!!, modeType, WOBAAPITypes.POST_DEVICE_MODE)
                 }
 
@@ -253,7 +253,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
     fun handleReadDeviceMode(deviceMode: String) {
         mDeviceMode = deviceMode
         if (deviceMode == DMKWOBAConst.DEVICE_MODE_MAINAP) {
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
                 model!!.disconnectAutoConnect()
                 handleErrorNavigation(
                     StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
@@ -267,7 +267,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                 getFirmwareVersion()
             }
         } else if (deviceMode == DMKWOBAConst.DEVICE_MODE_EXTENDER) {
-            if (!StateManagerConstants.is_OBA_Completed()) {
+            if (!StateManagerConstants.is_OBA_Completed) {
                 model!!.disconnectAutoConnect()
                 handleErrorNavigation(
                     StateManagerConstants.CONNECTION_SERVICE_ERROR,
@@ -280,7 +280,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                 navigationListener!!.getWifiOnboardingNavigation().loadFragment(ObExtenderSuccessFragment(), true)
             }
         } else if (deviceMode == DMKWOBAConst.DEVICE_MODE_INITIAL || deviceMode == DMKWOBAConst.WOBA_DEVICE_MODE_INITIAL) {
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
                 navigationListener!!.getWifiOnboardingNavigation().loadFragment(ObExtenderSuccessFragment(), true)
             } else {
                 mIsAlreadyMainAp = false
@@ -335,7 +335,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         var errorCode: String = StateManagerConstants.EC_CSE_LOCATION_SERVICE_ERROR_CODE
         // Completed onboarding swaps in the extender error keys; the same switch appears in the
         // other error handlers.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             errorExpction = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             errorCode = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
         }
@@ -351,7 +351,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         } else {
             var errorExpction: String = StateManagerConstants.CONNECTION_SERVICE_ERROR
             var errorCode: String = StateManagerConstants.EC_CSE_BLUETOOTH_NOT_ENABLED
-            if (StateManagerConstants.is_OBA_Completed()) {
+            if (StateManagerConstants.is_OBA_Completed) {
                 errorExpction = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                 errorCode = StateManagerConstants.EC_EX_CTP_UNABLE_TO_PAIR_DEVICE
             }
@@ -422,9 +422,9 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                         errorimage = mGenericErrorCharactersticModel!!.image!!
                     }
                     view!!.updateErrorView(errortitle, errordescription, errorimage)
-                    if (StateManagerConstants.MCharKeyMap.containsKey(error)) {
+                    if (StateManagerConstants.mCharKeyMap.containsKey(error)) {
                         val count: Int =
-                            StateManagerConstants.MCharKeyMap.get(error) as Int
+                            StateManagerConstants.mCharKeyMap.get(error) as Int
                         // Once an error key has been counted, a repeat display shows the
                         // troubleshoot button and returns before the count is bumped, so for such
                         // keys the stored count stays at 1. The manual-connect, wrong-SSID and
@@ -439,13 +439,13 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                     }
                     // Counts how many times this error has been shown on this screen.
                     var countNew = 1
-                    if (StateManagerConstants.MCharKeyMap.containsKey(error)) {
-                        countNew += StateManagerConstants.MCharKeyMap.get(error) as Int
+                    if (StateManagerConstants.mCharKeyMap.containsKey(error)) {
+                        countNew += StateManagerConstants.mCharKeyMap.get(error) as Int
                     }
                     // Example: an excluded key shown three times stores 1, then 2, then 3. Any
                     // other key that has troubleshoot steps stores 1 on its first display and
                     // keeps it.
-                    StateManagerConstants.MCharKeyMap.put(error, countNew)
+                    StateManagerConstants.mCharKeyMap.put(error, countNew)
                 }
         }
     }
@@ -458,7 +458,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         val error = screenMapEntry.screenId.alias + "_" + character
         // If the manual-connect error has already been shown and counted on this screen, a second
         // manual-connect attempt switches to the wrong-SSID error under service key "0000-0000".
-        if (StateManagerConstants.MCharKeyMap.containsKey(error)) {
+        if (StateManagerConstants.mCharKeyMap.containsKey(error)) {
             character = StateManagerConstants.EC_CSE_WRONG_SSID_CONNECTION
             serviceKey = "0000-0000"
         }
@@ -547,7 +547,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         errorKeyParcelable.errorType.add(recoveryKey.value)
         errorKeyParcelable.errorRecovery.add(errorKey)
         errorKeyParcelable.screenType.add(screeType)
-        errorKeyParcelable.isNeededToShow().add("hard_error")
+        errorKeyParcelable.isNeededToShow.add("hard_error")
         errorKeyParcelable.customMessage.add("") // Custom message of the error will be come here
         errorKeyParcelable.keyRequest.add("")
         val mErrorFragment = ObConnectionErrorFragment()
@@ -645,7 +645,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         stopWanCounter()
         var errorException: String = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
         var errorCode: String = StateManagerConstants.EC_EX_CTP_NETWORK_OFF
-        if (!StateManagerConstants.is_OBA_Completed()) {
+        if (!StateManagerConstants.is_OBA_Completed) {
             errorException = StateManagerConstants.CONNECTION_SERVICE_ERROR
             errorCode = StateManagerConstants.EC_CSE_ENABLE_WIFI_ERROR
         }
@@ -670,7 +670,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                 if (mWOBAType.callRepeatTime == 2) {
                     errorServices = StateManagerConstants.CONNECTION_SERVICE_ERROR
                     errorCharacterstics = StateManagerConstants.EC_CSE_UNABLE_TO_PAIR
-                    if (StateManagerConstants.is_OBA_Completed()) {
+                    if (StateManagerConstants.is_OBA_Completed) {
                         errorServices =
                             StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                         errorCharacterstics =
@@ -693,7 +693,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
             WOBAAPITypes.GET_ROUTER_INFO -> {
                 mWOBAType.callRepeatTime = mWOBAType.callRepeatTime + 1;
                 if (mWOBAType.callRepeatTime == 2) {
-                    if (!StateManagerConstants.is_OBA_Completed()) {
+                    if (!StateManagerConstants.is_OBA_Completed) {
                         errorServices = StateManagerConstants.CONNECTION_SERVICE_ERROR
                         errorCharacterstics = StateManagerConstants.EC_CSE_DEVICE_MODE_FAILURE
                     } else {
@@ -726,7 +726,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                 // returns. Otherwise it falls through with the extender read/write failure keys.
                 if (mWOBAType.callRepeatTime == 2) {
 
-                    if (!StateManagerConstants.is_OBA_Completed()) {
+                    if (!StateManagerConstants.is_OBA_Completed) {
                         errorServices =
                             StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                         errorCharacterstics =
@@ -750,7 +750,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
             WOBAAPITypes.GET_DEVICE_MODE -> {
                 mWOBAType.callRepeatTime = mWOBAType.callRepeatTime + 1;
                 if (mWOBAType.callRepeatTime == 2) {
-                    if (!StateManagerConstants.is_OBA_Completed()) {
+                    if (!StateManagerConstants.is_OBA_Completed) {
                         errorServices =
                             StateManagerConstants.CONNECTION_SERVICE_ERROR
                         errorCharacterstics =
@@ -773,7 +773,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
             WOBAAPITypes.POST_DEVICE_MODE -> {
                 mWOBAType.callRepeatTime = mWOBAType.callRepeatTime + 1;
                 if (mWOBAType.callRepeatTime == 2) {
-                    if (!StateManagerConstants.is_OBA_Completed()) {
+                    if (!StateManagerConstants.is_OBA_Completed) {
                         errorServices = StateManagerConstants.CONNECTION_SERVICE_ERROR
                         errorCharacterstics =
                             StateManagerConstants.EC_CSE_DEVICE_MODE_FAILURE
@@ -786,7 +786,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                     mWOBAType.callRepeatTime = 0
                 } else {
                     val modeType: String =
-                        if (StateManagerConstants.is_OBA_Completed()) "EXTENDER" else "MAINAP"
+                        if (StateManagerConstants.is_OBA_Completed) "EXTENDER" else "MAINAP"
                     val sKey: String =
                         Hawk.get(Const.WOBA_SESSION_KEY)
                     model!!.setDeviceMode(sKey, modeType, WOBAAPITypes.POST_DEVICE_MODE)
@@ -885,7 +885,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         var erroExpeciton: String = StateManagerConstants.CONNECTION_SERVICE_ERROR
         var errorCode: String = StateManagerConstants.EC_CSE_SCAN_DEVICE_NOT_FOUND
         // Adding a device from home uses the extender error keys even before onboarding completes.
-        if (StateManagerConstants.is_OBA_Completed() || StateManagerConstants.addMaxFromHome) {
+        if (StateManagerConstants.is_OBA_Completed || StateManagerConstants.addMaxFromHome) {
             erroExpeciton = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             errorCode = StateManagerConstants.EC_EX_CTP_WOBA_DEVICE_NOT_FOUND
         }
@@ -904,7 +904,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
     fun handleWobaLoginFailed(wobaApiCallRecordNode: WobaApiCallRecordNode) {
         var erroExpeciton: String = StateManagerConstants.CONNECTION_SERVICE_ERROR
         var errorCode: String = StateManagerConstants.EC_CSE_UNABLE_TO_PAIR
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             erroExpeciton = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             errorCode = StateManagerConstants.EC_EX_CTP_UNABLE_TO_PAIR
         }
@@ -975,7 +975,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         var erroExpeciton: String = StateManagerConstants.CONNECTION_SERVICE_ERROR
         var errorCode: String = StateManagerConstants.EC_CSE_DUPLICATE_DEVICE_FOUND
 
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             erroExpeciton = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             errorCode = StateManagerConstants.EC_EX_CTP_DUPLICATE_DEVICE_FOUND
         }
@@ -1195,7 +1195,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         Log.e("ProductModel", "$selectedModelName ")
         val onBoardingDetailData: OnboardingScreenDetailModel? = ArrisApplication.getInstance()
             .getAppConfigManager()
-            .getOnboardingScreenDetail(
+            .findScreen(
                 screenName,
                 AppConfigType.ONBOARDING,
                 selectedModelName
@@ -1211,7 +1211,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
         Log.e("ProductModel", "$selectedModelName ")
         val onBoardingDetailData: OnboardingScreenDetailModel? = ArrisApplication.getInstance()
             .getAppConfigManager()
-            .getOnboardingScreenDetail(
+            .findScreen(
                 screenName,
                 AppConfigType.SATELLITE_ONBOARDING,
                 selectedModelName

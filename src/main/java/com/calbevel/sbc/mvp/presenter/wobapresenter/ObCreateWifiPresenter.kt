@@ -101,7 +101,7 @@ class ObCreateWifiPresenter : BasePresenter<ObCreateWifiModel, ObCreateWifiView>
         val characterticKey: String
         // After OBA completes, the location error is reported under the extender pairing service
         // instead of the connection service.
-        if (StateManagerConstants.is_OBA_Completed()) {
+        if (StateManagerConstants.is_OBA_Completed) {
             serviceKey = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             characterticKey = StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
         } else {
@@ -348,6 +348,7 @@ class ObCreateWifiPresenter : BasePresenter<ObCreateWifiModel, ObCreateWifiView>
                     return
                 }
             }
+            else -> {}
         }
         // For a currentCall other than WOBA_LOGIN or POST_FH_WIFI both keys stay empty strings,
         // and a null currentCall throws at the non-null assertion.

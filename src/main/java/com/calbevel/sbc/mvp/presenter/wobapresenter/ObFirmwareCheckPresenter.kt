@@ -55,7 +55,7 @@ class ObFirmwareCheckPresenter : BasePresenter<ObFirmwareCheckModel, ObFirmwareC
         }
         // With the network switch off, the status call is skipped. The situation is reported as an
         // SSID mismatch recorded against WOBA_SCAN.
-        if (view.networkSwtich) {
+        if (view.getNetworkSwtich()) {
             model.checkFirmwareFragment(
                 sessionKey,
                 0L,
@@ -193,7 +193,7 @@ class ObFirmwareCheckPresenter : BasePresenter<ObFirmwareCheckModel, ObFirmwareC
     fun handleLocationEnable() {
         // The error pair depends on whether onboarding (OBA) has already completed. Extender and
         // connection-service errors use different keys.
-        val errorLocation = if (StateManagerConstants.is_OBA_Completed()) {
+        val errorLocation = if (StateManagerConstants.is_OBA_Completed) {
             defaultErrorHolder(
                 StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                 StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES, getScreenMapEntry().screenId.alias

@@ -134,7 +134,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             !TextUtils.isEmpty(mDeviceModeResponceModel.mDeviceInfo!!.getdateStatus!!.physicalAccessHash)){
             val wifiHash = mDeviceModeResponceModel.mDeviceInfo!!.getdateStatus!!.physicalAccessHash
             Hawk.put(Const.KEY_PHYSICAL_HASH,  wifiHash)
-            if(!StateManagerConstants.is_OBA_Completed()){//for RAT
+            if(!StateManagerConstants.is_OBA_Completed){//for RAT
                 if(!Hawk.contains("key_stomp_set_already"))
                     handleProvisioningInfo()
                 else{
@@ -162,7 +162,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * continues to backhaul setup.
      */
     fun handleLcaSuccessResponse() {
-        if(!StateManagerConstants.is_OBA_Completed()&&!(screenMapEntry.screenId.alias==ScreenMapEntry.MapEntry.ObExtenderSuccessFragment.alias)){//for RAT
+        if(!StateManagerConstants.is_OBA_Completed&&!(screenMapEntry.screenId.alias==ScreenMapEntry.MapEntry.ObExtenderSuccessFragment.alias)){//for RAT
             this.view?.showProgress(false)
         }else{//for OBA
             this.view?.handleRouteSetBHInfo()
@@ -172,7 +172,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
     fun handleLocationEnable() {
         var locationServiceError =""
         var locationServiceErrorCode =""
-        if(StateManagerConstants.is_OBA_Completed()){//for OBA
+        if(StateManagerConstants.is_OBA_Completed){//for OBA
             locationServiceError=StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
             locationServiceErrorCode=StateManagerConstants.EC_EX_ENABLE_LOCATION_SERVICES
         }else{//for RAT
@@ -194,7 +194,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             mMacAddress = Hawk.get(Const.KEY_CURRENT_MAC_ADDRESS)
             mSerialNumber = Hawk.get(Const.KEY_CURRENT_SERIAL_NO)
             mModelNumber = Hawk.get("current_model_number", "")
-            if (!view.isNetworkAvailable) {
+            if (!view.isNetworkAvailable()) {
                 errorInternetConnection("doEcoDeviceRegistration")
             } else {
                 model.doEcoDeviceRegistration(ArrisUtils.endPointPostAddDevice, ApiClient.RequestType.POST.key, Hawk.get("key_auth_token", ""), createRequest(mIsphysicalKeyRequired.get()))
@@ -257,7 +257,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             iSTagKey = physicalKey.uppercase()
         }
         // Sent as the string "true" while OBA is not completed, i.e. on the router flow.
-        val isRouterOnBoarded = if (!StateManagerConstants.is_OBA_Completed()) "true" else "false"
+        val isRouterOnBoarded = if (!StateManagerConstants.is_OBA_Completed) "true" else "false"
         val deviceType = when(ArrisUtils.getSelectedRouterCategory()){
             "GOBA" -> "true"
             else -> "false"
@@ -272,7 +272,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
         // which handleAwsSessionError uses to run the registration again.
         if(responseModel!=null && responseModel.name ==ApiConstants.tokenExpiredMessage) getAwsSession("doEcoDeviceRegistration")
         else {
-            if (!view.isNetworkAvailable) {
+            if (!view.isNetworkAvailable()) {
                 this.view?.showProgress(false)
                 errorInternetConnection("doEcoDeviceRegistration")
             } else {
@@ -379,7 +379,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
         var connectionServiceError = "1500-1599"
         var connectionServiceErrorCode = "0000-1505"
 
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             connectionServiceError = "2200-2299"
             connectionServiceErrorCode = "0000-2206"
         }
@@ -446,7 +446,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
     fun removeSalesForce(){
         var constant1 = "1500-1599"
         var constant2 = "0000-1506"
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             constant1 = "2200-2299"
             constant2 = "0000-2207"
         }
@@ -467,7 +467,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             lateinit var mSoftErrorCharactKey: String
 
             if (response == "server_not_reachable") {
-                if(!StateManagerConstants.is_OBA_Completed()) {
+                if(!StateManagerConstants.is_OBA_Completed) {
                     mSoftErrorKey = "1500-1599"
                     mSoftErrorCharactKey = "0000-1514"
                 } else {
@@ -475,7 +475,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                     mSoftErrorCharactKey = "0000-2213"
                 }
             } else {
-                if(!StateManagerConstants.is_OBA_Completed()) {
+                if(!StateManagerConstants.is_OBA_Completed) {
                     mSoftErrorKey = "1500-1599"
                     mSoftErrorCharactKey = "0000-1506"
                 } else {
@@ -504,7 +504,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * non-null serial, MAC, operator and status or !! throws.
      */
     fun updateAddFriendlyName() {
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             this.view.showProgress(false)
         } else {
 
@@ -512,7 +512,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             val ownedDeviceResponses = ArrayList<OwnedDeviceResponse.OwnedDeviceListEntry>()
             // The current serial is excluded here and appended once below as "OBComplete", so it
             // appears exactly once.
-            for (dbModel in fragment.ownedDeviceList) {
+            for (dbModel in fragment.getOwnedDeviceList()) {
                 if (dbModel.serialNumber != Hawk.get(Const.KEY_CURRENT_SERIAL_NO,"")) {
                     val ownedDeviceResponse = OwnedDeviceResponse.OwnedDeviceListEntry(
                         dbModel.serialNumber!!, dbModel.macAddress!!,
@@ -526,7 +526,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 "", "OBComplete"
             )
             ownedDeviceResponses.add(ownedDeviceResponse)
-            val friendlyNameList = fragment.friendlyNameList
+            val friendlyNameList = fragment.getFriendlyNameList()
 
             val mUpdatedNameRequest: EcoDeviceListRequest
             // Add-from-home sends no device list, only the names and credentials.
@@ -564,7 +564,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             errorServiceNotAvailable()
         }
         else {
-            ArrisUtils.hasInternetConnection().a { hasInternet ->
+            ArrisUtils.hasInternetConnection().subscribe { hasInternet ->
                 if(hasInternet){
                     errorServiceNotAvailable()
                 } else {
@@ -579,7 +579,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
         // the network is down or the host didn't resolve. Otherwise progress is just hidden.
         if(mLastCall=="updateLCAPassword"){
             this.view?.showProgress(false)
-            if(this.view.isNetworkAvailable){
+            if(this.view.isNetworkAvailable()){
                 if(mValue.lowercase().contains(Const.resolveHostException)){
                     hardInternetConnectionCheck(false)
                 }
@@ -610,7 +610,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * flow the stored encrypted password is sent unchanged.
      */
     fun updateLCAPassword() {
-        if(StateManagerConstants.is_OBA_Completed() || StateManagerConstants.addMaxFromHome){
+        if(StateManagerConstants.is_OBA_Completed || StateManagerConstants.addMaxFromHome){
             handleSuccessNavigation()
             return
         }
@@ -692,7 +692,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
         if(deviceInfo==null || forwardPhysicalCall){
             var onboardServiceError = "1500-1599"
             var onboardServiceErrorCode = "0006-1502"
-            if(StateManagerConstants.is_OBA_Completed()){//for OBA
+            if(StateManagerConstants.is_OBA_Completed){//for OBA
                 onboardServiceError = StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE
                 onboardServiceErrorCode = StateManagerConstants.EC_EX_CTP_WOBA_READ_WRITE_FAILURE
             }
@@ -708,7 +708,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * is always updated.
      */
     private fun setSerialNumber(serialNumber: String) {
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             if(Hawk.contains(Const.KEY_EXTENDER_FIRST_SERIAL_NO)){
                 if(Hawk.get<String>(Const.KEY_EXTENDER_FIRST_SERIAL_NO) != serialNumber)
                     Hawk.put(Const.KEY_EXTENDER_SECOND_SERIAL_NO,serialNumber)
@@ -719,7 +719,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             Hawk.put(Const.KEY_SerialNumber, serialNumber)
         }
         Hawk.put(Const.KEY_CURRENT_SERIAL_NO, serialNumber)
-        if(!StateManagerConstants.is_OBA_Completed()){
+        if(!StateManagerConstants.is_OBA_Completed){
             Hawk.put("SELECTED_ROUTER_SERIAL_NUMBER", serialNumber)
         }
     }
@@ -728,7 +728,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * Same first/second-slot rule as the serial, applied to the MAC.
      */
     private fun setMACAddress(macAddress: String) {
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             if(Hawk.contains(Const.KEY_EXTENDER_FIRST_MAC)){
                 if(Hawk.get<String>(Const.KEY_EXTENDER_FIRST_MAC) != macAddress)
                     Hawk.put(Const.KEY_EXTENDER_SECOND_MAC,macAddress)
@@ -745,7 +745,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * Same first/second-slot rule as the serial, applied to the model number.
      */
     private fun setModelNumber(modelNumber: String) {
-        if(StateManagerConstants.is_OBA_Completed()){
+        if(StateManagerConstants.is_OBA_Completed){
             if(Hawk.contains("extenderFirstModelNumber")){
                 if(Hawk.get<String>("extenderFirstModelNumber") != modelNumber)
                     Hawk.put("extenderSecondModelNumber",modelNumber)
@@ -852,6 +852,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 WOBAAPITypes.POST_DEVICE_MODE -> {
                     handleSuccessBHInfo(null)
                 }
+                else -> {}
             }
         }
     }
@@ -946,7 +947,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 errorRecord.callRepeatTime += 1
                 if(errorRecord.callRepeatTime==2){
                     errorRecord.callRepeatTime = 0
-                    if(!StateManagerConstants.is_OBA_Completed()){
+                    if(!StateManagerConstants.is_OBA_Completed){
                         onboardServiceError = StateManagerConstants.CONNECTION_SERVICE_ERROR
                         onboardServiceErrorCode = StateManagerConstants.EC_CSE_DEVICE_MODE_FAILURE
                     }else{
@@ -962,7 +963,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 errorRecord.callRepeatTime += 1
                 if(errorRecord.callRepeatTime==2){
                     errorRecord.callRepeatTime = 0
-                    if(!StateManagerConstants.is_OBA_Completed()){
+                    if(!StateManagerConstants.is_OBA_Completed){
                         onboardServiceError = "1500-1599"
                         onboardServiceErrorCode = "0006-1502"
                     }else{
@@ -978,7 +979,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 errorRecord.callRepeatTime += 1
                 if(errorRecord.callRepeatTime==2){
                     errorRecord.callRepeatTime = 0
-                    if(!StateManagerConstants.is_OBA_Completed()){
+                    if(!StateManagerConstants.is_OBA_Completed){
                         onboardServiceError = "1500-1599"
                         onboardServiceErrorCode = "0006-1502"
                     }else{
@@ -994,7 +995,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 errorRecord.callRepeatTime += 1
                 if(errorRecord.callRepeatTime==2){
                     errorRecord.callRepeatTime = 0
-                    if(!StateManagerConstants.is_OBA_Completed()){
+                    if(!StateManagerConstants.is_OBA_Completed){
                         onboardServiceError = "1500-1599"
                         onboardServiceErrorCode = "0006-1502"
                     }else{
@@ -1010,7 +1011,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                 errorRecord.callRepeatTime += 1
                 if(errorRecord.callRepeatTime==2){
                     errorRecord.callRepeatTime = 0
-                    if(!StateManagerConstants.is_OBA_Completed()){
+                    if(!StateManagerConstants.is_OBA_Completed){
                         onboardServiceError = "1500-1599"
                         onboardServiceErrorCode = "0006-1502"
                     }else{
@@ -1045,6 +1046,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                     return
                 }
             }
+            else -> {}
         }
         // currentCall must be non-null. A call type not listed above reaches this line with empty
         // error keys.
@@ -1363,7 +1365,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
      * name counts as success.
      */
     fun handleUpdateAddFriendlyName(respnseModel: NetworkDetails) {
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             this.view.showProgress(false)
         } else {
             if(respnseModel.name == ApiConstants.tokenExpiredMessage){

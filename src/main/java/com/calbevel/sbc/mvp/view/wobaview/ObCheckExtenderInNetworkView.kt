@@ -22,17 +22,17 @@ interface ObCheckExtenderInNetworkView : BaseView {
     fun showTroubleShootButton(setVisible: Boolean)
     fun handleTurnOffCall()
     fun haltTimer()
-    fun openHelpDialog(message : String)
+    fun openHelpDialog(message: String?)
     /**
      * counterTimer is a Long; this contract fixes no unit or range for it.
      */
     fun handleCounter(counterTimer: Long)
     fun uiChanges(it: OnboardingScreenDetailModel)
     fun displayFinalizingSetup()
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
     /**
-     * As a read-only interface property, the implementer may compute it again on every read.
+     * Asked again on every call, so the implementer may compute it each time.
      */
-    val isLcaCheck : Boolean
+    fun isLcaCheck(): Boolean
     fun getDBHelper(): DBHelper
 }

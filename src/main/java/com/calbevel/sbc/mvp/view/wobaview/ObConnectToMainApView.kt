@@ -22,10 +22,9 @@ interface ObConnectToMainApView : BaseView {
     fun hidehelpIcon()
     fun cancelScreenCounter()
     /**
-     * Read-only property; the implementer may evaluate it again on each access instead of storing
-     * it.
+     * Asked again on every call; the implementer may evaluate it each time instead of storing it.
      */
-    val isConnectedToValidSSID : Boolean
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
-    fun openHelpDialog(message : String)
+    fun isConnectedToValidSSID(): Boolean
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
+    fun openHelpDialog(message: String?)
 }

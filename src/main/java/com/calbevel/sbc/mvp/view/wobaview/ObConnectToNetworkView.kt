@@ -12,11 +12,11 @@ import com.calbevel.sbc.woba.HandlerHolder
 import java.util.ArrayList
 
 /**
- * Several members are read-only properties (connectedSSID, connectedBSSID, isConnectedToReqSSID,
- * isLocEnableAlready, listOfBssids). The implementer may compute any of them again on each read.
+ * Several members are queries (getConnectedSSID, getConnectedBSSID, isConnectedToReqSSID,
+ * isLocEnableAlready, getListOfBssids). The implementer may compute any of them again on each call.
  */
 interface ObConnectToNetworkView : BaseView {
-    val connectedSSID : String
+    fun getConnectedSSID(): String
     fun updateErrorView(title: String, message: String, reason: String)
     fun uiChanges(it: OnboardingScreenDetailModel)
     fun handleActionType(it: WOBAAPITypes)
@@ -26,9 +26,9 @@ interface ObConnectToNetworkView : BaseView {
     fun handleRouteSetBHInfo()
     fun wanErrorWaitCounter()
     fun showTroubleShootButton()
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
-    val isConnectedToReqSSID : Boolean
-    val isLocEnableAlready : Boolean
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
+    fun isConnectedToReqSSID(): Boolean
+    fun isLocEnableAlready(): Boolean
     fun internetConnectionSuccess()
     fun fetchNetworkClient(it: WobaApiCallRecordNode)
     fun stopConnectionTimeOut()
@@ -56,8 +56,8 @@ interface ObConnectToNetworkView : BaseView {
      * Declared as a java.util.ArrayList, which is mutable, so a caller can change the contents of
      * the list it reads.
      */
-    val listOfBssids: ArrayList<BSSIDValuesForUser>
-    fun openHelpDialog(message : String)
-    val connectedBSSID : String
+    fun getListOfBssids(): ArrayList<BSSIDValuesForUser>
+    fun openHelpDialog(message: String?)
+    fun getConnectedBSSID(): String
     fun hideProgress()
 }

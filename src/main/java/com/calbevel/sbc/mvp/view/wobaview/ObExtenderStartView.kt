@@ -18,6 +18,6 @@ interface ObExtenderStartView : BaseView {
     fun setErroCode(code: String)
     fun hidehelpIcon()
     fun handlePopup()
-    fun openHelpDialog(message : String)
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
+    fun openHelpDialog(message: String?)
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
 }

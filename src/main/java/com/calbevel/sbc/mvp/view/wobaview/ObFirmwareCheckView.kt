@@ -31,6 +31,6 @@ interface ObFirmwareCheckView : BaseView {
 
     fun showTroubleShootButton()
     fun hidehelpIcon()
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
-    fun openHelpDialog(message : String)
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
+    fun openHelpDialog(message: String?)
 }

@@ -18,7 +18,7 @@ interface ObRegisteringDeviceView : BaseView {
     fun handleViewVisibility(recall: Boolean)
 
     fun showTroubleShootButton()
-    fun showTroubleShootScreen(step: TroubleshootSteps , title : String)
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
     fun handleRouteSetBHInfo()
     fun setTimeZone()
     fun writePhysicalHash()
@@ -31,7 +31,7 @@ interface ObRegisteringDeviceView : BaseView {
      */
     fun errorHandlingUpdateUrls(type: String)
     fun handleCommonError(msg: String)
-    fun openHelpDialog(message : String)
+    fun openHelpDialog(message: String?)
     fun removeWifiDisconnection()
     fun isConnectTossid(value: String) : Boolean
 

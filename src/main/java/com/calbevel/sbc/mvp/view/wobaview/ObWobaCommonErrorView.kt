@@ -15,8 +15,8 @@ interface ObWobaCommonErrorView : BaseView {
     fun setErroCode(code: String)
     fun showTroubleShootButton()
     fun hidehelpIcon()
-    fun showTroubleShootScreen(step: TroubleshootSteps, title : String)
+    fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
     fun handleViewVisibility(visible: Boolean)
     fun handleCommonError(message: String)
-    fun openHelpDialog(message: String)
+    fun openHelpDialog(message: String?)
 }

@@ -13,5 +13,5 @@ interface ObWobaSoftErrorView : BaseView {
     fun hidehelpIcon()
     fun handleActionType(it: WOBAAPITypes)
     fun updateFirmwareVersion(): Boolean
-    fun openHelpDialog(message: String)
+    fun openHelpDialog(message: String?)
 }
