@@ -470,7 +470,7 @@ class ObConnectToInternetFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
     UI Action Click
     */
     override fun onClick(v: View?) {
-        v?.let {
+        v?.also {
             when(it.id){
 
                 // TroubleShoot or Try Again
