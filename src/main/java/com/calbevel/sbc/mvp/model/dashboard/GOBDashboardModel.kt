@@ -84,7 +84,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest("getNetworkMap", logger)
 
         val responseCompletion = object :
-            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
@@ -160,7 +160,7 @@ class GOBDashboardModel @Inject constructor() :
                         // The Fing update runs only when the previous Fing request has reported
                         // completion. The flag starts true, so the first map shown can trigger
                         // one.
-                        if (presenter != null && ArrisUtils.isFingEnable && mISFingRequestCompleted) {
+                        if (presenter != null && ArrisUtils.isFingEnable() && mISFingRequestCompleted) {
                             presenter?.let {
                                 mFingService.updateDBWithFingResponse(it.getAllFingDevicesFromDB())
                             }
@@ -203,7 +203,7 @@ class GOBDashboardModel @Inject constructor() :
 
         loggerRequest("getAccountInfo", logger)
 
-        val resultListener = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val resultListener = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(networkDetailsErrorDetailValueErrorPair: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 networkDetailsErrorDetailValueErrorPair.value?.let {
 
@@ -263,7 +263,7 @@ class GOBDashboardModel @Inject constructor() :
                     } else {
                         // An empty body does not reach the presenter. Instead, a FriendlyNameEvent
                         // is handed to the default EventBus.
-                        EventBus.getDefault().d(FriendlyNameEvent())
+                        EventBus.getDefault().post(FriendlyNameEvent())
                     }
                     LoggerUtil.loggerResponse("getAccountInfo", "Request Params- tokenId **** Base Url-${ArrisUtils.getAwsUserEcoUrl()} urlEndpointAccountDetails-" +
                             "$urlEndpointAccountDetails requestTypeGet=$requestTypeGet" + "Response- code  " + priority + " Body-" + hostName)
@@ -326,7 +326,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest("getFrontHaulWiFiAll", logger)
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 dmkResponseHolder.responseData?.let {
                     if (it.respModel != null) {
@@ -380,7 +380,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest("getDeviceInfoIP", logger)
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 dmkResponseHolder.logger?.let {
@@ -411,14 +411,14 @@ class GOBDashboardModel @Inject constructor() :
                                         it.showApisSuccessResponse(response)
                                     }
                                 } else {
-                                    EventBus.getDefault().d(DeviceInfoDBEvent())
+                                    EventBus.getDefault().post(DeviceInfoDBEvent())
                                 }
                                 return
                             }
                             // A model without an inner response triggers the same
                             // DeviceInfoDBEvent as a response without deviceInfo. A null model
                             // returns silently.
-                            EventBus.getDefault().d(DeviceInfoDBEvent())
+                            EventBus.getDefault().post(DeviceInfoDBEvent())
                         }
                         return
                     }
@@ -487,7 +487,7 @@ class GOBDashboardModel @Inject constructor() :
 
     fun getAWSSession(userName: String, password: String) {
 
-        val mResultListener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> = object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>>() {
+        val mResultListener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> = object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
             override fun onCompletion(pair: ValueErrorPair<AuthTokens, ExceptionResponse>) {
 
                 pair.value?.let {
@@ -530,7 +530,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest(apiTag, logger)
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 dmkResponseHolder.responseData?.let {
@@ -605,7 +605,7 @@ class GOBDashboardModel @Inject constructor() :
 
     fun getMultipleDeivceAdded() {
 
-        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(pair: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 pair.value?.let {
                     val priority = pair.value!!.priority.toString()
@@ -704,7 +704,7 @@ class GOBDashboardModel @Inject constructor() :
         Log.d("RegisteringDevice", "request:- " + deviceDetailParams.toJson())
         loggerRequest("doEcoDeviceRegistration", "request:- " + deviceDetailParams.toJson())
 
-        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(networkDetailsErrorDetailValueErrorPair: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 Log.d("RegisteringDevice", "Response")
                 networkDetailsErrorDetailValueErrorPair.value?.let {
@@ -760,7 +760,7 @@ class GOBDashboardModel @Inject constructor() :
 
     fun updateSsoKeyPassword(tokenId: String, urlEndpointPostAddDevice: String, requestTypePost: String, userInfoParams: EcoDeviceListRequest) {
 
-        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val mResultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(networkDetailsErrorDetailValueErrorPair: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 // Without a presenter, the whole result is dropped, including logging.
                 presenter?.let {
@@ -810,7 +810,7 @@ class GOBDashboardModel @Inject constructor() :
             val password = Hawk.get<String>("KEY_LCA_PASSWORD", "")
 
             val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     dmkResponseHolder.logger?.let {
                         LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", it)
@@ -894,7 +894,7 @@ class GOBDashboardModel @Inject constructor() :
     fun getAmazonFFSDetails(userDetail: UserDetail, token: String) {
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
@@ -960,7 +960,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest("PARENT_GROUP_DEVICE_ALL", logger)
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 dmkResponseHolder.responseData?.let {
@@ -1038,7 +1038,7 @@ class GOBDashboardModel @Inject constructor() :
         loggerRequest(apiTag, logger)
 
         val responseCompletion = object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 dmkResponseHolder.responseData?.let {
@@ -1123,9 +1123,9 @@ class GOBDashboardModel @Inject constructor() :
         }
     }
 
-    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB) {
+    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB?) {
         presenter?.let { dashboardPresenter ->
-            dashboardPresenter.updateFingInfoTable(fingDeviceDB)
+            fingDeviceDB?.let { dashboardPresenter.updateFingInfoTable(it) }
         }
     }
 

@@ -165,8 +165,8 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         }
         // The previous router type and model are cleared after every view update, whichever branch
         // ran.
-        UiUtils.setPreviousRouterType("")
-        UiUtils.setPreviousRouterModel("")
+        UiUtils.previousRouterType = ""
+        UiUtils.previousRouterModel = ""
     }
 
     fun showNetworkMapAll() {
@@ -370,26 +370,26 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         val emailId: String = Hawk.get(Const.AUTH_EMAIL)
         val userInfoDB: UserInfoDB? = NetworkMapDBOperations.getUserByEmail(dbHelper, emailId)
         val wifiGuestTable = WifiGuestDBModel()
-        wifiGuestTable.setEmailId(Hawk.get<String>(Const.AUTH_LCA_EMAIL))
-        wifiGuestTable.setAutoChannel(wifiGuestModel.autoChannel)
-        wifiGuestTable.setBand(bandType)
-        wifiGuestTable.setBandWidth(wifiGuestModel.bandWidth)
-        wifiGuestTable.setChannel(wifiGuestModel.channel)
-        wifiGuestTable.setContainer(wifiGuestModel.container)
-        wifiGuestTable.setEnable(wifiGuestModel.enable)
-        wifiGuestTable.setGuestNwEn(wifiGuestModel.getGuestNwEn())
-        wifiGuestTable.setIdx(wifiGuestModel.idx)
-        wifiGuestTable.setMode(wifiGuestModel.mode)
-        wifiGuestTable.setPassphrase(wifiGuestModel.passphrase)
-        wifiGuestTable.setPower(wifiGuestModel.power)
-        wifiGuestTable.setSecurityEnc(wifiGuestModel.securityEnc)
-        wifiGuestTable.setSecurityMethod(wifiGuestModel.securityMethod)
-        wifiGuestTable.setSideBand(wifiGuestModel.sideBand)
-        wifiGuestTable.setSsidname(wifiGuestModel.ssidname)
-        wifiGuestTable.setStatus(wifiGuestModel.status)
-        wifiGuestTable.setSecurityMode(wifiGuestModel.securityMode)
-        wifiGuestTable.setUserInfo(userInfoDB)
-        wifiGuestTable.setProductType(ArrisUtils.getSelectedRouterCategory())
+        wifiGuestTable.emailId = Hawk.get<String>(Const.AUTH_LCA_EMAIL)
+        wifiGuestTable.autoChannel = wifiGuestModel.autoChannel
+        wifiGuestTable.band = bandType
+        wifiGuestTable.bandWidth = wifiGuestModel.bandWidth
+        wifiGuestTable.channel = wifiGuestModel.channel
+        wifiGuestTable.container = wifiGuestModel.container
+        wifiGuestTable.enable = wifiGuestModel.enable
+        wifiGuestTable.guestNwEn = wifiGuestModel.guestNwEn
+        wifiGuestTable.idx = wifiGuestModel.idx
+        wifiGuestTable.mode = wifiGuestModel.mode
+        wifiGuestTable.passphrase = wifiGuestModel.passphrase
+        wifiGuestTable.power = wifiGuestModel.power
+        wifiGuestTable.securityEnc = wifiGuestModel.securityEnc
+        wifiGuestTable.securityMethod = wifiGuestModel.securityMethod
+        wifiGuestTable.sideBand = wifiGuestModel.sideBand
+        wifiGuestTable.ssidname = wifiGuestModel.ssidname
+        wifiGuestTable.status = wifiGuestModel.status
+        wifiGuestTable.securityMode = wifiGuestModel.securityMode
+        wifiGuestTable.userInfo = userInfoDB
+        wifiGuestTable.productType = ArrisUtils.getSelectedRouterCategory()
         try {
             dbHelper.createOrUpdate(wifiGuestTable, WifiGuestDBModel::class.java)
         } catch (e1: SQLException) {
@@ -626,7 +626,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         // the friendly name.
         if (!view.isNetworkAvailable) {
             view.showProgress(false)
-        } else if (responseData.name == ApiConstants.getTokenExpiredMessage()) {
+        } else if (responseData.name == ApiConstants.tokenExpiredMessage) {
             getAwsSession()
         } else {
             if (Hawk.contains("GW_MIGRATION_PROCESS")) {
@@ -780,10 +780,10 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                 blockedProfileListGOB(allProfileList)
             if (!profileListToBlock.isNullOrEmpty()) {
                 for (`object` in profileListToBlock) {
-                    if (`object`.getDeviceList().isNullOrEmpty()) {
+                    if (`object`.deviceList.isNullOrEmpty()) {
                         continue
                     }
-                    for (deviceInfo in `object`.getDeviceList()!!) {
+                    for (deviceInfo in `object`.deviceList!!) {
                         val deviceInfoDBList: List<DeviceInfoDB>? =
                             deviceInfo.getClientPhysicalAddress()?.let {
                                 NetworkMapDBOperations.getDeviceByMacAddress(
@@ -826,9 +826,9 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             java.util.ArrayList<PCProfileDBModelGOB>()
         if (list.size > 0) {
             for (pcProfileModelGOB in list) {
-                val groupDateTime = pcProfileModelGOB.getGroupDateTime()
+                val groupDateTime = pcProfileModelGOB.groupDateTime
 
-                if(pcProfileModelGOB.getGroupPause() == "true" && groupDateTime != null){
+                if(pcProfileModelGOB.groupPause == "true" && groupDateTime != null){
                     // "AlwaysBlock" blocks at once, whatever the day or time. "0,0,0" means no
                     // schedule and never blocks. Only paused profiles (groupPause "true") are
                     // checked at all.
@@ -956,25 +956,25 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             if (!profileDataGOB.isNullOrEmpty()) {
                 // Profiles without devices are kept as they are
                 for (pcProfileDBModelGOB in profileDataGOB) {
-                    if (pcProfileDBModelGOB.getDeviceList().isNullOrEmpty()) {
+                    if (pcProfileDBModelGOB.deviceList.isNullOrEmpty()) {
                         val profileDB: PCProfileDBModelGOB =
                             PCProfileDBModelGOB()
-                        profileDB.setGroupIDX(pcProfileDBModelGOB.getGroupIDX())
-                        profileDB.setGroupName(pcProfileDBModelGOB.getGroupName())
-                        profileDB.setGroupPause(pcProfileDBModelGOB.getGroupPause())
-                        profileDB.setGroupDateTime(pcProfileDBModelGOB.getGroupDateTime())
-                        val previousDateTime = pcProfileDBModelGOB.getPreviousDateTime()
+                        profileDB.groupIDX = pcProfileDBModelGOB.groupIDX
+                        profileDB.groupName = pcProfileDBModelGOB.groupName
+                        profileDB.groupPause = pcProfileDBModelGOB.groupPause
+                        profileDB.groupDateTime = pcProfileDBModelGOB.groupDateTime
+                        val previousDateTime = pcProfileDBModelGOB.previousDateTime
                         // Keeps the stored previous schedule only when it is a real time window.
                         // Otherwise the current group schedule becomes the previous one.
                         if (previousDateTime != null && previousDateTime != "0,0,0" && previousDateTime != "AlwaysBlock"
                         ) {
-                            profileDB.setPreviousDateTime(previousDateTime)
+                            profileDB.previousDateTime = previousDateTime
                         } else {
-                            profileDB.setPreviousDateTime(pcProfileDBModelGOB.getGroupDateTime())
+                            profileDB.previousDateTime = pcProfileDBModelGOB.groupDateTime
                         }
-                        profileDB.setEmailId(Hawk.get<String>(Const.AUTH_LCA_EMAIL))
-                        profileDB.setUserInfo(userInfoDB)
-                        profileDB.setProductType(ArrisUtils.getSelectedRouterCategory())
+                        profileDB.emailId = Hawk.get<String>(Const.AUTH_LCA_EMAIL)
+                        profileDB.userInfo = userInfoDB
+                        profileDB.productType = ArrisUtils.getSelectedRouterCategory()
                         try {
                             helper.createOrUpdate(profileDB, PCProfileDBModelGOB::class.java)
                         } catch (e1: SQLException) {
@@ -988,7 +988,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                 for (dashboardPauseSchedule in pcProfileList) {
                     val profileDB: PCProfileDBModelGOB =
                         PCProfileDBModelGOB()
-                    var staticType = dashboardPauseSchedule.getDateTime()
+                    var staticType = dashboardPauseSchedule.dateTime
                     if (staticType != null && staticType.equals("AlwaysBlock")) {
                         // Rewrites "AlwaysBlock" as an explicit schedule: a day mask of 127 (all
                         // seven bits set, so every day) from 0:0 to 23:59.
@@ -1000,7 +1000,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                     }
                     // Host name holds "<group name>*#}*<device name>"
                     var groupName = ""
-                    val hostName: String? = dashboardPauseSchedule.getHostname()
+                    val hostName: String? = dashboardPauseSchedule.hostname
                     if (hostName != null) {
                         if (hostName.contains("*#}*")) {
                             // For "Kids*#}*Tablet" the group name is "Kids". The device name at
@@ -1021,27 +1021,26 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                     val deviceInfoList: ArrayList<DeviceRuleDBModelGOB> =
                         ArrayList<DeviceRuleDBModelGOB>()
                     if (profileDBResponse == null) {
-                        profileDB.setGroupIDX(getIdx(helper))
-                        profileDB.setGroupName(groupName)
-                        profileDB.setGroupActive("0")
+                        profileDB.groupIDX = getIdx(helper)
+                        profileDB.groupName = groupName
+                        profileDB.groupActive = "0"
                         // On SBG8300 the pause state comes from ArrisUtils.getProfileStatus using
                         // the old profiles. Everywhere else a group is paused whenever its
                         // schedule is not "0,0,0".
                         if (ArrisUtils.isSBG8300Selected()) {
-                            profileDB.setGroupPause(
+                            profileDB.groupPause =
                                 ArrisUtils.getProfileStatus(
                                     groupName,
                                     profileDataGOB,
                                     staticType
                                 )
-                            )
                         } else {
-                            profileDB.setGroupPause((!staticType.equals("0,0,0")).toString() + "")
+                            profileDB.groupPause = (!staticType.equals("0,0,0")).toString() + ""
                         }
-                        profileDB.setGroupDateTime(staticType)
+                        profileDB.groupDateTime = staticType
                         var isEntered = false
                         for (profile in profileDataGOB) {
-                            if (profile.getGroupName()
+                            if (profile.groupName
                                     .equals(groupName, ignoreCase = true)
                             ) {
                                 // On SBG8300, or when the schedule is cleared, previousDateTime is
@@ -1052,61 +1051,60 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                                         "AlwaysBlock"
                                     )
                                 ) {
-                                    profileDB.setPreviousDateTime(profile.getPreviousDateTime())
+                                    profileDB.previousDateTime = profile.previousDateTime
                                 }
                                 isEntered = true
                                 break
                             }
                         }
                         if (!isEntered) {
-                            profileDB.setPreviousDateTime(staticType)
+                            profileDB.previousDateTime = staticType
                         }
                     } else {
-                        profileDB.setGroupIDX(profileDBResponse.getGroupIDX())
-                        profileDB.setGroupName(profileDBResponse.getGroupName())
-                        profileDB.setGroupPause((!staticType.equals("0,0,0")).toString() + "")
-                        profileDB.setGroupDateTime(staticType)
-                        profileDB.setPreviousDateTime(
+                        profileDB.groupIDX = profileDBResponse.groupIDX
+                        profileDB.groupName = profileDBResponse.groupName
+                        profileDB.groupPause = (!staticType.equals("0,0,0")).toString() + ""
+                        profileDB.groupDateTime = staticType
+                        profileDB.previousDateTime =
                             if (staticType.equals("0,0,0") || staticType.equals("AlwaysBlock")) {
-                                profileDBResponse.getPreviousDateTime()
+                                profileDBResponse.previousDateTime
                             } else {
                                 staticType
                             }
-                        )
                         // Copies the devices already saved for this group so the update keeps them
                         // and appends the current entry's device.
-                        if (!profileDBResponse.getDeviceList().isNullOrEmpty()) {
-                            for (deviceInfo in profileDBResponse.getDeviceList()!!) {
+                        if (!profileDBResponse.deviceList.isNullOrEmpty()) {
+                            for (deviceInfo in profileDBResponse.deviceList!!) {
                                 val device: DeviceRuleDBModelGOB =
                                     DeviceRuleDBModelGOB()
-                                device.setClientIDX(deviceInfo.getClientIDX())
-                                device.setClientDeviceName(deviceInfo.getClientDeviceName())
-                                device.setClientPhysicalAddress(deviceInfo.getClientPhysicalAddress())
+                                device.clientIDX = deviceInfo.getClientIDX()
+                                device.clientDeviceName = deviceInfo.getClientDeviceName()
+                                device.clientPhysicalAddress = deviceInfo.getClientPhysicalAddress()
                                 deviceInfoList.add(device)
                             }
                         }
                     }
                     val deviceDBModelGOB: DeviceRuleDBModelGOB =
                         DeviceRuleDBModelGOB()
-                    deviceDBModelGOB.setClientIDX(dashboardPauseSchedule.getIDX())
+                    deviceDBModelGOB.clientIDX = dashboardPauseSchedule.iDX
                     var deviceName: String?
-                    val deviceNameHostName: String? = dashboardPauseSchedule.getHostname()
+                    val deviceNameHostName: String? = dashboardPauseSchedule.hostname
                     deviceName = if (deviceNameHostName != null) {
                         if (deviceNameHostName.contains("*#}*")) {
                             deviceNameHostName.split("*#}*").toTypedArray()[1]
                         } else {
-                            dashboardPauseSchedule.getHostname()
+                            dashboardPauseSchedule.hostname
                         }
                     } else {
-                        dashboardPauseSchedule.getHostname()
+                        dashboardPauseSchedule.hostname
                     }
-                    deviceDBModelGOB.setClientDeviceName(deviceName)
-                    deviceDBModelGOB.setClientPhysicalAddress(dashboardPauseSchedule.getData())
+                    deviceDBModelGOB.clientDeviceName = deviceName
+                    deviceDBModelGOB.clientPhysicalAddress = dashboardPauseSchedule.data
                     deviceInfoList.add(deviceDBModelGOB)
-                    profileDB.setDeviceList(deviceInfoList)
-                    profileDB.setEmailId(Hawk.get<String>(Const.AUTH_LCA_EMAIL))
-                    profileDB.setUserInfo(userInfoDB)
-                    profileDB.setProductType(ArrisUtils.getSelectedRouterCategory())
+                    profileDB.deviceList = deviceInfoList
+                    profileDB.emailId = Hawk.get<String>(Const.AUTH_LCA_EMAIL)
+                    profileDB.userInfo = userInfoDB
+                    profileDB.productType = ArrisUtils.getSelectedRouterCategory()
                     try {
                         // An existing group is updated in place by its group index with the merged
                         // device list. A new group is created with the index from getIdx.
@@ -1114,7 +1112,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                             helper.update(
                                 profileDB,
                                 PCProfileDBModelGOB::class.java,
-                                profileDBResponse.getGroupIDX(),
+                                profileDBResponse.groupIDX,
                                 deviceInfoList
                             )
                         } else {
@@ -1172,7 +1170,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                 return groupIdx.toString() + ""
             }
             for (profileModel in allProfileList) {
-                val profileIdx = profileModel.getGroupIDX()
+                val profileIdx = profileModel.groupIDX
                 // Group indices must be numeric strings, because toInt throws otherwise.
                 if (profileIdx != null && groupIdx == profileIdx.toInt()) {
                     freeIdx = -1
@@ -1254,35 +1252,35 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             helper.deleteAllObjectsByEmailAndProductType(PCProfileDBModelGOB::class.java)
             for (data in groupDataLists!!) {
                 val profileDB = PCProfileDBModelGOB()
-                profileDB.setGroupIDX(data.getGroupIDX())
-                profileDB.setGroupName(data.getGroupName())
-                profileDB.setGroupActive(data.getGroupActive())
+                profileDB.groupIDX = data.groupIDX
+                profileDB.groupName = data.groupName
+                profileDB.groupActive = data.groupActive
                 // A group counts as paused whenever its schedule is anything but "0,0,0",
                 // including null.
-                profileDB.setGroupPause((data.getGroupDateTime() != "0,0,0").toString() + "")
+                profileDB.groupPause = (data.groupDateTime != "0,0,0").toString() + ""
 
-                profileDB.setGroupKeyWordList(data.getGroupKeyWordList())
-                profileDB.setGroupDomainList(data.getGroupDomainList())
-                profileDB.setGroupDateTime(data.getGroupDateTime())
+                profileDB.groupKeyWordList = data.groupKeyWordList
+                profileDB.groupDomainList = data.groupDomainList
+                profileDB.groupDateTime = data.groupDateTime
 
                 // Group Added Device List
-                if (data.getGroupDevicesList() != null) {
+                if (data.groupDevicesList != null) {
                     val groupedDevicesList: ArrayList<DeviceRuleDBModelGOB> =
                         ArrayList<DeviceRuleDBModelGOB>()
-                    for (devices in data.getGroupDevicesList()!!) {
+                    for (devices in data.groupDevicesList!!) {
                         val device: DeviceRuleDBModelGOB =
                             DeviceRuleDBModelGOB()
-                        device.setClientIDX(devices.getClientIDX())
-                        device.setClientDeviceName(devices.getClientName())
-                        device.setClientPhysicalAddress(devices.getClientPhyAddress())
-                        device.setClientState(devices.getClientState())
+                        device.clientIDX = devices.getClientIDX()
+                        device.clientDeviceName = devices.getClientName()
+                        device.clientPhysicalAddress = devices.getClientPhyAddress()
+                        device.clientState = devices.getClientState()
                         groupedDevicesList.add(device)
                     }
-                    profileDB.setDeviceList(groupedDevicesList)
+                    profileDB.deviceList = groupedDevicesList
                 }
-                profileDB.setEmailId(Hawk.get<String>(Const.AUTH_LCA_EMAIL))
-                profileDB.setUserInfo(userInfoDB)
-                profileDB.setProductType(ArrisUtils.getSelectedRouterCategory())
+                profileDB.emailId = Hawk.get<String>(Const.AUTH_LCA_EMAIL)
+                profileDB.userInfo = userInfoDB
+                profileDB.productType = ArrisUtils.getSelectedRouterCategory()
                 try {
                     helper.createOrUpdate(profileDB, PCProfileDBModelGOB::class.java)
                 } catch (e1: SQLException) {

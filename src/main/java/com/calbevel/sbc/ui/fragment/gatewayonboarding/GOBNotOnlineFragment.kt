@@ -82,7 +82,7 @@ class GOBNotOnlineFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBStep
             holder.checkUnCheckIV.setOnClickListener {
                 //is Item selected
                 listener.selPosition(it.id)
-                tempDataSet[position].set_isSelected(tempDataSet[position].get_isSelected().not())
+                tempDataSet[position]._isSelected = tempDataSet[position]._isSelected.not()
                 LoggerUtil.loggerRequest("Router_Seletction_Fragment", "ItemSelected- ${tempDataSet[position]}")
                 notifyDataSetChanged()
             }

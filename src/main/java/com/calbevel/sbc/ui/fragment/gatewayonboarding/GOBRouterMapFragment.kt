@@ -1441,7 +1441,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
             } else if (response.code == 500) {
                 ArrisApplication.defaultError = 2
                 var errorMessage =
-                    StateManagerConstants.getGenericErrorServiceModel()
+                    StateManagerConstants.genericErrorServiceModel
                         ?.getRespectiveMode("DC3b", "DC3b")
 
                 ArrisUtils.populateErrorModelWithAppConfigData(errorMessage, "DC3b")
