@@ -5,10 +5,7 @@ import com.calbevel.sbc.mvp.view.BaseView
 
 interface NavigationDrawerView : BaseView {
 
-    /**
-     * Accepts a null model, so implementations must cope with absent content.
-     */
-    fun uiChanges(screenContent: OnboardingScreenDetailModel?)
+    fun uiChanges(screenContent: OnboardingScreenDetailModel)
 
     fun showErrorResponse(title: String, message: String, errorCode: String)
 
@@ -52,7 +49,7 @@ interface NavigationDrawerView : BaseView {
 
     fun updateG36RouterViews()
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun setOnClickListener()
 
