@@ -8,7 +8,7 @@ import com.android.dmkmodule.models.response.NetWorkMapAllResponse
  */
 interface GOBDashboardView :  PPTDashboardView {
     fun showResponse(response: NetWorkMapAllResponse)
-    fun parentalDetails(response: Any, accessTokenKey: String, verifyProfileOwner: String)
+    fun parentalDetails(response: Any?, accessTokenKey: String, verifyProfileOwner: String)
     /**
      * There is one update method per modem or gateway model. Adding a model adds a member that
      * every implementer must provide.
@@ -33,12 +33,12 @@ interface GOBDashboardView :  PPTDashboardView {
     fun updateT25ModemViews()
 
     fun networkApiCallHandler()
-    fun showAPiErrorResponse(errorResponse: Any, msg: String)
+    fun showAPiErrorResponse(errorResponse: Any?, msg: String?)
     fun showApiResponse(response: Any)
-    fun showAmazonFfsDetails(response: String)
+    fun showAmazonFfsDetails(response: String?)
     fun showErrorResponse(errorCode: String, errorMessage: String, messageType: String)
     fun showDeviceInfoResponse(response: String)
-    fun showLoginResponse(errorResponse: Any, msg: String)
+    fun showLoginResponse(errorResponse: Any?, msg: String)
      fun getCapabilities(showDialog : Boolean)
      fun getCapabilitiesError()
     fun showResponse(response: String)

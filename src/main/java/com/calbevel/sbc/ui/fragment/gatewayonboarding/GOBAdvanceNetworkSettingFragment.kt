@@ -75,7 +75,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
             "getFrontHaulWiFiAll" -> {
                 // On RAT_LCA a server error keeps the screen on the values cached in the DB and
                 // retries the poll after 10 seconds.
-                if (errorCode == "SERVER_ERROR" && NetworkUtil.accessType == AccessType.RAT_LCA) {
+                if (errorCode == "SERVER_ERROR" && NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                     stopTimer = false
                     showProgress(false)
                     updateUIFromDB()
@@ -101,7 +101,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
                 }
             }
             "setFrontHaulWiFi" -> {
-                if (errorCode == "SERVER_ERROR" && NetworkUtil.accessType == AccessType.RAT_LCA) {
+                if (errorCode == "SERVER_ERROR" && NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                     showProgress(false)
                     updateUIFromDB()
                     // The failure dialog shows once, then both flags are cleared. Polling restarts
@@ -270,7 +270,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
                         // On LAN_LCA access a completed set takes the same path as a non-server
                         // set error: polling stops and the Wi-Fi connection check runs after
                         // CHECK_PROGRAMTICATIC_CONNECTION_SSID.
-                        if (NetworkUtil.accessType == AccessType.LAN_LCA) {
+                        if (NetworkUtil.getAccessType() == AccessType.LAN_LCA) {
                             showErrorResponse("", "setFrontHaulWiFi", "setFrontHaulWiFi")
                         } else {
                             stopTimer = false
@@ -379,7 +379,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
                 // On Puma6 devices only fields that differ from the snapshot taken in
                 // getInitValues are sent, and unchanged ones go as empty strings. Other devices
                 // always send all five values.
-                if (ArrisUtils.isPuma6Device) {
+                if (ArrisUtils.isPuma6Device()) {
                     // Only values that differ from the loaded ones are sent
                     presenter.setFrontHaulWiFiBandRequest(checkDataChangeFor24GHzAnd5GHz(initModeValue, presenter.getSelectedValue(requireView().findViewById(R.id.tvMode), requireContext())),
                             checkDataChangeFor24GHzAnd5GHz(initBandWidthValue, presenter.getSelectedValue(requireView().findViewById(R.id.tvBandWidth), requireContext())),

@@ -381,6 +381,8 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         requireView().findViewById<AppCompatTextView?>(R.id.device_total_count_tv)?.setOnClickListener(this)
         requireView().findViewById<Button?>(R.id.dismiss)?.setOnClickListener(this)
         requireView().findViewById<AppCompatImageView?>(R.id.img_expand_collapse_device_leader_board)?.setOnClickListener(this)
+        requireView().findViewById<AppCompatImageView?>(R.id.iv_gob_extender)?.setOnClickListener(this)
+        requireView().findViewById<TextView?>(R.id.txt_troubleshoot)?.setOnClickListener(this)
         Hawk.put("ppt_modem_flow",false)
 
     }
@@ -797,7 +799,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         updateParentalUI()
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         if (view != null && requireView().isAttachedToWindow) {
             showProgress(false)
             if (error.equals("NetworkMapError", true)) {
@@ -1561,7 +1563,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
     }
 
     override fun getCapabilities(isCapabilitiesEnabled: Boolean) {
-        DMKConst.alexaApiHitted = true
+        DMKConst.isAlexaApiHitted = true
         if (isCapabilitiesEnabled) {
             Hawk.put("IS_AMAZON_ENABLED_GW", true)
             presenter?.getAmazonFFFeature()
@@ -1758,7 +1760,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                 presenter.getLCARATLogin(api)
             } else {
                 data.parentBlockDevices?.let {
-                    presenter?.saveProfileResponseGOB(it, dbHelper, true)
+                    presenter?.saveProfileResponseGOB(it.filterNotNull(), dbHelper, true)
                 }
                 presenter?.getFriendlyName()
             }
@@ -1795,7 +1797,8 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onLearnMoreClicked(bannerObj: DashboardAdObj) {
+    override fun onLearnMoreClicked(bannerObj: DashboardAdObj?) {
+        if (bannerObj == null) return
         addEventAttributes("PPT_Banner_Accessed", Const.getBooleanString(true))
         val url: String? = bannerObj.popupTemplate?.link1?.linkUrl
         if (!TextUtils.isEmpty(url)) {
@@ -1819,9 +1822,10 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onPromotionalContentDismissed(bannerObj: DashboardAdObj) {
+    override fun onPromotionalContentDismissed(bannerObj: DashboardAdObj?) {
+        if (bannerObj == null) return
         addEventAttributes("PPT_Banner_DontShow", Const.getBooleanString(true))
-        var dismissedList = ArrayList<DashboardAdObj>()
+        var dismissedList = ArrayList<DashboardAdObj?>()
         val existingList = presenter.getDismissedContentList(Hawk.get<String>("SELECTED_MODEM"))
         if(existingList==null){
             dismissedList.add(bannerObj)
@@ -1922,11 +1926,11 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         prepareList()
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB?>? {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return if (dbHelper != null){
-            NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
+            NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper).toMutableList()
         }else
-            emptyList()
+            mutableListOf()
     }
 
     private fun setListToAdapter(dismissedBannerList: ArrayList<DashboardAdObj>) {
@@ -1964,7 +1968,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onCrossCloseClicked(popupObj: DashboardAdObj) {
+    override fun onCrossCloseClicked(popupObj: DashboardAdObj?) {
         addEventAttributes("PPT_Banner_Dismissed", Const.getBooleanString(true))
     }
 
