@@ -481,7 +481,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             var gobDashboardFragment : GOBDashboardFragment = view as GOBDashboardFragment
             // If several entries are HNC, the last one wins. A null serial number or MAC keeps the
             // value already held.
-            gobDashboardFragment.multiDeviceList.forEach{
+            gobDashboardFragment.getMultiDeviceList().forEach{
                 if(it.ishnc ?: false){
                     serialNumber = it.serial_number ?: serialNumber
                     macAddress = it.macAddress ?: macAddress
@@ -590,7 +590,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         // Same fallback as createRequest. When either stored value is empty, the last HNC entry in
         // multiDeviceList supplies them. A null field keeps the stored value.
         if (macAddress.isEmpty() or serialNumber.isEmpty()){
-            gobDashboardFragment.multiDeviceList.forEach{
+            gobDashboardFragment.getMultiDeviceList().forEach{
                 if(it.ishnc ?: false){
                     serialNumber = it.serial_number ?: serialNumber
                     macAddress = it.macAddress ?: macAddress
@@ -609,7 +609,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         listOwned.add(ownedDeviceListEntry)
 
         val request = EcoDeviceListRequest(
-            gobDashboardFragment.friendlyNameList,
+            gobDashboardFragment.getFriendlyNameList(),
             Hawk.get(Const.ENCRYPTIONKEY, ""),
             encryptedPassword,
             listOwned
@@ -624,7 +624,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         // Offline means the progress indicator is hidden and nothing else happens. A token-expired
         // reply refreshes the AWS session. Any other reply clears the migration flag and reloads
         // the friendly name.
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             view.showProgress(false)
         } else if (responseData.name == ApiConstants.tokenExpiredMessage) {
             getAwsSession()
@@ -657,7 +657,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         neededToShow: String
     ): Boolean {
         // Returns false and shows the mapped error only when the network is unavailable.
-        if (!view.isNetworkAvailable) {
+        if (!view.isNetworkAvailable()) {
             view.showProgress(false)
             val errorKeyParcelable = ErrorKeyParcelable()
             errorKeyParcelable.localServicesKeys.add(service)
@@ -681,7 +681,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             genericErrorServiceModel?.getRespectiveMode(service, characterstic)
         // Nothing is shown when no description is mapped for this service and characteristic.
         if (respectiveMode?.description != null) {
-            view.showError(respectiveMode.description)
+            view.showError(respectiveMode.description!!)
         }
     }
 
@@ -785,7 +785,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                     }
                     for (deviceInfo in `object`.deviceList!!) {
                         val deviceInfoDBList: List<DeviceInfoDB>? =
-                            deviceInfo.getClientPhysicalAddress()?.let {
+                            deviceInfo.clientPhysicalAddress?.let {
                                 NetworkMapDBOperations.getDeviceByMacAddress(
                                     dbHelper,
                                     it
@@ -1077,9 +1077,9 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                             for (deviceInfo in profileDBResponse.deviceList!!) {
                                 val device: DeviceRuleDBModelGOB =
                                     DeviceRuleDBModelGOB()
-                                device.clientIDX = deviceInfo.getClientIDX()
-                                device.clientDeviceName = deviceInfo.getClientDeviceName()
-                                device.clientPhysicalAddress = deviceInfo.getClientPhysicalAddress()
+                                device.clientIDX = deviceInfo.clientIDX
+                                device.clientDeviceName = deviceInfo.clientDeviceName
+                                device.clientPhysicalAddress = deviceInfo.clientPhysicalAddress
                                 deviceInfoList.add(device)
                             }
                         }
@@ -1112,7 +1112,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                             helper.update(
                                 profileDB,
                                 PCProfileDBModelGOB::class.java,
-                                profileDBResponse.groupIDX,
+                                profileDBResponse.groupIDX!!,
                                 deviceInfoList
                             )
                         } else {
@@ -1270,10 +1270,10 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                     for (devices in data.groupDevicesList!!) {
                         val device: DeviceRuleDBModelGOB =
                             DeviceRuleDBModelGOB()
-                        device.clientIDX = devices.getClientIDX()
-                        device.clientDeviceName = devices.getClientName()
-                        device.clientPhysicalAddress = devices.getClientPhyAddress()
-                        device.clientState = devices.getClientState()
+                        device.clientIDX = devices.clientIDX
+                        device.clientDeviceName = devices.clientName
+                        device.clientPhysicalAddress = devices.clientPhyAddress
+                        device.clientState = devices.clientState
                         groupedDevicesList.add(device)
                     }
                     profileDB.deviceList = groupedDevicesList

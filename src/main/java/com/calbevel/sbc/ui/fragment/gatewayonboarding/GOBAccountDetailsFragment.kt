@@ -191,6 +191,7 @@ class GOBAccountDetailsFragment :
                 View.GONE
         }
         requireView().findViewById<Button>(R.id.btnSignOut).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.ic_back_icon).setOnClickListener(this)
     }
 
     override fun setOnClickListener() {}

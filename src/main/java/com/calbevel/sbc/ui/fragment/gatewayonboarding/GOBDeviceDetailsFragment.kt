@@ -22,9 +22,9 @@ import com.orhanobut.hawk.Hawk
 @MvpContract(model = NavigationDrawerModel::class, presenter = NavigationDrawerPresenter::class, screenMapEntry = NavigationDrawerFragment::class)
 class GOBDeviceDetailsFragment : MvpBaseFragment<NavigationDrawerModel, NavigationDrawerView, NavigationDrawerPresenter>(), NavigationDrawerView, View.OnClickListener {
     override fun onClick(view: View?) {
-        // A null view throws here. Click ids other than img_back are ignored.
+        // A null view throws here. Click ids other than the toolbar close are ignored.
         when (view!!.id) {
-            R.id.img_back -> activity?.onBackPressed()
+            R.id.close -> activity?.onBackPressed()
         }
     }
 

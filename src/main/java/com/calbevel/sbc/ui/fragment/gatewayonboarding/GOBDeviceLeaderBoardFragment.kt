@@ -32,7 +32,7 @@ import java.util.Collections
     model = AuthModel::class,
     presenter = AuthPresenter::class
 )
-class GOBDeviceLeaderBoardFragment : MvpBaseFragment<AuthModel?, AuthView?, AuthPresenter?>() {
+class GOBDeviceLeaderBoardFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>() {
     lateinit var totalDevices: TextView
     var totalDeviceText:String?=null
     var screenWidth = 0

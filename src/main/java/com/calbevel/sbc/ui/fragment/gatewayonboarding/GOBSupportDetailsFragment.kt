@@ -99,7 +99,7 @@ class GOBSupportDetailsFragment : MvpBaseFragment<NavigationDrawerModel, Navigat
         instanceAppManager = ArrisApplication.instance.appConfigManager
         // Chatbot service files are downloaded only when no config has been loaded yet.
         // instanceAppManager must be assigned before a chat click reaches goToChatBot.
-        val perSessionTaggingServiceDate = AppConfigManager.loadConfig(instanceAppManager, AppConfigType.CHATBOT_SERVICE)
+        val perSessionTaggingServiceDate = instanceAppManager.loadConfig(AppConfigType.CHATBOT_SERVICE)
         if (perSessionTaggingServiceDate == null) {
             ArrisUtils.downloadChatBotServiceFiles(instanceAppManager)
         }
@@ -191,7 +191,7 @@ class GOBSupportDetailsFragment : MvpBaseFragment<NavigationDrawerModel, Navigat
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
         addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
