@@ -588,7 +588,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 requireView().findViewById<TextView>(R.id.tvSecurityType).text = mainNetwork.securityMode
                 // Any security mode containing the OPEN label, in any case, hides the password
                 // row. A null mode shows the row.
-                if (mainNetwork.securityMode != null && mainNetwork.securityMode!!.contains(ArrisUtils.SecurityModeTypes.OPEN.getSecurityMode(), ignoreCase = true)) {
+                if (mainNetwork.securityMode != null && mainNetwork.securityMode!!.contains(ArrisUtils.SecurityModeTypes.OPEN.securityMode, ignoreCase = true)) {
                     if (requireView().findViewById<LinearLayout?>(R.id.main_wifi_password_view) != null) {
                         requireView().findViewById<LinearLayout>(R.id.main_wifi_password_view).visibility = View.GONE
                     }
@@ -648,7 +648,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
             }
             if (requireView().findViewById<TextView?>(R.id.tvSecurityTypeGuest) != null) {
                 requireView().findViewById<TextView>(R.id.tvSecurityTypeGuest).text = guestNetwork.securityMode
-                if (guestNetwork.securityMode != null && guestNetwork.securityMode!!.contains(ArrisUtils.SecurityModeTypes.OPEN.getSecurityMode(), ignoreCase = true)) {
+                if (guestNetwork.securityMode != null && guestNetwork.securityMode!!.contains(ArrisUtils.SecurityModeTypes.OPEN.securityMode, ignoreCase = true)) {
                     if (requireView().findViewById<LinearLayout?>(R.id.guest_password_view) != null) {
                         requireView().findViewById<LinearLayout>(R.id.guest_password_view).visibility = View.GONE
                     }
@@ -701,7 +701,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
     private fun showGuestCardUI() {
         if (requireView().findViewById<SwitchCompat?>(R.id.guest_network_enable_disable) != null) {
             if (requireView().findViewById<SwitchCompat>(R.id.guest_network_enable_disable).isChecked) {
-                if (Hawk.get<String>("KEY_GUEST_NETWORK_SECURITY", "").contains(ArrisUtils.SecurityModeTypes.OPEN.getSecurityMode(), ignoreCase = true)) {
+                if (Hawk.get<String>("KEY_GUEST_NETWORK_SECURITY", "").contains(ArrisUtils.SecurityModeTypes.OPEN.securityMode, ignoreCase = true)) {
                     if (requireView().findViewById<LinearLayout?>(R.id.guest_password_view) != null) {
                         requireView().findViewById<LinearLayout>(R.id.guest_password_view).visibility = View.GONE
                     }
@@ -977,7 +977,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                         if (savedModelNumber == "G34" || savedModelNumber == "G36") {
                             // The bare property read only runs its getter; the result is
                             // discarded.
-                            presenter.bandSteeringAll
+                            presenter.getBandSteeringAll()
                             return
                         }
                     }
@@ -1073,9 +1073,9 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                         val client_steering_enable_disable = requireView().findViewById<SwitchCompat>(R.id.client_steering_enable_disable)
                         // The switch state is stored as the string "true" or "false", then band
                         // steering is read back from the device.
-                        bandSteeringModel.setEnable(if (client_steering_enable_disable.isChecked) java.lang.Boolean.toString(true) else java.lang.Boolean.toString(false))
+                        bandSteeringModel.enable = if (client_steering_enable_disable.isChecked) java.lang.Boolean.toString(true) else java.lang.Boolean.toString(false)
                         presenter.saveBandSteeringDetails(bandSteeringModel, dbHelper)
-                        presenter.bandSteeringAll
+                        presenter.getBandSteeringAll()
                     }
                 } else {
                     (response as BandSteeringResponse?)!!.bandSteeringModel?.let {
@@ -1084,7 +1084,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                         updateBandSteeringUI(bandSteeringDB)
                     }
                     // DFS is requested whether or not the response carried a band-steering model.
-                    presenter.dfsSettingsAll
+                    presenter.getDFSSettingsAll()
                 }
             } else if (response is DFSSettingResponse) {
                 if (isResponseSessionFailure((response as DFSSettingResponse?))) {
@@ -1096,9 +1096,9 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     val wideband_network_enable_disable = requireView().findViewById<SwitchCompat?>(R.id.wideband_network_enable_disable)
                     // Same "true"/"false" string form as band steering, followed by a fresh DFS
                     // read.
-                    dfsModel.setEnable(if (wideband_network_enable_disable!!.isChecked) java.lang.Boolean.toString(true) else java.lang.Boolean.toString(false))
+                    dfsModel.enable = if (wideband_network_enable_disable!!.isChecked) java.lang.Boolean.toString(true) else java.lang.Boolean.toString(false)
                     presenter.saveDFSSettingDetails(dfsModel, dbHelper)
-                    presenter.dfsSettingsAll
+                    presenter.getDFSSettingsAll()
                 } else {
                     (response as DFSSettingResponse?)!!.dfsModel?.let {
                         presenter.saveDFSSettingDetails(it, dbHelper)
@@ -1125,6 +1125,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
         }
     }
 
+    override fun onClick(v: View) {
         when (v.id) {
             R.id.ca_main_ll -> {
                 getNavigationListener().getForDashboard().loadFragmentReplace(GOBAdvanceNetworkSettingFragment())
@@ -1629,7 +1630,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     showProgressView(false)
                     updateAllUIValues()
                     Handler().postDelayed(
-                        { presenter.featureCapabilitiesAll },
+                        { presenter.getFeatureCapabilitiesAll() },
                         10000
                     )
                 }
@@ -1637,7 +1638,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     showProgressView(false)
                     updateAllUIValues()
                     Handler().postDelayed(
-                        { presenter.lanSettingsFeatureAll },
+                        { presenter.getLanSettingsFeatureAll() },
                         10000
                     )
                 }
@@ -1675,7 +1676,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     if (response != "") {
                         updateAllUIValues()
                         Handler().postDelayed(
-                            { presenter.qosFeatureAll },
+                            { presenter.getQosFeatureAll() },
                             10000
                         )
                     }
@@ -1699,7 +1700,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     if (response != "") {
                         updateAllUIValues()
                         Handler().postDelayed(
-                            { presenter.bandSteeringAll },
+                            { presenter.getBandSteeringAll() },
                             10000
                         )
                     }
@@ -1709,7 +1710,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     if (response != "") {
                         updateAllUIValues()
                         Handler().postDelayed(
-                            { presenter.bandSteeringAll },
+                            { presenter.getBandSteeringAll() },
                             10000
                         )
                     }
@@ -1731,7 +1732,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     if (response != "") {
                         updateAllUIValues()
                         Handler().postDelayed(
-                            { presenter.dfsSettingsAll },
+                            { presenter.getDFSSettingsAll() },
                             10000
                         )
                     }
@@ -1881,19 +1882,19 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 mHandler.postDelayed(networkDataSync, 0)
             }
             "getBandSteeringAll" -> {
-                presenter.bandSteeringAll
+                presenter.getBandSteeringAll()
             }
             "SET_BAND_STEERING_ALL" -> {
-                presenter.bandSteeringAll
+                presenter.getBandSteeringAll()
             }
             "GET_DFS_SETTINGS_All" -> {
-                presenter.dfsSettingsAll
+                presenter.getDFSSettingsAll()
             }
             "SET_DFS_SETTINGS_ALL" -> {
-                presenter.dfsSettingsAll
+                presenter.getDFSSettingsAll()
             }
             "getTimeZone" -> {
-                presenter.timeZone
+                presenter.getTimeZone()
             }
             "getGuestWifi24G" -> {
                 mHandler.postDelayed(networkDataSync, 0)
