@@ -609,7 +609,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         listOwned.add(ownedDeviceListEntry)
 
         val request = EcoDeviceListRequest(
-            gobDashboardFragment.getFriendlyNameList(),
+            ArrayList(gobDashboardFragment.getFriendlyNameList().filterNotNull()),
             Hawk.get(Const.ENCRYPTIONKEY, ""),
             encryptedPassword,
             listOwned

@@ -938,7 +938,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // Stored guest rows are removed before the new response is handled and the
                     // guest card is redrawn.
                     dbHelper.deleteAllObjectsByEmailAndProductType(WifiGuestDBModel::class.java)
-                    handleGuestAPIResponse(response as WiFiGuestResponseModel?)
+                    handleGuestAPIResponse(response as WiFiGuestResponseModel)
                     updateGuestCardFromDB()
                     Hawk.put<WiFiGuestResponseModel?>("WIFI_GUEST_RESPONSE", response as WiFiGuestResponseModel?)
                     if (presenter != null) {
@@ -1654,7 +1654,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // The advanced radio settings fall back to the bundled asset
                     // advanced_radio_setting.json. It is parsed leniently and stored through the
                     // presenter.
-                    val jsonString: String =
+                    val jsonString: String? =
                         ArrisUtils.getJsonDataFromAsset(requireContext(), "advanced_radio_setting.json")
                     val obj: AdvancedRadioSettingsResponse = GsonBuilder().setLenient().create()
                         .fromJson(jsonString, AdvancedRadioSettingsResponse::class.java)
@@ -1742,7 +1742,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     if (response != "") {
                         updateAllUIValues()
                         Handler().postDelayed(
-                            { presenter.deviceInfo },
+                            { presenter.getDeviceInfo() },
                             10000
                         )
                     }
@@ -2172,7 +2172,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
     private fun handleFromChangeCredentialsDialog() {
         if (Hawk.contains("FROM_CHANGE_CREDENTIALS_DIALOG")) {
             if ((Hawk.get<Boolean?>("FROM_CHANGE_CREDENTIALS_DIALOG") as Boolean)) {
-                NetworkSettingUI.setMainNetworkBand("2.4Ghz")
+                NetworkSettingUI.mainNetworkBand = "2.4Ghz"
                 val main_24G_network_ssid: String = Hawk.get<String>("KEY_MAIN_24G_NETWORK_SSID_GW", "")
                 val main_24G_network_password: String = Hawk.get<String>("KEY_MAIN_24G_NETWORK_PASSWORD_GW", "")
                 val main_24G_network_security_type: String = Hawk.get<String>("KEY_MAIN_24G_NETWORK_SECURITY_TYPE_GW", "")
@@ -2651,7 +2651,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
     private fun guestNetworkWarningAlert(checked: Boolean) {
         // On RAT_LCA access the guest change is applied directly with the stored values, without a
         // warning dialog.
-        if (NetworkUtil.accessType == AccessType.RAT_LCA) {
+        if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
             // An empty string is used when no value has been stored.
             val wifiName: String = Hawk.get("KEY_GUEST_NETWORK_SSID", "")
             val password: String = Hawk.get("KEY_GUEST_NETWORK_PASSWORD", "")

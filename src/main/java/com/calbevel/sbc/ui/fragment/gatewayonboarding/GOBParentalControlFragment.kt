@@ -258,7 +258,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
         layoutManager = LinearLayoutManager(activity)
         if (requireView().findViewById<RecyclerView>(R.id.profile_list_view) != null) {
             requireView().findViewById<RecyclerView>(R.id.profile_list_view).layoutManager = layoutManager
-            (requireView().findViewById<RecyclerView>(R.id.profile_list_view).itemAnimator as SimpleItemAnimator).f()
+            (requireView().findViewById<RecyclerView>(R.id.profile_list_view).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
 
         ArrisUtils.viewOpen()

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
+import androidx.fragment.app.FragmentManager
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -99,7 +100,7 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
 
         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity);
         (requireView().findViewById(R.id.connected_device_list_view) as RecyclerView).layoutManager = layoutManager
-        ((requireView().findViewById(R.id.connected_device_list_view) as RecyclerView).itemAnimator as SimpleItemAnimator).f()
+        ((requireView().findViewById(R.id.connected_device_list_view) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
     var mProfileName = ""
 
@@ -165,7 +166,7 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
             is RouterConnectStatus -> {
                 showProgress(false)
                 val fragmentManager = activity?.supportFragmentManager
-                fragmentManager?.b(GOBProfileAddDeviceFragment().javaClass.simpleName)
+                fragmentManager?.popBackStack(GOBProfileAddDeviceFragment().javaClass.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             is ParentalBlockDevicesResponseModel -> {
                 showProgress(false)
@@ -177,14 +178,14 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
                 }
 
                 val fragmentManager = activity?.supportFragmentManager
-                fragmentManager?.b(GOBProfileAddDeviceFragment().javaClass.simpleName)
+                fragmentManager?.popBackStack(GOBProfileAddDeviceFragment().javaClass.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
             }
             is ParentGroupDeviceAllModel -> {
                 showProgress(false)
 
                 val fragmentManager = activity?.supportFragmentManager
-                fragmentManager?.b(GOBProfileAddDeviceFragment().javaClass.simpleName)
+                fragmentManager?.popBackStack(GOBProfileAddDeviceFragment().javaClass.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
