@@ -83,7 +83,7 @@ class PortForwardingFragment : MvpBaseFragment<PortForwardingModel, PortForwardi
 
         if (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview) != null) {
             requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).layoutManager = layoutManager
-            (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).itemAnimator as SimpleItemAnimator).f()
+            (requireView().findViewById<RecyclerView>(R.id.port_forwarding_recyclerview).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         updatePortForwarding()
         trackScreenEntry(TRACK_ENTRY_NAME)
@@ -317,8 +317,8 @@ class PortForwardingFragment : MvpBaseFragment<PortForwardingModel, PortForwardi
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.fwForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.getModelForAnalytics())
+        addEventAttributes("FirmwareVersion", ArrisUtils.getFWForAnalytics())
     }
 
     override fun addEventAttributes(key: String, value: String) {

@@ -81,7 +81,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         guestNetworkChange_: String
     ): SubnetRequestModel {
         val subnetRequestModel = SubnetRequestModel()
-        subnetRequestModel.setOpertype("MODIFY")
+        subnetRequestModel.opertype = "MODIFY"
         val subnetIPV4RequestModel = SubnetIPV4RequestModel()
         subnetIPV4RequestModel.network = network_
         subnetIPV4RequestModel.idx = idx
@@ -142,7 +142,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         leaseTimeVal: String
     ): DHCPRangeRequest {
         val dhcpRangeRequest = DHCPRangeRequest()
-        dhcpRangeRequest.setOpertype("MODIFY")
+        dhcpRangeRequest.opertype = "MODIFY"
         val dhcpRangeConfigurationModel = DHCPRangeIPV4ConfigurationModel()
         dhcpRangeConfigurationModel.network = networkVal
         dhcpRangeConfigurationModel.idx = idxVal
@@ -217,7 +217,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         leaseTimeVal: String
     ): DHCPRangeRequest {
         val dhcpRangeRequest = DHCPRangeRequest()
-        dhcpRangeRequest.setOpertype("MODIFY")
+        dhcpRangeRequest.opertype = "MODIFY"
         val dhcpRangeIPV6ConfigurationModel = DHCPRangeIPV6ConfigurationModel()
         dhcpRangeIPV6ConfigurationModel.startaddress = startAddressVal
         dhcpRangeIPV6ConfigurationModel.endaddress = endAddressVal
@@ -236,7 +236,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         dmzChange: String,
         guestNetWorkChange: String
     ): SubnetRequestModel {
-        SubnetRequestModel().setOpertype("MODIFY")
+        SubnetRequestModel().opertype = "MODIFY"
         val subnetRequestModel = SubnetRequestModel()
         val subnetIPV6RequestModel = subnetRequestModel.subnetIPV6RequestModel
         if (subnetIPV6RequestModel != null) {
@@ -408,7 +408,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         view?.showResponse(response, apiType)
     }
 
-    fun getSubnetConfigurationDataIPV4(dbHelper: DBHelper): SubnetConfigIPV4DBModel {
+    fun getSubnetConfigurationDataIPV4(dbHelper: DBHelper): SubnetConfigIPV4DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(
             SubnetConfigIPV4DBModel::class.java,
             "email_id",
@@ -449,7 +449,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         return ipv4ConfigurationDBModel
     }
 
-    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel {
+    fun getDHCPDataIPV4(dbHelper: DBHelper): DhcpIPV4DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(
             DhcpIPV4DBModel::class.java,
             "email_id",
@@ -501,7 +501,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
         return ipv4ConfigurationDBModel
     }
 
-    fun getSubnetConfigurationDataIPV6(dbHelper: DBHelper): SubnetConfigIPV6DBModel {
+    fun getSubnetConfigurationDataIPV6(dbHelper: DBHelper): SubnetConfigIPV6DBModel? {
         return dbHelper.querySingleDataByEmailAndProductType(SubnetConfigIPV6DBModel::class.java, "email_id", Hawk.get("KEY_LCA_EMAIL_ID"))
     }
 
