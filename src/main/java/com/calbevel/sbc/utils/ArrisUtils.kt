@@ -17,6 +17,7 @@ import com.android.dmkmodule.models.superset.TimeZoneStaticList
 import com.android.dmkmodule.utils.DMKConst
 import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.Const
+import com.calbevel.sbc.models.TroubleshootSteps
 import com.orhanobut.hawk.Hawk
 import org.json.JSONObject
 import rx.Observable
@@ -339,6 +340,27 @@ object ArrisUtils {
         entry.timeZoneIdentifier = zone.id
         entry.timeZoneOffSet = String.format(Locale.US, "%s%02d:%02d", if (minutes < 0) "-" else "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)
         return entry
+    }
+
+    /* Troubleshooting pages of the error screens */
+
+    /** A troubleshooting description as an HTML page, in the style of the built-in pages. */
+    fun getTroubleShootStyledMessage(description: String): String = "<style>body {\n" +
+        "    font-family: \"Poppins\" !important;\n" +
+        "    font-weight: normal;\n" +
+        "    font-size: 14pt;\n" +
+        "    color: black !important;\n" +
+        "    line-height: 130% !important;\n" +
+        "}</style>" + description
+
+    /**
+     * The page of an error's troubleshooting steps: their description, else the built-in text of
+     * their key (empty without a context), else a blank page.
+     */
+    fun updateTroubleShootMessage(context: Context?, steps: TroubleshootSteps?): String = when {
+        !steps?.description.isNullOrEmpty() -> getTroubleShootStyledMessage(steps!!.description!!)
+        !steps?.key.isNullOrEmpty() -> context?.let { ArrisErrorKeyUtils.getTroubleShootMessage(it, steps!!.key) } ?: ""
+        else -> "about:blank"
     }
 
     /* Analytics attributes */
