@@ -10,7 +10,7 @@ class ParentalControlResponseModel {
      * Null if PARENTAL_CONTROL is absent. toString shows only status.
      */
     @SerializedName("PARENTAL_CONTROL")
-    var pCResponse: PCModel? = null
+    var pcResponse: PCModel? = null
 
     override fun toString(): String {
         return "ParentalControlResponseModel " +
