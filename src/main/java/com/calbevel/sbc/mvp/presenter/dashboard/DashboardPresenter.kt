@@ -1,7 +1,6 @@
 package com.calbevel.sbc.mvp.presenter.dashboard
 
 import android.text.TextUtils
-import com.android.cloudmodule.api.request.EcoDeviceListRequest
 import com.android.cloudmodule.constants.ApiConstants
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.dmkmodule.models.obaModels.request.OBTurnOffOBARequestModel
@@ -151,17 +150,6 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
         model?.getAWSSession(emailId, lcaPassword(), apiType, apiType)
     }
 
-    fun updateFriendlyNames(friendlyNames: ArrayList<EcoDeviceListRequest.FriendlyNameEntry?>) {
-        val token: String = Hawk.get("key_auth_token", "")
-        val request = EcoDeviceListRequest(
-            friendlyNames,
-            Hawk.get(Const.ENCRYPTIONKEY, ""),
-            Hawk.get("SSOEncryptedPassword", ""),
-            ArrayList()
-        )
-        model?.updateSsoKeyPassword(token, ArrisUtils.getEndPointPatchAccountDetail(), "PATCH", request, "")
-    }
-
     fun showMap(networkMapAllResponse: NetWorkMapAllResponse) {
         view?.showProgress(false)
         view?.showResponse(networkMapAllResponse)
@@ -279,7 +267,7 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
      * A token-expired reply renews the cloud session; otherwise the account is read again.
      */
     fun updateSsoKeyPasswordSuccess(responseData: NetworkDetails, newLcaPassword: String) {
-        if (responseData.name == ApiConstants.getTokenExpiredMessage()) {
+        if (responseData.name == ApiConstants.tokenExpiredMessage) {
             getAwsSession("UPDATE_ACCOUNT_INFO_API")
         } else {
             getFriendlyName()

@@ -3163,10 +3163,10 @@ class DashboardActivity : BaseActivity(),
             helpUrl = CommonWebPageUrls.timeZoneSetting
         } else if (currentFragment is AmazonFeatureAndSkillsFragment) {
             currentFragment.trackScreenHelp("Alexa_Skills_screen_help")
-            // The Amazon settings page is used only when DMKConst.isAlexaApiHitted() and
+            // The Amazon settings page is used only when DMKConst.isAlexaApiHitted and
             // ArrisUtils.isAmazonFeatureEnabled() are both true. Otherwise the Alexa skill page is
             // shown.
-            helpUrl = if (DMKConst.isAlexaApiHitted() &&
+            helpUrl = if (DMKConst.isAlexaApiHitted &&
                 ArrisUtils.isAmazonFeatureEnabled()
             ) CommonWebPageUrls.amazonSetting else CommonWebPageUrls.alexaSkill
         } else if (currentFragment is SpeedTestHistoryFragment) {
