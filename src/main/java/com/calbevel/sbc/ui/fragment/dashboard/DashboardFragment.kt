@@ -7,6 +7,8 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -26,6 +28,7 @@ import com.android.dmkmodule.models.superset.DeviceInfoBaseModel
 import com.android.dmkmodule.models.response.CloudSettingFeature
 import com.android.cloudmodule.devices.MultiDeviceResponse
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.annotation.MvpContract
 import com.calbevel.sbc.database.entity.UserInfoDB
@@ -49,6 +52,12 @@ import com.calbevel.sbc.ui.fragment.ManualConnectAlertDialogFragment
 import com.calbevel.sbc.ui.fragment.MvpBaseFragment
 import com.calbevel.sbc.ui.fragment.TribandAlertDialogFragment
 import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardBlockedDevices
+import com.calbevel.sbc.ui.fragment.dialogviews.SatelliteOnBoardFragment
+import com.calbevel.sbc.ui.fragment.networkoptimization.AdditionalRouterHelpFragment
+import com.calbevel.sbc.ui.fragment.networkoptimization.DslBasedModem
+import com.calbevel.sbc.ui.fragment.networkoptimization.FiberBasedHelpFragment
+import com.calbevel.sbc.ui.fragment.networkoptimization.GateWayNetworkFragment
+import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.LoggerUtil
@@ -121,7 +130,8 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
         for (id in intArrayOf(
             R.id.imgMainRouter, R.id.imgLeftRouter, R.id.imgRightRouter, R.id.imgNoLeftSatellite,
             R.id.imgNoRightSatellite, R.id.imgtotalperipheral, R.id.txtTotalDevices, R.id.img_full_screen2,
-            R.id.imgDeviceLeaderBoard2, R.id.imgSpeedHistory, R.id.imgBlockedDevices, R.id.imgDeviceNetwork
+            R.id.imgDeviceLeaderBoard2, R.id.imgSpeedHistory, R.id.imgBlockedDevices, R.id.imgDeviceNetwork,
+            R.id.txtWifiSpeedTest, R.id.imgNetworkTips
         )) {
             root.findViewById<View>(id).setOnClickListener(this)
         }
@@ -169,6 +179,29 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
         presenter?.showNetworkMapAll()
         presenter?.getFriendlyName()
         fragmentChangedOnActivityListener?.isNavbarFragmentReplaced()
+        // A satellite added over Wi-Fi finishes its setup in the background; the home screen says
+        // so once.
+        if (Hawk.get("SATELLITE_ONBOARD_HOME_DIALOG", false)) {
+            SatelliteOnBoardFragment.newInstance(
+                getString(R.string.finishing_your_setup),
+                getString(R.string.finalize_satellite_setup_in_background), "HOME"
+            ).show(childFragmentManager, SatelliteOnBoardFragment::class.java.name)
+        }
+    }
+
+    /**
+     * The tips page for the network setup chosen during onboarding (SELECTED_CONFIG and the
+     * account's e-mail), or null when none was chosen.
+     */
+    private fun networkTipsPage(): Fragment? {
+        val key = "SELECTED_CONFIG" + Hawk.get(Const.AUTH_EMAIL, "none")
+        return when (Hawk.get(key, "")) {
+            "HOME_NETWORK_CONFIG" -> GateWayNetworkFragment()
+            "HOME_NETWORK_ADDL_CONFIG" -> AdditionalRouterHelpFragment()
+            "DSL_CONFIG" -> DslBasedModem()
+            "FIBER_CONFIG" -> FiberBasedHelpFragment()
+            else -> null
+        }
     }
 
     override fun onPause() {
@@ -204,6 +237,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
             "${lastTest.internetDownloadSpeed} / ${lastTest.internetUploadSpeed}${getString(R.string.mbps)}"
         val blocked = presenter?.getBlockedDeviceList(dbHelper)?.size ?: 0
         root.findViewById<TextView>(R.id.txtBlockedDevices).text = blocked.toString()
+        root.findViewById<View>(R.id.imgNetworkTips).visibility = if (networkTipsPage() == null) View.GONE else View.VISIBLE
     }
 
     override fun onClick(v: View?) {
@@ -221,6 +255,13 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
             R.id.imgSpeedHistory -> presenter?.showSpeedTestHistory()
             R.id.imgBlockedDevices -> getNavigationListener().getForDashboard().loadFragmentReplace(DeviceLeaderBoardBlockedDevices())
             R.id.imgDeviceNetwork -> presenter?.showNetworkHealth()
+            R.id.txtWifiSpeedTest -> getNavigationListener().getForDashboard()
+                .loadFragmentReplace(SpeedTestFragment(), bundleOf("KEY_SPEED_TEST_TYPE" to false))
+            R.id.imgNetworkTips -> networkTipsPage()?.let { page ->
+                requireActivity().supportFragmentManager.beginTransaction()
+                    .replace(R.id.contentFrame, page, page.javaClass.simpleName)
+                    .addToBackStack(page.javaClass.simpleName).commit()
+            }
         }
     }
 
