@@ -110,7 +110,7 @@ class AboutFragment : MvpBaseFragment<AboutModel, AboutView, AboutPresenter>(),
 
             }
 
-            R.id.imgViewAllRoutes -> {
+            R.id.imgViewAllRoutes, R.id.newMaxView -> {
 
                 if (NetworkUtil.internetCheck() && ArrisApplication.defaultError != 1) {
                     val intent = Intent(
