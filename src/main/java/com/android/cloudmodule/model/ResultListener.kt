@@ -1,5 +1,5 @@
 package com.android.cloudmodule.model
 
-interface ResultListener<T> {
+fun interface ResultListener<T> {
     fun onCompletion(outcome: T)
 }
