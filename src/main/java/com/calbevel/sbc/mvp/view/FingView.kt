@@ -6,7 +6,7 @@ interface FingView : BaseView {
     fun updateFingInfo(fingDevice: FingDeviceDB)
     fun updateHitCount(hitcount: String)
     /**
-     * Returns a MutableList, so callers may add or remove entries directly.
+     * Every Fing device row stored for the account.
      */
-    fun getAllFingDevices(): MutableList<FingDeviceDB>
+    fun getAllFingDevices(): List<FingDeviceDB>
 }

@@ -83,7 +83,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun getNetworkMap(userName: String, password: String, token: String, requestTypeGet: String) {
         LoggerUtil.loggerRequest("getNetworkMap", "Request Params- userName $userName Base Url-**** token-**** requestTypeGet=$requestTypeGet")
-        val apiListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val apiListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getNetworkMapAll", response.logger!!)
@@ -123,7 +123,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                             }
                         }
 
-                        if (null != resp.status && resp.status.isNotEmpty()) {
+                        if (!resp.status.isNullOrEmpty()) {
 
                             val mErrorParams = ":input params username-" + userName + ",Password****" +
                                     ",token-****" + ":Response Status-" + resp.status
@@ -275,7 +275,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (holder.response != null) {
                             val hostsResponseModel = holder.response as HostsResponseModel
-                            if (hostsResponseModel.status != null && hostsResponseModel.status.isNotEmpty()) {
+                            if (!hostsResponseModel.status.isNullOrEmpty()) {
 
                                 if (hostsResponseModel.status.equals("SessionTimeout", ignoreCase = false) || hostsResponseModel.status.equals("SessionInvalid", ignoreCase = true)) {
                                     presenter?.getLCARATLogin("GETHOSTALL")
@@ -322,7 +322,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun getDataMetricsAll(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getDataMetricsAll", "userName " + userName + " password-****")
-        val mGetMetricsListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGetMetricsListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
@@ -346,7 +346,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                         if (holder.response != null) {
                             metricsAll = holder.response as ResponseMetricsAll
                             var listMetrics: List<Metric?>? = null
-                            if (metricsAll.status != null && metricsAll.status.isNotEmpty()) {
+                            if (!metricsAll.status.isNullOrEmpty()) {
 
                                 if (metricsAll.status == "SessionTimeout" ||
                                         metricsAll.status.equals("SessionInvalid", true)) {
@@ -414,7 +414,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun getFrontHaulWiFi(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getFrontHaulWiFiAll", "userName $userName password-****")
-        val mGetFrontHauLinkSpeedListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGetFrontHauLinkSpeedListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getFrontHaulWiFiAll", response.logger!!)
@@ -428,7 +428,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (holder.response != null) {
                             val frontHaulWiFiResponseModel = holder.response as FrontHaulWiFiResponseModel
-                            if (frontHaulWiFiResponseModel.status != null && frontHaulWiFiResponseModel.status.isNotEmpty()) {
+                            if (!frontHaulWiFiResponseModel.status.isNullOrEmpty()) {
 
                                 if (frontHaulWiFiResponseModel.status.equals("SessionTimeout", ignoreCase = false) || frontHaulWiFiResponseModel.status.equals("SessionInvalid", ignoreCase = true)) {
                                     presenter?.getLCARATLogin("FRONTHAUL")
@@ -474,7 +474,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun getDeviceInfoIp(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getDeviceInfoIP", "userName $userName password-****")
-        val mGetDeviceInfoIP = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGetDeviceInfoIP = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getDeviceInfoIP", response.logger!!)
@@ -487,7 +487,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (holder.response != null) {
                             val deviceInfoBaseModel = holder.response as DeviceInfoBaseModel
-                            if (deviceInfoBaseModel.status != null && deviceInfoBaseModel.status.isNotEmpty()) {
+                            if (!deviceInfoBaseModel.status.isNullOrEmpty()) {
 
                                 if (deviceInfoBaseModel.status.equals("SessionTimeout", ignoreCase = false) || deviceInfoBaseModel.status.equals("SessionInvalid", ignoreCase = true)) {
                                     presenter?.getLCARATLogin("DEVICEINFOIP")
@@ -566,7 +566,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
     fun getBackHaulLinkSpeedApi(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getBackHaulLinkSpeedApi", "userName $userName password-****")
 
-        val mGetBackHaulLinkSpeed = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGetBackHaulLinkSpeed = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
 
@@ -589,7 +589,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (holder.response != null) {
                             val backHaulLinkSpeedResponse = holder.response as BackHaulLinkSpeedResponse
-                            if (backHaulLinkSpeedResponse.status != null && backHaulLinkSpeedResponse.status.isNotEmpty()) {
+                            if (!backHaulLinkSpeedResponse.status.isNullOrEmpty()) {
 
                                 if (backHaulLinkSpeedResponse.status.equals("SessionTimeout", ignoreCase = false) || backHaulLinkSpeedResponse.status.equals("SessionInvalid", ignoreCase = true)) {
                                     presenter?.getLCARATLogin("BACKHAULWIFI")
@@ -717,7 +717,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun getProfilelList(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("GET_PROFILE_LIST", "userName $userName password-****")
-        val mProfileListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mProfileListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("GET_PROFILE_LIST", response.logger!!)
@@ -731,7 +731,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (holder.response != null) {
                             val profileResponseModel = holder.response as PCProfileResponseModel
-                            if (profileResponseModel.status != null && profileResponseModel.status.isNotEmpty()) {
+                            if (!profileResponseModel.status.isNullOrEmpty()) {
 
                                 if (profileResponseModel.status.equals("SessionTimeout", ignoreCase = false) || profileResponseModel.status.equals("SessionInvalid", ignoreCase = true)) {
                                     presenter?.getLCARATLogin("PROFILE_LIST_API")
@@ -826,7 +826,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
         LoggerUtil.loggerRequest("getParentalControl", "userName $userName password-****")
 
-        val mGlobalParentalControlInfo = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGlobalParentalControlInfo = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getParentalControl", response.logger!!)
@@ -838,7 +838,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                         val responseHolder = response.responseData?.respModel as ResponseHolder<*>
 
                         val parentalControlResponseModel = responseHolder.response as ParentalControlResponseModel
-                        if (parentalControlResponseModel.status != null && parentalControlResponseModel.status.isNotEmpty()) {
+                        if (!parentalControlResponseModel.status.isNullOrEmpty()) {
 
                             if (parentalControlResponseModel.status.equals("SessionTimeout", ignoreCase = false) || parentalControlResponseModel.status.equals("SessionInvalid", ignoreCase = true)) {
                                 presenter?.getLCARATLogin("getParentalControl")
@@ -896,7 +896,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
     fun getWIFItribandDetails(userName: String, password: String, token: String) {
         Log.d("Called:Dashbard::Cloud", "DashboardFragment:-getWIFItribandDetails")
         LoggerUtil.loggerRequest("getWifiTriBandAll", "DashboardFragment:-userName $userName password-****")
-        val getTriabndDetailsListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val getTriabndDetailsListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getWifiTriBandAll", response.logger!!)
@@ -975,7 +975,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
         lcaRequestMode.setUserName(userName)
 
 
-        val setTriValetListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val setTriValetListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
@@ -1054,7 +1054,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
         val userDetail: UserDetail = UserDetailsUtils.constructUserDetailRequest(userName, password)
         val token = UserDetailsUtils.retrieveToken()
 
-        val apiListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val apiListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", response.logger!!)
 
@@ -1064,8 +1064,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         val subscriptionsFeatureResponse = holder.response as SubscriptionsFeatureResponse
 
-                        if (subscriptionsFeatureResponse.status != null &&
-                                subscriptionsFeatureResponse.status.isNotEmpty() &&
+                        if (!subscriptionsFeatureResponse.status.isNullOrEmpty() &&
                                 subscriptionsFeatureResponse.status.equals("SessionTimeout") ||
                                 subscriptionsFeatureResponse.status.equals("SessionInvalid", ignoreCase = true)) {
                             presenter?.getLCARATLogin("GET_SUBSCRIPTION_FEATURE_ALL")
@@ -1120,7 +1119,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
         ArrisLog.saveLog(TagUtil.shortFrom(this), "turnoffWifi", "UserName = $userName")
 
 
-        val turnOffWifi = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val turnOffWifi = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("turnOffWifi", response.logger!!)
@@ -1199,10 +1198,10 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun connectToRouter(ssid: String, password: String) {
          val model = ConnectModel()
-        model.setSsid(ssid)
-        model.setPassword(password)
+        model.ssid = ssid
+        model.password = password
 
-        val connect = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val connect = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 if (presenter == null) return
@@ -1258,12 +1257,12 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     val multiDeviceResponse = MultiDeviceResponse()
                     try {
                         val obj = JSONArray(resultString)
-                        val multiDeviceListArray: MutableList<MultiDeviceResponse.MultiDeviceListEntry> = ArrayList()
+                        val multiDeviceListArray: ArrayList<MultiDeviceResponse.MultiDeviceListEntry> = ArrayList()
 
                         for (idx in 0 until obj.length()) {
                             val jsonObject = obj.getJSONObject(idx)
                             val serialKey = jsonObject.optString(ApiConstants.snKey)
-                            val ishnc = jsonObject.optBoolean(ApiConstants.ishnckey)
+                            val ishnc = jsonObject.optBoolean(ApiConstants.ishncKey)
                             val deviceModel = jsonObject.optString("deviceModel")
                             val macAddress = jsonObject.optString("macAddress")
                             val ouiNumberr = jsonObject.optString(ApiConstants.ouiFieldKey)
@@ -1316,7 +1315,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
         )
         ArrisApplication.getInstance().initCloudSDK()
 
-        CloudModule.postEcoRequestWithSerial(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(),Hawk.get<String>(Const.CLOUD_TYPE), header,  apiListener)
+        CloudModule.postSalesforceEcoRequest(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(),Hawk.get<String>(Const.CLOUD_TYPE), header,  apiListener)
     }
 
 
@@ -1494,7 +1493,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
 
     fun getAmazonFFSDetails(userDetail: UserDetail, token: String) {
-        val mGetAmazonFFSListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val mGetAmazonFFSListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("", response.logger!!)
@@ -1556,7 +1555,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
 
         val getParentGroupDeviceAllListener =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.responseData != null && response.responseData!!.code == 200) {
@@ -1609,7 +1608,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
 
         val getParentPauseDeviceAllListener =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     if (response.responseData != null && response.responseData!!.code == 200) {
@@ -1660,8 +1659,8 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
         }
     }
 
-    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB) {
-        if(presenter != null) {
+    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB?) {
+        if(presenter != null && fingDeviceDB != null) {
             presenter.updateFingInfoTable(fingDeviceDB)
         }
     }

@@ -23,7 +23,7 @@ class GuestNetworkModel @Inject constructor() : BaseModel<GuestNetworkPresenter>
     fun getGuestWifi(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getGuestWifi24G", "userName " + userName)
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // A success body wins over an error. If neither is set, the presenter is not
                     // notified at all.
@@ -65,7 +65,7 @@ class GuestNetworkModel @Inject constructor() : BaseModel<GuestNetworkPresenter>
     ) {
         LoggerUtil.loggerRequest("setGuestWifi", "userName " + userName)
         val completion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> =
-            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+            object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if (null != response.responseData) {
                         val holder: ResponseHolder<*> = response.responseData?.respModel as ResponseHolder<*>

@@ -57,7 +57,7 @@ class NavigationDrawerModel @Inject constructor() : BaseModel<NavigationDrawerPr
         ArrisApplication.getInstance().initCloudSDK()
         // This goes through confirmSignUp with a single try.
         CloudModule.confirmSignUp(
-            userName = userName, password = password, listener, NoOfTries.DEFAULT_TRIES_ONE.value
+            userName, password, listener, NoOfTries.DEFAULT_TRIES_ONE.value
         )
 
     }
@@ -103,7 +103,7 @@ class NavigationDrawerModel @Inject constructor() : BaseModel<NavigationDrawerPr
             }
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.signUp(
-            userName = userName, password = password, listener, NoOfTries.DEFAULT_TRIES_ONE.value
+            userName, password, listener, NoOfTries.DEFAULT_TRIES_ONE.value
         )
     }
 

@@ -39,7 +39,7 @@ class AboutModel @Inject constructor() : BaseModel<AboutPresenter>() {
         LoggerUtil.loggerRequest("getFirmwareIpAll", "userName $userName")
         // The first argument is passed as null, and the result arrives later in onCompletion.
         DMKBaseLayer.getFirmwareInfo(null, constructUserDetailRequest(userName, password), token,
-                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // Data is checked before errors, and when neither is present the callback
                         // reports nothing.

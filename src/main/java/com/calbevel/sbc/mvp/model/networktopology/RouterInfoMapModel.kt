@@ -84,7 +84,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
             "getNetworkMap",
             "Request Params- userName $userName Base Url-**** token-**** requestTypeGet=$requestTypeGet"
         )
-        val networkResponse = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val networkResponse = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     it.logger?.let {
@@ -113,7 +113,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                             // true. onFingCompletedNotification sets that flag, so a map refresh
                             // during a pending Fing request skips the update.
                             if (presenter != null && ArrisUtils.isFingEnable() && mISFingRequestCompleted)
-                                mFingService.updateDBWithFingResponse(presenter!!.allFingDevicesFromDB)
+                                mFingService.updateDBWithFingResponse(presenter!!.getAllFingDevicesFromDB())
                         } else if (responseHolder.responseData?.respModel != null) {
                             var responseEntity = responseHolder.responseData!!.respModel as NetworkResponse
                             if (!responseEntity.status.isNullOrEmpty()) {
@@ -166,7 +166,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
     fun getAccountInfo(tokenId: String, urlEndpointAccountDetails:String,requestTypeGet:String) {
 
         loggerRequest("getAccountInfo", "Request Params- tokenId **** Base Url-${ArrisUtils.getAwsUserEcoUrl()} urlEndpointAccountDetails-$urlEndpointAccountDetails requestTypeGet=$requestTypeGet")
-        val responseBody = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val responseBody = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 if (response.value != null) {
 
@@ -254,7 +254,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
 
     fun getFirmwareIpAll(userName: String, password: String,token:String, ipAddress:String?) {
         loggerRequest("getFirmwareIpAll", "userName $userName password-****")
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // The firmware IP is stored inside the callback, so it is written on every
                 // outcome, including errors. A null or empty ipAddress is stored as an empty
@@ -317,7 +317,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
     fun getAllHosts(userName: String, password: String,token:String) {
         loggerRequest("getAllHosts", "userName $userName password-****")
         var hostMdodel: HostsResponseModel
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 responseHolder?.let {
@@ -385,7 +385,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
 
     fun getDevicePriorityAll(userName: String, password: String,token:String) {
         loggerRequest("getDevicePriorityAll", "userName $userName password-****")
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     if (responseHolder.logger != null) {
@@ -409,7 +409,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                                 // This reads presenter.metricsAll (its getMetricsAll getter). It
                                 // runs after both the timeout branch and the normal branch.
                                 if (presenter != null)
-                                    presenter?.metricsAll
+                                    presenter?.getMetricsAll()
                             }
 
                         }
@@ -442,7 +442,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         // directly.
         if (Hawk.contains(Const.GATEWAY_ONBOARD) && Hawk.get<Boolean>(Const.GATEWAY_ONBOARD) && ArrisUtils.isGateWay()) {
             if (presenter != null)
-                presenter?.metricsAll
+                presenter?.getMetricsAll()
 
         }else {
             DMKBaseLayer.getDevicePriority(constructUserDetailRequest(userName, password),token,responseBody)
@@ -453,7 +453,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
     fun getDataMetricsAll(userName: String, password: String,token:String){
         loggerRequest("getDataMetricsAll", "userName $userName password-****")
         var metricsMdodel: ResponseMetricsAll
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
@@ -531,7 +531,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
 
     fun getFrontHaulWiFi(userName: String, password: String,token:String,wifiType:String) {
         loggerRequest("getFrontHaulWiFiAll", "userName $userName password-****")
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     if (responseHolder.logger != null) {
@@ -617,7 +617,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         }else{
             Hawk.put("DeviceInoIP", "")
         }
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     if (responseHolder.logger != null) {
@@ -686,7 +686,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         loggerRequest("getBackHaulLinkSpeedApi", "userName $userName password-****")
 
 
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     if (responseHolder.logger != null) {
@@ -756,7 +756,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         }else{
             Hawk.put("LedInfoIp", "")
         }
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.let {
                     var ledRingAllResponseModel : LedringAllResponse
@@ -831,7 +831,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         // The requested brightness model is saved under SETBRIGHTNESS before the request, whatever
         // the outcome.
         Hawk.put("SETBRIGHTNESS", ledBrightnessChangeRequestModel)
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (responseHolder?.logger != null) {
                     LoggerUtil.loggerCustomResponse("SET_LED_RING_ALL", responseHolder.logger!!)
@@ -898,7 +898,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
     fun updateAddFriendlyName(tokenId: String, urlEndpointPostAddDevice:String,requestTypePost:String,userInfoParams: EcoDeviceListRequest, index: Int) {
         loggerRequest("updateAddFriendlyName", "tokenId **** params :"+userInfoParams.toJson().toString())
 
-        val responseBody = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>() {
+        val responseBody = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                 var body: String?
                 if (response.value != null) {
@@ -975,7 +975,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
 
     fun setDeviceRest(userName: String, password: String, token: String, deviceResetRequestModel: DeviceResetRequestModel) {
         loggerRequest("setDeviceRest", "userName $userName password-****${Gson().toJson(deviceResetRequestModel)}")
-        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (responseHolder?.logger != null) {
                     LoggerUtil.loggerCustomResponse("setDeviceRest", responseHolder.logger!!)
@@ -1050,8 +1050,8 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
      */
 
     fun getAWSSession(userName: String, password: String, userInfoParams: Any?, repeatCall:String, apiType:String) {
-        val awsSession = object : ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>>() {
-            override fun onCompletion(response: ValueErrorPair<AuthTokens?, ExceptionResponse?>) {
+        val awsSession = object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
+            override fun onCompletion(response: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                 if (response.value != null) {
                     LoggerUtil.loggerErrorResponse("getAWSSession", response.value.toString());
                     val authTokens: AuthTokens? = response.value
@@ -1063,7 +1063,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                             if (userInfoParams != null){
                                 if (userInfoParams is String) {
                                     if (presenter != null)
-                                        presenter?.friendlyName
+                                        presenter?.getFriendlyName()
                                 }else if (userInfoParams is EcoDeviceListRequest) {
                                     if (presenter != null)
                                         presenter?.updateFriendlyNameByResetSession(userInfoParams)
@@ -1104,8 +1104,8 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         }
     }
 
-    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB) {
-        if (presenter != null)
+    override fun onUpdateFingInfoNotification(fingDeviceDB: FingDeviceDB?) {
+        if (presenter != null && fingDeviceDB != null)
         presenter?.updateFingInfoTable(fingDeviceDB)
 
     }

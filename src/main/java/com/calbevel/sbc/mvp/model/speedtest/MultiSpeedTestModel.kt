@@ -29,7 +29,7 @@ class MultiSpeedTestModel @Inject constructor() :
         LoggerUtil.loggerRequest("getSpeedTestWan", "userName "+userName)
         val response =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if(response.logger != null){
@@ -44,7 +44,7 @@ class MultiSpeedTestModel @Inject constructor() :
                         val wanModelResponse = (response.responseData?.respModel as ResponseHolder<*>).response as WANSpeedTestBaseModel
 
                         val speedTestWan = wanModelResponse.speedTestWanStatusMAX
-                        val speedTestResultMax = wanModelResponse.speedTestWanStatusMAX?.getSpeedTestResult()
+                        val speedTestResultMax = wanModelResponse.speedTestWanStatusMAX?.speedTestResult
                         val speedTestWanStatusRDK = wanModelResponse.speedTestResultRDK
                         LoggerUtil.loggerResponse("getSpeedTestWan","" + speedTestWan + speedTestResultMax + speedTestWanStatusRDK)
                         if (presenter != null) presenter?.showResponse(wanModelResponse, "getSpeedTestWan")
@@ -79,7 +79,7 @@ class MultiSpeedTestModel @Inject constructor() :
         LoggerUtil.loggerResponse("setSpeedTestWan",Gson().toJson(speedTestWanAllRequestModel))
         val response =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if(response.logger != null){
@@ -90,7 +90,7 @@ class MultiSpeedTestModel @Inject constructor() :
                         val wanModelResponse = (response.responseData?.respModel as ResponseHolder<*>).response as WANSpeedTestBaseModel
 
                         val speedTestWan = wanModelResponse.speedTestWanStatusMAX
-                        val speedTestResultMax = wanModelResponse.speedTestWanStatusMAX?.getSpeedTestResult()
+                        val speedTestResultMax = wanModelResponse.speedTestWanStatusMAX?.speedTestResult
                         val speedTestWanStatusRDK = wanModelResponse.speedTestResultRDK
                         LoggerUtil.loggerResponse("setSpeedTestWan",wanModelResponse.toString() + speedTestWan + speedTestResultMax + speedTestWanStatusRDK)
 
@@ -122,7 +122,7 @@ class MultiSpeedTestModel @Inject constructor() :
         LoggerUtil.loggerResponse("setSpeedTestWan",Gson().toJson(speedTestWanAllRequestModel))
         val response =
             object :
-                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+                DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
 
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     if(response.logger != null){

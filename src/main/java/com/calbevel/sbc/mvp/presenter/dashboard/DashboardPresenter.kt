@@ -48,11 +48,11 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
      * After an LCA login the view re-sends the call named by lastCall.
      */
     override fun showLoginResponse(response: Any?, lastCall: String?) {
-        view?.showLoginResponse(response ?: "", lastCall ?: "")
+        view?.showLoginResponse(response, lastCall ?: "")
     }
 
     override fun showLoginErrorResponse(response: String?, lastCall: String?) {
-        view?.showAPiErrorResponse(response ?: "", lastCall ?: "")
+        view?.showAPiErrorResponse(response, lastCall)
     }
 
     private fun lcaEmail(): String = Hawk.get(Const.AUTH_LCA_EMAIL, "")
@@ -251,7 +251,7 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
     }
 
     fun showAmazonFfsDetails(amazonFFSDetail: String?) {
-        view?.showAmazonFfsDetails(amazonFFSDetail ?: "")
+        view?.showAmazonFfsDetails(amazonFFSDetail)
     }
 
     fun handleErrorGetAFFS() {
@@ -300,7 +300,7 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
     }
 
     fun getAllFingDevicesFromDB(): MutableList<FingDeviceDB> {
-        return view?.getAllFingDevices() ?: mutableListOf()
+        return view?.getAllFingDevices()?.toMutableList() ?: mutableListOf()
     }
 
     fun updateHitCount(mac: String?) {
@@ -333,8 +333,8 @@ class DashboardPresenter : BasePresenter<DashboardModel, DashboardView>() {
         return devices
     }
 
-    fun saveProfileResponseGOB(pcProfileList: List<ParentBlockDevices>, helper: DBHelper?) =
-        gobDashboardPresenter.saveProfileResponseGOB(pcProfileList, helper, ArrisUtils.isSBG8300Selected())
+    fun saveProfileResponseGOB(pcProfileList: List<ParentBlockDevices?>?, helper: DBHelper?) =
+        gobDashboardPresenter.saveProfileResponseGOB(pcProfileList?.filterNotNull() ?: emptyList(), helper, ArrisUtils.isSBG8300Selected())
 
     fun saveProfileResponseGOBG34G36(groupDataLists: List<ParentGroupDeviceAllModel.ParentGroupDevice>?, helper: DBHelper?) =
         gobDashboardPresenter.saveProfileResponseGOBG34G36(groupDataLists, helper)

@@ -40,7 +40,7 @@ class NetworkHealthPresenter: BasePresenter<NetworkHealthModel, NetworkHealthVie
                 priority = RecommendationTypePriority.LOW,
                 activeCount = activeCount,
                 ignoredCount = ignoredCount,
-                devices = devices
+                connectedDevices = devices, connectedSatellites = null
             )
         }
         // Null only when no device is below the RSSI minimum.
@@ -60,7 +60,7 @@ class NetworkHealthPresenter: BasePresenter<NetworkHealthModel, NetworkHealthVie
                 priority = RecommendationTypePriority.MEDIUM,
                 activeCount = activeCount,
                 ignoredCount = ignoredCount,
-                satellites = satellites
+                connectedDevices = null, connectedSatellites = satellites
             )
         }
         return null
@@ -79,7 +79,7 @@ class NetworkHealthPresenter: BasePresenter<NetworkHealthModel, NetworkHealthVie
                 priority = RecommendationTypePriority.HIGH,
                 activeCount = activeCount,
                 ignoredCount = ignoredCount,
-                satellites = satellites
+                connectedDevices = null, connectedSatellites = satellites
             )
         }
         return null
@@ -133,7 +133,7 @@ class NetworkHealthPresenter: BasePresenter<NetworkHealthModel, NetworkHealthVie
                     priority = RecommendationTypePriority.LOW,
                     activeCount = activeCount,
                     ignoredCount = ignoredCount,
-                    isIspRate = true
+                    connectedDevices = null, connectedSatellites = null, isSingle = true
                 )
             }
         }
@@ -153,7 +153,7 @@ class NetworkHealthPresenter: BasePresenter<NetworkHealthModel, NetworkHealthVie
                 priority = RecommendationTypePriority.HIGH,
                 activeCount = activeCount,
                 ignoredCount = ignoredCount,
-                isIspRate = true
+                connectedDevices = null, connectedSatellites = null, isSingle = true
             )
         }
         return null

@@ -560,9 +560,9 @@ class RouterInformationPresenter : BasePresenter<RouterInfoMapModel, RouterMapVi
         return dbHelper.queryByPrepared(selector, WifiGuestDBModel::class.java)
     }
 
-    fun getAllFingDevicesFromDB(): List<FingDeviceDB?>? {
+    fun getAllFingDevicesFromDB(): MutableList<FingDeviceDB> {
        // Returns an empty list when no view is attached.
-       return if (view != null) view.getAllFingDevices() else emptyList()
+       return if (view != null) view.getAllFingDevices().toMutableList() else mutableListOf()
     }
 
     fun updateFingInfoTable(fingDeviceDB: FingDeviceDB) {

@@ -5,10 +5,10 @@ import com.calbevel.sbc.mvp.view.FingView
 
 interface PPTDashboardView :FingView {
     /**
-     * dashboardAd is nullable in all three callbacks, so implementers must handle null.
+     * Each callback gets the ad whose card was tapped.
      */
-    fun onPromotionalContentDismissed(dashboardAd: DashboardAd?)
+    fun onPromotionalContentDismissed(dashboardAd: DashboardAd)
     fun onPromotionalUIUpdate()
-    fun onLearnMoreClicked(dashboardAd: DashboardAd?)
-    fun onCrossCloseClicked(dashboardAd: DashboardAd?)
+    fun onLearnMoreClicked(dashboardAd: DashboardAd)
+    fun onCrossCloseClicked(dashboardAd: DashboardAd)
 }

@@ -7,7 +7,7 @@ interface GuestNetworkView : BaseView {
     /**
      * response is typed Any, so implementations must check its type themselves.
      */
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun uiChanges(message: String)
 

@@ -52,7 +52,7 @@ interface NavigationDrawerView : BaseView {
 
     fun updateG36RouterViews()
 
-    fun showResponse(response: Any, message: String)
+    fun showResponse(response: Any?, message: String)
 
     fun setOnClickListener()
 

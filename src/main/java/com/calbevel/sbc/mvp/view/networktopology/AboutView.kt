@@ -10,9 +10,9 @@ interface AboutView: BaseView {
      * type picks the method.
      */
     fun showResponse(message: String)
-    fun showLoginResponse(response: Any)
+    fun showLoginResponse(response: Any?)
     fun showApiResponse(response: Any)
     fun showResponse(response: NetWorkMapAllResponse)
     fun uiChanges(screen: OnboardingScreenDetailModel)
-    fun showAPiErrorResponse(responseCode:Any)
+    fun showAPiErrorResponse(responseCode:Any?)
 }

@@ -10,11 +10,11 @@ import com.calbevel.sbc.mvp.view.FingView
  */
 interface RouterMapView : FingView {
     fun showResponse(message: String)
-    fun showLoginResponse(response: Any)
+    fun showLoginResponse(response: Any?)
     fun showApiResponse(response: Any)
     fun showResponse(response: NetWorkMapAllResponse)
     fun networkApiRefreshHandler()
     fun nameUpdated(request: EcoDeviceListRequest)
     fun friendlyNameUpdateError()
-    fun showAPiErrorResponse(responseCode:Any,path:String)
+    fun showAPiErrorResponse(responseCode:Any?,path:String?)
 }

@@ -3514,7 +3514,7 @@ class DashboardActivity : BaseActivity(),
                 // minutes (24 hours) are added. For example, a last test at minute 1000 blocks a
                 // new one up to minute 2440, so this returns false at minute 2439 and falls
                 // through to true at minute 2441. A missing timestamp counts as due.
-                if ((speedTestDateTime.dateTimeSpeedHistory != null) && (speedTestDateTime.dateTimeSpeedHistory!! / 60000 + 24 * 60 >= minutes)) {
+                if ((speedTestDateTime?.dateTimeSpeedHistory != null) && (speedTestDateTime.dateTimeSpeedHistory!! / 60000 + 24 * 60 >= minutes)) {
                     return false
                 }
             }

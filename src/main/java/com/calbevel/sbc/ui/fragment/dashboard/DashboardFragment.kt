@@ -288,8 +288,8 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
         }
     }
 
-    override fun showAPiErrorResponse(errorResponse: Any, msg: String) {
-        if (msg.isNotEmpty()) errorAPI = msg
+    override fun showAPiErrorResponse(errorResponse: Any?, msg: String?) {
+        if (!msg.isNullOrEmpty()) errorAPI = msg
         ArrisLog.saveLog(TagUtil.shortFrom(this), "ApiError", "$msg $errorResponse")
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         networkApiRefreshHandler()
@@ -298,7 +298,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
     /**
      * After an LCA login the call named by msg is sent again.
      */
-    override fun showLoginResponse(errorResponse: Any, msg: String) {
+    override fun showLoginResponse(errorResponse: Any?, msg: String) {
         if (errorResponse is LoginResponse) {
             errorAPI = msg
             mHandler.post(networkCallRefresh)
@@ -415,23 +415,23 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
         prepareList()
     }
 
-    override fun onLearnMoreClicked(dashboardAd: DashboardAd?) {
-        val url = dashboardAd?.popupTemplate?.link1?.linkUrl
+    override fun onLearnMoreClicked(dashboardAd: DashboardAd) {
+        val url = dashboardAd.popupTemplate?.link1?.linkUrl
         if (!TextUtils.isEmpty(url)) {
             HelpDialogFragment.newInstance(url!!).show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
         }
     }
 
-    override fun onPromotionalContentDismissed(dashboardAd: DashboardAd?) {
-        dashboardAd?.isContentDismissed = true
+    override fun onPromotionalContentDismissed(dashboardAd: DashboardAd) {
+        dashboardAd.isContentDismissed = true
         prepareList()
     }
 
-    override fun onCrossCloseClicked(dashboardAd: DashboardAd?) {
+    override fun onCrossCloseClicked(dashboardAd: DashboardAd) {
     }
 
-    override fun getAllFingDevices(): MutableList<FingDeviceDB> =
-        NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper).toMutableList()
+    override fun getAllFingDevices(): List<FingDeviceDB> =
+        NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
 
     override fun updateFingInfo(fingDevice: FingDeviceDB) {
         NetworkMapDBOperations.updateFingInfoToDB(fingDevice, dbHelper)
@@ -466,7 +466,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
     override fun showDeviceInfoResponse(response: String) {
     }
 
-    override fun showAmazonFfsDetails(response: String) {
+    override fun showAmazonFfsDetails(response: String?) {
     }
 
     override fun internetUpstreamSpeedInMbps(speed: Double) {

@@ -191,11 +191,11 @@ class TroubleShootDialogFragment : MvpBaseFragment<NotificationModel, Notificati
                         // their cached data and onboarding state reset so the flow starts clean.
                         if(!ArrisUtils.isGateWay()){
                             resetDb()
-                            StateManagerConstants.setMULTIPLE_DEVICE_ONBOARD_INPRGORESS(true)
+                            StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = true
                             Hawk.put("MIGRATION_PROCESS",false)
                             Hawk.put(Const.CLOUD_MIGRATION_ERROR,false)
-                            StateManagerConstants.set_OBA_Completed(false)
-                            StateManagerConstants.setAddMaxFromHome(false)
+                            StateManagerConstants.is_OBA_Completed = false
+                            StateManagerConstants.addMaxFromHome = false
                             Hawk.put(Const.ON_BOARD_COMPLETE,false)
                             ArrisApplication.setOnBoardComplete(false)
                             ArrisUtils.updateW31RouterStatus()

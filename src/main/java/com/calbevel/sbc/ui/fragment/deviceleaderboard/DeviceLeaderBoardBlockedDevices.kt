@@ -30,6 +30,8 @@ import com.calbevel.sbc.mvp.view.dashborad.DashboardView
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.networkmap.FingDeviceDB
 import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
+import com.calbevel.sbc.ormlite.model.parentalcontrol.DeviceRuleDBModel
+import com.calbevel.sbc.ormlite.model.parentalcontrol.DeviceRuleDBModelGOB
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCDBModel
 import com.calbevel.sbc.ui.adapters.BlockedDevicesAdapter
 import com.calbevel.sbc.ui.adapters.BlockedDevicesGOBAdapter
@@ -300,7 +302,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                     // shows the disabled message.
                     if (deviceInfoDBModel != null && !deviceInfoDBModel.parentalEnable.isNullOrEmpty()) {
                         if (deviceInfoDBModel.parentalEnable.equals("1", true)) {
-                            val blockDeviceList: MutableList<ParentBlockDevices>? = it.getBlockedDeviceListGOB(dbHelper)
+                            val blockDeviceList: MutableList<DeviceRuleDBModelGOB>? = it.getBlockedDeviceListGOB(dbHelper)
                             // A null list and an empty list are handled the same way: the recycler
                             // is hidden and "00" is shown.
                             if (blockDeviceList.isNullOrEmpty()) {
@@ -341,7 +343,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                 pcdbModelData?.let { it1 ->
                     if (!it1.enable.isNullOrEmpty()) {
                         if (it1.enable.equals("1", true)) {
-                            val blockDeviceList: MutableList<PCModel>? = it.getBlockedDeviceList(dbHelper)
+                            val blockDeviceList: MutableList<DeviceRuleDBModel>? = it.getBlockedDeviceList(dbHelper)
                             if (blockDeviceList.isNullOrEmpty()) {
 
                                 recycler.visibility = View.GONE
@@ -435,7 +437,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
     /**
      * Returns an empty list rather than touching the database when dbHelper is null.
      */
-    override fun getAllFingDevices(): List<FingDeviceDB?> {
+    override fun getAllFingDevices(): List<FingDeviceDB> {
         if (dbHelper != null)
             return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
 

@@ -101,7 +101,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
                 R.layout.spinner_item, spinner_items)
         adapter.setDropDownViewResource(R.layout.spinner_item)
         mySpinner.adapter = adapter
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         //Setting Recycler View Type and adapter
         recycler = view!!.findViewById<View>(R.id.recycler) as RecyclerView
@@ -158,12 +158,12 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
                     if (ArrisApplication.isSecure) {
                         ArrisApplication.isSecure = false
                         Hawk.put("IS_SECURE", false)
-                        ArrisApplication.instance.updateDMK(true, NetworkUtil.accessType,"");
+                        ArrisApplication.instance.updateDMK(true, NetworkUtil.getAccessType(),"");
                         presenter.getLCARATLogin("");
                     } else {
                         ArrisApplication.isSecure = true
                         Hawk.put("IS_SECURE", true)
-                        ArrisApplication.instance.updateDMK(true, NetworkUtil.accessType,"");
+                        ArrisApplication.instance.updateDMK(true, NetworkUtil.getAccessType(),"");
                         presenter.getLCARATLogin("");
                     }
                 } else {
@@ -258,7 +258,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
 
     override fun onDetach() {
         super.onDetach()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun friendlyNameUpdateError() {
@@ -310,7 +310,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
 
     override fun onPause() {
         super.onPause()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun setAdapterForHoursDialog(paraDurationOptions: Int, ctx: Context) {

@@ -290,8 +290,7 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel?, Rout
         }
     }
 
-    override val allFingDevices: List<FingDeviceDB?>?
-        get() {
+    override fun getAllFingDevices(): List<FingDeviceDB> {
         // Falls back to an empty list when there is no database helper, so callers never get null
         // from this path.
         return if (dbHelper != null) NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper) else emptyList()

@@ -289,8 +289,8 @@ class NetworkHealthDashboardFragment :
 
     private fun navigateRecommendation(item: Int, isStatusOn: Boolean) {
         val nhRecommendationByType =
-            presenter.getNHRecommendationByType(dbHelper, RecommendationType.entries[item])
-        getRecommendations(RecommendationType.entries[item])
+            presenter.getNHRecommendationByType(dbHelper, RecommendationType.values()[item])
+        getRecommendations(RecommendationType.values()[item])
         // Must follow getRecommendations above, which sets networkHealthRecommendationByType. A
         // tap on a bad-status card (isStatusOn) or the Active tab opens as active. Otherwise the
         // screen opens as ignored only when that type has ignored entries.

@@ -1,5 +1,6 @@
 package com.calbevel.sbc.ui.fragment.networkhealth
 
+import androidx.core.text.HtmlCompat
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -1010,11 +1011,11 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
         Hawk.get<String>("network_health_last_wan_status", "Up")
         var wanStatus = -1
         if (isSingleDevice) {
-            if (NetworkUtil.accessType == AccessType.RAT_LCA) {
+            if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                 wanStatus = 2
                 Hawk.put("network_health_last_wan_status", "Down")
             } else {
-                if (this.isNetworkAvailable) {
+                if (this.isNetworkAvailable()) {
                     wanStatus = when {
                         wanDetails.equals("Down", ignoreCase = true) -> {
                             Hawk.put("network_health_last_wan_status", "Down")
@@ -1181,9 +1182,9 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
                             networkHealthRecommendation?.ignoredCount!! > "1".toInt())
                     )) {
             element.findViewById<TextView>(R.id.stepText).text =
-                androidx.core.e.a_2.a(getString(R.string.rcmd_devices_steps_to_improve_multi))
+                HtmlCompat.fromHtml(getString(R.string.rcmd_devices_steps_to_improve_multi), HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else {
-            element.findViewById<TextView>(R.id.stepText).text = androidx.core.e.a_2.a(getString(title))
+            element.findViewById<TextView>(R.id.stepText).text = HtmlCompat.fromHtml(getString(title), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
 
         var stepText = element.findViewById<TextView>(R.id.stepText)
@@ -1210,7 +1211,7 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
     private fun updateReasons(title: Int) {
         requireView().findViewById<LinearLayout>(R.id.reasonsLinear).removeAllViews()
         val element = LayoutInflater.from(context).inflate(R.layout.item_recommendation_text, null, false)
-        element.findViewById<TextView>(R.id.stepText).text = androidx.core.e.a_2.a(getString(title))
+        element.findViewById<TextView>(R.id.stepText).text = HtmlCompat.fromHtml(getString(title), HtmlCompat.FROM_HTML_MODE_LEGACY)
         var stepText = element.findViewById<TextView>(R.id.stepText)
         var isReasonsExpanded = false
 

@@ -234,7 +234,7 @@ class NetworkHealthSettingsFragment : DaggerFragment(), View.OnClickListener, Di
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.backButton -> {
-                activity?.supportFragmentManager?.c()
+                activity?.supportFragmentManager?.popBackStack()
             }
         }
     }

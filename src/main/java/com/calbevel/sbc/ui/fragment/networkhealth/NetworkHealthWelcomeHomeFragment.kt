@@ -150,7 +150,7 @@ class NetworkHealthWelcomeHomeFragment : DaggerFragment(),
 
             networkDots[i]?.textSize = this.context?.resources?.getDimension(R.dimen.text_button_small)!!
             val params = ConstraintLayout.LayoutParams(
-                ConstraintLayout.LayoutParams.WRAP_CONTENT
+                ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
             params.setMargins(this.context?.resources?.getDimension(R.dimen.default_half_margin)!!.toInt(), 0,
                 this.context?.resources?.getDimension(R.dimen.default_half_margin)!!.toInt(), 0)

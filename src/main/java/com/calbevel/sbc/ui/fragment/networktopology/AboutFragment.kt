@@ -35,7 +35,7 @@ import com.orhanobut.hawk.Hawk
 import java.io.File
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.av
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
@@ -103,7 +103,7 @@ class AboutFragment : MvpBaseFragment<AboutModel, AboutView, AboutPresenter>(),
                         .show(childFragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
                     // Opening the license clears both the in-memory update flag and the persisted
                     // IS_EULA_CHANGED key, before the user has agreed to anything.
-                    ArrisApplication.instance.appConfigManager.isUpdateAvailable = false
+                    ArrisApplication.instance.appConfigManager.updateAvailable = false
                     Hawk.put("IS_EULA_CHANGED", false)
 
                 }
@@ -313,7 +313,7 @@ class AboutFragment : MvpBaseFragment<AboutModel, AboutView, AboutPresenter>(),
     }
 
     // The pair's second value tells whether the path points into the assets or to a file.
-    private fun showSVGImage(imagePath: Pair<String, Boolean>,imageView: ImageView) = CoroutineScope(av.b()).launch {
+    private fun showSVGImage(imagePath: Pair<String, Boolean>,imageView: ImageView) = CoroutineScope(Dispatchers.Main).launch {
         val svgBitmap =  if (imagePath.second) {
             ArrisUtils.getSVGBitmapFromAssets(imagePath.first)
         } else {

@@ -193,7 +193,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     // throws if the router row has none.
                     if (mainNetworkAdapter == null) {
                         mainNetworkAdapter = AllDeviceAdapter(
-                            mainNetworkDevicesList, routerInfoDB.getSerialNum()!!,
+                            mainNetworkDevicesList, routerInfoDB.serialNum!!,
                             0, requireContext()
                         )
                         requireView().findViewById<RecyclerView>(R.id.main_network_rv)
@@ -205,7 +205,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     } else {
                         (mainNetworkAdapter as AllDeviceAdapter?)!!.changeData(
                             mainNetworkDevicesList,
-                            routerInfoDB.getSerialNum()!!, 0
+                            routerInfoDB.serialNum!!, 0
                         )
                         mainNetworkAdapter!!.notifyDataSetChanged()
                     }
@@ -227,7 +227,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     if (guestNetworkAdapter == null) {
                         guestNetworkAdapter = AllDeviceAdapter(
                             guestNetworkDevicesList,
-                            routerInfoDB.getSerialNum()!!, 0, requireContext()
+                            routerInfoDB.serialNum!!, 0, requireContext()
                         )
                         requireView().findViewById<RecyclerView>(R.id.guest_network_rv)
                             .setAdapter(guestNetworkAdapter)
@@ -238,7 +238,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     } else {
                         (guestNetworkAdapter as AllDeviceAdapter?)!!.changeData(
                             guestNetworkDevicesList,
-                            routerInfoDB.getSerialNum()!!, 0
+                            routerInfoDB.serialNum!!, 0
                         )
                         guestNetworkAdapter!!.notifyDataSetChanged()
                     }
@@ -326,8 +326,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
         for (dbModel in frontHaulWiFiDBModels) {
             // Keeps first-seen order and drops duplicate SSIDs. A null SSID throws on the unwrap
             // below.
-            if (!mainSSIDList.contains(dbModel.getSsidName())) {
-                mainSSIDList.add(dbModel.getSsidName()!!)
+            if (!mainSSIDList.contains(dbModel.ssidName)) {
+                mainSSIDList.add(dbModel.ssidName!!)
             }
         }
         return mainSSIDList
@@ -339,8 +339,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
         // A null or empty model list yields an empty SSID list, so no guest devices are shown.
         if (frontHaulWiFiDBModels != null && !frontHaulWiFiDBModels.isEmpty()) {
             for (dbModel in frontHaulWiFiDBModels) {
-                if (!mainSSIDList.contains(dbModel!!.getSsidname())) {
-                    mainSSIDList.add(dbModel.getSsidname()!!)
+                if (!mainSSIDList.contains(dbModel!!.ssidname)) {
+                    mainSSIDList.add(dbModel.ssidname!!)
                 }
             }
         }
@@ -370,8 +370,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
             // matches the router record's client MAC. Requires the device to have a router record,
             // or the unwrap throws.
             if (friendlyName.length > 20) {
-                if (device.getMacaddress().equals(
-                        device.getRouterIdDB()!!.getClientMacAddress(),
+                if (device.macaddress.equals(
+                        device.routerIdDB!!.getClientMacAddress(),
                         ignoreCase = true
                     )
                 ) {
@@ -380,8 +380,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     friendlyName = friendlyName.substring(0, 17) + "..."
                 }
             } else {
-                if (device.getMacaddress().equals(
-                        device.getRouterIdDB()!!.getClientMacAddress(),
+                if (device.macaddress.equals(
+                        device.routerIdDB!!.getClientMacAddress(),
                         ignoreCase = true
                     )
                 ) {
@@ -481,9 +481,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
             holder.txtMainUpLoadSpeed.setVisibility(View.GONE)
             holder.txtMainDownloadSpeed.setVisibility(View.GONE)
             holder.txtLastOnline.setVisibility(View.GONE)
-            if (!deviceDetail.getFriendlyname().isNullOrEmpty()) {
+            if (!deviceDetail.friendlyname.isNullOrEmpty()) {
                 setFriendlyName(
-                    deviceDetail.getFriendlyname()!!,
+                    deviceDetail.friendlyname!!,
                     holder.txtDeviceName, deviceDetail
                 )
 
@@ -492,46 +492,45 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
             }
 
 
-            if (!deviceDetail.getIpaddress().isNullOrEmpty()) {
-                holder.txtIpAddress.setText(deviceDetail.getIpaddress())
+            if (!deviceDetail.ipaddress.isNullOrEmpty()) {
+                holder.txtIpAddress.setText(deviceDetail.ipaddress)
             }
 
-            if (!deviceDetail.getMacaddress().isNullOrEmpty()) {
-                holder.txtMacAddress.setText(deviceDetail.getMacaddress())
+            if (!deviceDetail.macaddress.isNullOrEmpty()) {
+                holder.txtMacAddress.setText(deviceDetail.macaddress)
             }
             holder.txtStatus.setText("Online")
-            if (null != deviceDetail.getRssi()) {
-                holder.rssiText.setText(deviceDetail.getRssi().toString() + " dBm")
+            if (null != deviceDetail.rssi) {
+                holder.rssiText.setText(deviceDetail.rssi.toString() + " dBm")
             } else {
                 // A missing RSSI is shown as "0 dBm".
                 holder.rssiText.setText("0" + " dBm")
             }
 
-            if (null != deviceDetail.getDevicetype()) {
+            if (null != deviceDetail.devicetype) {
                 holder.imgDevice.setImageResource(
                     ArrisUtils.getDeviceHomeImageId(
-                        deviceDetail.getDevicetype()!!
+                        deviceDetail.devicetype!!
                     )
                 )
             } else {
                 // Writes the "unknown" type into the model itself, so the edit dialogs below can
-                // unwrap getDevicetype without throwing. No icon is set in this branch.
-                deviceDetail.setDevicetype(
+                // unwrap devicetype without throwing. No icon is set in this branch.
+                deviceDetail.devicetype =
                     ArrisApplication.getForegroundActivity().getString(R.string.unknown)
-                )
             }
-            if (null != deviceDetail.getOperband()) {
-                holder.txtMainSignalStrength.setText(deviceDetail.getOperband())
+            if (null != deviceDetail.operband) {
+                holder.txtMainSignalStrength.setText(deviceDetail.operband)
                 // Ethernet devices have no signal icon and always show channel "Auto".
-                if (deviceDetail.getOperband().equals("ethernet", ignoreCase = true)) {
+                if (deviceDetail.operband.equals("ethernet", ignoreCase = true)) {
                     holder.txtMainSignalStrength.setVisibility(View.GONE)
                     holder.txtChannelValue.setText("Auto")
                 } else {
 
-                    if (deviceDetail.getChannel().isNullOrEmpty()) {
+                    if (deviceDetail.channel.isNullOrEmpty()) {
                         holder.txtChannelValue.setText("Auto")
                     } else {
-                        holder.txtChannelValue.setText(deviceDetail.getChannel())
+                        holder.txtChannelValue.setText(deviceDetail.channel)
                     }
 
                     // The signal icon unwraps getRssi, so a wireless device with a null RSSI
@@ -540,7 +539,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                         null,
                         null,
                         ArrisApplication.getForegroundActivity().getDrawable(
-                            ArrisUtils.getSignalImage(deviceDetail.getRssi()!!, 1)
+                            ArrisUtils.getSignalImage(deviceDetail.rssi!!, 1)
                         ),
                         null
                     )
@@ -582,9 +581,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     val alertDialogUtil = AlertDialogUtil()
                     alertDialogUtil.showEditNameDialog(
                         "Select Device Type",
-                        deviceDetail.getMacaddress()!!,
-                        deviceDetail.getFriendlyname()!!,
-                        deviceDetail.getDevicetype()!!,
+                        deviceDetail.macaddress!!,
+                        deviceDetail.friendlyname!!,
+                        deviceDetail.devicetype!!,
                         "DEVICE",
                         context,
                         null
@@ -613,14 +612,14 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                 // getDefaultError is neither 0 nor 1 and the device has a MAC. It unwraps the
                 // friendly name, so a device with none throws.
                 if (!(ArrisApplication.getDefaultError() == 1 || ArrisApplication.getDefaultError() == 0)) {
-                    if (null != deviceDetail.getMacaddress()) {
+                    if (null != deviceDetail.macaddress) {
                         ArrisUtils.viewOpen()
                         val alertDialogUtil = AlertDialogUtil()
                         alertDialogUtil.showEditNameDialog(
                             ArrisApplication.getForegroundActivity().getString(R.string.edit_device_name),
-                            deviceDetail.getMacaddress()!!,
-                            deviceDetail.getFriendlyname()!!,
-                            deviceDetail.getDevicetype()!!,
+                            deviceDetail.macaddress!!,
+                            deviceDetail.friendlyname!!,
+                            deviceDetail.devicetype!!,
                             "DEVICE",
                             context,
                             null
@@ -641,8 +640,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
             })
 
             // Rows with no stored state start collapsed.
-            if (isOpenList.containsKey(deviceDetail.getMacaddress())) {
-                if (isOpenList.get(deviceDetail.getMacaddress())
+            if (isOpenList.containsKey(deviceDetail.macaddress)) {
+                if (isOpenList.get(deviceDetail.macaddress)
                         .equals("true", ignoreCase = true)
                 ) {
                     holder.imgExpand.setImageResource(R.drawable.ic_collaps_icon)
@@ -663,11 +662,11 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                 // MAC, which the bind above reads back.
                 holder.expanded = !holder.expanded
                 if (holder.expanded) {
-                    isOpenList[deviceDetail.getMacaddress()!!] = "true"
+                    isOpenList[deviceDetail.macaddress!!] = "true"
                     holder.imgExpand.setImageResource(R.drawable.ic_collaps_icon)
                     holder.txtAllDeviceOtherDetailConatiner.setVisibility(View.VISIBLE)
                 } else {
-                    isOpenList[deviceDetail.getMacaddress()!!] = "false"
+                    isOpenList[deviceDetail.macaddress!!] = "false"
                     holder.imgExpand.setImageResource(R.drawable.ic_dinning_room_expand_icon)
                     holder.txtAllDeviceOtherDetailConatiner.setVisibility(View.GONE)
                 }
@@ -998,9 +997,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
         // value passed, 1 here and 2 there.
         if (presenter != null) {
             presenter.updateFriendlyName(
-                updateFriendlyNameEvent.getMac(),
-                updateFriendlyNameEvent.getFriendlyName(),
-                updateFriendlyNameEvent.getDeviceType(),
+                updateFriendlyNameEvent.mac,
+                updateFriendlyNameEvent.friendlyName,
+                updateFriendlyNameEvent.deviceType,
                 1,
                 dbHelper
             )
@@ -1011,9 +1010,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
     fun onEventMainThread(updateDeviceTypeEvent: UpdateDeviceTypeEvent) {
         if (presenter != null) {
             presenter.updateFriendlyName(
-                updateDeviceTypeEvent.getMac(),
-                updateDeviceTypeEvent.getFriendlyName(),
-                updateDeviceTypeEvent.getDeviceType(),
+                updateDeviceTypeEvent.mac,
+                updateDeviceTypeEvent.friendlyName,
+                updateDeviceTypeEvent.deviceType,
                 2,
                 dbHelper
             )
@@ -1023,9 +1022,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
     @Subscribe
     fun onEventMainThread(notificationSelected: DeviceSelectedEvent) {
         val bundle = Bundle()
-        bundle.putString("serialNum", notificationSelected.getSerialNum())
-        bundle.putString("deviceMac", notificationSelected.getMacAddr())
-        bundle.putInt("routerType", notificationSelected.getRouterType())
+        bundle.putString("serialNum", notificationSelected.serialNum)
+        bundle.putString("deviceMac", notificationSelected.macAddr)
+        bundle.putInt("routerType", notificationSelected.routerType)
         val nextFrag: Fragment = RouterMapParticularDeviceFragment()
         nextFrag.setArguments(bundle)
         // The details fragment is added over this one, not replacing it, and put on the back

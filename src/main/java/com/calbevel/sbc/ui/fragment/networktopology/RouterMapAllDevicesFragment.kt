@@ -286,13 +286,13 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                             ArrisApplication.isSecure = false
                             Hawk.put("IS_SECURE", false)
                             ArrisApplication.getInstance()
-                                .updateDMK(true, NetworkUtil.accessType, "")
+                                .updateDMK(true, NetworkUtil.getAccessType(), "")
                             presenter!!.getLCARATLogin("")
                         } else {
                             ArrisApplication.isSecure = true
                             Hawk.put("IS_SECURE", true)
                             ArrisApplication.getInstance()
-                                .updateDMK(true, NetworkUtil.accessType, "")
+                                .updateDMK(true, NetworkUtil.getAccessType(), "")
                             presenter!!.getLCARATLogin("")
                         }
                     } else {
@@ -917,7 +917,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
         }
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB>? {
+    override fun getAllFingDevices(): List<FingDeviceDB> {
 
         if(dbHelper != null){
             return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)

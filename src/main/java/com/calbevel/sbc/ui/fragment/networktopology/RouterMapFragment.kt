@@ -252,7 +252,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         requireView().findViewById<RadioButton>(R.id.buttonAll).setOnTouchListener { _, _ -> false }
         requireView().findViewById<RadioButton>(R.id.button5Ghz).setOnTouchListener { _, _ -> false }
         requireView().findViewById<RadioButton>(R.id.button2_4Ghz).setOnTouchListener { _, _ -> false }
-        if (currentRouter!!.getModelName() != "W11") {
+        if (currentRouter!!.modelName != "W11") {
             requireView().findViewById<RadioButton>(R.id.buttonEthernet).setOnClickListener(this)
             requireView().findViewById<RadioButton>(R.id.buttonEthernet).setOnTouchListener { _, _ -> false }
 
@@ -514,7 +514,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             requireView().findViewById<TextView>(R.id.txtDeviceLanIpA).text = this.currentRouter!!.lanipaddress
             requireView().findViewById<TextView>(R.id.txtDeviceMacAddress).text = this.currentRouter!!.wanMacAddress
             activity?.findViewById<TextView>(R.id.txtToolBarTitle)?.text = this.currentRouter!!.friendlyName
-            if (this.currentRouter!!.getModelNumber().equals("Main ap", true)) {
+            if (this.currentRouter!!.modelNumber.equals("Main ap", true)) {
                 if (this.currentRouter!!.wanipaddress.isNullOrEmpty() && ArrisUtils.isBridgeModeEnable()) {
                     requireView().findViewById<TextView>(R.id.txtDeviceWanIp).text = getString(R.string.na_empty)
                 } else {
@@ -542,7 +542,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             requireView().findViewById<TextView>(R.id.txtDeviceModelNumber).text = this.currentRouter!!.modelName
             requireView().findViewById<TextView>(R.id.txtDeviceSerialNum).text = this.currentRouter!!.serialNum
             requireView().findViewById<TextView>(R.id.txtRoutername).text = this.currentRouter!!.friendlyName
-            if (this.currentRouter!!.getModelName().equals("WC4T", true)) {
+            if (this.currentRouter!!.modelName.equals("WC4T", true)) {
                 requireView().findViewById<SeekBar>(R.id.seekBar)?.visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.txt_dining_room_led_block)?.visibility = View.GONE
 
@@ -575,7 +575,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                                     val brightness = (Math.round((ledProgress.toDouble() / 10))).toInt()
                                     isLedCancelled = true
                                     var ipaddress: String? = ""
-                                    if (this@RouterMapFragment.currentRouter!!.getModelNumber().equals("Extender", true)) {
+                                    if (this@RouterMapFragment.currentRouter!!.modelNumber.equals("Extender", true)) {
                                         ipaddress = this@RouterMapFragment.currentRouter!!.ipaddress
                                         DMKBaseLayer.setExtenderIpAddress(this@RouterMapFragment.currentRouter!!.ipaddress!!)
                                     }
@@ -835,12 +835,12 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                         requireView().findViewById<RadioButton>(R.id.buttonAll).performClick()
                     }
 
-                    if (currentRouter!!.getModelName().equals("wc4t", ignoreCase = true)) {
+                    if (currentRouter!!.modelName.equals("wc4t", ignoreCase = true)) {
                         presenter?.let {
-                            if (currentRouter!!.getModelNumber().equals("Extender", ignoreCase = true)) {
+                            if (currentRouter!!.modelNumber.equals("Extender", ignoreCase = true)) {
 
 
-                                it.getDeviceInfo(currentRouter!!.getIpaddress())
+                                it.getDeviceInfo(currentRouter!!.ipaddress)
 
 
                             } else {
@@ -848,7 +848,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                             }
                         }
                     } else {
-                        if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
+                        if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
 
                             presenter.getLedDetails(currentRouter!!.ipaddress!!)
                         } else {
@@ -930,21 +930,21 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         showProgress(false)
         setRouterView()
         if (!isLedCancelled) {
-            Log.d("modelnumber", currentRouter!!.getModelNumber() + currentRouter!!.getModelName())
-            if (currentRouter!!.getModelName().equals("wc4t", ignoreCase = true)) {
+            Log.d("modelnumber", currentRouter!!.modelNumber + currentRouter!!.modelName)
+            if (currentRouter!!.modelName.equals("wc4t", ignoreCase = true)) {
                 presenter?.let {
-                    if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
-                        presenter?.getDeviceInfo(currentRouter!!.getIpaddress())
+                    if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
+                        presenter?.getDeviceInfo(currentRouter!!.ipaddress)
                     } else {
                         presenter?.getDeviceInfo(null)
                     }
                 }
             } else {
-                if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
-                    Log.d("modelnumber", currentRouter!!.getModelNumber() + currentRouter!!.getModelName())
+                if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
+                    Log.d("modelnumber", currentRouter!!.modelNumber + currentRouter!!.modelName)
 
                     presenter?.let {
-                        it.getLedDetails(currentRouter!!.getIpaddress()!!)
+                        it.getLedDetails(currentRouter!!.ipaddress!!)
                     }
 
                 } else {
@@ -957,9 +957,9 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         } else {
             setRouterView()
             if (presenter != null) {
-                if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
+                if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
                     presenter?.let {
-                        it.getDeviceInfo(currentRouter!!.getIpaddress())
+                        it.getDeviceInfo(currentRouter!!.ipaddress)
                     }
 
                 } else {
@@ -1013,9 +1013,9 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         Log.d("LedCompletedEvent", "LedCompletedEvent")
         setRouterView()
         if (presenter != null) {
-            if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
+            if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
                 presenter?.let {
-                    it.getDeviceInfo(currentRouter!!.getIpaddress())
+                    it.getDeviceInfo(currentRouter!!.ipaddress)
                 }
 
             } else {
@@ -1042,8 +1042,8 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         Log.d("TimeZoneCompletedEvent", "TimeZoneCompletedEvent")
         if (presenter != null) {
             presenter?.let {
-                if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
-                    it.getDeviceInfo(currentRouter!!.getIpaddress())
+                if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
+                    it.getDeviceInfo(currentRouter!!.ipaddress)
                 } else {
                     it.getDeviceInfo(null)
                 }
@@ -1057,8 +1057,8 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
         if (presenter != null) {
             presenter?.let {
-                if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
-                    it.getDeviceInfo(currentRouter!!.getIpaddress())
+                if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
+                    it.getDeviceInfo(currentRouter!!.ipaddress)
 
                 } else {
                     it.getDeviceInfo(null)
@@ -1076,8 +1076,8 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
         if (presenter != null) {
             presenter?.let {
-                if (currentRouter!!.getModelNumber().equals("extender", ignoreCase = true)) {
-                    it.getDeviceInfo(currentRouter!!.getIpaddress())
+                if (currentRouter!!.modelNumber.equals("extender", ignoreCase = true)) {
+                    it.getDeviceInfo(currentRouter!!.ipaddress)
                 } else {
                     it.getDeviceInfo(null)
                 }
@@ -1106,7 +1106,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                     mHandler?.postDelayed(networkApiRefresh, 10000)
                 } else if (response.equals("SETBRIGHTNESS", true)) {
                     isLedCancelled = false
-                    this.currentRouter!!.setBrightness(ledProgress)
+                    this.currentRouter!!.brightness = ledProgress
                     NetworkMapDBOperations.saveRouter(dbHelper,
                             this.currentRouter!!
                     )
@@ -1134,21 +1134,21 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                     if (!response.enable.isNullOrEmpty()) {
                         val enabled = Integer.parseInt(response.enable)
 
-                        currentRouter!!.setLedenabled(enabled == 1)
+                        currentRouter!!.ledenabled = enabled == 1
                     }
 
                     if (!isLedCancelled) {
                         if (!response.brightness.isNullOrEmpty())
-                            currentRouter!!.setBrightness(response.brightness!!.toInt())
-                        currentRouter!!.setModifiedAt(Calendar.getInstance().timeInMillis)
+                            currentRouter!!.brightness = response.brightness!!.toInt()
+                        currentRouter!!.modifiedAt = Calendar.getInstance().timeInMillis
                         NetworkMapDBOperations.saveRouter(dbHelper,
                                 currentRouter!!
                         )
                     }
                 } catch (ex: NumberFormatException) {
-                    currentRouter!!.setLedenabled(true)
+                    currentRouter!!.ledenabled = true
 
-                    currentRouter!!.setBrightness(0)
+                    currentRouter!!.brightness = 0
                 }
                 EventBus.getDefault().post(LedCompletedEvent())
             }
@@ -1170,12 +1170,12 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                 showProgress(false)
 
-                if (response.getStatus().equals("OK", true)) {
+                if (response.status.equals("OK", true)) {
                     if (isDstEnabled)
-                        currentRouter!!.setDayLightEnabled("1")
+                        currentRouter!!.dayLightEnabled = "1"
                     else {
 
-                        currentRouter!!.setDayLightEnabled("0")
+                        currentRouter!!.dayLightEnabled = "0"
                     }
                 }
               setRouterView()
@@ -1376,13 +1376,13 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                 if (ArrisApplication.isSecure) {
                     ArrisApplication.isSecure = false
                     Hawk.put("IS_SECURE", false)
-                    ArrisApplication.getInstance().updateDMK(true, NetworkUtil.accessType, "")
+                    ArrisApplication.getInstance().updateDMK(true, NetworkUtil.getAccessType(), "")
                     presenter.getLCARATLogin("")
                     isLedCancelled = false
                 } else {
                     ArrisApplication.isSecure = true
                     Hawk.put("IS_SECURE", true)
-                    ArrisApplication.getInstance().updateDMK(true, NetworkUtil.accessType, "")
+                    ArrisApplication.getInstance().updateDMK(true, NetworkUtil.getAccessType(), "")
                     presenter.getLCARATLogin("")
                     isLedCancelled = false
                 }
@@ -1417,7 +1417,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
         var errorCode: Int = -1
         if (it) {
-            if (NetworkUtil.accessType == AccessType.RAT_LCA && !ArrisUtils.isCableModem()) {
+            if (NetworkUtil.getAccessType() == AccessType.RAT_LCA && !ArrisUtils.isCableModem()) {
                 errorCode = 2
             } else {
                 if (isNetworkAvailable()) {

@@ -202,7 +202,7 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
         }
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB?> {
+    override fun getAllFingDevices(): List<FingDeviceDB> {
         return if (dbHelper != null) {
             NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
         } else {
@@ -237,12 +237,12 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                 if (ArrisApplication.isSecure) {
                     ArrisApplication.isSecure = false
                     Hawk.put("IS_SECURE", false)
-                    ArrisApplication.instance.updateDMK(true, NetworkUtil.accessType, "")
+                    ArrisApplication.instance.updateDMK(true, NetworkUtil.getAccessType(), "")
                     presenter.getLCARATLogin("")
                 } else {
                     ArrisApplication.isSecure = true
                     Hawk.put("IS_SECURE", true)
-                    ArrisApplication.instance.updateDMK(true, NetworkUtil.accessType, "")
+                    ArrisApplication.instance.updateDMK(true, NetworkUtil.getAccessType(), "")
                     presenter.getLCARATLogin("")
                 }
             }
