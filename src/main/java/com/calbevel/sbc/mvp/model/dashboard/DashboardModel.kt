@@ -261,7 +261,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
     fun getAllHosts(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getAllHosts", "userName $userName password-****")
         val mGetAllHostsListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse,
-                DMKErrorResponse>>() {
+                DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.logger != null) {
                     LoggerUtil.loggerCustomResponse("getAllHosts", response.logger!!)

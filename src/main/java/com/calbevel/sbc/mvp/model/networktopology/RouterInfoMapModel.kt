@@ -86,7 +86,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         )
         val networkResponse = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     it.logger?.let {
                         LoggerUtil.loggerCustomResponse("getNetworkMapAll", it)
                     }
@@ -320,7 +320,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
-                responseHolder?.let {
+                responseHolder?.also {
                     it.logger?.let {
                         LoggerUtil.loggerCustomResponse("getAllHosts",it)
                     }
@@ -387,7 +387,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         loggerRequest("getDevicePriorityAll", "userName $userName password-****")
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getDevicePriorityAll", responseHolder.logger!!)
                     }
@@ -455,7 +455,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         var metricsMdodel: ResponseMetricsAll
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
                         // If Gson serialisation throws, the response is logged with toString and
                         // processing continues.
@@ -533,7 +533,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         loggerRequest("getFrontHaulWiFiAll", "userName $userName password-****")
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getFrontHaulWiFiAll", responseHolder.logger!!)
                     }
@@ -619,7 +619,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         }
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getDeviceInfoIP", responseHolder.logger!!)
                     }
@@ -688,7 +688,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
 
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getBackHaulLinkSpeedApi", responseHolder.logger!!)
                     }
@@ -758,7 +758,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         }
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                responseHolder?.let {
+                responseHolder?.also {
                     var ledRingAllResponseModel : LedringAllResponse
                     var ledringModel : Ledring?
                     if (responseHolder.logger != null) {

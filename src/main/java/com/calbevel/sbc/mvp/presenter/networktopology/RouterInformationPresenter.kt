@@ -272,7 +272,7 @@ class RouterInformationPresenter : BasePresenter<RouterInfoMapModel, RouterMapVi
         view.showProgress(true)
         val userInfoParams = EcoDeviceListRequest()
         val friendlyNames =
-            NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper)
+            ArrayList(NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper).filterNotNull())
 
         // The stored list is sent back whole, with at most one entry changed or added. If it is
         // empty, the new entry is the only one sent.
@@ -537,10 +537,10 @@ class RouterInformationPresenter : BasePresenter<RouterInfoMapModel, RouterMapVi
         }
     }
 
-    fun getMainNetworkData(dbHelper: DBHelper): List<FrontHaulWiFiDBModel?>? {
+    fun getMainNetworkData(dbHelper: DBHelper): List<FrontHaulWiFiDBModel> {
         // Rows are limited to the current LCA email and the selected router category. The !!
         // throws if the DAO or query builder chain yields null.
-        val selector: PreparedQuery<FrontHaulWiFiDBModel?>? =
+        val selector: PreparedQuery<FrontHaulWiFiDBModel> =
             dbHelper.getDao(FrontHaulWiFiDBModel::class.java)?.queryBuilder()?.where()!!
                 .eq("email_id", Hawk.get("KEY_LCA_EMAIL_ID", ""))
                 .and()
@@ -551,7 +551,7 @@ class RouterInformationPresenter : BasePresenter<RouterInfoMapModel, RouterMapVi
 
     fun getGuestNetworkData(dbHelper: DBHelper): List<WifiGuestDBModel?>? {
         // Uses the same email and category filter and the same !! behaviour as getMainNetworkData.
-        val selector: PreparedQuery<WifiGuestDBModel?>? =
+        val selector: PreparedQuery<WifiGuestDBModel> =
             dbHelper.getDao(WifiGuestDBModel::class.java)?.queryBuilder()?.where()!!
                 .eq("email_id", Hawk.get("KEY_LCA_EMAIL_ID", ""))
                 .and()

@@ -585,7 +585,7 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
         speedTestModel.operType = "MODIFY"
         if (ArrisUtils.selectedRouterCategory == "GOBA") {
             val iperSpeedTest = IPerfSpeedTestAll()
-            if (ArrisUtils.isPuma6Device) {
+            if (ArrisUtils.isPuma6Device()) {
                 iperSpeedTest.configure = "iperf3 -s -B 192.168.0.252 -p 5201"
             } else {
                 iperSpeedTest.configure = "iperf3 -s -B 192.168.0.1 -p 5201"

@@ -47,21 +47,21 @@ class NetworkHealthDevicesRecyclerAdapter(val context: Context) : RecyclerView.A
          */
         fun bindItems(model: NHDeviceInfo) {
             val deviceNameTxt = itemView.findViewById(R.id.deviceNameTxt) as TextView
-            deviceNameTxt.text = model.getFriendlyname().toString()
+            deviceNameTxt.text = model.friendlyname.toString()
 
             val rssiTxt = itemView.findViewById(R.id.rssiTxt) as TextView
             // A reading of -60 shows as "RSSI : -60 dBm".
-            rssiTxt.text = "RSSI : ${model.getRssi()} dBm"
+            rssiTxt.text = "RSSI : ${model.rssi} dBm"
 
             val oprBandTxt = itemView.findViewById(R.id.oprBandTxt) as TextView
-            oprBandTxt.text = "Band : ${model.getOperband()}"
+            oprBandTxt.text = "Band : ${model.operband}"
 
             val uplinkTxt = itemView.findViewById(R.id.uplinkTxt) as TextView
             // Rates are shown as returned, with no unit added.
-            uplinkTxt.text = "Uplink Rate : ${model.getUploadlinkRate()}"
+            uplinkTxt.text = "Uplink Rate : ${model.uploadlinkRate}"
 
             val downlinkTxt = itemView.findViewById(R.id.downlinkTxt) as TextView
-            downlinkTxt.text = "Downlink Rate : ${model.getDownloadlinkRate()}"
+            downlinkTxt.text = "Downlink Rate : ${model.downloadlinkRate}"
         }
 
     }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import java.util.Collections
 
 @MvpContract(model = RouterInfoMapModel::class, presenter = RouterInformationPresenter::class)
-class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel?, RouterMapView?, RouterInformationPresenter?>(), RouterMapView {
+class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, RouterMapView, RouterInformationPresenter>(), RouterMapView {
 
     private lateinit var totalDevices: TextView
     private var totalDeviceText = "0 Devices"
@@ -148,7 +148,7 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel?, Rout
 
     override fun showResponse(response: NetWorkMapAllResponse) {
         if (presenter != null)
-            presenter!!.hostsAll
+            presenter!!.getHostsAll()
 
     }
 
@@ -236,11 +236,11 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel?, Rout
                 totalDevices.text = totalDevice
             }
             // A new layout manager and adapter are made on each refresh, and the adapter gets the
-            // list even when it is null or empty.
+            // list even when it is empty (an empty one when it is null).
             viewManager1 = LinearLayoutManager(context)
             viewAdapter1 = DeviceLeaderBoardRSSIAdapter(
                 context,
-                deVicesDB
+                deVicesDB ?: emptyList()
             )
             recycler.setHasFixedSize(false)
             recycler.layoutManager = viewManager1

@@ -371,7 +371,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
             // or the unwrap throws.
             if (friendlyName.length > 20) {
                 if (device.macaddress.equals(
-                        device.routerIdDB!!.getClientMacAddress(),
+                        device.routerIdDB!!.clientMacAddress,
                         ignoreCase = true
                     )
                 ) {
@@ -381,7 +381,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                 }
             } else {
                 if (device.macaddress.equals(
-                        device.routerIdDB!!.getClientMacAddress(),
+                        device.routerIdDB!!.clientMacAddress,
                         ignoreCase = true
                     )
                 ) {

@@ -157,7 +157,7 @@ class NetworkMapSubFragment : MvpBaseFragment<NetworkMapSubModel, NetworkMapSubV
             holder.itemView.tag = list[position]
 
             list[position].let {
-                holder.ssid.text = it.ssid
+                holder.ssid.text = it.SSID
                 holder.status.text = it.status
                 // The frequency column shows openFreqBand.
                 holder.freqBand.text = it.openFreqBand

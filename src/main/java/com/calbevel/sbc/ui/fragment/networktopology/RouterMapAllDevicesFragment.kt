@@ -1230,17 +1230,17 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
 
     override fun trackScreenEntry(name: String) {
         updateEventAttributes()
-        analyticsManager.logEvent(name, customAttributeMap as Map<String, Any>)
+        analyticsManager.logEvent(name, customAttributeMap)
     }
 
     override fun trackScreenExit(name: String) {
         updateEventAttributes()
-        analyticsManager.logEvent(name, customAttributeMap as Map<String, Any>)
+        analyticsManager.logEvent(name, customAttributeMap)
     }
 
     override fun trackScreenHelp(name: String) {
         updateEventAttributes()
-        analyticsManager.logEvent(name, customAttributeMap as Map<String, Any>)
+        analyticsManager.logEvent(name, customAttributeMap)
     }
 
     override fun networkApiRefreshHandler() {
@@ -1303,13 +1303,13 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
     @Subscribe
     fun onEventMainThread(updateFriendlyNameEvent: EventAnalyticsNameChanged) {
         updateEventAttributes()
-        analyticsManager.logEvent(CONNECTED_DEVICE_EDIT_NAME_CHANGED, customAttributeMap as Map<String, Any>)
+        analyticsManager.logEvent(CONNECTED_DEVICE_EDIT_NAME_CHANGED, customAttributeMap)
     }
 
     @Subscribe
     fun onEventMainThread(updateFriendlyNameEvent: EventAnalyticsTypeChanged) {
         updateEventAttributes()
-        analyticsManager.logEvent(CONNECTED_DEVICE_EDIT_TYPE_CHANGED, customAttributeMap as Map<String, Any>)
+        analyticsManager.logEvent(CONNECTED_DEVICE_EDIT_TYPE_CHANGED, customAttributeMap)
     }
 
     @Subscribe

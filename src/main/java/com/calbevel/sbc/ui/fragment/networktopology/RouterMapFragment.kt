@@ -1172,10 +1172,10 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                 if (response.status.equals("OK", true)) {
                     if (isDstEnabled)
-                        currentRouter!!.dayLightEnabled = "1"
+                        currentRouter!!.isDayLightEnabled = "1"
                     else {
 
-                        currentRouter!!.dayLightEnabled = "0"
+                        currentRouter!!.isDayLightEnabled = "0"
                     }
                 }
               setRouterView()
@@ -1372,7 +1372,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                 this.errorAPI = errorAPI
             }
             ArrisLog.saveLog(TagUtil.shortFrom(this), "Error", "Code" + (response as DMKErrorResponse).code + ("desc" + (response as DMKErrorResponse).description))
-            if (response.description != null && response.description.contains("CertPathValidatorException", ignoreCase = true) ){
+            if (response.description != null && response.description!!.contains("CertPathValidatorException", ignoreCase = true) ){
                 if (ArrisApplication.isSecure) {
                     ArrisApplication.isSecure = false
                     Hawk.put("IS_SECURE", false)
