@@ -1479,7 +1479,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
             if (ArrisUtils.isPuma6Device()) {
               DMKBaseLayer.setDeviceType(DeviceType.TOUCHSTONE)
             } else {
-              DMKBaseLayer.deviceType = DeviceType.RDK
+              DMKBaseLayer.setDeviceType(DeviceType.RDK)
             }
             if (modelName != null) {
               ArrisUtils.setRouterSelectedModel(modelName)
@@ -1808,7 +1808,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
 
       model.doLCALoginGOBA("admin", puma6AdminPassword)
     } else {
-      DMKBaseLayer.deviceType = DeviceType.RDK
+      DMKBaseLayer.setDeviceType(DeviceType.RDK)
       NetworkUtil.dmkUrlInitializationLCA()
       if (model!=null){
         val email = Hawk.get("KEY_LCA_EMAIL_ID","") as String

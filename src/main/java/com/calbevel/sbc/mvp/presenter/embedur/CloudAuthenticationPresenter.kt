@@ -1211,7 +1211,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             )
         }
         val request = EcoDeviceListRequest()
-        request.friendlyNames = friendlyNameUpdates
+        request.friendlyNames = ArrayList(friendlyNameUpdates.filterNotNull())
         request.ssoKey = Hawk.get("encryption_key", "")
         request.ssoEncryptedPassword = Hawk.get("encryption_key", "")
         val signInResponse = Hawk.get<Any>("key_signin_response") as SignInResponse

@@ -7,16 +7,12 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ProductCategoryView : BaseView {
     fun uiChanges(b: Boolean)
-    /**
-     * resourceKey is typed as a MutableList, so the implementer is allowed to change the list it
-     * receives; every other field is a non-null String.
-     */
     fun errorDetail(
-        navigationId: String,
-        resourceKey: MutableList<String>,
-        message: String,
-        description: String,
-        status: String,
-        errorCode: String
+        title: String,
+        list: List<String>?,
+        desc: String,
+        errorCode: String,
+        listTroubleShootDescription: String,
+        helpUrl: String
     )
 }

@@ -116,12 +116,12 @@ class MigrationErrorFragment : MvpBaseFragment<MigrationModel, MigrationView, Mi
                             View.VISIBLE
                     }
                 } else {
-                    presenter.handleErrorRetry(activity)
+                    presenter.handleErrorRetry(requireActivity())
                 }
             }
 
             R.id.btn_proceed -> {
-                presenter.handleErrorRetry(activity)
+                presenter.handleErrorRetry(requireActivity())
             }
 
             R.id.txtNeedHelp -> {
