@@ -5,10 +5,7 @@ import com.calbevel.sbc.mvp.view.BaseView
 
 interface NavigationDrawerView : BaseView {
 
-    /**
-     * Accepts a null model, so implementations must cope with absent content.
-     */
-    fun uiChanges(screenContent: OnboardingScreenDetailModel?)
+    fun uiChanges(screenContent: OnboardingScreenDetailModel)
 
     fun showErrorResponse(title: String, message: String, errorCode: String)
 

@@ -168,7 +168,7 @@ class ConnectingToMainApFragment :
                         val mError = presenter.defaultErrorHolder(
                             StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                             StateManagerConstants.EC_EX_CTP_SETTING_BH_INFI_FAILED,
-                            presenter.screenMapEntry.screenId.getAlias()
+                            presenter.screenMapEntry.screenId.alias
                         )
                         navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                             Const.default_Error_key,
@@ -261,7 +261,7 @@ class ConnectingToMainApFragment :
             val mError = ArrisUtils.defaultErrorHolder(
                 StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                 StateManagerConstants.EC_EX_CTP_NOT_CONNECTED_TO_SSID,
-                presenter.screenMapEntry.screenId.getAlias()
+                presenter.screenMapEntry.screenId.alias
             )
             navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                 Const.default_Error_key,
@@ -305,7 +305,7 @@ class ConnectingToMainApFragment :
         if (connectedBSSID() != LCAErrorHolder.NOT_CONNECTED && connectedBSSID() != LCAErrorHolder.BSSID_NOT_FOUND) {
             // When isNeededToShow() is empty, nothing is loaded. The progress is already hidden
             // and the timers are stopped, so the screen stays as it is.
-            if (errorKeyPairRouterSuccessView.isNeededToShow().size > 0) {
+            if (errorKeyPairRouterSuccessView.isNeededToShow.size > 0) {
                 fragment.arguments = bundleOf("keyErrorValues" to errorKeyPairRouterSuccessView)
                 navigationListener.getOnboardingNavigationListener().loadFragment(fragment, false)
             }
@@ -313,7 +313,7 @@ class ConnectingToMainApFragment :
             val mError = ArrisUtils.defaultErrorHolder(
                 StateManagerConstants.EXTENDER_CONNECTION_TO_PAIRING_SERVICE,
                 StateManagerConstants.EC_EX_CTP_NOT_CONNECTED_TO_SSID,
-                presenter.screenMapEntry.screenId.getAlias()
+                presenter.screenMapEntry.screenId.alias
             )
             navigationListener.getOnboardingNavigationListener().switchToErrorScreen(
                 Const.default_Error_key,

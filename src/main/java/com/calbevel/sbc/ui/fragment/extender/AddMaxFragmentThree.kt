@@ -58,6 +58,7 @@ class AddMaxFragmentThree :
                 R.id.back_button -> {
                     activity?.onBackPressed()
                 }
+                else -> {}
             }
 
         }
@@ -171,7 +172,7 @@ class AddMaxFragmentThree :
 
     override fun errorDetail(
         title: String,
-        errorDesc: MutableList<String>,
+        errorDesc: List<String>,
         desc: String,
         troubleShootobj: TroubleshootSteps,
         errorCode: String,
