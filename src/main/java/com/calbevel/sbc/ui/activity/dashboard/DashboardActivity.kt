@@ -3163,10 +3163,10 @@ class DashboardActivity : BaseActivity(),
             helpUrl = CommonWebPageUrls.timeZoneSetting
         } else if (currentFragment is AmazonFeatureAndSkillsFragment) {
             currentFragment.trackScreenHelp("Alexa_Skills_screen_help")
-            // The Amazon settings page is used only when DMKConst.isAlexaApiHitted() and
+            // The Amazon settings page is used only when DMKConst.isAlexaApiHitted and
             // ArrisUtils.isAmazonFeatureEnabled() are both true. Otherwise the Alexa skill page is
             // shown.
-            helpUrl = if (DMKConst.isAlexaApiHitted() &&
+            helpUrl = if (DMKConst.isAlexaApiHitted &&
                 ArrisUtils.isAmazonFeatureEnabled()
             ) CommonWebPageUrls.amazonSetting else CommonWebPageUrls.alexaSkill
         } else if (currentFragment is SpeedTestHistoryFragment) {
@@ -3514,7 +3514,7 @@ class DashboardActivity : BaseActivity(),
                 // minutes (24 hours) are added. For example, a last test at minute 1000 blocks a
                 // new one up to minute 2440, so this returns false at minute 2439 and falls
                 // through to true at minute 2441. A missing timestamp counts as due.
-                if ((speedTestDateTime.dateTimeSpeedHistory != null) && (speedTestDateTime.dateTimeSpeedHistory!! / 60000 + 24 * 60 >= minutes)) {
+                if ((speedTestDateTime?.dateTimeSpeedHistory != null) && (speedTestDateTime.dateTimeSpeedHistory!! / 60000 + 24 * 60 >= minutes)) {
                     return false
                 }
             }
