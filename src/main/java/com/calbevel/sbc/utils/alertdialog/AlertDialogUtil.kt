@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.cloudmodule.appconfig.PromotionalPassJSONModel
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.mvp.model.DeviceTypeModel
@@ -35,6 +36,7 @@ import com.calbevel.sbc.mvp.view.embedur.CloudAuthenticatioView
 import com.calbevel.sbc.mvp.view.inappfeedback.InAppFeedbackView
 import com.calbevel.sbc.mvp.view.networksetting.NetworkSettingView
 import com.calbevel.sbc.mvp.view.networksetting.advance.devicepriority.DevicePriorityView
+import com.calbevel.sbc.mvp.view.promotionalpass.PromotionalPassView
 import com.calbevel.sbc.ormlite.model.networksetting.PortForwardDBModel
 import com.calbevel.sbc.ormlite.model.networksetting.SecurityTypeDBModel.SecurityModeDB
 import com.calbevel.sbc.ormlite.model.networksetting.StaticIpDBModel
@@ -527,5 +529,17 @@ class AlertDialogUtil {
         dialog.find<View>(R.id.remindLaterTxt).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
         dialog.find<View>(R.id.feedbackClose).setOnClickListener(DismissFeedbackClickListener(dialog, inAppFeedbackView))
         dialog.show()
+    }
+
+    /**
+     * The app-wide pop-up of the promotional pass template (its first banner not yet dismissed):
+     * learn more, close and dismiss go to the callback.
+     */
+    fun showPromotionalPassTemplate(activity: BaseActivity, callback: PromotionalPassView, template: PromotionalPassJSONModel) {
+        val banner = template.appTemplate?.firstOrNull { !it.isPopupDismissed } ?: return
+        PromotionalBannerPopupDialog.showPopup(activity, banner,
+            onLearnMore = { callback.onGeneralLearnMoreClicked(banner) },
+            onClose = { callback.onGeneralCrossCloseClicked(banner) },
+            onDismiss = { callback.onGeneralPromotionalContentDismissed(banner) })
     }
 }
