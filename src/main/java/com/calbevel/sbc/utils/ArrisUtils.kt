@@ -366,6 +366,27 @@ object ArrisUtils {
         return entry
     }
 
+    /* Troubleshooting pages of the error screens */
+
+    /** A troubleshooting description as an HTML page, in the style of the built-in pages. */
+    fun getTroubleShootStyledMessage(description: String): String = "<style>body {\n" +
+        "    font-family: \"Poppins\" !important;\n" +
+        "    font-weight: normal;\n" +
+        "    font-size: 14pt;\n" +
+        "    color: black !important;\n" +
+        "    line-height: 130% !important;\n" +
+        "}</style>" + description
+
+    /**
+     * The page of an error's troubleshooting steps: their description, else the built-in text of
+     * their key (empty without a context), else a blank page.
+     */
+    fun updateTroubleShootMessage(context: Context?, steps: TroubleshootSteps?): String = when {
+        !steps?.description.isNullOrEmpty() -> getTroubleShootStyledMessage(steps!!.description!!)
+        !steps?.key.isNullOrEmpty() -> context?.let { ArrisErrorKeyUtils.getTroubleShootMessage(it, steps!!.key) } ?: ""
+        else -> "about:blank"
+    }
+
     /* Analytics attributes */
 
     fun getModelForAnalytics(): String = routerSelectedModel
@@ -541,28 +562,6 @@ object ArrisUtils {
     /** Loads the error texts of the gateway and modem onboarding screens. */
     fun initGobaErrorModel(context: Context) {
         StateManagerConstants.gobaGenericErrorServiceModel = readErrorModel(context)
-    }
-
-    /** The body style of the troubleshooting texts (as ArrisErrorKeyUtils gives them). */
-    private const val TROUBLESHOOT_STYLE = "<style>body {\n" +
-            "    font-family: \"Poppins\" !important;\n" +
-            "    font-weight: normal;\n" +
-            "    font-size: 14pt;\n" +
-            "    color: black !important;\n" +
-            "    line-height: 130% !important;\n" +
-            "}</style>"
-
-    /** A troubleshooting description as an HTML page in the troubleshooting style. */
-    fun getTroubleShootStyledMessage(description: String): String = TROUBLESHOOT_STYLE + description
-
-    /**
-     * The HTML of an error's troubleshooting steps: its own description, else the built-in text
-     * its key names, else an empty page.
-     */
-    fun updateTroubleShootMessage(context: Context?, steps: TroubleshootSteps?): String = when {
-        !steps?.description.isNullOrEmpty() -> getTroubleShootStyledMessage(steps!!.description!!)
-        !steps?.key.isNullOrEmpty() && context != null -> ArrisErrorKeyUtils.getTroubleShootMessage(context, steps!!.key)
-        else -> TROUBLESHOOT_STYLE
     }
 
     /* Router state kept in Hawk */
