@@ -1,6 +1,75 @@
 package com.calbevel.sbc.utils
 
 import android.content.Context
+import android.app.Activity
+import android.graphics.Bitmap
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Build
+import android.widget.ImageView
+import com.android.cloudmodule.appconfig.DashboardAdObj
+import com.android.cloudmodule.appconfig.ErrorJSONModel
+import com.android.cloudmodule.appconfig.PopupBanner
+import com.android.cloudmodule.appconfig.PromoPassResponse
+import com.android.cloudmodule.appconfig.PromotionalPassJSONModel
+import com.android.cloudmodule.application.InAppFeedbackManager
+import com.android.cloudmodule.application.InAppFeedbackModels
+import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.models.GenericErrorCharactersticModel
+import com.calbevel.sbc.models.promotional_pass.Affluence
+import com.calbevel.sbc.models.promotional_pass.Family
+import com.calbevel.sbc.models.promotional_pass.Privacy
+import com.calbevel.sbc.models.promotional_pass.PromoCharacteristicsModel
+import com.calbevel.sbc.models.promotional_pass.Technical
+import com.calbevel.sbc.mvp.view.inappfeedback.InAppFeedbackSubmitView
+import com.calbevel.sbc.mvp.view.inappfeedback.InAppFeedbackView
+import com.calbevel.sbc.ormlite.model.networkmap.FingDeviceDB
+import com.calbevel.sbc.services.promotional_pass.PromotionalPassManager
+import com.calbevel.sbc.ui.activity.BaseActivity
+import com.calbevel.sbc.ui.fragment.AddMaxFragmentFour
+import com.calbevel.sbc.ui.fragment.authentication.PermissionManagerFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.ConnectingToMainApFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.PairRouterErrorFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.PairRouterSuccessFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.RegistringWifiFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.bleconnection.BluetoothPairingFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.bleconnection.ConnectInternetFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.bledeviceregister.RegisteringDeviceFailure
+import com.calbevel.sbc.ui.fragment.bleonboarding.bledeviceregister.RegisteringDeviceFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.bleerrors.GenericErrorFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.CheckFirmwareFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareDownloadFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareDownloadedFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareSuccessFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.BluetoothStartFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.CongratulationsFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.createwifi.CreateWifiFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.createwifi.DuplicateSSIDErrorFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupCombinFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupFragment
+import com.calbevel.sbc.ui.fragment.extender.AddMaxErrorFragment
+import com.calbevel.sbc.ui.fragment.extender.AddMaxFragment
+import com.calbevel.sbc.ui.fragment.extender.AddMaxFragmentFive
+import com.calbevel.sbc.ui.fragment.extender.AddMaxFragmentOne
+import com.calbevel.sbc.ui.fragment.extender.AddMaxFragmentThree
+import com.calbevel.sbc.ui.fragment.extender.CheckExtenderInNetworkErrorFragment
+import com.calbevel.sbc.ui.fragment.extender.CheckExtenderInNetworkFragment
+import com.calbevel.sbc.ui.fragment.extender.ExtenderCongratulationFragment
+import com.calbevel.sbc.ui.fragment.extender.PlaceYourSatellite
+import com.calbevel.sbc.ui.fragment.extender.PlacementPagerFragment
+import com.calbevel.sbc.ui.fragment.extender.TypeOfSatelliteConnection
+import com.calbevel.sbc.ui.fragment.extender.WiredSatelliteOne
+import com.calbevel.sbc.ui.fragment.extender.WirelessSatelliteOne
+import com.calbevel.sbc.ui.screenmap.ScreenMapEntry.MapEntry
+import com.calbevel.sbc.utils.alertdialog.AlertDialogUtil
+import com.calbevel.sbc.utils.help.HelpDialogFragment
+import com.calbevel.sbc.woba.fragment.*
+import kotlin.jvm.internal.Ref
+import com.calbevel.sbc.utils.downloadPromotionalAlgoTemplateObj as downloadPromotionalAlgoTemplate
+import com.calbevel.sbc.utils.getSVGBitmapFromAssets as svgBitmapFromAssets
+import com.calbevel.sbc.utils.getSVGBitmapFromFile as svgBitmapFromFile
+import com.calbevel.sbc.utils.showSVGImage as showSvgImage
 import android.content.Intent
 import android.net.Uri
 import com.android.cloudmodule.appconfig.AppConfigManager
@@ -843,6 +912,358 @@ object ArrisUtils {
         val chats = (appConfigManager.loadConfig(AppConfigType.CHATBOT_SERVICE) as? ChatBotServiceJSONModel)?.chatBotDetails
         val url = (chats?.firstOrNull { it.model == routerSelectedModel } ?: chats?.firstOrNull())?.anaUrl ?: return
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /* Screens by tag (the ScreenMapEntry aliases the flows keep) */
+
+    /**
+     * A new screen of the Bluetooth onboarding (and the extender steps it hosts) for a tag the
+     * flow kept; the flow's first screen for any other tag.
+     */
+    fun returnFragmentByTag(tag: String?): Fragment = when (tag) {
+        MapEntry.BluetoothPairingFragment.alias -> BluetoothPairingFragment()
+        MapEntry.ConnectInternetFragment.alias -> ConnectInternetFragment()
+        MapEntry.CheckFirmwareFragment.alias -> CheckFirmwareFragment()
+        MapEntry.FirmwareDownloadFragment.alias -> FirmwareDownloadFragment()
+        MapEntry.FirmwareDownloadedFragment.alias -> FirmwareDownloadedFragment()
+        MapEntry.FirmwareSuccessFragment.alias -> FirmwareSuccessFragment()
+        MapEntry.RegisteringDeviceFragment.alias -> RegisteringDeviceFragment()
+        MapEntry.RegisteringDeviceFailure.alias -> RegisteringDeviceFailure()
+        MapEntry.PairRouterSuccessFragment.alias -> PairRouterSuccessFragment()
+        MapEntry.PairRouterErrorFragment.alias -> PairRouterErrorFragment()
+        MapEntry.PermissionManagerFragment.alias -> PermissionManagerFragment()
+        MapEntry.CreateWifiFragment.alias -> CreateWifiFragment()
+        MapEntry.DuplicateSSIDErrorFragment.alias -> DuplicateSSIDErrorFragment()
+        MapEntry.RegistringWifiFragment.alias -> RegistringWifiFragment()
+        MapEntry.ConnectingToMainApFragment.alias -> ConnectingToMainApFragment()
+        MapEntry.CongratulationsFragment.alias -> CongratulationsFragment()
+        MapEntry.GenericErrorFragment.alias -> GenericErrorFragment()
+        MapEntry.CheckExtenderInNetworkFragment.alias -> CheckExtenderInNetworkFragment()
+        MapEntry.CheckExtenderInNetworkErrorFragment.alias -> CheckExtenderInNetworkErrorFragment()
+        MapEntry.AddMaxFragment.alias -> AddMaxFragment()
+        MapEntry.AddMaxErrorFragment.alias -> AddMaxErrorFragment()
+        MapEntry.PlacementPagerFragment.alias -> PlacementPagerFragment()
+        MapEntry.PlaceYourSatellite.alias -> PlaceYourSatellite()
+        MapEntry.TypeOfSatelliteConnection.alias -> TypeOfSatelliteConnection()
+        MapEntry.AddMaxFragmentOne.alias -> AddMaxFragmentOne()
+        MapEntry.AddMaxFragmentThree.alias -> AddMaxFragmentThree()
+        MapEntry.AddMaxFragmentFour.alias -> AddMaxFragmentFour()
+        MapEntry.AddMaxFragmentFive.alias -> AddMaxFragmentFive()
+        MapEntry.WiredSatelliteOne.alias -> WiredSatelliteOne()
+        MapEntry.WirelessSatelliteOne.alias -> WirelessSatelliteOne()
+        MapEntry.ExtenderCongratulationFragment.alias -> ExtenderCongratulationFragment()
+        MapEntry.RouterSetupFragment.alias -> RouterSetupFragment()
+        MapEntry.RouterSetupCombinFragment.alias -> RouterSetupCombinFragment()
+        else -> BluetoothStartFragment()
+    }
+
+    /** A new screen of the Wi-Fi onboarding for a tag it kept; its connect step for any other tag. */
+    fun returnWobaFragment(tag: String?): Fragment = when (tag) {
+        MapEntry.ObRouterSelectionFragment.alias -> ObRouterSelectionFragment()
+        MapEntry.ObSetupInformationFragment.alias -> ObSetupInformationFragment()
+        MapEntry.ObPairRouterSuccessFragment.alias -> ObPairRouterSuccessFragment()
+        MapEntry.ObConnectToInternetFragment.alias -> ObConnectToInternetFragment()
+        MapEntry.ObCheckFirmwareFragment.alias -> ObCheckFirmwareFragment()
+        MapEntry.ObCheckFirmwareErrorFragment.alias -> ObCheckFirmwareErrorFragment()
+        MapEntry.ObFirmwareDownloadFragment.alias -> ObFirmwareDownloadFragment()
+        MapEntry.ObFirmwareSuccessFragment.alias -> ObFirmwareSuccessFragment()
+        MapEntry.ObCreateWifiFragment.alias -> ObCreateWifiFragment()
+        MapEntry.ObCreateWifiErrorFragment.alias -> ObCreateWifiErrorFragment()
+        MapEntry.ObWOBARegisteringDeviceFragment.alias -> ObWOBARegisteringDeviceFragment()
+        MapEntry.ObRegisteringDeviceErrorFragment.alias -> ObRegisteringDeviceErrorFragment()
+        MapEntry.ObAutoConnectToMainApFragment.alias -> ObAutoConnectToMainApFragment()
+        MapEntry.ObExtenderStartFragment.alias -> ObExtenderStartFragment()
+        MapEntry.ObExtenderSuccessFragment.alias -> ObExtenderSuccessFragment()
+        MapEntry.ObExtenderRegisteringFragment.alias -> ObExtenderRegisteringFragment()
+        MapEntry.ObExtenderCongratulationFragment.alias -> ObExtenderCongratulationFragment()
+        MapEntry.ObCheckExtenderInNetworkFragment.alias -> ObCheckExtenderInNetworkFragment()
+        MapEntry.ObCheckExtenderErrorFragment.alias -> ObCheckExtenderErrorFragment()
+        MapEntry.ObCheckExtenderFirmwareFragment.alias -> ObCheckExtenderFirmwareFragment()
+        MapEntry.WobaCommonErrorFragment.alias -> WobaCommonErrorFragment()
+        MapEntry.WobaSoftErrorFragment.alias -> WobaSoftErrorFragment()
+        else -> ObConnectToNetworkFragment()
+    }
+
+    /* The phone's state (the app's own context) */
+
+    private val appContext: Context
+        get() = ArrisApplication.instance.applicationContext
+
+    /** Whether the phone's location is on (GPS or network), as scanning for Wi-Fi and Bluetooth needs. */
+    fun isLocationEnabled(): Boolean {
+        val locationManager = appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun activeNetwork(): NetworkInfo? =
+        (appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+
+    /** Whether the phone has a connected network. */
+    fun isNetworkAvailable(): Boolean = activeNetwork()?.isConnected == true
+
+    /** Whether the phone's connected network is Wi-Fi. */
+    @Suppress("DEPRECATION")
+    val isDeviceConnectedToWifi: Boolean
+        @JvmName("isDeviceConnectedToWifiValue") get() =
+            activeNetwork()?.let { it.isConnected && it.type == ConnectivityManager.TYPE_WIFI } == true
+
+    fun isDeviceConnectedToWifi(): Boolean = isDeviceConnectedToWifi
+
+    /** How often the router's maps are fetched again: less often through the cloud relay. */
+    fun getRefreshRate(): Long =
+        if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) TimerConst.HOME_API_RAT_REFRESH else TimerConst.HOME_API_LCA_REFRESH
+
+    val refreshRate: Long
+        @JvmName("refreshRateValue") get() = getRefreshRate()
+
+    /* Error texts from the app configuration */
+
+    /**
+     * Replaces an error's texts with those the selected router's troubleshooting configuration
+     * gives for its code (title, subtitle, image and troubleshooting), where it gives any.
+     */
+    fun populateErrorModelWithAppConfigData(model: GenericErrorCharactersticModel?, errorCode: String?) {
+        if (model == null || errorCode.isNullOrEmpty()) return
+        val config = ArrisApplication.instance.appConfigManager
+            .loadConfig(AppConfigType.TROUBLESHOOTING, routerSelectedModel) as? ErrorJSONModel ?: return
+        val detail = config.screenDetails?.flatMap { it.details.orEmpty() }?.firstOrNull { it.errorCode == errorCode } ?: return
+        detail.title?.let { model.title = it }
+        detail.subTitle?.let { model.description = it }
+        detail.image?.let { model.image = it }
+        detail.troubleshootInformation?.let {
+            val steps = model.troubleshootsteps ?: TroubleshootSteps()
+            it.title?.let { title -> steps.title = title }
+            it.subTitle?.let { text -> steps.description = text }
+            model.troubleshootsteps = steps
+        }
+    }
+
+    /* Migration of a Puma6 gateway from the earlier app */
+
+    /** A Puma6 gateway's password came over from the earlier app and its migration isn't done. */
+    fun isPuma6MigrationInProcess(): Boolean = isPuma6Device() && ArrisApplication.migrationPuma6LCAPassword.isNotEmpty()
+
+    /** Onboarding finished: the migration's password and flags are done with. */
+    fun resetPuma6MigrationPreference() {
+        ArrisApplication.migrationPuma6LCAPassword = ""
+        ArrisApplication.isPuma6MigrationSignup = false
+        ArrisApplication.isPuma6LCALoginDone = false
+        ArrisApplication.isPuma6PasswordChangeAlertShown = false
+    }
+
+    /* Images of the app configuration */
+
+    suspend fun getSVGBitmapFromFile(imagePath: String): Bitmap? = svgBitmapFromFile(imagePath)
+
+    suspend fun getSVGBitmapFromAssets(imagePath: String): Bitmap? = svgBitmapFromAssets(imagePath)
+
+    /** Shows an SVG (an asset when the pair's flag is set, else a file) on the main thread. */
+    fun showSVGImage(imagePath: Pair<String, Boolean>, imageView: ImageView) {
+        CoroutineScope(Dispatchers.Main).launch { showSvgImage(imagePath, imageView) }
+    }
+
+    /* Global configuration */
+
+    /** The global configuration the app downloaded, if it did. */
+    fun fetchGlobalConfigurationModel(): GlobalConfig? =
+        ArrisApplication.instance.appConfigManager.loadConfig(AppConfigType.GLOBAL_CONFIG) as? GlobalConfig
+
+    /** Whether the licence page shows its "I understand" button (global configuration). */
+    fun getEulaShowAgreeButton(): Boolean = fetchGlobalConfigurationModel()?.eula_config?.showIUnderstand == true
+
+    val eulaShowAgreeButton: Boolean
+        @JvmName("eulaShowAgreeButtonValue") get() = getEulaShowAgreeButton()
+
+    /** The cloud settings of this build, in the app's log. */
+    fun writeStagingLogForAWSInformation() {
+        ArrisLog.saveLog(
+            "ArrisUtils", "AWS",
+            "flavor=${getAppFlavor()} cloud=${Hawk.get(Const.CLOUD_TYPE, "")} pool=${getAwsUserPoolId()} " +
+                    "region=${getUserRegion().getName()} eco=$awsUserEcoUrl rat=$awsRatUrl config=${getAppConfigURL()}"
+        )
+    }
+
+    /** A production build notes its cloud settings in the app's log at the start. */
+    fun updateStagingConfiguration(context: Context) {
+        writeStagingLogForAWSInformation()
+    }
+
+    /* Promotional pass (its timer runs while no critical dialog is open) */
+
+    private val promotionalPassManager: PromotionalPassManager
+        get() = ArrisApplication.instance.promotionalPassManager
+
+    fun criticalDialogHandler(status: BaseActivity.TimerStatus) {
+        when (status) {
+            BaseActivity.TimerStatus.RESUME -> promotionalPassManager.resumeTimerActiveDuration()
+            BaseActivity.TimerStatus.PAUSE -> promotionalPassManager.pauseTimerActiveDuration()
+            BaseActivity.TimerStatus.CANCEL -> promotionalPassManager.cancelTimerActiveDuration()
+        }
+    }
+
+    /** A critical popup opens: the promotional timer waits until it is closed. */
+    fun handleCriticalPopups() {
+        criticalDialogHandler(BaseActivity.TimerStatus.PAUSE)
+    }
+
+    fun isTimerValid(): Boolean = promotionalPassManager.isTimerValid()
+
+    /** The dashboard came back: a timer paused meanwhile goes on. */
+    fun resumePromotionalTimerActive(isPaused: Boolean) {
+        if (isPaused) criticalDialogHandler(BaseActivity.TimerStatus.RESUME)
+    }
+
+    /** The dashboard shows promotions when the configuration enables them and their timer isn't paused. */
+    fun isPromotionalFeatureEnabled(isPaused: Boolean): Boolean =
+        fetchGlobalConfigurationModel()?.promotionalPassConfiguration?.enabled == true && !isPaused
+
+    /** The user type the promotional algorithm found (-1 before it found one). */
+    fun getPPTUserType(): Int = Hawk.get("promotional_user_type", -1)
+
+    /** The network features the user turned on, which the promotional algorithm weighs. */
+    private fun enabledFeatures(): ArrayList<String> = Hawk.get("promotional_features", ArrayList<String>())
+
+    fun savePromotionalFeatureEnable(feature: String) {
+        val features = enabledFeatures()
+        if (!features.contains(feature)) features.add(feature)
+        Hawk.put("promotional_features", features)
+    }
+
+    fun removePromotionalFeatureEnable(feature: String) {
+        Hawk.put("promotional_features", enabledFeatures().apply { remove(feature) })
+    }
+
+    /** Leaving a screen: the dashboard builds its promotions again when it comes back. */
+    fun resetBannerFlags() {
+        Hawk.put("reset_promotional_ppt", true)
+    }
+
+    /** The promotional content of the selected router model, if it was downloaded. */
+    fun preparePromotionalJSONModel(): PromotionalPassJSONModel? =
+        ArrisApplication.instance.appConfigManager
+            .loadConfig(AppConfigType.PROMOTIONAL_PASS_CONTENT, Hawk.get(Const.SELECTED_MODEM, "")) as? PromotionalPassJSONModel
+
+    /** Downloads the promotional content for a user type; whether it came. */
+    suspend fun downloadPromotionalTemplate(type: AppConfigType, userType: Int): Boolean =
+        ArrisApplication.instance.appConfigManager.downloadAppConfigFiles(listOf(type), Hawk.get(Const.SELECTED_MODEM, ""), userType.toString())
+
+    /** Downloads the promotional algorithm and runs it on the network's characteristics. */
+    fun downloadPromotionalAlgoTemplateObj(type: AppConfigType, fingDevices: List<FingDeviceDB?>?): Boolean {
+        val downloaded = Ref.BooleanRef()
+        downloadPromotionalAlgoTemplate(type, downloaded, fingDevices)
+        return downloaded.element
+    }
+
+    /** The first time after onboarding, the promotional algorithm runs at once. */
+    fun preparePPTForPCFirstTime() {
+        if (Hawk.get("show_ppt_for_first_time", false)) {
+            Hawk.put("show_ppt_for_first_time", false)
+            promotionalPassManager.promotionalRuleBroadcast()
+        }
+    }
+
+    /**
+     * Hands the promotional algorithm the network's characteristics: Wi-Fi speed, parental
+     * control, connected devices and what Fing recognised of them, the features turned on.
+     */
+    fun preparePPTCharacteristics(wifiSpeed: String, parentalControl: Boolean, connectedDevices: String, fingDevices: List<FingDeviceDB?>?, modemFlow: Boolean) {
+        val algorithm = ArrisApplication.instance.appConfigManager
+            .loadConfig(AppConfigType.PROMOTIONAL_PASS_ALGO, Hawk.get(Const.SELECTED_MODEM, "")) as? PromoPassResponse
+        val partner = algorithm?.promoPassServiceData?.partners?.firstOrNull() ?: return
+        val byType = HashMap<String, Int>()
+        fingDevices?.forEach { device -> device?.typeGroupName?.let { byType[it] = (byType[it] ?: 0) + 1 } }
+        val fingInfo = HashMap(byType.mapValues { it.value.toString() })
+        val features = enabledFeatures().apply { if (parentalControl && !contains("Parental Control")) add("Parental Control") }
+        val characteristics = PromoCharacteristicsModel()
+        characteristics.mAffluence.add(Affluence().apply {
+            connectedDevice = connectedDevices; flingDevice = fingInfo; networkSpeed = wifiSpeed
+            mobileVersion = Build.VERSION.RELEASE; isp = Hawk.get<String?>(Const.ISP_NAME, null)?.let { arrayListOf(it) }
+        })
+        characteristics.mPrivacy.add(Privacy().apply { flingDevice = fingInfo })
+        characteristics.mFamily.add(Family().apply { connectedDevice = byType; featureEnable = features })
+        characteristics.mTechnical.add(Technical().apply {
+            connectedDevice = byType; featureEnable = features; networkSpeed = wifiSpeed; mobileVersion = Build.VERSION.RELEASE
+        })
+        val routerType = if (modemFlow) "MODEM" else getDeviceType(selectedRouterCategory)
+        promotionalPassManager.promotionalAlgorithmParam(Gson().toJson(characteristics), partner, routerType)
+    }
+
+    private fun crossDismissedKey(model: String?) = "crossDismissedList_" + (model ?: "")
+
+    /** The ads the user closed with the cross (shown again once the user type changes). */
+    fun putCrossDismissContentInList(ads: ArrayList<DashboardAdObj>, model: String?) {
+        Hawk.put(crossDismissedKey(model), Gson().toJson(ads))
+    }
+
+    fun clearCrossDismissed(model: String?) {
+        Hawk.delete(crossDismissedKey(model))
+    }
+
+    /** The ads of a template, those the user dismissed or closed marked as dismissed. */
+    fun prepareBannerList(ads: ArrayList<DashboardAdObj>): ArrayList<DashboardAdObj> {
+        val model = Hawk.get(Const.SELECTED_MODEM, "")
+        val gone = ArrayList<DashboardAdObj>()
+        listOf("dismissedList_$model" to DismissedContentListType(), crossDismissedKey(model) to CrossDismissedContentListType())
+            .forEach { (key, type) ->
+                Hawk.get(key, "").takeIf { it.isNotEmpty() }?.let { json ->
+                    Gson().fromJson<ArrayList<DashboardAdObj?>>(json, type.type)?.filterNotNullTo(gone)
+                }
+            }
+        ads.forEach { ad -> ad.isContentDismissed = gone.any { it.copy(isContentDismissed = false) == ad.copy(isContentDismissed = false) } }
+        return ads
+    }
+
+    /** Opens the page of a promotional popup's link. */
+    fun generalLearnMoreAction(activity: Activity, popup: PopupBanner, fragmentManager: FragmentManager) {
+        val url = popup.link1?.linkUrl ?: return
+        HelpDialogFragment.newInstance(url).show(fragmentManager.beginTransaction(), HelpDialogFragment::class.java.name)
+    }
+
+    /** The user doesn't want to see this promotional popup again. */
+    fun generalPromotionalContentDismissed(popup: PopupBanner) {
+        val key = "generalDismissedList_" + Hawk.get(Const.SELECTED_MODEM, "")
+        val dismissed: ArrayList<PopupBanner> = Hawk.get(key, "").takeIf { it.isNotEmpty() }
+            ?.let { Gson().fromJson<ArrayList<PopupBanner>>(it, GeneralDismissedContentListType().type) } ?: ArrayList()
+        popup.isPopupDismissed = true
+        dismissed.add(popup)
+        Hawk.put(key, Gson().toJson(dismissed))
+    }
+
+    /* In-app feedback */
+
+    /** Whether the feedback prompt may show: it wasn't submitted and showed fewer than displayCount times. */
+    fun validateInAppFeedbackRule(context: Context, displayCount: Int): Boolean =
+        !Hawk.get("feedback_success", false) && Hawk.get("feedback_display_count", 0) < displayCount
+
+    /** A feature was used: the feedback prompt comes when its rule allows it. */
+    fun launchInAppFeedbackBroadcast(context: Context?, screenName: String) {
+        val count = fetchGlobalConfigurationModel()?.inappFeedbackConfiguration?.displayCount ?: return
+        if (context != null && validateInAppFeedbackRule(context, count)) {
+            InAppFeedbackManager.postScreenEvent(screenName, false)
+        }
+    }
+
+    /** Shows the feedback prompt over a screen that handles its answer, when its rule allows it. */
+    fun launchInAppFeedbackRule(context: Context, view: InAppFeedbackView) {
+        val count = fetchGlobalConfigurationModel()?.inappFeedbackConfiguration?.displayCount ?: return
+        if (validateInAppFeedbackRule(context, count)) {
+            Hawk.put("feedback_display_count", Hawk.get("feedback_display_count", 0) + 1)
+            AlertDialogUtil().showInAppFeedbackDialog(context, view)
+        }
+    }
+
+    /** Sends the user's feedback when the internet answers (SubmitInAppFeedbackCallback). */
+    fun submitInAppFeedback(
+        comment: String, rating: Int, isCancelDialog: Boolean, screenName: String,
+        activity: Activity, view: InAppFeedbackSubmitView
+    ) {
+        val feedback = InAppFeedbackModels(
+            java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(java.util.Date()), Hawk.get(Const.AUTH_EMAIL, ""), BuildConfig.VERSION_NAME, getFWForAnalytics(),
+            "Android " + Build.VERSION.RELEASE, Build.MODEL, screenName, rating.toString(), comment, getAppFlavor()
+        )
+        hasInternetConnection().subscribe(SubmitInAppFeedbackCallback(Gson().toJson(feedback), rating, isCancelDialog, activity, view))
     }
 
     /** Wi-Fi security modes as the router names them. */
