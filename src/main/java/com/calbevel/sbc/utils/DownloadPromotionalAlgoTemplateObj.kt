@@ -3,6 +3,7 @@ package com.calbevel.sbc.utils
 import android.util.Log
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.ormlite.model.networkmap.FingDeviceDB
 import com.orhanobut.hawk.Hawk
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 internal fun downloadPromotionalAlgoTemplateObj(
     listTypes: AppConfigType,
     isAllDownloadSuccess: Ref.BooleanRef,
-    fling: List<AppConfigType>
+    fling: List<FingDeviceDB?>?
 ) {
     CoroutineScope(Dispatchers.Main).launch {
         val listAppConfigTypes = listOf(listTypes)

@@ -68,6 +68,10 @@ object NetworkUtil {
             .updateDMK(true, AccessType.RAT_LCA, "")
     }
 
+    /** The access type in the property form its Kotlin callers use. */
+    val accessType: AccessType
+        @JvmName("accessTypeValue") get() = getAccessType()
+
     fun getAccessType(): AccessType {
         // A mobile connection always counts as RAT_LCA, whatever mAccessType holds.
         if (networkType == NetworkType.MOBILE) {

@@ -150,7 +150,7 @@ object ParentalControlUtils {
         // When all seven days are present, only everyDay is assigned. The per-day flags are then
         // not set here.
         if (mon && tue && wed && thu && fri && sat && sun) {
-            blockModel.everyDay = true
+            blockModel.isEveryDay = true
         } else {
             blockModel.apply {
                 isSunday = sun

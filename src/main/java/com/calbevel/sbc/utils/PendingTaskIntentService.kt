@@ -72,9 +72,9 @@ class PendingTaskIntentService : JobIntentService() {
                 val pendingRequest = Hawk.get("soft_error_cache", "")
                 mPendingRequests = Gson().fromJson(pendingRequest, PendingRequests::class.java)
                 if (mPendingRequests.ecoRegister != null)
-                    mEcoRequest = mPendingRequests.ecoRegister!!
+                    mEcoRequest = mPendingRequests.ecoRegister!!.toMutableList()
                 if (mPendingRequests.doSalesforce != null)
-                    mSalesRequest = mPendingRequests.doSalesforce!!
+                    mSalesRequest = mPendingRequests.doSalesforce!!.toMutableList()
 
                 // Eco entries take priority. Salesforce entries queued alongside them are started
                 // later through stopService once the eco list drains.
@@ -146,8 +146,8 @@ class PendingTaskIntentService : JobIntentService() {
                             if (modelNo != null) {
 
                                 val request = createRequest(
-                                    ecoModel.oui, ecoModel.sn, ecoModel.agentEndpointId,
-                                    ecoModel.ishnc, ecoModel.password,
+                                    ecoModel.oui!!, ecoModel.sn!!, ecoModel.agentEndpointId!!,
+                                    ecoModel.ishnc!!, ecoModel.password!!,
                                     ecoModel.physicalAccessHash, modelNo, macAddress
                                 )
 
@@ -258,24 +258,24 @@ class PendingTaskIntentService : JobIntentService() {
     private fun doEcoDeviceRegistration(url: String, method: String, token: String,
                                         deviceDetailParams: EcoRequestRegisterDevice, ecoSoftError: PendingEcoRegister) {
         Log.d("PendingIntenet", "doEcoDeviceRegistration:::request")
-        val resultListener: ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>> = object : ResultListener<ValueErrorPair<NetworkDetails?, ErrorDetail?>> {
-            override fun onCompletion(response: ValueErrorPair<NetworkDetails?, ErrorDetail?>) {
+        val resultListener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> = object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            override fun onCompletion(response: ValueErrorPair<NetworkDetails, ErrorDetail>) {
 
                 if ("production" == Const.BUILD_STAGING || "production" == Const.BUILD_WOBA) {
-                    LoggerUtil.loggerResponse("doEchoLogin", Gson().toJson(response.responseData))
+                    LoggerUtil.loggerResponse("doEchoLogin", Gson().toJson(response.value))
                 }
 
-                if (response.responseData != null) {
-                    if (response.responseData!!.priority == 401 && isEcoCalledFirstTime) {
+                if (response.value != null) {
+                    if (response.value!!.priority == 401 && isEcoCalledFirstTime) {
                         isEcoCalledFirstTime = false
                         getAwsSession("doEcoDeviceRegistration")
                     } else {
-                        handleEcoSuccessResp(response.responseData!!, ecoSoftError)
+                        handleEcoSuccessResp(response.value!!, ecoSoftError)
                     }
                 } else {
                     LoggerUtil.loggerErrorResponse("doEcoDeviceRegistration", "Error Unknown:- " + Gson().toJson(response.error))
                     if (response.error != null) {
-                        ecoLoginError(response.error!!, deviceDetailParams.getJsonObject().toString(), ecoSoftError)
+                        ecoLoginError(response.error!!, deviceDetailParams.toJson().toString(), ecoSoftError)
                     }
                 }
             }
@@ -382,10 +382,10 @@ class PendingTaskIntentService : JobIntentService() {
     }
 
     private fun fetchAWSSession(userName: String, generatedPassword: String, lastCall: String) {
-        val resultListener: ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>> = object : ResultListener<ValueErrorPair<AuthTokens?, ExceptionResponse?>> {
-            override fun onCompletion(value: ValueErrorPair<AuthTokens?, ExceptionResponse?>) {
-                if (value.responseData != null) {
-                    val token = value.responseData
+        val resultListener: ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> = object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
+            override fun onCompletion(value: ValueErrorPair<AuthTokens, ExceptionResponse>) {
+                if (value.value != null) {
+                    val token = value.value
                     if (token != null) {
                         // Tokens must be saved before the retry, because requestEcoRegister
                         // rereads "key_auth_token" from Hawk. The head entry was not removed, so
@@ -426,13 +426,13 @@ class PendingTaskIntentService : JobIntentService() {
     private fun enableDFSInMainAP(
         userName: String,
         lcaPassword: String,
-        token: String?,
-        wifiModel: BackHaulWiFiRequestModel?,
+        token: String,
+        wifiModel: BackHaulWiFiRequestModel,
         enable: Int
     ) {
         val jsonAPValue = JSONObject()
         jsonAPValue.put("enable", enable)
-        val baseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>>() {
+        val baseCompletion: DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 if (response.responseData != null && response.responseData?.respModel != null) {
                     val resp = (response.responseData?.respModel as ResponseHolder<*>).response as BackHaulWiFiResponseModel

@@ -13,7 +13,7 @@ import kotlin.math.ceil
 class StatusBarUtils {
     companion object {
         fun setStatusBarColor(activity: FragmentActivity?, @ColorRes color: Int) {
-            activity?.window?.statusBarColor = ContextCompat.getColor(activity, color)
+            activity?.let { it.window?.statusBarColor = ContextCompat.getColor(it, color) }
         }
 
         fun setStatusBarDrawable(activity: FragmentActivity?, @DrawableRes color: Int) {
@@ -57,7 +57,7 @@ class StatusBarUtils {
         }
 
         private fun setNavigationBarColor(activity: FragmentActivity?, @ColorRes color: Int) {
-            activity?.window?.navigationBarColor = ContextCompat.getColor(activity, color)
+            activity?.let { it.window?.navigationBarColor = ContextCompat.getColor(it, color) }
         }
 
         fun setNavigationBarLight(activity: FragmentActivity) {

@@ -3,11 +3,11 @@ package com.calbevel.sbc.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.view.inappfeedback.InAppFeedbackSubmitView
 import com.orhanobut.hawk.Hawk
-import d.c.b_2
+import com.android.cloudmodule.appconfig.AppConfigManager
+import rx.functions.Action1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,14 +19,14 @@ internal class SubmitInAppFeedbackCallback(
     private val activity: Activity,
     private val inAppFeedbackSubmitView: InAppFeedbackSubmitView
 ) :
-    b_2<Boolean> {
+    Action1<Boolean> {
 
     override fun call(isInternetConnected: Boolean) {
         // When offline, only the error dialog appears, and nothing is posted or stored.
         if (isInternetConnected) {
             LoggerUtil.loggerRequest("SubmitFeedback", jsonString)
             CoroutineScope(Dispatchers.Main).launch {
-                ArrisApplication.instance.appConfigManager.postResponse(
+                AppConfigManager.postResponse(
                     jsonString, ArrisUtils.inAppHeaders
                 )
                 // This is set only once postResponse returns without throwing.

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.models.request.UserDetail
 import com.android.dmkmodule.models.woba.LoginResponceModel
+import androidx.fragment.app.FragmentManager
 import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.database.entity.DeviceInfoDB
@@ -184,7 +185,7 @@ object UserDetailsUtils {
         StateManagerConstants.ALL_MULTIPLE_DEVICE_ONBOARDED = false
         if (mActivity != null) {
             mActivity.supportFragmentManager
-                .a(null)
+                .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
             mActivity.startActivity(Intent(mActivity, SignInActivity::class.java))
             mActivity.finish()
@@ -293,7 +294,7 @@ object UserDetailsUtils {
         // completed flag is reset.
         Hawk.put("KEY_REMOVE_DEVICE",true)
         StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = true
-        StateManagerConstants._OBA_Completed = false
+        StateManagerConstants.is_OBA_Completed = false
         // Passed to OnBoardingActivity so it starts in add-multiple-devices mode.
         val args = bundleOf("add_multiple_devices" to true)
         Hawk.delete(Const.GATEWAY_ONBOARD)

@@ -61,7 +61,7 @@ constructor(val baseActivityView: BaseActivityView, activity: Activity) : Locati
     }
 
     private fun getCurrentFragment(): Fragment? {
-        return baseActivityView.currentFragment
+        return baseActivityView.getCurrentFragment()
     }
 
 }

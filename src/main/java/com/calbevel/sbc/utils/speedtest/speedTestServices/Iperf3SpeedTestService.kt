@@ -35,6 +35,11 @@ class Iperf3SpeedTestService : Service() {
      * service, so results are read and posted there.
      */
     private val handler: Handler = Handler()
+
+    companion object {
+        /** Where a Puma6 gateway's iperf3 server answers: 192.168.0.252, or a host a run sets. */
+        var puma6Host = "192.168.0.252"
+    }
     override fun onBind(intent: Intent): IBinder? {
         return null
     }
@@ -44,7 +49,7 @@ class Iperf3SpeedTestService : Service() {
         // Puma6 devices use a fixed server address; others target the gateway IP.
         if(ArrisUtils.isPuma6Device())
         {
-            hostName = "192.168.0.252"
+            hostName = puma6Host
         }
         else {
             hostName = ArrisUtils.getGatewayIP(mContext!!)
@@ -106,29 +111,29 @@ class Iperf3SpeedTestService : Service() {
                         if (!TextUtils.isEmpty(jsonString)) {
                             ArrisUtils.parseIPerf3SpeedTestJsonResponse(jsonString)
                             val event = Iperf3SpeedEvent()
-                            event.setSpeedTestComplete(false)
+                            event.isSpeedTestComplete = false
                             // Mode 8 reports the upload speed; every other mode, including the
                             // default 0 when no test_mode extra is given, is reported as type 9
                             // with the download speed.
                             if (mode == 8) {
-                                event.setIperfModeType(8)
-                                event.bandwidthUploadDownload = SpeedModel.getIPerfUploadSpeed()
+                                event.iperfModeType = 8
+                                event.bandwidthUploadDownload = SpeedModel.iPerfUploadSpeed
                                 EventBus.getDefault().post(event)
                             } else {
-                                event.setIperfModeType(9)
-                                event.bandwidthUploadDownload = SpeedModel.getIPerfDownloadSpeed()
+                                event.iperfModeType = 9
+                                event.bandwidthUploadDownload = SpeedModel.iPerfDownloadSpeed
                                 EventBus.getDefault().post(event)
                             }
                         } else {
                             // An empty output file still posts an event, with bandwidth 0.0.
                             val event = Iperf3SpeedEvent()
-                            event.setSpeedTestComplete(false)
+                            event.isSpeedTestComplete = false
                             event.bandwidthUploadDownload = 0.0
                             if (mode == 8) {
-                                event.setIperfModeType(8)
+                                event.iperfModeType = 8
                                 EventBus.getDefault().post(event)
                             } else {
-                                event.setIperfModeType(9)
+                                event.iperfModeType = 9
                                 EventBus.getDefault().post(event)
                             }
                         }
@@ -142,13 +147,13 @@ class Iperf3SpeedTestService : Service() {
                     // until stopIPerfService.
                     if (secCount % noOfTest == 0) {
                         val event = Iperf3SpeedEvent()
-                        event.setSpeedTestComplete(true)
+                        event.isSpeedTestComplete = true
                         event.bandwidthUploadDownload = -1.0
                         if (mode == 8) {
-                            event.setIperfModeType(8)
+                            event.iperfModeType = 8
                             EventBus.getDefault().post(event)
                         } else {
-                            event.setIperfModeType(9)
+                            event.iperfModeType = 9
                             EventBus.getDefault().post(event)
                         }
                     }
