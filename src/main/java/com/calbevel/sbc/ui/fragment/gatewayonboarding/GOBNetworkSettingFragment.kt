@@ -1127,31 +1127,31 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.ca_main_ll -> {
+            R.id.wifi_radio_setting_view -> {
                 getNavigationListener().getForDashboard().loadFragmentReplace(GOBAdvanceNetworkSettingFragment())
                 // Stop both pending callbacks before leaving, so neither networkDataSync nor
                 // getNetworkCall runs for a screen that is no longer shown.
                 mHandler.removeCallbacks(networkDataSync)
                 mHandler.removeCallbacks(networkUpdateTask)
             }
-            R.id.card_main_network_setting -> {
+            R.id.main_wifi_plus_icon -> {
                 // The expanded state lives on NetworkSettingUI, not on this instance, so it
                 // outlasts this fragment being recreated.
                 NetworkSettingUI.mainWifiView =
                     !NetworkSettingUI.mainWifiView
                 updateMainCardUIVisibility()
             }
-            R.id.card_guest_network_setting -> {
+            R.id.guest_network_plus_icon -> {
                 NetworkSettingUI.guestWifiView =
                     !NetworkSettingUI.guestWifiView
                 updateGuestCardUIVisibility()
             }
-            R.id.card_network_setting -> {
+            R.id.network_setting_plus_icon -> {
                 NetworkSettingUI.networkSettingView =
                     !NetworkSettingUI.networkSettingView
                 updateNetworkSettingCardUIVisibility()
             }
-            R.id.layoutTimeZone -> {
+            R.id.time_zone_details_gob -> {
                 mHandler.removeCallbacks(networkDataSync)
                 mHandler.removeCallbacks(networkUpdateTask)
                 val mFragment = TimeZoneSettingFragment()
@@ -1165,12 +1165,12 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 mFragment.setArguments(bundle)
                 navigationListener.getForDashboard().loadFragmentReplace(mFragment)
             }
-            R.id.ll_main_extended_network_setting -> {
+            R.id.extended_network_plus_icon -> {
                 NetworkSettingUI.extendedWifiView =
                     !NetworkSettingUI.extendedWifiView
                 updateExtendedBandNetworkUIVisibility()
             }
-            R.id.main_network_share -> {
+            R.id.main_wifi_edit_icon -> {
                 // Hawk returns the given empty default when a key is missing, so the dialog then
                 // opens with blank fields instead of failing.
                 val mainNetworkSsid =
@@ -1198,7 +1198,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     mainNetworkSecurity
                 )
             }
-            R.id.guest_network_share -> {
+            R.id.guest_network_wifi_edit_icon -> {
                 val guestNetworkSsid =
                     Hawk.get("KEY_GUEST_NETWORK_SSID", "")
                 val guestNetworkPassword = Hawk.get(
@@ -1327,7 +1327,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     }
                 }
             }
-            R.id.band_steering_info_gw -> {
+            R.id.client_steering_info_icon -> {
                 val mAlertDialog = GeneralSettingUtil()
                 context?.let {
                     mAlertDialog.infoDialog(
@@ -1337,7 +1337,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     )
                 }
             }
-            R.id.wideband_mode_info_gw -> {
+            R.id.wideband_info_icon -> {
                 val mAlertDialog = GeneralSettingUtil()
                 context?.let {
                     mAlertDialog.infoDialog(
@@ -1347,7 +1347,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     )
                 }
             }
-            R.id.band_steering_enable_disable_gw, R.id.client_steering_enable_disable -> {
+            R.id.band_steering_gw_enable_disable, R.id.client_steering_enable_disable -> {
                 val enableDisable: Boolean
                 // Steering can only change while single SSID is on. Otherwise both steering
                 // switches are forced off and an error dialog is shown.
@@ -1457,23 +1457,23 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     }
                 }
             }
-            R.id.multi_speed_test -> {
+            R.id.speed_test_view -> {
                 // Added rather than replaced, so this fragment stays underneath the speed test;
                 // its callbacks are still cancelled.
                 navigationListener.getForDashboard().loadFragmentAdd(MultiSpeedTestFragment())
                 mHandler.removeCallbacks(networkDataSync)
                 mHandler.removeCallbacks(networkUpdateTask)
             }
-            R.id.lan_setting -> {
+            R.id.lan_settings_gob_tv -> {
                 navigationListener.getForDashboard().loadFragmentReplace(LanSettingFragment())
             }
-            R.id.wan_setting -> {
+            R.id.wan_settings_gob_tv -> {
                 navigationListener.getForDashboard().loadFragmentReplace(WanSettingsFragment())
             }
-            R.id.device_priority -> {
+            R.id.device_priority_settings_gob_tv -> {
                 navigationListener.getForDashboard().loadFragmentReplace(DevicePriorityFragment())
             }
-            R.id.general_setting -> {
+            R.id.general_settings_gob_tv -> {
                 navigationListener.getForDashboard().loadFragmentReplace(GeneralSettingFragment())
             }
             else -> {

@@ -586,7 +586,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
                 // groupIDX leaves the database untouched.
                 if (operation == "DELETE") {
                     if (pcProfileDBModelGOB.groupIDX != null) {
-                        getDBHHelper().deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, pcProfileDBModelGOB.groupIDX)
+                        getDBHHelper().deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, pcProfileDBModelGOB.groupIDX!!)
                     }
 
                     if (mProfileName.isNotEmpty()) {
@@ -608,7 +608,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
                 showProgress(false)
                 val parentBlockDevices = parentBlockDevicesResponseModel.parentBlockDevices
                 if (parentBlockDevices != null && presenter != null) {
-                    presenter.saveProfileResponse1GOB(parentBlockDevices, dbHelper)
+                    presenter.saveProfileResponse1GOB(parentBlockDevices.filterNotNull(), dbHelper)
                     profileList = presenter.getProfileDataGOB(dbHelper)
 
                     if (isDefaultSelectedTab) {
@@ -1344,7 +1344,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
         }
     }
 
-    override fun getAllFingDevices(): MutableList<FingDeviceDB?>? {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return arrayListOf()
     }
 

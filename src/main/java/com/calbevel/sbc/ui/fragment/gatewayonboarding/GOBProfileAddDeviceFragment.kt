@@ -387,10 +387,10 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
     /**
      * Returns an empty list when dbHelper is null, so callers never receive null.
      */
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         dbHelper?.let {
-            return NetworkMapDBOperations.getAllFingDevicesFromDB(it)
-        } ?: return emptyList()
+            return NetworkMapDBOperations.getAllFingDevicesFromDB(it).toMutableList()
+        } ?: return mutableListOf()
 
     }
 

@@ -107,7 +107,7 @@ class GOBProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Par
         when(v.id) {
             R.id.add_time_blocks -> {
                 operation = "Add"
-                context?.let { presenter.addNewTimeBlock(profileList[profilePosition], fragmentManager, timeList, presenter!! as ParentalControlPresenter?, it) }
+                context?.let { presenter.addNewTimeBlock(profileList[profilePosition], fragmentManager, timeList, presenter, it) }
             }
         }
     }
@@ -120,7 +120,7 @@ class GOBProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Par
             presenter.getProfileList()
         }else if (response is PCProfileResponseModel) {
             val resposneObj = response as PCProfileResponseModel?
-            if(!resposneObj!!.status.isNullOrEmpty() && resposneObj!!.status.contains("SessionTimeout")) {
+            if(!resposneObj!!.status.isNullOrEmpty() && resposneObj!!.status!!.contains("SessionTimeout")) {
                 presenter.getLCARATLogin(apiType)
             }else {
                 // After a successful "SET", polling resumes and the list is fetched at once, so
@@ -286,7 +286,7 @@ class GOBProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Par
 
             context?.let {
                 val model = profileList[profilePosition]
-                ProfileAlertDialog.addEditTimeBlockDialog(it, model, fragmentManager, timeList, index, presenter as ParentalControlPresenter?)
+                ProfileAlertDialog.addEditTimeBlockDialog(it, model, fragmentManager, timeList, index, presenter)
             }
         }
     }

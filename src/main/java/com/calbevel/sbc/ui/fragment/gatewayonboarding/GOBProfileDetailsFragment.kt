@@ -575,7 +575,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                             if (presenter != null) {
                                 // eventClicked tells the presenter which action produced this
                                 // response.
-                                presenter.saveProfileResponse1GOB(it, dbHelper, eventClicked)
+                                presenter.saveProfileResponse1GOB(it.filterNotNull(), dbHelper, eventClicked)
                                 updateProfileDBData()
                             }
                         }
@@ -837,7 +837,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
         }
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return ArrayList()
     }
 

@@ -870,7 +870,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
 
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         if (view != null) {
             if (requireView().isAttachedToWindow() && view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) != null
             ) {
@@ -1254,7 +1254,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                 })
 
                 holder.deviceLis.setOnClickListener {
-                    EventBus.getDefault().post(DeviceDetailsEvent(myDataSetText))
+                    EventBus.getDefault().post(DeviceDetailsEvent())
                 }
 
                 if (!myDataSetText.friendlyname.isNullOrEmpty()) {
@@ -1333,11 +1333,11 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
 
 
         customAlertDialog.setView(dialod_view)
-        var ivClose = dialod_view.findViewById<AppCompatImageView>(R.id.ivClose)
+        var ivClose = dialod_view!!.findViewById<AppCompatImageView>(R.id.ivClose)
 
 
-        val tvPopupText = dialod_view.findViewById<TextView>(R.id.tvReboot)
-        val restartButton = dialod_view.findViewById<Button>(R.id.restartDevice)
+        val tvPopupText = dialod_view!!.findViewById<TextView>(R.id.tvReboot)
+        val restartButton = dialod_view!!.findViewById<Button>(R.id.restartDevice)
         tvPopupText.setText(R.string.reboot_router)
 
         ArrisUtils.handleCriticalPopups()
@@ -1641,11 +1641,11 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
         trackScreenExit("Gateway_details_Screen_exit")
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         if (dbHelper != null) {
-            return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper)
+            return NetworkMapDBOperations.getAllFingDevicesFromDB(dbHelper).toMutableList()
         } else {
-            return listOf()
+            return mutableListOf()
         }
     }
 
