@@ -1797,8 +1797,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onLearnMoreClicked(bannerObj: DashboardAdObj?) {
-        if (bannerObj == null) return
+    override fun onLearnMoreClicked(bannerObj: DashboardAdObj) {
         addEventAttributes("PPT_Banner_Accessed", Const.getBooleanString(true))
         val url: String? = bannerObj.popupTemplate?.link1?.linkUrl
         if (!TextUtils.isEmpty(url)) {
@@ -1822,8 +1821,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onPromotionalContentDismissed(bannerObj: DashboardAdObj?) {
-        if (bannerObj == null) return
+    override fun onPromotionalContentDismissed(bannerObj: DashboardAdObj) {
         addEventAttributes("PPT_Banner_DontShow", Const.getBooleanString(true))
         var dismissedList = ArrayList<DashboardAdObj?>()
         val existingList = presenter.getDismissedContentList(Hawk.get<String>("SELECTED_MODEM"))
@@ -1968,7 +1966,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         }
     }
 
-    override fun onCrossCloseClicked(popupObj: DashboardAdObj?) {
+    override fun onCrossCloseClicked(popupObj: DashboardAdObj) {
         addEventAttributes("PPT_Banner_Dismissed", Const.getBooleanString(true))
     }
 

@@ -2162,7 +2162,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
      */
     override fun onDismissFeedback() {
         val globalConfig: GlobalConfig? = ArrisUtils.fetchGlobalConfigurationModel()
-        ArrisApplication.getInstance().inAppFeedbackManager.setConfiguration(globalConfig!!.inappFeedbackConfiguration)
+        ArrisApplication.getInstance().inAppFeedbackManager.startCoolingPeriod(globalConfig!!.inappFeedbackConfiguration)
     }
 
     /**

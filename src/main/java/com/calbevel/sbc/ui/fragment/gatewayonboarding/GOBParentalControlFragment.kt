@@ -1371,7 +1371,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
 
     override fun onDismissFeedback() {
         val inAppConfig = ArrisUtils.fetchGlobalConfigurationModel()
-        ArrisApplication.getInstance().inAppFeedbackManager.updateConfiguration(inAppConfig.inappFeedbackConfiguration)
+        ArrisApplication.getInstance().inAppFeedbackManager.startCoolingPeriod(inAppConfig.inappFeedbackConfiguration)
         showProgress(true)
         // Polling resumes at once after the feedback prompt closes.
         mHandler.postDelayed(parentGroupDeviceAllTimer, 0L)
