@@ -499,7 +499,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                     }
                 }
             }
-            R.id.edit_icon -> {
+            R.id.edit_icon, R.id.profile_image_view -> {
                 // Read-storage permission is requested first and camera permission second. The
                 // picker opens only when both are granted.
                 if (PermissionUtils.checkPermissionForReadExternalStorage()) {
