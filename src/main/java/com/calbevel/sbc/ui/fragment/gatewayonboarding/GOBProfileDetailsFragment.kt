@@ -499,7 +499,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                     }
                 }
             }
-            R.id.edit_icon -> {
+            R.id.edit_icon, R.id.profile_image_view -> {
                 // Read-storage permission is requested first and camera permission second. The
                 // picker opens only when both are granted.
                 if (PermissionUtils.checkPermissionForReadExternalStorage()) {
@@ -575,7 +575,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                             if (presenter != null) {
                                 // eventClicked tells the presenter which action produced this
                                 // response.
-                                presenter.saveProfileResponse1GOB(it, dbHelper, eventClicked)
+                                presenter.saveProfileResponse1GOB(it.filterNotNull(), dbHelper, eventClicked)
                                 updateProfileDBData()
                             }
                         }
@@ -837,7 +837,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
         }
     }
 
-    override fun getAllFingDevices(): List<FingDeviceDB> {
+    override fun getAllFingDevices(): MutableList<FingDeviceDB> {
         return ArrayList()
     }
 
