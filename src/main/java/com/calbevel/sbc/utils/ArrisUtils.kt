@@ -1066,12 +1066,13 @@ object ArrisUtils {
 
     /* Global configuration */
 
-    /** The global configuration the app downloaded, if it did. */
-    fun fetchGlobalConfigurationModel(): GlobalConfig? =
+    /** The global configuration the app downloaded, else the one bundled with it. */
+    fun fetchGlobalConfigurationModel(): GlobalConfig =
         ArrisApplication.instance.appConfigManager.loadConfig(AppConfigType.GLOBAL_CONFIG) as? GlobalConfig
+            ?: fetchStaticConfiguration(ArrisApplication.instance)
 
     /** Whether the licence page shows its "I understand" button (global configuration). */
-    fun getEulaShowAgreeButton(): Boolean = fetchGlobalConfigurationModel()?.eula_config?.showIUnderstand == true
+    fun getEulaShowAgreeButton(): Boolean = fetchGlobalConfigurationModel().eula_config?.showIUnderstand == true
 
     val eulaShowAgreeButton: Boolean
         @JvmName("eulaShowAgreeButtonValue") get() = getEulaShowAgreeButton()
@@ -1117,7 +1118,7 @@ object ArrisUtils {
 
     /** The dashboard shows promotions when the configuration enables them and their timer isn't paused. */
     fun isPromotionalFeatureEnabled(isPaused: Boolean): Boolean =
-        fetchGlobalConfigurationModel()?.promotionalPassConfiguration?.enabled == true && !isPaused
+        fetchGlobalConfigurationModel().promotionalPassConfiguration?.enabled == true && !isPaused
 
     /** The user type the promotional algorithm found (-1 before it found one). */
     fun getPPTUserType(): Int = Hawk.get("promotional_user_type", -1)
@@ -1239,7 +1240,7 @@ object ArrisUtils {
 
     /** A feature was used: the feedback prompt comes when its rule allows it. */
     fun launchInAppFeedbackBroadcast(context: Context?, screenName: String) {
-        val count = fetchGlobalConfigurationModel()?.inappFeedbackConfiguration?.displayCount ?: return
+        val count = fetchGlobalConfigurationModel().inappFeedbackConfiguration?.displayCount ?: return
         if (context != null && validateInAppFeedbackRule(context, count)) {
             InAppFeedbackManager.postScreenEvent(screenName, false)
         }
@@ -1247,7 +1248,7 @@ object ArrisUtils {
 
     /** Shows the feedback prompt over a screen that handles its answer, when its rule allows it. */
     fun launchInAppFeedbackRule(context: Context, view: InAppFeedbackView) {
-        val count = fetchGlobalConfigurationModel()?.inappFeedbackConfiguration?.displayCount ?: return
+        val count = fetchGlobalConfigurationModel().inappFeedbackConfiguration?.displayCount ?: return
         if (validateInAppFeedbackRule(context, count)) {
             Hawk.put("feedback_display_count", Hawk.get("feedback_display_count", 0) + 1)
             AlertDialogUtil().showInAppFeedbackDialog(context, view)
