@@ -135,6 +135,19 @@ class InAppFeedbackManager @Inject constructor(private val application: Applicat
 
     }
 
+    /**
+     * A screen's rule brought up the feedback prompt: the launch countdown stops, so it doesn't
+     * prompt again on top of it.
+     */
+    fun updateRules() {
+        cancel2()
+    }
+
+    /** The same for a prompt a screen showed itself. */
+    fun onFeedbackPromptShown() {
+        updateRules()
+    }
+
     fun startCoolingPeriod(config:InAppFeedbackConfigurationModel?) {
         // Throws NullPointerException when config or coolingPeriod is null.
         val interval = config?.coolingPeriod!!

@@ -1,6 +1,14 @@
 package com.calbevel.sbc.utils
 
 import android.content.Context
+import android.app.Activity
+import android.app.Application
+import android.util.DisplayMetrics
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.calbevel.sbc.utils.showPNGImage as showPngImage
 import android.content.Intent
 import android.net.Uri
 import com.android.cloudmodule.appconfig.AppConfigManager
@@ -684,15 +692,14 @@ object ArrisUtils {
 
     /**
      * The signal icon of a client device's RSSI (kind 1, the only kind callers ask for), in the
-     * network map's buckets: above -85 dBm high, above -100 medium, else low.
+     * network map's buckets: above -85 dBm high, above -100 medium, else (or unknown) low.
      */
-    fun getSignalImage(rssi: Int, kind: Int): Int = when {
+    fun getSignalImage(rssi: Int?, kind: Int): Int = when {
+        rssi == null -> R.drawable.ic_devices_low
         rssi > -85 -> R.drawable.ic_devices_high
         rssi > -100 -> R.drawable.ic_devices_medium
         else -> R.drawable.ic_devices_low
     }
-
-    fun getSignalImage(rssi: String?, kind: Int): Int = getSignalImage(rssi?.trim()?.toIntOrNull() ?: -100, kind)
 
     /** The phone's Wi-Fi MAC address as the system reports it ("" when it has none). */
     fun getMacAddr(): String = try {
@@ -820,6 +827,41 @@ object ArrisUtils {
         val end = JSONObject(json).optJSONObject("end") ?: return
         end.optJSONObject("sum_sent")?.let { SpeedModel.iPerfUploadSpeed = it.optDouble("bits_per_second", 0.0) / 1e6 }
         end.optJSONObject("sum_received")?.let { SpeedModel.iPerfDownloadSpeed = it.optDouble("bits_per_second", 0.0) / 1e6 }
+    }
+
+    /* Promotional cards */
+
+    /** The configuration bundled with the app (asset global_config.json), for when none was downloaded. */
+    fun fetchStaticConfiguration(application: Application): GlobalConfig =
+        Gson().fromJson(readFromAssets(application, "global_config.json"), GlobalConfig::class.java)
+
+    /** An image name for the screen's density, e.g. "IDG" on a 3x screen gives "IDG_xxhdpi". */
+    fun getDeviceDensityString(activity: Activity, imageName: String): String {
+        val density = activity.resources.displayMetrics.densityDpi
+        val bucket = when {
+            density <= DisplayMetrics.DENSITY_MEDIUM -> "mdpi"
+            density <= DisplayMetrics.DENSITY_HIGH -> "hdpi"
+            density <= DisplayMetrics.DENSITY_XHIGH -> "xhdpi"
+            density <= DisplayMetrics.DENSITY_XXHIGH -> "xxhdpi"
+            else -> "xxxhdpi"
+        }
+        return imageName + "_" + bucket
+    }
+
+    /**
+     * A promotional card's width: the whole screen for a single card, else 85% of it so that the
+     * next card shows at the edge.
+     */
+    fun setLayoutWidth(card: View, index: Int, activity: Activity?, cards: List<Any?>) {
+        val screen = (activity ?: return).resources.displayMetrics.widthPixels
+        val params = card.layoutParams ?: return
+        params.width = if (cards.size <= 1) ViewGroup.LayoutParams.MATCH_PARENT else (screen * 0.85f).toInt()
+        card.layoutParams = params
+    }
+
+    /** Shows a downloaded PNG (with the progress while it loads) on the main thread. */
+    fun showPNGImage(imagePath: Pair<String, Boolean>, progressBar: ProgressBar, imageView: ImageView?) {
+        CoroutineScope(Dispatchers.Main).launch { showPngImage(imageView, progressBar, imagePath) }
     }
 
     /* In-app feedback, help and chat */

@@ -30,25 +30,25 @@ object PermissionUtils {
 
     fun checkPermissionForCamera(): Boolean = isGranted(Manifest.permission.CAMERA)
 
-    fun requestReadExternalStoragePermission(activity: Activity) {
-        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 19333)
+    fun requestReadExternalStoragePermission(activity: Activity?) {
+        ActivityCompat.requestPermissions(activity ?: return, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 19333)
     }
 
-    fun requestPermissionForCamera(activity: Activity) {
-        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 19334)
+    fun requestPermissionForCamera(activity: Activity?) {
+        ActivityCompat.requestPermissions(activity ?: return, arrayOf(Manifest.permission.CAMERA), 19334)
     }
 
-    fun requestPhoneCallPermission(activity: Activity) {
-        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CALL_PHONE), 19335)
+    fun requestPhoneCallPermission(activity: Activity?) {
+        ActivityCompat.requestPermissions(activity ?: return, arrayOf(Manifest.permission.CALL_PHONE), 19335)
     }
 
-    fun requestPermissionForReadExternalStorage(activity: Activity) {
-        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 19336)
+    fun requestPermissionForReadExternalStorage(activity: Activity?) {
+        ActivityCompat.requestPermissions(activity ?: return, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 19336)
     }
 
-    fun requestLocationPermission(activity: Activity) {
+    fun requestLocationPermission(activity: Activity?) {
         ActivityCompat.requestPermissions(
-            activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 19337
+            activity ?: return, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 19337
         )
     }
 

@@ -663,7 +663,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
     override fun doWOBAOnboarding(updateableModelObject: Bundle?) {
         StateManagerConstants.screenMapEntry = ""
         StateManagerConstants.storeDeviceMode = ""
-        StateManagerConstants.rebootRequired = false
+        StateManagerConstants.isRebootRequired = false
         clearAllActivities(WifiObaBaseActivity::class.java, updateableModelObject)
     }
 
@@ -854,8 +854,8 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         val window = dialog.window
         window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val call: Button = dialog.findViewById(R.id.call_primarynumber)!!
-        val button_close = dialog.findViewById<AppCompatImageView>(R.id.button_close)
+        val call: Button = dialog.findViewById(R.id.btn_troublehoot_call)!!
+        val button_close = dialog.findViewById<AppCompatImageView>(R.id.ibtn_troubleshoot_close)
         call.setOnClickListener {
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)
@@ -1218,7 +1218,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                     val mImagePath = FileUtils.getPath(this@BaseActivity, mCapturedData)
                     // Rotation is applied after decoding, so a bitmap that fails to decode is
                     // passed on as null.
-                    bitmap = ParentalControlUtils.rotateImageIfRequired(bitmap, mImagePath)
+                    bitmap = ParentalControlUtils.rotateImageIfRequired(bitmap, mImagePath!!)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {

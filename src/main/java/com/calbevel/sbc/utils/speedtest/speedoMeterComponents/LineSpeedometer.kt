@@ -107,6 +107,11 @@ class LineSpeedometer @JvmOverloads constructor(context: Context, attrs: Attribu
         invalidate()
     }
 
+    /** Shows an icon (a drawable resource) on the dial, as between tests. */
+    fun setImageDisplay(image: Int) {
+        updateStatusImage(image)
+    }
+
     /** While a test runs the dial shows its status text; between tests, its status icon. */
     fun setUpdateRefreshState(state: Boolean) {
         refreshing = state
