@@ -58,7 +58,7 @@ class SpeedTestHistoryFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestV
     override fun showUploadSpeed(uploadSpeed: String) {
     }
 
-    override fun showResponse(response: Any, node_id: String) {
+    override fun showResponse(response: Any?, node_id: String) {
     }
 
     override fun showErrorResponse(code: String, title: String, node_id: String) {
