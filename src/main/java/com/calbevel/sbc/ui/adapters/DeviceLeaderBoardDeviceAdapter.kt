@@ -133,7 +133,7 @@ class DeviceLeaderBoardDeviceAdapter(
                 holder.signalStrength.text = deviceItem.operband
 
                 val strengthImg = ArrisUtils.getSignalImage(
-                    deviceItem.rssi, 1
+                    deviceItem.rssi!!, 1
                 )
 
                 // The check ignores case, so "Ethernet" also hides the signal label.
