@@ -1529,8 +1529,8 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
     }
 
     override fun updateEventAttributes() {
-        addEventAttributes("ModelName", ArrisUtils.ModelForAnalytics)
-        addEventAttributes("FirmwareVersion", ArrisUtils.FWForAnalytics)
+        addEventAttributes("ModelName", ArrisUtils.modelForAnalytics)
+        addEventAttributes("FirmwareVersion", ArrisUtils.fWForAnalytics)
     }
 
     override fun addEventAttributes(key: String, value: String) {
