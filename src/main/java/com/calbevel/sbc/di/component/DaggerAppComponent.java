@@ -571,7 +571,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.serviceManagerProvider =
         DoubleCheck.provider(
             ServiceManager_Factory.create(
-                serviceFactoryProvider =
+                (Provider) (serviceFactoryProvider =
                     DoubleCheck.provider(
                         ServiceFactory_Factory.create(
                             mapOfClassOfAndProviderOfBaseServiceFactoryProvider =
@@ -580,7 +580,7 @@ public final class DaggerAppComponent implements AppComponent {
                                     builder(2)
                                     .put(NetworkHealthServiceFactory.class, (Provider) networkHealthServiceFactoryProvider)
                                     .put(SampleServiceFactory.class, (Provider) sampleServiceFactoryProvider)
-                                    .build()))));
+                                    .build())))));
     // Not wrapped in DoubleCheck here. How often a new analytics service is made depends on
     // ApplicationBindingFactory and on how often the map entry is read. The AnalyticsManager built
     // below is the single instance that the application and fragments receive.

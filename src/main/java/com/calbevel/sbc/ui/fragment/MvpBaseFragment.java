@@ -101,7 +101,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
             if (!presenter.isViewAttached()) {
 
                 presenter.setScreenMapEntry(mapEntry);
-                presenter.attachView(this, getLifecycle());
+                presenter.attachView((V) this, getLifecycle());
                 // The host activity must implement BaseNavigationListener. A ClassCastException is
                 // not among the types caught in onActivityCreated.
                 presenter.setNavigationListener((BaseNavigationListener) getActivity());
