@@ -169,11 +169,13 @@ object ArrisUtils {
 
     /* The router's address */
 
-    /** The phone's Wi-Fi gateway, where the router answers; "" when the phone has none. */
+    /**
+     * The phone's Wi-Fi gateway, where the router answers; "0.0.0.0" (as Android reports it) when
+     * the phone has none, so that the router's client can still be built at the app's start.
+     */
     fun getGatewayIP(context: Context): String {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val gateway = wifiManager.dhcpInfo?.gateway ?: 0
-        if (gateway == 0) return ""
         return "${gateway and 0xff}.${gateway shr 8 and 0xff}.${gateway shr 16 and 0xff}.${gateway shr 24 and 0xff}"
     }
 

@@ -67,7 +67,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
 
     protected abstract void setupViews();
 
-    private void initMvp() throws InstantiationException, IllegalAccessException,
+    private void initMvp() throws java.lang.InstantiationException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         // A subclass without MvpContract gets no presenter and no analytics identify call, but
         // setupViews still runs.
@@ -129,7 +129,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
             initMvp();
             setupViews();
 
-        } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
         }
     }
