@@ -404,7 +404,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
 
     fun prepareList() {
         val template = ArrisUtils.preparePromotionalJSONModel()
-        val banners = template?.dashboardTemplates?.filter { !it.isContentDismissed } ?: emptyList()
+        val banners = template?.dashboardTemplates?.filterNotNull()?.filter { !it.isContentDismissed } ?: emptyList()
         view?.findViewById<RecyclerView>(R.id.rvPromotionalBanner)?.visibility =
             if (banners.isEmpty()) View.GONE else View.VISIBLE
         promotionalAdapter?.setItems(ArrayList(banners))

@@ -833,7 +833,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
         }
     }
 
-    override fun showError(strErrorRes: String?) {
+    override fun showError(strErrorRes: String) {
         showProgress(false)
         if (view != null && requireView().isAttachedToWindow &&
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices) != null

@@ -895,7 +895,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
         }
     }
 
-    override fun showError(msg: String?) {
+    override fun showError(msg: String) {
         showProgress(false)
         if (view != null && requireView().isAttachedToWindow && requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices) != null) {
             if (msg == "NetworkMapError") {

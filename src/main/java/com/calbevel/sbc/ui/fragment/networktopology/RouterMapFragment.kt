@@ -898,7 +898,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         }
     }
 
-    override fun showError(code: String?) {
+    override fun showError(code: String) {
         if ((view != null) && requireView().isAttachedToWindow && (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) != null)) {
             showProgress(false)
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false

@@ -682,7 +682,7 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
             )
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) != null) {
             showProgress(false)
             val swipe: SwipeRefreshLayout =
