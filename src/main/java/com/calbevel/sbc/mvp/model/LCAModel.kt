@@ -750,7 +750,7 @@ class LCAModel @Inject constructor() : BaseModel<LCAPresenter>() {
                 if (response.responseData != null) {
                     (response.responseData?.respModel as ResponseHolder<*>).response.let {
                         val parentalControlResponseModel = it as ParentalControlResponseModel
-                        val pcModel = parentalControlResponseModel.pCResponse
+                        val pcModel = parentalControlResponseModel.pcResponse
                         val result = "$parentalControlResponseModel$pcModel"
                         loggerResponse("getParentalControl", result)
                         presenter.showResponse(result)
@@ -1063,7 +1063,7 @@ class LCAModel @Inject constructor() : BaseModel<LCAPresenter>() {
                 if (response.responseData != null) {
                     (response.responseData?.respModel as ResponseHolder<*>).response.let {
                         val parentalControlResponseModel = it as ParentalControlResponseModel
-                        val pcModel = parentalControlResponseModel.pCResponse
+                        val pcModel = parentalControlResponseModel.pcResponse
                         val result = "$parentalControlResponseModel$pcModel"
                         loggerResponse("setParentalControl", result)
                         presenter.showResponse(result)

@@ -484,13 +484,13 @@ class ContentFilteringAddRuleDialog(
             // URL model, or it throws. IDX, data and dateTime must be non-null. With any other tab
             // index nothing is loaded.
             val pcKewordFilterModel = filterList as PCKeywordFilterDBModelGOB
-            editIndex = pcKewordFilterModel.IDX!!
+            editIndex = pcKewordFilterModel.iDX!!
             setDataForEditDialog(pcKewordFilterModel.data!!,pcKewordFilterModel.dateTime!!)
 
         } else if (mSelectedTabIndex == WEBSITE_INDEX) {
 
             val pcUrlFilterModel = filterList as PCURLFilterDBModelGOB
-            editIndex = pcUrlFilterModel.IDX!!
+            editIndex = pcUrlFilterModel.iDX!!
             setDataForEditDialog(pcUrlFilterModel.data!!,pcUrlFilterModel.dateTime!!)
 
         }

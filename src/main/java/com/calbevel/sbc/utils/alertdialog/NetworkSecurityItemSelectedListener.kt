@@ -35,7 +35,7 @@ class NetworkSecurityItemSelectedListener(
         // spinner's item order. The test is a case-insensitive substring match, so any entry
         // containing the OPEN mode text counts as open.
         if (array.element[position].contains(
-                ArrisUtils.SecurityModeTypes.OPEN.getSecurityMode(),
+                ArrisUtils.SecurityModeTypes.OPEN.securityMode,
                 ignoreCase = true
             )
         ) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentManager
 import com.android.dmkmodule.models.request.TimeBlockModel
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
@@ -100,7 +100,7 @@ object ProfileAlertDialog {
     fun addEditTimeBlockDialog(
         context: Context,
         pcProfileModelData: PCProfileDBModel,
-        childFragmentManager: n,
+        childFragmentManager: FragmentManager?,
         timeList: ArrayList<TimeRuleDBModel>,
         position: Int,
         presenter: ParentalControlPresenter
@@ -606,7 +606,7 @@ object ProfileAlertDialog {
      fun addEditTimeBlockDialogGOB(
         context: Context,
         pcProfileModelData: PCProfileDBModelGOB,
-        childFragmentManager: n,
+        childFragmentManager: FragmentManager?,
         presenter: ParentalControlPresenter,
         dbHelper: DBHelper
     ) {
@@ -982,7 +982,7 @@ object ProfileAlertDialog {
      * 127. Otherwise the bit order depends on isGateWay and must match the order getWeeklyDaysList
      * reads back. With a gateway, Monday and Wednesday give "0001010", which is 10.
      */
-    private fun getDecimalValue(
+    fun getDecimalValue(
         isEveryDay: Boolean,
         isSunday: Boolean,
         isMonday: Boolean,

@@ -64,16 +64,16 @@ open class TrustedDeviceAlertDialog(private val pcTrustedList: ArrayList<PCTrust
 
         add_device_button.setOnClickListener {
             // An empty selection shows the device_list message and keeps the dialog open.
-            if(trustedDeviceAdapter.getSelectedDevice().size > 0){
+            if(trustedDeviceAdapter.selectedDevice.size > 0){
                 // At most two trusted devices are allowed in total
-                if((pcTrustedList.size + trustedDeviceAdapter.getSelectedDevice().size) > 2){
+                if((pcTrustedList.size + trustedDeviceAdapter.selectedDevice.size) > 2){
                     ruleErrorMessage.visibility = View.VISIBLE
                     ruleErrorMessage.text = context.getString(R.string.device_exceeds)
                 }else {
                     ruleErrorMessage.visibility = View.GONE
                     // The listener gets the selection only when the limit holds, and the dialog
                     // closes only then.
-                    addListener.updateTrustedFilter(trustedDeviceAdapter.getSelectedDevice())
+                    addListener.updateTrustedFilter(trustedDeviceAdapter.selectedDevice)
                     dialog.dismiss()
                 }
             }else{

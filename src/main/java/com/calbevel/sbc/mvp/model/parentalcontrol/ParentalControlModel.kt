@@ -122,7 +122,7 @@ class ParentalControlModel @Inject constructor() :
                                 (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as ParentalControlResponseModel
                         LoggerUtil.loggerResponse(
                                 apiTag,
-                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pCResponse}"
+                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pcResponse}"
                         )
                         // The "SET" tag tells this answer apart from getParentalControl, which
                         // delivers the same model type with "GET".
@@ -210,7 +210,7 @@ class ParentalControlModel @Inject constructor() :
                                 (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as ParentalControlResponseModel
                         LoggerUtil.loggerResponse(
                                 apiTag,
-                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pCResponse}"
+                                "${parentalControlResponseModel.toString() + parentalControlResponseModel.pcResponse}"
                         )
                         // "GET" here against "SET" in setParentalControl is the only difference
                         // the presenter sees between the two answers.

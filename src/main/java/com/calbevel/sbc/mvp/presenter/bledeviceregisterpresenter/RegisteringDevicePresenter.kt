@@ -954,7 +954,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                 Hawk.put("encryption_password", passInJsonFormat)
                 encryptedPassword = passInJsonFormat
             }
-            model.updateLCAPassword(encryptedPassword, email)
+            model.updateLCAPassword(encryptedPassword!!, email)
         } else {
             lcaPasswordUpdated()
         }

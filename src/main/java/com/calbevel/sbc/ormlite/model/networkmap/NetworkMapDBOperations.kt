@@ -594,9 +594,9 @@ class NetworkMapDBOperations {
          * Without routers, a single "Main" entry is built from the stored current serial number,
          * or "" when none is stored.
          */
-        fun returnFriendlyNamesForUpdate(dbHelper: DBHelper): ArrayList<FriendlyNameEntry?> {
+        fun returnFriendlyNamesForUpdate(dbHelper: DBHelper): ArrayList<FriendlyNameEntry> {
             synchronized(this) {
-                val entryList = ArrayList<FriendlyNameEntry?>()
+                val entryList = ArrayList<FriendlyNameEntry>()
                 val routerInfoDBList =
                     getRouterDetails(dbHelper)
                 if (routerInfoDBList.isNotEmpty()) {

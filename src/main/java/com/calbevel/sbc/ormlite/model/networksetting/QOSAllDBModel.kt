@@ -24,4 +24,7 @@ class QOSAllDBModel {
 
     @DatabaseField(columnName = "STATUS")
     var status: String? = null
+
+    @DatabaseField(columnName = "RESET")
+    var reset: String? = null
 }

@@ -1559,7 +1559,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
     }
 
     fun getFriendlyNameList(): ArrayList<FriendlyNameEntry?> {
-        return NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper)
+        return ArrayList(NetworkMapDBOperations.returnFriendlyNamesForUpdate(dbHelper))
     }
 
     override fun getCapabilities(isCapabilitiesEnabled: Boolean) {
@@ -1877,7 +1877,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                     if(this.promotionInfo?.templateId.toString() ==
                         (BaseActivity.DashboardTemplateEnum.CARD.ordinal + 1).toString()){
                         bannerCardList =
-                            this.dashboardTemplates?.filter { it.type == requireContext().resources.getString(R.string.card) }
+                            this.dashboardTemplates?.filterNotNull()?.filter { it.type == requireContext().resources.getString(R.string.card) }
 
                         bannerCardList?.let { it ->
                             bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>) as ArrayList<DashboardAdObj>
@@ -1888,7 +1888,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                     }else if(this.promotionInfo?.templateId.toString()==
                         (BaseActivity.DashboardTemplateEnum.BANNER.ordinal + 1).toString()){
                         bannerCardList =
-                            this.dashboardTemplates?.filter { it.type == requireContext().resources.getString(R.string.banner) }
+                            this.dashboardTemplates?.filterNotNull()?.filter { it.type == requireContext().resources.getString(R.string.banner) }
 
                         bannerCardList?.let { it ->
                             bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>) as ArrayList<DashboardAdObj>

@@ -341,12 +341,12 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                     ArrisUtils.removePromotionalFeatureEnable(PROMOTIONAL_PARENTAL_CONTROL)
                     Hawk.put("come_from_gob_or_parental_control", false)
                 }
-            } else if (response.pCResponse != null) {
+            } else if (response.pcResponse != null) {
                 // Only a response with a non-null enable is saved and continues the loop.
                 // Otherwise nothing is rescheduled here.
-                if (response.pCResponse?.enable != null) {
-                    presenter.saveParentalControlResponse(response.pCResponse, dbHelper)
-                    presenter.updateParentalControlResponse(response.pCResponse).let { parentalControlViewUi(it) }
+                if (response.pcResponse?.enable != null) {
+                    presenter.saveParentalControlResponse(response.pcResponse, dbHelper)
+                    presenter.updateParentalControlResponse(response.pcResponse).let { parentalControlViewUi(it) }
                     stopTimer = false
                     // After parental control state is read, the profile list is fetched at once.
                     mHandler.postDelayed(profileListTimer, 0)
