@@ -44,7 +44,7 @@ class StandInBlePeer(
     var appName: String = "maxrouter",
     var deviceMode: String = "OB",
     var wanStatus: String = "up",
-    var currentVersion: String = "1.0.175",
+    var currentVersion: String = "AXR.0330.240101.0900",
     var upgradeVersion: String = currentVersion,
     var upgradeSeconds: Int = 20,
     val serialNumber: String = "SN0000000001",

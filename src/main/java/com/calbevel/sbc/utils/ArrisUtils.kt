@@ -593,8 +593,8 @@ object ArrisUtils {
 
     fun getJsonDataFromAsset(context: Context, name: String): String? = readFromAssets(context, name).ifEmpty { null }
 
-    /** The phone's time zone id, as the router's time-zone setting takes it. */
-    fun getTimeZone(): String = TimeZone.getDefault().id
+    /** The phone's time zone offset ("-05:00"), as the router's zone lists name their zones' offsets. */
+    fun getTimeZone(): String = getDefaultTimeZone().timeZoneOffSet!!
 
     /** Time stamps from the cloud are in UTC. */
     val serverTimeZone: TimeZone = TimeZone.getTimeZone("UTC")
