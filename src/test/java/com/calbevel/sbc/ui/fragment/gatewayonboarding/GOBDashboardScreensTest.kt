@@ -11,14 +11,16 @@ import com.android.dmkmodule.enums.AccessType
 import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
+import com.calbevel.sbc.ormlite.DBHelper
+import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
 import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
 import com.calbevel.sbc.utils.ArrisUtils
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +37,6 @@ import router.StandInRouter
 @Config(shadows = [ShadowWifiNetwork::class])
 class GOBDashboardScreensTest {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startTheCloud() = CloudStandIn.start()
-    }
-
     private val email = "owner@home.test"
     private val router = StandInRouter(adminUser = email, adminPassword = "Gen+3rated/Pass", serialNumber = "GW0000000001", modelName = "SBG8300").apply {
         clients["aa:bb:cc:00:00:01"] = "phone"
@@ -52,6 +48,8 @@ class GOBDashboardScreensTest {
     /** What the gateway's onboarding leaves: the gateway chosen, its admin login and the LAN link to it. */
     @Before
     fun gatewayOnboarded() {
+        // Started once Robolectric has installed its TLS provider, which the stand-in's TLS uses.
+        CloudStandIn.start()
         router.start()
         PhoneWifi.join(app, router)
         Hawk.put("key_router_selectiontype", "GOBA")
@@ -61,6 +59,9 @@ class GOBDashboardScreensTest {
         Hawk.put(Const.AUTH_LCA_PASSWORD, router.adminPassword)
         Hawk.put(Const.ON_BOARD_COMPLETE, true)
         Hawk.put(Const.GATEWAY_ONBOARD_ISCOMPLETE, true)
+        Hawk.put("SERIAL_NUMBER", router.serialNumber)
+        Hawk.put("ROUTER_MAC_ADDRESS", "020000000100")
+        Hawk.put(Const.ISP_NAME, "Example Cable")
         ArrisUtils.gateWayONBoardingKeys("SBG8300")
         ArrisApplication.instance.updateDMK(true, AccessType.LAN_LCA, "")
         activity = Robolectric.buildActivity(DashboardActivity::class.java,
@@ -75,6 +76,56 @@ class GOBDashboardScreensTest {
         val home = until { current() as? GOBDashboardFragment }
         until { text(home.requireView(), R.id.device_total_count_tv).takeIf { it == "Devices (2)" } }
         assertEquals("HomeNet (02)", text(home.requireView(), R.id.tv_my_wifi_network).lines()[0])
+    }
+
+    @Test
+    fun theRouterImageOpensTheGatewayDetails() {
+        home()
+        click(R.id.iv_gob_router)
+        val details = until { current() as? GOBRouterMapFragment }
+        until { text(details.requireView(), R.id.devicesNumbers).takeIf { it.contains("2") } }
+    }
+
+    @Test
+    fun theAccountItemShowsTheAccount() {
+        home()
+        click(R.id.nav_account_details)
+        val account = until { current() as? GOBAccountDetailsFragment }
+        assertEquals(email, text(account.requireView(), R.id.etAccountDetailEmail))
+    }
+
+    @Test
+    fun theSupportItemShowsTheIspSupportPage() {
+        home()
+        click(R.id.nav_support_details)
+        val support = until { current() as? GOBSupportDetailsFragment }
+        until { text(support.requireView(), R.id.btn_contact).takeIf { it == "https://support.example-cable.example" } }
+    }
+
+    @Test
+    fun theAboutItemShowsTheGateway() {
+        home()
+        click(R.id.nav_gob_cm_about)
+        val about = until { current() as? GOBAboutFragment }
+        assertTrue(text(about.requireView(), R.id.tv_model_name).endsWith("SBG8300"))
+        assertTrue(text(about.requireView(), R.id.tv_serial_number).contains(router.serialNumber))
+    }
+
+    @Test
+    fun theWebInterfaceItemOpensTheGatewaysPageWithItsLogin() {
+        home()
+        click(R.id.nav_visit_website)
+        val web = until { current() as? GOBWebInterfaceFragment }
+        assertTrue(text(web.requireView(), R.id.web_gui_password).endsWith(router.adminPassword))
+        web.requireView().findViewById<View>(R.id.btn_launch_web_gui)!!.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+    }
+
+    private fun home() = until { (current() as? GOBDashboardFragment)?.takeIf { NetworkMapDBOperations.getRouterDetails(DBHelper.getInstance(app)).isNotEmpty() } }
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun current(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentFrame)
