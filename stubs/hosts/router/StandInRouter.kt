@@ -24,8 +24,8 @@ import javax.net.ssl.SSLContext
  * [onboardingUser]/[onboardingPassword], by default the factory ones the app knows) and hands out
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
- * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
- * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
+ * `getData?key=X_ALL` returns section X as stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
  */
@@ -160,6 +160,11 @@ class StandInRouter(
                 value.get("LCA_PASSWORD")?.let { adminPassword = it.asString }
             }
             val stored = device(ip)
+            // WIFI_SET_ALL sets the same network on both bands.
+            if (name == "WIFI_SET_ALL") {
+                listOf("WIFI_24G", "WIFI_5G").forEach { band -> stored.add(band, update(operation, stored.get(band), value)) }
+                continue
+            }
             val updated = update(operation, stored.get(name), value)
             if (updated == null) stored.remove(name) else stored.add(name, updated)
             updated?.let { answer.add(name, it.deepCopy()) }
@@ -176,6 +181,8 @@ class StandInRouter(
             when {
                 operation == "ADD" -> list.add(new.deepCopy().apply {
                     if (!has("IDX")) addProperty("IDX", ((list.mapNotNull { (it as? JsonObject)?.get("IDX")?.asString?.toIntOrNull() }.maxOrNull() ?: 0) + 1).toString())
+                    // A new parental profile starts with no devices and no time rules.
+                    if (has("ALIAS") && has("BLOCKALL")) listOf("DEVICE", "TIMERULE").filter { !has(it) }.forEach { add(it, JsonArray()) }
                 })
                 operation == "DELETE" -> if (index >= 0) list.remove(index)
                 index >= 0 -> list.set(index, merged(list[index], new))
@@ -195,7 +202,14 @@ class StandInRouter(
 
     private fun merged(old: JsonElement?, new: JsonObject): JsonObject {
         val result = (old as? JsonObject)?.deepCopy() ?: JsonObject()
-        new.entrySet().forEach { result.add(it.key, it.value.deepCopy()) }
+        new.entrySet().forEach { (key, value) ->
+            // Entries of a nested list that carry their own OPERTYPE are added, changed or removed one by one.
+            val entries = (value as? JsonArray)?.filterIsInstance<JsonObject>()?.filter { it.has("OPERTYPE") }
+            if (entries.isNullOrEmpty()) result.add(key, value.deepCopy())
+            else result.add(key, entries.fold(result.get(key) ?: JsonArray()) { list, entry ->
+                update(entry["OPERTYPE"].asString.uppercase(), list, entry.deepCopy().apply { remove("OPERTYPE") }) ?: JsonArray()
+            })
+        }
         return result
     }
 
@@ -213,6 +227,9 @@ class StandInRouter(
 
     /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
     fun put(section: String, json: String) = synchronized(this) { device("").add(section, JsonParser.parseString(json)) }
+
+    /** A section as the router now holds it (what the app's `setData` calls left there). */
+    fun section(name: String): JsonElement? = synchronized(this) { device("").get(name)?.deepCopy() }
 
     /** The router, its 2.4 GHz SSID, and under that the clients and the satellites. */
     private fun networkMap(): JsonObject {
@@ -296,8 +313,22 @@ class StandInRouter(
             "FIRMWARE": {"CONTAINER": "1", "SW_VERSION": "1.0.0", "LAT_SW_VERSION": "1.0.0", "UPGRADE_SW": 0},
             "LEDRING": {"CONTAINER": "1", "ENABLE": "1", "BRIGHTNESS": "100"},
             "NETWORKDNS": {"DYNAMICV4": "1", "DYNAMICV6": "1", "DNSIPV4SERVERS": "", "DNSIPV6SERVERS": ""},
-            "WIFI_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "2.4GHz"}],
-            "WIFI_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "5GHz"}],
+            "WIFI_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "SECURITYMODE": "WPA2-Personal", "BAND": "2.4GHz"}],
+            "WIFI_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "SECURITYMODE": "WPA2-Personal", "BAND": "5GHz"}],
+            "WIFI_GUEST_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "0", "SSIDNAME": "$ssid-Guest", "PASSPHRASE": "guestpass1", "SECURITYMODE": "WPA2-Personal", "BAND": "2.4GHz"}],
+            "WIFI_GUEST_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "0", "SSIDNAME": "$ssid-Guest", "PASSPHRASE": "guestpass1", "SECURITYMODE": "WPA2-Personal", "BAND": "5GHz"}],
+            "WIFISETTINGSFEATURE": {"BAND_STEERING": "true", "SPOT_METER": "true", "GUEST_WIFI": "true", "SSID_MERGED": "true", "WIFI_OPTIMIZATION": "true", "FH_DFS": "true"},
+            "WANSETTINGSFEATURE": {"STATIC_WANIPv4": "true", "STATIC_WANIPv6": "true", "RENEW_WANIP": "true", "DEVICE_OPER_MODE": "true", "LAC": "true"},
+            "LANSETTINGSFEATURE": {"SUBNETS_CHANGE": "true", "IPv4_SUBNET_CHANGE": "true", "IPv6_SUBNET_CHANGE": "true", "IPv4_DHCP_RANGE": "true",
+                "IPv6_DHCP_RANGE": "true", "IPV4_LAN_RESERVATION": "true", "IPV6_LAN_RESERVATION": "true", "PORT_FORWARDING": "true"},
+            "FEATURECAPABILITIES": {"WAN_SETTINGS": "true", "LAN_SETTINGS": "true", "WIFI_SETTINGS": "true", "WAN_SPEED_TEST": "true", "WIFI_SPEED_TEST": "true",
+                "DEVICE_PRIORITY": "true", "QoS": "true", "PARENTAL_CONTROL": "true"},
+            "QoSFEATURE": {"DEVICE_QoS_ENABLED": "true"},
+            "NETWORKIP": {"LANIP": "192.168.1.1", "WANIP": "203.0.113.7", "GATEWAYIP": "203.0.113.1"},
+            "NETWORKMISC": {"UPNP_ENABLE": "1"},
+            "TIME": {"CONTAINER": "1", "ENABLE": "1", "TIMEZONE": "America/Los_Angeles", "LOCALTIMEZONE": "-08:00", "DSTENABLE": "1"},
+            "QoS": {"ENABLE": "0", "STATUS": "Disabled", "RESET": "0"},
+            "DEVICEQoS": [],
             "PORTFORWARDING": [],
             "PARENTAL_CONTROL": {"ENABLE": "0", "NUM_OF_PROFILES": "0"},
             "PC_PROFILE": [],

@@ -1,0 +1,153 @@
+package com.calbevel.sbc.ui.fragment.parentalcontrol
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudStandIn
+import com.calbevel.sbc.Const
+import com.calbevel.sbc.R
+import com.calbevel.sbc.mvp.model.embedur.DeviceData
+import com.calbevel.sbc.mvp.presenter.RouterSelectionPresenter
+import com.calbevel.sbc.ormlite.DBHelper
+import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModel
+import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
+import com.calbevel.sbc.utils.NetworkUtil
+import com.calbevel.sbc.utils.UserDetailsUtils
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import router.PhoneWifi
+import router.ShadowRetrofitPlatform
+import router.ShadowWifiNetwork
+import router.StandInRouter
+
+/** Parental control of the mesh dashboard: profiles, their devices and time rules, pausing. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+class ParentalControlScreensTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startTheCloud() = CloudStandIn.start()
+    }
+
+    private val email = "owner@home.test"
+    private val password = "Gen+3rated/Pass"
+    private val router = StandInRouter(adminUser = email, adminPassword = password)
+    private val app = RuntimeEnvironment.getApplication()
+    private val dbHelper by lazy { DBHelper.getInstance(app) }
+    private lateinit var activity: DashboardActivity
+
+    /** What onboarding a W31 over Bluetooth leaves, then the dashboard it opens and its parental tab. */
+    @Before
+    fun finishedMeshOnboarding() {
+        router.clients["aa:bb:cc:00:00:01"] = "phone"
+        router.clients["aa:bb:cc:00:00:02"] = "laptop"
+        router.put("PARENTAL_CONTROL", """{"ENABLE": "1", "NUM_OF_PROFILES": "1"}""")
+        router.put("PC_PROFILE", """[{"IDX": "1", "ALIAS": "Kids", "BLOCKALL": "0", "DEVICE": [{"IDX": "1", "DEVICENAME": "phone", "MACADDRESS": "aa:bb:cc:00:00:01"}], "TIMERULE": []}]""")
+        router.start()
+        PhoneWifi.join(app, router)
+        RouterSelectionPresenter().updatePreferenceData(DeviceData("W31", "W31", true, "W31", 0, "W31", ""))
+        Hawk.put(Const.AUTH_EMAIL, email)
+        UserDetailsUtils.updateLCACredentials(email, password)
+        NetworkUtil.dmkUrlInitializationLCA()
+        val intent = Intent(app, DashboardActivity::class.java).putExtra("isCommingFrom", "OnBoarding")
+        activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+        click(R.id.img_footer_parental)
+        until { profiles().isNotEmpty() }
+    }
+
+    @After
+    fun stopTheRouter() = router.stop()
+
+    @Test
+    fun aNewProfileReachesTheRouterAndTheDatabase() {
+        click(R.id.add_profile)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText("Guests")
+        dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
+        until { profiles().any { it.alias == "Guests" } }
+        assertEquals(listOf("Kids", "Guests"), router.section("PC_PROFILE")!!.asJsonArray.map { it.asJsonObject["ALIAS"].asString })
+        assertEquals(setOf("Kids", "Guests"), profiles().map { it.alias }.toSet())
+    }
+
+    @Test
+    fun aProfileIsPausedAndResumedOnTheRouter() {
+        val pause = activity.findViewById<View>(R.id.profile_enable_disable)!!
+        pause.performClick()
+        until { blockAll() == "1" }
+        assertEquals("1", blockAll())
+        until { profiles().single().blockAll == "1" }
+        assertEquals("1", profiles().single().blockAll)
+        activity.findViewById<View>(R.id.profile_enable_disable)!!.performClick()
+        until { blockAll() == "0" }
+        assertEquals("0", blockAll())
+    }
+
+    @Test
+    fun aDeviceIsAddedToAProfile() {
+        click(R.id.view_foreground)
+        click(R.id.add_devices)
+        val list = activity.findViewById<RecyclerView>(R.id.connected_device_list_view)!!
+        until { list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.device_select)!!.performClick()
+        click(R.id.add_connected_devices)
+        until { kids()["DEVICE"].asJsonArray.size() == 2 }
+        assertEquals(listOf("aa:bb:cc:00:00:01", "aa:bb:cc:00:00:02"), kids()["DEVICE"].asJsonArray.map { it.asJsonObject["MACADDRESS"].asString })
+    }
+
+    @Test
+    fun aTimeRuleIsAddedToAProfile() {
+        click(R.id.view_foreground)
+        click(R.id.add_time_rule)
+        click(R.id.add_time_blocks)
+        val dialog = ShadowDialog.getLatestDialog()
+        for ((field, hour) in listOf(R.id.tvStartTime to 7, R.id.tvEndTime to 21)) {
+            dialog.findViewById<View>(field)!!.performClick()
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(hour, 0)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        dialog.findViewById<View>(R.id.save_time_blocks)!!.performClick()
+        until { kids()["TIMERULE"].asJsonArray.size() > 0 }
+        val rule = kids()["TIMERULE"].asJsonArray.single().asJsonObject
+        assertEquals(listOf("7:00", "21:00"), listOf(rule["STARTTIME"].asString, rule["ENDTIME"].asString))
+        until { profiles().single { it.alias == "Kids" }.timeRule!!.isNotEmpty() }
+        assertEquals("21:00", profiles().single { it.alias == "Kids" }.timeRule!!.single().endTime)
+    }
+
+    private fun kids() = router.section("PC_PROFILE")!!.asJsonArray[0].asJsonObject
+
+    private fun blockAll() = kids()["BLOCKALL"].asString
+
+    private fun profiles() = dbHelper.getAll(PCProfileDBModel::class.java)
+
+    private fun click(id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        until(1) { false }
+    }
+
+    /** Lets the app and the router talk until [done] holds (at most [seconds]). */
+    private fun until(seconds: Int = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
