@@ -140,8 +140,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   /**
    * Decides the first screen at startup, checking in this order. With no stored email or generated
    * password it resets the registration flow to -1 and shows the welcome screen. Without
-   * permissions it shows the permission screen. Offline it uses cached data. After a sign-in from
-   * the sign-in screen the session is refreshed at once. Otherwise the session is started only when LCA credentials are
+   * permissions it shows the permission screen. Offline it uses cached data. A pending sign-up
+   * refreshes the session at once. Otherwise the session is started only when LCA credentials are
    * stored; if not, the auth screen is shown.
    */
   fun getAwsSession(){
@@ -187,8 +187,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
         return
 
       }
-      if (Hawk.contains("IS_COMING_FROM_SIGN_SIGNUP")) {
-        if (Hawk.get("IS_COMING_FROM_SIGN_SIGNUP", false)) {
+      if (Hawk.contains("SIGN_UP_ACTION")) {
+        if (Hawk.get("SIGN_UP_ACTION", false)) {
           model?.getAwsSession(email, password)
           return
         }
