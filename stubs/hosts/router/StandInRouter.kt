@@ -5,12 +5,17 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.math.BigInteger
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.Security
 import java.util.Base64
+import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
@@ -26,6 +31,9 @@ import javax.net.ssl.SSLContext
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
  * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ * As a gateway in its box it answers `GET_CAPABILITIES` and its captcha (`CAPTCHA_INFO`: a PNG of
+ * [captchaText], Base64) without a session; the right answer lets the admin login (`ADMIN_LOGIN`)
+ * be set without one until the next login, a wrong one makes a new captcha.
  */
 class StandInRouter(
     var adminUser: String = "admin",
@@ -47,6 +55,8 @@ class StandInRouter(
     private val devices = HashMap<String, JsonObject>()
     private val sessions = HashSet<String>()
     private var upgradeStart = 0L
+    var captchaText = newCaptchaText()
+    private var captchaPassed = false
     private val lca = LoopbackHttpServer(lcaPort, tls()) { synchronized(this) { handle(it) } }
     private val key = LoopbackHttpServer(keyPort, null) {
         if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
@@ -75,7 +85,7 @@ class StandInRouter(
                 sessions.remove(session(request))
                 reply("ok", JsonObject())
             }
-            session(request) == null -> reply("SessionTimeout", JsonObject())
+            session(request) == null && !openInTheBox(request, call) -> reply("SessionTimeout", JsonObject())
             call.endsWith("getData") -> getData(request)
             call.contains("setData") -> setData(request)
             else -> LoopbackHttpServer.Response(404, "")
@@ -95,6 +105,7 @@ class StandInRouter(
         }
         val id = hex(16)
         sessions.add(id)
+        captchaPassed = false
         val off = device("").getAsJsonObject("TURNOFFOBA")
         val answer = JsonObject().apply {
             addProperty("CREDENTIAL", id)
@@ -119,7 +130,11 @@ class StandInRouter(
         val answer = JsonObject()
         if (ip.isNotEmpty()) answer.addProperty("HNEIPADDRESS", ip)
         request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }.forEach {
-            val value = if (it == "OB_SWUPDATESTATUS") upgradeStatus() else (device(ip).get(it) ?: device("").get(it))
+            val value = when (it) {
+                "OB_SWUPDATESTATUS" -> upgradeStatus()
+                "CAPTCHA_INFO" -> captchaPicture()
+                else -> device(ip).get(it) ?: device("").get(it)
+            }
             if (value != null) answer.add(it, value.deepCopy())
         }
         return reply("ok", answer)
@@ -132,6 +147,11 @@ class StandInRouter(
             null
         } ?: return reply("ERROR", JsonObject())
         val operation = fields.get("OPERTYPE")?.asString?.uppercase() ?: "MODIFY"
+        fields.getAsJsonObject("CAPTCHA_INFO")?.let { answer ->
+            captchaPassed = answer.get("CAPTCHA")?.asString.equals(captchaText, ignoreCase = true)
+            captchaText = newCaptchaText()
+            return reply(if (captchaPassed) "ok" else "WrongCaptcha", JsonObject())
+        }
         val ip = fields.get("HNEIPADDRESS")?.asString ?: ""
         val answer = JsonObject()
         for ((name, value) in fields.entrySet()) {
@@ -144,12 +164,40 @@ class StandInRouter(
                 value.get("LCA_USERNAME")?.let { adminUser = it.asString }
                 value.get("LCA_PASSWORD")?.let { adminPassword = it.asString }
             }
+            if (name == "ADMIN_LOGIN" && value is JsonObject) {
+                value.get("EMAIL")?.let { adminUser = it.asString }
+                value.get("PASSWORD")?.let { adminPassword = it.asString }
+            }
             val stored = device(ip)
             val updated = update(operation, stored.get(name), value)
             if (updated == null) stored.remove(name) else stored.add(name, updated)
             updated?.let { answer.add(name, it.deepCopy()) }
         }
         return reply("ok", answer)
+    }
+
+    private fun openInTheBox(request: LoopbackHttpServer.Request, call: String): Boolean {
+        if (call.endsWith("getData")) return request.params("key").all { it == "GET_CAPABILITIES_ALL" || it == "CAPTCHA_INFO_ALL" }
+        val fields = try {
+            JsonParser.parseString(request.body).asJsonObject.getAsJsonObject("REQUEST")
+        } catch (e: Exception) {
+            null
+        } ?: return false
+        return fields.has("CAPTCHA_INFO") || (captchaPassed && fields.has("ADMIN_LOGIN"))
+    }
+
+    private fun captchaPicture(): JsonObject {
+        val image = BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 120, 40)
+            color = Color.DARK_GRAY
+            font = Font(Font.MONOSPACED, Font.BOLD, 28)
+            drawString(captchaText, 12, 30)
+            dispose()
+        }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return JsonObject().apply { addProperty("CAPTCHA", Base64.getEncoder().encodeToString(png)) }
     }
 
     private fun update(operation: String, old: JsonElement?, new: JsonElement): JsonElement? {
@@ -220,7 +268,9 @@ class StandInRouter(
             "OB_WANSTATUS": {"WAN_STATUS": "up"},
             "OB_PHYACCSSHASH": {"PHYSICAL_ACCESS_HASH": "$physicalAccessHash"},
             "DEVICE_INFO": {"CONTAINER": "1", "SERIAL_KEY": "$serialNumber", "MODEL_NAME": "$modelName", "HOST_NAME": "router",
-                "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1"},
+                "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1",
+                "EROUTER_MAC": "02:00:00:00:01:00", "OUI": "020000", "DUID": "00:03:00:01:02:00:00:00:01:00"},
+            "GET_CAPABILITIES": {"LCA_VERSION": "2.0", "FW_VERSION": "1.0.0"},
             "DEVICESTATUS": {"BOOTING": "0", "SOFTWAREUPDATEACTIVE": "0", "WANSTATUS": "up", "BHSTATUS": "up"},
             "FIRMWARE": {"CONTAINER": "1", "SW_VERSION": "1.0.0", "LAT_SW_VERSION": "1.0.0", "UPGRADE_SW": 0},
             "LEDRING": {"CONTAINER": "1", "ENABLE": "1", "BRIGHTNESS": "100"},
@@ -237,6 +287,8 @@ class StandInRouter(
     private companion object {
         val random = SecureRandom()
         val PASSWORD = "changeit".toCharArray()
+
+        fun newCaptchaText(): String = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
 
         fun hex(bytes: Int): String = BigInteger(1, ByteArray(bytes).also { random.nextBytes(it) }).toString(16).padStart(bytes * 2, '0')
 

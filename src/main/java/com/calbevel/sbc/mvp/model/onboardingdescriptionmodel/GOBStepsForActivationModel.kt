@@ -2,6 +2,8 @@ package com.calbevel.sbc.mvp.model.onboardingdescriptionmodel
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import com.android.cloudmodule.CloudModule
 import com.android.cloudmodule.api.request.EcoDeviceListRequest
@@ -20,6 +22,7 @@ import com.android.cloudmodule.model.ValueErrorPair
 import com.android.cloudmodule.salesforce.ProductOperatorsResponse
 import com.android.cloudmodule.salesforce.SalesForceCustomer
 import com.android.dmkmodule.DMKBaseLayer
+import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.enums.RouterConnectStatus
 import com.android.dmkmodule.models.RDKModels.RDKAdminLoginModel
 import com.android.dmkmodule.models.RDKModels.RDKLoginConfigObject
@@ -68,6 +71,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     private val registrationScreen = "GOBOnBoardingDeviceRegistrationFragment"
     private val connectingScreen = "GOBConnectingDeviceToNetworkFragment"
     private val captchaScreen = "GOBCaptchaSecurityCheckFragment"
+    private val main = Handler(Looper.getMainLooper())
 
     fun getISPList() {
         val listener = object : ResultListener<ResultPair<ApiResponse?, ErrorResult?>> {
@@ -88,7 +92,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
             }
         }
         ArrisApplication.getInstance().initCloudForISPList()
-        CloudModule.checkIsp(listener)
+        CloudModule.checkIsp(onMain(listener))
     }
 
     /**
@@ -122,10 +126,15 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         DMKBaseLayer.connectOnboardingDeviceDevice(model, connect)
     }
 
+    /**
+     * The first call after the phone joined the gateway's Wi-Fi: the local API is looked for at
+     * that network's gateway.
+     */
     fun getDeviceCapabilitiesAllGOB(userName: String, password: String, token: String) {
+        ArrisApplication.getInstance().updateDMK(true, AccessType.LAN_LCA, "")
         DMKBaseLayer.getDeviceCapabilityGOB(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 data.logger?.let { LoggerUtil.loggerCustomResponse("Get Device Capability", it) }
                 val holder = data.responseData?.respModel as? ResponseHolder<*>
                 if (data.responseData?.code == 200 && holder?.response is GetCapabilitiesAllResponseModelGOB) {
@@ -138,7 +147,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         connectingScreen
                     )
                 }
-            })
+            }))
     }
 
     /**
@@ -147,7 +156,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     fun getCaptcha(userName: String, password: String, token: String) {
         DMKBaseLayer.getCaptchaInfoAll(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 val reply = (data as? Response<*>)?.body() as? ResponseBody
                 val picture = reply?.let { captchaPicture(it.string()) }
                 if (picture != null) {
@@ -161,7 +170,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         captchaScreen
                     )
                 }
-            })
+            }))
     }
 
     private fun captchaPicture(reply: String): Bitmap? = try {
@@ -180,7 +189,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         val request = CaptchaSetRequestModel("MODIFY", CAPTCHAINFO(captchaText))
         DMKBaseLayer.setCaptchaRequest(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token, request,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 if (data !is ResponseBody) {
                     LoggerUtil.loggerErrorResponse("SetCaptcha", data.toString())
                     presenter?.handleCaptchaFailureResponse(
@@ -201,7 +210,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                 } else {
                     getCaptcha(userName, password, token)
                 }
-            })
+            }))
     }
 
     fun setAdminCredential(userName: String, password: String, isAdminEmail: Boolean, token: String) {
@@ -213,7 +222,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         model.loginObject = login
         DMKBaseLayer.setAdminCredentialsGOBA(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token, model,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 if (data.responseData?.code == 200) {
                     if (isAdminEmail) presenter?.handleSetEmailSuccess() else presenter?.handleSetPasswordSuccess()
                 } else {
@@ -225,7 +234,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         registrationScreen
                     )
                 }
-            })
+            }))
     }
 
     /**
@@ -234,7 +243,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     fun doLCALoginGOBA(userName: String, password: String) {
         DMKBaseLayer.loginLCAGOBA(
             UserDetailsUtils.constructUserDetailRequest(userName, password),
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 val login = data.responseData?.respModel as? LoginResponse
                 val status = login?.status ?: ""
                 if (status.equals(RouterConnectStatus.LOGIN_SUCCESS.value, true) ||
@@ -253,13 +262,13 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         registrationScreen
                     )
                 }
-            })
+            }))
     }
 
     fun getDeviceInfoAll(userName: String, password: String, token: String) {
         DMKBaseLayer.getGOBDeviceInfo(
             null, UserDetailsUtils.constructUserDetailRequest(userName, password), token,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 val holder = data.responseData?.respModel as? ResponseHolder<*>
                 val info = (holder?.response as? DeviceInfoBaseModel)?.deviceInfo
                 if (info != null) {
@@ -275,7 +284,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         registrationScreen
                     )
                 }
-            })
+            }))
     }
 
     /**
@@ -288,7 +297,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     ) {
         DMKBaseLayer.setDeviceInfo(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token, request,
-            DMKResponseCompletion { data ->
+            onMain(DMKResponseCompletion { data ->
                 if (data.responseData?.code == 200) {
                     LoggerUtil.loggerResponse(tag, "ok")
                 } else if (count < NoOfTries.DEFAULT_TRIES.value) {
@@ -296,7 +305,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                 } else {
                     LoggerUtil.loggerErrorResponse(tag, "" + data.errorData?.description)
                 }
-            }, false
+            }), false
         )
     }
 
@@ -309,7 +318,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         LoggerUtil.loggerRequest("updateAWSData", "attributes " + attribute.keys + " username " + userName)
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.updateUserAttributes(attribute, userName,
-            object : ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>> {
+            onMain(object : ResultListener<ValueErrorPair<NetworkDetails, ExceptionResponse>> {
                 override fun onCompletion(outcome: ValueErrorPair<NetworkDetails, ExceptionResponse>) {
                     val presenter = presenter ?: return
                     if (outcome.value != null) {
@@ -325,7 +334,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         )
                     }
                 }
-            }, NoOfTries.DEFAULT_TRIES_ONE.value
+            }), NoOfTries.DEFAULT_TRIES_ONE.value
         )
     }
 
@@ -336,7 +345,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     fun getAwsSession(userName: String, password: String, lastCall: String, count: Int) {
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.signUp(userName, password,
-            object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
+            onMain(object : ResultListener<ValueErrorPair<AuthTokens, ExceptionResponse>> {
                 override fun onCompletion(outcome: ValueErrorPair<AuthTokens, ExceptionResponse>) {
                     val presenter = presenter ?: return
                     val tokens = outcome.value
@@ -354,7 +363,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         )
                     }
                 }
-            }, NoOfTries.DEFAULT_TRIES_ONE.value
+            }), NoOfTries.DEFAULT_TRIES_ONE.value
         )
     }
 
@@ -363,7 +372,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         val request = deviceDetailParams.toJson()
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.postEcoRequestWithDeviceDetails(urlEndPoint, requestType, ArrisUtils.getAwsUserEcoUrl(), ecoHeaders(token), deviceDetailParams,
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            onMain(object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(outcome: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     val presenter = presenter ?: return
                     val value = outcome.value
@@ -380,7 +389,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         )
                     }
                 }
-            })
+            }))
     }
 
     fun doSalesForceRegistration(
@@ -398,7 +407,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         LoggerUtil.loggerRequest("SALESFORCE", customer.toString())
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.submitSalesforceRegistration(customer, ArrisUtils.SF_ACCOUNT_METHOD,
-            object : ResultListener<ResultPair<ApiResponse?, ErrorResult?>> {
+            onMain(object : ResultListener<ResultPair<ApiResponse?, ErrorResult?>> {
                 override fun onCompletion(outcome: ResultPair<ApiResponse?, ErrorResult?>) {
                     val presenter = presenter ?: return
                     val body = outcome.first?.body?.toString()
@@ -418,13 +427,13 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         customer.toString()
                     )
                 }
-            })
+            }))
     }
 
     fun updateAddFriendlyName(token: String, urlEndPoint: String, requestType: String, params: EcoDeviceListRequest) {
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.postEcoRequestWithProfile(urlEndPoint, requestType, ArrisUtils.getAwsUserEcoUrl(), ecoHeaders(token), params,
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            onMain(object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(outcome: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     val value = outcome.value
                     if (value != null) {
@@ -433,7 +442,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         cloudFailure("UPDATE_FRIENDLY_NAME", outcome.error)
                     }
                 }
-            })
+            }))
     }
 
     /**
@@ -444,7 +453,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.postSalesforceEcoRequest(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(),
             Hawk.get("CLOUD_TYPE", ""), ecoHeaders(token),
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            onMain(object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(outcome: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     val presenter = presenter ?: return
                     val value = outcome.value
@@ -481,13 +490,13 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                     }
                     presenter.successGetDeviceListResponse(response)
                 }
-            })
+            }))
     }
 
     fun getAccountInfo(token: String, urlEndPoint: String, requestType: String) {
         ArrisApplication.getInstance().initCloudSDK()
         CloudModule.postEcoRequest(urlEndPoint, requestType, ArrisUtils.getAwsUserEcoUrl(), ecoHeaders(token),
-            object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            onMain(object : ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>> {
                 override fun onCompletion(outcome: ValueErrorPair<NetworkDetails, ErrorDetail>) {
                     val value = outcome.value
                     when {
@@ -496,7 +505,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                         else -> cloudFailure("GET_ACCOUNT_INFO", outcome.error)
                     }
                 }
-            })
+            }))
     }
 
     private fun cloudFailure(call: String, error: ErrorDetail?) {
@@ -508,6 +517,11 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
             registrationScreen
         )
     }
+
+    /** Results reach the presenter, which shows them, on the main thread. */
+    private fun <T> onMain(listener: ResultListener<T>) = ResultListener<T> { outcome -> main.post { listener.onCompletion(outcome) } }
+
+    private fun <T> onMain(completion: DMKResponseCompletion<T>) = DMKResponseCompletion<T> { data -> main.post { completion.onCompletion(data) } }
 
     /**
      * The MEGHA cloud takes a bearer token, the other cloud the bare token.

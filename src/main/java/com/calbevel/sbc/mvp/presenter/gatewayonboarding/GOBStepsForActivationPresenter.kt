@@ -71,6 +71,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -533,11 +534,13 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
     }
 
     /**
-     * The gateway answered on its Wi-Fi: the connecting screen goes on.
+     * The gateway answered on its Wi-Fi: the connecting screen goes on, or, asked again from the
+     * error screen, the same next step (registration for Puma6 gateways, else the captcha).
      */
     fun handleDeviceCapabilitiesSuccess() {
         view.showProgress(false)
         wifiSuccessFullyConnectedListener?.onSuccessFullyConnected()
+            ?: if (ArrisUtils.isGateWay() && ArrisUtils.isPuma6Device()) showGOBRegisteringDeviceFragment() else showCaptchaSecurityFragment()
     }
 
     fun handleWifiConnectionFailure(serviceKey: String, charKey: String, errorType: String, screenType: String) {
@@ -1619,8 +1622,8 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
    fun downloadAppConfigFiles(mProductModel : String?) {
 
         // Runs on Dispatchers.IO. The manifest is downloaded first, then the onboarding,
-        // post-onboarding and troubleshooting files for the model. The view calls below run on
-        // that IO thread.
+        // post-onboarding and troubleshooting files for the model; the view is told on the main
+        // thread.
         CoroutineScope(Dispatchers.IO).launch {
             val appTypes = listOf(AppConfigType.ONBOARDING, AppConfigType.POST_ONBOARDING,
                 AppConfigType.TROUBLESHOOTING)
@@ -1634,11 +1637,13 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
             }
 
             Log.d("AppConfig", "=====> downloadAppConfigFiles $status >> $mProductModel")
-            if (status!!) {
-                view?.uiChanges()
-            } else {
-                view?.progressStatus(false)
-                handleGenericConnectionCheck("errorTypeFourteen")
+            withContext(Dispatchers.Main) {
+                if (status!!) {
+                    view?.uiChanges()
+                } else {
+                    view?.progressStatus(false)
+                    handleGenericConnectionCheck("errorTypeFourteen")
+                }
             }
         }
     }
