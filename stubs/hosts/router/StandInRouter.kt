@@ -26,6 +26,8 @@ import javax.net.ssl.SSLContext
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
  * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
+ * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
  */
 class StandInRouter(
     var adminUser: String = "admin",
@@ -45,6 +47,12 @@ class StandInRouter(
     private val physicalAccessHash = hex(16)
 
     private val devices = HashMap<String, JsonObject>()
+
+    /** Satellites in this router's mesh: serial number to IP address. */
+    val satellites = LinkedHashMap<String, String>()
+
+    /** Devices on the router's Wi-Fi: MAC address to host name. */
+    val clients = LinkedHashMap<String, String>()
     private val sessions = HashSet<String>()
     private var upgradeStart = 0L
     private val lca = LoopbackHttpServer(lcaPort, tls()) { synchronized(this) { handle(it) } }
@@ -119,8 +127,15 @@ class StandInRouter(
         val answer = JsonObject()
         if (ip.isNotEmpty()) answer.addProperty("HNEIPADDRESS", ip)
         request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }.forEach {
-            val value = if (it == "OB_SWUPDATESTATUS") upgradeStatus() else (device(ip).get(it) ?: device("").get(it))
-            if (value != null) answer.add(it, value.deepCopy())
+            val value = when (it) {
+                "OB_SWUPDATESTATUS" -> upgradeStatus()
+                "NETWORKMAP" -> networkMap()
+                "HOSTS" -> hosts()
+                "METRICS" -> metrics()
+                "LINKSPEEDBH" -> backhaul()
+                else -> device(ip).get(it) ?: device("").get(it)
+            }
+            if (value != null) answer.add(if (it == "NETWORKMAP") "HNC" else it, value.deepCopy())
         }
         return reply("ok", answer)
     }
@@ -196,6 +211,60 @@ class StandInRouter(
         }
     }
 
+    /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
+    fun put(section: String, json: String) = synchronized(this) { device("").add(section, JsonParser.parseString(json)) }
+
+    /** The router, its 2.4 GHz SSID, and under that the clients and the satellites. */
+    private fun networkMap(): JsonObject {
+        val members = ArrayList<JsonObject>()
+        clients.keys.forEachIndexed { i, mac ->
+            members.add(node(clients[mac]!!, null, "type" to "device", "deviceType" to "client", "hostname" to clients[mac],
+                "MACAddr" to mac, "IPAddr" to clientIp(i), "rssiavg" to "-50"))
+        }
+        satellites.keys.forEachIndexed { i, serial ->
+            members.add(node(serial, null, "type" to "device", "deviceType" to "hne", "modelName" to modelName, "modelNumber" to "extender",
+                "serialNum" to serial, "MACAddr" to satelliteMac(i), "IPAddr" to satellites[serial], "OBComplete" to "true"))
+        }
+        val ssidNode = node("SSID-1", members, "type" to "interface", "ifType" to "SSID", "SSID" to ssid, "BSSID" to bssid24)
+        val radio = node("Radio-2.4GHz", listOf(ssidNode), "type" to "interface", "ifType" to "radio", "operFreqBand" to "2.4GHz", "channel" to "6")
+        return node(serialNumber, listOf(radio), "type" to "device", "deviceType" to "hne", "modelName" to modelName, "modelNumber" to "Main Ap",
+            "serialNum" to serialNumber, "MACAddr" to "02:00:00:00:01:00", "IPAddr" to "127.0.0.1", "OBComplete" to "true")
+    }
+
+    private fun hosts() = JsonArray().apply {
+        clients.keys.forEachIndexed { i, mac ->
+            add(fields("IDX" to "${i + 1}", "CONTAINER" to "1", "ACTIVE" to "1", "HOSTNAME" to clients[mac], "MACADDRESS" to mac,
+                "IPADDRESS" to clientIp(i), "LASTACCESSED" to (System.currentTimeMillis() / 1000).toString()))
+        }
+    }
+
+    private fun metrics() = JsonArray().apply {
+        clients.keys.forEach {
+            add(fields("MACADDRESS" to it, "METRICS_DOWNLINKDATARATEAVERAGE" to "300", "METRICS_UPLINKDATARATEAVERAGE" to "100",
+                "METRICS_DOWNLINKTRAFFICAVERAGE" to "30", "METRICS_UPLINKTRAFFICAVERAGE" to "10"))
+        }
+    }
+
+    private fun backhaul() = JsonArray().apply {
+        satellites.keys.forEachIndexed { i, serial ->
+            add(fields("IDX" to "${i + 1}", "CONTAINER" to "1", "ACTIVE" to "1", "OPSTANDARD" to "ac", "MACADDRESS" to satelliteMac(i),
+                "STAADDRESS" to satelliteMac(i), "IPADDRESS" to satellites[serial], "BYTESSENT" to "0", "BYTESRECV" to "0", "TXRATE" to "866",
+                "RXRATE" to "866", "DOWNLINKRATE" to "866", "UPLINKRATE" to "866", "RSSI" to "-50", "SIGNALSTRENGTH" to "-50"))
+        }
+    }
+
+    private fun clientIp(index: Int) = "192.168.1.${100 + index}"
+
+    private fun satelliteMac(index: Int) = "02:00:00:00:%02x:00".format(index + 2)
+
+    private fun fields(vararg values: Pair<String, String?>) = JsonObject().apply { values.forEach { addProperty(it.first, it.second) } }
+
+    private fun node(text: String, children: List<JsonObject>?, vararg data: Pair<String, String?>) = JsonObject().apply {
+        addProperty("text", text)
+        add("data", fields(*data))
+        if (children != null) add("children", JsonArray().apply { children.forEach { add(it) } })
+    }
+
     /** The router answers for itself under its own address too. */
     private fun device(ip: String): JsonObject = devices.getOrPut(if (ip == "127.0.0.1") "" else ip) { JsonObject() }
 
@@ -210,6 +279,8 @@ class StandInRouter(
     private fun factoryReset() {
         devices.clear()
         sessions.clear()
+        satellites.clear()
+        clients.clear()
         upgradeStart = 0L
         val main = JsonParser.parseString(
             """{
@@ -228,6 +299,8 @@ class StandInRouter(
             "WIFI_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "2.4GHz"}],
             "WIFI_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "5GHz"}],
             "PORTFORWARDING": [],
+            "PARENTAL_CONTROL": {"ENABLE": "0", "NUM_OF_PROFILES": "0"},
+            "PC_PROFILE": [],
             "STATICIP": []
             }"""
         ).asJsonObject

@@ -280,6 +280,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
             is PCProfileResponseModel -> {
                 presenter?.saveProfileResponse(response.profileList, dbHelper)
                 setView()
+                presenter?.getParentalControl()
             }
             is ParentalControlResponseModel -> presenter?.saveParentalControlResponse(response.pcResponse, dbHelper)
             is HostsResponseModel, is ResponseMetricsAll, is DeviceInfoBaseModel, is BackHaulLinkSpeedResponse,
