@@ -5,12 +5,17 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.math.BigInteger
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.Security
 import java.util.Base64
+import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
@@ -26,6 +31,11 @@ import javax.net.ssl.SSLContext
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes), `getData?key=X_ALL` returns section X as
  * stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
+ * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
+ * As a gateway in its box it answers `GET_CAPABILITIES` and its captcha (`CAPTCHA_INFO`: a PNG of
+ * [captchaText], Base64) without a session; the right answer lets the admin login (`ADMIN_LOGIN`)
+ * be set without one until the next login, a wrong one makes a new captcha.
  */
 class StandInRouter(
     var adminUser: String = "admin",
@@ -45,8 +55,16 @@ class StandInRouter(
     private val physicalAccessHash = hex(16)
 
     private val devices = HashMap<String, JsonObject>()
+
+    /** Satellites in this router's mesh: serial number to IP address. */
+    val satellites = LinkedHashMap<String, String>()
+
+    /** Devices on the router's Wi-Fi: MAC address to host name. */
+    val clients = LinkedHashMap<String, String>()
     private val sessions = HashSet<String>()
     private var upgradeStart = 0L
+    var captchaText = newCaptchaText()
+    private var captchaPassed = false
     private val lca = LoopbackHttpServer(lcaPort, tls()) { synchronized(this) { handle(it) } }
     private val key = LoopbackHttpServer(keyPort, null) {
         if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
@@ -75,7 +93,7 @@ class StandInRouter(
                 sessions.remove(session(request))
                 reply("ok", JsonObject())
             }
-            session(request) == null -> reply("SessionTimeout", JsonObject())
+            session(request) == null && !openInTheBox(request, call) -> reply("SessionTimeout", JsonObject())
             call.endsWith("getData") -> getData(request)
             call.contains("setData") -> setData(request)
             else -> LoopbackHttpServer.Response(404, "")
@@ -95,6 +113,7 @@ class StandInRouter(
         }
         val id = hex(16)
         sessions.add(id)
+        captchaPassed = false
         val off = device("").getAsJsonObject("TURNOFFOBA")
         val answer = JsonObject().apply {
             addProperty("CREDENTIAL", id)
@@ -119,8 +138,16 @@ class StandInRouter(
         val answer = JsonObject()
         if (ip.isNotEmpty()) answer.addProperty("HNEIPADDRESS", ip)
         request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }.forEach {
-            val value = if (it == "OB_SWUPDATESTATUS") upgradeStatus() else (device(ip).get(it) ?: device("").get(it))
-            if (value != null) answer.add(it, value.deepCopy())
+            val value = when (it) {
+                "OB_SWUPDATESTATUS" -> upgradeStatus()
+                "CAPTCHA_INFO" -> captchaPicture()
+                "NETWORKMAP" -> networkMap()
+                "HOSTS" -> hosts()
+                "METRICS" -> metrics()
+                "LINKSPEEDBH" -> backhaul()
+                else -> device(ip).get(it) ?: device("").get(it)
+            }
+            if (value != null) answer.add(if (it == "NETWORKMAP") "HNC" else it, value.deepCopy())
         }
         return reply("ok", answer)
     }
@@ -132,6 +159,11 @@ class StandInRouter(
             null
         } ?: return reply("ERROR", JsonObject())
         val operation = fields.get("OPERTYPE")?.asString?.uppercase() ?: "MODIFY"
+        fields.getAsJsonObject("CAPTCHA_INFO")?.let { answer ->
+            captchaPassed = answer.get("CAPTCHA")?.asString.equals(captchaText, ignoreCase = true)
+            captchaText = newCaptchaText()
+            return reply(if (captchaPassed) "ok" else "WrongCaptcha", JsonObject())
+        }
         val ip = fields.get("HNEIPADDRESS")?.asString ?: ""
         val answer = JsonObject()
         for ((name, value) in fields.entrySet()) {
@@ -144,12 +176,40 @@ class StandInRouter(
                 value.get("LCA_USERNAME")?.let { adminUser = it.asString }
                 value.get("LCA_PASSWORD")?.let { adminPassword = it.asString }
             }
+            if (name == "ADMIN_LOGIN" && value is JsonObject) {
+                value.get("EMAIL")?.let { adminUser = it.asString }
+                value.get("PASSWORD")?.let { adminPassword = it.asString }
+            }
             val stored = device(ip)
             val updated = update(operation, stored.get(name), value)
             if (updated == null) stored.remove(name) else stored.add(name, updated)
             updated?.let { answer.add(name, it.deepCopy()) }
         }
         return reply("ok", answer)
+    }
+
+    private fun openInTheBox(request: LoopbackHttpServer.Request, call: String): Boolean {
+        if (call.endsWith("getData")) return request.params("key").all { it == "GET_CAPABILITIES_ALL" || it == "CAPTCHA_INFO_ALL" }
+        val fields = try {
+            JsonParser.parseString(request.body).asJsonObject.getAsJsonObject("REQUEST")
+        } catch (e: Exception) {
+            null
+        } ?: return false
+        return fields.has("CAPTCHA_INFO") || (captchaPassed && fields.has("ADMIN_LOGIN"))
+    }
+
+    private fun captchaPicture(): JsonObject {
+        val image = BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 120, 40)
+            color = Color.DARK_GRAY
+            font = Font(Font.MONOSPACED, Font.BOLD, 28)
+            drawString(captchaText, 12, 30)
+            dispose()
+        }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return JsonObject().apply { addProperty("CAPTCHA", Base64.getEncoder().encodeToString(png)) }
     }
 
     private fun update(operation: String, old: JsonElement?, new: JsonElement): JsonElement? {
@@ -196,6 +256,60 @@ class StandInRouter(
         }
     }
 
+    /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
+    fun put(section: String, json: String) = synchronized(this) { device("").add(section, JsonParser.parseString(json)) }
+
+    /** The router, its 2.4 GHz SSID, and under that the clients and the satellites. */
+    private fun networkMap(): JsonObject {
+        val members = ArrayList<JsonObject>()
+        clients.keys.forEachIndexed { i, mac ->
+            members.add(node(clients[mac]!!, null, "type" to "device", "deviceType" to "client", "hostname" to clients[mac],
+                "MACAddr" to mac, "IPAddr" to clientIp(i), "rssiavg" to "-50"))
+        }
+        satellites.keys.forEachIndexed { i, serial ->
+            members.add(node(serial, null, "type" to "device", "deviceType" to "hne", "modelName" to modelName, "modelNumber" to "extender",
+                "serialNum" to serial, "MACAddr" to satelliteMac(i), "IPAddr" to satellites[serial], "OBComplete" to "true"))
+        }
+        val ssidNode = node("SSID-1", members, "type" to "interface", "ifType" to "SSID", "SSID" to ssid, "BSSID" to bssid24)
+        val radio = node("Radio-2.4GHz", listOf(ssidNode), "type" to "interface", "ifType" to "radio", "operFreqBand" to "2.4GHz", "channel" to "6")
+        return node(serialNumber, listOf(radio), "type" to "device", "deviceType" to "hne", "modelName" to modelName, "modelNumber" to "Main Ap",
+            "serialNum" to serialNumber, "MACAddr" to "02:00:00:00:01:00", "IPAddr" to "127.0.0.1", "OBComplete" to "true")
+    }
+
+    private fun hosts() = JsonArray().apply {
+        clients.keys.forEachIndexed { i, mac ->
+            add(fields("IDX" to "${i + 1}", "CONTAINER" to "1", "ACTIVE" to "1", "HOSTNAME" to clients[mac], "MACADDRESS" to mac,
+                "IPADDRESS" to clientIp(i), "LASTACCESSED" to (System.currentTimeMillis() / 1000).toString()))
+        }
+    }
+
+    private fun metrics() = JsonArray().apply {
+        clients.keys.forEach {
+            add(fields("MACADDRESS" to it, "METRICS_DOWNLINKDATARATEAVERAGE" to "300", "METRICS_UPLINKDATARATEAVERAGE" to "100",
+                "METRICS_DOWNLINKTRAFFICAVERAGE" to "30", "METRICS_UPLINKTRAFFICAVERAGE" to "10"))
+        }
+    }
+
+    private fun backhaul() = JsonArray().apply {
+        satellites.keys.forEachIndexed { i, serial ->
+            add(fields("IDX" to "${i + 1}", "CONTAINER" to "1", "ACTIVE" to "1", "OPSTANDARD" to "ac", "MACADDRESS" to satelliteMac(i),
+                "STAADDRESS" to satelliteMac(i), "IPADDRESS" to satellites[serial], "BYTESSENT" to "0", "BYTESRECV" to "0", "TXRATE" to "866",
+                "RXRATE" to "866", "DOWNLINKRATE" to "866", "UPLINKRATE" to "866", "RSSI" to "-50", "SIGNALSTRENGTH" to "-50"))
+        }
+    }
+
+    private fun clientIp(index: Int) = "192.168.1.${100 + index}"
+
+    private fun satelliteMac(index: Int) = "02:00:00:00:%02x:00".format(index + 2)
+
+    private fun fields(vararg values: Pair<String, String?>) = JsonObject().apply { values.forEach { addProperty(it.first, it.second) } }
+
+    private fun node(text: String, children: List<JsonObject>?, vararg data: Pair<String, String?>) = JsonObject().apply {
+        addProperty("text", text)
+        add("data", fields(*data))
+        if (children != null) add("children", JsonArray().apply { children.forEach { add(it) } })
+    }
+
     /** The router answers for itself under its own address too. */
     private fun device(ip: String): JsonObject = devices.getOrPut(if (ip == "127.0.0.1") "" else ip) { JsonObject() }
 
@@ -210,6 +324,8 @@ class StandInRouter(
     private fun factoryReset() {
         devices.clear()
         sessions.clear()
+        satellites.clear()
+        clients.clear()
         upgradeStart = 0L
         val main = JsonParser.parseString(
             """{
@@ -220,7 +336,9 @@ class StandInRouter(
             "OB_WANSTATUS": {"WAN_STATUS": "up"},
             "OB_PHYACCSSHASH": {"PHYSICAL_ACCESS_HASH": "$physicalAccessHash"},
             "DEVICE_INFO": {"CONTAINER": "1", "SERIAL_KEY": "$serialNumber", "MODEL_NAME": "$modelName", "HOST_NAME": "router",
-                "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1"},
+                "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1",
+                "EROUTER_MAC": "02:00:00:00:01:00", "OUI": "020000", "DUID": "00:03:00:01:02:00:00:00:01:00"},
+            "GET_CAPABILITIES": {"LCA_VERSION": "2.0", "FW_VERSION": "1.0.0"},
             "DEVICESTATUS": {"BOOTING": "0", "SOFTWAREUPDATEACTIVE": "0", "WANSTATUS": "up", "BHSTATUS": "up"},
             "FIRMWARE": {"CONTAINER": "1", "SW_VERSION": "1.0.0", "LAT_SW_VERSION": "1.0.0", "UPGRADE_SW": 0},
             "LEDRING": {"CONTAINER": "1", "ENABLE": "1", "BRIGHTNESS": "100"},
@@ -228,6 +346,8 @@ class StandInRouter(
             "WIFI_24G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "2.4GHz"}],
             "WIFI_5G": [{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "$ssid", "PASSPHRASE": "password24", "BAND": "5GHz"}],
             "PORTFORWARDING": [],
+            "PARENTAL_CONTROL": {"ENABLE": "0", "NUM_OF_PROFILES": "0"},
+            "PC_PROFILE": [],
             "STATICIP": []
             }"""
         ).asJsonObject
@@ -237,6 +357,8 @@ class StandInRouter(
     private companion object {
         val random = SecureRandom()
         val PASSWORD = "changeit".toCharArray()
+
+        fun newCaptchaText(): String = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
 
         fun hex(bytes: Int): String = BigInteger(1, ByteArray(bytes).also { random.nextBytes(it) }).toString(16).padStart(bytes * 2, '0')
 
