@@ -54,8 +54,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 import router.PhoneWifi
+import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
@@ -64,7 +64,7 @@ import router.StandInRouter
  * router set-up screens with no extras), with the stand-in peer, cloud and router.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class], instrumentedPackages = ["retrofit2"])
+@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
 class BleOnboardingScreensTest {
 
     companion object {
@@ -76,14 +76,9 @@ class BleOnboardingScreensTest {
         /** What the internet checks reach: a port on this machine that accepts. */
         private val internet = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
 
-        /** On a phone Retrofit answers on the main thread; it chooses by the VM's name, once per sandbox. */
         @BeforeClass
         @JvmStatic
         fun startTheStandIns() {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            Retrofit.Builder()
-            System.setProperty("java.vm.name", vm)
             CloudStandIn.start()
             router.start()
             InternetConnectionChecker.host = "127.0.0.1"
@@ -96,10 +91,6 @@ class BleOnboardingScreensTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    init {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-    }
 
     /** The state the account and router-selection screens leave: a confirmed user, a BOBA router. */
     private fun signedUpWithRouterSelected(peer: StandInBlePeer = StandInBlePeer()): StandInBlePeer {
