@@ -1,5 +1,6 @@
 package com.calbevel.sbc.ui.fragment.authentication
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -28,6 +29,9 @@ import com.calbevel.sbc.ui.activity.authetication.OnBoardingDescriptionActivity
 import com.calbevel.sbc.ui.activity.authetication.RegistrationActivity
 import com.calbevel.sbc.ui.activity.authetication.SignInActivity
 import com.calbevel.sbc.ui.activity.authetication.SplashActivity
+import com.calbevel.sbc.ui.activity.migration.MigrationActivity
+import com.calbevel.sbc.ui.fragment.migration.MigrationExistFragment
+import com.calbevel.sbc.ui.fragment.migration.MigrationInstallFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupScreenSixFragment
 import com.calbevel.sbc.ui.fragment.onBoardingDescription.OnBoardingDescriptionFragment
 import com.calbevel.sbc.ui.fragment.productcategory.ProductCategoryFragment
@@ -78,7 +82,7 @@ class AccountScreensTest {
     @Suppress("UNCHECKED_CAST")
     private fun follow(intent: Intent) {
         val name = intent.component?.className ?: ""
-        if (!name.contains(".authetication.") || name == OnBoardingActivity::class.java.name) {
+        if (!name.contains(".authetication.") && !name.contains(".migration.") || name == OnBoardingActivity::class.java.name) {
             elsewhere = intent
             return
         }
@@ -171,6 +175,28 @@ class AccountScreensTest {
         settle { activity is SignInActivity }
         assertTrue(activity is SignInActivity)
         assertEquals("BOBA", Hawk.get("key_router_selectiontype", ""))
+    }
+
+    @Test
+    fun aGatewayOfTheOlderAppLeadsToTheMigrationAndItsGatewaySignIn() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CALL_PHONE)
+        follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle { shown() is WelcomeScreenFragment }
+        click(R.id.btn_start_welcome)
+        click(R.id.btn_fragment_permission_continue)
+        clickText("Gateways")
+        click(R.id.btn_product_next)
+        clickText("Cable gateway SBG8300")
+        click(R.id.btn_selection_next)
+        settle { activity is MigrationActivity && shown() is MigrationInstallFragment }
+        assertTrue(shown() is MigrationInstallFragment)
+
+        click(R.id.app_previously_install)
+        assertTrue(shown() is MigrationExistFragment)
+        click(R.id.btn_migrate_app)
+        assertTrue(shown() is SignInPasswordFragmentGOB)
     }
 
     @Test
