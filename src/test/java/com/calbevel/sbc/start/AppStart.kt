@@ -13,6 +13,7 @@ import cloud.CloudStandIn
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,10 +46,15 @@ class AppStart {
 
         @BeforeClass
         @JvmStatic
-        fun startTheStandIns() {
-            CloudStandIn.start()
+        fun startTheRouter() {
             router.start()
         }
+    }
+
+    /** The cloud's TLS needs the security provider Robolectric installs for each test. */
+    @Before
+    fun startTheCloud() {
+        CloudStandIn.start()
     }
 
     private val out = File("target/start").apply { deleteRecursively(); mkdirs() }
