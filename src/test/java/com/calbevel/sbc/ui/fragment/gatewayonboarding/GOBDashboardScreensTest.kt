@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cloud.CloudStandIn
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
 import router.ShadowWifiNetwork
 import router.StandInRouter
@@ -121,10 +123,42 @@ class GOBDashboardScreensTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
     }
 
+    @Test
+    fun theParentalFooterOpensTheGatewaysParentalControl() {
+        home()
+        click(R.id.img_footer_parental)
+        until { current() as? GOBParentalControlFragment }
+    }
+
+    @Test
+    fun theNetworkFooterShowsTheWifiAndANewNameReachesTheGateway() {
+        home()
+        click(R.id.img_footer_network)
+        val settings = until { current() as? GOBNetworkSettingFragment }
+        until { text(settings.requireView(), R.id.main_wifi_ssid).takeIf { it.contains("HomeNet") } }
+        click(settings.requireView(), R.id.main_wifi_edit_icon)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.ssidValueEt)!!.setText("NewHome")
+        dialog.findViewById<View>(R.id.saveBt)!!.performClick()
+        // The gateway's main network is changed on the band the screen shows (5 GHz at first).
+        until { router.section("WIFI_5G")?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("SSIDNAME").asString == "NewHome" } }
+    }
+
+    @Test
+    fun theRadioSettingsOpenFromTheNetworkSettings() {
+        home()
+        click(R.id.img_footer_network)
+        val settings = until { current() as? GOBNetworkSettingFragment }
+        click(settings.requireView(), R.id.wifi_radio_setting_view)
+        until { current() as? GOBAdvanceNetworkSettingFragment }
+    }
+
     private fun home() = until { (current() as? GOBDashboardFragment)?.takeIf { NetworkMapDBOperations.getRouterDetails(DBHelper.getInstance(app)).isNotEmpty() } }
 
-    private fun click(id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
+    private fun click(id: Int) = click(activity.window.decorView, id)
+
+    private fun click(view: View, id: Int) {
+        view.findViewById<View>(id)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
