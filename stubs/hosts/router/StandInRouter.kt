@@ -228,6 +228,9 @@ class StandInRouter(
                     if (!has("IDX")) addProperty("IDX", ((list.mapNotNull { (it as? JsonObject)?.get("IDX")?.asString?.toIntOrNull() }.maxOrNull() ?: 0) + 1).toString())
                     // A new parental profile starts with no devices and no time rules.
                     if (has("ALIAS") && has("BLOCKALL")) listOf("DEVICE", "TIMERULE").filter { !has(it) }.forEach { add(it, JsonArray()) }
+                    // A new port forwarding rule gets the fields the router keeps for each rule.
+                    if (has("INTERNALCLIENT")) mapOf("CONTAINER" to "1", "ENABLE" to "1", "INTERFACE" to "", "ALLINTERFACES" to "1", "APP" to "")
+                        .filterKeys { !has(it) }.forEach { (key, value) -> addProperty(key, value) }
                 })
                 operation == "DELETE" -> if (index >= 0) list.remove(index)
                 index >= 0 -> list.set(index, merged(list[index], new))

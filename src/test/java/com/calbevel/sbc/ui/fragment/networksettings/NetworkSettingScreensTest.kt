@@ -91,6 +91,24 @@ class NetworkSettingScreensTest {
     }
 
     @Test
+    fun aPortForwardingRuleIsAddedOnTheRouter() {
+        click(R.id.network_setting_plus_icon)
+        click(R.id.lan_setting_details)
+        click(R.id.rel_port_forwarding)
+        click(R.id.port_forwarding_add_rule)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.portNameDialogEdt)!!.setText("Game")
+        dialog.findViewById<EditText>(R.id.internalIpAddressEdt)!!.setText("192.168.1.100")
+        dialog.findViewById<EditText>(R.id.internalPortStartEdt)!!.setText("3074")
+        dialog.findViewById<EditText>(R.id.internalPortEndEdt)!!.setText("3075")
+        dialog.findViewById<EditText>(R.id.externalPortStartEdt)!!.setText("3074")
+        dialog.findViewById<EditText>(R.id.externalPortEndEdt)!!.setText("3075")
+        dialog.findViewById<View>(R.id.portSaveTv)!!.performClick()
+        until { router.section("PORTFORWARDING")!!.asJsonArray.size() > 0 }
+        assertEquals(1, router.section("PORTFORWARDING")!!.asJsonArray.size())
+    }
+
+    @Test
     fun generalSettingsShowAndTurnOffUpnp() {
         click(R.id.network_setting_plus_icon)
         click(R.id.general_details)
