@@ -31,12 +31,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
+import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
 /** The gateway's dashboard side: the home the app opens after a gateway's onboarding, and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class])
+@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
 class GOBDashboardScreensTest {
 
     private val email = "owner@home.test"
@@ -127,7 +128,10 @@ class GOBDashboardScreensTest {
     fun theParentalFooterOpensTheGatewaysParentalControl() {
         home()
         click(R.id.img_footer_parental)
-        until { current() as? GOBParentalControlFragment }
+        val parental = until { current() as? GOBParentalControlFragment }
+        val switch = until { parental.requireView().findViewById<View>(R.id.parental_enable_disable)?.takeIf { it.isEnabled } }
+        switch.performClick()
+        until { router.section("DEVICE_INFO")?.asJsonObject?.get("PARENTAL_ENABLE")?.takeIf { it.asString == "1" } }
     }
 
     @Test
