@@ -1690,6 +1690,7 @@ object DMKBaseLayer {
                 mNetwork = network
                 mOBAServices.initNetwork(network)
                 val holder = DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>()
+                holder.responseData = DMKSuccessResponse().apply { resRespMessage = "success" }
                 holder.errorData = null
                 observers.onCompletion(holder)
             }

@@ -206,7 +206,7 @@ class ObAutoConnectToMainErrorFragment : MvpBaseFragment<ObConnectToMainApModel,
         // If the last recorded call is WOBA_CONNECT, a connected SSID that matches the stored main
         // network reports success. Any other outcome, including no attached activity, reloads
         // ObAutoConnectToMainApFragment.
-        if (wobaApiCallRecordNode!!.currentCall.equals(WOBAAPITypes.WOBA_CONNECT)) {
+        if (wobaApiCallRecordNode!!.currentCall == WOBAAPITypes.WOBA_CONNECT) {
             val mConnectedSsid: String? = Hawk.get("KEY_MAIN_NETWORK_SSID", "")
             activity?.baseContext?.let {
                 if(ArrisUtils.connectedWiFiSSID(it)==mConnectedSsid) {
