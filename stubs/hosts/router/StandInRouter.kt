@@ -214,6 +214,9 @@ class StandInRouter(
     /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
     fun put(section: String, json: String) = synchronized(this) { device("").add(section, JsonParser.parseString(json)) }
 
+    /** A section as the router holds it (what the app set), or null. */
+    fun section(name: String, ip: String = ""): JsonElement? = synchronized(this) { device(ip).get(name)?.deepCopy() }
+
     /** The router, its 2.4 GHz SSID, and under that the clients and the satellites. */
     private fun networkMap(): JsonObject {
         val members = ArrayList<JsonObject>()

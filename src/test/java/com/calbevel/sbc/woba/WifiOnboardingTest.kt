@@ -1,27 +1,39 @@
 package com.calbevel.sbc.woba
 
-import android.app.Activity
-import android.content.Intent
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.errors.credentials.AuthTokens
 import com.android.cloudmodule.info.LocationInfo
+import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ValueErrorPair
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.authetication.OnBoardingDescriptionActivity
+import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.CongratulationsFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupScreenSixFragment
+import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.InternetConnectionChecker
+import com.calbevel.sbc.utils.alertdialog.ProgressDialogUtil
+import com.calbevel.sbc.woba.fragment.ObAutoConnectToMainErrorFragment
+import com.calbevel.sbc.woba.fragment.ObCreateWifiFragment
+import com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment
+import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
 import com.orhanobut.hawk.Hawk
 import java.net.ServerSocket
 import java.time.Duration
+import net.ShadowRetrofitPlatform
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,14 +44,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import net.ShadowRetrofitPlatform
 import router.PhoneWifi
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
 /**
  * Onboarding over the router's onboarding Wi-Fi (WifiObaBaseActivity), opened from the last static
- * setup screen as the app opens it, against the stand-in router and cloud.
+ * setup screen as the app opens it, against the stand-in router and cloud. The phone is on the
+ * router's onboarding network; the user acts on each screen once it has stopped working.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
@@ -49,14 +61,15 @@ class WifiOnboardingTest {
     private val router = StandInRouter(ssid = Const.WOBA_SSID, upgradeSeconds = 0)
     private val internet = ServerSocket(0)
     private val email = "owner${System.nanoTime()}@home.example"
+    private lateinit var token: String
+    private val seen = ArrayList<String>()
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         CloudStandIn.start()
         router.start()
         PhoneWifi.join(app, router)
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         InternetConnectionChecker.host = "127.0.0.1"
         InternetConnectionChecker.port = internet.localPort
         signIn()
@@ -71,74 +84,79 @@ class WifiOnboardingTest {
     }
 
     @Test
-    fun theMainRouterIsOnboardedOverItsOnboardingWifi() {
+    fun theMainRouterIsCheckedGivenItsWifiJoinedAndRegistered() {
         val activity = openFromSetupScreenSix()
-        val seen = ArrayList<String>()
-        follow(activity, 600, seen) { fragment ->
+        follow(activity, 300) { fragment ->
             when (fragment) {
-                is com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment ->
-                    fragment.requireView().findViewById<android.view.View>(R.id.btn_bluetooth_pairing_success_Continue)!!.performClick()
-                is com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment ->
-                    fragment.requireView().findViewById<android.view.View>(R.id.btnContinue)!!.performClick()
-                is com.calbevel.sbc.woba.fragment.ObCreateWifiFragment -> {
-                    fragment.requireView().findViewById<android.widget.EditText>(R.id.etNetworkName)!!.setText("Ann's Home")
-                    fragment.requireView().findViewById<android.widget.EditText>(R.id.etNetworkPassword)!!.setText("Sunny-Meadow-42")
-                    fragment.requireView().findViewById<android.view.View>(R.id.btnCreateNetwork)!!.performClick()
+                is ObPairRouterSuccessFragment -> click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+                is ObFirmwareSuccessFragment -> click(fragment, R.id.btnContinue)
+                is ObCreateWifiFragment -> {
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkName)!!.setText("Ann's Home")
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkPassword)!!.setText("Sunny-Meadow-42")
+                    click(fragment, R.id.btnCreateNetwork)
                 }
-                // Android 10 and later let the user join the new network: the app asks for it.
-                is com.calbevel.sbc.woba.fragment.ObAutoConnectToMainErrorFragment -> {
-                    val wifi = app.getSystemService(android.net.wifi.WifiManager::class.java)!!
-                    shadowOf(wifi.connectionInfo).setSSID("Ann's Home")
-                    fragment.requireView().findViewById<android.view.View>(R.id.btn_generic_error_retry)!!.performClick()
+                // From Android 10 the app asks the user to join the new network, then to go on.
+                is ObAutoConnectToMainErrorFragment -> {
+                    joinWifi("Ann's Home")
+                    click(fragment, R.id.btn_generic_error_retry)
                 }
             }
+            fragment is CongratulationsFragment
         }
-        println("WOBA seen $seen")
+        assertEquals(
+            listOf("ObConnectToNetworkFragment", "ObPairRouterSuccessFragment", "ObConnectToInternetFragment", "ObCheckFirmwareFragment",
+                "ObFirmwareSuccessFragment", "ObCreateWifiFragment", "ObAutoConnectToMainApFragment",
+                "ObAutoConnectToMainErrorFragment", "ObWOBARegisteringDeviceFragment", "CongratulationsFragment"),
+            seen
+        )
+        val wifi = router.section("OB_FHWIFI")!!.asJsonObject
+        assertEquals("Ann's Home", wifi.get("FRONTHAUL_SSID").asString)
+        assertEquals("Sunny-Meadow-42", wifi.get("FRONTHAUL_PASSWORD").asString)
+        assertEquals("MAINAP", router.section("OB_DEVICEMODE")!!.asJsonObject.get("DEVICE_MODE").asString)
+        val devices = await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            CloudModule.postSalesforceEcoRequest(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
+        }.value!!
+        assertEquals(router.serialNumber, JSONArray(devices.hostname).getJSONObject(0).getString("sn"))
     }
 
     private fun openFromSetupScreenSix(): WifiObaBaseActivity {
-        val description = Robolectric.buildActivity(OnBoardingDescriptionActivity::class.java).setup().get()
-        description.loadFragmentFromBackstack(RouterSetupScreenSixFragment())
-        idle(1)
-        println("WOBA desc fragments " + description.supportFragmentManager.fragments + " finishing=" + description.isFinishing + " next=" + shadowOf(app).peekNextStartedActivity())
-        description.findViewById<android.view.View>(R.id.btn_screenSix)!!.performClick()
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        val setup = Robolectric.buildActivity(OnBoardingDescriptionActivity::class.java).setup().get()
+        setup.loadFragmentFromBackstack(RouterSetupScreenSixFragment())
+        idleFor(1000)
+        setup.findViewById<View>(R.id.btn_screenSix)!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
         assertEquals(WifiObaBaseActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(WifiObaBaseActivity::class.java, intent).setup().get()
     }
 
-    private fun shown(activity: FragmentActivity): Fragment? =
-        activity.supportFragmentManager.findFragmentById(R.id.container)
-
-    private fun follow(activity: FragmentActivity, seconds: Int, seen: MutableList<String>, act: (Fragment?) -> Unit) {
-        var last: Fragment? = null
+    /** Runs the app in half-second steps, noting each screen shown, until [act] says it is done. */
+    private fun follow(activity: WifiObaBaseActivity, seconds: Int, act: (Fragment) -> Boolean) {
         var acted: Fragment? = null
-        repeat(seconds * 2) { i ->
+        repeat(seconds * 2) {
             idleFor(500)
             answerNetworkRequests()
-            val fragment = shown(activity)
-            if (fragment !== last && fragment?.view != null) {
-                println("WOBA t=${i / 2}s fragment: ${fragment.javaClass.simpleName}")
-                last = fragment
-                seen.add(fragment.javaClass.simpleName)
-            }
-            // The user acts once on each screen, when it has stopped working.
-            if (fragment === last && fragment !== acted && !com.calbevel.sbc.utils.alertdialog.ProgressDialogUtil.isProgressVisible()) {
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)
+            if (fragment?.view == null) return@repeat
+            if (seen.lastOrNull() != fragment.javaClass.simpleName) seen.add(fragment.javaClass.simpleName)
+            if (fragment !== acted && !ProgressDialogUtil.isProgressVisible()) {
                 acted = fragment
-                act(fragment)
+                if (act(fragment)) return
             }
         }
+        throw AssertionError("the onboarding stopped after $seen")
     }
 
-    private val answered = HashSet<android.net.ConnectivityManager.NetworkCallback>()
+    private fun click(fragment: Fragment, id: Int) = fragment.requireView().findViewById<View>(id)!!.performClick()
+
+    private fun joinWifi(ssid: String) = shadowOf(app.getSystemService(WifiManager::class.java)!!.connectionInfo).setSSID(ssid)
+
+    private val answered = HashSet<ConnectivityManager.NetworkCallback>()
 
     /** The phone grants each new Wi-Fi network request with the network it is on. */
     private fun answerNetworkRequests() {
-        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).networkCallbacks.filter { answered.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
     }
-
-    private fun idle(seconds: Long) = idleFor(seconds * 1000)
 
     private fun idleFor(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -152,9 +170,8 @@ class WifiOnboardingTest {
         val account = LocationInfo().apply { country = email; ip = password; url = email; city = "Ann"; region = "Lee" }
         await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.registerUser(account, it, 0) }
         await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.verifyOtp(email, CognitoStandIn.sentCode(email), it, 0) }
-        val tokens = await<ValueErrorPair<AuthTokens, ExceptionResponse>> { CloudModule.signUp(email, password, it, 0) }.value!!
-        Hawk.put("key_auth_token", tokens.tokenId)
-        Hawk.put("key_auth_username", tokens.userName)
+        token = await<ValueErrorPair<AuthTokens, ExceptionResponse>> { CloudModule.signUp(email, password, it, 0) }.value!!.tokenId
+        Hawk.put("key_auth_token", token)
         Hawk.put("KEY_EMAIL_ID", email)
         Hawk.put(Const.KEY_GENERATED_PASSWORD, password)
     }
