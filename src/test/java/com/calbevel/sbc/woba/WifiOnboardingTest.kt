@@ -32,7 +32,6 @@ import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
 import com.orhanobut.hawk.Hawk
 import java.net.ServerSocket
 import java.time.Duration
-import net.ShadowRetrofitPlatform
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.PhoneWifi
+import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
