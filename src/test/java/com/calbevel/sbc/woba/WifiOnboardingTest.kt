@@ -5,7 +5,9 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
@@ -26,6 +28,7 @@ import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.InternetConnectionChecker
 import com.calbevel.sbc.utils.alertdialog.ProgressDialogUtil
 import com.calbevel.sbc.woba.fragment.ObAutoConnectToMainErrorFragment
+import com.calbevel.sbc.woba.fragment.ObConnectToInternetFragment
 import com.calbevel.sbc.woba.fragment.ObCreateWifiFragment
 import com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment
 import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
@@ -117,6 +120,21 @@ class WifiOnboardingTest {
             CloudModule.postSalesforceEcoRequest(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
         }.value!!
         assertEquals(router.serialNumber, JSONArray(devices.hostname).getJSONObject(0).getString("sn"))
+    }
+
+    @Test
+    fun theInternetErrorIsShownGivenTheRouterWanStaysDown() {
+        router.put("OB_WANSTATUS", """{"WAN_STATUS": "down"}""")
+        val activity = openFromSetupScreenSix()
+        follow(activity, 300) { fragment ->
+            if (fragment is ObPairRouterSuccessFragment) click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+            fragment is ObConnectToInternetFragment
+        }
+        assertEquals(listOf("ObConnectToNetworkFragment", "ObPairRouterSuccessFragment", "ObConnectToInternetFragment"), seen)
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        assertEquals("Internet connection failed", screen.findViewById<TextView>(R.id.tv_f_connect_internet_title)!!.text.toString())
+        assertEquals("Error code: 0000-1303", screen.findViewById<TextView>(R.id.tv_error_code_text)!!.text.toString())
+        assertEquals("Try again", screen.findViewById<Button>(R.id.btn_connect_internet_retry)!!.text.toString())
     }
 
     private fun openFromSetupScreenSix(): WifiObaBaseActivity {
