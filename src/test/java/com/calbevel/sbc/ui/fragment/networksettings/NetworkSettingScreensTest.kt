@@ -179,6 +179,18 @@ class NetworkSettingScreensTest {
         assertEquals("1", router.section("QoS")!!.asJsonObject["ENABLE"].asString)
     }
 
+    @Test
+    fun theGuestNetworkIsSwitchedOnOnTheRouter() {
+        until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
+        click(R.id.guest_network_enable_disable)
+        // The first switch-on asks for feedback; the user closes that prompt, then confirms the warning.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackClose)!!.performClick()
+        until(1) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)?.performClick()
+        until { router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString == "1" }
+        assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
+    }
+
     private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
 
     private fun click(id: Int) {
