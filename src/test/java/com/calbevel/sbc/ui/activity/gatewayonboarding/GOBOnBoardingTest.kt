@@ -22,6 +22,9 @@ import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.productcategory.ProductListingPresenter
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCaptchaSecurityCheckFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseISPFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseOtherISPFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBContactServiceProviderFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSelfActivationViaPlayStoreFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCombinedStepsForActivationFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBActivateDeviceWithISPFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBEstablishingConnectionFragment
@@ -51,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import router.PhoneWifi
 import router.ShadowWifiNetwork
@@ -69,6 +73,7 @@ class GOBOnBoardingTest {
     private val router = StandInRouter(serialNumber = "GW8300SN0001", modelName = "SBG8300")
     private val email = "owner${System.nanoTime()}@home.example"
     private val password = "Generated-Pass1"
+    private lateinit var controller: ActivityController<GOBOnBoardingActivity>
     private lateinit var activity: GOBOnBoardingActivity
 
     @Before
@@ -98,13 +103,7 @@ class GOBOnBoardingTest {
         open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
         click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
         click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
-        val isp = reach<GOBChooseISPFragment>()
-        until { isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 2 }
-        val tiles = isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!
-        tiles.measure(0, 0)
-        tiles.layout(0, 0, 1080, 1920)
-        (tiles.findViewHolderForAdapterPosition(0) as GOBChooseISPFragment.ISPAdapter.ViewHolder).parentISPCL.performClick()
-        click(isp, R.id.btn_next)
+        chooseIsp(0)
         click(reach<GOBActivateDeviceWithISPFragment>(), R.id.btnSelfActivated)
         click(reach<GOBSelfActivationFragment>(), R.id.btn_Next)
         click(reach<GOBSelfActivationStepOneFragment>(), R.id.btn_yes)
@@ -178,13 +177,58 @@ class GOBOnBoardingTest {
         until { (shown() as? GOBOnBoardingGenericErrorFragment)?.arguments?.getString("key_error_type") == "get_capability" }
     }
 
+    @Test
+    fun aCallOrTheProvidersAppActivatesTheGatewayToo() {
+        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
+        click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
+        click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
+        chooseIsp(0)
+        click(reach<GOBActivateDeviceWithISPFragment>(), R.id.btnCallService)
+        val call = reach<GOBContactServiceProviderFragment>()
+        click(call, R.id.btn_call_on_number)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:1-800-555-0101", dial.data.toString())
+
+        click(call, R.id.ic_back_icon)
+        click(reach<GOBActivateDeviceWithISPFragment>(), R.id.ic_back_icon)
+        chooseIsp(1)
+        val others = reach<GOBChooseOtherISPFragment>()
+        val list = laidOut(others.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!)
+        (list.findViewHolderForAdapterPosition(0) as GOBChooseOtherISPFragment.ViewHolder).ispTV.performClick()
+        click(others, R.id.btn_next)
+        click(reach<GOBActivateDeviceWithISPFragment>(), R.id.btnSelfActivated)
+        click(reach<GOBSelfActivationFragment>(), R.id.btn_Next)
+        click(reach<GOBSelfActivationViaPlayStoreFragment>(), R.id.btnContinue)
+        val app = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, app.action)
+        assertEquals("https://activate.sample-broadband.example", app.data.toString())
+        controller.pause().resume()
+        until { shown() is GOBEstablishingConnectionFragment }
+    }
+
+    /** Taps an operator's tile on the ISP screen once the cloud's list is shown, and goes on. */
+    private fun chooseIsp(tile: Int) {
+        val isp = reach<GOBChooseISPFragment>()
+        until { isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 2 }
+        val tiles = laidOut(isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!)
+        (tiles.findViewHolderForAdapterPosition(tile) as GOBChooseISPFragment.ISPAdapter.ViewHolder).parentISPCL.performClick()
+        click(isp, R.id.btn_next)
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+    }
+
     /** The product as the product list gives it, selected; then the intent doBLEOnboarding starts. */
     private fun open(product: String) {
         Hawk.deleteAll()
         ProductListingPresenter().handleProductModel(Gson().fromJson(product, ProductCategoryTypeModel::class.java))
         signIn()
         val intent = Intent(app, GOBOnBoardingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-        activity = Robolectric.buildActivity(GOBOnBoardingActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(GOBOnBoardingActivity::class.java, intent).setup()
+        activity = controller.get()
         // The first screen shows what the product's downloaded onboarding file says.
         val steps = reach<GOBStepsForActivationFragment>()
         until { steps.requireView().findViewById<TextView>(R.id.title_text)!!.text.isNotEmpty() }
