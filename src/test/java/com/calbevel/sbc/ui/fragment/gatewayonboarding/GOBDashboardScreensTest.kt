@@ -31,13 +31,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
-import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
 /** The gateway's dashboard side: the home the app opens after a gateway's onboarding, and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+@Config(shadows = [ShadowWifiNetwork::class])
 class GOBDashboardScreensTest {
 
     private val email = "owner@home.test"
