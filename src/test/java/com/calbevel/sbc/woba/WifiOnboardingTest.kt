@@ -1,0 +1,193 @@
+package com.calbevel.sbc.woba
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import cloud.CloudStandIn
+import cloud.CognitoStandIn
+import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.devices.ExceptionResponse
+import com.android.cloudmodule.errors.credentials.AuthTokens
+import com.android.cloudmodule.info.LocationInfo
+import com.android.cloudmodule.model.ErrorDetail
+import com.android.cloudmodule.model.NetworkDetails
+import com.android.cloudmodule.model.ResultListener
+import com.android.cloudmodule.model.ValueErrorPair
+import com.calbevel.sbc.Const
+import com.calbevel.sbc.R
+import com.calbevel.sbc.ui.activity.authetication.OnBoardingDescriptionActivity
+import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.CongratulationsFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupScreenSixFragment
+import com.calbevel.sbc.utils.ArrisUtils
+import com.calbevel.sbc.utils.InternetConnectionChecker
+import com.calbevel.sbc.utils.alertdialog.ProgressDialogUtil
+import com.calbevel.sbc.woba.fragment.ObAutoConnectToMainErrorFragment
+import com.calbevel.sbc.woba.fragment.ObCreateWifiFragment
+import com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment
+import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
+import com.orhanobut.hawk.Hawk
+import java.net.ServerSocket
+import java.time.Duration
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import router.PhoneWifi
+import router.ShadowRetrofitPlatform
+import router.ShadowWifiNetwork
+import router.StandInRouter
+
+/**
+ * Onboarding over the router's onboarding Wi-Fi (WifiObaBaseActivity), opened from the last static
+ * setup screen as the app opens it, against the stand-in router and cloud. The phone is on the
+ * router's onboarding network; the user acts on each screen once it has stopped working.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+class WifiOnboardingTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val router = StandInRouter(ssid = Const.WOBA_SSID, upgradeSeconds = 0)
+    private val internet = ServerSocket(0)
+    private val email = "owner${System.nanoTime()}@home.example"
+    private lateinit var token: String
+    private val seen = ArrayList<String>()
+
+    @Before
+    fun setUp() {
+        CloudStandIn.start()
+        router.start()
+        PhoneWifi.join(app, router)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        InternetConnectionChecker.host = "127.0.0.1"
+        InternetConnectionChecker.port = internet.localPort
+        signIn()
+        Hawk.put(Const.SELECTED_MODEM, "W11")
+        Hawk.put("key_router_selectiontype", "WOBA")
+    }
+
+    @After
+    fun tearDown() {
+        router.stop()
+        internet.close()
+    }
+
+    @Test
+    fun theMainRouterIsCheckedGivenItsWifiJoinedAndRegistered() {
+        val activity = openFromSetupScreenSix()
+        follow(activity, 300) { fragment ->
+            when (fragment) {
+                is ObPairRouterSuccessFragment -> click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+                is ObFirmwareSuccessFragment -> click(fragment, R.id.btnContinue)
+                is ObCreateWifiFragment -> {
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkName)!!.setText("Ann's Home")
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkPassword)!!.setText("Sunny-Meadow-42")
+                    click(fragment, R.id.btnCreateNetwork)
+                }
+                // From Android 10 the app asks the user to join the new network, then to go on.
+                is ObAutoConnectToMainErrorFragment -> {
+                    joinWifi("Ann's Home")
+                    click(fragment, R.id.btn_generic_error_retry)
+                }
+            }
+            fragment is CongratulationsFragment
+        }
+        assertEquals(
+            listOf("ObConnectToNetworkFragment", "ObPairRouterSuccessFragment", "ObConnectToInternetFragment", "ObCheckFirmwareFragment",
+                "ObFirmwareSuccessFragment", "ObCreateWifiFragment", "ObAutoConnectToMainApFragment",
+                "ObAutoConnectToMainErrorFragment", "ObWOBARegisteringDeviceFragment", "CongratulationsFragment"),
+            seen
+        )
+        val wifi = router.section("OB_FHWIFI")!!.asJsonObject
+        assertEquals("Ann's Home", wifi.get("FRONTHAUL_SSID").asString)
+        assertEquals("Sunny-Meadow-42", wifi.get("FRONTHAUL_PASSWORD").asString)
+        assertEquals("MAINAP", router.section("OB_DEVICEMODE")!!.asJsonObject.get("DEVICE_MODE").asString)
+        val devices = await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            CloudModule.postSalesforceEcoRequest(token, ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
+        }.value!!
+        assertEquals(router.serialNumber, JSONArray(devices.hostname).getJSONObject(0).getString("sn"))
+    }
+
+    private fun openFromSetupScreenSix(): WifiObaBaseActivity {
+        val setup = Robolectric.buildActivity(OnBoardingDescriptionActivity::class.java).setup().get()
+        setup.loadFragmentFromBackstack(RouterSetupScreenSixFragment())
+        idleFor(1000)
+        setup.findViewById<View>(R.id.btn_screenSix)!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WifiObaBaseActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(WifiObaBaseActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs the app in half-second steps, noting each screen shown, until [act] says it is done. */
+    private fun follow(activity: WifiObaBaseActivity, seconds: Int, act: (Fragment) -> Boolean) {
+        var acted: Fragment? = null
+        repeat(seconds * 2) {
+            idleFor(500)
+            answerNetworkRequests()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)
+            if (fragment?.view == null) return@repeat
+            if (seen.lastOrNull() != fragment.javaClass.simpleName) seen.add(fragment.javaClass.simpleName)
+            if (fragment !== acted && !ProgressDialogUtil.isProgressVisible()) {
+                acted = fragment
+                if (act(fragment)) return
+            }
+        }
+        throw AssertionError("the onboarding stopped after $seen")
+    }
+
+    private fun click(fragment: Fragment, id: Int) = fragment.requireView().findViewById<View>(id)!!.performClick()
+
+    private fun joinWifi(ssid: String) = shadowOf(app.getSystemService(WifiManager::class.java)!!.connectionInfo).setSSID(ssid)
+
+    private val answered = HashSet<ConnectivityManager.NetworkCallback>()
+
+    /** The phone grants each new Wi-Fi network request with the network it is on. */
+    private fun answerNetworkRequests() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.filter { answered.add(it) }.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
+
+    private fun idleFor(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        Thread.sleep(15)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The account the sign-in screens leave behind: signed up, confirmed and signed in. */
+    private fun signIn() {
+        val password = "Generated-1"
+        val account = LocationInfo().apply { country = email; ip = password; url = email; city = "Ann"; region = "Lee" }
+        await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.registerUser(account, it, 0) }
+        await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.verifyOtp(email, CognitoStandIn.sentCode(email), it, 0) }
+        token = await<ValueErrorPair<AuthTokens, ExceptionResponse>> { CloudModule.signUp(email, password, it, 0) }.value!!.tokenId
+        Hawk.put("key_auth_token", token)
+        Hawk.put("KEY_EMAIL_ID", email)
+        Hawk.put(Const.KEY_GENERATED_PASSWORD, password)
+    }
+
+    private fun <T> await(call: (ResultListener<T>) -> Unit): T {
+        val outcomes = ArrayList<T>()
+        call(object : ResultListener<T> {
+            override fun onCompletion(outcome: T) {
+                synchronized(outcomes) { outcomes.add(outcome) }
+            }
+        })
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            synchronized(outcomes) { if (outcomes.isNotEmpty()) return outcomes[0] }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
+    }
+}
