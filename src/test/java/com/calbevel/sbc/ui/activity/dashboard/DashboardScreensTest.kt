@@ -45,8 +45,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import net.ShadowRetrofitPlatform
 import router.PhoneWifi
+import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
