@@ -104,6 +104,7 @@ class DashboardScreensTest {
         assertEquals(listOf("SN0000000001", "SN0000000002"), routers.map { it.serialNum })
         val satellite = routers.single { it.serialNum == "SN0000000002" }
         assertEquals("866", satellite.downloadLinkRate)
+        until { NetworkMapDBOperations.getRouterDetails(dbHelper).single { it.serialNum == "SN0000000001" }.swversion == "1.0.0" }
         assertEquals(setOf("phone", "laptop"), NetworkMapDBOperations.getAllDevicesOfUser(dbHelper).map { it.friendlyname }.toSet())
         assertEquals("MAIN", text(R.id.txtRouterName))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgLeftRouter)!!.visibility)
