@@ -56,22 +56,6 @@ class CloudModuleTest {
         )
     }
 
-    /** Starts a call and runs the main looper, where the SDK delivers, until its listener is called. */
-    private fun <T> await(call: (ResultListener<T>) -> Unit): T {
-        val outcomes = ArrayList<T>()
-        call(object : ResultListener<T> {
-            override fun onCompletion(outcome: T) {
-                synchronized(outcomes) { outcomes.add(outcome) }
-            }
-        })
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            synchronized(outcomes) { if (outcomes.isNotEmpty()) return outcomes[0] }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
-    }
-
     private fun signUp(email: String, password: String) {
         val account = LocationInfo().apply { country = email; ip = password; url = email; city = "Ann"; region = "Lee" }
         val signedUp = await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.registerUser(account, it, 0) }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.await
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.errors.credentials.AuthTokens
 import com.android.cloudmodule.info.LocationInfo
@@ -192,20 +193,5 @@ class WifiOnboardingTest {
         Hawk.put("key_auth_token", token)
         Hawk.put("KEY_EMAIL_ID", email)
         Hawk.put(Const.KEY_GENERATED_PASSWORD, password)
-    }
-
-    private fun <T> await(call: (ResultListener<T>) -> Unit): T {
-        val outcomes = ArrayList<T>()
-        call(object : ResultListener<T> {
-            override fun onCompletion(outcome: T) {
-                synchronized(outcomes) { outcomes.add(outcome) }
-            }
-        })
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            synchronized(outcomes) { if (outcomes.isNotEmpty()) return outcomes[0] }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.await
 import com.android.cloudmodule.appconfig.ProductCategoryTypeModel
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.errors.credentials.AuthTokens
@@ -264,20 +265,5 @@ class GOBOnBoardingTest {
             Thread.sleep(20)
         }
         throw AssertionError("not reached; shown: ${shown()?.javaClass?.simpleName} ${shown()?.arguments}")
-    }
-
-    private fun <T> await(call: (ResultListener<T>) -> Unit): T {
-        val outcomes = ArrayList<T>()
-        call(object : ResultListener<T> {
-            override fun onCompletion(outcome: T) {
-                synchronized(outcomes) { outcomes.add(outcome) }
-            }
-        })
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            synchronized(outcomes) { if (outcomes.isNotEmpty()) return outcomes[0] }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 }

@@ -16,6 +16,7 @@ import ble.StandInBlePeer
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.await
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.info.LocationInfo
 import com.android.cloudmodule.model.NetworkDetails
@@ -111,21 +112,6 @@ class BleOnboardingScreensTest {
         StateManagerConstants.addMaxFromHome = false
         router.satellites.clear()
         return peer.apply { install(app) }
-    }
-
-    private fun <T> await(call: (ResultListener<T>) -> Unit): T {
-        val outcomes = ArrayList<T>()
-        call(object : ResultListener<T> {
-            override fun onCompletion(outcome: T) {
-                synchronized(outcomes) { outcomes.add(outcome) }
-            }
-        })
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            synchronized(outcomes) { if (outcomes.isNotEmpty()) return outcomes[0] }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 
     /**
