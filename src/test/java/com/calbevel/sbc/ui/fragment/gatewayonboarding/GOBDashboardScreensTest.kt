@@ -4,9 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
 import com.android.dmkmodule.enums.AccessType
 import com.calbevel.sbc.ArrisApplication
@@ -15,6 +18,9 @@ import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
 import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
+import com.calbevel.sbc.ui.fragment.networktopology.RouterMapParticularDeviceFragment
+import com.calbevel.sbc.ui.fragment.parentalcontrol.ContentFilteringFragment
+import com.calbevel.sbc.ui.fragment.parentalcontrol.TrustedDeviceFragment
 import com.calbevel.sbc.utils.ArrisUtils
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
@@ -22,7 +28,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
+import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
@@ -40,10 +49,15 @@ import router.StandInRouter
 class GOBDashboardScreensTest {
 
     private val email = "owner@home.test"
-    private val router = StandInRouter(adminUser = email, adminPassword = "Gen+3rated/Pass", serialNumber = "GW0000000001", modelName = "SBG8300").apply {
+    @get:Rule
+    val test = TestName()
+
+    /** A Puma 6 gateway (SBG10) for the tests that name one, else an SBG8300. */
+    private val model by lazy { if (test.methodName.startsWith("aPuma6")) "SBG10" else "SBG8300" }
+    private val router by lazy { StandInRouter(adminUser = email, adminPassword = "Gen+3rated/Pass", serialNumber = "GW0000000001", modelName = model).apply {
         clients["aa:bb:cc:00:00:01"] = "phone"
         clients["aa:bb:cc:00:00:02"] = "laptop"
-    }
+    } }
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: DashboardActivity
 
@@ -55,7 +69,7 @@ class GOBDashboardScreensTest {
         router.start()
         PhoneWifi.join(app, router)
         Hawk.put("key_router_selectiontype", "GOBA")
-        Hawk.put(Const.SELECTED_MODEM, "SBG8300")
+        Hawk.put(Const.SELECTED_MODEM, model)
         Hawk.put(Const.AUTH_EMAIL, email)
         Hawk.put(Const.AUTH_LCA_EMAIL, email)
         Hawk.put(Const.AUTH_LCA_PASSWORD, router.adminPassword)
@@ -64,7 +78,7 @@ class GOBDashboardScreensTest {
         Hawk.put("SERIAL_NUMBER", router.serialNumber)
         Hawk.put("ROUTER_MAC_ADDRESS", "020000000100")
         Hawk.put(Const.ISP_NAME, "Example Cable")
-        ArrisUtils.gateWayONBoardingKeys("SBG8300")
+        ArrisUtils.gateWayONBoardingKeys(model)
         ArrisApplication.instance.updateDMK(true, AccessType.LAN_LCA, "")
         activity = Robolectric.buildActivity(DashboardActivity::class.java,
             Intent(app, DashboardActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
@@ -156,7 +170,81 @@ class GOBDashboardScreensTest {
         until { current() as? GOBAdvanceNetworkSettingFragment }
     }
 
+    @Test
+    @Config(shadows = [ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun aDeviceOnTheGatewayMapOpensItsDetails() {
+        home()
+        click(R.id.iv_gob_router)
+        val map = until { current() as? GOBRouterMapFragment }
+        settle()
+        click(row(map.requireView(), R.id.deviceListRecyclerView), R.id.deviceListItems)
+        val details = until { current() as? RouterMapParticularDeviceFragment }
+        val device = row(details.requireView(), R.id.meshDetailsRecyclerView)
+        assertTrue(text(device, R.id.txtInnerDeviceMacAddress) in router.clients.keys)
+    }
+
+    @Test
+    @Config(shadows = [ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun aPuma6GatewaysContentFilterRuleReachesTheGateway() {
+        click(globalSettings(), R.id.gob_open_content_filter_screen)
+        val filtering = until { current() as? ContentFilteringFragment }
+        click(filtering.requireView(), R.id.content_filter_add_rule_button)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.keyword_placeHolder)!!.setText("casino")
+        dialog.findViewById<View>(R.id.always_radio_button)!!.performClick()
+        dialog.findViewById<View>(R.id.save_rule)!!.performClick()
+        until { router.section("PARENT_KEYWORD_FILTER")?.toString()?.takeIf { it.contains("casino") } }
+    }
+
+    @Test
+    @Config(shadows = [ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun aPuma6GatewaysTrustedDeviceReachesTheGateway() {
+        click(globalSettings(), R.id.gob_open_trusted_device_screen)
+        val trusted = until { current() as? TrustedDeviceFragment }
+        click(trusted.requireView(), R.id.trusted_device_add_device_button)
+        val dialog = ShadowDialog.getLatestDialog()
+        row(dialog.window!!.decorView, R.id.trustedDeviceDialogItemList).findViewById<CompoundButton>(R.id.trusted_device_check_device_selection)!!.isChecked = true
+        dialog.findViewById<View>(R.id.add_trust_device)!!.performClick()
+        until { router.section("TRUSTED_DEVICE")?.toString()?.takeIf { it.contains("aabbcc00000") } }
+    }
+
+    @Test
+    @Config(shadows = [ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun aProfileShowsItsDetailsAndADeviceAddedToItReachesTheGateway() {
+        router.put("PARENT_BLOCK_DEVICES", """[{"IDX": "1", "DATA": "aa:bb:cc:00:00:01", "DATE_TIME": "0,0,0", "HOSTNAME": "Kids*#}*phone"}]""")
+        click(row(parental().requireView(), R.id.profile_list_view), R.id.view_foreground)
+        val details = until { current() as? GOBProfileDetailsFragment }
+        assertEquals("Kids", text(activity.window.decorView, R.id.txtToolBarTitle))
+        settle()
+        click(details.requireView(), R.id.add_devices)
+        val add = until { current() as? GOBProfileAddDeviceFragment }
+        click(row(add.requireView(), R.id.connected_device_list_view), R.id.connect_device_id)
+        click(add.requireView(), R.id.add_connected_devices)
+        until { router.section("PARENT_BLOCK_DEVICES")?.toString()?.takeIf { it.contains("aa:bb:cc:00:00:02") } }
+    }
+
     private fun home() = until { (current() as? GOBDashboardFragment)?.takeIf { NetworkMapDBOperations.getRouterDetails(DBHelper.getInstance(app)).isNotEmpty() } }
+
+    /** The gateway's parental control, switched on at the gateway, opened from the home's footer. */
+    private fun parental(): GOBParentalControlFragment {
+        router.put("DEVICE_INFO", router.section("DEVICE_INFO")!!.asJsonObject.apply { addProperty("PARENTAL_ENABLE", "1") }.toString())
+        home()
+        click(R.id.img_footer_parental)
+        return until { (current() as? GOBParentalControlFragment)?.takeIf { it.requireView().findViewById<SwitchCompat>(R.id.parental_enable_disable)!!.isChecked } }
+            .also { settle() }
+    }
+
+    /** A Puma 6 gateway's global parental settings (content filter, trusted devices), opened with the plus icon. */
+    private fun globalSettings(): View = parental().requireView().also {
+        click(it, R.id.parental_global_plus_icon)
+        assertTrue(it.findViewById<View>(R.id.gob_content_filter_view)!!.isShown && it.findViewById<View>(R.id.gob_trusted_device_view)!!.isShown)
+    }
+
+    /** Lets the screen's calls to the gateway answer, as a user waits for a screen to load before going on. */
+    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** The first row that the list [id] under [view] shows, once it shows one. */
+    private fun row(view: View, id: Int): View = until { view.findViewById<RecyclerView>(id)?.getChildAt(0) }
 
     private fun click(id: Int) = click(activity.window.decorView, id)
 
