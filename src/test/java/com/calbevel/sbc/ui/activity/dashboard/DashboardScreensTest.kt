@@ -1,101 +1,59 @@
 package com.calbevel.sbc.ui.activity.dashboard
 
-import android.content.Intent
-import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import cloud.CloudStandIn
-import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
-import com.calbevel.sbc.database.entity.UserInfoDB
-import com.calbevel.sbc.mvp.model.embedur.DeviceData
-import com.calbevel.sbc.mvp.presenter.RouterSelectionPresenter
-import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
-import com.calbevel.sbc.ormlite.DBHelper
-import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
+import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
+import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
+import com.calbevel.sbc.ui.fragment.AmazonFeatureAndSkillsFragment
 import com.calbevel.sbc.ui.fragment.dashboard.DashboardFragment
 import com.calbevel.sbc.ui.fragment.dashboard.TroubleShootDialogFragment
+import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardBlockedDevices
+import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardFragment
 import com.calbevel.sbc.ui.fragment.help.HelpFragment
+import com.calbevel.sbc.ui.fragment.networkhealth.NetworkHealthWelcomeHomeFragment
+import com.calbevel.sbc.ui.fragment.networkoptimization.GateWayNetworkFragment
 import com.calbevel.sbc.ui.fragment.networksettings.NetworkSettingFragment
 import com.calbevel.sbc.ui.fragment.networktopology.AboutFragment
+import com.calbevel.sbc.ui.fragment.networktopology.RouterMapFragment
 import com.calbevel.sbc.ui.fragment.notification.NotificationFragment
 import com.calbevel.sbc.ui.fragment.parentalcontrol.ParentalControlFragment
 import com.calbevel.sbc.ui.fragment.speedtest.MultiSpeedTestFragment
-import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardBlockedDevices
-import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardFragment
-import com.calbevel.sbc.ui.fragment.networkhealth.NetworkHealthWelcomeHomeFragment
-import com.calbevel.sbc.ui.fragment.networkoptimization.GateWayNetworkFragment
-import com.calbevel.sbc.ui.fragment.networktopology.RouterMapFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestHistoryFragment
-import com.calbevel.sbc.utils.NetworkUtil
-import com.calbevel.sbc.utils.UserDetailsUtils
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import router.PhoneWifi
-import router.ShadowRetrofitPlatform
-import router.ShadowWifiNetwork
-import router.StandInRouter
 
 /**
  * The mesh home after a finished onboarding: the router's mesh read from the stand-in router into
  * the database, and the screens the home opens.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
-class DashboardScreensTest {
-
-    private val email = "owner@home.test"
-    private val password = "Gen+3rated/Pass"
-    private val router = StandInRouter(adminUser = email, adminPassword = password, modelName = "W31")
-    private val app = RuntimeEnvironment.getApplication()
-    private val dbHelper by lazy { DBHelper.getInstance(app) }
-    private lateinit var activity: DashboardActivity
+class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
 
     @Before
     fun finishedMeshOnboarding() {
-        CloudStandIn.start()
         router.satellites["SN0000000002"] = "192.168.1.2"
         router.clients["aa:bb:cc:00:00:01"] = "phone"
         router.clients["aa:bb:cc:00:00:02"] = "laptop"
         router.put("PARENTAL_CONTROL", """{"ENABLE": "1", "NUM_OF_PROFILES": "1"}""")
         router.put("PC_PROFILE", """[{"IDX": "1", "ALIAS": "Kids", "BLOCKALL": "1", "DEVICE": [{"IDX": "1", "DEVICENAME": "phone", "MACADDRESS": "aa:bb:cc:00:00:01"}], "TIMERULE": []}]""")
-        router.start()
-        PhoneWifi.join(app, router)
-        // What onboarding a W31 over Bluetooth leaves: the chosen router, the account, the
-        // router's admin credentials (its OB_LCAINFO) and the local router address.
-        RouterSelectionPresenter().updatePreferenceData(DeviceData("W31", "W31", true, "W31", 0, "W31", ""))
-        // The sign-in before it: the account's email and its user row.
-        Hawk.put(Const.AUTH_EMAIL, email)
-        Hawk.put("KEY_EMAIL_ID", email)
-        NetworkMapDBOperations.saveUser(dbHelper, UserInfoDB().apply { this.email = email; active = true })
-        UserDetailsUtils.updateLCACredentials(email, password)
-        NetworkUtil.dmkUrlInitializationLCA()
         // The network setup chosen in the onboarding description.
         Hawk.put("SELECTED_CONFIG$email", "HOME_NETWORK_CONFIG")
-        val intent = Intent(app, DashboardActivity::class.java).putExtra("isCommingFrom", "OnBoarding")
-        activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
-        until {
+        openTheDashboard()
+        assertTrue("the mesh was read", until {
             ParentalControlPresenter().getPCDbModelData(dbHelper).enable == "1" &&
                 NetworkMapDBOperations.getRouterDetails(dbHelper).size == 2
-        }
+        })
     }
-
-    @After
-    fun stopTheRouter() = router.stop()
 
     @Test
     fun theHomeShowsTheMeshReadFromTheRouter() {
@@ -177,23 +135,14 @@ class DashboardScreensTest {
         }
     }
 
+    @Test
+    fun theDrawerOpensTheVoiceAssistantAndItsLink() {
+        click(R.id.nav_Alexa_Skill)
+        assertTrue(shown() is AmazonFeatureAndSkillsFragment)
+        val description = activity.findViewById<TextView>(R.id.affs_des_click)!!
+        (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
+        assertEquals(app.getString(R.string.affs_hyper_link), shadowOf(activity).nextStartedActivity.dataString)
+    }
+
     private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentFrame)
-
-    private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
-
-    private fun click(id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
-
-    /** Lets the app run (the router answers on its own threads) until [done] holds. */
-    private fun until(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: " + NetworkMapDBOperations.getRouterDetails(dbHelper).map { it.serialNum } +
-            ParentalControlPresenter().getPCDbModelData(dbHelper).enable + " screen: " + shown()?.javaClass?.simpleName)
-    }
 }

@@ -1,76 +1,31 @@
 package com.calbevel.sbc.ui.fragment.networksettings
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import cloud.CloudStandIn
-import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
-import com.calbevel.sbc.mvp.model.embedur.DeviceData
-import com.calbevel.sbc.mvp.presenter.RouterSelectionPresenter
-import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
-import com.calbevel.sbc.utils.NetworkUtil
+import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import com.calbevel.sbc.utils.UserDetailsUtils
-import com.orhanobut.hawk.Hawk
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import router.PhoneWifi
-import router.ShadowRetrofitPlatform
-import router.ShadowWifiNetwork
-import router.StandInRouter
 
 /** The network screen of the mesh dashboard: the router's Wi-Fi and advanced settings, each read from and changed on the router. */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
-class NetworkSettingScreensTest {
+class NetworkSettingScreensTest : MeshHomeScreens() {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startTheCloud() = CloudStandIn.start()
-    }
-
-    private val email = "owner@home.test"
-    private val password = "Gen+3rated/Pass"
-    private val router = StandInRouter(adminUser = email, adminPassword = password)
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var activity: DashboardActivity
-
-    /** What onboarding a W31 over Bluetooth leaves, then the dashboard it opens and its network tab. */
+    /** The dashboard that onboarding opens, and its network tab once the home has signed in to the router. */
     @Before
-    fun finishedMeshOnboarding() {
-        router.start()
-        PhoneWifi.join(app, router)
-        RouterSelectionPresenter().updatePreferenceData(DeviceData("W31", "W31", true, "W31", 0, "W31", ""))
-        Hawk.put(Const.AUTH_EMAIL, email)
-        UserDetailsUtils.updateLCACredentials(email, password)
-        NetworkUtil.dmkUrlInitializationLCA()
-        val intent = Intent(app, DashboardActivity::class.java).putExtra("isCommingFrom", "OnBoarding")
-        activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
-        // The user opens the network tab once the home has signed in to the router.
+    fun theNetworkTab() {
+        openTheDashboard()
         until { UserDetailsUtils.retrieveToken().isNotEmpty() }
         click(R.id.img_footer_network)
         until { activity.findViewById<View>(R.id.lan_setting_details)?.isEnabled == true }
     }
-
-    @After
-    fun stopTheRouter() = router.stop()
 
     @Test
     fun theWifiNameAndPasswordAreShownAndChangedOnTheRouter() {
@@ -92,9 +47,7 @@ class NetworkSettingScreensTest {
 
     @Test
     fun aPortForwardingRuleIsAddedOnTheRouter() {
-        click(R.id.network_setting_plus_icon)
-        click(R.id.lan_setting_details)
-        click(R.id.rel_port_forwarding)
+        openTheLanSetting(R.id.rel_port_forwarding)
         click(R.id.port_forwarding_add_rule)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.portNameDialogEdt)!!.setText("Game")
@@ -138,9 +91,7 @@ class NetworkSettingScreensTest {
     @Test
     fun anIpReservationIsAddedOnTheRouter() {
         router.clients["aa:bb:cc:00:00:01"] = "phone"
-        click(R.id.network_setting_plus_icon)
-        click(R.id.lan_setting_details)
-        click(R.id.rel_ip_reservervation)
+        openTheLanSetting(R.id.rel_ip_reservervation)
         until(5) { false }
         click(R.id.add_lan_ip_rule)
         val dialog = ShadowDialog.getLatestDialog()
@@ -191,19 +142,60 @@ class NetworkSettingScreensTest {
         assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
     }
 
-    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
-
-    private fun click(id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        until(1) { false }
+    @Test
+    fun theLanSubnetIsChangedOnTheRouter() {
+        routerLan()
+        openTheLanSetting(R.id.rel_subnet_config)
+        val thirdOctet = activity.findViewById<EditText>(R.id.rb_et_ipaddress_one_digit_3)!!
+        until { thirdOctet.text.toString() == "1" }
+        thirdOctet.setText("20")
+        click(R.id.save_subnet_configure)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_nextBtn)!!.performClick()
+        until { router.section("IPV4SUBNET")!!.asJsonObject["IPADDRESS"] != null }
+        assertEquals("192.168.20.1", router.section("IPV4SUBNET")!!.asJsonObject["IPADDRESS"].asString)
     }
 
-    /** Lets the app and the router talk until [done] holds (at most [seconds]). */
-    private fun until(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    @Test
+    fun theDhcpLeaseTimeIsChangedOnTheRouter() {
+        routerLan()
+        openTheLanSetting(R.id.rel_dhcp_lease_time)
+        val lease = activity.findViewById<EditText>(R.id.et_lease_time)!!
+        until { lease.text.toString() == "1440" }
+        lease.setText("90")
+        click(R.id.save_lease_time)
+        until { dhcpRange()["IPV4LEASE_TIME"].asString != "86400" }
+        assertEquals("5400", dhcpRange()["IPV4LEASE_TIME"].asString)
     }
+
+    @Test
+    fun aStaticWanAddressIsSetOnTheRouter() {
+        router.put("WANSTATICIPV4", """{"DYNAMICV4": "1", "WANIPV4ADDRESS": "203.0.113.7", "SUBNETMASK": "255.255.255.0", "GATEWAYIPV4": "203.0.113.1", "DNSIPV4SERVERS": "192.0.2.53"}""")
+        click(R.id.network_setting_plus_icon)
+        click(R.id.wan_setting_details)
+        click(R.id.wan_ip_configuration_details)
+        val address = activity.findViewById<EditText>(R.id.wan_ip_address_et)!!
+        until { address.text.toString() == "203.0.113.7" }
+        click(R.id.static_btn)
+        address.setText("203.0.113.50")
+        click(R.id.save_wan_ip_configure)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)!!.performClick()
+        until { router.section("WANSTATICIPV4")!!.asJsonObject["DYNAMICV4"].asString == "0" }
+        val wan = router.section("WANSTATICIPV4")!!.asJsonObject
+        assertEquals(listOf("0", "203.0.113.50"), listOf(wan["DYNAMICV4"].asString, wan["WANIPV4ADDRESS"].asString))
+    }
+
+    /** The LAN settings of the advanced section, and in them the screen behind [row]. */
+    private fun openTheLanSetting(row: Int) {
+        click(R.id.network_setting_plus_icon)
+        click(R.id.lan_setting_details)
+        click(row)
+    }
+
+    /** The LAN subnet and DHCP range as the router's own web page holds them. */
+    private fun routerLan() {
+        router.put("IPV4SUBNET", """{"PRIMARY_NET": "192.168.1.1", "GUEST_NET": ""}""")
+        router.put("IPV4DHCPRANGE", """[{"NETWORK": "Primary", "IDX": "1", "IPV4START_ADDRESS": "192.168.1.100", "IPV4END_ADDRESS": "192.168.1.254", "SUBNET_MASK": "255.255.255.0", "IPV4LEASE_TIME": "86400"}]""")
+    }
+
+    private fun dhcpRange() = router.section("IPV4DHCPRANGE")!!.asJsonArray[0].asJsonObject
 }

@@ -2,78 +2,31 @@ package com.calbevel.sbc.ui.fragment.parentalcontrol
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import cloud.CloudStandIn
-import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
-import com.calbevel.sbc.mvp.model.embedur.DeviceData
-import com.calbevel.sbc.mvp.presenter.RouterSelectionPresenter
-import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModel
-import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
-import com.calbevel.sbc.utils.NetworkUtil
-import com.calbevel.sbc.utils.UserDetailsUtils
-import com.orhanobut.hawk.Hawk
-import org.junit.After
+import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import router.PhoneWifi
-import router.ShadowRetrofitPlatform
-import router.ShadowWifiNetwork
-import router.StandInRouter
 
 /** Parental control of the mesh dashboard: profiles, their devices and time rules, pausing. */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowWifiNetwork::class, ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
-class ParentalControlScreensTest {
+class ParentalControlScreensTest : MeshHomeScreens() {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startTheCloud() = CloudStandIn.start()
-    }
-
-    private val email = "owner@home.test"
-    private val password = "Gen+3rated/Pass"
-    private val router = StandInRouter(adminUser = email, adminPassword = password)
-    private val app = RuntimeEnvironment.getApplication()
-    private val dbHelper by lazy { DBHelper.getInstance(app) }
-    private lateinit var activity: DashboardActivity
-
-    /** What onboarding a W31 over Bluetooth leaves, then the dashboard it opens and its parental tab. */
+    /** A profile made on the router's own page, then the dashboard that onboarding opens and its parental tab. */
     @Before
-    fun finishedMeshOnboarding() {
+    fun theParentalTab() {
         router.clients["aa:bb:cc:00:00:01"] = "phone"
         router.clients["aa:bb:cc:00:00:02"] = "laptop"
         router.put("PARENTAL_CONTROL", """{"ENABLE": "1", "NUM_OF_PROFILES": "1"}""")
         router.put("PC_PROFILE", """[{"IDX": "1", "ALIAS": "Kids", "BLOCKALL": "0", "DEVICE": [{"IDX": "1", "DEVICENAME": "phone", "MACADDRESS": "aa:bb:cc:00:00:01"}], "TIMERULE": []}]""")
-        router.start()
-        PhoneWifi.join(app, router)
-        RouterSelectionPresenter().updatePreferenceData(DeviceData("W31", "W31", true, "W31", 0, "W31", ""))
-        Hawk.put(Const.AUTH_EMAIL, email)
-        UserDetailsUtils.updateLCACredentials(email, password)
-        NetworkUtil.dmkUrlInitializationLCA()
-        val intent = Intent(app, DashboardActivity::class.java).putExtra("isCommingFrom", "OnBoarding")
-        activity = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+        openTheDashboard()
         click(R.id.img_footer_parental)
         until { profiles().isNotEmpty() }
     }
-
-    @After
-    fun stopTheRouter() = router.stop()
 
     @Test
     fun aNewProfileReachesTheRouterAndTheDatabase() {
@@ -136,18 +89,4 @@ class ParentalControlScreensTest {
     private fun blockAll() = kids()["BLOCKALL"].asString
 
     private fun profiles() = dbHelper.getAll(PCProfileDBModel::class.java)
-
-    private fun click(id: Int) {
-        activity.findViewById<View>(id)!!.performClick()
-        until(1) { false }
-    }
-
-    /** Lets the app and the router talk until [done] holds (at most [seconds]). */
-    private fun until(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }
