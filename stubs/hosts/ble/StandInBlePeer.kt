@@ -12,7 +12,6 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import com.android.dmkmodule.enums.BLEAttributes
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -34,8 +33,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner
  * the onboarding service (every characteristic of `BLEAttributes`), connects, and then answers:
  * reads give what it holds, every write is stored and acknowledged, and a subscribed
  * characteristic is notified when its value changes (checked each second). The firmware update
- * (when [upgradeVersion] differs from [currentVersion]) downloads over [upgradeSeconds] from the
- * first connection; once it is done, the router runs the new firmware from the next connection. What the app wrote
+ * (when [upgradeVersion] differs from [currentVersion]) advances a step each time the app reads its
+ * progress (a notification a second while subscribed), done after [upgradeSeconds] steps; once it is
+ * done, the router runs the new firmware from the next connection. What the app wrote
  * stays readable: [written], [credentials] (by SET_TYPE type), [wifiSsid], [wifiPassphrase],
  * [backhaulSsid], [backhaulPassphrase], [timeZone], [obaComplete], [factoryResets].
  */
@@ -67,7 +67,7 @@ class StandInBlePeer(
 
     private val handler = Handler(Looper.getMainLooper())
     private var setType = ""
-    private var upgradeStart = 0L
+    private var progressReads = 0
 
     fun install(context: Context) {
         System.setProperty("robolectric.bindRealServices", "true")
@@ -157,7 +157,7 @@ class StandInBlePeer(
             attribute == BLEAttributes.WanStatus_UUID -> wanStatus
             attribute == BLEAttributes.UpgradeStatus_UUID ->
                 if (upgradeVersion == currentVersion) "LATEST" else if (progress() < 100) "InProcess" else "DownloadComplete"
-            attribute == BLEAttributes.DownloadProgress_UUID -> progress().toString()
+            attribute == BLEAttributes.DownloadProgress_UUID -> progress(++progressReads).toString()
             attribute == BLEAttributes.WanMac_UUID -> wanMac
             attribute == BLEAttributes.SerialNo_UUID -> serialNumber
             attribute == BLEAttributes.ModelNumber_UUID -> modelNumber
@@ -188,12 +188,9 @@ class StandInBlePeer(
         }
     }
 
-    /** Percent of the firmware download, counted from the first connection that offers it. */
-    private fun progress(): Int {
-        if (upgradeVersion == currentVersion) return 100
-        if (upgradeStart == 0L) upgradeStart = SystemClock.uptimeMillis()
-        return if (upgradeSeconds <= 0) 100 else minOf(100L, (SystemClock.uptimeMillis() - upgradeStart) / (upgradeSeconds * 10L)).toInt()
-    }
+    /** Percent of the firmware download after [reads] reads of its progress (simulated time, not the wall clock). */
+    private fun progress(reads: Int = progressReads): Int =
+        if (upgradeVersion == currentVersion || upgradeSeconds <= 0) 100 else minOf(100, reads * 100 / upgradeSeconds)
 
     private fun joined(suffix: String) = (11..14).joinToString("") { written[BLEAttributes.valueOf("P$it$suffix")] ?: "" }
 

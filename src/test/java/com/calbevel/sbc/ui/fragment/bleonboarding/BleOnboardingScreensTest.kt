@@ -26,7 +26,10 @@ import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.authetication.OnBoardingActivity
 import com.calbevel.sbc.ui.fragment.AddMaxFragmentFour
+import com.calbevel.sbc.ui.fragment.bleonboarding.bledeviceregister.RegisteringDeviceFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.bleerrors.GenericErrorFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareDownloadFragment
+import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareSuccessFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.CongratulationsFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.createwifi.CreateWifiFragment
 import com.calbevel.sbc.ui.fragment.extender.AddMaxFragment
@@ -168,6 +171,19 @@ class BleOnboardingScreensTest {
         assertEquals("a passphrase of some length", peer.wifiPassphrase)
         assertEquals(ArrisUtils.getTimeZone(), peer.timeZone)
         assertEquals(true, peer.obaComplete)
+    }
+
+    @Test
+    fun aRouterOnOlderFirmwareDownloadsTheUpgradeAndIsThenUpToDate() {
+        val peer = signedUpWithRouterSelected(StandInBlePeer(currentVersion = "AXR.0320.231101.0900", upgradeVersion = "AXR.0330.240101.0900"))
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
+        follow(activity, { it is FirmwareDownloadFragment })
+        // Once downloaded, the router restarts on the new firmware and the app pairs with it again.
+        val description = { shown: Fragment -> shown.requireView().findViewById<TextView>(R.id.tv_description_text)!!.text.toString() }
+        val success = follow(activity, { it is FirmwareSuccessFragment && description(it).isNotEmpty() })
+        assertEquals("Your router is running the latest firmware, version AXR.0330.240101.0900.", description(success))
+        assertEquals(peer.upgradeVersion, peer.currentVersion)
+        follow(activity, { it is RegisteringDeviceFragment })
     }
 
     /** The error screen that stops onboarding, as the user reads it: its title. */
