@@ -52,8 +52,8 @@ class GOBDashboardScreensTest {
     @get:Rule
     val test = TestName()
 
-    /** A Puma 6 gateway (SBG10) for the tests that name one, else an SBG8300. */
-    private val model by lazy { if (test.methodName.startsWith("aPuma6")) "SBG10" else "SBG8300" }
+    /** A Puma 6 gateway (SBG10) or a cable modem (SB8200) for the tests that name one, else an SBG8300. */
+    private val model by lazy { mapOf("aPuma6" to "SBG10", "aModem" to "SB8200").entries.firstOrNull { test.methodName.startsWith(it.key) }?.value ?: "SBG8300" }
     private val router by lazy { StandInRouter(adminUser = email, adminPassword = "Gen+3rated/Pass", serialNumber = "GW0000000001", modelName = model).apply {
         clients["aa:bb:cc:00:00:01"] = "phone"
         clients["aa:bb:cc:00:00:02"] = "laptop"
@@ -68,7 +68,7 @@ class GOBDashboardScreensTest {
         CloudStandIn.start()
         router.start()
         PhoneWifi.join(app, router)
-        Hawk.put("key_router_selectiontype", "GOBA")
+        Hawk.put("key_router_selectiontype", ArrisUtils.getSelectedRouterCategory(model))
         Hawk.put(Const.SELECTED_MODEM, model)
         Hawk.put(Const.AUTH_EMAIL, email)
         Hawk.put(Const.AUTH_LCA_EMAIL, email)
@@ -221,6 +221,15 @@ class GOBDashboardScreensTest {
         click(row(add.requireView(), R.id.connected_device_list_view), R.id.connect_device_id)
         click(add.requireView(), R.id.add_connected_devices)
         until { router.section("PARENT_BLOCK_DEVICES")?.toString()?.takeIf { it.contains("aa:bb:cc:00:00:02") } }
+    }
+
+    @Test
+    fun aModemsHomeOpensItsDeviceDetails() {
+        val home = until { current() as? GOBDashboardFragment }
+        click(home.requireView(), R.id.cl_device_details)
+        val details = until { current() as? GOBDeviceDetailsFragment }
+        assertEquals("SB8200", text(details.requireView(), R.id.tv_product_details))
+        assertEquals("Example Cable", text(details.requireView(), R.id.tv_service_details))
     }
 
     private fun home() = until { (current() as? GOBDashboardFragment)?.takeIf { NetworkMapDBOperations.getRouterDetails(DBHelper.getInstance(app)).isNotEmpty() } }
