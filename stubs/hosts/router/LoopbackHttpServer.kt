@@ -10,6 +10,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 
 /**
@@ -52,6 +53,8 @@ class LoopbackHttpServer(
     fun stop() {
         socket?.close()
         pool?.shutdownNow()
+        // The port is freed only once the accepting thread has left accept(), so a restart can bind it.
+        pool?.awaitTermination(5, TimeUnit.SECONDS)
         socket = null
         pool = null
     }

@@ -1,5 +1,6 @@
 package router
 
+import android.os.SystemClock
 import com.android.dmkmodule.utils.DMKWOBAConst
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -30,7 +31,7 @@ import javax.net.ssl.SSLContext
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
- * `getData?key=X_ALL` returns section X as stored. The onboarding firmware update runs for [upgradeSeconds] from its first status read.
+ * `getData?key=X_ALL` returns section X as stored. The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
  * As a gateway in its box it answers `GET_CAPABILITIES` and its captcha (`CAPTCHA_INFO`: a PNG of
@@ -262,9 +263,9 @@ class StandInRouter(
     }
 
     private fun upgradeStatus(): JsonObject {
-        if (upgradeStart == 0L) upgradeStart = System.currentTimeMillis()
+        if (upgradeStart == 0L) upgradeStart = SystemClock.uptimeMillis()
         val percent = if (upgradeSeconds <= 0) 100 else
-            minOf(100L, (System.currentTimeMillis() - upgradeStart) / (upgradeSeconds * 10L)).toInt()
+            minOf(100L, (SystemClock.uptimeMillis() - upgradeStart) / (upgradeSeconds * 10L)).toInt()
         return JsonObject().apply {
             addProperty("UPGRADE_STATUS", if (percent < 100) "InProcess" else "LatestSoftwareInstalled")
             addProperty("CURRENT_VERSION", if (percent < 100) "1.0.0" else "1.1.0")
@@ -352,7 +353,7 @@ class StandInRouter(
             "OB_ROUTERINFO": {"MAX_ID": "mAXRouter"},
             "OB_DEVICEMODE": {"DEVICE_MODE": "ONBOARDING"},
             "OB_DEVICEINFO": {"MAX_WAN_MAC": "02:00:00:00:01:00", "MAX_WiFi_MAC_BH": "02:00:00:00:01:03", "MAX_SERIAL_NO": "$serialNumber",
-                "MAX_MODEL_NO": "$modelName", "FH_24G_BSSID": "$bssid24", "FH_5G_BSSID": "$bssid5", "UPDATE_URL": ""},
+                "MAX_MODEL_NO": "$modelName", "FH_24G_BSSID": "$bssid24", "FH_5G_BSSID": "$bssid5", "UPDATE_URL": "https://cpe-updates.example/$modelName/version.txt"},
             "OB_WANSTATUS": {"WAN_STATUS": "up"},
             "OB_PHYACCSSHASH": {"PHYSICAL_ACCESS_HASH": "$physicalAccessHash"},
             "DEVICE_INFO": {"CONTAINER": "1", "SERIAL_KEY": "$serialNumber", "MODEL_NAME": "$modelName", "HOST_NAME": "router",

@@ -1,6 +1,7 @@
 package com.calbevel.sbc.woba
 
 import android.Manifest
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
@@ -20,19 +22,28 @@ import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ValueErrorPair
+import com.android.dmkmodule.enums.AccessType
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
+import com.calbevel.sbc.ui.activity.authetication.OnBoardingActivity
 import com.calbevel.sbc.ui.activity.authetication.OnBoardingDescriptionActivity
 import com.calbevel.sbc.ui.fragment.bleonboarding.blescan.CongratulationsFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.staticscreens.RouterSetupScreenSixFragment
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.InternetConnectionChecker
+import com.calbevel.sbc.utils.NetworkUtil
+import com.calbevel.sbc.utils.UserDetailsUtils
+import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
 import com.calbevel.sbc.utils.alertdialog.ProgressDialogUtil
 import com.calbevel.sbc.woba.fragment.ObAutoConnectToMainErrorFragment
 import com.calbevel.sbc.woba.fragment.ObConnectToInternetFragment
 import com.calbevel.sbc.woba.fragment.ObCreateWifiFragment
+import com.calbevel.sbc.woba.fragment.ObExtenderCongratulationFragment
+import com.calbevel.sbc.woba.fragment.ObExtenderStartFragment
+import com.calbevel.sbc.woba.fragment.ObFirmwareDownloadFragment
 import com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment
 import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
+import com.calbevel.sbc.woba.fragment.ObSetupInformationFragment
 import com.orhanobut.hawk.Hawk
 import java.net.ServerSocket
 import java.time.Duration
@@ -64,6 +75,8 @@ class WifiOnboardingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val router = StandInRouter(ssid = Const.WOBA_SSID, upgradeSeconds = 0)
     private val internet = ServerSocket(0)
+    /** The home's main router, for adding an extender; it answers in place of [router] while the phone is on its Wi-Fi. */
+    private val home = StandInRouter(adminUser = "owner@home.example", adminPassword = "Generated-1", serialNumber = "SN0000000009", ssid = "Ann's Home")
     private val email = "owner${System.nanoTime()}@home.example"
     private lateinit var token: String
     private val seen = ArrayList<String>()
@@ -79,11 +92,15 @@ class WifiOnboardingTest {
         signIn()
         Hawk.put(Const.SELECTED_MODEM, "W11")
         Hawk.put("key_router_selectiontype", "WOBA")
+        // As the app's start of onboarding sets them (BaseActivity); they outlive a test here.
+        StateManagerConstants.is_OBA_Completed = false
+        StateManagerConstants.addMaxFromHome = false
     }
 
     @After
     fun tearDown() {
         router.stop()
+        home.stop()
         internet.close()
     }
 
@@ -138,6 +155,90 @@ class WifiOnboardingTest {
         assertEquals("Try again", screen.findViewById<Button>(R.id.btn_connect_internet_retry)!!.text.toString())
     }
 
+    @Test
+    fun anExtenderAddedFromHomeIsOnboardedOverItsWifiAndJoinsTheMesh() {
+        // The phone is on the home's main router; the extender (router) waits in its box.
+        home.put("WIFI_BH", """[{"IDX": "1", "ENABLE": "1", "SSIDNAME": "mesh-backhaul", "PASSPHRASE": "backhaul passphrase 1", "BAND": "5GHz"}]""")
+        joinNetworkOf(home, router)
+        // What the home keeps of its onboarded main router (DashboardPresenter.updateDeviceInfoToHawk).
+        Hawk.put(Const.ON_BOARD_COMPLETE, true)
+        Hawk.put(Const.KEY_WANMacAddress, "02:00:00:00:01:00")
+        Hawk.put("KEY_MAIN_NETWORK_SSID", home.ssid)
+        Hawk.put("KEY_MAIN_NETWORK_PASSWORD", "password24")
+        UserDetailsUtils.updateLCACredentials(home.adminUser, home.adminPassword)
+        NetworkUtil.dmkUrlInitializationLCA()
+        NetworkUtil.setGlobalAccessType(AccessType.LAN_LCA)
+        // The home's "add satellite" opens OnBoardingActivity; its add-extender screens go on to
+        // ObExtenderStartFragment once they hold the home's Wi-Fi (AddMaxPresenter.showResponse).
+        val adding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java).putExtra("add_satellite", true)).setup().get()
+        adding.loadFragment(ObExtenderStartFragment(), false)
+        follow(adding, 60) { fragment ->
+            if (fragment is ObSetupInformationFragment) click(fragment, R.id.btnContinue)
+            fragment is ObSetupInformationFragment
+        }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(true, intent.getBooleanExtra(Const.key_from_add_max, false))
+        // The user joins the extender's onboarding Wi-Fi.
+        joinNetworkOf(router, home)
+        // Set as an extender, it restarts to join the mesh over its backhaul; the phone falls back to the home Wi-Fi.
+        var restarted = false
+        aroundThePhone = {
+            if (!restarted && seen.last() == "ObConnectToNetworkFragment" && "ObExtenderSuccessFragment" in seen) {
+                restarted = true
+                joinNetworkOf(home, router)
+            }
+        }
+        val activity = Robolectric.buildActivity(WifiObaBaseActivity::class.java, intent).setup().get()
+        follow(activity, 900) { fragment ->
+            if (fragment is ObPairRouterSuccessFragment) click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+            fragment is ObExtenderCongratulationFragment
+        }
+        assertEquals(
+            listOf("ObExtenderStartFragment", "ObSetupInformationFragment", "ObConnectToNetworkFragment", "ObPairRouterSuccessFragment",
+                "ObExtenderSuccessFragment", "ObConnectToNetworkFragment", "ObExtenderRegisteringFragment", "ObExtenderCongratulationFragment"),
+            seen
+        )
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        assertEquals("Finishing your setup", screen.findViewById<TextView>(R.id.tv_congratulations)!!.text.toString())
+        assertEquals("EXTENDER", router.section("OB_DEVICEMODE")!!.asJsonObject.get("DEVICE_MODE").asString)
+        assertEquals("mesh-backhaul", router.section("OB_BHWIFI")!!.asJsonObject.get("BACKHAUL_SSID").asString)
+    }
+
+    @Test
+    fun aNewerFirmwareIsInstalledAndTheRouterRejoinedBeforeItsSuccessIsShown() {
+        router.upgradeSeconds = 20
+        val activity = openFromSetupScreenSix()
+        follow(activity, 120) { fragment ->
+            if (fragment is ObPairRouterSuccessFragment) click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+            fragment is ObFirmwareDownloadFragment
+        }
+        // Past 90 % the app leaves the onboarding Wi-Fi, for the router restarts, and offers to go on.
+        val download = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        repeat(240) { if (!download.requireView().findViewById<View>(R.id.btnContinue)!!.isShown) idleFor(500) }
+        click(download, R.id.btnContinue)
+        follow(activity, 300) { fragment ->
+            when (fragment) {
+                is ObPairRouterSuccessFragment -> click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+                is ObFirmwareSuccessFragment -> click(fragment, R.id.btnContinue)
+            }
+            fragment is ObCreateWifiFragment
+        }
+        assertEquals(
+            listOf("ObConnectToNetworkFragment", "ObPairRouterSuccessFragment", "ObConnectToInternetFragment", "ObCheckFirmwareFragment",
+                "ObFirmwareDownloadFragment", "ObConnectToNetworkFragment", "ObPairRouterSuccessFragment", "ObConnectToInternetFragment",
+                "ObFirmwareSuccessFragment", "ObCreateWifiFragment"),
+            seen
+        )
+        assertEquals("1.1.0", Hawk.get<String>("current_firmware"))
+    }
+
+    /** The phone joins [router]'s Wi-Fi, whose gateway is this machine, where [left] stood. */
+    private fun joinNetworkOf(router: StandInRouter, left: StandInRouter) {
+        left.stop()
+        router.start()
+        PhoneWifi.join(app, router)
+    }
+
     private fun openFromSetupScreenSix(): WifiObaBaseActivity {
         val setup = Robolectric.buildActivity(OnBoardingDescriptionActivity::class.java).setup().get()
         setup.loadFragmentFromBackstack(RouterSetupScreenSixFragment())
@@ -148,8 +249,11 @@ class WifiOnboardingTest {
         return Robolectric.buildActivity(WifiObaBaseActivity::class.java, intent).setup().get()
     }
 
+    /** What happens around the phone at each step of [follow], such as a router restarting. */
+    private var aroundThePhone: () -> Unit = {}
+
     /** Runs the app in half-second steps, noting each screen shown, until [act] says it is done. */
-    private fun follow(activity: WifiObaBaseActivity, seconds: Int, act: (Fragment) -> Boolean) {
+    private fun follow(activity: FragmentActivity, seconds: Int, act: (Fragment) -> Boolean) {
         var acted: Fragment? = null
         repeat(seconds * 2) {
             idleFor(500)
@@ -157,6 +261,7 @@ class WifiOnboardingTest {
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)
             if (fragment?.view == null) return@repeat
             if (seen.lastOrNull() != fragment.javaClass.simpleName) seen.add(fragment.javaClass.simpleName)
+            aroundThePhone()
             if (fragment !== acted && !ProgressDialogUtil.isProgressVisible()) {
                 acted = fragment
                 if (act(fragment)) return
