@@ -32,6 +32,7 @@ import javax.net.ssl.SSLContext
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
  * `getData?key=X_ALL` returns section X as stored. The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
  * As a gateway in its box it answers `GET_CAPABILITIES` and its captcha (`CAPTCHA_INFO`: a PNG of
@@ -358,7 +359,8 @@ class StandInRouter(
             "OB_PHYACCSSHASH": {"PHYSICAL_ACCESS_HASH": "$physicalAccessHash"},
             "DEVICE_INFO": {"CONTAINER": "1", "SERIAL_KEY": "$serialNumber", "MODEL_NAME": "$modelName", "HOST_NAME": "router",
                 "HARDWARE_VERSION": "1", "SOFTWARE_VERSION": "1.0.0", "LCA_VERSION": "2.0", "LCA_TYPE": "1", "IP_ADDR": "127.0.0.1",
-                "EROUTER_MAC": "02:00:00:00:01:00", "OUI": "020000", "DUID": "00:03:00:01:02:00:00:00:01:00"},
+                "EROUTER_MAC": "02:00:00:00:01:00", "OUI": "020000", "DUID": "00:03:00:01:02:00:00:00:01:00",
+                "CLIENT_MAC_ADDR": "$PHONE_MAC"},
             "GET_CAPABILITIES": {"LCA_VERSION": "2.0", "FW_VERSION": "1.0.0"},
             "DEVICESTATUS": {"BOOTING": "0", "SOFTWAREUPDATEACTIVE": "0", "WANSTATUS": "up", "BHSTATUS": "up"},
             "FIRMWARE": {"CONTAINER": "1", "SW_VERSION": "1.0.0", "LAT_SW_VERSION": "1.0.0", "UPGRADE_SW": 0},
@@ -392,6 +394,8 @@ class StandInRouter(
     private companion object {
         val random = SecureRandom()
         val PASSWORD = "changeit".toCharArray()
+        /** The phone's MAC address as the router sees it (`DEVICE_INFO`'s `CLIENT_MAC_ADDR`). */
+        const val PHONE_MAC = "02:00:00:00:0a:01"
 
         fun newCaptchaText(): String = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
 

@@ -148,9 +148,11 @@ class BleOnboardingScreensTest {
     fun aRouterIsFoundPairedRegisteredAndItsWifiCreated() {
         val peer = signedUpWithRouterSelected()
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
-        follow(activity, { it is CongratulationsFragment }) { shown ->
+        // The congratulations screen names the router in the account, then asks the router which client the phone is.
+        follow(activity, { it is CongratulationsFragment && Hawk.contains("CLIENT_MAC_ADDRESS") }) { shown ->
             val view = shown.requireView()
             when {
+                shown is CongratulationsFragment -> {}
                 shown is CreateWifiFragment -> {
                     view.findViewById<EditText>(R.id.etNetworkName)!!.setText(SSID)
                     view.findViewById<EditText>(R.id.etNetworkPassword)!!.setText("a passphrase of some length")
