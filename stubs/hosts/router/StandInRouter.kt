@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
- * `getData?key=X_ALL` returns section X as stored. The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
@@ -147,9 +147,10 @@ class StandInRouter(
                 "HOSTS" -> hosts()
                 "METRICS" -> metrics()
                 "LINKSPEEDBH" -> backhaul()
+                "PARM_TRUSTED_DEVICE_MAC" -> device(ip).get("TRUSTED_DEVICE") ?: device("").get("TRUSTED_DEVICE")
                 else -> device(ip).get(it) ?: device("").get(it)
             }
-            if (value != null) answer.add(if (it == "NETWORKMAP") "HNC" else it, value.deepCopy())
+            if (value != null) answer.add(mapOf("NETWORKMAP" to "HNC", "PARM_TRUSTED_DEVICE_MAC" to "TRUSTED_DEVICE")[it] ?: it, value.deepCopy())
         }
         return reply("ok", answer)
     }
