@@ -101,10 +101,7 @@ class GOBOnBoardingTest {
 
     @Test
     fun aGatewayIsActivatedJoinedCheckedAndRegistered() {
-        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
-        click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
-        click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
-        chooseIsp(0)
+        toTheActivationChoice()
         click(reach<GOBActivateDeviceWithISPFragment>(), R.id.btnSelfActivated)
         click(reach<GOBSelfActivationFragment>(), R.id.btn_Next)
         click(reach<GOBSelfActivationStepOneFragment>(), R.id.btn_yes)
@@ -180,10 +177,7 @@ class GOBOnBoardingTest {
 
     @Test
     fun aCallOrTheProvidersAppActivatesTheGatewayToo() {
-        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
-        click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
-        click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
-        chooseIsp(0)
+        toTheActivationChoice()
         click(reach<GOBActivateDeviceWithISPFragment>(), R.id.btnCallService)
         val call = reach<GOBContactServiceProviderFragment>()
         click(call, R.id.btn_call_on_number)
@@ -209,6 +203,14 @@ class GOBOnBoardingTest {
     }
 
     /** Taps an operator's tile on the ISP screen once the cloud's list is shown, and goes on. */
+    /** A gateway's steps, up to the choice of how its provider activates it (first provider). */
+    private fun toTheActivationChoice() {
+        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
+        click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
+        click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
+        chooseIsp(0)
+    }
+
     private fun chooseIsp(tile: Int) {
         val isp = reach<GOBChooseISPFragment>()
         until { isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 2 }
