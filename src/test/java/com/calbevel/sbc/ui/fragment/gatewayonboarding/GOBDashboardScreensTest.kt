@@ -17,6 +17,8 @@ import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
+import com.calbevel.sbc.ormlite.model.networksetting.AdvancedRadioDBModelGOB
+import com.calbevel.sbc.ui.adapters.gatewayonboarding.AdvanceSettingAdapter
 import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
 import com.calbevel.sbc.ui.fragment.networktopology.RouterMapParticularDeviceFragment
 import com.calbevel.sbc.ui.fragment.parentalcontrol.ContentFilteringFragment
@@ -162,12 +164,37 @@ class GOBDashboardScreensTest {
     }
 
     @Test
-    fun theRadioSettingsOpenFromTheNetworkSettings() {
+    fun theRadioSettingsOfferTheFilesChoicesAndEachBandsChannelAndPowerReachTheGateway() {
         home()
         click(R.id.img_footer_network)
         val settings = until { current() as? GOBNetworkSettingFragment }
+        // The network settings load the gateway model's radio choices from the cloud file while the user looks at them.
+        until { DBHelper.getInstance(app).getAll(AdvancedRadioDBModelGOB::class.java).takeIf { it.isNotEmpty() } }
         click(settings.requireView(), R.id.wifi_radio_setting_view)
-        until { current() as? GOBAdvanceNetworkSettingFragment }
+        val radio = until { (current() as? GOBAdvanceNetworkSettingFragment)?.requireView()?.takeIf { text(it, R.id.tvBandWidth) == "80MHz" } }
+        // 5 GHz at 80 MHz (without DFS), then 2.4 GHz at 20 MHz, as the file lists them.
+        assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "36"))
+        assertEquals(listOf("25%", "50%", "75%", "100%"), choose(radio, R.id.power_background_view, "50%"))
+        click(radio, R.id.btn_save)
+        until { router.section("WIFI_5G")?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("CHANNEL").asString == "36" && it.get("POWER").asString == "50%" } }
+        click(radio, R.id.advanced_setting_24ghz)
+        assertEquals("20MHz", text(radio, R.id.tvBandWidth))
+        assertEquals(listOf("Auto") + (1..11).map { "$it" }, choose(radio, R.id.channel_background_view, "1"))
+        choose(radio, R.id.power_background_view, "75%")
+        click(radio, R.id.btn_save)
+        until { router.section("WIFI_24G")?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("CHANNEL").asString == "1" && it.get("POWER").asString == "75%" } }
+    }
+
+    @Test
+    fun theRadioSettingsOfferTheBundledChoicesWhenTheCloudIsOutOfReach() {
+        home()
+        CloudStandIn.stop()
+        click(R.id.img_footer_network)
+        val settings = until { current() as? GOBNetworkSettingFragment }
+        until { DBHelper.getInstance(app).getAll(AdvancedRadioDBModelGOB::class.java).takeIf { it.isNotEmpty() } }
+        click(settings.requireView(), R.id.wifi_radio_setting_view)
+        val radio = until { (current() as? GOBAdvanceNetworkSettingFragment)?.requireView()?.takeIf { text(it, R.id.tvBandWidth) == "80MHz" } }
+        assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "149"))
     }
 
     @Test
@@ -254,6 +281,17 @@ class GOBDashboardScreensTest {
 
     /** The first row that the list [id] under [view] shows, once it shows one. */
     private fun row(view: View, id: Int): View = until { view.findViewById<RecyclerView>(id)?.getChildAt(0) }
+
+    /** Opens the radio setting [row]'s choices, picks [value] and saves it; gives the choices the dialog offered. */
+    private fun choose(screen: View, row: Int, value: String): List<String> {
+        click(screen, row)
+        val dialog = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val item = until { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text(it, R.id.text) == value } }
+        item.performClick()
+        dialog.findViewById<View>(R.id.saveChanges)!!.performClick()
+        return (list.adapter as AdvanceSettingAdapter).list.map { it.selectedValue }
+    }
 
     private fun click(id: Int) = click(activity.window.decorView, id)
 
