@@ -8,6 +8,7 @@ import android.util.Base64
 import com.android.cloudmodule.CloudModule
 import com.android.cloudmodule.api.request.EcoDeviceListRequest
 import com.android.cloudmodule.api.request.EcoRequestRegisterDevice
+import com.android.cloudmodule.auth.CognitoError
 import com.android.cloudmodule.constants.ApiConstants
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.devices.MultiDeviceResponse
@@ -40,6 +41,7 @@ import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 import com.android.dmkmodule.wifiplugin.wifiutils.WiFiConnectionError
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.mvp.model.BaseModel
 import com.calbevel.sbc.mvp.presenter.gatewayonboarding.GOBStepsForActivationPresenter
 import com.calbevel.sbc.mvp.xmlparser.XMLPullParserHandler
@@ -323,6 +325,9 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                     val presenter = presenter ?: return
                     if (outcome.value != null) {
                         presenter.handleAWSUpdateSuccess()
+                    } else if (count == 0 && outcome.error?.exceptionType == CognitoError.NOTAUTENTICATEDERROR.errorType) {
+                        // An account signed up on the screens has no session yet: sign in, then update.
+                        getAwsSession(userName, Hawk.get(Const.KEY_GENERATED_PASSWORD, ""), "API_UPDATE_AWS_OB_COMPLETE_STATE", 0)
                     } else if (count < NoOfTries.DEFAULT_TRIES.value) {
                         presenter.retryUpdateAWSData(passInJsonFormat, userName, count + 1)
                     } else {
@@ -339,8 +344,9 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
     }
 
     /**
-     * Signs in again when the cloud token has expired, and goes on from the friendly names, whose
-     * call or one after it found the token expired.
+     * Signs in, and goes on from the call that found no session: the attribute update (lastCall
+     * API_UPDATE_AWS_OB_COMPLETE_STATE, once more), else the friendly names, whose call or one
+     * after it found the token expired.
      */
     fun getAwsSession(userName: String, password: String, lastCall: String, count: Int) {
         ArrisApplication.getInstance().initCloudSDK()
@@ -351,7 +357,8 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
                     val tokens = outcome.value
                     if (tokens != null) {
                         presenter.saveAuthTokens(tokens)
-                        presenter.updateAddFriendlyName()
+                        if (lastCall == "API_UPDATE_AWS_OB_COMPLETE_STATE") updateAWSData(Hawk.get("encryption_password", ""), userName, 1)
+                        else presenter.updateAddFriendlyName()
                     } else if (count < NoOfTries.DEFAULT_TRIES.value) {
                         presenter.retryAWSSession(userName, password, lastCall, count + 1)
                     } else {

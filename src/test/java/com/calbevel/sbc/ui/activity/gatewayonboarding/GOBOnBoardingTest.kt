@@ -1,26 +1,29 @@
 package com.calbevel.sbc.ui.activity.gatewayonboarding
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
 import com.android.cloudmodule.await
-import com.android.cloudmodule.appconfig.ProductCategoryTypeModel
-import com.android.cloudmodule.devices.ExceptionResponse
-import com.android.cloudmodule.errors.credentials.AuthTokens
-import com.android.cloudmodule.info.LocationInfo
+import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
-import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ValueErrorPair
 import com.calbevel.sbc.R
-import com.calbevel.sbc.mvp.presenter.productcategory.ProductListingPresenter
+import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
+import com.calbevel.sbc.ui.fragment.authentication.GettingStartedFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBDashboardFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCaptchaSecurityCheckFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseISPFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseOtherISPFragment
@@ -41,11 +44,12 @@ import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBStepsForActivationFragm
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessfullyRegistrationCongratulationFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.ModemSerialNumberAndMACSetUp
+import com.calbevel.sbc.utils.ArrisUtils
 import com.google.android.gms.vision.barcode.Barcode
-import com.google.gson.Gson
 import com.notbytes.barcode_reader.BarcodeReaderActivity
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,14 +61,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
 import router.ShadowWifiNetwork
 import router.StandInRouter
 
 /**
- * Gateway and modem onboarding as product selection opens it (ProductListingPresenter, then
- * BaseActivity.doBLEOnboarding's intent), for a signed-in account, with the cloud and the gateway
- * (the stand-in router, in its box) answering.
+ * Gateway and modem onboarding as a new user reaches it: from the launcher, the product chosen and
+ * an account made on the sign-up screens, with the cloud, the sign-in service and the gateway (the
+ * stand-in router, in its box) answering.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowWifiNetwork::class])
@@ -73,7 +78,6 @@ class GOBOnBoardingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val router = StandInRouter(serialNumber = "GW8300SN0001", modelName = "SBG8300")
     private val email = "owner${System.nanoTime()}@home.example"
-    private val password = "Generated-Pass1"
     private lateinit var controller: ActivityController<GOBOnBoardingActivity>
     private lateinit var activity: GOBOnBoardingActivity
 
@@ -82,18 +86,6 @@ class GOBOnBoardingTest {
         CloudStandIn.start()
         router.start()
         PhoneWifi.join(app, router)
-    }
-
-    /** A new account signs up and in, as the sign-in screens do after product selection. */
-    private fun signIn() {
-        val account = LocationInfo().apply { country = email; ip = password; url = email; city = "Ann"; region = "Lee" }
-        await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.registerUser(account, it, 0) }
-        await<ValueErrorPair<NetworkDetails, ExceptionResponse>> { CloudModule.verifyOtp(email, CognitoStandIn.sentCode(email), it, 0) }
-        val tokens = await<ValueErrorPair<AuthTokens, ExceptionResponse>> { CloudModule.signUp(email, password, it, 0) }.value!!
-        // What sign-in leaves (BasePresenter.saveAuthTokens and cacheAuthCredential).
-        Hawk.put("key_auth_token", tokens.tokenId)
-        Hawk.put("KEY_EMAIL_ID", email)
-        Hawk.put("KEY_GENERATED_PASSWORD", password)
     }
 
     @After
@@ -128,15 +120,16 @@ class GOBOnBoardingTest {
         captcha.requireView().findViewById<EditText>(R.id.etCaptcha)!!.setText(router.captchaText)
         click(captcha, R.id.tv_continue)
         click(reach<GOBSuccessFragment>(), R.id.tv_next)
-        reach<GOBSuccessfullyRegistrationCongratulationFragment>(60)
+        toTheHome()
 
         assertEquals(email, router.adminUser)
-        assertEquals(password, router.adminPassword)
+        assertEquals(Hawk.get<String>("KEY_GENERATED_PASSWORD"), router.adminPassword)
+        assertEquals(router.serialNumber, registeredSerial())
     }
 
     @Test
     fun aModemIsRegisteredFromItsScannedLabel() {
-        open("""{"model": "SB8200", "onboardingType": "", "deviceType": ""}""")
+        open("Cable modems", "Cable modem SB8200")
         click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
         click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
         val isp = reach<GOBChooseISPFragment>()
@@ -151,13 +144,14 @@ class GOBOnBoardingTest {
         val label = reach<ModemSerialNumberAndMACSetUp>()
         assertEquals("MDMSN8200000042", label.requireView().findViewById<EditText>(R.id.etSerialNumber)!!.text.toString())
         click(label, R.id.btn_Next)
-        reach<GOBSuccessfullyRegistrationCongratulationFragment>(60)
+        toTheHome()
         assertEquals("02000000020A", Hawk.get<String>("ROUTER_MAC_ADDRESS"))
+        assertEquals("MDMSN8200000042", registeredSerial())
     }
 
     @Test
     fun aWrongCaptchaBringsANewPictureAndAnUnreachableGatewayTheErrorScreen() {
-        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
+        open("Gateways", "Cable gateway SBG8300")
         val steps = reach<GOBStepsForActivationFragment>()
         steps.presenter.showCaptchaSecurityFragment()
         val captcha = reach<GOBCaptchaSecurityCheckFragment>()
@@ -205,7 +199,7 @@ class GOBOnBoardingTest {
     /** Taps an operator's tile on the ISP screen once the cloud's list is shown, and goes on. */
     /** A gateway's steps, up to the choice of how its provider activates it (first provider). */
     private fun toTheActivationChoice() {
-        open("""{"model": "SBG8300", "onboardingType": "GOBA", "deviceType": "RDK"}""")
+        open("Gateways", "Cable gateway SBG8300")
         click(reach<GOBStepsForActivationFragment>(), R.id.btn_lets_start)
         click(reach<GOBCombinedStepsForActivationFragment>(), R.id.btn_next)
         chooseIsp(0)
@@ -224,17 +218,113 @@ class GOBOnBoardingTest {
         layout(0, 0, 1080, 1920)
     }
 
-    /** The product as the product list gives it, selected; then the intent doBLEOnboarding starts. */
-    private fun open(product: String) {
-        Hawk.deleteAll()
-        ProductListingPresenter().handleProductModel(Gson().fromJson(product, ProductCategoryTypeModel::class.java))
-        signIn()
-        val intent = Intent(app, GOBOnBoardingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-        controller = Robolectric.buildActivity(GOBOnBoardingActivity::class.java, intent).setup()
+    /**
+     * A new user from the launcher: the permissions granted, the product chosen, an account made on
+     * the sign-up screens and confirmed with the code the sign-in stand-in sent; then the
+     * onboarding that the code's success screen starts.
+     */
+    private fun open(category: String, product: String) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CALL_PHONE)
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        tap { it.findViewById(R.id.btn_start_welcome) }
+        tap { it.findViewById(R.id.btn_fragment_permission_continue) }
+        tap { withText(it.window.decorView, category) }
+        tap { it.findViewById(R.id.btn_product_next) }
+        tap { withText(it.window.decorView, product) }
+        tap { it.findViewById(R.id.btn_selection_next) }
+        // A gateway that the older app may have set up first asks whether it did.
+        if (category == "Gateways") tap { it.findViewById(R.id.btn_start_install) }
+        tap { it.findViewById(R.id.tvCreateAccount) }
+        tap { it.findViewById<EditText>(R.id.etRegistrationEmail)?.apply { setText(email) } }
+        tap { it.findViewById<EditText>(R.id.etFirstName)?.apply { setText("Ann") } }
+        tap { it.findViewById<EditText>(R.id.etLastName)?.apply { setText("Lee") } }
+        tap { it.findViewById(R.id.cbtermsandcondition) }
+        // the terms, read to their end, are agreed to
+        val terms = ShadowDialog.getLatestDialog()
+        val page = terms.findViewById<NestedScrollView>(R.id.nestedScrollView)!!
+        terms.findViewById<View>(R.id.t_and_c_detailed)!!.minimumHeight = 5000
+        page.requestLayout()
+        until { true }
+        page.scrollTo(0, page.getChildAt(0)!!.measuredHeight - page.measuredHeight)
+        terms.findViewById<View>(R.id.btAgreeTermsAndConditions)!!.performClick()
+        tap { it.findViewById(R.id.btnSignUp) }
+        until { CognitoStandIn.sentCode(email) != null }
+        tap { it.findViewById<EditText>(R.id.etConfirmPasscode)?.apply { setText(CognitoStandIn.sentCode(email)) } }
+        tap { it.findViewById(R.id.next_button) }
+        @Suppress("UNCHECKED_CAST")
+        controller = start(started(GOBOnBoardingActivity::class.java)) as ActivityController<GOBOnBoardingActivity>
         activity = controller.get()
         // The first screen shows what the product's downloaded onboarding file says.
         val steps = reach<GOBStepsForActivationFragment>()
         until { steps.requireView().findViewById<TextView>(R.id.title_text)!!.text.isNotEmpty() }
+    }
+
+    /** The screen shown last: the launcher's, then each one the app starts. */
+    private var screen: ActivityController<out Activity>? = null
+
+    /**
+     * Shows the activity that [intent] starts the way Android does: the screen before it stops,
+     * and is gone when it finished or the new one clears the task.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): ActivityController<out Activity> {
+        screen?.let { old ->
+            old.pause().stop()
+            if (old.get().isFinishing || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) old.destroy()
+        }
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { screen = it }
+    }
+
+    /**
+     * Runs the app, going on to each account screen it starts, until [view] is shown on the
+     * current one; then taps it (or the row holding it).
+     */
+    private fun tap(view: (Activity) -> View?) {
+        var found: View? = null
+        until {
+            shadowOf(app).peekNextStartedActivity()?.takeIf { it.component?.className?.contains(".authetication.") == true ||
+                it.component?.className?.contains(".migration.") == true }?.let { start(shadowOf(app).nextStartedActivity) }
+            found = view(screen!!.get())?.takeIf { it.isShown }
+            found != null
+        }
+        var clickable = found
+        while (clickable != null && !clickable.hasOnClickListeners() && clickable !is EditText) clickable = clickable.parent as? View
+        clickable!!.performClick()
+    }
+
+    private fun withText(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) (0 until view.childCount).forEach { i -> withText(view.getChildAt(i), text)?.let { return it } }
+        return null
+    }
+
+    /** The intent the app started for [activity], once it has. */
+    private fun started(activity: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        until { intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == activity.name }; intent != null }
+        return intent!!
+    }
+
+    /**
+     * The congratulations go on (a gateway through the getting-started page) to the home: the
+     * dashboard with the device's page.
+     */
+    private fun toTheHome() {
+        click(reach<GOBSuccessfullyRegistrationCongratulationFragment>(60), R.id.tv_next)
+        if (Hawk.get<String>("key_router_selectiontype") == "GOBA") click(reach<GettingStartedFragment>(), R.id.btnGetStarted)
+        val home = start(started(DashboardActivity::class.java)).get() as DashboardActivity
+        until { home.supportFragmentManager.findFragmentById(R.id.contentFrame) is GOBDashboardFragment }
+    }
+
+    /** The serial number of the device that the cloud holds for the new account. */
+    private fun registeredSerial(): String {
+        val devices = await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            CloudModule.postSalesforceEcoRequest(Hawk.get("key_auth_token"), ArrisUtils.getAddedDeviceList(), "GET",
+                ArrisUtils.getAwsUserEcoUrl(), Hawk.get("CLOUD_TYPE", ""), HashMap(), it)
+        }.value!!
+        return JSONArray(devices.hostname).getJSONObject(0).getString("sn")
     }
 
     /** The scan screen's dialog starts the barcode reader; its result comes back to the screen. */
@@ -247,7 +337,7 @@ class GOBOnBoardingTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
     }
 
-    private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+    private fun shown(): Fragment? = if (::activity.isInitialized) activity.supportFragmentManager.findFragmentById(R.id.container) else null
 
     private fun click(screen: Fragment, id: Int) {
         screen.requireView().findViewById<View>(id)!!.performClick()
