@@ -196,7 +196,6 @@ class GOBOnBoardingTest {
         until { shown() is GOBEstablishingConnectionFragment }
     }
 
-    /** Taps an operator's tile on the ISP screen once the cloud's list is shown, and goes on. */
     /** A gateway's steps, up to the choice of how its provider activates it (first provider). */
     private fun toTheActivationChoice() {
         open("Gateways", "Cable gateway SBG8300")
@@ -205,6 +204,7 @@ class GOBOnBoardingTest {
         chooseIsp(0)
     }
 
+    /** Taps an operator's tile on the ISP screen once the cloud's list is shown, and goes on. */
     private fun chooseIsp(tile: Int) {
         val isp = reach<GOBChooseISPFragment>()
         until { isp.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 2 }
