@@ -17,6 +17,7 @@ import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
+import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModelGOB
 import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
 import com.calbevel.sbc.ui.fragment.networktopology.RouterMapParticularDeviceFragment
 import com.calbevel.sbc.ui.fragment.parentalcontrol.ContentFilteringFragment
@@ -80,6 +81,8 @@ class GOBDashboardScreensTest {
         Hawk.put(Const.ISP_NAME, "Example Cable")
         ArrisUtils.gateWayONBoardingKeys(model)
         ArrisApplication.instance.updateDMK(true, AccessType.LAN_LCA, "")
+        // The database helper outlives each test's app: no profile of an earlier test stays on the phone.
+        DBHelper.getInstance(app).deleteAll(PCProfileDBModelGOB::class.java)
         activity = Robolectric.buildActivity(DashboardActivity::class.java,
             Intent(app, DashboardActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
     }
@@ -221,6 +224,47 @@ class GOBDashboardScreensTest {
         click(row(add.requireView(), R.id.connected_device_list_view), R.id.connect_device_id)
         click(add.requireView(), R.id.add_connected_devices)
         until { router.section("PARENT_BLOCK_DEVICES")?.toString()?.takeIf { it.contains("aa:bb:cc:00:00:02") } }
+    }
+
+    @Test
+    @Config(shadows = [ShadowRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun twoProfilesAddedAreListedADuplicateNameIsRefusedAndADeviceAddedToEachReachesTheGateway() {
+        var parental = parental()
+        for (name in listOf("Homework", "Bedtime", "homework")) {
+            click(parental.requireView(), R.id.add_profile)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText(name)
+            dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
+        }
+        // The same name in other letters stays in its dialog with the error.
+        assertTrue(ShadowDialog.getLatestDialog().run { isShowing && findViewById<View>(R.id.edt_profile_name_error)!!.isShown })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.profile_cancel_dialog)!!.performClick()
+        until { profiles(parental).takeIf { it == listOf("Homework: 0 devices connected", "Bedtime: 0 devices connected") } }
+        for ((name, device) in listOf("Homework" to "phone", "Bedtime" to "laptop")) {
+            click(rowWith(parental.requireView(), R.id.profile_list_view, R.id.profile_name, name), R.id.view_foreground)
+            val details = until { current() as? GOBProfileDetailsFragment }
+            settle()
+            click(details.requireView(), R.id.add_devices)
+            val add = until { current() as? GOBProfileAddDeviceFragment }
+            click(rowWith(add.requireView(), R.id.connected_device_list_view, R.id.device_name, device), R.id.connect_device_id)
+            click(add.requireView(), R.id.add_connected_devices)
+            until { router.section("PARENT_BLOCK_DEVICES")?.toString()?.takeIf { it.contains("$name*#}*$device") } }
+            until { current() as? GOBProfileDetailsFragment }
+            activity.onBackPressed()
+            parental = until { current() as? GOBParentalControlFragment }.also { settle() }
+        }
+        until { profiles(parental).takeIf { it == listOf("Homework: 1 devices connected", "Bedtime: 1 devices connected") } }
+    }
+
+    /** The profiles that the parental screen lists, each as "name: device count". */
+    private fun profiles(parental: GOBParentalControlFragment): List<String> {
+        val list = parental.requireView().findViewById<RecyclerView>(R.id.profile_list_view)!!
+        return (0 until list.childCount).map { "${text(list.getChildAt(it), R.id.profile_name)}: ${text(list.getChildAt(it), R.id.profile_connected_devices)}" }
+    }
+
+    /** The row of the list [id] under [view] whose [textId] reads [value], once it shows it. */
+    private fun rowWith(view: View, id: Int, textId: Int, value: String): View = until {
+        view.findViewById<RecyclerView>(id)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text(it, textId) == value } }
     }
 
     @Test
