@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
- * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list, `IPV4SUBNET` with `IPV6SUBNET`). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
@@ -139,7 +139,9 @@ class StandInRouter(
         val ip = request.params("ip").firstOrNull() ?: ""
         val answer = JsonObject()
         if (ip.isNotEmpty()) answer.addProperty("HNEIPADDRESS", ip)
-        request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }.forEach {
+        // IPV4SUBNET_ALL answers both LAN subnets (IPV4SUBNET and IPV6SUBNET).
+        request.params("key").flatMap { it.split(',') }.map { it.trim().removeSuffix("_ALL") }.filter { it.isNotEmpty() }
+            .flatMap { if (it == "IPV4SUBNET") listOf(it, "IPV6SUBNET") else listOf(it) }.forEach {
             val value = when (it) {
                 "OB_SWUPDATESTATUS" -> upgradeStatus()
                 "CAPTCHA_INFO" -> captchaPicture()
@@ -379,6 +381,7 @@ class StandInRouter(
                 "DEVICE_PRIORITY": "true", "QoS": "true", "PARENTAL_CONTROL": "true"},
             "QoSFEATURE": {"DEVICE_QoS_ENABLED": "true"},
             "NETWORKIP": {"LANIP": "192.168.1.1", "WANIP": "203.0.113.7", "GATEWAYIP": "203.0.113.1"},
+            "IPV6SUBNET": {"PRIMARY_NET": "fd00:1:2:3::", "GUEST_NET": "fd00:1:2:4::", "PREFIX_LENGTH": "64"},
             "NETWORKMISC": {"UPNP_ENABLE": "1"},
             "TIME": {"CONTAINER": "1", "ENABLE": "1", "TIMEZONE": "America/Los_Angeles", "LOCALTIMEZONE": "-08:00", "DSTENABLE": "1"},
             "QoS": {"ENABLE": "0", "STATUS": "Disabled", "RESET": "0"},

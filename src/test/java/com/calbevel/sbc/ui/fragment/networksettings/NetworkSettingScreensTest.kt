@@ -156,6 +156,15 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     @Test
+    fun theLanIpv6SubnetIsShownFromTheRouter() {
+        openTheLanSetting(R.id.rel_subnet_config)
+        click(R.id.ipv6_btn)
+        val primary = router.section("IPV6SUBNET")!!.asJsonObject["PRIMARY_NET"].asString
+        until { text(R.id.rb_rb_ipaddress_one_digit_1) == primary }
+        assertEquals(primary, text(R.id.rb_rb_ipaddress_one_digit_1))
+    }
+
+    @Test
     fun theDhcpLeaseTimeIsChangedOnTheRouter() {
         routerLan()
         openTheLanSetting(R.id.rel_dhcp_lease_time)
