@@ -33,6 +33,7 @@ import javax.net.ssl.SSLContext
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
  * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list, `IPV4SUBNET` with `IPV6SUBNET`). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
+ * While it runs it also runs Debian's `iperf3 -s` on 5201, the router's iperf3 server for the Wi-Fi speed test.
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
  * As a gateway in its box it answers `GET_CAPABILITIES` and its captcha (`CAPTCHA_INFO`: a PNG of
@@ -71,6 +72,8 @@ class StandInRouter(
     private val key = LoopbackHttpServer(keyPort, null) {
         if (it.path == "/lcaKey") LoopbackHttpServer.Response(200, lcaKey, "text/plain") else LoopbackHttpServer.Response(404, "")
     }
+    private var iperf: Process? = null
+    private val iperfKiller = Thread { iperf?.destroyForcibly() }
 
     init {
         factoryReset()
@@ -79,11 +82,17 @@ class StandInRouter(
     fun start() {
         lca.start()
         key.start()
+        // The router's iperf3 server for the Wi-Fi speed test, on the port the app's client uses.
+        iperf = ProcessBuilder("iperf3", "-s", "-p", "5201").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(iperfKiller)
     }
 
     fun stop() {
         lca.stop()
         key.stop()
+        iperf?.destroyForcibly()?.waitFor()
+        iperf = null
+        Runtime.getRuntime().removeShutdownHook(iperfKiller)
     }
 
     private fun handle(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.models.response.LoginResponse
-import com.android.dmkmodule.models.response.SpeedTestWanAllResponseModel
+import com.android.dmkmodule.models.superset.WANSpeedTestBaseModel
 import com.calbevel.sbc.R
 import com.calbevel.sbc.annotation.MvpContract
 import com.calbevel.sbc.mvp.model.speedtest.MultiSpeedTestModel
@@ -348,6 +348,7 @@ class SpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestView, Sp
             0, 7 -> {
                 stopAllServices()
                 updateSpeedTestResultValues()
+                speedTestCompleted(wifiDownstreamSpeed.isNotEmpty())
             }
             // Reached when the upload phase ends. It stops the service and sends the 0 request.
             // When the reply arrives in state 5, showResponse sets 0 and comes back here to reset
@@ -378,7 +379,7 @@ class SpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestView, Sp
     override fun showResponse(model: Any?, msg: String) {
         if (model is LoginResponse) {
             initIPerfConnection(1, testType)
-        } else if (model is SpeedTestWanAllResponseModel) {
+        } else if (model is WANSpeedTestBaseModel) {
             // "SessionTimeout" is matched case-sensitively and "OK" case-insensitively. After a
             // successful login, the LoginResponse branch always re-sends the request with 1,
             // whatever value the timed-out request used.

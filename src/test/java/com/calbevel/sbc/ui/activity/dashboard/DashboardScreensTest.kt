@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
 import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
+import com.calbevel.sbc.ormlite.model.SpeedTestHistory
 import com.calbevel.sbc.ormlite.model.networkmap.NetworkMapDBOperations
 import com.calbevel.sbc.ui.fragment.AmazonFeatureAndSkillsFragment
 import com.calbevel.sbc.ui.fragment.dashboard.DashboardFragment
@@ -25,12 +26,15 @@ import com.calbevel.sbc.ui.fragment.parentalcontrol.ParentalControlFragment
 import com.calbevel.sbc.ui.fragment.speedtest.MultiSpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestHistoryFragment
+import com.calbevel.sbc.utils.speedtest.speedTestServices.Iperf3SpeedTestService
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -95,6 +99,29 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     fun theWifiSpeedTestLinkOpensTheLocalSpeedTest() {
         click(R.id.txtWifiSpeedTest)
         assertTrue(shown() is SpeedTestFragment)
+    }
+
+    @Test
+    fun theWifiSpeedTestMeasuresTheRouterAndSavesTheResult() {
+        click(R.id.txtWifiSpeedTest)
+        click(R.id.start_speed_test)
+        val mbps = app.getString(R.string.mbps)
+        val service = Iperf3SpeedTestService::class.java.name
+        val running = ArrayList<ServiceController<Iperf3SpeedTestService>>()
+        // As Android would, the run starts the speed test service when the app asks and ends it when the app stops it.
+        until(120) {
+            shadowOf(app).nextStoppedService?.takeIf { it.component?.className == service }?.let { running.forEach { it.destroy() }; running.clear() }
+            shadowOf(app).nextStartedService?.takeIf { it.component?.className == service }
+                ?.let { running.add(Robolectric.buildService(Iperf3SpeedTestService::class.java, it).create().startCommand(0, 1)) }
+            text(R.id.wifi_upload_speed)!!.endsWith(mbps)
+        }
+        val download = text(R.id.wifi_download_speed)!!.removeSuffix(mbps)
+        val upload = text(R.id.wifi_upload_speed)!!.removeSuffix(mbps)
+        assertTrue(download.toFloat() > 0 && upload.toFloat() > 0)
+        assertTrue(activity.findViewById<View>(R.id.save_results)!!.isShown)
+        click(R.id.save_results)
+        val saved = dbHelper.getDao(SpeedTestHistory::class.java).queryForAll().single()
+        assertEquals(listOf(download, upload), listOf(saved.wifiDownloadSpeed, saved.wifiUploadSpeed))
     }
 
     @Test
