@@ -30,8 +30,9 @@ import javax.net.ssl.SSLContext
  * [onboardingUser]/[onboardingPassword], by default the factory ones the app knows) and hands out
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
- * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
- * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi,
+ * `WIFI_GUEST_SET_ALL` both bands' guest Wi-Fi), `getData?key=X_ALL` returns section X as stored
+ * (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
@@ -184,9 +185,10 @@ class StandInRouter(
                 value.get("PASSWORD")?.let { adminPassword = it.asString }
             }
             val stored = device(ip)
-            // WIFI_SET_ALL sets the same network on both bands.
-            if (name == "WIFI_SET_ALL") {
-                listOf("WIFI_24G", "WIFI_5G").forEach { band -> stored.add(band, update(operation, stored.get(band), value)) }
+            // WIFI_SET_ALL sets the same network on both bands, WIFI_GUEST_SET_ALL the same guest network.
+            val bands = mapOf("WIFI_SET_ALL" to listOf("WIFI_24G", "WIFI_5G"), "WIFI_GUEST_SET_ALL" to listOf("WIFI_GUEST_24G", "WIFI_GUEST_5G"))[name]
+            if (bands != null) {
+                bands.forEach { band -> stored.add(band, update(operation, stored.get(band), value)) }
                 continue
             }
             val updated = update(operation, stored.get(name), value)

@@ -143,6 +143,25 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     @Test
+    fun theGuestNetworkSwitchedOffStaysOff() {
+        // The guest network was switched on at the router; the tab reads it again.
+        for (band in listOf("WIFI_GUEST_24G", "WIFI_GUEST_5G")) {
+            router.put(band, """[{"IDX": "1", "CONTAINER": "1", "ENABLE": "1", "SSIDNAME": "HomeNet-Guest", "PASSPHRASE": "guestpass1", "SECURITYMODE": "WPA2-Personal"}]""")
+        }
+        val guest = { activity.findViewById<SwitchCompat>(R.id.guest_network_enable_disable)!! }
+        reopenTheNetworkTab()
+        until { guest().isChecked }
+        click(R.id.guest_network_enable_disable)
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok)?.performClick()
+        val enabled = { band: String -> router.section(band)!!.asJsonArray[0].asJsonObject["ENABLE"].asString }
+        until { enabled("WIFI_GUEST_24G") == "0" && enabled("WIFI_GUEST_5G") == "0" }
+        assertEquals(listOf("0", "0"), listOf(enabled("WIFI_GUEST_24G"), enabled("WIFI_GUEST_5G")))
+        reopenTheNetworkTab()
+        until(5) { guest().isChecked }
+        assertFalse(guest().isChecked)
+    }
+
+    @Test
     fun theLanSubnetIsChangedOnTheRouter() {
         routerLan()
         openTheLanSetting(R.id.rel_subnet_config)
@@ -182,6 +201,13 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         until { router.section("WANSTATICIPV4")!!.asJsonObject["DYNAMICV4"].asString == "0" }
         val wan = router.section("WANSTATICIPV4")!!.asJsonObject
         assertEquals(listOf("0", "203.0.113.50"), listOf(wan["DYNAMICV4"].asString, wan["WANIPV4ADDRESS"].asString))
+    }
+
+    /** The network tab left for the home and opened again, which reads the router anew. */
+    private fun reopenTheNetworkTab() {
+        click(R.id.img_footer_home)
+        click(R.id.img_footer_network)
+        until { activity.findViewById<View>(R.id.lan_setting_details)?.isEnabled == true }
     }
 
     /** The LAN settings of the advanced section, and in them the screen behind [row]. */
