@@ -33,6 +33,7 @@ import javax.net.ssl.SSLContext
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi,
  * `WIFI_GUEST_SET_ALL` both bands' guest Wi-Fi), `getData?key=X_ALL` returns section X as stored
  * (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * A model with the tri-band radio ([TRI_BAND_MODELS]) has it on (`WIFI_TRIBAND`).
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
  * it as the tree `HNC`, and `HOSTS_ALL`, `METRICS_ALL` and `LINKSPEEDBH_ALL` list its members.
@@ -392,6 +393,7 @@ class StandInRouter(
             }"""
         ).asJsonObject
         devices[""] = main
+        if (modelName in TRI_BAND_MODELS) main.add("WIFI_TRIBAND", fields("ENABLE" to "1"))
     }
 
     private companion object {
@@ -399,6 +401,8 @@ class StandInRouter(
         val PASSWORD = "changeit".toCharArray()
         /** The phone's MAC address as the router sees it (`DEVICE_INFO`'s `CLIENT_MAC_ADDR`). */
         const val PHONE_MAC = "02:00:00:00:0a:01"
+        /** The models with the tri-band radio, as the app's product lists name them. */
+        val TRI_BAND_MODELS = setOf("W133", "W31", "W130", "W30", "W121", "W21", "W122", "W11", "WC4T", "WC4S")
 
         fun newCaptchaText(): String = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
 

@@ -75,8 +75,8 @@ class BleOnboardingScreensTest {
         private const val EMAIL = "owner@home.example"
         private const val PASSWORD = "Generated-1"
         private const val SSID = "Home Network Name 2024"
-        /** The router being onboarded, on the Wi-Fi that the user creates. */
-        private val router = StandInRouter(adminUser = EMAIL, adminPassword = PASSWORD, ssid = SSID)
+        /** The router being onboarded (the W31 the test selects), on the Wi-Fi that the user creates. */
+        private val router = StandInRouter(adminUser = EMAIL, adminPassword = PASSWORD, ssid = SSID, modelName = "W31")
         /** What the internet checks reach: a port on this machine that accepts. */
         private val internet = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
 
@@ -214,7 +214,6 @@ class BleOnboardingScreensTest {
         Hawk.put(Const.ON_BOARD_COMPLETE, true)
         UserDetailsUtils.updateLCACredentials(EMAIL, PASSWORD)
         NetworkUtil.dmkUrlInitializationLCA()
-        router.put("WIFI_TRIBAND", """{"ENABLE": "0"}""")
         router.put("WIFI_BH", """[{"IDX": "1", "ENABLE": "1", "SSIDNAME": "mesh-backhaul", "PASSPHRASE": "backhaul passphrase 1", "BAND": "5GHz"}]""")
         // As the home's "add satellite" starts it (DashboardActivity.launchSatelliteOB).
         StateManagerConstants.addMaxFromHome = true
