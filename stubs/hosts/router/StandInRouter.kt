@@ -33,6 +33,7 @@ import javax.net.ssl.SSLContext
  * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi,
  * `WIFI_GUEST_SET_ALL` both bands' guest Wi-Fi), `getData?key=X_ALL` returns section X as stored
  * (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * The WAN speed test (`SPEEDTESTWAN`) runs on the same clock from its request, for [speedTestSeconds].
  * A model with the tri-band radio ([TRI_BAND_MODELS]) has it on (`WIFI_TRIBAND`).
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
@@ -150,6 +151,7 @@ class StandInRouter(
                 "METRICS" -> metrics()
                 "LINKSPEEDBH" -> backhaul()
                 "PARM_TRUSTED_DEVICE_MAC" -> device(ip).get("TRUSTED_DEVICE") ?: device("").get("TRUSTED_DEVICE")
+                "SPEEDTESTWAN" -> speedTestWan()
                 else -> device(ip).get(it) ?: device("").get(it)
             }
             if (value != null) answer.add(mapOf("NETWORKMAP" to "HNC", "PARM_TRUSTED_DEVICE_MAC" to "TRUSTED_DEVICE")[it] ?: it, value.deepCopy())
@@ -195,6 +197,7 @@ class StandInRouter(
             val updated = update(operation, stored.get(name), value)
             if (updated == null) stored.remove(name) else stored.add(name, updated)
             updated?.let { answer.add(name, it.deepCopy()) }
+            if (name == "SPEEDTESTWAN" && (value as? JsonObject)?.get("DIAGSTATE")?.asString == "Requested") speedTestStart = SystemClock.uptimeMillis()
         }
         return reply("ok", answer)
     }
@@ -277,6 +280,33 @@ class StandInRouter(
             addProperty("UPGRADE_VERSION", "1.1.0")
             addProperty("PROGRESS_PERCENTAGE", percent.toString())
         }
+    }
+
+    /** How long the WAN speed test runs, in seconds of the phone's clock: the download, then the upload. */
+    var speedTestSeconds = 10
+
+    /** The speeds the WAN speed test finds, in bits per second. */
+    var downstreamBps = 300_000_000L
+    var upstreamBps = 20_000_000L
+    private var speedTestStart = 0L
+
+    /**
+     * The requested WAN speed test as far as it has run: `DIAGSTATE` "Requested" until both
+     * directions are done, then "Complete"; `RESULT` the speeds and each direction's percentage.
+     */
+    private fun speedTestWan(): JsonElement? {
+        if (speedTestStart == 0L) return device("").get("SPEEDTESTWAN")
+        val half = speedTestSeconds * 500L
+        val elapsed = SystemClock.uptimeMillis() - speedTestStart
+        val down = minOf(100L, elapsed * 100 / half)
+        val up = minOf(100L, maxOf(0L, elapsed - half) * 100 / half)
+        val state = JsonObject().apply {
+            addProperty("DIAGSTATE", if (up < 100) "Requested" else "Complete")
+            add("RESULT", fields("Downstream" to downstreamBps.toString(), "Upstream" to upstreamBps.toString(),
+                "PercentCompleteDS" to down.toString(), "PercentCompleteUS" to up.toString()))
+        }
+        device("").add("SPEEDTESTWAN", state)
+        return state
     }
 
     /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
@@ -394,6 +424,7 @@ class StandInRouter(
         ).asJsonObject
         devices[""] = main
         if (modelName in TRI_BAND_MODELS) main.add("WIFI_TRIBAND", fields("ENABLE" to "1"))
+        speedTestStart = 0L
     }
 
     private companion object {

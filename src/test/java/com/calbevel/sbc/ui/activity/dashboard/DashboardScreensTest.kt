@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
 import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
@@ -25,13 +26,16 @@ import com.calbevel.sbc.ui.fragment.parentalcontrol.ParentalControlFragment
 import com.calbevel.sbc.ui.fragment.speedtest.MultiSpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestHistoryFragment
+import com.calbevel.sbc.utils.speedtest.speedTestServices.Iperf3SpeedTestService
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /**
  * The mesh home after a finished onboarding: the router's mesh read from the stand-in router into
@@ -92,6 +96,20 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     }
 
     @Test
+    fun aSpeedTestFromTheDrawerShowsItsResultAndListsItInTheHistory() {
+        click(R.id.nav_max_speed_test)
+        click(R.id.stop_speed_test)
+        // The Wi-Fi part runs against the router's iperf3 server, then the router runs its WAN test.
+        assertTrue(until(180) { runTheSpeedTestService(); text(R.id.stop_speed_test) == app.getString(R.string.run_test_again) })
+        assertEquals("300.0", text(R.id.internet_download_speed)!!.substringBefore(' '))
+        assertEquals("20.0", text(R.id.internet_upload_speed)!!.substringBefore(' '))
+        click(R.id.view_history)
+        assertTrue(shown() is SpeedTestHistoryFragment)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.speed_test_history_list)!!.adapter!!.itemCount)
+        assertEquals("300.0", SpeedTestPresenter().getSpeedTestHistory(dbHelper).single().internetDownloadSpeed!!.trim())
+    }
+
+    @Test
     fun theWifiSpeedTestLinkOpensTheLocalSpeedTest() {
         click(R.id.txtWifiSpeedTest)
         assertTrue(shown() is SpeedTestFragment)
@@ -145,4 +163,14 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     }
 
     private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentFrame)
+
+    private var speedTestService: ServiceController<Iperf3SpeedTestService>? = null
+
+    /** Android's part: the speed test service runs from the app's startService to its stopService. */
+    private fun runTheSpeedTestService() {
+        while (shadowOf(app).nextStoppedService != null) speedTestService = speedTestService?.destroy().let { null }
+        shadowOf(app).nextStartedService?.let {
+            speedTestService = Robolectric.buildService(Iperf3SpeedTestService::class.java, it).create().startCommand(0, 1)
+        }
+    }
 }
