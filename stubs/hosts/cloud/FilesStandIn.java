@@ -43,7 +43,8 @@ final class FilesStandIn {
         File folder = new File(file.getParentFile(), name.replaceFirst("\\.zip$", ""));
         if (file.isFile()) {
             String type = name.endsWith(".json") ? "application/json"
-                    : name.endsWith(".svg") ? "image/svg+xml" : "application/octet-stream";
+                    : name.endsWith(".svg") ? "image/svg+xml" : name.endsWith(".html") ? "text/html"
+                    : "application/octet-stream";
             CloudStandIn.send(exchange, 200, type, Files.readAllBytes(file.toPath()));
         } else if (name.endsWith(".zip") && folder.isDirectory()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

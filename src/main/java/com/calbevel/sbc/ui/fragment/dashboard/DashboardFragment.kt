@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.DashboardAd
+import com.android.cloudmodule.appconfig.PopupBanner
 import com.android.dmkmodule.models.response.BackHaulLinkSpeedResponse
 import com.android.dmkmodule.models.response.FrontHaulWiFiResponseModel
 import com.android.dmkmodule.models.response.HostsResponseModel
@@ -62,6 +63,7 @@ import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.LoggerUtil
 import com.calbevel.sbc.utils.TagUtil
+import com.calbevel.sbc.utils.alertdialog.PromotionalBannerPopupDialog
 import com.calbevel.sbc.utils.help.HelpDialogFragment
 import com.orhanobut.hawk.Hawk
 import kotlinx.coroutines.CoroutineScope
@@ -261,6 +263,12 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
                 requireActivity().supportFragmentManager.beginTransaction()
                     .replace(R.id.contentFrame, page, page.javaClass.simpleName)
                     .addToBackStack(page.javaClass.simpleName).commit()
+            }
+            // A promotional card's "know more" opens its pop-up (PromotionalBannerPopupDialog).
+            R.id.tvKnowMore -> (v?.tag as DashboardAd).let { ad ->
+                PromotionalBannerPopupDialog.showPopup(requireContext(),
+                    ad.popupTemplate ?: PopupBanner(h1 = ad.header1, h2 = ad.header2, link1 = ad.link1, dismissButton = ad.dismissButton),
+                    onLearnMore = { onLearnMoreClicked(ad) }, onClose = { onCrossCloseClicked(ad) }, onDismiss = { onPromotionalContentDismissed(ad) })
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
 import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
@@ -26,6 +27,7 @@ import com.calbevel.sbc.ui.fragment.parentalcontrol.ParentalControlFragment
 import com.calbevel.sbc.ui.fragment.speedtest.MultiSpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestHistoryFragment
+import com.calbevel.sbc.utils.help.HelpDialogFragment
 import com.calbevel.sbc.utils.speedtest.speedTestServices.Iperf3SpeedTestService
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
@@ -36,6 +38,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The mesh home after a finished onboarding: the router's mesh read from the stand-in router into
@@ -52,6 +55,8 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
         router.put("PC_PROFILE", """[{"IDX": "1", "ALIAS": "Kids", "BLOCKALL": "1", "DEVICE": [{"IDX": "1", "DEVICENAME": "phone", "MACADDRESS": "aa:bb:cc:00:00:01"}], "TIMERULE": []}]""")
         // The network setup chosen in the onboarding description.
         Hawk.put("SELECTED_CONFIG$email", "HOME_NETWORK_CONFIG")
+        // The welcome screen's "Get started" that began the onboarding (WelcomeScreenFragment).
+        ArrisApplication.launchOnBoard = true
         openTheDashboard()
         assertTrue("the mesh was read", until {
             ParentalControlPresenter().getPCDbModelData(dbHelper).enable == "1" &&
@@ -73,6 +78,21 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgNoRightSatellite)!!.visibility)
         assertEquals(app.getString(R.string.total_device_count, 2), text(R.id.txtTotalDevices))
         assertEquals("1", text(R.id.txtBlockedDevices))
+    }
+
+    @Test
+    fun thePromotionalPassIsShownOnTheHomeAndOpens() {
+        // It comes once the app has been active for the global configuration's onBoardingActiveDuration.
+        val cards = { activity.findViewById<RecyclerView>(R.id.rvPromotionalBanner)!! }
+        assertTrue(until(30) { cards().isShown && cards().childCount > 0 })
+        val card = cards().getChildAt(0)
+        assertEquals("Your promotional pass", card.findViewById<TextView>(R.id.tvAddName)!!.text.toString())
+        card.findViewById<View>(R.id.tvKnowMore)!!.performClick()
+        val pass = ShadowDialog.getLatestDialog()
+        assertEquals("Offers picked for your home network.", pass.findViewById<TextView>(R.id.popupH2)!!.text.toString())
+        pass.findViewById<View>(R.id.popupLearnMore)!!.performClick()
+        until(1) { false }
+        assertTrue(shown()!!.childFragmentManager.findFragmentByTag(HelpDialogFragment::class.java.name) is HelpDialogFragment)
     }
 
     @Test
