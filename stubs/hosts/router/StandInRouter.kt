@@ -30,8 +30,11 @@ import javax.net.ssl.SSLContext
  * [onboardingUser]/[onboardingPassword], by default the factory ones the app knows) and hands out
  * a `SESSION_KEY` cookie that every data call must carry. The settings are sections held in memory per device (the main router, or an extender
  * named by `ip` / `HNEIPADDRESS`): `setData` stores each section of its `REQUEST` (OPERTYPE
- * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi),
- * `getData?key=X_ALL` returns section X as stored (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list, `IPV4SUBNET` with `IPV6SUBNET`). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * MODIFY merges, ADD appends to a list, DELETE removes; `WIFI_SET_ALL` sets both bands' Wi-Fi,
+ * `WIFI_GUEST_SET_ALL` both bands' guest Wi-Fi), `getData?key=X_ALL` returns section X as stored
+ * (`PARM_TRUSTED_DEVICE_MAC` the `TRUSTED_DEVICE` list, `IPV4SUBNET` with `IPV6SUBNET`). The onboarding firmware update runs for [upgradeSeconds] of the phone's clock (under Robolectric the simulated one, on which the app polls) from its first status read.
+ * The WAN speed test (`SPEEDTESTWAN`) runs on the same clock from its request, for [speedTestSeconds].
+ * A model with the tri-band radio ([TRI_BAND_MODELS]) has it on (`WIFI_TRIBAND`).
  * `DEVICE_INFO` names the asking phone by [PHONE_MAC] (`CLIENT_MAC_ADDR`).
  * While it runs it also runs Debian's `iperf3 -s` on 5201, the router's iperf3 server for the Wi-Fi speed test.
  * The mesh is the router, its [satellites] and the [clients] on its Wi-Fi: `NETWORKMAP_ALL` answers
@@ -159,6 +162,7 @@ class StandInRouter(
                 "METRICS" -> metrics()
                 "LINKSPEEDBH" -> backhaul()
                 "PARM_TRUSTED_DEVICE_MAC" -> device(ip).get("TRUSTED_DEVICE") ?: device("").get("TRUSTED_DEVICE")
+                "SPEEDTESTWAN" -> speedTestWan()
                 else -> device(ip).get(it) ?: device("").get(it)
             }
             if (value != null) answer.add(mapOf("NETWORKMAP" to "HNC", "PARM_TRUSTED_DEVICE_MAC" to "TRUSTED_DEVICE")[it] ?: it, value.deepCopy())
@@ -195,14 +199,16 @@ class StandInRouter(
                 value.get("PASSWORD")?.let { adminPassword = it.asString }
             }
             val stored = device(ip)
-            // WIFI_SET_ALL sets the same network on both bands.
-            if (name == "WIFI_SET_ALL") {
-                listOf("WIFI_24G", "WIFI_5G").forEach { band -> stored.add(band, update(operation, stored.get(band), value)) }
+            // WIFI_SET_ALL sets the same network on both bands, WIFI_GUEST_SET_ALL the same guest network.
+            val bands = mapOf("WIFI_SET_ALL" to listOf("WIFI_24G", "WIFI_5G"), "WIFI_GUEST_SET_ALL" to listOf("WIFI_GUEST_24G", "WIFI_GUEST_5G"))[name]
+            if (bands != null) {
+                bands.forEach { band -> stored.add(band, update(operation, stored.get(band), value)) }
                 continue
             }
             val updated = update(operation, stored.get(name), value)
             if (updated == null) stored.remove(name) else stored.add(name, updated)
             updated?.let { answer.add(name, it.deepCopy()) }
+            if (name == "SPEEDTESTWAN" && (value as? JsonObject)?.get("DIAGSTATE")?.asString == "Requested") speedTestStart = SystemClock.uptimeMillis()
         }
         return reply("ok", answer)
     }
@@ -285,6 +291,33 @@ class StandInRouter(
             addProperty("UPGRADE_VERSION", "1.1.0")
             addProperty("PROGRESS_PERCENTAGE", percent.toString())
         }
+    }
+
+    /** How long the WAN speed test runs, in seconds of the phone's clock: the download, then the upload. */
+    var speedTestSeconds = 10
+
+    /** The speeds the WAN speed test finds, in bits per second. */
+    var downstreamBps = 300_000_000L
+    var upstreamBps = 20_000_000L
+    private var speedTestStart = 0L
+
+    /**
+     * The requested WAN speed test as far as it has run: `DIAGSTATE` "Requested" until both
+     * directions are done, then "Complete"; `RESULT` the speeds and each direction's percentage.
+     */
+    private fun speedTestWan(): JsonElement? {
+        if (speedTestStart == 0L) return device("").get("SPEEDTESTWAN")
+        val half = speedTestSeconds * 500L
+        val elapsed = SystemClock.uptimeMillis() - speedTestStart
+        val down = minOf(100L, elapsed * 100 / half)
+        val up = minOf(100L, maxOf(0L, elapsed - half) * 100 / half)
+        val state = JsonObject().apply {
+            addProperty("DIAGSTATE", if (up < 100) "Requested" else "Complete")
+            add("RESULT", fields("Downstream" to downstreamBps.toString(), "Upstream" to upstreamBps.toString(),
+                "PercentCompleteDS" to down.toString(), "PercentCompleteUS" to up.toString()))
+        }
+        device("").add("SPEEDTESTWAN", state)
+        return state
     }
 
     /** Sets a section as the router's own web page would (e.g. a parental profile made there). */
@@ -404,6 +437,8 @@ class StandInRouter(
             }"""
         ).asJsonObject
         devices[""] = main
+        if (modelName in TRI_BAND_MODELS) main.add("WIFI_TRIBAND", fields("ENABLE" to "1"))
+        speedTestStart = 0L
     }
 
     private companion object {
@@ -411,6 +446,8 @@ class StandInRouter(
         val PASSWORD = "changeit".toCharArray()
         /** The phone's MAC address as the router sees it (`DEVICE_INFO`'s `CLIENT_MAC_ADDR`). */
         const val PHONE_MAC = "02:00:00:00:0a:01"
+        /** The models with the tri-band radio, as the app's product lists name them. */
+        val TRI_BAND_MODELS = setOf("W133", "W31", "W130", "W30", "W121", "W21", "W122", "W11", "WC4T", "WC4S")
 
         fun newCaptchaText(): String = (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[random.nextInt(32)] }.joinToString("")
 

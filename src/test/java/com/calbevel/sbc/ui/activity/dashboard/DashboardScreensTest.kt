@@ -5,6 +5,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
 import com.calbevel.sbc.mvp.presenter.speedtest.SpeedTestPresenter
@@ -26,6 +28,7 @@ import com.calbevel.sbc.ui.fragment.parentalcontrol.ParentalControlFragment
 import com.calbevel.sbc.ui.fragment.speedtest.MultiSpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestFragment
 import com.calbevel.sbc.ui.fragment.speedtest.SpeedTestHistoryFragment
+import com.calbevel.sbc.utils.help.HelpDialogFragment
 import com.calbevel.sbc.utils.speedtest.speedTestServices.Iperf3SpeedTestService
 import com.orhanobut.hawk.Hawk
 import java.time.Duration
@@ -34,8 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The mesh home after a finished onboarding: the router's mesh read from the stand-in router into
@@ -52,6 +56,8 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
         router.put("PC_PROFILE", """[{"IDX": "1", "ALIAS": "Kids", "BLOCKALL": "1", "DEVICE": [{"IDX": "1", "DEVICENAME": "phone", "MACADDRESS": "aa:bb:cc:00:00:01"}], "TIMERULE": []}]""")
         // The network setup chosen in the onboarding description.
         Hawk.put("SELECTED_CONFIG$email", "HOME_NETWORK_CONFIG")
+        // The welcome screen's "Get started" that began the onboarding (WelcomeScreenFragment).
+        ArrisApplication.launchOnBoard = true
         openTheDashboard()
         assertTrue("the mesh was read", until {
             ParentalControlPresenter().getPCDbModelData(dbHelper).enable == "1" &&
@@ -76,6 +82,21 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     }
 
     @Test
+    fun thePromotionalPassIsShownOnTheHomeAndOpens() {
+        // It comes once the app has been active for the global configuration's onBoardingActiveDuration.
+        val cards = { activity.findViewById<RecyclerView>(R.id.rvPromotionalBanner)!! }
+        assertTrue(until(30) { cards().isShown && cards().childCount > 0 })
+        val card = cards().getChildAt(0)
+        assertEquals("Your promotional pass", card.findViewById<TextView>(R.id.tvAddName)!!.text.toString())
+        card.findViewById<View>(R.id.tvKnowMore)!!.performClick()
+        val pass = ShadowDialog.getLatestDialog()
+        assertEquals("Offers picked for your home network.", pass.findViewById<TextView>(R.id.popupH2)!!.text.toString())
+        pass.findViewById<View>(R.id.popupLearnMore)!!.performClick()
+        until(1) { false }
+        assertTrue(shown()!!.childFragmentManager.findFragmentByTag(HelpDialogFragment::class.java.name) is HelpDialogFragment)
+    }
+
+    @Test
     fun theRouterCardOpensTheRouterDetails() {
         click(R.id.imgMainRouter)
         assertEquals(RouterMapFragment::class.java, shown()?.javaClass)
@@ -96,6 +117,20 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     }
 
     @Test
+    fun aSpeedTestFromTheDrawerShowsItsResultAndListsItInTheHistory() {
+        click(R.id.nav_max_speed_test)
+        click(R.id.stop_speed_test)
+        // The Wi-Fi part runs against the router's iperf3 server, then the router runs its WAN test.
+        assertTrue(until(180) { runTheSpeedTestService(); text(R.id.stop_speed_test) == app.getString(R.string.run_test_again) })
+        assertEquals("300.0", text(R.id.internet_download_speed)!!.substringBefore(' '))
+        assertEquals("20.0", text(R.id.internet_upload_speed)!!.substringBefore(' '))
+        click(R.id.view_history)
+        assertTrue(shown() is SpeedTestHistoryFragment)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.speed_test_history_list)!!.adapter!!.itemCount)
+        assertEquals("300.0", SpeedTestPresenter().getSpeedTestHistory(dbHelper).single().internetDownloadSpeed!!.trim())
+    }
+
+    @Test
     fun theWifiSpeedTestLinkOpensTheLocalSpeedTest() {
         click(R.id.txtWifiSpeedTest)
         assertTrue(shown() is SpeedTestFragment)
@@ -106,15 +141,7 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
         click(R.id.txtWifiSpeedTest)
         click(R.id.start_speed_test)
         val mbps = app.getString(R.string.mbps)
-        val service = Iperf3SpeedTestService::class.java.name
-        val running = ArrayList<ServiceController<Iperf3SpeedTestService>>()
-        // As Android would, the run starts the speed test service when the app asks and ends it when the app stops it.
-        until(120) {
-            shadowOf(app).nextStoppedService?.takeIf { it.component?.className == service }?.let { running.forEach { it.destroy() }; running.clear() }
-            shadowOf(app).nextStartedService?.takeIf { it.component?.className == service }
-                ?.let { running.add(Robolectric.buildService(Iperf3SpeedTestService::class.java, it).create().startCommand(0, 1)) }
-            text(R.id.wifi_upload_speed)!!.endsWith(mbps)
-        }
+        until(120) { runTheSpeedTestService(); text(R.id.wifi_upload_speed)!!.endsWith(mbps) }
         val download = text(R.id.wifi_download_speed)!!.removeSuffix(mbps)
         val upload = text(R.id.wifi_upload_speed)!!.removeSuffix(mbps)
         assertTrue(download.toFloat() > 0 && upload.toFloat() > 0)
@@ -172,4 +199,14 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
     }
 
     private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.contentFrame)
+
+    private var speedTestService: ServiceController<Iperf3SpeedTestService>? = null
+
+    /** Android's part: the speed test service runs from the app's startService to its stopService. */
+    private fun runTheSpeedTestService() {
+        while (shadowOf(app).nextStoppedService != null) speedTestService = speedTestService?.destroy().let { null }
+        shadowOf(app).nextStartedService?.let {
+            speedTestService = Robolectric.buildService(Iperf3SpeedTestService::class.java, it).create().startCommand(0, 1)
+        }
+    }
 }
