@@ -1299,14 +1299,14 @@ object ArrisUtils {
 
     /** Sends the user's feedback when the internet answers (SubmitInAppFeedbackCallback). */
     fun submitInAppFeedback(
-        comment: String, rating: Int, isCancelDialog: Boolean, screenName: String,
+        comment: String, rating: Int, canShowFeedbackAgain: Boolean, screenName: String,
         activity: Activity, view: InAppFeedbackSubmitView
     ) {
         val feedback = InAppFeedbackModels(
             java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(java.util.Date()), Hawk.get(Const.AUTH_EMAIL, ""), BuildConfig.VERSION_NAME, getFWForAnalytics(),
             "Android " + Build.VERSION.RELEASE, Build.MODEL, screenName, rating.toString(), comment, getAppFlavor()
         )
-        hasInternetConnection().subscribe(SubmitInAppFeedbackCallback(Gson().toJson(feedback), rating, isCancelDialog, activity, view))
+        hasInternetConnection().subscribe(SubmitInAppFeedbackCallback(Gson().toJson(feedback), rating, !canShowFeedbackAgain, activity, view))
     }
 
     /** Wi-Fi security modes as the router names them. */
