@@ -8,24 +8,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import ble.StandInBlePeer
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.appconfig.ProductCategoryTypeModel
 import com.android.cloudmodule.await
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.info.LocationInfo
+import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.cloudmodule.model.ResultListener
 import com.android.cloudmodule.model.ValueErrorPair
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
+import com.calbevel.sbc.mvp.model.embedur.DeviceData
+import com.calbevel.sbc.mvp.presenter.productcategory.ProductListingPresenter
 import com.calbevel.sbc.ui.activity.authetication.OnBoardingActivity
+import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
+import com.calbevel.sbc.ui.activity.gatewayonboarding.GOBOnBoardingActivity
 import com.calbevel.sbc.ui.fragment.AddMaxFragmentFour
+import com.calbevel.sbc.ui.fragment.authentication.RouterSelectionFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.bledeviceregister.RegisteringDeviceFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.bleerrors.GenericErrorFragment
 import com.calbevel.sbc.ui.fragment.bleonboarding.blefirmware.FirmwareDownloadFragment
@@ -39,17 +48,32 @@ import com.calbevel.sbc.ui.fragment.extender.AddMaxFragmentThree
 import com.calbevel.sbc.ui.fragment.extender.CheckExtenderInNetworkFragment
 import com.calbevel.sbc.ui.fragment.extender.ExtenderCongratulationFragment
 import com.calbevel.sbc.ui.fragment.extender.PlaceYourSatellite
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBActivateDeviceWithISPFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseISPFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCombinedStepsForActivationFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBEstablishingConnectionFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBScanQRCodeFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBStepsForActivationFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessfullyRegistrationCongratulationFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.ModemSerialNumberAndMACSetUp
+import com.calbevel.sbc.ui.fragment.productcategory.ProductCategoryFragment
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.InternetConnectionChecker
 import com.calbevel.sbc.utils.NetworkUtil
 import com.calbevel.sbc.utils.UserDetailsUtils
 import com.calbevel.sbc.utils.bluetoothutils.StateManagerConstants
+import com.google.android.gms.vision.barcode.Barcode
+import com.google.gson.Gson
+import com.notbytes.barcode_reader.BarcodeReaderActivity
 import com.orhanobut.hawk.Hawk
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
+import org.json.JSONArray
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +82,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import router.PhoneWifi
 import router.ShadowRetrofitPlatform
 import router.ShadowWifiNetwork
@@ -121,13 +146,13 @@ class BleOnboardingScreensTest {
      * Lets the app run in half-second steps until [done] holds of the shown screen. On each screen
      * the user acts once: [act] where it applies, else a tap on a shown "continue" or "Next" button.
      */
-    private fun follow(activity: FragmentActivity, done: (Fragment) -> Boolean, act: (Fragment) -> Boolean = { false }): Fragment {
+    private fun follow(activity: FragmentActivity, done: (Fragment) -> Boolean, container: Int = R.id.container, act: (Fragment) -> Boolean = { false }): Fragment {
         var last: Fragment? = null
         var acted: Fragment? = null
         repeat(1200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             Thread.sleep(10)
-            val shown = activity.supportFragmentManager.findFragmentById(R.id.container) ?: return@repeat
+            val shown = activity.supportFragmentManager.findFragmentById(container) ?: return@repeat
             if (shown !== last) println("screen: ${shown.javaClass.simpleName}")
             last = shown
             if (done(shown)) return shown
@@ -144,9 +169,8 @@ class BleOnboardingScreensTest {
         return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { continueButton(group.getChildAt(it)) } }
     }
 
-    @Test
-    fun aRouterIsFoundPairedRegisteredAndItsWifiCreated() {
-        val peer = signedUpWithRouterSelected()
+    /** The onboarding of the router up to its congratulations screen, once its calls are done. */
+    private fun onboardTheRouter(peer: StandInBlePeer): FragmentActivity {
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
         // The congratulations screen names the router in the account, then asks the router which client the phone is.
         follow(activity, { it is CongratulationsFragment && Hawk.contains("CLIENT_MAC_ADDRESS") }) { shown ->
@@ -168,11 +192,92 @@ class BleOnboardingScreensTest {
             }
             true
         }
+        return activity
+    }
+
+    @Test
+    fun aRouterIsFoundPairedRegisteredAndItsWifiCreated() {
+        val peer = signedUpWithRouterSelected()
+        onboardTheRouter(peer)
         assertEquals("MAINAP", peer.deviceMode)
         assertEquals(SSID, peer.wifiSsid)
         assertEquals("a passphrase of some length", peer.wifiPassphrase)
         assertEquals(ArrisUtils.getTimeZone(), peer.timeZone)
         assertEquals(true, peer.obaComplete)
+    }
+
+    @Test
+    fun theHomeOpensTheProductsOfEachCategoryAndAddsACableModem() {
+        // The product list's choice, made before sign-up, picks the cloud that the account lives in
+        // (another than the other tests', so this router has a serial number of its own).
+        ProductListingPresenter().handleProductModel(Gson().fromJson("""{"model": "W31", "onboardingType": "BOBA", "deviceType": "MAX"}""", ProductCategoryTypeModel::class.java))
+        val router = signedUpWithRouterSelected(StandInBlePeer(serialNumber = "SN0000000005"))
+        val onboarding = onboardTheRouter(router)
+        onboarding.findViewById<View>(R.id.btn_congratulations)!!.performClick()
+        follow(onboarding, { shadowOf(onboarding).peekNextStartedActivity() != null }) { shown ->
+            shown.requireView().findViewById<View>(R.id.btnGetStarted)?.performClick() != null
+        }
+        val home = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup().get()
+        // The home reads the account's single sign-on key, which adding a device needs.
+        follow(home, { Hawk.get("SSOKey", "").isNotEmpty() }, R.id.contentFrame) { true }
+        home.findViewById<View>(R.id.nav_add_device)!!.performClick()
+        val categories = follow(home, { it is ProductCategoryFragment && it.requireView().findViewById<RecyclerView>(R.id.product_category_recycler_view)!!.adapter!!.itemCount > 0 }, R.id.contentFrame) { true }
+        val rows = categories.requireView().findViewById<RecyclerView>(R.id.product_category_recycler_view)!!
+        val offered = LinkedHashMap<String, List<String>>()
+        for (row in 0 until rows.adapter!!.itemCount) {
+            if (row > 0) home.onBackPressed()
+            val category = laidOut(rows).findViewHolderForAdapterPosition(row)!!.itemView
+            category.findViewById<View>(R.id.product_category_container)!!.performClick()
+            categories.requireView().findViewById<View>(R.id.btn_product_next)!!.performClick()
+            val grid = follow(home, { it is RouterSelectionFragment }, R.id.contentFrame) { true }.requireView().findViewById<GridView>(R.id.list_product)!!
+            offered[category.findViewById<TextView>(R.id.category_name)!!.text.toString()] = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as DeviceData).deviceName }
+        }
+        assertEquals(listOf("Cable gateway SBG8300"), offered["Gateways"])
+        assertEquals(listOf("Cable modem SB8200"), offered["Cable modems"])
+        assertTrue(offered.values.all { it.isNotEmpty() })
+
+        // The last category's cable modem is chosen; its onboarding registers the modem's scanned label.
+        val products = home.supportFragmentManager.findFragmentById(R.id.contentFrame)!!.requireView()
+        laidOut(products.findViewById<GridView>(R.id.list_product)!!).getChildAt(0).findViewById<View>(R.id.product_selection_container)!!.performClick()
+        products.findViewById<View>(R.id.btn_product_selection_next)!!.performClick()
+        follow(home, { shadowOf(home).peekNextStartedActivity() != null }, R.id.contentFrame) { true }
+        val modem = Robolectric.buildActivity(GOBOnBoardingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val taps = mapOf<Class<*>, Int>(
+            GOBStepsForActivationFragment::class.java to R.id.btn_lets_start, GOBCombinedStepsForActivationFragment::class.java to R.id.btn_next,
+            GOBActivateDeviceWithISPFragment::class.java to R.id.btn_skip, GOBEstablishingConnectionFragment::class.java to R.id.btn_online,
+            GOBSuccessFragment::class.java to R.id.tv_next, ModemSerialNumberAndMACSetUp::class.java to R.id.btn_Next
+        )
+        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "02000000020A" })
+        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "MDMSN8200000042" })
+        follow(modem, { it is GOBSuccessfullyRegistrationCongratulationFragment }) { shown ->
+            when (shown) {
+                is GOBChooseISPFragment -> shown.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 1 &&
+                    shown.requireView().findViewById<View>(R.id.btn_next)!!.performClick()
+                is GOBScanQRCodeFragment -> {
+                    shown.requireView().findViewById<View>(R.id.btnScan)!!.performClick()
+                    shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+                    ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_btn)!!.performClick()
+                    val scan = shadowOf(modem).nextStartedActivityForResult
+                    val reader = Robolectric.buildActivity(BarcodeReaderActivity::class.java, scan.intent).setup().get()
+                    shadowOf(modem).receiveResult(scan.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
+                    true
+                }
+                else -> taps[shown.javaClass]?.let { shown.requireView().findViewById<View>(it)?.performClick() } == true
+            }
+        }
+        val devices = await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            CloudModule.postSalesforceEcoRequest(Hawk.get("key_auth_token", ""), ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
+        }.value!!
+        val serials = JSONArray(devices.hostname).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("sn") } }
+        assertEquals(listOf(router.serialNumber, "MDMSN8200000042"), serials)
+        // As the home clears it when it comes back; it would outlive this test.
+        StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = false
+    }
+
+    /** Gives a list its size on the screen, so that it makes its rows. */
+    private fun <T : View> laidOut(list: T) = list.apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
     }
 
     @Test
