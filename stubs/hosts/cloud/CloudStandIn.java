@@ -1,6 +1,7 @@
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -28,19 +29,22 @@ import javax.net.ssl.SSLContext;
  * (-Djdk.net.hosts.file) and trusts its certificate stubs/hosts/net/standin.p12 through
  * stubs/hosts/net/truststore.p12 (-Djavax.net.ssl.trustStore); both are set in app/pom.xml.
  * Hosts: Cognito user pools ({@link CognitoStandIn}), the device cloud REST ({@link EcoStandIn}),
- * in-app feedback and the Salesforce registration ({@link RecordingStandIn}), and every host that
- * has a folder under stubs/hosts/cloud/files (app-config files, gateway settings, ISP list:
- * {@link FilesStandIn}).
+ * in-app feedback and the Salesforce registration ({@link RecordingStandIn}), the remote-access
+ * relay ({@link RatStandIn}, whose MEGHA URL names port 9096, where a second server serves it alone),
+ * and every host that has a folder under stubs/hosts/cloud/files (app-config files, gateway
+ * settings, ISP list: {@link FilesStandIn}).
  * A test or the start calls {@link #start()}; the server runs on daemon threads until
  * {@link #stop()} or the end of the JVM.
  */
 public final class CloudStandIn {
 
     public static final int HTTPS_PORT = 443;
+    public static final int RAT_MEGHA_PORT = 9096;
     /** Set while a server runs in this JVM, also when another class loader started it. */
     private static final String RUNNING = "standin.cloud.running";
 
     private static HttpsServer server;
+    private static HttpsServer ratServer;
     private static ExecutorService executor;
 
     private CloudStandIn() {
@@ -63,14 +67,21 @@ public final class CloudStandIn {
         EcoStandIn eco = new EcoStandIn(cognito);
         RecordingStandIn recording = new RecordingStandIn();
         FilesStandIn files = new FilesStandIn(new File(root(), "cloud/files"));
+        RatStandIn rat = new RatStandIn();
 
         HttpsServer https = HttpsServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), HTTPS_PORT), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        https.createContext("/", exchange -> {
+        HttpsServer ratHttps = HttpsServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), RAT_MEGHA_PORT), 0);
+        SSLContext ssl = sslContext();
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        ratHttps.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        HttpHandler handler = exchange -> {
             try {
                 String host = host(exchange);
-                if (host.startsWith("cognito-idp.")) {
+                if (exchange.getLocalAddress().getPort() == RAT_MEGHA_PORT || RatStandIn.HOSTS.contains(host)) {
+                    rat.handle(exchange);
+                } else if (host.startsWith("cognito-idp.")) {
                     cognito.handle(exchange, host.substring("cognito-idp.".length(), host.indexOf(".amazonaws.com")));
                 } else if (EcoStandIn.HOSTS.contains(host)) {
                     eco.handle(exchange);
@@ -85,25 +96,39 @@ public final class CloudStandIn {
             } finally {
                 exchange.close();
             }
-        });
+        };
+        https.createContext("/", handler);
+        ratHttps.createContext("/", handler);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "cloud-stand-in");
             thread.setDaemon(true);
             return thread;
         });
         https.setExecutor(executor);
+        ratHttps.setExecutor(executor);
         https.start();
+        ratHttps.start();
         server = https;
+        ratServer = ratHttps;
         System.setProperty(RUNNING, "true");
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            ratServer.stop(0);
             executor.shutdownNow();
             server = null;
             System.clearProperty(RUNNING);
         }
+    }
+
+    /**
+     * Connects the stand-in router serving its local API over HTTPS on 127.0.0.1:lcaPort to the
+     * remote-access relay under its serial number, as a router reaches the cloud.
+     */
+    public static void registerRouter(String serialNumber, int lcaPort) {
+        System.setProperty(RatStandIn.ROUTER + serialNumber, "https://127.0.0.1:" + lcaPort);
     }
 
     private static SSLContext sslContext() throws IOException {

@@ -105,11 +105,7 @@ class StandInRouter(
     /** `arg` = Base64 of "user:password" (each URL-encoded), "1:"-prefixed for gateway onboarding. */
     private fun login(request: LoopbackHttpServer.Request, user: String, password: String): LoopbackHttpServer.Response {
         val arg = LoopbackHttpServer.form(request.query + "&" + request.body).firstOrNull { it.first == "arg" }?.second ?: ""
-        val given = try {
-            String(Base64.getMimeDecoder().decode(arg), Charsets.UTF_8).split(':').map { LoopbackHttpServer.decode(it) }
-        } catch (e: IllegalArgumentException) {
-            emptyList()
-        }
+        val given = credentials(arg)
         if (given.takeLast(2) != listOf(user, password) || given.size !in 2..3) {
             return reply("incorrectcredentail", JsonObject())
         }
@@ -131,9 +127,20 @@ class StandInRouter(
         return reply("ok", answer, listOf("Set-Cookie" to "SESSION_KEY=$id; Path=/; Secure; HttpOnly"))
     }
 
-    /** The app sends back the raw Set-Cookie text, the bare CREDENTIAL, or "SESSION_KEY=id;". */
+    /**
+     * The app sends back the raw Set-Cookie text, the bare CREDENTIAL, or "SESSION_KEY=id;"; its
+     * remote-access calls on the ECO cloud carry the admin credentials as Basic authorization instead.
+     */
     private fun session(request: LoopbackHttpServer.Request): String? =
         request.header("Cookie")?.split(';', ',')?.map { it.substringAfter('=').trim() }?.firstOrNull { it in sessions }
+            ?: request.header("Authorization")?.takeIf { credentials(it.removePrefix("Basic ")) == listOf(adminUser, adminPassword) }
+
+    /** Base64 of "user:password", each URL-encoded (a login's `arg`, a Basic authorization). */
+    private fun credentials(base64: String): List<String> = try {
+        String(Base64.getMimeDecoder().decode(base64), Charsets.UTF_8).split(':').map { LoopbackHttpServer.decode(it) }
+    } catch (e: IllegalArgumentException) {
+        emptyList()
+    }
 
     private fun getData(request: LoopbackHttpServer.Request): LoopbackHttpServer.Response {
         val ip = request.params("ip").firstOrNull() ?: ""
