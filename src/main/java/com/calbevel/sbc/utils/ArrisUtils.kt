@@ -156,8 +156,10 @@ object ArrisUtils {
 
     fun getAwsUserEcoUrl(): String = awsUserEcoUrl
 
+    /** The remote-access relay's base URL, ending in "/" as Retrofit needs (MEGHA's has a path). */
     val awsRatUrl: String
-        @JvmName("awsRatUrl") get() = if (isMegha()) BuildConfig.AWS_RAT_URL_MEGHA else BuildConfig.AWS_RAT_URL
+        @JvmName("awsRatUrl") get() = (if (isMegha()) BuildConfig.AWS_RAT_URL_MEGHA else BuildConfig.AWS_RAT_URL)
+            .let { if (it.endsWith("/")) it else "$it/" }
 
     fun getAwsRatUrl(): String = awsRatUrl
 
@@ -260,9 +262,13 @@ object ArrisUtils {
     /** Base URL of the router's onboarding (WOBA) API. */
     fun getBaseURL(context: Context): String = "https://${getGatewayIP(context)}:$LCA_PORT"
 
-    /** Path after the relay URL that names the selected router for RAT calls. */
+    /**
+     * Path after the relay URL that names the selected router for RAT calls: its serial as its
+     * onboarding on this phone stored it, else the account's router of the selected model.
+     */
     @JvmStatic
     fun handleRatAppendUrl(): String = "/" + Hawk.get("SELECTED_ROUTER_SERIAL_NUMBER", Hawk.get(Const.KEY_CURRENT_SERIAL_NO, ""))
+        .ifEmpty { getSelectedRouterSerialNumber(DBHelper.getInstance(ArrisApplication.instance)) ?: "" }
 
     /* Phone Wi-Fi */
 

@@ -38,7 +38,8 @@ class ArrisUtilsUrlTest {
         // Retrofit refuses a base URL with a path that doesn't end in "/" (MEGHA's ends in /cpe).
         assertEquals(BuildConfig.AWS_USER_ECO_URL_MEGHA + "/", ArrisUtils.getAwsUserEcoUrl())
         Retrofit.Builder().baseUrl(ArrisUtils.getAwsUserEcoUrl())
-        assertEquals(BuildConfig.AWS_RAT_URL_MEGHA, ArrisUtils.awsRatUrl)
+        assertEquals(BuildConfig.AWS_RAT_URL_MEGHA + "/", ArrisUtils.awsRatUrl)
+        Retrofit.Builder().baseUrl(ArrisUtils.awsRatUrl)
         assertEquals(BuildConfig.AWS_USER_POOL_ID_MEGHA, ArrisUtils.getAwsUserPoolId())
         assertEquals(Regions.US_EAST_1, ArrisUtils.getUserRegion())
 
