@@ -55,6 +55,7 @@ class AppStart {
     @Before
     fun startTheCloud() {
         CloudStandIn.start()
+        CloudStandIn.registerRouter(router.serialNumber, router.lcaPort)
     }
 
     private val out = File("target/start").apply { deleteRecursively(); mkdirs() }
