@@ -262,13 +262,9 @@ object ArrisUtils {
     /** Base URL of the router's onboarding (WOBA) API. */
     fun getBaseURL(context: Context): String = "https://${getGatewayIP(context)}:$LCA_PORT"
 
-    /**
-     * Path after the relay URL that names the selected router for RAT calls: its serial as its
-     * onboarding on this phone stored it, else the account's router of the selected model.
-     */
+    /** Path after the relay URL that names the selected router for RAT calls. */
     @JvmStatic
     fun handleRatAppendUrl(): String = "/" + Hawk.get("SELECTED_ROUTER_SERIAL_NUMBER", Hawk.get(Const.KEY_CURRENT_SERIAL_NO, ""))
-        .ifEmpty { getSelectedRouterSerialNumber(DBHelper.getInstance(ArrisApplication.instance)) ?: "" }
 
     /* Phone Wi-Fi */
 
