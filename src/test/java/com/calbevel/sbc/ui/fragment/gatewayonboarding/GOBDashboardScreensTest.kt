@@ -169,12 +169,7 @@ class GOBDashboardScreensTest {
     @Test
     fun theRadioSettingsOfferTheFilesChoicesAndEachBandsChannelAndPowerReachTheGateway() {
         home()
-        click(R.id.img_footer_network)
-        val settings = until { current() as? GOBNetworkSettingFragment }
-        // The network settings load the gateway model's radio choices from the cloud file while the user looks at them.
-        until { DBHelper.getInstance(app).getAll(AdvancedRadioDBModelGOB::class.java).takeIf { it.isNotEmpty() } }
-        click(settings.requireView(), R.id.wifi_radio_setting_view)
-        val radio = until { (current() as? GOBAdvanceNetworkSettingFragment)?.requireView()?.takeIf { text(it, R.id.tvBandWidth) == "80MHz" } }
+        val radio = radioSettings()
         // 5 GHz at 80 MHz (without DFS), then 2.4 GHz at 20 MHz, as the file lists them.
         assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "36"))
         assertEquals(listOf("25%", "50%", "75%", "100%"), choose(radio, R.id.power_background_view, "50%"))
@@ -192,12 +187,18 @@ class GOBDashboardScreensTest {
     fun theRadioSettingsOfferTheBundledChoicesWhenTheCloudIsOutOfReach() {
         home()
         CloudStandIn.stop()
+        val radio = radioSettings()
+        assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "149"))
+    }
+
+    /** The network footer, then its radio settings once the gateway model's choices are saved (5 GHz shown first). */
+    private fun radioSettings(): View {
         click(R.id.img_footer_network)
         val settings = until { current() as? GOBNetworkSettingFragment }
+        // The network settings load the gateway model's radio choices (the cloud file, else the bundled one) while the user looks at them.
         until { DBHelper.getInstance(app).getAll(AdvancedRadioDBModelGOB::class.java).takeIf { it.isNotEmpty() } }
         click(settings.requireView(), R.id.wifi_radio_setting_view)
-        val radio = until { (current() as? GOBAdvanceNetworkSettingFragment)?.requireView()?.takeIf { text(it, R.id.tvBandWidth) == "80MHz" } }
-        assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "149"))
+        return until { (current() as? GOBAdvanceNetworkSettingFragment)?.requireView()?.takeIf { text(it, R.id.tvBandWidth) == "80MHz" } }
     }
 
     @Test
