@@ -166,7 +166,6 @@ class GettingStartedFragment :
                 // after.
                 Hawk.put(Const.GET_STARTED, true)
                 ArrisApplication.onBoard=true
-                navigationListener.showHome()
                 navigateToDashboard(true)
             }
             if (view.id == R.id.btnskip) {

@@ -120,7 +120,14 @@ class GOBOnBoardingTest {
         captcha.requireView().findViewById<EditText>(R.id.etCaptcha)!!.setText(router.captchaText)
         click(captcha, R.id.tv_continue)
         click(reach<GOBSuccessFragment>(), R.id.tv_next)
-        toTheHome()
+        val home = toTheHome()
+        // Once the app has been active for the onboarding time, the home shows the promotional pass.
+        val cards = { home.findViewById<RecyclerView>(R.id.rvPromotionalBanner)!! }
+        until(30) { cards().isShown && cards().childCount > 0 }
+        val card = cards().getChildAt(0)
+        assertEquals("Your promotional pass", card.findViewById<TextView>(R.id.tvAddName)!!.text.toString())
+        card.findViewById<View>(R.id.tvKnowMore)!!.performClick()
+        assertEquals("Offers picked for your home network.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.popupH2)!!.text.toString())
 
         assertEquals(email, router.adminUser)
         assertEquals(Hawk.get<String>("KEY_GENERATED_PASSWORD"), router.adminPassword)
@@ -311,11 +318,14 @@ class GOBOnBoardingTest {
      * The congratulations go on (a gateway through the getting-started page) to the home: the
      * dashboard with the device's page.
      */
-    private fun toTheHome() {
+    private fun toTheHome(): DashboardActivity {
         click(reach<GOBSuccessfullyRegistrationCongratulationFragment>(60), R.id.tv_next)
         if (Hawk.get<String>("key_router_selectiontype") == "GOBA") click(reach<GettingStartedFragment>(), R.id.btnGetStarted)
         val home = start(started(DashboardActivity::class.java)).get() as DashboardActivity
+        // The home is started once: another start would clear this one.
+        assertEquals(null, generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == DashboardActivity::class.java.name })
         until { home.supportFragmentManager.findFragmentById(R.id.contentFrame) is GOBDashboardFragment }
+        return home
     }
 
     /** The serial number of the device that the cloud holds for the new account. */
