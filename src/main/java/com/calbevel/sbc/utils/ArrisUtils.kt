@@ -371,17 +371,29 @@ object ArrisUtils {
     fun isMigrationSupported(model: String?): Boolean = isGateWaySelected(model) || isMeshDevice(model)
 
     /**
-     * The local API of a gateway model: Puma6 gateways speak the Touchstone one, the others RDK's.
-     * Other models leave the device type as it is.
+     * A gateway model onboards as a gateway: it is stored as the selected modem, with the category
+     * GOBA, gateway onboarding on and its local API (see setGateWayDeviceType). Other models store
+     * nothing.
      */
     fun gateWayONBoardingKeys(model: String) {
+        if (isGateWaySelected(model)) {
+            setRouterSelectedModel(model)
+            Hawk.put(KEY_ROUTER_CATEGORY, "GOBA")
+            Hawk.put(Const.GATEWAY_ONBOARD, true)
+            setGateWayDeviceType()
+        }
+    }
+
+    /**
+     * The local API of the selected gateway model: Puma6 gateways speak the Touchstone one, the
+     * others RDK's. Other models leave the device type as it is.
+     */
+    fun setGateWayDeviceType() {
+        val model = routerSelectedModel
         if (isGateWaySelected(model)) {
             DMKBaseLayer.setDeviceType(if (model in PUMA6_MODELS) DeviceType.TOUCHSTONE else DeviceType.RDK)
         }
     }
-
-    /** The local API of the selected gateway model (see gateWayONBoardingKeys). */
-    fun setGateWayDeviceType() = gateWayONBoardingKeys(routerSelectedModel)
 
     /** The encrypted router password as the account keeps it, with the firmware it was made for. */
     fun updatePassInJsonFormat(encryptedPassword: String, firmwareVersion: String): String =

@@ -323,8 +323,8 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
 
             "SBG8300", "SBG6950AC2", "SBG7580AC", "SBG7400AC2", "SBG7600AC2", "G34", "G36",
             "SBG10" -> {
-                // Unlike the other branches, this one writes no key_router_selectiontype here. Any
-                // category comes from gateWayONBoardingKeys.
+                // Unlike the other branches, this one writes no keys here: gateWayONBoardingKeys
+                // stores the model, the category GOBA and gateway onboarding on.
                 ArrisUtils.gateWayONBoardingKeys(flow.productMessage)
                 HelpDialogFragment.isAutomaticZoom = false
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -49,10 +50,14 @@ import com.calbevel.sbc.ui.fragment.extender.CheckExtenderInNetworkFragment
 import com.calbevel.sbc.ui.fragment.extender.ExtenderCongratulationFragment
 import com.calbevel.sbc.ui.fragment.extender.PlaceYourSatellite
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBActivateDeviceWithISPFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCaptchaSecurityCheckFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBChooseISPFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBCombinedStepsForActivationFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBEstablishingConnectionFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBOnBoardingGenericErrorFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBScanInstructionsFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBScanQRCodeFragment
+import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSetupWiFiFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBStepsForActivationFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessFragment
 import com.calbevel.sbc.ui.fragment.gatewayonboarding.GOBSuccessfullyRegistrationCongratulationFragment
@@ -208,20 +213,8 @@ class BleOnboardingScreensTest {
 
     @Test
     fun theHomeOpensTheProductsOfEachCategoryAndAddsACableModem() {
-        // The product list's choice, made before sign-up, picks the cloud that the account lives in
-        // (another than the other tests', so this router has a serial number of its own).
-        ProductListingPresenter().handleProductModel(Gson().fromJson("""{"model": "W31", "onboardingType": "BOBA", "deviceType": "MAX"}""", ProductCategoryTypeModel::class.java))
-        val router = signedUpWithRouterSelected(StandInBlePeer(serialNumber = "SN0000000005"))
-        val onboarding = onboardTheRouter(router)
-        onboarding.findViewById<View>(R.id.btn_congratulations)!!.performClick()
-        follow(onboarding, { shadowOf(onboarding).peekNextStartedActivity() != null }) { shown ->
-            shown.requireView().findViewById<View>(R.id.btnGetStarted)?.performClick() != null
-        }
-        val home = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup().get()
-        // The home reads the account's single sign-on key, which adding a device needs.
-        follow(home, { Hawk.get("SSOKey", "").isNotEmpty() }, R.id.contentFrame) { true }
-        home.findViewById<View>(R.id.nav_add_device)!!.performClick()
-        val categories = follow(home, { it is ProductCategoryFragment && it.requireView().findViewById<RecyclerView>(R.id.product_category_recycler_view)!!.adapter!!.itemCount > 0 }, R.id.contentFrame) { true }
+        val home = addDeviceFromTheHome()
+        val categories = home.supportFragmentManager.findFragmentById(R.id.contentFrame)!!
         val rows = categories.requireView().findViewById<RecyclerView>(R.id.product_category_recycler_view)!!
         val offered = LinkedHashMap<String, List<String>>()
         for (row in 0 until rows.adapter!!.itemCount) {
@@ -237,41 +230,140 @@ class BleOnboardingScreensTest {
         assertTrue(offered.values.all { it.isNotEmpty() })
 
         // The last category's cable modem is chosen; its onboarding registers the modem's scanned label.
+        val modem = chooseTheFirstProduct(home)
+        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "02000000020A" })
+        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "MDMSN8200000042" })
+        activate(modem) { shown ->
+            shown is GOBChooseISPFragment && shown.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 1 &&
+                shown.requireView().findViewById<View>(R.id.btn_next)!!.performClick()
+        }
+        assertEquals(listOf(ownersRouter, "MDMSN8200000042"), registeredSerials("MDMSN8200000042"))
+        // As the home clears it when it comes back; it would outlive this test.
+        StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = false
+    }
+
+    @Test
+    fun aCableGatewayAddedFromTheHomeIsActivatedAndRegistered() {
+        val home = addDeviceFromTheHome()
+        val rows = laidOut(home.findViewById<RecyclerView>(R.id.product_category_recycler_view)!!)
+        (0 until rows.adapter!!.itemCount).map { rows.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.category_name)!!.text.toString() == "Gateways" }.findViewById<View>(R.id.product_category_container)!!.performClick()
+        home.findViewById<View>(R.id.btn_product_next)!!.performClick()
+        follow(home, { it is RouterSelectionFragment }, R.id.contentFrame) { true }
+        val onboarding = chooseTheFirstProduct(home)
+        val gateway = StandInRouter(serialNumber = "GW8300SN0002", modelName = "SBG8300")
+        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply {
+            format = Barcode.QR_CODE
+            rawValue = "HFC:02000000010A,WAN:020000000100,S:1,SSID:${gateway.ssid},Password:wifi-pass-1"
+        })
+        // The gateway answers at the phone's Wi-Fi gateway address in the W31's place.
+        router.stop()
+        gateway.start()
+        try {
+            activate(onboarding) { shown ->
+                val view = shown.requireView()
+                when (shown) {
+                    is GOBChooseISPFragment -> laidOut(view.findViewById<RecyclerView>(R.id.rv_isp)!!).adapter?.itemCount == 2 &&
+                        (view.findViewById<RecyclerView>(R.id.rv_isp)!!.findViewHolderForAdapterPosition(0) as GOBChooseISPFragment.ISPAdapter.ViewHolder).parentISPCL.performClick() &&
+                        view.findViewById<View>(R.id.btn_next)!!.performClick()
+                    // Asked to join the gateway's Wi-Fi in the settings, the user does so and goes on.
+                    is GOBOnBoardingGenericErrorFragment -> {
+                        PhoneWifi.join(app, gateway)
+                        view.findViewById<View>(R.id.tv_continue)!!.performClick()
+                    }
+                    is GOBCaptchaSecurityCheckFragment -> view.findViewById<ImageView>(R.id.ivCaptcha)!!.drawable != null && run {
+                        view.findViewById<EditText>(R.id.etCaptcha)!!.setText(gateway.captchaText)
+                        view.findViewById<View>(R.id.tv_continue)!!.performClick()
+                    }
+                    else -> false
+                }
+            }
+        } finally {
+            gateway.stop()
+            router.start()
+        }
+        assertEquals(EMAIL, gateway.adminUser)
+        assertEquals(listOf(ownersRouter, gateway.serialNumber), registeredSerials(gateway.serialNumber))
+        StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = false
+    }
+
+    /** The W31 of the tests that add a device from the home. */
+    private val ownersRouter = "SN0000000005"
+
+    /**
+     * A new owner's home, after the onboarding of the W31 ([ownersRouter]), on the product
+     * categories that its Add device opens. The product list's choice, made before sign-up, picks
+     * the cloud that the account lives in (another than the other tests', so this router has a
+     * serial number of its own).
+     */
+    private fun addDeviceFromTheHome(): FragmentActivity {
+        ProductListingPresenter().handleProductModel(Gson().fromJson("""{"model": "W31", "onboardingType": "BOBA", "deviceType": "MAX"}""", ProductCategoryTypeModel::class.java))
+        val onboarding = onboardTheRouter(signedUpWithRouterSelected(StandInBlePeer(serialNumber = ownersRouter)))
+        onboarding.findViewById<View>(R.id.btn_congratulations)!!.performClick()
+        follow(onboarding, { shadowOf(onboarding).peekNextStartedActivity() != null }) { shown ->
+            shown.requireView().findViewById<View>(R.id.btnGetStarted)?.performClick() != null
+        }
+        val home = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup().get()
+        // The home reads the account's single sign-on key, which adding a device needs.
+        follow(home, { Hawk.get("SSOKey", "").isNotEmpty() }, R.id.contentFrame) { true }
+        home.findViewById<View>(R.id.nav_add_device)!!.performClick()
+        follow(home, { it is ProductCategoryFragment && it.requireView().findViewById<RecyclerView>(R.id.product_category_recycler_view)!!.adapter!!.itemCount > 0 }, R.id.contentFrame) { true }
+        return home
+    }
+
+    /** The first of the shown products chosen, the onboarding that the app starts for it. */
+    private fun chooseTheFirstProduct(home: FragmentActivity): FragmentActivity {
         val products = home.supportFragmentManager.findFragmentById(R.id.contentFrame)!!.requireView()
         laidOut(products.findViewById<GridView>(R.id.list_product)!!).getChildAt(0).findViewById<View>(R.id.product_selection_container)!!.performClick()
+        // Only what the choice starts counts, not what was started before it.
+        shadowOf(home).clearNextStartedActivities()
         products.findViewById<View>(R.id.btn_product_selection_next)!!.performClick()
         follow(home, { shadowOf(home).peekNextStartedActivity() != null }, R.id.contentFrame) { true }
-        val modem = Robolectric.buildActivity(GOBOnBoardingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(GOBOnBoardingActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(GOBOnBoardingActivity::class.java, started).setup().get()
+    }
+
+    /**
+     * A modem's or gateway's activation up to its congratulations: on each screen the user does
+     * [act] where it applies, scans what the run put in the reader, or taps on.
+     */
+    private fun activate(onboarding: FragmentActivity, act: (Fragment) -> Boolean) {
         val taps = mapOf<Class<*>, Int>(
             GOBStepsForActivationFragment::class.java to R.id.btn_lets_start, GOBCombinedStepsForActivationFragment::class.java to R.id.btn_next,
             GOBActivateDeviceWithISPFragment::class.java to R.id.btn_skip, GOBEstablishingConnectionFragment::class.java to R.id.btn_online,
-            GOBSuccessFragment::class.java to R.id.tv_next, ModemSerialNumberAndMACSetUp::class.java to R.id.btn_Next
+            GOBSuccessFragment::class.java to R.id.tv_next, ModemSerialNumberAndMACSetUp::class.java to R.id.btn_Next,
+            GOBScanInstructionsFragment::class.java to R.id.btn_scan, GOBSetupWiFiFragment::class.java to R.id.btnCreateNetwork
         )
-        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "02000000020A" })
-        BarcodeReaderActivity.scannedBarcodes.add(Barcode().apply { format = Barcode.CODE_128; rawValue = "MDMSN8200000042" })
-        follow(modem, { it is GOBSuccessfullyRegistrationCongratulationFragment }) { shown ->
+        follow(onboarding, { it is GOBSuccessfullyRegistrationCongratulationFragment }) { shown ->
             when (shown) {
-                is GOBChooseISPFragment -> shown.requireView().findViewById<RecyclerView>(R.id.rv_isp)!!.adapter?.itemCount == 1 &&
-                    shown.requireView().findViewById<View>(R.id.btn_next)!!.performClick()
                 is GOBScanQRCodeFragment -> {
                     shown.requireView().findViewById<View>(R.id.btnScan)!!.performClick()
                     shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
                     ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok_btn)!!.performClick()
-                    val scan = shadowOf(modem).nextStartedActivityForResult
+                    val scan = shadowOf(onboarding).nextStartedActivityForResult
                     val reader = Robolectric.buildActivity(BarcodeReaderActivity::class.java, scan.intent).setup().get()
-                    shadowOf(modem).receiveResult(scan.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
+                    shadowOf(onboarding).receiveResult(scan.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
                     true
                 }
-                else -> taps[shown.javaClass]?.let { shown.requireView().findViewById<View>(it)?.performClick() } == true
+                else -> act(shown) || taps[shown.javaClass]?.let { shown.requireView().findViewById<View>(it)?.performClick() } == true
             }
         }
+    }
+
+    /**
+     * The serial numbers of the devices that the cloud holds for the account. The device [added]
+     * from the home is then removed, so that the account keeps one router and the next test can add
+     * a device (the home allows two).
+     */
+    private fun registeredSerials(added: String): List<String> {
         val devices = await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
             CloudModule.postSalesforceEcoRequest(Hawk.get("key_auth_token", ""), ArrisUtils.getAddedDeviceList(), "GET", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
         }.value!!
-        val serials = JSONArray(devices.hostname).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("sn") } }
-        assertEquals(listOf(router.serialNumber, "MDMSN8200000042"), serials)
-        // As the home clears it when it comes back; it would outlive this test.
-        StateManagerConstants.MULTIPLE_DEVICE_ONBOARD_INPRGORESS = false
+        await<ValueErrorPair<NetworkDetails, ErrorDetail>> {
+            CloudModule.postEcoRequestWithSerial(added, Hawk.get("key_auth_token", ""), ArrisUtils.endPointPostAddDevice, "DELETE", ArrisUtils.getAwsUserEcoUrl(), "ECO", HashMap(), it)
+        }
+        return JSONArray(devices.hostname).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("sn") } }
     }
 
     /** Gives a list its size on the screen, so that it makes its rows. */
