@@ -44,12 +44,15 @@ object PromotionalBannerPopupDialog {
 
     /** The card's pop-up: learn more, close, or hide the ad. */
     fun cardPopupTemplate(activity: Activity, presenter: GOBDashboardPresenter?, ad: DashboardAdObj, context: Context) {
-        val banner = ad.popupTemplate ?: PopupBanner(h1 = ad.header1, h2 = ad.header2, link1 = ad.link1, dismissButton = ad.dismissButton)
-        showPopup(context, banner,
+        showPopup(context, cardPopup(ad),
             onLearnMore = { presenter?.onLearnMoreClicked(ad) },
             onClose = { presenter?.onCrossCloseClicked(ad) },
             onDismiss = { dismissThisAdConfirmationDialog(ad, context, presenter, null, true) })
     }
+
+    /** A card's own pop-up, else one made of the card's headers, link and dismiss word. */
+    fun cardPopup(ad: DashboardAdObj): PopupBanner =
+        ad.popupTemplate ?: PopupBanner(h1 = ad.header1, h2 = ad.header2, link1 = ad.link1, dismissButton = ad.dismissButton)
 
     /** A banner pop-up with its headers, a learn-more link and a dismiss word. */
     fun showPopup(context: Context, banner: PopupBanner, onLearnMore: () -> Unit, onClose: () -> Unit, onDismiss: () -> Unit) {

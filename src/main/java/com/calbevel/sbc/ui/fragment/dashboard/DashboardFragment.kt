@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.DashboardAd
-import com.android.cloudmodule.appconfig.PopupBanner
 import com.android.dmkmodule.models.response.BackHaulLinkSpeedResponse
 import com.android.dmkmodule.models.response.FrontHaulWiFiResponseModel
 import com.android.dmkmodule.models.response.HostsResponseModel
@@ -266,8 +265,7 @@ class DashboardFragment : MvpBaseFragment<DashboardModel, DashboardView, Dashboa
             }
             // A promotional card's "know more" opens its pop-up (PromotionalBannerPopupDialog).
             R.id.tvKnowMore -> (v?.tag as DashboardAd).let { ad ->
-                PromotionalBannerPopupDialog.showPopup(requireContext(),
-                    ad.popupTemplate ?: PopupBanner(h1 = ad.header1, h2 = ad.header2, link1 = ad.link1, dismissButton = ad.dismissButton),
+                PromotionalBannerPopupDialog.showPopup(requireContext(), PromotionalBannerPopupDialog.cardPopup(ad),
                     onLearnMore = { onLearnMoreClicked(ad) }, onClose = { onCrossCloseClicked(ad) }, onDismiss = { onPromotionalContentDismissed(ad) })
             }
         }
