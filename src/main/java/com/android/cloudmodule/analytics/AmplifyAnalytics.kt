@@ -73,7 +73,7 @@ class AmplifyAnalytics(private val application: Application) : AnalyticsService(
         familyName: String,
         locale: String,
     ) {
-        val userId: String = Amplify.Auth?.getCurrentUser()?.userId.toString()
+        val userId: String = Amplify.Auth?.getCurrentUser()?.userId ?: ""
         val uid = if (userId.isEmpty()) {
             ""
         } else {
