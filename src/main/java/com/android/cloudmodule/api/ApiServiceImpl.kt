@@ -50,12 +50,13 @@ class ApiServiceImpl : ApiService {
         request: ApiRequest<JSONObject>,
         callBack: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>
     ) {
-        // No body is attached. Only method, endpoint, headers and base URL are sent.
+        // The JSON body, when present, is attached along with method, endpoint, headers and base URL.
         ApiClient.RequestConfig()
             .setRequestType(request.requestMethod.lowercase(Locale.getDefault()))
             .setEndPoint(request.urlEndPoint)
             .setParams(request.headers)
             .setBaseUrl(request.urlPath)
+            .apply { request.body?.let { setBody(it) } }
             .setCallback(callBack)
             .send()
     }
@@ -64,7 +65,7 @@ class ApiServiceImpl : ApiService {
         request: ApiRequest<JSONObject>,
         callBack: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>
     ) {
-        // Builds the same configuration as sendJson, again without a body.
+        // Builds the same configuration as sendJson, but without a body.
         ApiClient.RequestConfig()
             .setRequestType(request.requestMethod.lowercase(Locale.getDefault()))
             .setEndPoint(request.urlEndPoint)
