@@ -68,6 +68,8 @@ class AppConfigManager @Inject constructor(val application: Application) {
         }
 
         private fun unzipFile(zipFilePath: String): Boolean {
+            var zipInputStream: ZipInputStream? = null
+            var fileOutputStream: FileOutputStream? = null
             try {
                 // Entries are extracted into the folder that holds the zip itself, so the archive
                 // and its contents share one folder.
@@ -78,7 +80,7 @@ class AppConfigManager @Inject constructor(val application: Application) {
                 val buffer = ByteArray(1024)
                 var length = 0
                 val inputStream = FileInputStream(zipFilePath)
-                val zipInputStream = ZipInputStream(BufferedInputStream(inputStream))
+                zipInputStream = ZipInputStream(BufferedInputStream(inputStream))
 
                 while (zipInputStream.nextEntry.also { entry = it } != null) {
                     val fileName = entry?.name
@@ -103,7 +105,7 @@ class AppConfigManager @Inject constructor(val application: Application) {
                         newDir.mkdirs()
                         continue
                     }
-                    val fileOutputStream = FileOutputStream(targetFile)
+                    fileOutputStream = FileOutputStream(targetFile)
                     while (zipInputStream.read(buffer).also { length = it } != -1) {
                         fileOutputStream.write(buffer, 0, length)
                     }
@@ -116,6 +118,9 @@ class AppConfigManager @Inject constructor(val application: Application) {
             } catch (e: IOException) {
                 e.printStackTrace()
                 return false
+            } finally {
+                fileOutputStream?.close()
+                zipInputStream?.close()
             }
         }
 
@@ -190,10 +195,11 @@ class AppConfigManager @Inject constructor(val application: Application) {
                 val buffer = ByteArray(4096)
                 val zipSize = responseBody.contentLength()
                 Log.d(TAG, "zip file size = $zipSize")
-                // contentLength() returns -1 when the size is unknown. That case ends the method
-                // here with false.
+                // contentLength() returns -1 when the size is unknown. That case abandons the
+                // download here, and the method returns false.
                 if (zipSize < 0) {
-                    return false
+                    responseBody.close()
+                    throw IOException("Unknown zip size")
                 }
                 inputStream = responseBody.byteStream()
                 outputStream = FileOutputStream(zipFile)
@@ -537,12 +543,11 @@ class AppConfigManager @Inject constructor(val application: Application) {
                 "AppConfig",
                 "=====> newManifestJSONModel.onEulaVersions?.version:::: ${newManifestJSONModel?.eula?.version}//${oldManifestJSONModel.eula?.version}"
             )
-            // The flag is set and the manifest saved right away only when the new EULA version is
-            // non-null. A removed EULA version changes nothing.
+            // The flag is set only when the new EULA version is non-null. A removed EULA version
+            // changes nothing.
             if (newManifestJSONModel != null && newManifestJSONModel.eula?.version != oldManifestJSONModel.eula?.version) {
                 newManifestJSONModel.eula?.version?.run {
                     updateAvailable = true
-                    saveConfigJson(AppConfigType.MANIFEST, response.body().toString(), "")
                 }
             }
 
@@ -580,7 +585,10 @@ class AppConfigManager @Inject constructor(val application: Application) {
                 appConfigJSONFileTypes.add(AppConfigType.PROMOTIONAL_PASS_ALGO)
             }
 
-            if (appConfigJSONFileTypes.isEmpty()) return@withContext true
+            if (appConfigJSONFileTypes.isEmpty()) {
+                if (updateAvailable) saveConfigJson(AppConfigType.MANIFEST, response.body().toString(), "")
+                return@withContext true
+            }
 
             // The cache is cleared whether or not the downloads succeed. The new manifest is saved
             // only when every queued type succeeded, so a failed type still shows a version
