@@ -38,6 +38,6 @@ object AppConfigServiceProvider {
         val retrofitServices: AppConfigRetrofitService =
             retrofitBuilder.build().create(AppConfigRetrofitService::class.java)
         retroClient = retrofitServices
-        return retroClient
+        return retrofitServices
     }
 }
