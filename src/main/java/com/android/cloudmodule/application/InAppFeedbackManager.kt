@@ -76,6 +76,7 @@ class InAppFeedbackManager @Inject constructor(private val application: Applicat
 
     fun startCountdown(millisInFuture: Long) {
         // Ticks once per 1000 ms.
+        if (::countdown_timer.isInitialized) countdown_timer.cancel()
         countdown_timer = object : CountDownTimer(millisInFuture, 1000) {
             override fun onFinish() {
                 Log.d("INAPPFEEBACK", "INAPPFEEBACK manager------>FINISHED")
@@ -149,8 +150,8 @@ class InAppFeedbackManager @Inject constructor(private val application: Applicat
     }
 
     fun startCoolingPeriod(config:InAppFeedbackConfigurationModel?) {
-        // Throws NullPointerException when config or coolingPeriod is null.
-        val interval = config?.coolingPeriod!!
+        // Skips the cooling period when config or coolingPeriod is null.
+        val interval = config?.coolingPeriod ?: return
         cooling = true
         cancelled = false
         Log.d(
