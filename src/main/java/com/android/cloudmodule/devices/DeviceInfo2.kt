@@ -12,7 +12,7 @@ class DeviceInfo2 {
     @Expose
     var oui: String? = null
 
-    @SerializedName("ishnc ")
+    @SerializedName("ishnc")
     @Expose
     private var ishnc: Boolean? = false
 
