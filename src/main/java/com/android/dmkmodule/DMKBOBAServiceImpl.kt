@@ -376,9 +376,11 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
         var isObCompleted = false
         var isTimmerComplete = false
         // Overall time limit for the WAN status polling
+        mWANCountDown?.cancel()
+        mWANCountDown = null
         mWANCountDown = if (mWANCountDown == null) {
-            // Built only when the field is null. Ticks come every 1000 ms, but onTick does
-            // nothing; only onFinish matters.
+            // Built afresh on every call, so onFinish sets this call's flags. Ticks come every
+            // 1000 ms, but onTick does nothing; only onFinish matters.
             object : CountDownTimer(wanStatusUserDetail.timer, 1000) {
                 override fun onFinish() {
                     // This does not stop polling by itself. It takes effect at the next response,
@@ -397,9 +399,10 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
         }
         // Cancelling before start restarts the limit at its full length on each call. Cancelling
         // mCountDownDelay drops any re-poll still pending from an earlier call before this call
-        // sends its first request.
+        // sends its first request; it is then rebuilt with this call's URL and token.
         mWANCountDown?.cancel()
         mCountDownDelay?.cancel()
+        mCountDownDelay = null
         mWANCountDown?.start()
         val wobaCallback = object : WobaApiResponseHolder() {
             override fun onCompletionResult(
@@ -575,7 +578,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
                                 when {
                                     // Check device updates
                                     swUpdatesUserDetail.screenMapFrom == "firmware_check"
-                                            && (responce.mDeviceInfo?.getdateStatus?.upgradeStaus == "NewSoftwareAvailabl".lowercase(Locale.getDefault())
+                                            && (responce.mDeviceInfo?.getdateStatus?.upgradeStaus?.lowercase(Locale.getDefault()) == "NewSoftwareAvailable".lowercase(Locale.getDefault())
                                             || responce.mDeviceInfo?.getdateStatus?.upgradeStaus?.lowercase(Locale.getDefault()) == "InProcess".lowercase(Locale.getDefault())
                                             || responce.mDeviceInfo?.getdateStatus?.upgradeStaus?.lowercase(Locale.getDefault()) == "latestsoftwareinstalled".lowercase(Locale.getDefault())
                                             || responce.mDeviceInfo?.getdateStatus?.upgradeStaus?.lowercase(Locale.getDefault()) == "latest".lowercase(Locale.getDefault())) -> {
