@@ -116,6 +116,7 @@ object DMKBaseLayer {
     private var mAwsToken = ""
     private var mNetwork: Network? = null
     private var mWobaBaseUrl: String? = null
+    private var mWobaNetworkCallback: ConnectivityManager.NetworkCallback? = null
 
 
     private var mWsWobaCertificateSecure = true
@@ -220,8 +221,7 @@ object DMKBaseLayer {
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .connectTimeout(20, TimeUnit.SECONDS)
-                    // accepts every host name
-                    .hostnameVerifier(HostnameVerifier { _, _ -> true })
+                    // OkHttp's own verifier checks the host name against the certificate
                     .addInterceptor(interceptor)
                     .build()
             }
@@ -1683,7 +1683,9 @@ object DMKBaseLayer {
                 val request = NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                     .build()
+                mWobaNetworkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
                 connectivityManager.requestNetwork(request, this)
+                mWobaNetworkCallback = this
             }
 
             override fun onAvailable(network: Network) {
