@@ -472,7 +472,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
                                         // the listed statuses is final.
                                         if (swUpdatesUserDetail.screenMapFrom == "firmware_check" &&
                                             (
-                                                    (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus == "NewSoftwareAvailabl".lowercase())
+                                                    (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus?.lowercase() == "NewSoftwareAvailable".lowercase())
                                                             || (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus?.lowercase() == "InProcess".lowercase())
                                                             || (responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus?.lowercase() == "latestsoftwareinstalled".lowercase())
                                                             || responce.mDeviceInfo!!.getdateStatus!!.upgradeStaus?.lowercase() == "latest".lowercase()
