@@ -47,7 +47,7 @@ class NetworkMapCallback(private val callback: DMKResponseCompletion<DMKResponse
         if (response.body() != null) {
             if (response.body()?.data != null) {
                 // Router map received: report it right away
-                if (response.body()?.data!!.has("HNC") && response.body()?.data?.get("HNC") != null) {
+                if (response.body()?.data!!.has("HNC") && response.body()?.data?.get("HNC")?.isJsonNull == false) {
                     // JSONObject expects HNC to be a JSON object; any other value throws
                     // JSONException.
                     RouterClassModel.getObjectFromJson(JSONObject(response.body()?.data?.get("HNC").toString()), routerClassList)
