@@ -41,9 +41,9 @@ internal class RatLoginRequestAwsResponseHandler(
             dmkReponse.errorData = null
         } else if (response != null) {
             val errorDescription = DMKErrorResponse()
-            // The description is the toString() of the error body's source. With no error body it
+            // The description is the text of the error body. With no error body it
             // becomes the text "null".
-            errorDescription.description = response.errorBody()?.source().toString()
+            errorDescription.description = response.errorBody()?.string().toString()
             errorDescription.code = response.code()
             dmkReponse.responseData = null
             dmkReponse.errorData = errorDescription
