@@ -19,8 +19,8 @@ class SetCaptchaValueCallBack (private val callback: DMKResponseCompletion<Any>)
     }
 
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-        // Only the body is forwarded, not the status code. The body must be non-null here.
-        callback.onCompletion(response.body()!!)
+        // Only the body is forwarded, not the status code. Without a body, the status message is forwarded.
+        callback.onCompletion(response.body() ?: response.message().toString())
     }
 
 }
