@@ -50,6 +50,7 @@ class BLEServiceImpl : BLEServices {
                 val response = BLEDMKErrorResponse()
                 response.setErrorModel(BLECustomResponse("", "from bindservice", "Reconnect Device", "", ""))
                 handleCompletion(null, response)
+                return
             }
             // Any earlier GATT session is torn down before connecting, so each bind starts from a
             // fresh connection. stopSelf does not end the service while this client is still
@@ -127,7 +128,9 @@ class BLEServiceImpl : BLEServices {
         try {
             mActivity.get()?.registerReceiver(mReceiver, intentFilter)
         } catch (e: Exception) {
-
+            val response = BLEDMKErrorResponse()
+            response.setErrorModel(BLECustomResponse("", "from registerReceiver", "Receiver not registered", "", ""))
+            handleCompletion(null, response)
         }
     }
 
@@ -184,6 +187,7 @@ class BLEServiceImpl : BLEServices {
         val gattServiceIntent = Intent(
             mActivity.get(), BluetoothLeService::class.java
         )
+        unbindService()
         mDeviceAddress = address
         mActivity.get()?.bindService(
             gattServiceIntent, mServiceConnection,
@@ -200,6 +204,7 @@ class BLEServiceImpl : BLEServices {
             if (this::mDeviceAddress.isInitialized && mActivity.get() != null) {
                 if (!TextUtils.isEmpty(mDeviceAddress)) {
                     mActivity.get()?.unbindService(mServiceConnection)
+                    mBluetoothLeService = null
                     mDeviceAddress = ""
                 }
             }
