@@ -104,6 +104,7 @@ class BluetoothLeService : Service() {
             return DMKConst.DEVICE_NOT_FOUND
         }
         val device = adapter.getRemoteDevice(address) ?: return DMKConst.DEVICE_NOT_FOUND
+        mBluetoothGatt?.close()
         mBluetoothGatt = device.connectGatt(this, autoConnect, mGattCallback)
         return if (mBluetoothGatt != null) DMKConst.CONNECTED else DMKConst.UNABLE_TO_CONNECT_TO_BLE
     }
