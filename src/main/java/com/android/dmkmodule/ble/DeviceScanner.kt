@@ -57,6 +57,7 @@ class DeviceScanner(val context: Activity) {
 
     @SuppressLint("MissingPermission")
     fun startScan(filterAttribute: String, mScanPeriod: Long, mScanNextDevicePeriod: Long) {
+        searchNextDeviceTimer.cancel()
         mScanningStoped = false
         Log.d("scanningBLE", "StartScan")
         mBluetoothDevices.clear()
