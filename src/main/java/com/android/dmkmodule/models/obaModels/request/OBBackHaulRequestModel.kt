@@ -26,7 +26,7 @@ class OBBackHaulRequestModel {
         jsonObject.put("OPERTYPE",opertype)
         // The wifi object is parsed again from its string form, so the result is a separate copy
         // and later edits to backHawlWifi do not reach it.
-        jsonObject.put("OB_BHWIFI", JSONObject(backHawlWifi?.getJsonObject().toString()))
+        backHawlWifi?.let { jsonObject.put("OB_BHWIFI", JSONObject(it.getJsonObject().toString())) }
         JSONObject().put(DMKWOBAConst.TAG_REQUEST,jsonObject)
         return jsonObject
     }
