@@ -22,8 +22,8 @@ class OBTurnOffOBARequestModel {
 
     fun getJsonObject():JSONObject{
         val jsonObject = JSONObject()
-        // TURNOFFOBA is rebuilt from the nested object's string form, so the result holds a copy.
-        jsonObject.put("TURNOFFOBA",JSONObject(turnoffOBA?.getJSONObject().toString()))
+        // TURNOFFOBA, when set, is rebuilt from the nested object's string form, so the result holds a copy.
+        turnoffOBA?.let { jsonObject.put("TURNOFFOBA",JSONObject(it.getJSONObject().toString())) }
         jsonObject.put("OPERTYPE",opertype)
         // HNEIPADDRESS is added only when set, and is otherwise absent.
         if(HNEIPADDRESS!=null){
