@@ -26,7 +26,7 @@ class BackHaulWiFiResponseModel {
             val size: Int? = wiFiBHModel?.size
             // A null list counts as size zero, so nothing is appended.
             for (i in 0 until (size ?: 0)) {
-                sb.append(wiFiBHModel.toString())
+                sb.append(wiFiBHModel?.get(i).toString())
             }
         }
         return sb.toString()
