@@ -37,10 +37,11 @@ import java.io.Serializable
             macDevices +="[macAddress:${device.macAddress}" +
                     "deviceName:${device.deviceName}]," }
         }
+         var timeRules = ""
          if(!timeRule.isNullOrEmpty()){
              timeRule!!
              timeRule?.forEach {
-                 macDevices +="[idx=${it.idx}" +
+                 timeRules +="[idx=${it.idx}" +
                      "enable=${it.enable}" +
                      "startTime=${it.startTime}" +
                      "\n endTime='${it.endTime}" +
@@ -52,7 +53,7 @@ import java.io.Serializable
                 " alias=$alias" + "\n" +
                 " blockAll=$blockAll" + "\n" +
                 " devices=$macDevices" + "\n" +
-                " timeStringTIMERULE:="
+                " timeStringTIMERULE:=$timeRules"
 
 
     }
