@@ -65,7 +65,7 @@ class WiFiBHModel {
         return "\n DeviceCapabilities\n " +
                 "container='$container', idx='$idx'\n " +
                 "enable='$enable', status='$status'\n " +
-                "ssidName='$ssidName', passPhrase='$passPhrase'\n " +
+                "ssidName='$ssidName', passPhrase='${if (passPhrase == null) "null" else "***"}'\n " +
                 "securityMode='$securityMode', securityMethod='$securityMethod'\n " +
                 "band='$band', mode='$mode'\n " +
                 "bandWidth='$bandWidth', sideBand='$sideBand'\n " +
