@@ -12,6 +12,8 @@ class ParentBlockDevicesAllModel {
     @Expose
     private var response: Response? = null
 
+    fun getResponse(): Response? = response
+
     class Response {
         @SerializedName("STATUS")
         @Expose
