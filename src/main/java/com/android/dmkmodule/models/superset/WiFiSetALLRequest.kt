@@ -25,6 +25,6 @@ class WiFiSetALLRequest {
     var securitymode: String? = null
 
     override fun toString(): String {
-        return "WiFiSetALLRequest(enable=$enable, ssidname=$ssidname, passphrase=$passphrase, securitymode=$securitymode)"
+        return "WiFiSetALLRequest(enable=$enable, ssidname=$ssidname, passphrase=${if (passphrase == null) "null" else "****"}, securitymode=$securitymode)"
     }
 }
