@@ -166,7 +166,7 @@ interface ApiInterface {
      * so only the HTTP status shows success.
      */
     @GET("/logoutAction")
-    fun logout(@Query("&_uuid=") uuid: String?,
+    fun logout(@Query("_uuid") uuid: String?,
                @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<Void>
 
     /**
@@ -215,7 +215,7 @@ interface ApiInterface {
                        @Body requestBody: RequestBody,
                        @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<JsonElement>
 
-    @GET("{api}/getData?key=WANSTATICIPV6_ALL")
+    @GET("{api}/getData")
     fun getWanStaticIpv6All(@Path(value = "api", encoded = true) api: String, @Query("key") key: String,
                             @HeaderMap headerMap: Map<String, String>, @Query("sn") sn : String?): Call<ResponseHolder<WANIPV6Response>>
 
