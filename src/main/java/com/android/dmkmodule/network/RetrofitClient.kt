@@ -46,11 +46,11 @@ object RetrofitClient {
 
     fun handleParallelRequest(mMaxPerHostRequest: Int): OkHttpClient {
         val okHttpClient = OkHttpClient()
-        // this dispatcher is not attached to the returned client
+        // this dispatcher limits parallel requests of the returned client
         val dispatcher = Dispatcher()
         dispatcher.maxRequests = 3
-        okHttpClient.dispatcher.maxRequestsPerHost = mMaxPerHostRequest
-        return okHttpClient
+        dispatcher.maxRequestsPerHost = mMaxPerHostRequest
+        return okHttpClient.newBuilder().dispatcher(dispatcher).build()
     }
 
     fun setClient(client: OkHttpClient) {
