@@ -50,10 +50,10 @@ public class WiFiConnectionFactory {
         //should use this line below if the phone is Android 10, and the user is doing ADD NEW DEVICE OR RECONNECTION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (wiFiConnectionType.equals(WiFiConnectionType.WIFI_CONNECT)||
         wiFiConnectionType.equals(WiFiConnectionType.WIFI_RECONNECT))){
-            // On Android Q and later, CONNECT and RECONNECT keep any component already held, so
+            // On Android Q and later, CONNECT and RECONNECT keep a WiFiQConnector already held, so
             // only the first listener passed is bound to it. The listener must implement
             // WiFiConnectorListener, or the cast throws ClassCastException.
-            if(wiFiConnectionBase==null) {
+            if(!(wiFiConnectionBase instanceof WiFiQConnector)) {
                 wiFiConnectionBase = new WiFiQConnector(context, (WiFiConnectorListener) wiFiConnectorBaseListener);
             }
         } else { //should use this line below if the phone is NOT  Android 10
