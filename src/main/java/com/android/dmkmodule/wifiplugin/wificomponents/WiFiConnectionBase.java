@@ -24,11 +24,11 @@ public abstract class WiFiConnectionBase {
      * @return ---> checks  if all the requirement for WiFi. connection are met or not
      */
     boolean checkBaseRequirement(Context context, WiFiConnectorBaseListener listener) {
-        // Only coarse location is checked, and only when a listener is given. With a null listener
-        // the check always passes, and connect goes on.
-        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && listener != null) {
-            listener.onWIFILocationPermissionDenied();
+        // Only coarse location is checked. The listener, when given, is told of a denied permission.
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if(listener != null) {
+                listener.onWIFILocationPermissionDenied();
+            }
             return false;
         }
         return true;
