@@ -150,6 +150,7 @@ class WiFiConnectionManager {
 
                     // Up to three more attempts, each followed by a 2 s sleep on the handler
                     // thread, so this can block for about 6 s.
+                    loop_cnt = 0;
                     while (networkId == -1) {
                         loop_cnt++;
                         networkId = wifiMgr.addNetwork(conf);
@@ -165,6 +166,7 @@ class WiFiConnectionManager {
                     }
 
                     if (networkId == -1) {
+                        nextState = INITIAL_CONFIG_NW;
                         wiFiConnectionStatusListener.connectionStatusFailed(ActionResponseType.WIFI_CONNECTION_FORGET, WiFiConnectionError.CONNECTION_FAILED_UNEXPECTED_SCENARIO);
                         mHandler.removeCallbacks(connectToRouter);
                         return;
@@ -195,7 +197,7 @@ class WiFiConnectionManager {
                     else if (currentState == INITIAL_CONFIG_NW) {
                         int times = 0;
                         // Up to 10 attempts with no wait between them. Each failed attempt also
-                        // posts a run 6 s later, in addition to the one posted below.
+                        // posts a run 6 s later; those are dropped before the one posted below.
                         do {
                             enableNetwork = wifiMgr.enableNetwork(networkId, true);
                             if (enableNetwork || (networkId == -1)) {
@@ -207,6 +209,7 @@ class WiFiConnectionManager {
                         while (times != 10);
 
                         currentState = ADD_NEW_NW;
+                        mHandler.removeCallbacks(connectToRouter);
                         //Go to next step, check connection status
                         mHandler.postDelayed(connectToRouter, SWITCH_MORE_DELAY);
                         break;
@@ -259,6 +262,7 @@ class WiFiConnectionManager {
 
                 case GET_GW_IP_ADDR: /* Set progress to full */
                     updateProgress(100);
+                    nextState = INITIAL_CONFIG_NW;
 
                     // Success needs all three: the current network is ours, the supplicant is
                     // ASSOCIATED or COMPLETED, and the gateway address is valid IPv4.
@@ -285,6 +289,8 @@ class WiFiConnectionManager {
                                     return;
                                 }
                                 else{
+                                    wiFiConnectionStatusListener.connectionStatusSuccessful();
+                                    mHandler.removeCallbacks(connectToRouter);
                                     return;
                                 }
                             }
