@@ -38,7 +38,7 @@ public class WiFiListScanner extends WiFiConnectionBase {
         mWifiIntentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Starting at 1, the first miss schedules one rescan and the second miss reports not
-        // found; that report resets the counter to 0, so a later connect allows two rescans.
+        // found; that report or a match resets the counter to 0, so a later connect allows two rescans.
         noOfRetries = 1;
         Log.d(TAG, "sTART WiFiListScanner ");
         Log.d(TAG, "sTART WiFiListScanner "+mWiFiBroadcastReceiver);
@@ -72,6 +72,7 @@ public class WiFiListScanner extends WiFiConnectionBase {
                     if (ssid_num == 1) {
                         Log.d(TAG, "ssid scan" + ssid_num);
                         /*SSID Number Matched with Device entered SSID*/
+                        noOfRetries = 0;
                         unregisterReceiver();
                         wiFiScanListener.onSSIDMatched();
                     }  else if (ssid_num >1) {
