@@ -110,7 +110,7 @@ public class WiFiQConnector extends WiFiConnectionBase {
     public void destroy() {
         if (mConnectivityManager != null) {
             Log.e(TAG, "unRegister");
-            mConnectivityManager.unregisterNetworkCallback(networkCallback);
+            unRegisterControls();
             // Nulling the manager makes a second destroy do nothing.
             mConnectivityManager = null;
         }
