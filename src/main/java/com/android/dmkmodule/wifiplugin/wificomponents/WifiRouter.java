@@ -70,6 +70,8 @@ public class WifiRouter {
     public void setListener(IWOBACallerResponse mICallerResponse) {
         this.mICallerResponse = mICallerResponse;
         isDestroyed = false;
+        if (mConnectivityManager == null)
+            mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public void removeListener() {
@@ -162,6 +164,7 @@ public class WifiRouter {
         holder.setKey(mWOBA_API_TYPE);
         strBuilder.append(mWOBA_API_TYPE);
 
+        URLConnection urlConnection = null;
         try {
             if (mNetwork == null || mAPIURL == null || mWOBA_API_TYPE == null || wobaCallType == null) {
                 holder.setRequestType(ERROR_RESP);
@@ -171,8 +174,8 @@ public class WifiRouter {
                 return holder;
             }
 
-            URLConnection urlConnection = getURLConnection(mNetwork, wobaCallType, mAPIURL, cookie);
-            if (requestMeth == "POST") {
+            urlConnection = getURLConnection(mNetwork, wobaCallType, mAPIURL, cookie);
+            if (urlConnection != null && requestMeth == "POST") {
 
 
                 ((HttpURLConnection) urlConnection).setRequestMethod("POST");
@@ -246,6 +249,9 @@ public class WifiRouter {
                 holder.setValue(ApiCallingError.ERROR_GENERAL_ERRORS.getValue());
             }
             return holder;
+        } finally {
+            if (urlConnection instanceof HttpURLConnection)
+                ((HttpURLConnection) urlConnection).disconnect();
         }
     }
 
@@ -271,6 +277,7 @@ public class WifiRouter {
                     }
                 }
 
+                if (mICallerResponse == null) return;
                 mICallerResponse.getAllCallsrespnse(rl);
 
 
@@ -339,8 +346,8 @@ public class WifiRouter {
 
             } else urlConnection = network.openConnection(url);
 
-            urlConnection.setConnectTimeout(WOBA_CONNECTION_TIME_OUT);
-            urlConnection.setReadTimeout(WOBA_CONNECTION_TIME_OUT);
+            urlConnection.setConnectTimeout(apiTimeOut);
+            urlConnection.setReadTimeout(apiTimeOut);
             urlConnection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             if (cookie.length() > 0)
                 urlConnection.addRequestProperty(COOKIE_KEYWORD, cookie + ";");
@@ -371,6 +378,7 @@ public class WifiRouter {
             @Override
             public void onNext(AsyncHolder loanApiModels) {
 
+                if (mICallerResponse == null) return;
                 mICallerResponse.getAllCallsrespnse(strBuilder.toString());
 
 
@@ -420,8 +428,12 @@ public class WifiRouter {
         StringBuilder response = new StringBuilder();
         String currentLine;
 
-        while ((currentLine = in.readLine()) != null)
-            response.append(currentLine).append('\n');
+        try {
+            while ((currentLine = in.readLine()) != null)
+                response.append(currentLine).append('\n');
+        } finally {
+            in.close();
+        }
 
         return response.toString();
     }
@@ -493,7 +505,7 @@ public class WifiRouter {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
-            return true;
+            return hv.verify(hostname, session);
 
         }
     };
