@@ -26,6 +26,7 @@ class InternetStateWatcher @Inject constructor(private val context: Context):
     private val checkTask: InternetCheckTask
     internal val retryTask: RetryTask
     private val receiver: NetworkChangeReceiver
+    private val checkExecutor = Executors.newSingleThreadExecutor()
     /**
      * No active network, or any type other than Wi-Fi or mobile, maps to UNKNOWN.
      */
@@ -65,7 +66,7 @@ class InternetStateWatcher @Inject constructor(private val context: Context):
         // ends.
         if (!checkTask.running) {
             checkTask.running = true
-            Executors.newSingleThreadExecutor().submit(checkTask)
+            checkExecutor.submit(checkTask)
         }
     }
 
