@@ -43,6 +43,14 @@ class FirmwareStore {
             FirmwareStore.latSwVersion = latSwVersion
         }
 
+        fun getSwVersion(): String? = swVersion
+
+        fun getHneSwVersion(): String? = hneSwVersion
+
+        fun getLatSwVersion(): String? = latSwVersion
+
+        fun getChangeLog(): String? = changeLog
+
         fun getTimeZone():TimeZoneModel {
             // Returns a new default model on each call when none is stored; that default is not
             // saved back.
