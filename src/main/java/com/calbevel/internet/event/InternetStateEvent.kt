@@ -6,4 +6,7 @@ import com.calbevel.internet.state.NetworkType
 /**
  * Carries the network type and access state with each posted change.
  */
-class InternetStateEvent(private val networkType : NetworkType,private val internetConnectionState: ConnectionState)
+class InternetStateEvent(private val networkType : NetworkType,private val internetConnectionState: ConnectionState) {
+    fun getNetworkType(): NetworkType = networkType
+    fun getConnectionState(): ConnectionState = internetConnectionState
+}
