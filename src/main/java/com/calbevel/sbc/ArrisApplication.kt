@@ -386,8 +386,9 @@ class ArrisApplication : Application() {
 
     private fun initHawk() {
         // Creates the app's external files directory when it is missing, before Hawk is built.
-        if (!File(applicationContext.getExternalFilesDir(null)?.absolutePath).exists()) {
-            File(applicationContext.getExternalFilesDir(null)?.absolutePath!!).mkdirs()
+        val externalFilesDir = applicationContext.getExternalFilesDir(null)?.absolutePath
+        if (externalFilesDir != null && !File(externalFilesDir).exists()) {
+            File(externalFilesDir).mkdirs()
         }
         // Hawk initialisation
 
