@@ -86,7 +86,7 @@ class LogsConstant {
         const val KEY_WOBA_EX_RECONNECTION = "extender_re_connection"
         const val BSSID_VALUES = "BSSID_VALUES"
         const val KEY_CONNECT_INTENET_CHECK = "ObConnectToNetworkFragment"
-        const val ISP_SELETCTION_FRAGMENT = "Router_Seletction_Fragment"
+        const val ISP_SELETCTION_FRAGMENT = "Isp_Seletction_Fragment"
         const val ROUTER_SELETCTION_FRAGMENT = "Router_Seletction_Fragment"
         const val PERMISSION_MANAGER_FRAGMENT = "Permission_Manager_Fragment"
         const val ADD_EXTENDER = "add_extender"
