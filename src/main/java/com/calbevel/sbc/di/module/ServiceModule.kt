@@ -10,6 +10,7 @@ import com.calbevel.sbc.services.sample.SampleServiceFactory
 import com.calbevel.sbc.services.sample.SampleServiceImpl
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.IntoMap
 
 @Module
 abstract class ServiceModule {
@@ -25,6 +26,7 @@ abstract class ServiceModule {
      * @NetworkHealthServiceImpl
      * */
     @NetworkHealthServiceKey(NetworkHealthServiceImpl::class)
+    @IntoMap
     @Binds
     internal abstract fun getNetworkHealthServiceImpl(networkHealthServiceImpl: NetworkHealthServiceImpl): NetworkHealthService
 
@@ -33,6 +35,7 @@ abstract class ServiceModule {
      * @NetworkHealthServiceFactory
      * */
     @ServiceFactoryKey(NetworkHealthServiceFactory::class)
+    @IntoMap
     @Binds
     internal abstract fun getNetworkHealthServiceFactory(networkHealthServiceFactory: NetworkHealthServiceFactory): BaseServiceFactory
 
@@ -41,6 +44,7 @@ abstract class ServiceModule {
      * @SampleServiceImpl
      * */
     @SampleServiceKey(SampleServiceImpl::class)
+    @IntoMap
     @Binds
     internal abstract fun getSampleServiceImpl(sampleServiceImpl: SampleServiceImpl): SampleService
 
@@ -49,6 +53,7 @@ abstract class ServiceModule {
      * @SampleServiceFactory
      * */
     @ServiceFactoryKey(SampleServiceFactory::class)
+    @IntoMap
     @Binds
     internal abstract fun getSampleServiceFactory(sampleServiceFactory: SampleServiceFactory): BaseServiceFactory
 
