@@ -111,6 +111,7 @@ class DetectionPairingPhaseModel {
             "1200-1207" -> mainApDeviceConfigError
             "enable_wifi_error" -> wobaWifiDisableError
             "0000-1206" -> bluetoothDisabled
+            "0000-2016" -> mainapFirmwareVersionFailed
             else -> null
         }
 
