@@ -123,7 +123,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         if (null == t) {
             return;
         }
-        if ((t instanceof IllegalStateException) && (t.getMessage().equalsIgnoreCase("closed"))) {
+        if ((t instanceof IllegalStateException) && ("closed".equalsIgnoreCase(t.getMessage()))) {
             //Connection already closed.
             logout();
         }
@@ -218,10 +218,10 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                         performLCALogin(userName, password, getAccessType, repeatCall);
 
                     } else {
-                        LoggerUtil.INSTANCE.loggerErrorResponse("DMK_LCA_LOGIN", Objects.requireNonNull(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription()));
+                        LoggerUtil.INSTANCE.loggerErrorResponse("DMK_LCA_LOGIN", Objects.toString(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription(), ""));
                         ArrisApplication.Companion.setSecure(true);
                             if (getPresenter() != null) {
-                            getPresenter().showLoginErrorResponse(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription(), getAccessType);
+                            getPresenter().showLoginErrorResponse(Objects.toString(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription(), ""), getAccessType);
                         }
                     }
 
@@ -290,7 +290,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
                     }
                     if (getPresenter() != null) {
-                        getPresenter().showLoginErrorResponse(errorData.getDescription(), tag);
+                        getPresenter().showLoginErrorResponse(Objects.toString(errorData.getDescription(), ""), tag);
                     }
 
                 }else if (getPresenter() != null) {
@@ -300,6 +300,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         };
         if (userName!=null && encryptPassword!=null)
         DMKBaseLayer.INSTANCE.ratLoginAWS(UserDetailsUtils.INSTANCE.constructUserDetailRequest(userName, encryptPassword), headers, dmkResponseCompletion);
+        else if (getPresenter() != null)
+            getPresenter().showLoginErrorResponse("", tag);
     }
 
     public void getWanStatus(String userName, String encryptPassword, String token, DBHelper dbHelper) {
@@ -426,7 +428,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                             ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "Response Success", "Perform RAT login");
 
                             performRATLoginAWS(Hawk.get("KEY_LCA_EMAIL_ID"), Hawk.get("KEY_LCA_PASSWORD"), getAccessType);
-                        }else if(getAccessType.equalsIgnoreCase("PasswordUpdate")){
+                        }else if(sourcetag.equalsIgnoreCase("PasswordUpdate")){
                             getPresenter().setLoginConfigSuccess();
                         }else{
                         getPresenter().getPostOnBoardAwsSessionSuccess(userName, getAccessType);
@@ -731,7 +733,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 } else {
                     LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, "");
                     if (getPresenter() != null) {
-                        if (currentTimeZoneBaseModel != null && (Objects.requireNonNull(currentTimeZoneBaseModel.getStatus()).equalsIgnoreCase("SessionTimeout") || Objects.requireNonNull(currentTimeZoneBaseModel.getStatus()).equalsIgnoreCase("SessionInvalid"))) {
+                        if (currentTimeZoneBaseModel != null && ("SessionTimeout".equalsIgnoreCase(currentTimeZoneBaseModel.getStatus()) || "SessionInvalid".equalsIgnoreCase(currentTimeZoneBaseModel.getStatus()))) {
                             getPresenter().timeZoneGWError();
                         } else {
                             getPresenter().timeZoneGWError();
@@ -775,7 +777,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     }
 
                 } else {
-                    if (getPresenter() != null && loginBaseModel != null && (Objects.requireNonNull(loginBaseModel.getStatus()).equalsIgnoreCase("SessionTimeout") || Objects.requireNonNull(loginBaseModel.getStatus()).equalsIgnoreCase("SessionInvalid"))) {
+                    if (getPresenter() != null && loginBaseModel != null && ("SessionTimeout".equalsIgnoreCase(loginBaseModel.getStatus()) || "SessionInvalid".equalsIgnoreCase(loginBaseModel.getStatus()))) {
                       onBoardingLCALogin(AuthEmail, AuthPassword);
                     } else   if(Hawk.contains("CLOUD_TYPE") && Hawk.get("CLOUD_TYPE", "").equalsIgnoreCase("MEGHA")) {
                         performRATLoginAWS(Hawk.get("KEY_LCA_EMAIL_ID"), Hawk.get("KEY_LCA_PASSWORD"), getAccessType);
@@ -814,7 +816,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                         getPresenter().setLoginConfigSuccess();
                     }
                 } else {
-                    if (getPresenter() != null && loginConfigBaseModel != null && (Objects.requireNonNull(loginConfigBaseModel.getStatus()).equalsIgnoreCase("SessionTimeout") || Objects.requireNonNull(loginConfigBaseModel.getStatus()).equalsIgnoreCase("SessionInvalid"))) {
+                    if (getPresenter() != null && loginConfigBaseModel != null && ("SessionTimeout".equalsIgnoreCase(loginConfigBaseModel.getStatus()) || "SessionInvalid".equalsIgnoreCase(loginConfigBaseModel.getStatus()))) {
                         onBoardingLCALogin(AuthEmail, AuthPassword);
 
                     } else   if(Hawk.contains("CLOUD_TYPE") && Hawk.get("CLOUD_TYPE", "").equalsIgnoreCase("MEGHA")) {
@@ -905,7 +907,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
             headers.put("Authorization", endpointUrl);
         }
         LoggerUtil.INSTANCE.loggerResponse("UPDATE_SSOKEY_SSOPASSWORD", "header- " + headers.keySet());
-        LoggerUtil.INSTANCE.loggerResponse("UPDATE_SSOKEY_SSOPASSWORD", "urlPath" + ArrisUtils.INSTANCE.getAwsUserEcoUrl()+"urlEndPoint"+endpoint+"requestType"+requestType+"params"+params.toJson());
+        LoggerUtil.INSTANCE.loggerResponse("UPDATE_SSOKEY_SSOPASSWORD", "urlPath" + ArrisUtils.INSTANCE.getAwsUserEcoUrl()+"urlEndPoint"+endpoint+"requestType"+requestType+"params-****");
 
         CloudModule.INSTANCE.postEcoRequestWithProfile(endpoint, requestType, ArrisUtils.INSTANCE.getAwsUserEcoUrl(), headers, params, resultListener);
 
