@@ -397,7 +397,7 @@ class LCAModel @Inject constructor() : BaseModel<LCAPresenter>() {
                         // The displayed labels are fixed text. The values placed after them are
                         // lanip, wanip and gatewayip, in that order.
                         presenter.showResponse(
-                            "Status :- ${networkIp?.lanip}\n container :- ${networkIp?.wanip}\n brightness :- ${networkIp?.gatewayip}"
+                            "LAN IP :- ${networkIp?.lanip}\n WAN IP :- ${networkIp?.wanip}\n Gateway IP :- ${networkIp?.gatewayip}"
                         )
                     }
                     return
@@ -836,10 +836,11 @@ class LCAModel @Inject constructor() : BaseModel<LCAPresenter>() {
                     }
                     return
                 }
-                // Errors from this call are only logged. The presenter receives neither showError
-                // nor showResponse.
+                // Errors from this call are logged, then passed to showError and showResponse.
                 response.errorData.let {
                     loggerErrorResponse("setNetworkMiscAll", "${it?.description}")
+                    presenter.showError("${it?.description}")
+                    presenter.showResponse("${it?.description}")
                 }
             }
         })
