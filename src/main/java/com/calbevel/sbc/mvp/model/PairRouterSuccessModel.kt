@@ -411,8 +411,8 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
                         "${response.responseData}"
                     )
                 } else if (response.errorData != null) {
-                    // An error without a description produces no presenter callback and no log.
-                    response.errorData?.description?.let { description ->
+                    // An error without a description is reported with an empty description.
+                    (response.errorData?.description ?: "").let { description ->
                         if (presenter != null) {
                             presenter.failToSuccess(
                                 description,
