@@ -53,7 +53,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
             "writePFourteenUserName",
             BLEAttributes.P14_USER_NAME_PWD_UUID.value
         )
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.value)
+        presenter?.lastRequest(BLEAttributes.P14_USER_NAME_PWD_UUID.value)
         DMKBaseLayer.writeData(BLEAttributes.P14_USER_NAME_PWD_UUID, value)
     }
 
@@ -62,7 +62,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
             "writePThirteenUserName",
             BLEAttributes.P13_USER_NAME_PWD_UUID.value
         )
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.value)
+        presenter?.lastRequest(BLEAttributes.P13_USER_NAME_PWD_UUID.value)
         DMKBaseLayer.writeData(BLEAttributes.P13_USER_NAME_PWD_UUID, value)
     }
 
@@ -71,7 +71,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
             "writePTweleveUserName",
             BLEAttributes.P12_USER_NAME_PWD_UUID.value
         )
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.value)
+        presenter?.lastRequest(BLEAttributes.P12_USER_NAME_PWD_UUID.value)
         DMKBaseLayer.writeData(BLEAttributes.P12_USER_NAME_PWD_UUID, value)
     }
 
@@ -80,7 +80,7 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
             "writePElevenUserName",
             BLEAttributes.P11_USER_NAME_PWD_UUID.value
         )
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.value)
+        presenter?.lastRequest(BLEAttributes.P11_USER_NAME_PWD_UUID.value)
         DMKBaseLayer.writeData(BLEAttributes.P11_USER_NAME_PWD_UUID, value)
     }
 
@@ -480,9 +480,9 @@ class PlacementListModel @Inject constructor() : BaseModel<PlacementListPresente
             object :
                 DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                    // Any non-null responseData counts as success, and its model is cast to
+                    // Any non-null response model counts as success, and the model is cast to
                     // LoginResponse.
-                    if (response.responseData != null) {
+                    if (response.responseData?.respModel != null) {
                         val responseModel: LoginResponse =
                             response.responseData!!.respModel as LoginResponse
                         if (presenter != null) {
