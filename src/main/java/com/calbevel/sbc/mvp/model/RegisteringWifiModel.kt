@@ -345,8 +345,8 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
                         // info is present.
                         firmwareInfo?.let {
                             Hawk.put("current_firmware", it.swVersion)
+                            FirmwareStore.updateFirmware(it)
                         }
-                        FirmwareStore.updateFirmware(firmwareInfo!!)
                         presenter?.run {
                             LoggerUtil.loggerResponse("getFirmwareIpAll", logInformation)
                             setTimeZone()
