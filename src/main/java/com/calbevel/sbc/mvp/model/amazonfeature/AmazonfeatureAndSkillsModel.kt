@@ -145,7 +145,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
                 object :
                     DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                        LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL",response.logger!!)
+                        response.logger?.let { LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", it) }
                         if (response.responseData != null && response.responseData?.code == 200 && response.responseData?.respModel != null) {
                             val apiResponse = response.responseData?.respModel
                             ((apiResponse as ResponseHolder<*>).response as SubscriptionsFeatureResponse)
