@@ -303,7 +303,7 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
                             token = response.mToken
                         }
                         if (!token.isNullOrEmpty()) Hawk.put("LCA_KEY_TOKEN", token)
-                        if (response.credential.isNullOrEmpty()) presenter!!.handleGWLCAFailure() else presenter!!.handleGWSuccessLCALogin(
+                        if (token.isNullOrEmpty()) presenter!!.handleGWLCAFailure() else presenter!!.handleGWSuccessLCALogin(
                             userDetail
                         )
                     }
