@@ -41,8 +41,8 @@ class PermissionModel @Inject constructor() : BaseModel<PermissionPresenter>() {
                                 "getFirmwareIpAll",
                                 response.error?.errorMessage.toString()
                             )
-                            // If error or its message is null, toString() sends the text "null".
-                            presenter?.showErrorResponse(response.error?.errorMessage.toString())
+                            // If error or its message is null, an empty text is sent.
+                            presenter?.showErrorResponse(response.error?.errorMessage?.toString() ?: "")
                         }
                     }
                 }
