@@ -103,22 +103,22 @@ class RegisteringDeviceModel @Inject constructor() :
     }
 
     fun writePElevenUserName(value: String) {
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.getValue())
+        presenter?.lastRequest(BLEAttributes.P11_USER_NAME_PWD_UUID.getValue())
         DMKBaseLayer.writeData(BLEAttributes.P11_USER_NAME_PWD_UUID, value)
     }
 
     fun writePTweleveUserName(value: String) {
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.getValue())
+        presenter?.lastRequest(BLEAttributes.P12_USER_NAME_PWD_UUID.getValue())
         DMKBaseLayer.writeData(BLEAttributes.P12_USER_NAME_PWD_UUID, value)
     }
 
     fun writePThirteenUserName(value: String) {
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.getValue())
+        presenter?.lastRequest(BLEAttributes.P13_USER_NAME_PWD_UUID.getValue())
         DMKBaseLayer.writeData(BLEAttributes.P13_USER_NAME_PWD_UUID, value)
     }
 
     fun writePFourteenUserName(value: String) {
-        presenter?.lastRequest(BLEAttributes.SET_TYPE_UUID.getValue())
+        presenter?.lastRequest(BLEAttributes.P14_USER_NAME_PWD_UUID.getValue())
         DMKBaseLayer.writeData(BLEAttributes.P14_USER_NAME_PWD_UUID, value)
     }
 
@@ -253,7 +253,7 @@ class RegisteringDeviceModel @Inject constructor() :
                     } else if (valueErrorPair.error != null) {
                         // A sign-up error is passed on together with repeatCall so the presenter
                         // knows which flow failed.
-                        presenter.handleAwsSessionError(valueErrorPair.error
+                        presenter?.handleAwsSessionError(valueErrorPair.error
                             .toString(), repeatCall)
                     }
                 }
@@ -330,7 +330,7 @@ class RegisteringDeviceModel @Inject constructor() :
                         // and the "server_not_reachable" key is passed as the message.
                         val errorDetail = ErrorDetail()
                         errorDetail.description = ""
-                        presenter.ecoLoginError(errorDetail,
+                        presenter?.ecoLoginError(errorDetail,
                             deviceDetailParams.toJson().toString(),
                             "server_not_reachable")
                     }
