@@ -173,12 +173,12 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
                 if (dmkResponseHolder.errorData?.description != null) {
                     LoggerUtil.loggerErrorResponse("getDeviceInfoIP", dmkResponseHolder.errorData?.description.toString())
                     if (presenter != null && presenter!!.isViewAttached) presenter!!.showErrorResponse(dmkResponseHolder.errorData.toString())
-                } else {
+                } else if (dmkResponseHolder.errorData != null) {
                     if (presenter != null && presenter!!.isViewAttached) {
                         presenter!!.showErrorResponse(dmkResponseHolder.errorData.toString())
                     }
                 }
-                presenter!!.showErrorResponse("")
+                if (dmkResponseHolder.responseData?.respModel == null && dmkResponseHolder.errorData == null) presenter?.showErrorResponse("")
             }
         }
         val requestDevice = UserDetailsUtils.constructUserDetailRequest(userName, password)
@@ -246,10 +246,13 @@ class CongratulationModel @Inject constructor() : BaseModel<CongratulationsPrese
 
                         mMultiDeviceResponse.setMultiDeviceList(list)
                     } catch (e: Exception) {
-                        // a body that is not a valid device array leaves the list unset
+                        // a body that is not a valid device array is reported as an error
+                        LoggerUtil.loggerErrorResponse("GET_MULTIPLE_DEVICE_LIST", e.toString())
+                        if (presenter != null && presenter!!.isViewAttached) presenter!!.showErrorResponse(e.toString())
+                        return
                     }
-                    // Success is reported even when parsing failed, so the presenter can receive a
-                    // response whose list was never set.
+                    // Success is reported only when the body parsed, so the presenter receives a
+                    // response whose list was set.
                     if (presenter != null) presenter!!.successGetDeviceListResponse(mMultiDeviceResponse)
                 } else {
                     val errorCodeString: String = result.error!!.errorCode.toString()
