@@ -101,9 +101,9 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                         if (resp.responseJson != null) {
                             LoggerUtil.loggerResponse(":input params", "username: $userName , Password: **** , token: ****")
+                            LoggerUtil.loggerResponse("getnetworkmap json", resp.responseJson!!)
                         }
 
-                        LoggerUtil.loggerResponse("getnetworkmap json", resp.responseJson!!)
                         LoggerUtil.loggerResponse("getnetworkmap error", mErrorParams)
 
                         if (presenter != null) {
@@ -146,7 +146,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerResponse("getNetworkMap", "Error $errorParams")
 
                     if (presenter != null) {
-                        presenter?.showErrorResponse(errorParams!!, "SHOWNETWORKMAPALL", "")
+                        presenter?.showErrorResponse(errorParams ?: "Networkmap error", "SHOWNETWORKMAPALL", "")
                     }
 
                 } else {
@@ -450,10 +450,10 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     if (response.errorData != null) {
                         errorDescription = response.errorData!!.description
                     }
-                    LoggerUtil.loggerErrorResponse("getFrontHaulWiFiAll", errorDescription!!)
+                    LoggerUtil.loggerErrorResponse("getFrontHaulWiFiAll", "" + errorDescription)
 
                     if (presenter != null && presenter.isViewAttached()) {
-                        presenter?.showErrorResponse(errorDescription, "FRONTHAUL", "")
+                        presenter?.showErrorResponse(errorDescription ?: "", "FRONTHAUL", "")
                     }
                 } else {
                     LoggerUtil.loggerErrorResponse("FRONTHAUL", "" + response.responseData?.code)
@@ -1056,7 +1056,9 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
         val apiListener = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", response.logger!!)
+                if (response.logger != null) {
+                    LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", response.logger!!)
+                }
 
                 if (response.responseData != null && response.responseData?.code == 200) {
                     if (response.responseData?.respModel != null) {
@@ -1166,6 +1168,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                                     mTries++
                                     turnOfBLE(userName, password, token, bleStopModel)
                                 } else {
+                                    mTries = 0
                                     presenter?.errorTurningOffBLE(response.errorData)
                                 }
                             }
@@ -1179,6 +1182,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                                 mTries++
                                 turnOfBLE(userName, password, token, bleStopModel)
                             } else {
+                                mTries = 0
                                 presenter?.errorTurningOffBLE(response.errorData)
                             }
                         }
@@ -1524,7 +1528,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                             if (presenter != null) {
                                 presenter?.handleErrorGetAFFS()
                             }
-
+                            return
                         }
                         if (presenter != null) {
                             Log.d("getAmazonFFSDetails", "DashboardFragment")
@@ -1539,6 +1543,10 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                             LoggerUtil.loggerCustomResponse("AMAZON API Dashboard", "Error in JSON")
                             presenter?.handleErrorGetAFFS()
                         }
+                    }
+                } else {
+                    if (presenter != null) {
+                        presenter?.handleErrorGetAFFS()
                     }
                 }
             }
