@@ -174,7 +174,7 @@ class GOBDashboardModel @Inject constructor() :
                         val errorMessage = it.description
                         LoggerUtil.loggerResponse("getNetworkMap", "Error " + errorMessage.toString())
                         presenter?.let {
-                            it.showErrorResponse(errorMessage!!, "SHOWNETWORKMAPALL")
+                            it.showErrorResponse(errorMessage ?: "networkmaperror", "SHOWNETWORKMAPALL")
                         }
                     }
                             ?: let {
@@ -347,8 +347,11 @@ class GOBDashboardModel @Inject constructor() :
                             return
                         }
                     }
-                    // If the model or its inner response is missing, the method returns silently
-                    // without telling the presenter.
+                    // If the model or its inner response is missing, a 401 triggers re-login;
+                    // otherwise the method returns silently without telling the presenter.
+                    if (it.code == 401) {
+                        presenter?.getLCARATLogin("FRONTHAUL")
+                    }
                     return
                 } ?: run {
                     dmkResponseHolder.responseData?.let {
@@ -540,8 +543,8 @@ class GOBDashboardModel @Inject constructor() :
                     val request = gson.toJson(dmkResponseHolder.responseData)
                     loggerResponse("Guest Wifi", request)
 
-                    // Both a model and code 200 are required. Any other responseData, whatever its
-                    // code, is reported as a guest network error on the next lines and returns.
+                    // Both a model and code 200 are required. A 401 triggers re-login; any other
+                    // responseData is reported as a guest network error on the next lines and returns.
                     if (it.respModel != null && it.code == 200) {
                         val response = (it.respModel as ResponseHolder<*>).response as WiFiGuestResponseModel
                         if (!response.status.isNullOrEmpty() && (response.status == "SessionTimeout" || response.status == "SessionInvalid")) {
@@ -551,6 +554,10 @@ class GOBDashboardModel @Inject constructor() :
                         presenter?.let {
                             it.showApisSuccessResponse(response)
                         }
+                        return
+                    }
+                    if (it.code == 401) {
+                        presenter?.getLCARATLogin(apiTag)
                         return
                     }
                     //Guest wifi error
@@ -934,6 +941,7 @@ class GOBDashboardModel @Inject constructor() :
                         }
 
                         presenter?.handleErrorGetAFFS()
+                        return
                     }
 
                     presenter?.let {
