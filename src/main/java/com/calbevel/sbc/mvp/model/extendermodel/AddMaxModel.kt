@@ -112,7 +112,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                             sslErrorFound = response.errorData!!.isSSLSocketError
                             c = response.errorData?.description ?: ""
                         }
-                        presenter.errorLCALogin(c, lastCall, sslErrorFound)
+                        presenter?.errorLCALogin(c, lastCall, sslErrorFound)
                     }
                 }
             })
