@@ -121,7 +121,7 @@ class RemoveMultipleDevicesModel @Inject constructor() :
                     if (responseModel != null) {
 
                         if (presenter != null) {
-                            LoggerUtil.loggerResponse("getAwsSession", "Success saveAuthTokens" + responseModel.tokenId)
+                            LoggerUtil.loggerResponse("getAwsSession", "Success saveAuthTokens")
                             // Tokens are saved before the delete is retried, so the retry can use
                             // the new session.
                             presenter?.saveAuthTokens(responseModel)
