@@ -89,8 +89,8 @@ class NavigationDrawerModel @Inject constructor() : BaseModel<NavigationDrawerPr
                             }
                         }
                     } else {
-                        // A failure is only logged, and only when it has an exception type. The
-                        // presenter is never told.
+                        // A failure is only logged when it has an exception type. The
+                        // presenter is then told of the failure.
                         if(presenter!=null && response.error?.exceptionType!=null){
                             ArrisLog.saveLog(
                                 TagUtil.shortFrom(this),
@@ -98,6 +98,7 @@ class NavigationDrawerModel @Inject constructor() : BaseModel<NavigationDrawerPr
                                 response.error?.exceptionType.toString()
                             )
                         }
+                        presenter?.handleAwsErrorExceptions(response.error, "", awsApiType)
                     }
                 }
             }
