@@ -120,6 +120,7 @@ class AdvanceSettingModel @Inject constructor() : BaseModel<AdvanceSettingPresen
                     } else {
                         val dmkErrorResponse: DMKErrorResponse? = response.errorData
                         LoggerUtil.loggerErrorResponse("setNetworkMiscAll", dmkErrorResponse?.description.toString())
+                        presenter.showErrorResponse(dmkErrorResponse?.description.toString())
                     }
                 }
             }
