@@ -76,7 +76,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
                             // errorMessage is never null, but it may be that literal.
                             val errorMessage = response.errorData?.description.toString()
                             LoggerUtil.loggerErrorResponse(
-                                "getNetworkMiscAll",
+                                apiTag,
                                 errorMessage
                             )
                             if (getPresenter() != null) {
