@@ -421,10 +421,12 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                             )
                             // The response model is passed on without a cast, so the presenter
                             // receives whatever type the reset call returned.
-                            getPresenter().showResponse(
-                                responseHolder.getResponseData()!!
-                                    .getRespModel(), "SET"
-                            )
+                            if (getPresenter() != null) {
+                                getPresenter().showResponse(
+                                    responseHolder.getResponseData()!!
+                                        .getRespModel(), "SET"
+                                )
+                            }
                         } else {
                             // The whole holder is logged here, not only the response message.
                             LoggerUtil.loggerErrorResponse(apiTag, responseHolder.toString())
