@@ -517,9 +517,9 @@ class PortForwardingPresenter : BasePresenter<PortForwardingModel, PortForwardin
      * empty list when KEY_EMAIL_ID is absent or no matching user record exists.
      */
     fun getPortForwardingData(dbHelper: DBHelper): ArrayList<PortForwardDBModel> {
-        // The presence check uses KEY_EMAIL_ID, but the lookup below uses KEY_LCA_EMAIL_ID.
+        // The presence check and the lookup below both use KEY_EMAIL_ID.
         if (Hawk.contains("KEY_EMAIL_ID")) {
-            val userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_LCA_EMAIL_ID", ""))
+            val userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_EMAIL_ID", ""))
             if (userInfoDB != null) {
                 val map = HashMap<String, Any>()
                 map["USERID"] = userInfoDB
