@@ -292,7 +292,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                             LoggerUtil.loggerRequest(apiTag, (response.responseData?.respModel).toString())
                             // respModel is handed on as-is, without unwrapping ResponseHolder. The
                             // presenter receives the holder itself, tagged "SET".
-                            presenter!!.showResponse(response.responseData?.respModel, "SET")
+                            presenter?.showResponse(response.responseData?.respModel, "SET")
                         } else {
                             LoggerUtil.loggerErrorResponse(apiTag, response.toString())
                             if (presenter != null) {
