@@ -90,7 +90,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     it.logger?.let {
                         LoggerUtil.loggerCustomResponse("getNetworkMapAll", it)
                     }
-                    if (responseHolder.responseData != null) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code != 401) {
                         val gson = Gson()
 
                         LoggerUtil.loggerResponse("getNetworkMap", gson.toJson(responseHolder.responseData))
@@ -137,9 +137,9 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                         presenter?.getLCARATLogin("SHOWNETWORKMAPALL")
                     } else if (responseHolder.errorData != null) {
                         val description = responseHolder.errorData?.description
-                        LoggerUtil.loggerErrorResponse("getNetworkMap", description!!);
+                        LoggerUtil.loggerErrorResponse("getNetworkMap", "" + description);
                         if (presenter != null)
-                            presenter?.showErrorResponse(description, "SHOWNETWORKMAPALL", "")
+                            presenter?.showErrorResponse(description ?: "NetworkMapError", "SHOWNETWORKMAPALL", "")
                     } else if (presenter != null)
                         presenter?.showErrorResponse("NetworkMapError", "SHOWNETWORKMAPALL", "")
 
@@ -627,9 +627,12 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
 
                         if (responseHolder.responseData?.respModel != null) {
-                            // There is no null check on the inner response here. A missing or
-                            // differently typed response fails the cast.
-                            val responseModel = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as DeviceInfoBaseModel
+                            // A missing inner response posts DeviceInfoDBEvent. A differently
+                            // typed response fails the cast.
+                            val responseModel = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as DeviceInfoBaseModel? ?: run {
+                                EventBus.getDefault().post(DeviceInfoDBEvent())
+                                return
+                            }
                             if (!responseModel.status.isNullOrEmpty()) {
 
                                 if (responseModel.status.equals("SessionTimeout")) {
@@ -767,7 +770,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
 
                         if (responseHolder.responseData?.respModel != null) {
-                            ledRingAllResponseModel = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as LedringAllResponse
+                            ledRingAllResponseModel = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as LedringAllResponse? ?: return
                             if (!ledRingAllResponseModel.status.isNullOrEmpty()) {
                                 if (ledRingAllResponseModel.status.equals("SessionTimeout")) {
                                     presenter?.getLCARATLogin("GETLEDALL")
