@@ -1526,12 +1526,12 @@ class ParentalControlModel @Inject constructor() :
     ) {
         var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                // Everything on the success path sits inside the getLogger() check. When the
-                // logger is null the response goes straight to showServerErrorResponse, even if
-                // its code is OK_RESPONSE. When the logger is present, the code is not OK and
-                // there is no error data, neither inner branch matches and the presenter gets no
-                // callback.
+                // The attached logger, when present, is written to the response log. A non-OK
+                // code without error data is reported through showServerErrorResponse.
                 if (null != response.getLogger()) {
+                    LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
+                }
+                run {
                     if (null != response
                             && null != response.getResponseData()
                             && response.getResponseData()!!.getCode() == Const.OK_RESPONSE
@@ -1564,9 +1564,9 @@ class ParentalControlModel @Inject constructor() :
                         }
                     } else if (response.getErrorData() != null) {
                         showServerTimeOutErrorResponse(apiTag, response)
+                    } else {
+                        showServerErrorResponse(apiTag, response)
                     }
-                } else {
-                    showServerErrorResponse(apiTag, response)
                 }
             }
         }
@@ -1587,10 +1587,12 @@ class ParentalControlModel @Inject constructor() :
     ) {
         var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                // Result handling is gated on getLogger() exactly as in setParentalURLFilter. A
-                // null logger always ends as a server error. A non-OK code without error data
-                // reaches the presenter not at all.
+                // Result handling follows setParentalURLFilter. The logger is written when
+                // present, and a non-OK code without error data ends as a server error.
                 if (null != response.getLogger()) {
+                    LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
+                }
+                run {
                     if (null != response
                             && null != response.getResponseData()
                             && response.getResponseData()!!.getCode() == Const.OK_RESPONSE
@@ -1617,9 +1619,9 @@ class ParentalControlModel @Inject constructor() :
                         }
                     } else if (response.getErrorData() != null) {
                         showServerTimeOutErrorResponse(apiTag, response)
+                    } else {
+                        showServerErrorResponse(apiTag, response)
                     }
-                } else {
-                    showServerErrorResponse(apiTag, response)
                 }
             }
         }
@@ -1682,10 +1684,12 @@ class ParentalControlModel @Inject constructor() :
     ) {
         var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                // Same logger gate as the URL and keyword setters. A null logger always ends as a
-                // server error, and a non-OK code without error data produces no presenter
-                // callback.
+                // Same handling as the URL and keyword setters. The logger is written when
+                // present, and a non-OK code without error data ends as a server error.
                 if (null != response.getLogger()) {
+                    LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
+                }
+                run {
                     if (null != response
                             && null != response.getResponseData()
                             && response.getResponseData()!!.getCode() == Const.OK_RESPONSE
@@ -1716,9 +1720,9 @@ class ParentalControlModel @Inject constructor() :
                         }
                     } else if (response.getErrorData() != null) {
                         showServerTimeOutErrorResponse(apiTag, response)
+                    } else {
+                        showServerErrorResponse(apiTag, response)
                     }
-                } else {
-                    showServerErrorResponse(apiTag, response)
                 }
             }
         }
