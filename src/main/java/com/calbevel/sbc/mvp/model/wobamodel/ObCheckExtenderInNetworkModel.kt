@@ -281,7 +281,9 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
                         val status: JsonElement =
                             jsonElement.asJsonObject.getAsJsonObject("RESPONSE")["STATUS"]
                         if (status.asString.equals("SessionTimeout", ignoreCase = true)) {
-                            presenter!!.handleSessionCalling(WOBAAPITypes.LCA_TURN_OFF_WIFI.value)
+                            if (presenter != null) {
+                                presenter!!.handleSessionCalling(WOBAAPITypes.LCA_TURN_OFF_WIFI.value)
+                            }
                         } else {
                             LoggerUtil.loggerResponse(
                                 "turnOfBLE", jsonElement.toString()
@@ -492,14 +494,8 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
                                     "getDeviceStatusAll",
                                     "Trust Certificate Error"
                                 )
-                                // On a certificate error, retry once with the secure mode switched off
-                                if (ArrisApplication.isSecure) {
-                                    ArrisApplication.isSecure = false
-                                    if (presenter != null) {
-                                        presenter!!.getDeviceStatusAll(lastCall)
-                                    }
-                                    return
-                                } else {
+                                // On a certificate error, keep the secure mode on and report the error
+                                if (!ArrisApplication.isSecure) {
                                     ArrisApplication.isSecure = true
                                 }
                             }
