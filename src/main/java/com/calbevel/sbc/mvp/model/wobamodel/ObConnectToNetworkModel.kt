@@ -319,6 +319,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                             )
                             presenter!!.handleWobaLoginFailed(wobaApiCallRecordNode)
                         } else {
+                            alreadyLoginRepeat = 0
                             wobaApiCallRecordNode.callRepeatTime = 0
                             wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_LOGIN
                             wobaApiCallRecordNode.nextCall = lastCall
@@ -328,6 +329,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                             )
                         }
                     } else {
+                        alreadyLoginRepeat = 0
                         wobaApiCallRecordNode.callRepeatTime = 0
                         wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_LOGIN
                         wobaApiCallRecordNode.nextCall = lastCall
@@ -627,7 +629,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
         wobaApiCallRecordNode.preCall = wobaLogout
         wobaApiCallRecordNode.currentCall = wobaLogout
         val dmkSuccessResponseResponseHolder = DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> { response ->
-            if (response.getLogger() != null)
+            if (response.getLogger() != null && presenter != null)
                 LoggerUtil.loggerResponse(
                     presenter!!.screenMapEntry.screenId.alias,
                     "obLogout:- " + response.getLogger()
@@ -637,7 +639,7 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             val WOBA_LOGOUT = WOBAURLGenerator
                 .getWobaUrlLogout(DMKBaseLayer.getWobaBaseUrl()!!, WOBAConstants.WOBA_LOGOUT_ACTION)
-            LoggerUtil.loggerResponse(
+            if (presenter != null) LoggerUtil.loggerResponse(
                 presenter!!.screenMapEntry.screenId.alias,
                 "obLogout:- " + WOBA_LOGOUT.toString()
             )
@@ -692,15 +694,9 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
                         if (response.errorData != null) {
                             val description = response.errorData?.description
                             if (null != description) {
-                                // An SSL failure switches the secure flag; a secure attempt is retried once insecurely
+                                // An SSL failure keeps the secure flag set and is reported as a login error
                                 if (description.contains(Const.isSSLERROR)) {
-                                    if (ArrisApplication.isSecure) {
-                                        ArrisApplication.isSecure = false
-                                        presenter!!.doLcaLogin()
-                                        return
-                                    } else {
-                                        ArrisApplication.isSecure = true
-                                    }
+                                    ArrisApplication.isSecure = true
                                 }
                                 presenter!!.handleLcaLoginError(response.errorData)
                                 Log.d("doLCALogin","error"+description)
