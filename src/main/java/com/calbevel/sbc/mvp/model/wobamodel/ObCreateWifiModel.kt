@@ -179,7 +179,7 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
         val response =
             object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                    if (response.logger != null) {
+                    if (response.logger != null && getPresenter() != null) {
                         LoggerUtil.loggerResponse(
                             getPresenter()!!.screenMapEntry.screenId.alias,
                             "obLogout:- " + response.logger
@@ -252,6 +252,7 @@ class ObCreateWifiModel @Inject constructor() : BaseModel<ObCreateWifiPresenter>
                             return
                         }
                         // Any other status is passed on without changing the call record.
+                        alreadyLoginRepeat = 0
                         getPresenter()!!.handleLoginSuccessResponse(
                             loginResponceModel,
                             wobaApiCallRecordNode
