@@ -74,13 +74,13 @@ class ObExtenderStartModel @Inject constructor() : BaseModel<ObExtenderStartPres
                 if (response.responseData != null) {
                     val loginResponse: LoginResponse =
                         (response.responseData as DMKSuccessResponse).respModel as LoginResponse
-                    // presenter!! throws if the presenter has detached before the response
+                    // The result is dropped if the presenter has detached before the response
                     // arrives.
-                    presenter!!.handleLCASuccess(loginResponse, repeatCall)
+                    presenter?.handleLCASuccess(loginResponse, repeatCall)
                     LoggerUtil.loggerResponse("performLCALogin", response.responseData.toString())
 
-                } else if (response.errorData != null && response.errorData?.description != null) {
-                    presenter!!.failToSuccess(repeatCall)
+                } else {
+                    presenter?.failToSuccess(repeatCall)
                     LoggerUtil.loggerErrorResponse("performLCALogin", response.errorData.toString())
                 }
             }
