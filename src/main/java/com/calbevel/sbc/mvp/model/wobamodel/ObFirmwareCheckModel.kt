@@ -144,6 +144,9 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                 object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         Log.d("Firmware::Response", "-----------Login Response")
+                        if (presenter == null) {
+                            return
+                        }
                         if (response.responseData != null) {
                             val loginResponce: LoginResponceModel =
                                 (response.responseData as DMKSuccessResponse).respModel as LoginResponceModel
@@ -197,6 +200,7 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                                     }
                                     // Unlike the status-key branch above, both of these branches
                                     // reset the repeat time to 0 before resuming.
+                                    alreadyLoginRepeat = 0
                                     wobaApiCallRecordNode.setCallRepeatTime(0)
                                     wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_LOGIN
                                     wobaApiCallRecordNode.nextCall = lastCall
@@ -205,6 +209,7 @@ constructor() : BaseModel<ObFirmwareCheckPresenter>() {
                                         wobaApiCallRecordNode
                                     )
                                 } else {
+                                    alreadyLoginRepeat = 0
                                     wobaApiCallRecordNode.setCallRepeatTime(0)
                                     wobaApiCallRecordNode.currentCall = WOBAAPITypes.WOBA_LOGIN
                                     wobaApiCallRecordNode.nextCall = lastCall
