@@ -222,6 +222,9 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         ArrisLog.Companion.d(TAG, "## onDestroy()");
+        if (speedTestHandler != null) {
+            speedTestHandler.removeCallbacks(updateTask1);
+        }
 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -516,11 +519,11 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
                     }
                     arrayCall.put(jsonObjectss);
                 }
+                Hawk.put(key, arrayCall.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
 
             }
-            Hawk.put(key, arrayCall.toString());
         } else {
             addStateCalls(key, model);
         }
@@ -996,7 +999,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
                 LoggerUtil.INSTANCE.loggerErrorResponse("AWS_SIGN_IN", exceptionResponse.exceptionType);
             }
 
-            if (exceptionResponse.exceptionType.equals(CognitoError.UserNotFoundException.getErrorType())) {
+            if (TextUtils.equals(exceptionResponse.exceptionType, CognitoError.UserNotFoundException.getErrorType())) {
                 // Recording the sign-up screen here makes a later UserNotConfirmedException
                 // navigate with 3 instead of 1, as long as this presenter instance lives.
                 mScreenType = "SIGN_UP_SCREEN";
@@ -1007,7 +1010,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
                 request.setGeneratedPassword(Hawk.get("KEY_GENERATED_PASSWORD", ""));
                 if (model != null)
                     model.performCloudRegistration(request);
-            } else if (exceptionResponse.exceptionType.equals(CognitoError.UserNotConfirmedException.getErrorType())) {
+            } else if (TextUtils.equals(exceptionResponse.exceptionType, CognitoError.UserNotConfirmedException.getErrorType())) {
                 view.showProgress(false);
                 // mScreenType starts as "" and is only ever set to "SIGN_UP_SCREEN" above, so
                 // without a prior UserNotFoundException this always takes the 1 branch.
@@ -1016,7 +1019,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
                 } else {
                     view.securityUpdateNavigation(1);
                 }
-            } else if (exceptionResponse.exceptionType.equals(CognitoError.NotAuthorizedException.getErrorType())) {
+            } else if (TextUtils.equals(exceptionResponse.exceptionType, CognitoError.NotAuthorizedException.getErrorType())) {
                 view.showProgress(false);
                 view.securityUpdateNavigation(2);
 
@@ -1030,7 +1033,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
 
     public void getPostOnBoardAwsSessionSuccess(String awsSession, String awsEnv) {
         view.showProgress(false);
-        if (awsEnv != null && awsEnv.equalsIgnoreCase("MEGHA") || awsEnv.equalsIgnoreCase("ECO")) {
+        if (awsEnv != null && (awsEnv.equalsIgnoreCase("MEGHA") || awsEnv.equalsIgnoreCase("ECO"))) {
             view.updateCloudNavigation(awsEnv);
         } else {
             view.meghaRATApi(awsEnv);
@@ -1909,7 +1912,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
                             Log.e("streamData", streamData.toString());
                             return;
                         } else if (result.getPercentCompleteDSData() != null && result.getPercentCompleteDSData().equalsIgnoreCase("100")) {
-                            if (result.getPercentCompleteUSData() != null && !Objects.requireNonNull(result.getPercentCompleteUSData()).equalsIgnoreCase("100")) {
+                            if (!"100".equalsIgnoreCase(result.getPercentCompleteUSData())) {
                                 uploadDownloadValues1(result);
                             }
                         } else if (result.getPercentCompleteDSData() != null && !result.getPercentCompleteDSData().equalsIgnoreCase("100")) {
@@ -2008,16 +2011,20 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
         return streamData;
     }
 
+    private Handler speedTestHandler;
+
     /**
-     * Polls again by posting updateTask1 after 2000 ms on a new Handler bound to the calling
-     * thread's Looper. The caller must therefore be on a thread with a Looper, normally the main
+     * Polls again by posting updateTask1 after 2000 ms on a Handler bound to the Looper of the
+     * thread that first calls this. The caller must therefore be on a thread with a Looper, normally the main
      * thread. Each call schedules one more request, and the request's response comes back through
      * updateSpeedTestValues, which may schedule the next one.
      */
     private void speedTestCall() {
         if (updateTask1 != null) {
-            final Handler handler = new Handler();
-            handler.postDelayed(updateTask1, 2000);
+            if (speedTestHandler == null) {
+                speedTestHandler = new Handler();
+            }
+            speedTestHandler.postDelayed(updateTask1, 2000);
         }
     }
 
