@@ -424,6 +424,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
         //Firmware response
         if (TextUtils.equals(charStic, BLEAttributes.CurrentVersion_UUID1.value)) {
             model.readCurrentVersionUUID2()
+            mCurrentFirmware.setLength(0)
             mCurrentFirmware.append(data)
         } else if (TextUtils.equals(charStic, BLEAttributes.CurrentVersion_UUID2.value)) {
             model.readCurrentVersionUUID3()
@@ -467,7 +468,7 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
     }
 
     /**
-     * The retry goes through getExtenderFirmwareVersion, which resets mNoOfTries to DEFAULT_TRIES.
+     * Each retry asks the view for the extender firmware version again and uses up one try.
      */
     fun errorCurrentFirmwareVersion(charStic: String, data: String) {
         if (mNoOfTries == 0) {
@@ -487,7 +488,8 @@ class PairRouterSuccessPresenter : BasePresenter<PairRouterSuccessModel, PairRou
             }
         } else {
             if (view != null) {
-                getExtenderFirmwareVersion()
+                mNoOfTries--
+                view.getExtenderFirmwareVersion()
             }
         }
     }
