@@ -666,8 +666,8 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
     // 6. DFS Disabler
     fun handleDsfCheck() {
 
-        // This checks only that FORCE_DNS_ENABLED exists; its stored value is not read here.
-        if (Hawk.contains(Const.FORCE_DNS_ENABLED) && Hawk.contains(Const.FORCE_DNS_ENABLED)) {
+        // This checks that FORCE_DNS_ENABLED exists and that its stored value is true.
+        if (Hawk.contains(Const.FORCE_DNS_ENABLED) && Hawk.get(Const.FORCE_DNS_ENABLED, false)) {
 //      call DFS
             enableDFSInMainAP()
         } else {
