@@ -323,7 +323,7 @@ class RegisteringWifiPresenter :
 
     fun goToNextScreen() {
         view.showProgress(false)
-        Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+        Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
         Const.handleBluetoothDisable = true
         view.congratulationScreen()
         Hawk.delete(screenMapEntry.screenId.alias)
@@ -761,6 +761,7 @@ class RegisteringWifiPresenter :
         }
         if (errorData == CognitoError.TooManyFailedAttemptsException.errorType || errorData == CognitoError.LimitExceededException.errorType) {
             handleTooManyFailedAttemped()
+            return
         }
 
         val genericErrorServiceModel = StateManagerConstants.genericErrorServiceModel
@@ -803,7 +804,7 @@ class RegisteringWifiPresenter :
         }
 
         if (errorResponse?.exceptionType == CognitoError.UserNotFoundException.errorType) {
-            mScreenType = "SIGN_UP_SCREEN"
+            screenType = "SIGN_UP_SCREEN"
             val userDetailModel = UserDetailModel()
             userDetailModel.email = Hawk.get(Const.AUTH_EMAIL, "")
             userDetailModel.firstName = Hawk.get<String>(Const.AUTH_NAME, "")
@@ -972,7 +973,7 @@ class RegisteringWifiPresenter :
                 view.showProgress(true)
                 model.performRATLoginAWS(
                     Hawk.get(Const.AUTH_LCA_EMAIL),
-                    Hawk.get(Const.AUTH_LCA_EMAIL), "getFirmwareIpAll"
+                    Hawk.get(Const.AUTH_LCA_PASSWORD), "getFirmwareIpAll"
                 )
             }
         } else {
