@@ -109,8 +109,8 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
             ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
                 listOf(AppConfigType.MANIFEST)
             )
-            // productModel must be non-null. Otherwise mSuccess stays null and the !! below
-            // throws.
+            // productModel should be non-null. Otherwise mSuccess stays null and is treated
+            // as a failure below.
             var mSuccess: Boolean? = null
             if (productModel != null) {
                 mSuccess = ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
@@ -121,7 +121,7 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
                 )
             }
             Log.d("AppConfig", "=====> downloadAppConfigFiles "+mSuccess+" >> "+productModel)
-            if (mSuccess!!) {
+            if (mSuccess == true) {
                 view?.uiChanges()
             } else {
                 view?.progressStatus(false)
@@ -272,7 +272,7 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
                 )
             }
             Log.d("AppConfig", "=====> downloadAppConfigFiles "+mSuccess1+" >> "+productModel)
-            if (mSuccess1!!) {
+            if (mSuccess1 == true) {
                 view?.uiChanges()
             } else {
                 view?.progressStatus(false)
