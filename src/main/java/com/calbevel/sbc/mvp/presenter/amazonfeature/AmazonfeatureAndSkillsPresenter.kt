@@ -13,8 +13,8 @@ class
  * AmazonfeatureAndSkillsPresenter class for the Amazon feature and skills screen
  */
 AmazonfeatureAndSkillsPresenter : BasePresenter<AmazonfeatureAndSkillsModel, AmazonfeatureAndSkillsView>() {
-    // showLoginResponse replays setAmazonFFFeature only when this holds "SET". Both request
-    // methods below reset it to empty, so otherwise a login response re-fetches.
+    // showLoginResponse replays setAmazonFFFeature only when this holds "SET". setAmazonFFFeature
+    // sets it and getAmazonFFFeature resets it to empty, so otherwise a login response re-fetches.
     var mLastCall:String =""
     // The last enable value sent, kept so a replayed SET call resends the same value. It starts as
     // "1".
@@ -46,9 +46,9 @@ AmazonfeatureAndSkillsPresenter : BasePresenter<AmazonfeatureAndSkillsModel, Ama
      * @param eanbleVal
      */
     fun setAmazonFFFeature(eanbleVal: String) {
-        // The pending marker is cleared and the value stored before the request is sent. A replay
+        // The pending marker is set and the value stored before the request is sent. A replay
         // after login then uses this value.
-        mLastCall=""
+        mLastCall="SET"
         mSelectedCall=eanbleVal
 
 
