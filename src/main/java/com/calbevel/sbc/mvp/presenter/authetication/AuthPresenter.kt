@@ -216,9 +216,8 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
   fun signIn(email: String) {
     if (ArrisUtils.isValidEmail(email)) {
 
-      Hawk.put("KEY_EMAIL_ID", email)
-
-      // A new random password is generated whenever no non-empty password is stored.
+      // A new random password is generated whenever no non-empty password is stored for this
+      // email.
       val generatedPassword: String =
           if (Hawk.contains("KEY_GENERATED_PASSWORD")
               && Hawk.contains("KEY_EMAIL_ID")
@@ -234,6 +233,7 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
           } else {
             RendomPasswordGenerator.generatePassword()
           }
+      Hawk.put("KEY_EMAIL_ID", email)
       cacheAuthCredential(email, generatedPassword)
       LoggerUtil.loggerRequest(TagUtil.shortFrom(this), "signInEmail-$email")
       Hawk.put("SIGN_IN_NEW_USER", email)
@@ -806,9 +806,9 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
       if (mGenericError != null) {
         val helpUrlModel = mGenericError?.helpUrl
         helpUrl = if (helpUrlModel != null) {
-          // For code 0015-1805 with no stored router selection type and a category other than
-          // BOBA, a fixed help page replaces the configured one.
-          if (mErrorCode == "0015-1805" && (mErrorCode == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype"))
+          // For code 0015-1805 with no stored router selection type, or its migrated variant, and
+          // a category other than BOBA, a fixed help page replaces the configured one.
+          if (((mErrorCode == "0015-1805" && !Hawk.contains("key_router_selectiontype")) || mErrorCode == "0015-1805_migrated_data")
               && ArrisUtils.getSelectedRouterCategory() != "BOBA") {
             "ConnectingtoyourDeviceafterUpdateFailedWoba.html"
           } else {
@@ -1029,13 +1029,12 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
       val helpUrlModel = respectiveMode.helpUrl
       helpUrl =
         if (helpUrlModel != null) {
-          if (mErrorCode == "0015-1805" && (mErrorCode == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype"))
-              && ArrisUtils.getSelectedRouterCategory() != "WOBA"
-              && mErrorCode == "0015-1805" && (mErrorCode == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype"))
-              && !ArrisUtils.getSelectedRouterCategory().equals("Mesh", true)) {
-            helpUrlModel.helpUrl
-          } else {
+          if (((mErrorCode == "0015-1805" && !Hawk.contains("key_router_selectiontype")) || mErrorCode == "0015-1805_migrated_data")
+              && (ArrisUtils.getSelectedRouterCategory() == "WOBA"
+              || ArrisUtils.getSelectedRouterCategory().equals("Mesh", true))) {
             "ConnectingtoyourDeviceafterUpdateFailedWoba.html"
+          } else {
+            helpUrlModel.helpUrl
           }
 
         } else {
@@ -1422,28 +1421,34 @@ class AuthPresenter : BasePresenter<AuthModel, AuthView>() {
       cursor = context.contentResolver?.query(uri, null, null, null, null)
       val datas = HashMap<String, String>()
       if (cursor != null) {
-        if (cursor.moveToFirst()) {
-          do {
-            val key: String = cursor.getString(cursor.getColumnIndex("key"))
-            val value: String = cursor.getString(cursor.getColumnIndex("value"))
-            datas[key] = value
-          } while (cursor.moveToNext())
+        try {
+          if (cursor.moveToFirst()) {
+            do {
+              val key: String = cursor.getString(cursor.getColumnIndex("key"))
+              val value: String = cursor.getString(cursor.getColumnIndex("value"))
+              datas[key] = value
+            } while (cursor.moveToNext())
+            LoggerUtil.loggerCustomResponse("MAX Migrated Data", "Data Migrated Count= " + datas.size)
+            LoggerUtil.loggerCustomResponse("MAX Migrated Data", datas.keys.toString())
+          }
+        } finally {
           cursor.close()
-          LoggerUtil.loggerCustomResponse("MAX Migrated Data", "Data Migrated Count= " + datas.size)
-          LoggerUtil.loggerCustomResponse("MAX Migrated Data", datas.keys.toString())
         }
       } else {
         uri = Uri.parse("content://com.calbevel.SURFboardManager.provider" + "/SharedPrefTableDetails")
         cursor = context.contentResolver?.query(uri, null, null, null, null)
-        if (cursor != null && cursor.moveToFirst()) {
-          do {
-            val key: String = cursor.getString(cursor.getColumnIndex("key"))
-            val value: String = cursor.getString(cursor.getColumnIndex("value"))
-            datas[key] = value
-          } while (cursor.moveToNext())
-          cursor.close()
-          LoggerUtil.loggerCustomResponse("Gateway Migrated Data", "Data Migrated Count= " + datas.size)
-          LoggerUtil.loggerCustomResponse("Gateway Migrated Data", datas.keys.toString())
+        try {
+          if (cursor != null && cursor.moveToFirst()) {
+            do {
+              val key: String = cursor.getString(cursor.getColumnIndex("key"))
+              val value: String = cursor.getString(cursor.getColumnIndex("value"))
+              datas[key] = value
+            } while (cursor.moveToNext())
+            LoggerUtil.loggerCustomResponse("Gateway Migrated Data", "Data Migrated Count= " + datas.size)
+            LoggerUtil.loggerCustomResponse("Gateway Migrated Data", datas.keys.toString())
+          }
+        } finally {
+          cursor?.close()
         }
       }
 
