@@ -980,15 +980,14 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                 view.handleButtonVisible(buttonOne, !TextUtils.isEmpty(buttonOne), buttonTwo, !TextUtils.isEmpty(buttonTwo))
             }
 
-            // The first clause fixes the code to "0015-1805", so the "_migrated_data" comparison
-            // can never hold and the condition reduces to: no router selection stored, and
-            // category neither "WOBA" nor "Mesh" (case-insensitive). Every other case,
-            // "_migrated_data" included, gets the fixed page name.
+            // The fixed page name is used for "0015-1805" with no router selection stored, or
+            // for "0015-1805_migrated_data", when the category is "WOBA" or "Mesh"
+            // (case-insensitive). Every other case gets the configured page.
             helpUrl = if (respectiveMode.helpUrl != null) {
-                if (error_code == "0015-1805" &&
-                    (error_code == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype")) &&
-                    ArrisUtils.getSelectedRouterCategory() != "WOBA" &&
-                    !ArrisUtils.getSelectedRouterCategory().equals("Mesh", ignoreCase = true)
+                if (!((error_code == "0015-1805" || error_code == "0015-1805_migrated_data") &&
+                    (error_code == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype"))) ||
+                    (ArrisUtils.getSelectedRouterCategory() != "WOBA" &&
+                    !ArrisUtils.getSelectedRouterCategory().equals("Mesh", ignoreCase = true))
                 ) respectiveMode.helpUrl!!.helpUrl
                 else "ConnectingtoyourDeviceafterUpdateFailedWoba.html"
             } else ""
@@ -1328,7 +1327,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                     }
                 }
                 else if(type == "GW"){
-                    LoggerUtil.loggerResponse("DEVICE_TYPE_GW","isCableModemDeviceModel"+multiDevice.deviceModel!!)
+                    LoggerUtil.loggerResponse("DEVICE_TYPE_GW","isCableModemDeviceModel"+multiDevice.deviceModel)
                     if (ownedDevice.serialNumber.equals(multiDevice.serial_number, true) && multiDevice.deviceModel != null &&
                         ArrisUtils.isGateWaySelected(multiDevice.deviceModel!!)) {
                         ArrisUtils.setRouterSelectedModel(multiDevice.deviceModel!!)
@@ -1336,7 +1335,7 @@ class ConfirmPasscodePresenter : BasePresenter<ConfirmPasscodeModel, ConfirmPass
                     }
                 }
                 else if(type == "MESH"){
-                    LoggerUtil.loggerResponse("DEVICE_TYPE_MESH","isCableModemDeviceModel"+multiDevice.deviceModel!!)
+                    LoggerUtil.loggerResponse("DEVICE_TYPE_MESH","isCableModemDeviceModel"+multiDevice.deviceModel)
 
                     if (ownedDevice.serialNumber.equals(multiDevice.serial_number, true) && multiDevice.deviceModel != null && ArrisUtils.isMeshDevice(multiDevice.deviceModel!!)) {
                         // With more than one device, a mesh entry is only selected when ishnc is
