@@ -30,8 +30,8 @@ class BluetoothPairingPresenter : BasePresenter<BluetoothPairingModel, Bluetooth
     fun connectToMax() {
         Log.d("Connect:::", "ConnectTOMax")
 
-        // The retry count is set before every connect attempt, including attempts started by
-        // retryToConnect.
+        // The retry count is set before every fresh connect attempt; retryToConnect reconnects
+        // without resetting it.
         mNoOfRetry = NoOfTries.CONNECTION_TRIES.value
 
         // The device id comes from an earlier step via Hawk and is passed on as-is, even when it
@@ -55,7 +55,8 @@ class BluetoothPairingPresenter : BasePresenter<BluetoothPairingModel, Bluetooth
         } else {
             mNoOfRetry -= 1
             Log.d("Connect:::", "ConnectTOMax")
-            connectToMax()
+            model.connectToMax(Hawk.get<String>("BLE_device_id"))
+            view.showProgress(true)
         }
 
     }
@@ -75,9 +76,8 @@ class BluetoothPairingPresenter : BasePresenter<BluetoothPairingModel, Bluetooth
                 true
             )
         } else {
-            // On a name mismatch the connection is only dropped; this branch shows no error
-            // screen.
-            disconnectAndPairingFailed()
+            // On a name mismatch the connection is dropped and the error screen is shown.
+            pairingFailed()
         }
     }
 
