@@ -157,6 +157,7 @@ class FirmwareDownloadPresenter : BasePresenter<FirmwareDownloadModel, FirmwareD
         // Each failure restarts the chain from part 1 and uses one try. With N tries there are N
         // re-reads, and failure N+1 shows the error.
         if (mNumberOfTries > 0) {
+            mUpgradeFirmware.setLength(0)
             model.getUpgradeFirmware()
             mNumberOfTries--
         } else{
