@@ -65,6 +65,7 @@ class FirmwareDownloadedPresenter : BasePresenter<FirmwareDownloadedModel, Firmw
         // Each failure restarts from part one and uses one try. With N tries there are N re-reads,
         // and failure N+1 shows the error.
         if (mNumberOfTries > 0) {
+            mUpgradeFirmware.setLength(0)
             model.getUpgradeFirmwareOne()
             mNumberOfTries--
         } else{
