@@ -50,6 +50,7 @@ class FirmwareSuccessPresenter : BasePresenter<FirmwareSuccessModel, FirmwareSuc
         if(TextUtils.equals(charStic,BLEAttributes.CurrentVersion_UUID1.value)) {
 
             model.readCurrentVersionUUID2()
+            mCurrentFirmware.setLength(0)
             mCurrentFirmware.append(data)
 
         }else if(TextUtils.equals(charStic,BLEAttributes.CurrentVersion_UUID2.value)) {
