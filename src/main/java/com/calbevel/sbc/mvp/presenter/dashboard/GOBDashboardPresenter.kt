@@ -644,6 +644,9 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
             "", "", "hard_error"
         )){
 
+        } else {
+            view.showProgress(false)
+            view.showError(desc)
         }
     }
 
@@ -1283,10 +1286,10 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
                 profileDB.productType = ArrisUtils.getSelectedRouterCategory()
                 try {
                     helper.createOrUpdate(profileDB, PCProfileDBModelGOB::class.java)
+                    listResponse.add(profileDB)
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }
-                listResponse.add(profileDB)
             }
         }
         return listResponse
@@ -1304,9 +1307,9 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         view?.onPromotionalContentDismissed(bannerObj)
     }
 
-    fun getDismissedContentList(productModel: String = ""): java.util.ArrayList<DashboardAd> {
+    fun getDismissedContentList(productModel: String = ""): java.util.ArrayList<DashboardAd>? {
         // Dismissed ads are stored per product model under "dismissedList_<model>". The default
-        // model uses "dismissedList_".
+        // model uses "dismissedList_". With nothing stored yet the "" default parses to null.
         val dismissedList: String =
             Hawk.get("dismissedList_" + productModel, "")
         // TypeToken keeps the element type that generic erasure would otherwise lose, so Gson
