@@ -60,6 +60,8 @@ class TribandRadioCheckPresenter :
                 StateManagerConstants.TRIBAND_ENABLE = wifiTriBandAllResponse.wifiTriBandAll?.enable.toString()
                 if (StateManagerConstants.TRIBAND_ENABLE.length == 0 || StateManagerConstants.TRIBAND_ENABLE.equals("0")) {
                     setWIFItriband()
+                } else {
+                    view?.showProgress(false)
                 }
             } else {
                 // With no enable value nothing further is requested, so the progress indicator is
@@ -133,14 +135,12 @@ class TribandRadioCheckPresenter :
     }
 
     /**
-     * Reruns the tagged call even when the login failed, the same as on success.
+     * When the login failed the tagged call is not rerun; the tag is cleared and the progress
+     * indicator is hidden.
      */
     override fun showLoginErrorResponse(errorData: String?, lastCall: String?) {
-        if (lastCAll.equals("getWIFItribandDetails")) {
-            getWIFItribandDetails()
-        } else if (lastCAll.equals("setWIFItribandDetails")) {
-            setWIFItriband()
-        }
+        lastCAll = ""
+        view?.showProgress(false)
     }
 
 
