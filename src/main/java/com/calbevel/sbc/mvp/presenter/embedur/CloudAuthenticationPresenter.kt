@@ -281,8 +281,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 )
             } else {
                 errorFromKeys(
-                    "1000-2200",
-                    "0002-1013",
+                    serviceKey,
+                    charactersticKey,
                     "AwsError", mGenericKey
                 )
             }
@@ -439,7 +439,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                     errorCharacteristicModel.detailDescription!!.listDescriptions as ArrayList<String>
             }
             if (null != errorCharacteristicModel.troubleshootsteps
-                && null != errorCharacteristicModel.troubleshootsteps!!.key!!
+                && null != errorCharacteristicModel.troubleshootsteps!!.key
             ) {
                 // verificationSteps keeps its earlier value when the new model has no troubleshoot
                 // key.
@@ -462,7 +462,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             }
             // Reset so that a help link from an earlier error does not carry over.
             helpUrl = ""
-            if (null != errorCharacteristicModel.helpUrl && null != errorCharacteristicModel.helpUrl!!.helpUrl!!) {
+            if (null != errorCharacteristicModel.helpUrl && null != errorCharacteristicModel.helpUrl!!.helpUrl) {
                 helpUrl = errorCharacteristicModel.helpUrl!!.helpUrl!!
             }
             if (errorCharacteristicModel.title != null && errorCharacteristicModel.description != null) {
@@ -709,6 +709,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             mErrorKeyParcelable!!.errorType.removeAt(index)
             mErrorKeyParcelable!!.errorRecovery.removeAt(index)
             mErrorKeyParcelable!!.customMessage.removeAt(index)
+            mErrorKeyParcelable!!.screenType.removeAt(index)
             mErrorKeyParcelable!!.keyRequest.removeAt(index)
             mErrorKeyParcelable!!.isNeededToShow.removeAt(index)
         }
@@ -802,8 +803,8 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                     "UPDATE_ROUTER_STATE",
                     "ExpiredTokenException..NOTAUTENTICATEDERROR"
                 )
-                getAwsSession(type)
-            } else {
+                getAwsSession(repeatCall)
+            } else if (!mIsOnErrorScreen) {
                 view.displayError(
                     "1000-2200",
                     "0003-1014",
@@ -813,6 +814,12 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                     "",
                     "",
                     screenType
+                )
+            } else {
+                errorFromKeys(
+                    "1000-2200",
+                    "0003-1014",
+                    "AwsError", type
                 )
             }
         }
@@ -977,7 +984,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 negativeBtntext, !TextUtils.isEmpty(negativeBtntext)
             )
             helpUrl = ""
-            if (null != mGenericError!!.helpUrl && null != mGenericError!!.helpUrl!!.helpUrl!!) {
+            if (null != mGenericError!!.helpUrl && null != mGenericError!!.helpUrl!!.helpUrl) {
                 helpUrl = mGenericError!!.helpUrl!!.helpUrl!!
             }
             view.errorDetail(
@@ -1105,6 +1112,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                 mErrorKeyParcelable.errorType.removeAt(index)
                 mErrorKeyParcelable.errorRecovery.removeAt(index)
                 mErrorKeyParcelable.isNeededToShow.removeAt(index)
+                mErrorKeyParcelable.screenType.removeAt(index)
                 val errorObject =
                     if (Hawk.contains("soft_error_cache")) JSONObject(
                         Hawk.get<String>(
@@ -1205,7 +1213,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
             friendlyNameUpdates.add(
                 getFriendlyNameDetails(
                     macAddress,
-                    "",
+                    deviceType,
                     friendly
                 )
             )
