@@ -52,6 +52,7 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
     private var mScreenMapEntry = ""
     private var errorCode = ""
     private var mDeviceStatusAllRetry = 0
+    private var mLoginRetry = 0
 
     override fun showLoginErrorResponse(error: String?, lastCall: String) {
 
@@ -252,9 +253,9 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
     }
 
     fun errorLCALogin(error: String, lastCall: String, isRetry: Boolean) {
-        // An SSL error or an explicit retry re-runs the login after switching the URL. No counter
-        // limits this path.
-        if (error.contains(Const.isSSLERROR(), ignoreCase = true) || isRetry) {
+        // An SSL error or an explicit retry re-runs the login once after switching the URL.
+        if ((error.contains(Const.isSSLERROR(), ignoreCase = true) || isRetry) && mLoginRetry == 0) {
+            mLoginRetry++
             view?.updateURL()
             doLCALogin(lastCall)
         } else {
@@ -405,6 +406,7 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
         if (keyPairResultModel.characterstic == "0" &&
             keyPairResultModel.service == "0"
         ) {
+            mLoginRetry = 0
             when (lastCall) {
                 "getTriband" -> {
                     getTriband()
@@ -655,16 +657,14 @@ class AddMaxPresenter : BasePresenter<AddMaxModel, AddMaxView>() {
         var url: String? = mGenericError?.helpUrl?.helpUrl
         var helpUrl = "ConnectingtoyourDeviceafterUpdateFailedWoba.html"
         if (url != null) {
-            // This condition reduces to: errorCode is "0015-1805", "key_router_selectiontype" is
-            // not stored, the router category is not "WOBA", and it is not "Mesh" in any case.
-            // Only then is the configured URL used; otherwise the default page name stays, and
-            // with no configured URL the result is "".
-            if ((errorCode == "0015-1805" && errorCode == "0015-1805_migrated_data" ||
-                        !Hawk.contains("key_router_selectiontype") &&
-                        ArrisUtils.getSelectedRouterCategory() != "WOBA") &&
-                errorCode == "0015-1805" &&
-                (errorCode == "0015-1805_migrated_data" || !Hawk.contains("key_router_selectiontype")) &&
-                !ArrisUtils.getSelectedRouterCategory().equals("Mesh", ignoreCase = true)
+            // The default page name stays only when errorCode is "0015-1805" with
+            // "key_router_selectiontype" not stored, or its migrated variant, and the router
+            // category is "WOBA" or "Mesh". Otherwise the configured URL is used; with no
+            // configured URL the result is "".
+            if (!(((errorCode == "0015-1805" && !Hawk.contains("key_router_selectiontype")) ||
+                        errorCode == "0015-1805_migrated_data") &&
+                        (ArrisUtils.getSelectedRouterCategory() == "WOBA" ||
+                        ArrisUtils.getSelectedRouterCategory().equals("Mesh", ignoreCase = true)))
             ) {
                 helpUrl = url
             }
