@@ -1293,6 +1293,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
             mErrorKeyParcelable.customMessage.removeAt(index)
             mErrorKeyParcelable.keyRequest.removeAt(index)
             mErrorKeyParcelable.isNeededToShow.removeAt(index)
+            mErrorKeyParcelable.modelDeviceType.removeAt(index)
         }
     }
 
@@ -1328,7 +1329,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
     fun handleRetry() {
         val emailId = Hawk.get<String>("KEY_EMAIL_ID", "")
         var mKeyRequest: String?
-        for (i in 0 until mErrorKeyParcelable.localServicesKeys.size) {
+        for (i in (mErrorKeyParcelable.localServicesKeys.size - 1).coerceAtLeast(0) until mErrorKeyParcelable.localServicesKeys.size) {
             val listName = mErrorKeyParcelable.customMessage[i] as String
 
             mKeyRequest = mErrorKeyParcelable.keyRequest[i] as String
@@ -1638,7 +1639,7 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
 
             Log.d("AppConfig", "=====> downloadAppConfigFiles $status >> $mProductModel")
             withContext(Dispatchers.Main) {
-                if (status!!) {
+                if (status == true) {
                     view?.uiChanges()
                 } else {
                     view?.progressStatus(false)
