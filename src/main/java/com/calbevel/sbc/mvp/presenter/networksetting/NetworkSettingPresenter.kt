@@ -283,10 +283,10 @@ class NetworkSettingPresenter : BasePresenter<NetworkSettingModel, NetworkSettin
                 frontHaulWiFiModel.idx = frontHaulWiFiResponseModel.wifi24G!![0].idx
             }
         }
-        // This string is keyed by NetworkSettingUI.mainNetworkBand, not by band. In "BOTH" mode
-        // the two calls differ only in idx.
+        // This string is keyed by band, the same band that supplied idx above. In "BOTH" mode
+        // each call targets its own band.
         if (ArrisUtils.isGateWay() && !ArrisUtils.isPuma6Device()) {
-            return mainWifiRequestGOB(frontHaulWiFiModel)
+            return mainWifiRequestGOB(frontHaulWiFiModel, band)
         }
 
         if (band.equals("5Ghz", ignoreCase = true)) {
@@ -317,8 +317,9 @@ class NetworkSettingPresenter : BasePresenter<NetworkSettingModel, NetworkSettin
         val wifi5GRequest = ArrayList<WifiGuestModel?>()
         val wifiGuestRequestModel = WiFiGuestRequestModel()
         val wifiGuestModel: WifiGuestModel
-        if (wifiGuestResponseModel?.wifiGuest24GResponse == null && wifiGuestRequestModel.wifiGuest5GRequest == null) {
-            // With no cached 2.4G guest list, this builds an enabled guest network without idx.
+        if ((if (NetworkSettingUI.guestNetworkBand.equals("5Ghz", ignoreCase = true)) wifiGuestResponseModel?.wifiGuest5GResponse
+                else wifiGuestResponseModel?.wifiGuest24GResponse) == null) {
+            // With no cached guest list for the selected band, this builds an enabled guest network without idx.
             // "5Ghz" goes to the 5G slot and every other band falls through to the 24G slot.
             wifiGuestRequestModel.opertype = "MODIFY"
             wifiGuestModel = WifiGuestModel()
@@ -333,8 +334,8 @@ class NetworkSettingPresenter : BasePresenter<NetworkSettingModel, NetworkSettin
             }
             wifiGuestRequestModel.wifiGuest24GRequest = wifiGuestModel
         } else {
-            // Despite its name, this holds whichever band's cached list was chosen. A null list
-            // for that band throws at the first !! use below.
+            // Despite its name, this holds whichever band's cached list was chosen, which the
+            // check above found non-null.
             var wifiGuest5GResponse: ArrayList<WifiGuestModel>? = null
             if (NetworkSettingUI.guestNetworkBand.equals("5Ghz", ignoreCase = true)) {
                 wifiGuest5GResponse = wifiGuestResponseModel!!.wifiGuest5GResponse
@@ -1251,10 +1252,9 @@ class NetworkSettingPresenter : BasePresenter<NetworkSettingModel, NetworkSettin
 
     /**
      * Sends only identity and security fields. A null idx becomes the text "null" through
-     * toString(). The band key comes from NetworkSettingUI.mainNetworkBand, and only "5Ghz"
-     * selects WIFI_5G.
+     * toString(). The band key comes from band, and only "5Ghz" selects WIFI_5G.
      */
-    private fun mainWifiRequestGOB(wifiGuestModel: FrontHaulWiFiModel): String {
+    private fun mainWifiRequestGOB(wifiGuestModel: FrontHaulWiFiModel, band: String): String {
         val `object` = JSONObject()
         val jsonRequest = JSONObject()
         `object`.put("IDX", wifiGuestModel.idx.toString())
@@ -1262,7 +1262,7 @@ class NetworkSettingPresenter : BasePresenter<NetworkSettingModel, NetworkSettin
         `object`.put("PASSPHRASE", wifiGuestModel.passPhrase)
         `object`.put("SECURITYMODE", wifiGuestModel.securityMode)
         jsonRequest.put("OPERTYPE", "MODIFY")
-        if (NetworkSettingUI.mainNetworkBand.equals("5Ghz", ignoreCase = true)) {
+        if (band.equals("5Ghz", ignoreCase = true)) {
             jsonRequest.put("WIFI_5G", `object`)
         } else {
             jsonRequest.put("WIFI_24G", `object`)
