@@ -29,11 +29,13 @@ class DevicePriorityPresenter : BasePresenter<DevicePriorityModel, DevicePriorit
     }
 
     /**
-     * A null login error is dropped without notifying the view.
+     * A null login error reaches the view as an empty message.
      */
     override fun showLoginErrorResponse(response: String?, lastCall: String) {
         if (response != null) {
             showErrorResponse(response, lastCall, "")
+        } else {
+            showErrorResponse("", lastCall, "")
         }
     }
 
@@ -49,8 +51,8 @@ class DevicePriorityPresenter : BasePresenter<DevicePriorityModel, DevicePriorit
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
 
         if (view != null) {
-            // A certificate path failure asks the view to update its URL instead of showing the
-            // error.
+            // A certificate path failure asks the view to update its URL, and the error still
+            // reaches the view, whose retry then uses the updated URL.
             if (response.contains("java.security.cert.CertPathValidatorException")) {
                 view.updateURL()
             } else if (response.contains("401")) {
@@ -58,9 +60,9 @@ class DevicePriorityPresenter : BasePresenter<DevicePriorityModel, DevicePriorit
                 if (Hawk.contains("CLOUD_TYPE")) {
                     if (Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                         ratLogin(apiType)
+                        return
                     }
                 }
-                return
             }
             view.showErrorResponse(response, apiType, errorCode)
         }
