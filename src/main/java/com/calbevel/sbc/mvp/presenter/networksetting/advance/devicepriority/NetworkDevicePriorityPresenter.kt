@@ -18,6 +18,8 @@ class NetworkDevicePriorityPresenter : BasePresenter<NetworkDevicePriorityModel,
             // Login failures are always reported under "performLCALogin", whatever apiType was
             // passed.
             showErrorResponse(response, "performLCALogin", "")
+        } else {
+            showErrorResponse("", "performLCALogin", "")
         }
     }
 
