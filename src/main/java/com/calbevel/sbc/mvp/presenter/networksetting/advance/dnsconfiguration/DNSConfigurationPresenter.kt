@@ -91,7 +91,7 @@ class DNSConfigurationPresenter : BasePresenter<DNSConfigurationModel, DNSConfig
         errorCode: String
     ) {
         if (view == null) return
-        // A certificate path failure asks the view to switch URL and is not shown as an error.
+        // A certificate path failure asks the view to switch URL and is still shown as an error.
         if (response.contains("java.security.cert.CertPathValidatorException")) {
             view!!.updateURL()
         } else if (response.contains("401")) {
@@ -99,9 +99,9 @@ class DNSConfigurationPresenter : BasePresenter<DNSConfigurationModel, DNSConfig
                 val cloudName: String? = Hawk.get("CLOUD_TYPE", "")
                 if (cloudName.equals("MEGHA")) {
                     ratLogin(apiType)
+                    return
                 }
             }
-            return
         }
         view!!.showErrorResponse(response, apiType, errorCode)
     }
@@ -336,7 +336,7 @@ class DNSConfigurationPresenter : BasePresenter<DNSConfigurationModel, DNSConfig
      */
     fun getDNSDBData(dbHelper: DBHelper): NetworkDNSDBModel {
         if (Hawk.contains("KEY_EMAIL_ID")) {
-            val emailId: String = Hawk.get("KEY_LCA_EMAIL_ID", "")
+            val emailId: String = Hawk.get("KEY_EMAIL_ID", "")
             val userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, emailId)
             if (userInfoDB != null) {
                 val networkDNSModelQueryBuilder = dbHelper.getDao<Dao<NetworkDNSDBModel, Int>, NetworkDNSDBModel>(
