@@ -96,8 +96,8 @@ class GeneralSettingPresenter : BasePresenter<GeneralSettingModel, GeneralSettin
 
     /**
      * Certificate-path failures ask the view to update its URL and then still fall through to show
-     * the error. A response containing "401" shows nothing: it re-logs in only when CLOUD_TYPE is
-     * "MEGHA" and otherwise returns silently.
+     * the error. A response containing "401" re-logs in when CLOUD_TYPE is "MEGHA" and shows
+     * nothing; otherwise it is shown.
      */
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
         if (view != null) {
@@ -106,8 +106,8 @@ class GeneralSettingPresenter : BasePresenter<GeneralSettingModel, GeneralSettin
             } else if (response.contains("401")) {
                 if (Hawk.contains("CLOUD_TYPE") && Hawk.get("CLOUD_TYPE", "") == "MEGHA") {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view!!.showErrorResponse(response, apiType, errorCode)
         }
@@ -118,8 +118,8 @@ class GeneralSettingPresenter : BasePresenter<GeneralSettingModel, GeneralSettin
     }
 
     override fun showLoginErrorResponse(s: String?, lastApiCall: String) {
-        // A null error message is dropped without telling the view.
-        s?.let { showErrorResponse(it, lastApiCall, "") }
+        // A null error message reaches the view as an empty message.
+        showErrorResponse(s ?: "", lastApiCall, "")
     }
 
     // upnp
@@ -127,7 +127,7 @@ class GeneralSettingPresenter : BasePresenter<GeneralSettingModel, GeneralSettin
         if (Hawk.contains("KEY_EMAIL_ID")) {
             val userInfo = NetworkMapDBOperations.getUserByEmail(
                 dbHelper, Hawk.get(
-                    "KEY_LCA_EMAIL_ID", ""
+                    "KEY_EMAIL_ID", ""
                 )
             )
             if (userInfo != null) {
