@@ -241,8 +241,8 @@ class LanIPConfigurationPresenter :
             } else if (response.contains("401")) {
                 if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view!!.showErrorResponse(response, apiType, errorCode)
         }
@@ -431,11 +431,11 @@ class LanIPConfigurationPresenter :
     }
 
     fun getLanIpConfigurationData(dbHelper: DBHelper): java.util.ArrayList<StaticIpDBModel> {
-        // Presence is checked on KEY_EMAIL_ID, but the user is looked up by KEY_LCA_EMAIL_ID,
+        // Presence is checked on KEY_EMAIL_ID, and the user is looked up by the same key,
         // defaulting to "".
         if (Hawk.contains("KEY_EMAIL_ID")) {
             val userInfo =
-                NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_LCA_EMAIL_ID", ""))
+                NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_EMAIL_ID", ""))
 
             if (userInfo != null) {
                 val parmMap = HashMap<String, Any>()
