@@ -271,11 +271,11 @@ class DHCPLeaseTimePresenter : BasePresenter<DHCPLeaseTimeModel, DHCPLeaseTimeVi
     fun updateLeaseTimeInUI(
         leaseTime: String
     ) : String {
-        // Empty or non-digit text counts as 0.
-        val leaseLong = if (TextUtils.isEmpty(leaseTime) || !TextUtils.isDigitsOnly(leaseTime))
+        // Empty or non-numeric text counts as 0.
+        val leaseLong = if (TextUtils.isEmpty(leaseTime))
             0L
         else
-            leaseTime.toLong()
+            leaseTime.toLongOrNull() ?: 0L
         when {
             leaseLong < 0.toLong() -> {
                 Hawk.put("SELECTED_UNIT",4)
