@@ -20,19 +20,20 @@ class LanSettingPresenter : BasePresenter<LanSettingModel, LanSettingView>() {
     }
 
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
-        // Hiding progress first means it also stops on the certificate and 401 paths, where no
-        // error is shown.
+        // Hiding progress first means it also stops on the certificate and MEGHA 401 paths, where
+        // no error is shown.
         view?.let { view ->
             view.showProgress(false)
             if (response.contains("java.security.cert.CertPathValidatorException", false)) {
                 view.updateURL()
+                return
             } else if (response.contains("401", false)) {
-                // A 401 only re-logs in on the MEGHA cloud. Otherwise it is silently dropped.
+                // A 401 only re-logs in on the MEGHA cloud. Otherwise it is shown as an error.
                 if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA"
                 ) {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view.showErrorResponse(
                 response,
@@ -43,6 +44,6 @@ class LanSettingPresenter : BasePresenter<LanSettingModel, LanSettingView>() {
     }
 
     override fun showLoginErrorResponse(error: String?, api: String?) {
-        error?.let { showErrorResponse(it, "performLCALogin", "") }
+        showErrorResponse(error ?: "", "performLCALogin", "")
     }
 }
