@@ -330,7 +330,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
                 )
             val startIPList = startIP.split(".")
             val endIPList = endingIP.split(".")
-            val ipValueList = ipv4SubnetModel.split(".")
+            val ipValueList = ipAddress_.split(".")
             dhcpRangeRequest =
                 setDHCPIpv4Values(
                     dhcpIpv4DBModel.network!!, dhcpIpv4DBModel.idx,
@@ -378,11 +378,13 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
     }
 
     /**
-     * A null error is ignored, so no message reaches the view.
+     * A null error reaches the view as an empty message.
      */
     override fun showLoginErrorResponse(error: String?, response: String?) {
         if (error != null) {
             showErrorResponse(error, "performLCALogin", "")
+        } else {
+            showErrorResponse("", "performLCALogin", "")
         }
     }
 
@@ -392,9 +394,10 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
                 view!!.updateURL()
             } else if(response.contains("401")){
                 if(Hawk.contains("CLOUD_TYPE")
-                    && Hawk.get("CLOUD_TYPE", String()) == "MEGHA")
-                ratLogin(apiType)
-                return
+                    && Hawk.get("CLOUD_TYPE", String()) == "MEGHA") {
+                    ratLogin(apiType)
+                    return
+                }
             }
             view!!.showErrorResponse(response, apiType, errorCode)
         }
@@ -506,7 +509,7 @@ class SubnetConfigurationPresenter : BasePresenter<LanSubnetConfigurationModel, 
     }
 
     fun saveConfigurationIPV6(subnetIPV6ConfigurationModel: IPV6SubnetModel, dbHelper: DBHelper) {
-        dbHelper.deleteAll(SubnetConfigIPV6DBModel::class.java)
+        dbHelper.deleteAllObjectsByEmailAndProductType(SubnetConfigIPV6DBModel::class.java)
         val ipv6ConfigurationDBModel = SubnetConfigIPV6DBModel()
         ipv6ConfigurationDBModel.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
         ipv6ConfigurationDBModel.primary_net = subnetIPV6ConfigurationModel.primary_net
