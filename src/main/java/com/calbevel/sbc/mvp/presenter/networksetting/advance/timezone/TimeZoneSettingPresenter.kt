@@ -75,11 +75,11 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
             if (response.contains("java.security.cert.CertPathValidatorException")) {
                 view.updateURL()
             } else if (response.contains("401")) {
-                // Unauthorized: only the MEGHA cloud logs in again, otherwise the error is dropped
+                // Unauthorized: only the MEGHA cloud logs in again, otherwise the error is shown
                 if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view.showErrorResponse(response, apiType, errorCode)
         }
@@ -139,7 +139,7 @@ class TimeZoneSettingPresenter : BasePresenter<TimeZoneSettingModel, TimeZoneSet
     fun getTimeZoneData(dbHelper: DBHelper): TimeZoneDBModel? {
         if (Hawk.contains("KEY_EMAIL_ID")) {
             var timeZoneDBModel: TimeZoneDBModel?
-            val userDetails = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_LCA_EMAIL_ID", ""))
+            val userDetails = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID", ""))
             if (userDetails != null) {
                 // Rows are scoped to the user id and the currently selected router category.
                 val timeZonestatement = dbHelper.getDao(TimeZoneDBModel::class.java).queryBuilder().where().eq("USERID", userDetails.id).and().eq("PRODUCT_TYPE", ArrisUtils.getSelectedRouterCategory()).prepare()
