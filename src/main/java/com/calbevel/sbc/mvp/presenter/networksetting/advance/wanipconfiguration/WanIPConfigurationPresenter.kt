@@ -317,8 +317,7 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
     /**
      * The certificate-path check comes first, so a message containing both that text and "401"
      * only triggers updateURL. A 401 starts ratLogin only for the cloud type checked here;
-     * otherwise it returns without showing anything. Any other message, including "Please login",
-     * reaches the view.
+     * otherwise it reaches the view like any other message, including "Please login".
      */
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
         if (view != null) {
@@ -331,8 +330,8 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
                     ) == "MEGHA"
                 ) {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view?.showErrorResponse(response, apiType, errorCode)
         }
@@ -351,10 +350,9 @@ class WanIPConfigurationPresenter : BasePresenter<WanIPConfigurationModel, WanIP
         dbHelper: DBHelper
     ) {
 
-        // The user is looked up by KEY_EMAIL_ID, while the row's emailId comes from
-        // KEY_LCA_EMAIL_ID.
+        // The user is looked up by KEY_LCA_EMAIL_ID, the same email the row's emailId comes from.
         val networkMapDBOperations =
-            NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID"))
+            NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_LCA_EMAIL_ID"))
         // Existing rows of this type are removed before the new one is written. If the write then
         // throws, the exception is only printed and no row is left.
         dbHelper.deleteAllObjectsByEmailAndProductType(WANIPConfigurationDBModel::class.java)
