@@ -28,6 +28,8 @@ class WanIPV6ConfigurationPresenter :
     override fun showLoginErrorResponse(error: String?, lastCall: String) {
         if (error != null) {
             showErrorResponse(error, lastCall, "")
+        } else {
+            showErrorResponse("", lastCall, "")
         }
 
     }
@@ -144,15 +146,16 @@ class WanIPV6ConfigurationPresenter :
     }
 
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
-        // Certificate-path failures make the view update its URL and are not shown as errors.
+        // Certificate-path failures make the view update its URL and are still shown as errors,
+        // so the view's retry uses the updated URL.
         if (response.contains("java.security.cert.CertPathValidatorException")) {
             view.updateURL()
         } else if (response.contains("401")) {
-            // Unauthorized: log in again only on the MEGHA cloud
+            // Unauthorized: log in again on the MEGHA cloud; elsewhere the error is shown
             if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                 ratLogin(apiType)
+                return
             }
-            return
         }
         view.showErrorResponse(response, apiType, errorCode)
     }
