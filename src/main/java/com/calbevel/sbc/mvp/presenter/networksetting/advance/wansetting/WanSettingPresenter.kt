@@ -27,12 +27,11 @@ class WanSettingPresenter : BasePresenter<WanSettingModel, WanSettingsView>() {
     }
 
     /**
-     * The apiType passed in is ignored and "GET" is reported instead. A null error produces no
-     * callback.
+     * The apiType passed in is ignored and "GET" is reported instead. A null error is reported as
+     * an empty message.
      */
     override fun showLoginErrorResponse(error: String?, apiType: String?) {
-        if (error != null)
-            showErrorResponse(error, "GET", "")
+        showErrorResponse(error ?: "", "GET", "")
     }
 
     fun getLACDetails() {
@@ -103,12 +102,12 @@ class WanSettingPresenter : BasePresenter<WanSettingModel, WanSettingsView>() {
             if (response.contains("java.security.cert.CertPathValidatorException")) {
                 view.updateURL()
             } else if (response.contains("401")) {
-                // Unauthorized: log in again only on the MEGHA cloud
+                // Unauthorized: log in again on the MEGHA cloud; elsewhere the error is shown
                 if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE",
                         "") == "MEGHA") {
                     ratLogin(apiType)
+                    return
                 }
-                return
             }
             view.showErrorResponse(response, apiType, errorCode)
         }
@@ -157,12 +156,12 @@ class WanSettingPresenter : BasePresenter<WanSettingModel, WanSettingsView>() {
 
     fun getLACData(dbHelper: DBHelper): WanLagLacDBModel? {
         var networkDevicesDBModelList: WanLagLacDBModel? = null
-        // The presence check uses KEY_EMAIL_ID, but the lookup uses KEY_LCA_EMAIL_ID and falls
-        // back to "" when it is absent.
+        // The presence check and the lookup both use KEY_EMAIL_ID, matching saveLACDetails. The
+        // lookup falls back to "" when it is absent.
         if (Hawk.contains("KEY_EMAIL_ID")) {
             val userInfoDB: UserInfoDB? =
                 NetworkMapDBOperations.getUserByEmail(dbHelper,
-                    Hawk.get("KEY_LCA_EMAIL_ID",
+                    Hawk.get("KEY_EMAIL_ID",
                         ""))
             if (userInfoDB != null) {
                 // Rows are matched by user id and the currently selected router category. Only the
