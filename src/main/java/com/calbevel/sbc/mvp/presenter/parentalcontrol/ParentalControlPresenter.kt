@@ -197,8 +197,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
         view?.let {
-            // A certificate path validation failure asks the view to update its URL instead of
-            // showing the error.
+            // A certificate path validation failure asks the view to update its URL and still
+            // shows the error.
             if (response.contains("java.security.cert.CertPathValidatorException")) {
                 it.updateURL()
             } else if (response.contains("401")) {
@@ -206,12 +206,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         "CLOUD_TYPE",
                         ""
                     ) == "MEGHA"
-                )
+                ) {
                     ratLogin(apiType)
-                // Every response containing "401" stops here, so it never reaches the view's error
-                // display. A re-login through ratLogin is attempted only when the stored
-                // CLOUD_TYPE is "MEGHA".
-                return
+                    // A response containing "401" stops here only when the stored CLOUD_TYPE is
+                    // "MEGHA", which re-logs in through ratLogin; otherwise it reaches the view.
+                    return
+                }
             }
             it.showErrorResponse(response, apiType, errorCode)
         }
@@ -937,9 +937,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val hour = deviceSelected.get(Calendar.HOUR_OF_DAY)
         val minute = deviceSelected.get(Calendar.MINUTE)
         val second = deviceSelected.get(Calendar.SECOND)
-        // The day name depends on the device locale. Rule times and the current time use English
-        // formatters instead.
-        val format = SimpleDateFormat("EEE", Locale.getDefault())
+        // The day name uses English formatting, like the rule times and the current time.
+        val format = SimpleDateFormat("EEE", Locale.ENGLISH)
         val day: String = format.format(Date())
 
         val blockedProfileList: ArrayList<PCProfileDBModel> = ArrayList()
@@ -974,8 +973,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                 enabled = currTime < endTime && edr.enable == "1"
                                 val d = edr.days
                                 // The day check is a substring match against the rule's days. The
-                                // day name comes from "EEE" in the default locale (e.g. "Mon"), so
-                                // it must use the same spelling as the stored days.
+                                // day name comes from "EEE" in English (e.g. "Mon"), the same
+                                // spelling as the stored days.
                                 if (d?.contains(day) == true && enabled) {
                                     isProfileBlocked = true
                                     break
@@ -1580,6 +1579,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // request itself carries only the client index.
             deviceToDelete = deviceRuleDBModelGOB
             pcDeleteDevice = profileModel
+            pcProfileModel1 = PCProfileDBModelGOB()
             ParentBlockOrPauseDeviceRequestModel().operType = "DELETE"
             setDeleteOperation = -1
             setOperation = "DELETE"
@@ -1996,7 +1996,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         var deviceInfoDBModel: DeviceInfoDBModel? = null
         if(Hawk.contains("KEY_EMAIL_ID"))
         {
-            var userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_LCA_EMAIL_ID", ""))
+            var userInfoDB = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get<String>("KEY_EMAIL_ID", ""))
             if (userInfoDB != null) {
                 // Matches rows by the USERID column against the found user's id.
                 val preparedQuery = dbHelper.getDao(DeviceInfoDBModel::class.java).queryBuilder().where()
@@ -2242,7 +2242,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                         pauseTime
                                     )
                                 } else {
-                                    if (pauseTime == "0,0,0" || pauseTime == "AlwaysBlock") {
+                                    if (pauseTime == "0,0,0" || devices.dateTime == "AlwaysBlock") {
                                         groupDBModelGOB.previousDateTime = profile.previousDateTime
                                     }
                                 }
@@ -2306,7 +2306,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                         )
                                     previousDateAvailable = true
                                 } else {
-                                    if (pauseTime == "0,0,0" || pauseTime == "AlwaysBlock") {
+                                    if (pauseTime == "0,0,0" || devices.dateTime == "AlwaysBlock") {
                                         groupDBModelGOB.previousDateTime =
                                             previousProfileDBGOB.previousDateTime
                                     }
@@ -2420,7 +2420,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             val userInfoDB =
                 NetworkMapDBOperations.getUserByEmail(
                     helper,
-                    Hawk.get("KEY_LCA_EMAIL_ID", "")
+                    Hawk.get("KEY_EMAIL_ID", "")
                 )
             if (userInfoDB != null) {
                 // The match is limited to the current user and the selected router category. Only
@@ -2445,7 +2445,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     ): PCProfileDBModelGOB? {
         if (Hawk.contains("KEY_EMAIL_ID")) {
             val userInfoDB =
-                NetworkMapDBOperations.getUserByEmail(helper, Hawk.get("KEY_LCA_EMAIL_ID", ""))
+                NetworkMapDBOperations.getUserByEmail(helper, Hawk.get("KEY_EMAIL_ID", ""))
             if (userInfoDB != null) {
                 val where = helper.getDao<Dao<PCProfileDBModelGOB, *>, PCProfileDBModelGOB>(
                     PCProfileDBModelGOB::class.java
