@@ -13,13 +13,14 @@ import kotlinx.coroutines.launch
 
 class ProductCategoryPresenter : BasePresenter<ProductCategoryModel, ProductCategoryView>() {
     /**
-     * The count lives on the presenter and is never reset, so once it reaches maxFailures, later
-     * calls to getProductCategory skip the download and go straight to the bundled config.
+     * The count lives on the presenter and is reset at the start of each getProductCategory call,
+     * so every call tries up to maxFailures downloads before using the bundled config.
      */
     private var failures = 0
     private var maxFailures = 2
     fun getProductCategory() = CoroutineScope(Dispatchers.Main).launch {
         var isProductCategoryDownloaded = false
+        failures = 0
         // Tries at most maxFailures (2) downloads and stops at the first one that succeeds.
         while (failures < maxFailures) {
             isProductCategoryDownloaded = ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
