@@ -124,7 +124,7 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
                 if (response is WANSpeedTestBaseModel) {
                     var watchSpeedTestResultMAX: SpeedTestResult? = null
                     val getSpeedTestWan = response as WANSpeedTestBaseModel
-                    if (getSpeedTestWan.status.isNullOrEmpty() && !(getSpeedTestWan.status.equals("OK", ignoreCase = true))) {
+                    if (getSpeedTestWan.status.isNullOrEmpty() || !(getSpeedTestWan.status.equals("OK", ignoreCase = true))) {
                         view.showErrorResponse(response.toString(), apiType, "")
                     } else {
                         // GOBA routers report progress in speedTestResultRDK using the *Data
@@ -319,9 +319,9 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
     }
 
     /**
-     * A certificate path failure asks the view to update the URL instead of showing an error. Any
-     * response text containing "401" never reaches the view's error display. For the MEGHA cloud
-     * it triggers ratLogin instead.
+     * A certificate path failure asks the view to update the URL and still shows the error. A
+     * response text containing "401" triggers ratLogin instead for the MEGHA cloud; for any other
+     * cloud it is shown.
      */
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
         view.showProgress(false)
@@ -331,8 +331,7 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
             if (Hawk.contains("CLOUD_TYPE") && Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                 ratLogin(apiType)
                 return
-            } else
-                return
+            }
         }
         view.showErrorResponse(response, apiType, errorCode)
     }
