@@ -228,6 +228,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
         val mListClass: List<RouterClassModel>? = networkResponse.routerClassList
         var mCurrentSerialNo: String? = Hawk.get(Const.KEY_CURRENT_SERIAL_NO)
         var data: Boolean = false
+        mIsExtenderInNetwork = false
         mListClass?.let {
 
             Log.e("ErrorTable", "NetWorkMapAllResponse:- $networkResponse")
@@ -416,7 +417,7 @@ class ObCheckExtenderInNetworkPresenter : BasePresenter<ObCheckExtenderInNetwork
                     mNumberOfTries = 0
                     return
                 } else {
-                    if ((list.hostName == satId || satelliteMacAddress == list.macAddress)
+                    if ((list.hostName == satId || satelliteMacAddress.equals(list.macAddress, ignoreCase = true))
                             && (list.active != null && list.active == "0")) {
                         this.hostSatelliteCount = 0
                     }
