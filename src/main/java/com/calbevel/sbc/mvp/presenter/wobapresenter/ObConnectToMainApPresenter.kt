@@ -217,8 +217,10 @@ class ObConnectToMainApPresenter : BasePresenter<ObConnectToMainApModel, ObConne
             "ObCheckFirmwareFragment -> handleLocationEnable()-$errorKeyParcelable"
         )
         if (navigationListener != null) {
+            val errorFragment = ObAutoConnectToMainErrorFragment()
+            errorFragment.arguments = bundleOf("keyErrorValues" to errorKeyParcelable)
             navigationListener.wifiOnboardingNavigation
-                .loadFragment(ObAutoConnectToMainApFragment(), false)
+                .loadFragment(errorFragment, false)
         }
     }
 
