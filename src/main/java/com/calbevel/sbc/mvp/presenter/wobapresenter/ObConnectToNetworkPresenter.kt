@@ -766,7 +766,7 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                 } else {
                     val sKey: String =
                         Hawk.get(Const.WOBA_SESSION_KEY)
-                    model!!.readDeviceMode(sKey, WOBAAPITypes.GET_ROUTER_INFO)
+                    model!!.readDeviceMode(sKey, WOBAAPITypes.GET_DEVICE_MODE)
                     return
                 }
             }
@@ -821,11 +821,17 @@ class ObConnectToNetworkPresenter : BasePresenter<ObConnectToNetworkModel, ObCon
                     return
                 }
             }
-            // The reset is issued, and control still continues to handleErrorNavigation below with
-            // empty keys.
+            // The reset is reissued once; a second failure continues to handleErrorNavigation below
+            // with empty keys.
             WOBAAPITypes.FACTORY_RESET_DEVICE -> {
-                val sKey = Hawk.get(Const.WOBA_SESSION_KEY, "")
-                model!!.factoryResetDevice(sKey)
+                mWOBAType.callRepeatTime = mWOBAType.callRepeatTime + 1;
+                if (mWOBAType.callRepeatTime == 2) {
+                    mWOBAType.callRepeatTime = 0
+                } else {
+                    val sKey = Hawk.get(Const.WOBA_SESSION_KEY, "")
+                    model!!.factoryResetDevice(sKey)
+                    return
+                }
             }
 
             else -> {
