@@ -51,14 +51,16 @@ class ObExtenderStartPresenter : BasePresenter<ObExtenderStartModel, ObExtenderS
                 backHaulWiFiRequestModel.status == RouterConnectStatus.LOGIN_OK.value
             ) {
                 val mWiFiBHModel = backHaulWiFiRequestModel.wiFiBHModel
-                // Only the first backhaul entry is saved. If the list is null or empty, nothing
-                // further happens here.
+                // Only the first backhaul entry is saved. If the list is null or empty, the
+                // backhaul failure screen is shown.
                 if (mWiFiBHModel != null && mWiFiBHModel.isNotEmpty()) {
                     val wiFiBHModel = mWiFiBHModel[0]
                     Hawk.put(Const.KEY_WIFI_BH_SSID, wiFiBHModel.ssidName)
                     Hawk.put(Const.KEY_WIFI_BH_KEY, wiFiBHModel.passPhrase)
                     view?.showProgress(false)
                     view?.handlePopup()
+                } else {
+                    bhFailureError()
                 }
             } else {
                 showGenericErrorScreen(
