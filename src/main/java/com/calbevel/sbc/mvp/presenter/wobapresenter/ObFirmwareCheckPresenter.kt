@@ -99,7 +99,7 @@ class ObFirmwareCheckPresenter : BasePresenter<ObFirmwareCheckModel, ObFirmwareC
                 // polling continues.
                 when (statusLower) {
                     "unknown" -> {}
-                    "latestsoftwareinstalled", "NewSoftwareAvailabl".toLowerCase(),"InProcess".toLowerCase(), "DownloadFailed".toLowerCase(),"latest" -> {
+                    "latestsoftwareinstalled", "NewSoftwareAvailable".toLowerCase(),"InProcess".toLowerCase(), "DownloadFailed".toLowerCase(),"latest" -> {
                         if (statusLower == "latestsoftwareinstalled" ||statusLower == "latest") {
                             handleFResponse(firmwareCheckResponse)
                             // Polling and the screen timer are stopped before navigating, so later
@@ -136,7 +136,7 @@ class ObFirmwareCheckPresenter : BasePresenter<ObFirmwareCheckModel, ObFirmwareC
                     // Above 90 percent the upgrade version is shown instead of progress. For
                     // example, "91" shows the version, while "90" goes to handleProgressResp() as
                     // 90.
-                    if (progressPercent.matches("-?\\d+(\\.\\d+)?".toRegex()) && progressPercent.toInt() > 90) {
+                    if (progressPercent.matches("-?\\d+(\\.\\d+)?".toRegex()) && progressPercent.toDouble().toInt() > 90) {
                         // Requires upgradeVersion once progress is above 90; the !! throws
                         // otherwise.
                         upgradeVersion = dateStatus!!.upgradeVersion!!
@@ -414,7 +414,7 @@ class ObFirmwareCheckPresenter : BasePresenter<ObFirmwareCheckModel, ObFirmwareC
             if (!isNumber) {
                 Log.e("Tag", isNumber.toString() + " is a number")
             } else {
-                val convertedInt: Int = progress.toInt()
+                val convertedInt: Int = progress.toDouble().toInt()
                 view.handleProgress(convertedInt)
             }
         }
