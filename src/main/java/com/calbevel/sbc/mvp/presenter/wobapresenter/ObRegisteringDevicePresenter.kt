@@ -1003,7 +1003,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                         onboardServiceErrorCode = StateManagerConstants.EC_EX_CTP_WOBA_READ_WRITE_FAILURE
                     }
                 }else{
-                    model.setLCAInfo(sessionKey, WOBAAPITypes.GET_ROUTER_INFO)
+                    model.setLCAInfo(sessionKey, WOBAAPITypes.POST_LCA_INFO)
                     return
                 }
             }
@@ -1092,15 +1092,14 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
             if(StateManagerConstants.mCharKeyMap.containsKey(key)) mValue = StateManagerConstants.mCharKeyMap[key]!! + 1
             StateManagerConstants.mCharKeyMap[key] =mValue
         }
-        // This runs before the model is looked up below, so it sees the model from the previous
-        // call, or null on the first call.
-        if (mGenericErrorCharactersticModel?.helpUrl==null)
-            view.hidehelpIcon()
         view?.setErroCode(mCharacterstic)
         if(mService.isNotEmpty() && mCharacterstic.isNotEmpty()){
             // Throws if the shared service model is null or has no entry for the pair.
             mGenericErrorCharactersticModel = StateManagerConstants.wobaGenericErrorServiceModel?.getRespectiveMode(mService, mCharacterstic)!!
             ArrisUtils.populateErrorModelWithAppConfigData(mGenericErrorCharactersticModel,mCharacterstic)
+            // This runs after the model is looked up, so it uses the model for this error.
+            if (mGenericErrorCharactersticModel?.helpUrl==null)
+                view.hidehelpIcon()
             if (mErrorKeyParcelable.errorType.size>0) {
                 mRecovery = mErrorKeyParcelable.errorType[0]
                 view.handleViewVisibility(true)
