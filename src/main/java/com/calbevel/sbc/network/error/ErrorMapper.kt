@@ -28,7 +28,7 @@ class ErrorMapper private constructor() {
         private fun capitalizeFirstLetter(message: String?): String? {
             return when {
 
-                message == null -> null
+                message.isNullOrEmpty() -> message
 
                 message.length == 1 -> message[0].uppercaseChar().toString()
 
