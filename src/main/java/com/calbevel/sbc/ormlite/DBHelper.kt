@@ -713,11 +713,9 @@ class DBHelper private constructor(context: Context) :
         tableName: String,
         db: SQLiteDatabase
     ) {
-        // The body is posted to a Handler instead of run inline, so it executes later on the
-        // calling thread's looper, after this method and usually onUpgrade have returned. The
-        // PRODUCT_TYPE column therefore does not exist yet when this call returns. Handler() with
-        // no argument needs a Looper on the current thread.
-        android.os.Handler().post {
+        // The body runs inline, inside onUpgrade's transaction, so the PRODUCT_TYPE column exists
+        // when this call returns.
+        run {
             val dao: Dao<T, *> = DaoManager.createDao(cs, clazz)
 
             // Check if table exists
@@ -840,9 +838,9 @@ class DBHelper private constructor(context: Context) :
         db: SQLiteDatabase,
         columnName: String
     ) {
-        // Posted like addProductTypeColumnToTable, so the column is added later on the calling
-        // thread's looper, after this method returns.
-        android.os.Handler().post {
+        // Runs inline like addProductTypeColumnToTable, so the column exists when this method
+        // returns.
+        run {
             val dao: Dao<T, *> = DaoManager.createDao(cs, clazz)
 
             // Check if table exists
