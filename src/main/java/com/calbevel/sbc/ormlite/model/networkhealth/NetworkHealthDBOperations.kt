@@ -253,8 +253,8 @@ class NetworkHealthDBOperations {
                 }
             }
             try {
-                // THREAD_POOL_EXECUTOR lets several saves run at once instead of queueing on
-                // AsyncTask's default serial executor.
+                // THREAD_POOL_EXECUTOR keeps saves off AsyncTask's default serial executor; the
+                // companion lock still runs their bodies one at a time.
                 SaveDbTask(dbHelper, modelObj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -265,6 +265,7 @@ class NetworkHealthDBOperations {
          * Expects AUTH_EMAIL to be stored. It is read here without the contains() check the query
          * helpers use.
          */
+        @Synchronized
         fun saveToDataBase(dbHelper: DBHelper, modelObj: Any) {
             var email = ""
             email = Hawk.get<String>(Const.AUTH_EMAIL)
@@ -360,11 +361,11 @@ class NetworkHealthDBOperations {
                             // stale-router sweep.
                             serailNums.add(model.serialNum!!)
                             val clause = builder.where().eq(USER_ID, userInfo).and()
-                            clause.eq("SERIALNUM", model.serialNum?.uppercase())
+                            clause.eq("SERIALNUM", model.serialNum)
                             val query = builder.prepare()
                             val routerList = dbHelper.queryByPrepared(query, NHRouterInfo::class.java)
                             val routerInfo: NHRouterInfo
-                            // A router not yet stored for this user, matched by uppercased serial.
+                            // A router not yet stored for this user, matched by reported serial.
                             if (routerList.isNullOrEmpty()) {
                                 routerInfo = NHRouterInfo()
                                 routerInfo.userIdDB = userInfo
@@ -446,7 +447,7 @@ class NetworkHealthDBOperations {
                                     ArrisLog.saveLog(
                                         TagUtil.shortFrom(this),
                                         "Satellite does not exists",
-                                        routerInfo.friendlyName!!
+                                        routerInfo.friendlyName ?: ""
                                     )
                                 }
                                 ArrisLog.saveLog(
@@ -494,11 +495,10 @@ class NetworkHealthDBOperations {
                             }
                             // Radio interfaces are matched by exact, case-sensitive strings.
                             // 2.4GHz fills the channel24 fields. The first 5GHz radio fills
-                            // channel5, and every later 5GHz radio overwrites channel5_2. This
-                            // loop dereferences interfaceModel without the null check used above,
-                            // so a router with no interfaces throws here.
+                            // channel5, and every later 5GHz radio overwrites channel5_2. A router
+                            // with no interfaces skips this loop.
                             var isFirstRadio = true
-                            for (interfaceModel in model.interfaceModel!!) {
+                            for (interfaceModel in model.interfaceModel.orEmpty()) {
                                 if (interfaceModel.ifType == "Radio") {
                                     if (interfaceModel.openFreqBand =="2.4GHz"){
                                         routerInfo.channel24 = interfaceModel.channel
@@ -670,8 +670,6 @@ class NetworkHealthDBOperations {
                                                 devInfoDB.friendlyname = clientDeviceModel.hostname
                                             }
                                             if (devInfoDB.devicetype.isNullOrEmpty()) {
-                                                devInfoDB.devicetype = "unknown"
-                                            } else {
                                                 devInfoDB.devicetype = clientDeviceModel.deviceType
                                             }
                                             devInfoDB.routerIdDB = routerInfo
