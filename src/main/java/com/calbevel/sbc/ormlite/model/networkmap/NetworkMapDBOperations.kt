@@ -677,7 +677,7 @@ class NetworkMapDBOperations {
             synchronized(this) {
                 val qb = dbHelper.getDao(WifiGuestDBModel::class.java).queryBuilder()
                 qb.where()
-                    .eq("email_id", Hawk.get(Const.AUTH_EMAIL, ""))
+                    .eq("email_id", Hawk.get(Const.AUTH_LCA_EMAIL, ""))
                     .and()
                     .eq("PRODUCT_TYPE", ArrisUtils.getSelectedRouterCategory())
                     .and().eq("BAND", band)
@@ -1371,7 +1371,7 @@ class NetworkMapDBOperations {
          */
         fun getSpeedTestHistoryInternet(dbHelper: DBHelper): ArrayList<SpeedTestHistory?> {
             synchronized(this) {
-                val emailId: String = Hawk.get(Const.AUTH_EMAIL)
+                val emailId: String = Hawk.get(Const.AUTH_EMAIL, "")
                 var user = getUserByEmail(dbHelper, emailId)
                 if (user == null) {
                     return ArrayList<SpeedTestHistory?>()
