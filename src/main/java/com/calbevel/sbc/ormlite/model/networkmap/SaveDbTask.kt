@@ -114,7 +114,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                             {
                             if (interfaceModel.parent != null && interfaceModel.parent!!.text.equals("Radio-2.4GHz", ignoreCase = true)) {
                                 routerSsid = interfaceModel.SSID
-                                routerBssid = interfaceModel.SSID
+                                routerBssid = interfaceModel.BSSID
                             }
                             val bssidValuesForUser = BSSIDValuesForUser()
                             bssidValuesForUser.bssid=interfaceModel.BSSID
@@ -623,7 +623,7 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                     .notIn("MACADDRESS", macAddressOfHostsList)
                     .and().notIn(
                         "MACADDRESS",
-                         NetworkMapDBOperations.connectedDevices
+                         NetworkMapDBOperations.connectedDevices.keys
                     )
                     .and().`in`("ROUTERID", routerIdOfGateWay).and().eq("PRODUCT_TYPE",productype)
             } else {
