@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 /**
- * The lateinit fields below must all be assigned before toString runs. Reading one that was never
+ * The lateinit fields below may be left unassigned; toString shows such a field as null. Reading one that was never
  * set throws UninitializedPropertyAccessException.
  */
 @DatabaseTable(tableName = "PortForward")
@@ -87,16 +87,16 @@ class PortForwardDBModel {
 
 
     override fun toString(): String {
-        return "PortForward \ncontainer='$container'" +
-                "enable='$enable'" +
-                "interfacelateinitue='$interfacelateinitue'" +
-                "allinterfaces='$allinterfaces'" +
-                "app='$app'" +
-                "internalclient='$internalclient'" +
-                "externalport='$externalport'" +
-                "externalportendrange='$externalportendrange'" +
-                "internalport='$internalport'" +
-                "internalportendrange='$internalportendrange'" +
+        return "PortForward \ncontainer='${if (this::container.isInitialized) container else null}'" +
+                "enable='${if (this::enable.isInitialized) enable else null}'" +
+                "interfacelateinitue='${if (this::interfacelateinitue.isInitialized) interfacelateinitue else null}'" +
+                "allinterfaces='${if (this::allinterfaces.isInitialized) allinterfaces else null}'" +
+                "app='${if (this::app.isInitialized) app else null}'" +
+                "internalclient='${if (this::internalclient.isInitialized) internalclient else null}'" +
+                "externalport='${if (this::externalport.isInitialized) externalport else null}'" +
+                "externalportendrange='${if (this::externalportendrange.isInitialized) externalportendrange else null}'" +
+                "internalport='${if (this::internalport.isInitialized) internalport else null}'" +
+                "internalportendrange='${if (this::internalportendrange.isInitialized) internalportendrange else null}'" +
                 "productType='$productType'"
     }
 }
