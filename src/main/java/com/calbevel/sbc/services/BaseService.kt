@@ -33,12 +33,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class BaseService {
     private lateinit var dataSource: DataSource
     private val TAG = "BaseService"
     private val callbackList: MutableList<ResponseCompletion<ResponseHolder<SuccessResponse, ErrorResponse>>> =
-        mutableListOf()
+        CopyOnWriteArrayList()
     private val completableJob: CompletableJob = Job()
     private val coroutineScope = CoroutineScope(Dispatchers.Default + completableJob)
     private var periodicServiceJob: Job? = null
@@ -95,16 +96,21 @@ abstract class BaseService {
                     e.printStackTrace()
 
                     val type = e.message
-                    if (type == "LCA_LOGIN_TYPE") {
-                        performLCALogin(e.userName, e.password)
-                    } else if (type == "RAT_LOGIN_TYPE") {
-                        performRATLoginAWS(e.userName, e.password)
-                    }
+                    try {
+                        if (type == "LCA_LOGIN_TYPE") {
+                            performLCALogin(e.userName, e.password)
+                        } else if (type == "RAT_LOGIN_TYPE") {
+                            performRATLoginAWS(e.userName, e.password)
+                        }
 
-                    /**
-                     * Run immediately
-                     */
-                    shouldRunNow = true
+                        /**
+                         * Run immediately
+                         */
+                        shouldRunNow = true
+                    } catch (loginException: Exception) {
+                        // A failed re-login waits for the next refresh.
+                        loginException.printStackTrace()
+                    }
                 } catch (e: ServiceErrorException) {
                     e.printStackTrace()
 
