@@ -80,8 +80,8 @@ constructor(factory: BaseServiceFactory.Factory) {
     }
 
     fun stopGlobalServices() {
-        // Here an unset type counts as disabled, so only services stored as enabled are stopped.
-        disableServicesFromPreferences()
+        // An unset type counts as enabled here too, matching how startGlobalServices started it.
+        enableServicesFromPreferences()
         services.filter { it.isEnabled && it.isGlobal }
                 .forEach { it.stopService() }
     }
