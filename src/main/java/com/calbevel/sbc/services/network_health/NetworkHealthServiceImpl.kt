@@ -122,7 +122,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                                         ServiceErrorException("SERVER_ERROR")
                                                     )
                                                 }
-                                            } else if ("SERVER_ERROR".equals(lanResponse.status, true)) {
+                                            } else {
                                                 continuation.resumeWithException(
                                                     ServiceErrorException("SERVER_ERROR")
                                                 )
@@ -130,7 +130,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                             return
                                     }
                                 }
-
+                                continuation.resumeWithException(ServiceErrorException("Network Map Error"))
                             }
                         } else if (response.errorData != null) {
                             LoggerUtil.loggerErrorResponse("NHServiceGetNetworkMapAll", "${response.errorData?.description}")
@@ -176,13 +176,17 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                             continuation.resume(metricsAllResponse)
                                             LoggerUtil.loggerResponse("NHServiceGetDataMetricsAll", "Status ${metricsAllResponse.status} listMetrics ${metricsAllResponse.metrics}")
                                         }
+                                        else -> continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                                     }
                                     return
                                 }
                             }
-                        } else if (response.errorData != null) {
+                        }
+                        if (response.errorData != null) {
                             LoggerUtil.loggerErrorResponse("NHServiceGetDataMetricsAll", Gson().toJson(response.errorData))
                             continuation.resumeWithException(ServiceErrorException("${response.errorData?.description}"))
+                        } else {
+                            continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                         }
                     }
                 })
@@ -232,9 +236,12 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                     return
                                 }
                             }
-                        } else if (response.errorData != null) {
+                        }
+                        if (response.errorData != null) {
                             LoggerUtil.loggerErrorResponse("NHServiceGetBackHaulLinkSpeedApi", "${response.errorData?.description}")
                             continuation.resumeWithException(ServiceErrorException("${response.errorData?.description}"))
+                        } else {
+                            continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                         }
                     }
                 }
@@ -281,10 +288,13 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                     return
                                 }
                             }
-                        } else if (response.errorData != null) {
+                        }
+                        if (response.errorData != null) {
                             val errorData = "${response.errorData?.description}"
                             LoggerUtil.loggerErrorResponse("NHServiceGetSpeedTestWan", errorData)
                             continuation.resumeWithException(ServiceErrorException(errorData))
+                        } else {
+                            continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                         }
                     }
                 }
@@ -319,16 +329,19 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                             LoggerUtil.loggerResponse("NHServiceGetAllHosts", hostsResponseModel.toString() + hostsList)
                                             // Host data resolves the call only when hostsList is
                                             // non-empty.
-                                            if (!hostsList.isNullOrEmpty()) continuation.resume(hostsResponseModel)
+                                            if (!hostsList.isNullOrEmpty()) continuation.resume(hostsResponseModel) else continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                                         }
                                     }
                                     return
                                 }
                             }
-                        } else if (response.errorData != null) {
+                        }
+                        if (response.errorData != null) {
                             val errorData = "${response.errorData?.description}"
                             LoggerUtil.loggerErrorResponse("NHServiceGetAllHosts", errorData)
                             continuation.resumeWithException(ServiceErrorException(errorData))
+                        } else {
+                            continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                         }
                     }
                 }
@@ -371,10 +384,10 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                             model.speedTestWanResponse?.speedTestResult?.let { speedTestResult ->
                                 streamData.uploadStream = speedTestResult.upStream?.let { upStream ->
                                     postStreamValue(upStream)
-                                }.toString()
+                                } ?: ""
                                 streamData.downloadStream = speedTestResult.downStream?.let { downStream ->
                                     postStreamValue(downStream)
-                                }.toString()
+                                } ?: ""
                             }
                         }
                     }
@@ -406,7 +419,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                         if (response.responseData != null) {
                             response.responseData!!.respModel?.let { respModel ->
                                 val responseHolder = respModel as DMKModelResponseHolder<*>
-                                val cloudResponse = responseHolder.response as SpeedTestWanAllResponseModel
+                                val cloudResponse = responseHolder.response as SpeedTestWanAllResponseModel? ?: return continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                                 if ("SessionTimeout".equals(cloudResponse.status, true)) {
                                     when {
                                         // Here every access type except RAT_LCA counts as the LCA
@@ -435,6 +448,8 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                             val errorData = "${response.errorData?.description}"
                             LoggerUtil.loggerErrorResponse("NHServiceSetSpeedTestWan", errorData)
                             continuation.resumeWithException(ServiceErrorException(errorData))
+                        } else {
+                            continuation.resumeWithException(ServiceErrorException("SERVER_ERROR"))
                         }
                     }
                 }
@@ -455,8 +470,8 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                 val responseHolder = respModel as DMKModelResponseHolder<*>
                                 val responseModel = responseHolder.response as DeviceStatusResponseModel?
                                 if (responseModel != null && responseModel.deviceStatus != null) {
-                                    // wanStatus!! throws if the device status has no WAN status.
-                                    val wanStatus1 = responseModel.deviceStatus!!.wanStatus!!
+                                    // A missing WAN status is logged as "".
+                                    val wanStatus1 = responseModel.deviceStatus!!.wanStatus ?: ""
 
                                     LoggerUtil.loggerResponse("GET_WAN_STATUS", wanStatus1)
                                     continuation.resume(responseModel)
@@ -466,7 +481,7 @@ class NetworkHealthServiceImpl @Inject constructor() : NetworkHealthService() {
                                         // For access other than RAT_LCA, a timeout is raised only
                                         // when the status is "SessionTimeout".
                                         NetworkUtil.accessType != AccessType.RAT_LCA -> {
-                                            if ("SessionTimeout".equals(responseModel?.status, true)) { continuation.resumeWithException(ServiceTimeoutException("LCA_LOGIN_TYPE", userName, password)) }
+                                            if ("SessionTimeout".equals(responseModel?.status, true)) { continuation.resumeWithException(ServiceTimeoutException("LCA_LOGIN_TYPE", userName, password)) } else { continuation.resumeWithException(ServiceErrorException("SERVER_ERROR")) }
                                         }
                                         // The cloud type match here ignores case.
                                         Hawk.contains("CLOUD_TYPE") && Hawk.get("CLOUD_TYPE", "").equals("MEGHA", true) -> {
