@@ -62,7 +62,10 @@ class PromotionalPassManager @Inject constructor(
                             routerType
                     )
                 }
-            }.also { execPromotionalProvider.execute(it) }
+            }.also {
+                execPromotionalProvider.execute(it)
+                execPromotionalProvider.shutdown()
+            }
         }
     }
 
