@@ -30,7 +30,7 @@ class ServiceSampleActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var serviceManager: ServiceManager
 
     val TAG: String = "ServiceSampleActivity"
-    private var sampleService: SampleService = serviceManager.getSampleService()
+    private lateinit var sampleService: SampleService
     private val dataSource = DataSource()
 
     // add callback response
@@ -40,6 +40,7 @@ class ServiceSampleActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_service_sample)
 
+        sampleService = serviceManager.getSampleService()
         sampleService.setDataSource(dataSource)
 
         // initialize response
@@ -85,6 +86,13 @@ class ServiceSampleActivity : AppCompatActivity(), View.OnClickListener {
             val response = Hawk.get("SampleServiceResponse", "Not Found")
             tvResult.text = response
         }
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this@ServiceSampleActivity)
+        }
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
