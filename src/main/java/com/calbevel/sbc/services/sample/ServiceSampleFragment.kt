@@ -58,7 +58,7 @@ class ServiceSampleFragment : MvpBaseFragment<ServiceSampleModel, ServiceSampleV
                 // If the fragment is no longer attached, activity is null and the update is
                 // silently dropped.
                 activity?.runOnUiThread {
-                    val tvResult: TextView = view!!.findViewById(R.id.tv_result)
+                    val tvResult: TextView = view?.findViewById(R.id.tv_result) ?: return@runOnUiThread
                     val response = StringBuilder()
                     // For counter 3 and users a, b this shows "Local: 3: <date>", a blank line,
                     // then " Users: [a, b]".
