@@ -607,8 +607,8 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
         if (shouldFinish) {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()
         } else {
@@ -929,6 +929,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
 
     public override fun onDestroy() {
         ProgressDialogUtil.displayAndDismissProgressDialog(false, this)
+        mGoogleApiClient?.disconnect()
         EventBus.getDefault().unregister(this)
         Log.d(
             "TIMER CAL>>",
@@ -1344,7 +1345,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 // false. The flow then falls through to the generic error screen instead of asking
                 // again in a loop.
                 val shouldPromptPermission =
-                    shouldShowRequestPermissionRationale(permissions[0])
+                    permissions.isNotEmpty() && shouldShowRequestPermissionRationale(permissions[0])
                 if (shouldPromptPermission) {
                     ActivityCompat.requestPermissions(
                         this,
@@ -1431,7 +1432,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 PermissionUtils.showPermissionDialog(this, packageName)
             }
         } else if (requestCode == 19335) {
-            if (grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                 if (!ArrisUtils.isLocationEnabled()) {
                     enableLoc()
                 } else {
@@ -1441,7 +1442,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 PermissionUtils.showPermissionDialog(this, packageName)
             }
         } else if (requestCode == 19334) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The chooser opens only if the profile details screen is still visible when the
                 // grant arrives. resolveActivity guards startActivityForResult against
                 // ActivityNotFoundException.
