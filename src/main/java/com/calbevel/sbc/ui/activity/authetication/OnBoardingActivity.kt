@@ -289,9 +289,9 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
                 showFragmentAndAllowState(mFragment, R.id.container)
             } else {
                 // When this returns false after a denial, the system will not show the dialog
-                // again, so the flow goes to the error screen. Otherwise the permission is asked
-                // for again.
-                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                // again, so the flow goes to the error screen, as it does for an interrupted
+                // request with no permissions. Otherwise the permission is asked for again.
+                if (permissions.isEmpty() || !shouldShowRequestPermissionRationale(permissions[0])) {
                     handleGenericErrorRequest()
                 } else {
                     ActivityCompat.requestPermissions(
@@ -376,7 +376,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
                 PermissionUtils.showPermissionDialog(this, packageName)
             }
         } else if (requestCode == 19335) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 if (bluetoothAdapter != null) {
                     if (!bluetoothAdapter.isEnabled) {
@@ -680,7 +680,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
         mLocationServices.registerCallback();
         LoggerUtil.loggerRequest(TagUtil.shortFrom(this),"onboardingBackground :- ${mFragment}");
 
-        if ((mFragment is AddMaxFragment && mFragment is RegistringWifiFragment) || mFragment is ObRouterSelectionFragment) {
+        if (mFragment is AddMaxFragment || mFragment is ObRouterSelectionFragment) {
             return
         }
         Log.d("OnboardingActivity","onPostResume")
@@ -753,7 +753,7 @@ class OnBoardingActivity : BaseActivity(), OnboardingNavigationListener {
             // This undoes the registerCallback call made in onResume.
             mLocationServices.unRegisterLocation();
         }catch (e:Exception){
-            ArrisLog.saveLog(TagUtil.shortFrom(this),"OnStop",e.message!!);
+            ArrisLog.saveLog(TagUtil.shortFrom(this),"OnStop",e.message ?: e.toString());
         }
     }
 
