@@ -119,9 +119,9 @@ class SplashActivity : BaseActivity(), AuthNavigationListener {
         }
 
         Hawk.put("PREVIOUS_ERROR_CODE","")
-        resetMultiDeviceFlow()
-
         showFragmentNoBackStack(SplashFragment(), R.id.container)
+
+        resetMultiDeviceFlow()
         ArrisUtils.initializeErrorValues(this)
     }
 
@@ -130,6 +130,7 @@ class SplashActivity : BaseActivity(), AuthNavigationListener {
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Finish if this activity is not the root of its task
         if (!isTaskRoot) {
+            super.onCreate(savedInstanceState)
             finish();
             return;
         }
