@@ -202,6 +202,8 @@ class DashboardActivity : BaseActivity(),
 
     private var screenWidth = 0
 
+    private var resumeDrawerListener: DrawerLayout.DrawerListener? = null
+
     private var globalConfig: GlobalConfig? = null
 
     /**
@@ -1756,7 +1758,8 @@ class DashboardActivity : BaseActivity(),
             PermissionUtils.requestLocationPermission(this)
         }
         val mDrawarLayout = findViewById<CustomDrawerLayout>(R.id.drawer_layout)
-        mDrawarLayout.addDrawerListener(
+        resumeDrawerListener?.let { mDrawarLayout.removeDrawerListener(it) }
+        resumeDrawerListener =
             object : DrawerLayout.DrawerListener {
                 override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 }
@@ -1774,7 +1777,7 @@ class DashboardActivity : BaseActivity(),
 
                 override fun onDrawerStateChanged(newState: Int) {}
             }
-        )
+        mDrawarLayout.addDrawerListener(resumeDrawerListener!!)
 
         ArrisUtils.setWanStatusApiCall(true)
         checkLcaWanStatus()
@@ -1990,12 +1993,12 @@ class DashboardActivity : BaseActivity(),
                         tutorialView.y = ((satelliteImageY - childHeight) + childCircleHeight / 2).toFloat()
                         tutorialView.startAnimation(getAnimation())
                         // expand_visibility is an integer resource, so its value can differ per
-                        // resource configuration. When it is not View.VISIBLE, this step passes 4
-                        // instead of 5.
+                        // resource configuration. When it is not View.VISIBLE, this step passes 5
+                        // instead of 4.
                         if (resources.getInteger(R.integer.expand_visibility) == View.VISIBLE) {
-                            setTutorialView(5)
-                        } else {
                             setTutorialView(4)
+                        } else {
+                            setTutorialView(5)
                         }
                     }
                 })
