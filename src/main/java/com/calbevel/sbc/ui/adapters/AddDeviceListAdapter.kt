@@ -62,9 +62,11 @@ class AddDeviceListAdapter(
 
         holder.deviceName.text = data.deviceName
 
-        // The device image is set only when the type is known.
+        // The device image is set only when the type is known; otherwise it is cleared.
         if (data.deviceType != null) {
             holder.imgDevice.setImageResource(ArrisUtils.getDeviceHomeImageId(data.deviceType!!))
+        } else {
+            holder.imgDevice.setImageDrawable(null)
         }
 
         if (deviceTypeList[position].deviceSelected) {
@@ -89,6 +91,7 @@ class AddDeviceListAdapter(
                         deviceTypeList[lastSelectedPosition].deviceSelected =
                             false
                     }
+                    deviceTypeList.forEach { it.deviceSelected = false }
                     deviceTypeList[position].deviceSelected = true
                     lastSelectedPosition = position
                 }
@@ -111,6 +114,7 @@ class AddDeviceListAdapter(
                         deviceTypeList[lastSelectedPosition].deviceSelected =
                             false
                     }
+                    deviceTypeList.forEach { it.deviceSelected = false }
                     deviceTypeList[position].deviceSelected = true
                     lastSelectedPosition = position
                 } else {
