@@ -45,7 +45,8 @@ class BlockedDevicesAdapter(var list: List<DeviceRuleDBModel>) :
 
         holder.txtDeviceName.text = list[position].deviceName
         // The icon is set only when the device type is non-empty and a foreground activity exists.
-        // Otherwise the image keeps whatever it last showed. The drawable is resolved through
+        // An empty device type clears the image; with no foreground activity the image keeps
+        // whatever it last showed. The drawable is resolved through
         // ArrisApplication.foregroundActivity, not the row's own context.
         if (!list[position].deviceType.isNullOrEmpty()) {
             if (ArrisApplication.foregroundActivity != null) {
@@ -56,6 +57,8 @@ class BlockedDevicesAdapter(var list: List<DeviceRuleDBModel>) :
                     )
                 )
             }
+        } else {
+            holder.imgDevice.setImageDrawable(null)
         }
     }
 
