@@ -57,6 +57,7 @@ class ContentFilterAdapter(var context: Context,
                 holder.tv_name.text = it.data
                 holder.btn_edit.setOnClickListener(clickListener)
                 holder.btn_edit.tag = it
+                holder.tv_time.text = ""
                 if(it.dateTime!=null) {
                     setTimeRule(it.dateTime!!, holder)
                 }
@@ -87,6 +88,7 @@ class ContentFilterAdapter(var context: Context,
                 holder.btn_edit.setOnClickListener(clickListener)
                 holder.btn_edit.tag = it
 
+                holder.tv_time.text = ""
                 if(it.dateTime!=null)
                 {
                     setTimeRule(it.dateTime!!, holder)
