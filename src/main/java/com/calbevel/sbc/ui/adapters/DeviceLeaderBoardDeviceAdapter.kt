@@ -54,15 +54,12 @@ class DeviceLeaderBoardDeviceAdapter(
                         true
                     ))
                 ) {
-                    // Runs before the length checks below, so they see this shortened name; a
-                    // 30-character name keeps only its last 13 characters here.
-                    friendlyName = "${friendlyName.substring(17)}(me)..."
+                    // Runs instead of the length checks below; a 30-character name keeps its
+                    // first 17 characters here.
+                    friendlyName = "${friendlyName.substring(0, 17)}(me)..."
                 }
 
-            }
-
-
-            if (friendlyName.length > 20) {
+            } else if (friendlyName.length > 20) {
 
                 if (deviceItem.routerIdDB != null) {
 
@@ -160,6 +157,11 @@ class DeviceLeaderBoardDeviceAdapter(
                 // Written back to the entity so the click handlers below, which require a
                 // non-empty device type, still open the edit dialog for devices without one.
                 deviceItem.devicetype = "unknown"
+                holder.imgDevice.setImageResource(
+                    ArrisUtils.getDeviceHomeImageId(
+                        deviceItem.devicetype!!
+                    )
+                )
             }
 
             holder.imgDevice.setOnClickListener {
@@ -228,11 +230,17 @@ class DeviceLeaderBoardDeviceAdapter(
 
                     if (deviceItem.routerIdDB != null) {
 
-                        // If the router has no time zone, the status text is left unchanged.
+                        // If the router has no time zone, an empty time zone is passed.
                         if (deviceItem.routerIdDB!!.localtimezone != null) {
                             holder.txtStatus.text = "Last Online : ${
                                 ArrisUtils.getTimeStamp(
                                     deviceItem.lastaccessed!!, deviceItem.routerIdDB!!.localtimezone!!
+                                )
+                            }"
+                        } else {
+                            holder.txtStatus.text = "Last Online : ${
+                                ArrisUtils.getTimeStamp(
+                                    deviceItem.lastaccessed!!, ""
                                 )
                             }"
                         }
@@ -259,7 +267,8 @@ class DeviceLeaderBoardDeviceAdapter(
                 } else {
 
                     holder.txtStatus.visibility = View.GONE
-                    holder.signalStrength.visibility = View.VISIBLE
+                    holder.signalStrength.visibility =
+                        if (deviceItem.operband.equals("ethernet", true)) View.GONE else View.VISIBLE
                 }
             }
 
