@@ -89,11 +89,15 @@ class DeviceLeaderBoardRSSIAdapter(
                     holder.downloadSpeed.setText(
                         ArrisUtils.linkRate(clientDeviceModel.downloadlinkRate!!.toDouble()) + " Mbps"
                     )
+                } else {
+                    holder.downloadSpeed.setText("")
                 }
                 if (!(clientDeviceModel.uploadlinkRate == null || clientDeviceModel.uploadlinkRate!!.isEmpty())) {
                     holder.uploadSpeed.setText(
                         ArrisUtils.linkRate(clientDeviceModel.uploadlinkRate!!.toDouble()) + " Mbps"
                     )
+                } else {
+                    holder.uploadSpeed.setText("")
                 }
             }
             if (clientDeviceModel.rssi != null) {
@@ -117,6 +121,8 @@ class DeviceLeaderBoardRSSIAdapter(
             ) {
                 // Wired devices have no signal to show, so the band label is hidden.
                 holder.signalStrength.setVisibility(View.GONE)
+            } else {
+                holder.signalStrength.setVisibility(View.VISIBLE)
             }
             if (clientDeviceModel.devicetype == null || clientDeviceModel.devicetype!!.isEmpty()) {
                 // This writes the fallback into the entity itself. The image lookup and both edit
@@ -144,8 +150,8 @@ class DeviceLeaderBoardRSSIAdapter(
                         return
                     }
 
-                    // The dialog is skipped only when the MAC address is missing while name and type are set
-                    if ((clientDeviceModel.macaddress == null || clientDeviceModel.macaddress!!.isEmpty()) && clientDeviceModel.friendlyname != null && !clientDeviceModel.friendlyname!!.isEmpty() && clientDeviceModel.devicetype != null && !clientDeviceModel.devicetype!!.isEmpty()
+                    // The dialog is skipped when the MAC address is null, or missing while name and type are set
+                    if (clientDeviceModel.macaddress == null || (clientDeviceModel.macaddress == null || clientDeviceModel.macaddress!!.isEmpty()) && clientDeviceModel.friendlyname != null && !clientDeviceModel.friendlyname!!.isEmpty() && clientDeviceModel.devicetype != null && !clientDeviceModel.devicetype!!.isEmpty()
                     ) {
                         return
                     }
@@ -176,8 +182,8 @@ class DeviceLeaderBoardRSSIAdapter(
                     ) {
                         return
                     }
-                    // The dialog is skipped only when the MAC address is missing while name and type are set
-                    if ((clientDeviceModel.macaddress == null || clientDeviceModel.macaddress!!.isEmpty()) && clientDeviceModel.friendlyname != null && !clientDeviceModel.friendlyname!!.isEmpty() && clientDeviceModel.devicetype != null && !clientDeviceModel.devicetype!!.isEmpty()
+                    // The dialog is skipped when the MAC address is null, or missing while name and type are set
+                    if (clientDeviceModel.macaddress == null || (clientDeviceModel.macaddress == null || clientDeviceModel.macaddress!!.isEmpty()) && clientDeviceModel.friendlyname != null && !clientDeviceModel.friendlyname!!.isEmpty() && clientDeviceModel.devicetype != null && !clientDeviceModel.devicetype!!.isEmpty()
                     ) {
                         return
                     }
