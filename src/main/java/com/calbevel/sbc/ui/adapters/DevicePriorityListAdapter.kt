@@ -30,7 +30,7 @@ class DevicePriorityListAdapter(
 ) :
     RecyclerSwipeAdapter<DevicePriorityListAdapter.ViewHolder>(), View.OnTouchListener {
     /**
-     * Increases each time a row showing Highest is bound, and changes again when the user switches
+     * Taken from the list each time a row is bound, and changes again when the user switches
      * a row's radio button.
      */
     var newCount:Int = 0
@@ -39,10 +39,22 @@ class DevicePriorityListAdapter(
      */
     var isClickable = true
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(
+        val holder = ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.priority_device_list_item, parent, false)
         )
+        holder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
+            override fun onOpen(layout: SwipeLayout) {
+                Log.d("Error LAN", "onOpen")
+            }
+
+            override fun onClose(layout: SwipeLayout) {
+
+                //when the SurfaceView totally cover the BottomView.
+            }
+
+        })
+        return holder
     }
 
     override fun getItemCount(): Int = deviceTypeList.size
@@ -51,6 +63,7 @@ class DevicePriorityListAdapter(
 
         val model = deviceTypeList[position]
         holder.deviceName.text = model.hostName
+        holder.rgPriorityLevel.setOnCheckedChangeListener(null)
         if (model.priorityLevel != null) {
             // Maps 1..50 to Normal, 51..75 to High and 76..100 to Highest. For example, 60 checks
             // High. A value of 0 or less, or above 100, checks no button.
@@ -62,8 +75,8 @@ class DevicePriorityListAdapter(
             holder.rbNormal.isChecked = normal
             holder.rbHigh.isChecked = high
             holder.rbHighest.isChecked = highest
-            // Only Highest rows add to the count. Normal and High rows leave it unchanged.
-            if(highest) newCount+=1
+            // The count is taken from the list, so binding a row again does not change it.
+            newCount = deviceTypeList.count { it.priorityLevel != null && it.priorityLevel.toString().toInt() in 76..100 }
         }
         // Both branches set every control, because a recycled row may keep the state of its last
         // bind.
@@ -79,7 +92,9 @@ class DevicePriorityListAdapter(
             holder.deleteImg.isEnabled = true
         }
 
+        var lastCheckedId = holder.rgPriorityLevel.checkedRadioButtonId
         holder.rgPriorityLevel.setOnCheckedChangeListener { rgPriorityLevel, checkedId ->
+            if (checkedId == lastCheckedId) return@setOnCheckedChangeListener
             // Get the selected Button
             for (i in 0 until rgPriorityLevel.childCount) {
                 val child = rgPriorityLevel.getChildAt(i)
@@ -90,43 +105,33 @@ class DevicePriorityListAdapter(
                     if(radioButton.text=="Highest"){
                         newCount++
                     }else{
-                        if (newCount > 0){
+                        if (newCount > 0 && lastCheckedId == holder.rbHighest.id){
                             newCount--
                         }
                     }
                     // A second Highest row pushes the count to 2. The alert is shown and the
-                    // button is unchecked, so at most one row keeps Highest.
+                    // row's previous choice is restored, so at most one row keeps Highest.
                     if(newCount > 1){
                         AlertDialogUtil().showDevicePriorityAlert(context)
-                        radioButton.isChecked = false
+                        newCount--
+                        rgPriorityLevel.check(lastCheckedId)
                     }else{
+                        lastCheckedId = checkedId
                         radioButton.isChecked = true
-                        // Reports the position the row had when it was bound.
-                        itemListener.onItemselected(radioButton.text.toString(), position)
+                        // Reports the row's current position.
+                        itemListener.onItemselected(radioButton.text.toString(), holder.adapterPosition)
                     }
                 }
             }
         }
         holder.deleteImg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                // Passes the bound position so the dialog can refer to this row.
+                // Passes the current position so the dialog can refer to this row.
                 AlertDialogUtil()
-                    .errorDialogDeleteDevicePriorityItem(context!!.getString(R.string.err_msg_delete_devicelist), context!!,true,devicePriorityView,position)
+                    .errorDialogDeleteDevicePriorityItem(context!!.getString(R.string.err_msg_delete_devicelist), context!!,true,devicePriorityView,holder.adapterPosition)
             }
         })
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown)
-
-        holder.swipeLayout.addSwipeListener(object : SimpleSwipeListener() {
-            override fun onOpen(layout: SwipeLayout) {
-                Log.d("Error LAN", "onOpen")
-            }
-
-            override fun onClose(layout: SwipeLayout) {
-
-                //when the SurfaceView totally cover the BottomView.
-            }
-
-        })
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
