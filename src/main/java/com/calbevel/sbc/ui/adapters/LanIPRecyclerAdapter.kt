@@ -23,7 +23,18 @@ class LanIPRecyclerAdapter(val context: Context, private val lanIpList: ArrayLis
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.static_ip_items,parent,false)
-        return ViewHolder(view)
+        val holder = ViewHolder(view)
+        holder.swipeLayout.addSwipeListener(object : SimpleSwipeListener(){
+
+            override fun onOpen(layout: SwipeLayout) {
+                Log.d("Error LAN","onOpen")
+            }
+
+            override fun onClose(layout: SwipeLayout) {
+
+            }
+        })
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -64,16 +75,6 @@ class LanIPRecyclerAdapter(val context: Context, private val lanIpList: ArrayLis
 
         // LayDown keeps the edit and delete buttons fixed under the row while it slides open.
         holder.swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
-        holder.swipeLayout.addSwipeListener(object : SimpleSwipeListener(){
-
-            override fun onOpen(layout: SwipeLayout) {
-                Log.d("Error LAN","onOpen")
-            }
-
-            override fun onClose(layout: SwipeLayout) {
-
-            }
-        })
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
