@@ -42,6 +42,7 @@ class PlacementListAdapter(var mLocationObjectArrayList: ArrayList<RouterLocatio
         // Non-selected rows are reset on every bind, so a recycled view does not keep the selected
         // look.
         if (lastPosition == position){
+            holder.llParent.background = holder.defaultBackground
             holder.title.setTextColor(Color.BLACK)
         }else{
             holder.llParent.setBackgroundColor(Color.TRANSPARENT)
@@ -66,6 +67,7 @@ class PlacementListAdapter(var mLocationObjectArrayList: ArrayList<RouterLocatio
         var title: TextView =  view.findViewById(R.id.tv_title)
         var imageView: AppCompatImageView =  view.findViewById(R.id.iv_image_view)
         var llParent: ConstraintLayout =  view.findViewById(R.id.layout_parent)
+        val defaultBackground = llParent.background
     }
 
 }
