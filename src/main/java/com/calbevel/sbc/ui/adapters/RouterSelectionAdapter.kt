@@ -32,10 +32,12 @@ data class RouterSelectionAdapter(
 
     /**
      * A container's id equals its position only right after that row is clicked. Once the check
-     * mark is drawn, the id is set to this value, so the next rebind of that view clears the
-     * selection. This keeps at most one row checked.
+     * mark is drawn, the id is set to this value, so the next rebind of that view takes the
+     * selection from selectedPosition. This keeps at most one row checked.
      */
     private var resetId = -1
+
+    private var selectedPosition = -1
 
     override fun getItem(position: Int): Any {
         return productTypeList[position]
@@ -73,13 +75,15 @@ data class RouterSelectionAdapter(
             // keeps this row's tag.
             it.id = position
             val isChecked = getProductSelectorTag(it)?.equals(true)
-            // Relies on selectCheckMark having run at bind time. It sets the tag to false whenever
+            // Relies on selectCheckMark having run at bind time. It sets the tag whenever
             // the id differs from the position, so the tag holds a Boolean when a click arrives.
             if (isChecked!!) {
                 setProductSelectorTag(it, false)
+                selectedPosition = -1
                 listener.enableNextButton(false)
             } else {
                 setProductSelectorTag(it, true)
+                selectedPosition = position
                 listener.enableNextButton(true)
             }
             listener.selPosition(position)
@@ -127,9 +131,9 @@ data class RouterSelectionAdapter(
     }
 
     private fun selectCheckMark(position: Int, viewHolder: ViewHolder) {
-        // A row that was not just clicked is always forced to unchecked.
+        // A row that was not just clicked is checked only if it is the selected position.
         if (position != viewHolder.productListContainer.id) {
-            setProductSelectorTag(viewHolder.productListContainer, false)
+            setProductSelectorTag(viewHolder.productListContainer, position == selectedPosition)
         }
         val isChecked = getProductSelectorTag(viewHolder.productListContainer)?.equals(true)
         if (isChecked!!) {
