@@ -149,7 +149,7 @@ class SpeedTestAdapter(
         val dt = history.dateTimeSpeedHistory?.let { Date(it) }
         // Both formats use Locale.ENGLISH, so month and AM/PM names stay English on any device
         // locale; the result reads as the date, " at ", then the time.
-        holder.speedTestTime.text = simpleDateFormat.format(dt) + " at " + simpleTimeFormat.format(dt)
+        holder.speedTestTime.text = if (dt != null) simpleDateFormat.format(dt) + " at " + simpleTimeFormat.format(dt) else ""
         holder.deviceNameHistory.text = history.deviceSsid
         holder.routerNameHistory.text = history.routerSsid
         // An empty Wi-Fi speed shows "..." instead of a bare unit; internet speeds below always
