@@ -115,7 +115,8 @@ class SpeedTestDialogAdapter(
             }
         }
         // The same Date is formatted twice, as the date part, then " at ", then the time part.
-        holder.date.text = simpleDateFormat.format(date) + " at " + simpleTimeFormat.format(date)
+        holder.date.text =
+            if (date != null) simpleDateFormat.format(date) + " at " + simpleTimeFormat.format(date) else ""
         holder.routerName.text = history.routerSsid
         holder.deviceName.text = history.deviceSsid
 
