@@ -18,7 +18,7 @@ import com.calbevel.sbc.utils.ArrisUtils
 
 /**
  * A single-choice list. Selection lives in each item's isSelected flag, and lastSelectedPosition
- * points at the item to clear when another is picked.
+ * records the most recently picked item.
  */
 class TimeZoneAdapter(
     val context : Context,
@@ -66,9 +66,7 @@ class TimeZoneAdapter(
         // selected row only deselects it.
         holder.selectTimeZone.setOnClickListener {
             if (!timeZoneList[pos].isSelected) {
-                if (lastSelectedPosition != -1) {
-                    timeZoneList[lastSelectedPosition].isSelected = false
-                }
+                timeZoneList.forEach { it.isSelected = false }
                 timeZoneList[pos].isSelected = true
                 lastSelectedPosition = pos
             }
@@ -99,9 +97,7 @@ class TimeZoneAdapter(
                 timeZoneList[pos].isSelected = false
             }
             else{
-                if (lastSelectedPosition != -1) {
-                    timeZoneList[lastSelectedPosition].isSelected = false
-                }
+                timeZoneList.forEach { it.isSelected = false }
                 timeZoneList[pos].isSelected = true
                 lastSelectedPosition = pos
             }
