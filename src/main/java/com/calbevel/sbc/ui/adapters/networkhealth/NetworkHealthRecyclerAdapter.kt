@@ -186,7 +186,7 @@ class NetworkHealthRecyclerAdapter(val context: Context, private val adapterType
                 // The enum name is lowercased and then capitalised for the label. For example,
                 // HIGH becomes "High".
                 text = String.format(this@NetworkHealthRecyclerAdapter.context.getString(R.string.nh_recommendation_priority_label),
-                        model.priority.name.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault()))
+                        model.priority.name.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT))
             }
 
             // The active tab shows activeCount and the other tab shows ignoredCount, both through
@@ -219,8 +219,13 @@ class NetworkHealthRecyclerAdapter(val context: Context, private val adapterType
                itemView.findViewById<TextView>(R.id.deviceNameText).apply {
                    text = model.friendlyname
                }
-               // Throws NullPointerException when devicetype is null.
-               itemView.findViewById<ImageView>(R.id.deviceImage).setImageResource(ArrisUtils.getDeviceHomeImageId(model.devicetype!!))
+               // Shows no device image when devicetype is null.
+               val deviceType = model.devicetype
+               if (deviceType != null) {
+                   itemView.findViewById<ImageView>(R.id.deviceImage).setImageResource(ArrisUtils.getDeviceHomeImageId(deviceType))
+               } else {
+                   itemView.findViewById<ImageView>(R.id.deviceImage).setImageDrawable(null)
+               }
                // A device whose low signal has not been ignored offers "ignore" in the disabled
                // colour. Once it has been ignored, the row offers "retrieve" in the heading
                // colour.
