@@ -62,13 +62,15 @@ class ConnectedDevicesAdapter(
             }
         }
 
-        // With no deviceType the image resource is not set in this bind.
+        // With no deviceType the image is cleared in this bind.
         if (device.deviceType != null) {
             holder.deviceImage.setImageResource(
                 ArrisUtils.getDeviceHomeImageId(
                     device.deviceType!!
                 )
             )
+        } else {
+            holder.deviceImage.setImageDrawable(null)
         }
         // Selection is drawn through the checkbox background drawable, which always follows
         // deviceSelected.
