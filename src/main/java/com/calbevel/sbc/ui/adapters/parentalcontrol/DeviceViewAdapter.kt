@@ -47,13 +47,15 @@ class DeviceViewAdapter(
         holder.itemView.tag = deviceList[position]
         val device = deviceList[position]
         holder.deviceName.text = device.deviceName
-        // With no deviceType the icon is not set in this bind.
+        // With no deviceType the icon is cleared in this bind.
         if (device.deviceType != null) {
             holder.deviceTypeIcon.setImageResource(
                 ArrisUtils.getDeviceHomeImageId(
                     device.deviceType!!
                 )
             )
+        } else {
+            holder.deviceTypeIcon.setImageDrawable(null)
         }
 
         // Passes the position captured at bind time. The list change is left to the view.
