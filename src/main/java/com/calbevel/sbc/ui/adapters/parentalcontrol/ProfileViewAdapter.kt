@@ -46,11 +46,14 @@ class ProfileViewAdapter(
         if (deviceList != null) {
             holder.profileDeviceCount.visibility=View.VISIBLE;
             holder.profileDeviceCount.text = String.format(context.getString(R.string.devices_connected), deviceList.size)
+        } else {
+            holder.profileDeviceCount.text = ""
         }
         if(!profileDetails.blockedDevices) {
             holder.profileEnableDisable.visibility=View.GONE
             holder.pauseInternetMessage.text=context.getString(R.string.internet_paused)
         }else{
+            holder.profileEnableDisable.visibility=View.VISIBLE
             holder.pauseInternetMessage.text=context.getString(R.string.pause_internet)
 
         }
@@ -92,6 +95,9 @@ class ProfileViewAdapter(
         if(!profileDetails.blockedDevices){
             holder.swipeLayout.isLeftSwipeEnabled = false
             holder.swipeLayout.isRightSwipeEnabled = false
+        } else {
+            holder.swipeLayout.isLeftSwipeEnabled = true
+            holder.swipeLayout.isRightSwipeEnabled = true
         }
         holder.swipeLayout.showMode=SwipeLayout.ShowMode.LayDown
         // Turns off swiping and dims the switch to half opacity when pauseParentalControl is
@@ -101,6 +107,9 @@ class ProfileViewAdapter(
             holder.swipeLayout.isRightSwipeEnabled = false
             holder.profileEnableDisable.isClickable=false
             holder.profileEnableDisable.alpha = 0.5f
+        } else {
+            holder.profileEnableDisable.isClickable=true
+            holder.profileEnableDisable.alpha = 1f
         }
         holder.deleteImg.setOnTouchListener(this)
         holder.profileEnableDisable.setOnTouchListener(this)
