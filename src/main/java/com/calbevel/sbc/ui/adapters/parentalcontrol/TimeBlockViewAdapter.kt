@@ -72,6 +72,10 @@ class TimeBlockViewAdapter constructor(
         } else {
             holder.timeBlockEveryDay.visibility = View.GONE
             holder.daysView.visibility = View.VISIBLE
+            for (day in arrayOf(holder.cbSunday, holder.cbMonday, holder.cbTuesday, holder.cbWednesday,
+                    holder.cbThursday, holder.cbFriday, holder.cbSaturday)) {
+                day.background = holder.dayBackground?.newDrawable()
+            }
             if (newFormatDays.isSunday) {
                 changeSelectedTimeBlock(holder.cbSunday)
             }
@@ -131,6 +135,7 @@ class TimeBlockViewAdapter constructor(
         var cbThursday = view.findViewById<TextView>(R.id.cbThursday)
         var cbFriday = view.findViewById<TextView>(R.id.cbFriday)
         var cbSaturday = view.findViewById<TextView>(R.id.cbSaturday)
+        val dayBackground = cbSunday.background?.constantState
         var daysView = view.findViewById<LinearLayout>(R.id.days_view)
         var timeBlockEveryDay = view.findViewById<TextView>(R.id.time_block_every_day)
         var editTimeBlock = view.findViewById<AppCompatImageView>(R.id.edit_time_block)
