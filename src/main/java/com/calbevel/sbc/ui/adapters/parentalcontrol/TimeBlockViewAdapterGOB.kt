@@ -97,8 +97,9 @@ class TimeBlockViewAdapterGOB(
                 if (ArrisUtils.isSBG8300Selected()) {
                     if (timeRuleDetails == "127,0:0,23:59") {
                         // On SBG8300 an all-day rule of 127 can stand in for an earlier schedule.
-                        // Day chips stay visible unless the saved days were also 127.
-                        if (profileModel.previousDateTime!!.split(",")[0] != "127"
+                        // Day chips stay visible unless the saved days were also 127 or no time
+                        // is shown yet.
+                        if (holder.timeSlot.text.trim() != "-" && profileModel.previousDateTime!!.split(",")[0] != "127"
                         ) {
                             holder.daysView.visibility = View.VISIBLE
                             holder.timeBlockEveryDay.visibility = View.GONE
@@ -121,7 +122,8 @@ class TimeBlockViewAdapterGOB(
                             getWeeklyDaysList(profileModel.previousDateTime!!.split(",")[0])
 
                         "127,0:0,23:59" -> daysList =
-                            getWeeklyDaysList(profileModel.previousDateTime!!.split(",")[0])
+                            if (holder.timeSlot.text.trim() == "-") getWeeklyDaysList(timeRuleArray[0])
+                            else getWeeklyDaysList(profileModel.previousDateTime!!.split(",")[0])
 
                         else -> daysList = getWeeklyDaysList(timeRuleArray[0])
 
