@@ -45,6 +45,8 @@ class TrustedDeviceItemListAdapter : RecyclerView.Adapter<TrustedDeviceItemListA
         holder.itemTextName.text =
             if (!device.friendlyname.isNullOrEmpty()) device.friendlyname else "Unknown"
         holder.btnSelect.visibility = View.VISIBLE
+        holder.btnSelect.setOnCheckedChangeListener(null)
+        holder.btnSelect.isChecked = selectedDevice.contains(device)
         holder.deviceImage.setImageResource(ArrisUtils.getDeviceHomeImageId(device.devicetype!!))
         // Ticking a box adds the device to selectedDevice and unticking removes it, so the
         // adapter's list records the choice.
