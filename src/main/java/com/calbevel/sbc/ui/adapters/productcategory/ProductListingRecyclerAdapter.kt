@@ -33,6 +33,8 @@ data class ProductListingRecyclerAdapter(
      */
     private var resetId = -1
 
+    private var selectedPosition = -1
+
     class ViewHolder(view: View) {
         val productListContainer: ConstraintLayout
 
@@ -111,6 +113,7 @@ data class ProductListingRecyclerAdapter(
                 setProductSelectorTag(row, true)
                 listener.enableNextButton(true)
             }
+            selectedPosition = if (isSelected) -1 else position
             listener.selPosition(position)
 
             // Every visible row is rebound, which clears the check mark on all rows except the
@@ -158,18 +161,15 @@ data class ProductListingRecyclerAdapter(
     }
 
     private fun selectCheckMark(position: Int, viewHolder: ViewHolder) {
-        // The container id records the position whose click set the selector tag. A recycled row
-        // bound to any other position has its tag cleared, so only the clicked row can show a
-        // check mark.
-        if (position != viewHolder.productListContainer.id) {
-            setProductSelectorTag(
-                viewHolder.productListContainer,
-                false
-            )
-        }
+        // The selector tag follows the selected position, so a recycled row bound to any other
+        // position has its tag cleared and only the selected row can show a check mark.
+        setProductSelectorTag(
+            viewHolder.productListContainer,
+            position == selectedPosition
+        )
         if (getProductSelectorTag(viewHolder.productListContainer)?.equals(true)!!) {
             // Once the check mark is drawn, the id is set to resetId so it no longer matches the
-            // position. On the next bind of this row the tag is cleared again.
+            // position. On the next bind of this row the tag is set again from the selection.
             viewHolder.productListContainer.id = resetId
             viewHolder.productListSelectorImage.setImageResource(R.drawable.ic_checkmark)
         } else {
