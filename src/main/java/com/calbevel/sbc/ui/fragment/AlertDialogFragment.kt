@@ -56,6 +56,26 @@ class AlertDialogFragment : DialogFragment() {
         mBaseView = baseView
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            mTitle = it.getString("title") ?: mTitle
+            mDescription = it.getString("description") ?: mDescription
+            mIsNeeded = it.getBoolean("isNeeded", mIsNeeded)
+            it.getString("buttonTitle")?.let { t -> mButtonTitle = t }
+            it.getString("negativeButtonTitle")?.let { t -> mButtonNegativeTitle = t }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", mTitle)
+        outState.putString("description", mDescription)
+        outState.putBoolean("isNeeded", mIsNeeded)
+        if (this::mButtonTitle.isInitialized) outState.putString("buttonTitle", mButtonTitle)
+        if (this::mButtonNegativeTitle.isInitialized) outState.putString("negativeButtonTitle", mButtonNegativeTitle)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws when the fragment is not attached to an activity.
         return activity?.let {
