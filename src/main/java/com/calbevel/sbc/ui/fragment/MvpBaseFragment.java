@@ -53,7 +53,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView, P extends BasePresenter<M, V>> extends DaggerFragment implements View.OnClickListener, BaseView {
     public P presenter;
@@ -675,7 +674,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
         String name = Hawk.get("AUTH_NAME", "");
         String familyName = Hawk.get("AUTH_FAMILY_NAME", "");
         Log.d(analyticsManager.TAG, "addUserConfig: AM >>>>>>>>>>>>>>>");
-        Executors.newFixedThreadPool(5).execute(new IdentifyUserTask(analyticsManager, username, email, name, familyName, locale));
+        new Thread(new IdentifyUserTask(analyticsManager, username, email, name, familyName, locale)).start();
     }
 
     @Override
