@@ -3,14 +3,20 @@ package com.calbevel.sbc.ormlite.model.networkmap
 import android.app.Application
 import android.os.Looper
 import com.android.dmkmodule.models.response.HostsList
+import com.android.dmkmodule.models.response.HostsResponseModel
 import com.android.dmkmodule.models.response.NetWorkMapAllResponse
 import com.android.dmkmodule.models.response.RouterClassModel
+import com.android.dmkmodule.models.response.WiFiGuestResponseModel
+import com.android.dmkmodule.models.response.WifiGuestModel
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.database.entity.DeviceInfoDB
 import com.calbevel.sbc.database.entity.RouterInfoDB
 import com.calbevel.sbc.database.entity.UserInfoDB
 import com.calbevel.sbc.ormlite.DBHelper
 import com.calbevel.sbc.ormlite.model.OwnedDevicesDBModel
+import com.calbevel.sbc.ormlite.model.networksetting.WifiGuestDBModel
+import com.calbevel.sbc.ui.events.GuestWifiEvent
+import com.calbevel.sbc.ui.events.HostAllSavedEvent
 import com.calbevel.sbc.ui.events.NetworkMapResponseEvent
 import com.orhanobut.hawk.Hawk
 import org.greenrobot.eventbus.EventBus
@@ -36,6 +42,7 @@ class NetworkMapDBOperationsTest {
     private val email = "owner@example.com"
     private lateinit var dbHelper: DBHelper
     private var mapsSaved = 0
+    private var othersSaved = 0
 
     @Before
     fun setUp() {
@@ -62,6 +69,16 @@ class NetworkMapDBOperationsTest {
     @Subscribe
     fun onNetworkMapSaved(event: NetworkMapResponseEvent) {
         mapsSaved++
+    }
+
+    @Subscribe
+    fun onHostsSaved(event: HostAllSavedEvent) {
+        othersSaved++
+    }
+
+    @Subscribe
+    fun onGuestWifiSaved(event: GuestWifiEvent) {
+        othersSaved++
     }
 
     @Test
@@ -123,6 +140,30 @@ class NetworkMapDBOperationsTest {
         assertEquals(1, stored[0].hitCount)
     }
 
+    @Test
+    fun aDeviceOnTheMapStaysWhenTheHostsListMissesIt() {
+        saveMap(router("SN0000000001", "Main Ap", client("phone", "AA:BB:CC:00:00:01"), client("tv", "AA:BB:CC:00:00:02")))
+
+        save(HostsResponseModel().apply {
+            hostsList = arrayListOf(HostsList().apply { macAddress = "AA:BB:CC:00:00:01"; hostName = "phone"; active = "true" })
+        })
+
+        assertEquals(listOf("phone", "tv"), NetworkMapDBOperations.getAllDevicesOfUser(dbHelper).mapNotNull { it.friendlyname }.sorted())
+    }
+
+    @Test
+    fun guestWifiIsReadBackByBandWhenTheRouterLoginDiffersFromTheCloudLogin() {
+        dbHelper.deleteAll(WifiGuestDBModel::class.java)
+        Hawk.put(Const.AUTH_LCA_EMAIL, "admin@example.com")
+        val guest = WiFiGuestResponseModel().apply { wifiGuest24GResponse = arrayListOf(WifiGuestModel().apply { ssidname = "Guests" }) }
+
+        // Each visit of the settings saves the router's answer again.
+        save(guest)
+        save(guest)
+
+        assertEquals(listOf("Guests"), NetworkMapDBOperations.getGuestNetworkFromBand(dbHelper, "2.4Ghz").map { it.ssidname })
+    }
+
     /** Saves the map the way the router's reply reaches the app: parsed from its HNC tree. */
     private fun saveMap(hnc: JSONObject) {
         val routers = ArrayList<RouterClassModel>()
@@ -136,6 +177,17 @@ class NetworkMapDBOperationsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(before + 1, mapsSaved)
+    }
+
+    private fun save(model: Any) {
+        val before = othersSaved
+        NetworkMapDBOperations.saveInDb(dbHelper, model, "BOBA")
+        val end = System.currentTimeMillis() + 10_000
+        while (othersSaved == before && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(before + 1, othersSaved)
     }
 
     private fun router(serial: String, modelNumber: String, vararg children: JSONObject) = JSONObject()
