@@ -153,19 +153,19 @@ class NewCloudAuthenticationFragment : MvpBaseFragment<CloudAuthenticationModel,
         }
 
         if (activity is WifiObaBaseActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             val fragment = CongratulationsFragment()
             getNavigationListener().wifiOnboardingNavigation.loadFragment(fragment, true)
             return
         }
         if (activity is OnBoardingActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             getNavigationListener().onboardingNavigationListener.loadFragment(CongratulationsFragment(), true)
             return
         }
         if (activity is DashboardActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             getNavigationListener().forDashboard.loadFragmentReplace(DashboardFragment())
         }
