@@ -144,13 +144,13 @@ class SecurityUpdateFragment : MvpBaseFragment<CloudAuthenticationModel, CloudAu
             return
         }
         if (activity is OnBoardingActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             getNavigationListener().onboardingNavigationListener.loadFragment(CongratulationsFragment(), true)
             return
         }
         if (activity is DashboardActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             getNavigationListener().forDashboard.loadFragmentReplace(DashboardFragment())
         }
