@@ -419,7 +419,7 @@ class ConfirmPasscodeMigrationFragment :
             )
         } else if (activity is OnBoardingActivity) {
 
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             // The flag is set before navigating, so it is already in place when the next screen
             // loads.
             Const.handleBluetoothDisable = true
@@ -427,7 +427,7 @@ class ConfirmPasscodeMigrationFragment :
                 .loadFragment(CongratulationsFragment(), true)
         } else if (activity is DashboardActivity) {
 
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             getNavigationListener().forDashboard.loadFragmentReplace(DashboardFragment())
         }
