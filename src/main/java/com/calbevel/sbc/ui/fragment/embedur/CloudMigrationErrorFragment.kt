@@ -445,11 +445,11 @@ class CloudMigrationErrorFragment : MvpBaseFragment<CloudAuthenticationModel, Cl
         if (activity is WifiObaBaseActivity) {
             navigationListener.getWifiOnboardingNavigation().loadFragment(CongratulationsFragment(), true)
         } else if (activity is OnBoardingActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             navigationListener.getOnboardingNavigationListener().loadFragment(CongratulationsFragment(), true)
         } else if (activity is DashboardActivity) {
-            Hawk.get(Const.KEY_IS_ONBOARDING_COMPLETED, true)
+            Hawk.put(Const.KEY_IS_ONBOARDING_COMPLETED, true)
             Const.handleBluetoothDisable = true
             navigationListener.getForDashboard().loadFragmentReplace(DashboardFragment())
         }
