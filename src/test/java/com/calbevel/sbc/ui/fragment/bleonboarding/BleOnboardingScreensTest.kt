@@ -403,6 +403,11 @@ class BleOnboardingScreensTest {
     }
 
     @Test
+    fun aRouterOfAnotherAppShowsTheErrorScreen() {
+        assertEquals("Ble unable to pair device", errorTitleFor(StandInBlePeer(appName = "otherapp")))
+    }
+
+    @Test
     fun anExtenderAddedFromHomeIsPlacedPairedAndJoinsTheNetwork() {
         val extender = signedUpWithRouterSelected(StandInBlePeer(address = "02:00:00:00:02:00", serialNumber = "SN0000000002"))
         // What the main router's onboarding left: the phone on its Wi-Fi, its admin credentials.

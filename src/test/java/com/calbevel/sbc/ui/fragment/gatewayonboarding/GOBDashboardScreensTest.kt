@@ -167,6 +167,22 @@ class GOBDashboardScreensTest {
     }
 
     @Test
+    fun theNameBothBandsShareIsChangedOnEachBandOfTheGateway() {
+        home()
+        click(R.id.img_footer_network)
+        val settings = until { current() as? GOBNetworkSettingFragment }
+        until { text(settings.requireView(), R.id.main_wifi_ssid).takeIf { it.contains("HomeNet") } }
+        click(settings.requireView(), R.id.main_wifi_edit_icon)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.ssidValueEt)!!.setText("NewHome")
+        dialog.findViewById<View>(R.id.saveBt)!!.performClick()
+        // Both bands carry "HomeNet", so the new name goes to each of them.
+        for (band in listOf("WIFI_24G", "WIFI_5G")) {
+            until { router.section(band)?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("SSIDNAME").asString == "NewHome" } }
+        }
+    }
+
+    @Test
     fun theRadioSettingsOfferTheFilesChoicesAndEachBandsChannelAndPowerReachTheGateway() {
         home()
         val radio = radioSettings()
