@@ -43,10 +43,10 @@ class SettingPresenter : BasePresenter<SettingModel, SettingView>() {
                 ) == "MEGHA"
             ) {
                 ratLogin(apiType)
+                // On MEGHA a 401 does not reach view.showErrorResponse; only the progress is
+                // hidden. On any other cloud type it is shown.
+                return
             }
-            // A 401 never reaches view.showErrorResponse, even when the cloud type is not MEGHA.
-            // Only the progress is hidden.
-            return
         }
         view.showErrorResponse(response, apiType, errorCode)
     }
