@@ -53,7 +53,7 @@ class AddDevicePresenter : BasePresenter<AddDeviceModel, AddDeviceView>() {
 
     fun showErrorResponse(response: String, apiType: String, errorCode: String) {
         if (view != null) {
-            // A certificate path failure asks the view to update its URL instead of showing the
+            // A certificate path failure asks the view to update its URL and still shows the
             // error.
             if (response.contains("java.security.cert.CertPathValidatorException")) {
                 view!!.updateURL()
@@ -61,16 +61,16 @@ class AddDevicePresenter : BasePresenter<AddDeviceModel, AddDeviceView>() {
                 if (Hawk.contains("CLOUD_TYPE")) {
                     if (Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                         ratLogin(apiType)
+                        return
                     }
                 }
-                return
             }
             view!!.showErrorResponse(response, apiType, errorCode)
         }
     }
 
     override fun showLoginErrorResponse(api: String?, loginType: String?) {
-        api?.let { showErrorResponse(it, "performLCALogin", "") }
+        showErrorResponse(api ?: "", "performLCALogin", "")
     }
 
     fun addQOS(list: ArrayList<AllDevicesModel>) {
