@@ -175,6 +175,21 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     @Test
+    fun theLanSubnetAndDhcpRangeAreChangedTogetherOnTheRouter() {
+        routerLan()
+        openTheLanSetting(R.id.rel_subnet_config)
+        val thirdOctet = activity.findViewById<EditText>(R.id.rb_et_ipaddress_one_digit_3)!!
+        until { thirdOctet.text.toString() == "1" }
+        thirdOctet.setText("20")
+        activity.findViewById<EditText>(R.id.et_starting_ip_digit_4)!!.setText("150")
+        click(R.id.save_subnet_configure)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_nextBtn)!!.performClick()
+        until { dhcpRange()["IPV4START_ADDRESS"].asString != "192.168.1.100" }
+        assertEquals(listOf("192.168.20.150", "192.168.20.254"),
+            listOf(dhcpRange()["IPV4START_ADDRESS"].asString, dhcpRange()["IPV4END_ADDRESS"].asString))
+    }
+
+    @Test
     fun theLanIpv6SubnetIsShownFromTheRouter() {
         openTheLanSetting(R.id.rel_subnet_config)
         click(R.id.ipv6_btn)
@@ -193,6 +208,16 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         click(R.id.save_lease_time)
         until { dhcpRange()["IPV4LEASE_TIME"].asString != "86400" }
         assertEquals("5400", dhcpRange()["IPV4LEASE_TIME"].asString)
+    }
+
+    @Test
+    fun aForeverDhcpLeaseIsShownAsForever() {
+        routerLan()
+        router.put("IPV4DHCPRANGE", """[{"NETWORK": "Primary", "IDX": "1", "IPV4START_ADDRESS": "192.168.1.100", "IPV4END_ADDRESS": "192.168.1.254", "SUBNET_MASK": "255.255.255.0", "IPV4LEASE_TIME": "-1"}]""")
+        openTheLanSetting(R.id.rel_dhcp_lease_time)
+        val lease = activity.findViewById<EditText>(R.id.et_lease_time)!!
+        until { lease.text.toString() == "-1" }
+        assertEquals(listOf("-1", "Forever"), listOf(lease.text.toString(), text(R.id.tv_select_unit)))
     }
 
     @Test
