@@ -16,7 +16,7 @@ class BackHaulwifi{
     var backHaulPassword:String?=null
 
     override fun toString(): String {
-        return "BackHaulwifi(backHaulSsid=$backHaulSsid, backHaulPassword=$backHaulPassword)"
+        return "BackHaulwifi(backHaulSsid=$backHaulSsid, backHaulPassword=${if (backHaulPassword == null) "null" else "***"})"
     }
 
     /**
