@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import com.calbevel.sbc.utils.UserDetailsUtils
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -135,6 +136,21 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
         click(R.id.guest_network_enable_disable)
         // The first switch-on asks for feedback; the user closes that prompt, then confirms the warning.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackClose)!!.performClick()
+        until(1) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)?.performClick()
+        until { router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString == "1" }
+        assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
+    }
+
+    @Test
+    fun theGuestNetworkIsSwitchedOnWhenTheConfigNamesNoCoolingPeriod() {
+        // The global configuration the app holds is the cloud's, without the feedback cooling period.
+        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
+        File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
+            .writeText(served.readText().replace(", \"coolingPeriod\": 30", ""))
+        until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
+        click(R.id.guest_network_enable_disable)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackClose)!!.performClick()
         until(1) { false }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)?.performClick()
