@@ -493,7 +493,7 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
 
     /**
      * The priority text is the enum name lowercased, then its first letter titlecased in the
-     * default locale. For example, HIGH becomes "High". isExpandable true lifts the 3-row cap.
+     * root locale. For example, HIGH becomes "High". isExpandable true lifts the 3-row cap.
      */
     private fun updateUI(type: RecommendationType, isExpandable: Boolean = false) {
         networkHealthRecommendation?.let { recommendation ->
@@ -501,8 +501,8 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
             requireView().findViewById<TextView>(R.id.recommendationPriorityText).text =
                 String.format(
                     getString(R.string.recommendation_priority),
-                    recommendation.priority.name.lowercase(Locale.getDefault())
-                        .replaceFirstChar { it.titlecase(Locale.getDefault()) }
+                    recommendation.priority.name.lowercase(Locale.ROOT)
+                        .replaceFirstChar { it.titlecase(Locale.ROOT) }
                 )
             // Snapshot mode: rows are limited to the MACs captured by the last normal pass, and
             // only the adapter for the current tab is refreshed. A row whose ignored flag just
