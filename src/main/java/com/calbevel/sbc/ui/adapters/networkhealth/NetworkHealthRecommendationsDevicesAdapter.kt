@@ -59,9 +59,14 @@ class NetworkHealthRecommendationsDevicesAdapter(
         fun bindItems(model: Any) {
             if (model is NHDeviceInfo) {
                 itemView.findViewById<TextView>(R.id.deviceNameText).text = model.friendlyname
-                // A device item must have a non-null devicetype, or the !! throws during binding.
-                itemView.findViewById<ImageView>(R.id.deviceImage)
-                    .setImageResource(ArrisUtils.getDeviceHomeImageId(model.devicetype!!))
+                // Shows no device image when devicetype is null.
+                val deviceType = model.devicetype
+                if (deviceType != null) {
+                    itemView.findViewById<ImageView>(R.id.deviceImage)
+                        .setImageResource(ArrisUtils.getDeviceHomeImageId(deviceType))
+                } else {
+                    itemView.findViewById<ImageView>(R.id.deviceImage).setImageDrawable(null)
+                }
 
                 // A row that is not ignored offers "ignore" with muted text on a white card. An
                 // ignored row offers "retrieve" with heading-colored text on the highlight
