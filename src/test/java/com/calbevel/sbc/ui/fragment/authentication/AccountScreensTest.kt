@@ -2,6 +2,8 @@ package com.calbevel.sbc.ui.fragment.authentication
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
@@ -175,6 +177,27 @@ class AccountScreensTest {
         settle { activity is SignInActivity }
         assertTrue(activity is SignInActivity)
         assertEquals("BOBA", Hawk.get("key_router_selectiontype", ""))
+    }
+
+    @Test
+    fun aPermissionRequestThatWasInterruptedIsAskedAgainOnContinue() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE)
+        follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle { shown() is WelcomeScreenFragment }
+        click(R.id.btn_start_welcome)
+        click(R.id.btn_fragment_permission_continue)
+        // the phone permission's dialog is interrupted: its answer names no permission and no result
+        shadowOf(activity).receiveResult(elsewhere!!, Activity.RESULT_CANCELED, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf<String>())
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(0)))
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(shown() is PermissionManagerFragment)
+
+        click(R.id.btn_fragment_permission_continue)
+        grantLastRequest()
+        assertTrue(shown() is ProductCategoryFragment)
     }
 
     @Test
