@@ -51,6 +51,12 @@ class NetworkHealthRecommendationsDevicesAdapterTest {
     }
 
     @Test
+    fun aDeviceWhoseTypeIsUnknownIsListedWithoutAnImage() {
+        val device = NHDeviceInfo().apply { friendlyname = "Printer" }
+        assertEquals("Ignore", bind(RecommendationType.SATELLITE_LINK_RATE, device).text.toString())
+    }
+
+    @Test
     fun aSatelliteReadsTheLinkRateFlagOnlyForLinkRateRecommendations() {
         val satellite = NHRouterInfo().apply {
             friendlyName = "Satellite"
