@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import com.calbevel.sbc.utils.UserDetailsUtils
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -143,6 +144,21 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     @Test
+    fun theGuestNetworkIsSwitchedOnWhenTheConfigNamesNoCoolingPeriod() {
+        // The global configuration the app holds is the cloud's, without the feedback cooling period.
+        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
+        File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
+            .writeText(served.readText().replace(", \"coolingPeriod\": 30", ""))
+        until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
+        click(R.id.guest_network_enable_disable)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackClose)!!.performClick()
+        until(1) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)?.performClick()
+        until { router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString == "1" }
+        assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
+    }
+
+    @Test
     fun theGuestNetworkSwitchedOffStaysOff() {
         // The guest network was switched on at the router; the tab reads it again.
         for (band in listOf("WIFI_GUEST_24G", "WIFI_GUEST_5G")) {
@@ -175,6 +191,21 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     @Test
+    fun theLanSubnetAndDhcpRangeAreChangedTogetherOnTheRouter() {
+        routerLan()
+        openTheLanSetting(R.id.rel_subnet_config)
+        val thirdOctet = activity.findViewById<EditText>(R.id.rb_et_ipaddress_one_digit_3)!!
+        until { thirdOctet.text.toString() == "1" }
+        thirdOctet.setText("20")
+        activity.findViewById<EditText>(R.id.et_starting_ip_digit_4)!!.setText("150")
+        click(R.id.save_subnet_configure)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.txt_nextBtn)!!.performClick()
+        until { dhcpRange()["IPV4START_ADDRESS"].asString != "192.168.1.100" }
+        assertEquals(listOf("192.168.20.150", "192.168.20.254"),
+            listOf(dhcpRange()["IPV4START_ADDRESS"].asString, dhcpRange()["IPV4END_ADDRESS"].asString))
+    }
+
+    @Test
     fun theLanIpv6SubnetIsShownFromTheRouter() {
         openTheLanSetting(R.id.rel_subnet_config)
         click(R.id.ipv6_btn)
@@ -193,6 +224,16 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         click(R.id.save_lease_time)
         until { dhcpRange()["IPV4LEASE_TIME"].asString != "86400" }
         assertEquals("5400", dhcpRange()["IPV4LEASE_TIME"].asString)
+    }
+
+    @Test
+    fun aForeverDhcpLeaseIsShownAsForever() {
+        routerLan()
+        router.put("IPV4DHCPRANGE", """[{"NETWORK": "Primary", "IDX": "1", "IPV4START_ADDRESS": "192.168.1.100", "IPV4END_ADDRESS": "192.168.1.254", "SUBNET_MASK": "255.255.255.0", "IPV4LEASE_TIME": "-1"}]""")
+        openTheLanSetting(R.id.rel_dhcp_lease_time)
+        val lease = activity.findViewById<EditText>(R.id.et_lease_time)!!
+        until { lease.text.toString() == "-1" }
+        assertEquals(listOf("-1", "Forever"), listOf(lease.text.toString(), text(R.id.tv_select_unit)))
     }
 
     @Test
