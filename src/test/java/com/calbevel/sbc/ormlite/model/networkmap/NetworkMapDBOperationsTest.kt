@@ -169,25 +169,19 @@ class NetworkMapDBOperationsTest {
         val routers = ArrayList<RouterClassModel>()
         RouterClassModel.getObjectFromJson(hnc, routers)
         NetWorkMapAllResponse.routerClassList = routers
-        val before = mapsSaved
-        NetworkMapDBOperations.saveInDb(dbHelper, NetWorkMapAllResponse, "BOBA")
-        val end = System.currentTimeMillis() + 10_000
-        while (mapsSaved == before && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(before + 1, mapsSaved)
+        save(NetWorkMapAllResponse) { mapsSaved }
     }
 
-    private fun save(model: Any) {
-        val before = othersSaved
+    /** Saves [model] and waits until its saved event, counted by [saved], has arrived. */
+    private fun save(model: Any, saved: () -> Int = { othersSaved }) {
+        val before = saved()
         NetworkMapDBOperations.saveInDb(dbHelper, model, "BOBA")
         val end = System.currentTimeMillis() + 10_000
-        while (othersSaved == before && System.currentTimeMillis() < end) {
+        while (saved() == before && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(before + 1, othersSaved)
+        assertEquals(before + 1, saved())
     }
 
     private fun router(serial: String, modelNumber: String, vararg children: JSONObject) = JSONObject()

@@ -162,20 +162,6 @@ class GOBDashboardScreensTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.ssidValueEt)!!.setText("NewHome")
         dialog.findViewById<View>(R.id.saveBt)!!.performClick()
-        // The gateway's main network is changed on the band the screen shows (5 GHz at first).
-        until { router.section("WIFI_5G")?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("SSIDNAME").asString == "NewHome" } }
-    }
-
-    @Test
-    fun theNameBothBandsShareIsChangedOnEachBandOfTheGateway() {
-        home()
-        click(R.id.img_footer_network)
-        val settings = until { current() as? GOBNetworkSettingFragment }
-        until { text(settings.requireView(), R.id.main_wifi_ssid).takeIf { it.contains("HomeNet") } }
-        click(settings.requireView(), R.id.main_wifi_edit_icon)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.ssidValueEt)!!.setText("NewHome")
-        dialog.findViewById<View>(R.id.saveBt)!!.performClick()
         // Both bands carry "HomeNet", so the new name goes to each of them.
         for (band in listOf("WIFI_24G", "WIFI_5G")) {
             until { router.section(band)?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("SSIDNAME").asString == "NewHome" } }

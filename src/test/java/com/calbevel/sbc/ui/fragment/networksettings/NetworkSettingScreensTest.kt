@@ -133,6 +133,11 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
 
     @Test
     fun theGuestNetworkIsSwitchedOnOnTheRouter() {
+        switchTheGuestNetworkOn()
+    }
+
+    /** The user switches the guest network on; it is switched on at the router. */
+    private fun switchTheGuestNetworkOn() {
         until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
         click(R.id.guest_network_enable_disable)
         // The first switch-on asks for feedback; the user closes that prompt, then confirms the warning.
@@ -149,13 +154,7 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
         File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
             .writeText(served.readText().replace(", \"coolingPeriod\": 30", ""))
-        until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
-        click(R.id.guest_network_enable_disable)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.feedbackClose)!!.performClick()
-        until(1) { false }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)?.performClick()
-        until { router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString == "1" }
-        assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
+        switchTheGuestNetworkOn()
     }
 
     @Test
