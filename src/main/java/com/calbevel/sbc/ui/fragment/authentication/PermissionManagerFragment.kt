@@ -129,9 +129,12 @@ class PermissionManagerFragment : MvpBaseFragment<AuthModel, AuthView, AuthPrese
 
             R.id.btn_cancel_permissions -> {
                 val fm: FragmentManager? = activity?.getSupportFragmentManager()
-                // Flags 0 pops every entry above the one named after this class but keeps that
-                // entry; if no entry has that name, nothing is popped.
-                fm?.popBackStack(PermissionManagerFragment::class.java.getSimpleName(), 0)
+                // The inclusive flag pops the entry named after this class and every entry above
+                // it; if no entry has that name, nothing is popped.
+                fm?.popBackStack(
+                    PermissionManagerFragment::class.java.getSimpleName(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE
+                )
             }
 
             R.id.btn_fragment_permission_continue -> {
