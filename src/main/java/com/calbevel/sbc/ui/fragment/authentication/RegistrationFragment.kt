@@ -193,7 +193,7 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
                         email_name_error.text = getString(R.string.no_email_address)
                     } else if (!validateEmail(email)) {
                         email_name_error.text = getString(R.string.bad_email_address)
-                    } else if (etFirstName.getText().length == 0) {
+                    } else if (etFirstName.getText().trim().length == 0) {
                         (email_first_name_error as TextView?)!!.error = getString(R.string.no_first_name)
                     } else if (etLastName.getText().length == 0) {
                         email_last_name_error!!.text = getString(R.string.no_last_name)
