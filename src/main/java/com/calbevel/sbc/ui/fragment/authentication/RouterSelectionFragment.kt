@@ -306,6 +306,7 @@ class RouterSelectionFragment :
     override fun enableNextButton(status: Boolean) {
         requireView().findViewById<Button>(R.id.btn_product_selection_next)
             .background = context?.let { ContextCompat.getDrawable(it, R.color.white) }
+        requireView().findViewById<Button>(R.id.btn_product_selection_next).isEnabled = status
     }
 
     override fun bluetoothStateConnected() {}
