@@ -2,6 +2,7 @@ package com.calbevel.sbc.ui.fragment.authentication
 
 import android.content.pm.PackageManager
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.android.cloudmodule.appconfig.OnboardingScreenDetailModel
 import com.android.cloudmodule.devices.MultiDeviceResponse
@@ -42,6 +43,8 @@ class SplashFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(), Au
      */
     private var customAttributeMap = HashMap<String, String>()
 
+    private val sessionHandler = Handler(Looper.getMainLooper())
+
     override fun layoutResId(): Int {
         return R.layout.fragment_splash
     }
@@ -71,6 +74,7 @@ class SplashFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(), Au
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sessionHandler.removeCallbacksAndMessages(null)
         trackScreenExit("Splash_Screen_exit")
     }
 
@@ -279,7 +283,7 @@ class SplashFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(), Au
                             ArrisApplication.getInstance().updateDMK(true, AccessType.LAN_LCA, "")
                             // The session request is posted to run Const.PROGRESS_FIVE_HUNDERED
                             // milliseconds after the DMK update, not straight away.
-                            Handler().postDelayed({
+                            sessionHandler.postDelayed({
                                 presenter.getAwsSession()
                             }, Const.PROGRESS_FIVE_HUNDERED.toLong())
 
