@@ -331,8 +331,8 @@ class ConnectingToMainApFragment :
 
     override fun isWifiEnable(): Boolean {
         val wifiManager =
-            context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        return wifiManager.isWifiEnabled
+            context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        return wifiManager?.isWifiEnabled ?: false
     }
 
     override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
