@@ -98,10 +98,9 @@ class  PairRouterErrorFragment : MvpBaseFragment<PairRouterSuccessModel, PairRou
     }
 
     override fun handleErrorCall(fragment: DaggerFragment, errorKeyPairRouterSuccessView: ErrorKeyParcelable) {
-        // Only the services list is size-checked, yet localCharactersticKeys[0] is read too, so
-        // both lists must be non-empty. When genericErrorServiceModel is null, errorModel stays
-        // null and nothing is shown.
-        if (errorKeyPairRouterSuccessView.localServicesKeys.size > 0) {
+        // Both lists are size-checked, since the first entry of each is read. When
+        // genericErrorServiceModel is null, errorModel stays null and nothing is shown.
+        if (errorKeyPairRouterSuccessView.localServicesKeys.size > 0 && errorKeyPairRouterSuccessView.localCharactersticKeys.size > 0) {
             var errorModel : GenericErrorCharactersticModel? = null
             StateManagerConstants.genericErrorServiceModel?.let {
                 errorModel = it.getRespectiveMode(errorKeyPairRouterSuccessView.localServicesKeys[0],
@@ -170,9 +169,9 @@ class  PairRouterErrorFragment : MvpBaseFragment<PairRouterSuccessModel, PairRou
                 if (mErrorCode == StateManagerConstants.EC_EX_CTP_NOT_CONNECTED_TO_SSID) {
                     val troubleMsgString =
                         troubleShootMessage.replace("(%s)", "(" + Hawk.get<String>("KEY_MAIN_NETWORK_SSID") + ")")
-                    requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(troubleMsgString, "text/html", "utf-8")
+                    requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, troubleMsgString, "text/html", "utf-8", null)
                 } else {
-                    requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(troubleShootMessage, "text/html", "utf-8")
+                    requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, troubleShootMessage, "text/html", "utf-8", null)
                 }
             }
         }
@@ -258,8 +257,8 @@ class  PairRouterErrorFragment : MvpBaseFragment<PairRouterSuccessModel, PairRou
 
         }
 
-        // Overwrites any code shown earlier by describeError, but mErrorCode keeps the earlier
-        // value.
+        // Overwrites any code shown earlier by describeError, and mErrorCode is updated to match.
+        mErrorCode = errorCode
         if (requireView().findViewById<TextView>(R.id.tv_error_frag_code) != null) {
             requireView().findViewById<TextView>(R.id.tv_error_frag_code).setText(errorCode)
         }
