@@ -62,8 +62,8 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
     private var customAttributeMap: HashMap<String, String> = HashMap()
 
     override fun isWifiEnable(): Boolean {
-        val wifiManager = getContext()?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        if (!wifiManager.isWifiEnabled) {
+        val wifiManager = getContext()?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        if (wifiManager?.isWifiEnabled != true) {
             return false
         }
         return true
@@ -241,6 +241,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
     }
 
     override fun onDestroyView() {
+        removeHandler()
         super.onDestroyView()
         // The exit event is sent after the view is destroyed and reuses the same attribute map.
         trackScreenExit(TRACK_EXIT_NAME)
