@@ -211,6 +211,8 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
 
 
     override fun onDestroyView() {
+        mStartCounter?.cancel()
+        mScreenCounter?.cancel()
         super.onDestroyView()
 
         // Analytics for screen exit
@@ -826,9 +828,9 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
                            if(mErrorCode == "0000-1609" || mErrorCode == "0000-1601"){
                                val ssid: String? = Hawk.get("KEY_MAIN_NETWORK_SSID")
                                val errorDescp =  description.replace("(%s)", "($ssid)")
-                               requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(errorDescp, "text/html", "utf-8")
+                               requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, errorDescp, "text/html", "utf-8", null)
                            }else {
-                               requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(description, "text/html", "utf-8")
+                               requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, description, "text/html", "utf-8", null)
                            }
                         }
                     }
