@@ -257,14 +257,15 @@ class RegisteringDeviceFailure : MvpBaseFragment<RegisteringDeviceModel, Registe
     }
 
     /**
-     * Only Retry and masterImage trigger presenter calls. Other ids, and a null view, do nothing.
+     * Retry and the generic Continue button (as masterImage) trigger presenter calls. Other ids,
+     * and a null view, do nothing.
      */
     override fun onClick(view: View?) = view?.run {
         when (view.id) {
             R.id.btn_error_frag_retry -> {
                 presenter.handleRetry()
             }
-            R.id.masterImage -> {
+            R.id.masterImage, R.id.troubleShootButton_generic -> {
                 presenter.cacheApiCalls()
             }
         }
