@@ -321,6 +321,12 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         }
     }
 
+    override fun onDestroyView() {
+        stopCounters()
+        mCountdowmProgress = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
 
