@@ -144,6 +144,7 @@ class FirmwareDownloadFragment : MvpBaseFragment<FirmwareDownloadModel, Firmware
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mTimer?.cancel()
 
         trackScreenExit(TRACK_EXIT_NAME)
 
