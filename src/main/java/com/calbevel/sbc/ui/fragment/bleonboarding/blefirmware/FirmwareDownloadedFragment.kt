@@ -319,4 +319,9 @@ class FirmwareDownloadedFragment : MvpBaseFragment<FirmwareDownloadedModel, Firm
         }
     }
 
+    override fun onDestroyView() {
+        removeCounter()
+        super.onDestroyView()
+    }
+
 }
