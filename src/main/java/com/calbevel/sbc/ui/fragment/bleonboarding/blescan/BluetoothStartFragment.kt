@@ -144,6 +144,7 @@ class BluetoothStartFragment :
 
     override fun successfullyPaired(timmer: Long) {
         presenter?.stopScan()
+        mCountDownTimer?.cancel()
         // Only the total delay matters because onTick is empty. For example, timmer = 3000 opens
         // the pairing screen about 3 seconds after the scan stops.
         mCountDownTimer = object : CountDownTimer(timmer, Const.PROCESS_DILAY_THOUSAND) {
@@ -293,6 +294,12 @@ class BluetoothStartFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
+    }
+
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroyView()
     }
 
     override fun isLocationEnable(isEnabled: Boolean) {
