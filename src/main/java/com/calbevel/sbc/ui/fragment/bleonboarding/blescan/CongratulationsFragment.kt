@@ -213,8 +213,10 @@ class CongratulationsFragment : MvpBaseFragment<CongratulationModel, Congratulat
     override fun onClick(view: View?) {
         view?.run {
             if (view.id == R.id.btn_congratulations) {
-                val emailID: String = Hawk.get("KEY_LCA_EMAIL_ID")
-                UserDetailsUtils.handleOBComplete(emailID, "OBComplete");
+                if (Hawk.contains("KEY_LCA_EMAIL_ID")) {
+                    val emailID: String = Hawk.get("KEY_LCA_EMAIL_ID")
+                    UserDetailsUtils.handleOBComplete(emailID, "OBComplete");
+                }
 
                 // The cached database is cleared for every category except MODEM, which is
                 // compared ignoring case.
