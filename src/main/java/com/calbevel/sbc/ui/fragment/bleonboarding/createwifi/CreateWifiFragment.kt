@@ -12,6 +12,7 @@ import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -314,6 +315,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
 
             if (s.isEmpty()) {
                 passwordValidate = true
+                requireView().findViewById<View>(R.id.etErrorText_password)?.visibility = View.VISIBLE
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<TextView>(R.id.etErrorText_password).setTextColor(Color.RED)
                 }
@@ -337,6 +339,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
 
             } else if (s.endsWith(" ")) {
                 passwordValidate = true
+                requireView().findViewById<View>(R.id.etErrorText_password)?.visibility = View.VISIBLE
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<TextView>(R.id.etErrorText_password).setTextColor(Color.RED)
                 }
@@ -482,7 +485,8 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
     override fun onResume() {
         super.onResume()
         // Re-posts the navigation task with a 25000 ms delay when the fragment returns, but only
-        // if handleNavigation has already created the handler.
+        // if handleNavigation has already created the handler and the task has not yet run.
+        mHandler?.removeCallbacks(updateTask)
         mHandler?.postDelayed(updateTask, 25000L)
         val _bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (!StateManagerConstants.isGATConnected || !_bluetoothAdapter.isEnabled) {
@@ -517,6 +521,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
      */
     private val updateTask = Runnable {
         run {
+            mHandler = null
             showProgress(false)
             if (presenter != null) {
                 Hawk.delete(presenter.screenMapEntry.screenId.alias)
@@ -599,14 +604,17 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
     fun handleViewTreeScrolling() {
         val _parentScrollViewRef: NestedScrollView? = requireView().findViewById<View>(R.id.parent_nested_screen_view) as? NestedScrollView
         val vto = _parentScrollViewRef!!.viewTreeObserver
-        // Each call adds another layout listener and nothing here removes it. From then on, every
-        // layout pass scrolls the container to its bottom edge.
-        vto.addOnGlobalLayoutListener {
-            if (requireView().findViewById<View>(R.id.parent_nested_screen_view) != null) {
+        // Each call adds a layout listener that removes itself after scrolling the container to
+        // its bottom edge once.
+        vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                _parentScrollViewRef.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                if (requireView().findViewById<View>(R.id.parent_nested_screen_view) != null) {
 
-                requireView().findViewById<View>(R.id.parent_nested_screen_view).scrollTo(0, requireView().findViewById<View>(R.id.parent_nested_screen_view).bottom)
+                    requireView().findViewById<View>(R.id.parent_nested_screen_view).scrollTo(0, requireView().findViewById<View>(R.id.parent_nested_screen_view).bottom)
+                }
             }
-        }
+        })
     }
 
     /**************
