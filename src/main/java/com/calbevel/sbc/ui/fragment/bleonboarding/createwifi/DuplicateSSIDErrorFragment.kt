@@ -185,7 +185,8 @@ class DuplicateSSIDErrorFragment :
         super.onResume()
 
         // A null mHandler makes this a no-op. Once set, each resume posts one fresh updateTask,
-        // because onStop has already removed the earlier one.
+        // after removing any earlier one still pending.
+        mHandler?.removeCallbacks(updateTask)
         mHandler?.postDelayed(updateTask, DUPLICATE_SSID_DELAY);
 
     }
