@@ -85,10 +85,12 @@ class TroubleShootDialogFragment : MvpBaseFragment<NotificationModel, Notificati
     private fun showErrorInWebView(message: String) {
         // The string is loaded as HTML, so any value spliced into it must be escaped first, as the
         // SSID is above.
-        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(
+        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(
+            null,
             message,
             "text/html",
-            "utf-8"
+            "utf-8",
+            null
         )
     }
 
