@@ -313,6 +313,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                             } else {
                                 viewManager1 = LinearLayoutManager(context)
                                 viewAdapter1 = BlockedDevicesGOBAdapter(blockDeviceList)
+                                recycler.visibility = View.VISIBLE
 
                                 // The count is padded to two digits: 3 shows as "03", 12 stays
                                 // "12", 150 shows as "150".
@@ -352,6 +353,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                             } else {
                                 viewManager1 = LinearLayoutManager(context)
                                 viewAdapter1 = BlockedDevicesAdapter(blockDeviceList)
+                                recycler.visibility = View.VISIBLE
 
                                 if (blockDeviceList.size < 10) {
                                     totalDevices.text = "0" + blockDeviceList.size
