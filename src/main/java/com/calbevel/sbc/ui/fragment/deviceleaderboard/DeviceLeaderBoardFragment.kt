@@ -247,6 +247,9 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
 
     override fun onResume() {
         super.onResume()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (this.isCancelled) {
             this.isCancelled = false
         }
@@ -333,7 +336,10 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
                                 0
                             }
                         }
-                        return -1
+                        if (lhs.lastaccessed.isNullOrEmpty() && rhs.lastaccessed.isNullOrEmpty()) {
+                            return 0
+                        }
+                        return if (lhs.lastaccessed.isNullOrEmpty()) -1 else 1
                     }
                 })
                 totalDevices.text = deviceOfUsers.size.toString() + ""
@@ -378,6 +384,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
                 }
             } else {
                 totalDeviceText = "00"
+                totalDevices.text = totalDeviceText
             }
 
 
