@@ -181,6 +181,8 @@ class AddMaxFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresenter>
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mStartCounter?.cancel()
+        mCountDownTimeout?.cancel()
         // Added before trackScreenExit so the exit event carries these attributes; the map
         // persists, so later events on this instance include them too.
         addEventAttributes(SATELLITE_ONBOARDING_START, SAT_OB_START)
