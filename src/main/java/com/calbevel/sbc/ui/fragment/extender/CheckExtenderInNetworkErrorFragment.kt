@@ -134,7 +134,7 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
         myDataSet = ArrisUtils.updateTroubleShootMessage(context, mGenericerror.troubleshootsteps)
 
         val errorRecyclerView = requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-        errorRecyclerView.loadData(myDataSet!!,"text/html","utf-8")
+        errorRecyclerView.loadDataWithBaseURL(null, myDataSet!!,"text/html","utf-8", null)
 
 
     }
@@ -144,7 +144,7 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
         if(myDataSet!=null) {
 
             val errorRecyclerView = requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-            errorRecyclerView.loadData(myDataSet!!,"text/html","utf-8")
+            errorRecyclerView.loadDataWithBaseURL(null, myDataSet!!,"text/html","utf-8", null)
 
         }
     }
@@ -259,7 +259,7 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
 
 
 
-        requireView().findViewById<TextView>(R.id.tv_error_code_text).text = "0000-2212"
+        requireView().findViewById<TextView>(R.id.tv_error_code_text).text = errorCode
 
         requireView().findViewById<Button>(R.id.btn_generic_error_retry).text = btnTextTitle
 
@@ -441,6 +441,12 @@ class CheckExtenderInNetworkErrorFragment : MvpBaseFragment<PlacementListModel, 
         super.onStop()
         mHandler?.let { mRunnable?.let { it1 -> it.removeCallbacks(it1) } }
         mWCHandler?.let { mWCRunnable?.let { it1 -> it.removeCallbacks(it1) } }
+    }
+
+    override fun onDestroyView() {
+        mTopologyTimer?.cancel()
+        mBleCounterTimer?.cancel()
+        super.onDestroyView()
     }
 
     /**
