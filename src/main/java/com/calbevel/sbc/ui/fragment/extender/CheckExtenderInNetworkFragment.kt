@@ -180,6 +180,8 @@ class CheckExtenderInNetworkFragment : MvpBaseFragment<PlacementListModel, Place
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mBleCounterTimer?.cancel()
+        mTopologyTimer?.cancel()
         trackScreenExit(TRACK_EXIT_NAME)
     }
 
