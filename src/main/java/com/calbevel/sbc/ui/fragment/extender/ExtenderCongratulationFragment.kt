@@ -111,6 +111,9 @@ class ExtenderCongratulationFragment : MvpBaseFragment<PlacementListModel, Place
     override fun layoutResId() = R.layout.router_configured_success_screen
 
     override fun onDestroyView() {
+        if (::mHandler.isInitialized && ::mRunnable.isInitialized) {
+            mHandler.removeCallbacks(mRunnable)
+        }
         super.onDestroyView()
         trackScreenExit(TRACK_EXIT_NAME)
     }
