@@ -105,8 +105,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
                     showProgress(false)
                     updateUIFromDB()
                     // The failure dialog shows once, then both flags are cleared. Polling restarts
-                    // only inside this branch, so when either flag is false this path leaves
-                    // polling stopped.
+                    // after 10 seconds whatever the flags are.
                     if (ArrisUtils.showAlert) {
                         if (showFailedError) {
                             showFailedError = false
@@ -120,10 +119,10 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
                                     ), it
                                 )
                             }
-                            stopTimer = false
-                            mHandler.postDelayed(networkFrontHaulWiFiTask, 10000L)
                         }
                     }
+                    stopTimer = false
+                    mHandler.postDelayed(networkFrontHaulWiFiTask, 10000L)
                 } else {
                     // Any other set error stops polling and checks whether the phone is still on
                     // the main network.
@@ -341,7 +340,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
     }
 
     private fun getFh24GSSIDUpdate(model: FrontHaulWiFiDBModel): Boolean {
-        if ((fh24GApiData == null)
+        if ((fh24GApiData != null)
             && (fh24GApiData?.mode == model.mode && fh24GApiData?.bandWidth == model.bandWidth && fh24GApiData?.sideBand == model.sideBand && fh24GApiData?.channel == model.channel && fh24GApiData?.power == model.power)
         ) {
             return false
@@ -350,7 +349,7 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
     }
 
     private fun getFh5GSSIDUpdate(model: FrontHaulWiFiDBModel): Boolean {
-        if ((fh5GApiData == null)
+        if ((fh5GApiData != null)
             && (fh5GApiData?.mode == model.mode && fh5GApiData?.bandWidth == model.bandWidth && fh5GApiData?.sideBand == model.sideBand && fh5GApiData?.channel == model.channel && fh5GApiData?.power == model.power)
         ) {
             return false
@@ -653,6 +652,10 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
         if (requireView().findViewById<AppCompatImageView>(R.id.btPower) != null) {
             requireView().findViewById<AppCompatImageView>(R.id.btPower).setEnabled(NetworkUtil.updateInternetCheck())
             requireView().findViewById<AppCompatImageView>(R.id.btPower).alpha = NetworkUtil.updateAlphaValue()
+        }
+        if (requireView().findViewById<AppCompatImageView>(R.id.btSideBand) != null) {
+            requireView().findViewById<AppCompatImageView>(R.id.btSideBand).setEnabled(NetworkUtil.updateInternetCheck())
+            requireView().findViewById<AppCompatImageView>(R.id.btSideBand).alpha = NetworkUtil.updateAlphaValue()
         }
     }
 
