@@ -171,10 +171,11 @@ class GOBChooseOtherISPFragment :
             return object : Filter() {
                 override fun performFiltering(charSequence: CharSequence): FilterResults {
                     val charString = charSequence.toString()
+                    var filteredResult = list
                     // An empty query restores the whole list rather than matching every row one by
                     // one.
                     if (charString.isEmpty()) {
-                        contactListFiltered = list
+                        filteredResult = list
                     } else {
                         val filteredList =
                             ArrayList<ProductOperatorsResponse.ProductOperator.OperatorDetails>()
@@ -190,10 +191,10 @@ class GOBChooseOtherISPFragment :
                                 filteredList.add(row)
                             }
                         }
-                        contactListFiltered = filteredList
+                        filteredResult = filteredList
                     }
                     val filterResults = FilterResults()
-                    filterResults.values = contactListFiltered
+                    filterResults.values = filteredResult
                     return filterResults
                 }
 
