@@ -279,6 +279,7 @@ class GOBCombinedStepsForActivationFragment :
      * torn down for any other reason.
      */
     override fun onDestroyView() {
+        if (this::dialog.isInitialized && dialog.isShowing) dialog.dismiss()
         super.onDestroyView()
         trackScreenExit("Start_Device_Connection_Screen_exit")
     }
