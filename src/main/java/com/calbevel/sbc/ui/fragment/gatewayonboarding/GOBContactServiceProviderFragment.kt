@@ -259,6 +259,9 @@ class GOBContactServiceProviderFragment :
      * views.
      */
     override fun onDestroyView() {
+        if (isRemoving || activity?.isFinishing == true) {
+            Const.isContactSupportButtonEnable = false
+        }
         super.onDestroyView()
         trackScreenExit("Contact_ISP_Activation_Screen_exit")
     }
