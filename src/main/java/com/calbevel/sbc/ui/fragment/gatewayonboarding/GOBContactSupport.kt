@@ -310,6 +310,7 @@ class GOBContactSupport :
     }
 
     override fun onDestroyView() {
+        if (::dialog.isInitialized && dialog.isShowing) dialog.dismiss()
         super.onDestroyView()
         // Carries whatever reason and Contacted_* flags were collected during this view's life.
         trackScreenExit("Contact_Support_Screen_exit")
