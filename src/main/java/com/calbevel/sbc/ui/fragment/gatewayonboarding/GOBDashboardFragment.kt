@@ -554,7 +554,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                 ).isEnabled =
                             !requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled
             }
-            2131362783 -> {
+            R.id.iv_gob_extender -> {
                 val rtrInfo = NetworkMapDBOperations.getRouterDetails(dbHelper)
                 if (!rtrInfo.isNullOrEmpty() && rtrInfo.size > 1)
                     presenter.openRouterDetails(
@@ -640,7 +640,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                 (activity as DashboardActivity).showNetworkView()
 
             }
-            2131363518 -> {
+            R.id.txt_troubleshoot -> {
                 getNavigationListener().getForDashboard()
                     .loadFragmentReplace(TroubleShootDialogFragment())
             }
@@ -1827,11 +1827,11 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         val existingList = presenter.getDismissedContentList(Hawk.get<String>("SELECTED_MODEM"))
         if(existingList==null){
             dismissedList.add(bannerObj)
-        }else if (existingList.isNotEmpty() && !existingList.contains(bannerObj)) {
+        }else {
             for (item in existingList) {
                 dismissedList.add(item!!)
             }
-            dismissedList.add(bannerObj)
+            if (!existingList.contains(bannerObj)) dismissedList.add(bannerObj)
             Log.e(
                 TAG,
                 "onPromotionalContentDismissed_dismissedList${dismissedList.toString()}"
@@ -1871,7 +1871,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         bannerList.clear()
         ArrisUtils.preparePromotionalJSONModel()?.apply {
             this.dashboardTemplates?.let {
-                if (!TextUtils.isEmpty(this.promotionInfo?.templateId.toString())) {
+                if (this.promotionInfo?.templateId != null) {
                     prepareAnalyticsValue(this.promotionInfo?.templateId!!)
                     var bannerCardList: List<DashboardAdObj>? = null
                     if(this.promotionInfo?.templateId.toString() ==
