@@ -124,7 +124,13 @@ class GOBDeviceLeaderBoardFragment : MvpBaseFragment<AuthModel, AuthView, AuthPr
                             0
                         }
                     } else {
-                        return@sort -1
+                        return@sort if (type.lastaccessed.isNullOrEmpty() && type2.lastaccessed.isNullOrEmpty()) {
+                            0
+                        } else if (type.lastaccessed.isNullOrEmpty()) {
+                            -1
+                        } else {
+                            1
+                        }
                     }
                 }
                 // Counts every device of the user, including those the time filter drops below.
@@ -165,12 +171,15 @@ class GOBDeviceLeaderBoardFragment : MvpBaseFragment<AuthModel, AuthView, AuthPr
                     }
                 }
             } else {
-                // Only this text field is set for an empty result. The totalDevices view keeps
-                // whatever it showed before.
+                // For an empty result the text field is set and shown in the totalDevices view.
                 totalDeviceText = "00"
+                totalDevices.text = totalDeviceText
             }
             val layoutManager = LinearLayoutManager(context)
             val itemsFrAdapter = DeviceLeaderBoardDeviceAdapter(context, refinedDevices)
+            val rcyclrDevices = requireView().findViewById<RecyclerView>(R.id.rcyclrDevices)
+            rcyclrDevices.setLayoutManager(layoutManager)
+            rcyclrDevices.setAdapter(itemsFrAdapter)
             Log.e("refined List", refinedDevices.size.toString() + "")
         }
     }
