@@ -1617,10 +1617,9 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // retries getTimeZone after 10 s.
                     if (response != "") {
                         updateAllUIValues()
-                        // This retry is posted on a new Handler, not mHandler, so removeCallbacks
-                        // in onPause does not cancel it. The other fallback retries below work the
-                        // same way.
-                        Handler().postDelayed(
+                        // This retry and the other fallback retries below are posted on
+                        // mHandler, so they are cleared when the view is destroyed.
+                        mHandler.postDelayed(
                             { presenter.getTimeZone() },
                             10000
                         )
@@ -1629,7 +1628,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 "GET_FEATURE_CAPABILITIES_ALL" -> {
                     showProgressView(false)
                     updateAllUIValues()
-                    Handler().postDelayed(
+                    mHandler.postDelayed(
                         { presenter.getFeatureCapabilitiesAll() },
                         10000
                     )
@@ -1637,7 +1636,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 "GET_LAN_SETTING_FEATURE_ALL" -> {
                     showProgressView(false)
                     updateAllUIValues()
-                    Handler().postDelayed(
+                    mHandler.postDelayed(
                         { presenter.getLanSettingsFeatureAll() },
                         10000
                     )
@@ -1645,7 +1644,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 "GET_WAN_SETTING_FEATURE_ALL" -> {
                     showProgressView(false)
                     updateAllUIValues()
-                    Handler().postDelayed(
+                    mHandler.postDelayed(
                         { presenter.getWanSettingsFeatureAll() },
                         10000
                     )
@@ -1675,7 +1674,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     showProgressView(false)
                     if (response != "") {
                         updateAllUIValues()
-                        Handler().postDelayed(
+                        mHandler.postDelayed(
                             { presenter.getQosFeatureAll() },
                             10000
                         )
@@ -1684,7 +1683,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                 "GET_WIFI_SETTINGS_FEATURE_ALL" -> {
                     showProgressView(false)
                     updateAllUIValues()
-                    Handler().postDelayed(
+                    mHandler.postDelayed(
                         { presenter.wifiSettingsFeature() },
                         10000
                     )
@@ -1699,7 +1698,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     )
                     if (response != "") {
                         updateAllUIValues()
-                        Handler().postDelayed(
+                        mHandler.postDelayed(
                             { presenter.getBandSteeringAll() },
                             10000
                         )
@@ -1709,7 +1708,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     showProgressView(false)
                     if (response != "") {
                         updateAllUIValues()
-                        Handler().postDelayed(
+                        mHandler.postDelayed(
                             { presenter.getBandSteeringAll() },
                             10000
                         )
@@ -1731,7 +1730,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     }
                     if (response != "") {
                         updateAllUIValues()
-                        Handler().postDelayed(
+                        mHandler.postDelayed(
                             { presenter.getDFSSettingsAll() },
                             10000
                         )
@@ -1741,7 +1740,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     showProgressView(false)
                     if (response != "") {
                         updateAllUIValues()
-                        Handler().postDelayed(
+                        mHandler.postDelayed(
                             { presenter.getDeviceInfo() },
                             10000
                         )
@@ -1763,7 +1762,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // not now.
                     updateAllUIValues()
                     showProgressView(false)
-                    Handler().postDelayed({
+                    mHandler.postDelayed({
                         if (ArrisUtils.isSelectedDeviceG34G36()) {
                             presenter.wifiSettingsFeature()
                         }
@@ -1805,9 +1804,14 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
     override fun onPause() {
         super.onPause()
         // While pauseApi is true, showErrorResponse ignores all errors. The pending sync on
-        // mHandler is cancelled here, but Handler() retries posted elsewhere are not.
+        // mHandler is cancelled here; the fallback retries stay until the view is destroyed.
         pauseApi = true
         mHandler.removeCallbacks(networkDataSync)
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun registeringWifiError(errorCode: Int) {
