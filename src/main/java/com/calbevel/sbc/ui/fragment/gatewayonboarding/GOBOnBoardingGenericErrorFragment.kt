@@ -73,6 +73,7 @@ class GOBOnBoardingGenericErrorFragment :
     private lateinit var errorType: String
     private lateinit var screenType: String
     private var endURL: String = ""
+    private val svgJobs = mutableListOf<Job>()
 
     override fun layoutResId(): Int = R.layout.fragment_generic_error_gob
 
@@ -510,7 +511,7 @@ class GOBOnBoardingGenericErrorFragment :
                             )
                             message?.let { trsMsg ->
                                 requireView().findViewById<WebView>(R.id.web_view_troubleshoot_message)
-                                    .loadData(trsMsg, "text/html", "utf-8")
+                                    .loadDataWithBaseURL(null, trsMsg, "text/html", "utf-8", null)
                             }
                         }
                     }
@@ -553,7 +554,7 @@ class GOBOnBoardingGenericErrorFragment :
         // The software layer type is set whether or not a bitmap loaded. A null bitmap leaves the
         // view's previous drawable in place.
         imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-    }
+    }.also { svgJobs.add(it) }
 
     override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
         // Skipped when `errorCode` equals GOB_MANUAL_CONNECTION. Otherwise the onboarding title
@@ -703,6 +704,8 @@ class GOBOnBoardingGenericErrorFragment :
     }
 
     override fun onDestroyView() {
+        svgJobs.forEach { it.cancel() }
+        svgJobs.clear()
         super.onDestroyView()
         // The exit event fires whenever the view is destroyed, including when the fragment goes to
         // the back stack and later returns.
