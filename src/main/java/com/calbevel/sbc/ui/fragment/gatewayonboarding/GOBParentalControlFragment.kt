@@ -425,7 +425,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
                             if (mProfileName.isNotEmpty()) {
                                 context?.let { ParentalControlUtils.deleteImage(it ,mProfileName, it.cacheDir) }
                             }
-                            pauseAllProfileList.clear()
+                            pauseAllProfileList = arrayListOf()
                             stopTimer = false
                             // Saves the scroll position so updateAdapter can restore it after the
                             // new adapter is set.
@@ -1079,6 +1079,8 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
                     requireView().findViewById<SwitchCompat>(R.id.pause_internet_enable_disable).isChecked = true
                 }
             }
+            mHandler.removeCallbacks(parentGroupDeviceAllTimer)
+            callParentGroupDeviceAllAPI(10000L)
         }
     }
 
