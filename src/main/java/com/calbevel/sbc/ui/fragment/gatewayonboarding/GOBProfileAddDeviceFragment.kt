@@ -161,7 +161,9 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
                 // Stores the response under "GOBA", then polls again after 10 seconds. Successful
                 // and failed fetches keep the same cadence.
                 NetworkMapDBOperations.saveInDb(dbHelper, any, "GOBA")
-                mHandler.postDelayed(updateTask, 10000)
+                if (isResumed) {
+                    mHandler.postDelayed(updateTask, 10000)
+                }
             }
             is RouterConnectStatus -> {
                 showProgress(false)
@@ -249,6 +251,11 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
         // callbacks here stops the loop until onResume restarts it.
         mHandler.removeCallbacks(updateTask)
 
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onDetach() {
