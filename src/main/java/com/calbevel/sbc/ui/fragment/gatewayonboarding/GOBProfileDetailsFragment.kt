@@ -187,9 +187,9 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                 if (status == "0") {
                     if (Hawk.get(profileModel.groupName + "previous_time_rule_status", false)) {
                         presenter?.let {
-                            // A null or "AlwaysBlock" previous rule both give "AlwaysBlock", so
-                            // resuming never sends null.
-                            val previousTimeRule = if (profileModel.previousDateTime == null) "AlwaysBlock" else if (profileModel.previousDateTime.equals("AlwaysBlock", ignoreCase = true)) "AlwaysBlock" else profileModel.previousDateTime!!
+                            // A null, empty or "AlwaysBlock" previous rule gives "0,0,0", so
+                            // resuming never sends null or the block rule.
+                            val previousTimeRule = if (profileModel.previousDateTime.isNullOrEmpty() || profileModel.previousDateTime.equals("AlwaysBlock", ignoreCase = true)) "0,0,0" else profileModel.previousDateTime!!
                             it.pauseProfile(previousTimeRule, profileModel, dbHelper)
                         }
                     } else
@@ -246,6 +246,11 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
                     // Kept so the response handling knows which user action produced the call.
                     apiActionPerformed = apiCallType
                     presenter.modifyProfiles(profileRequestModel)
+                } else {
+                    stopTimer = false
+                    showProgress(false)
+                    mHandler.removeCallbacks(updateTask)
+                    mHandler.postDelayed(updateTask, 10000L)
                 }
             }
         }
@@ -333,7 +338,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
             }
 
             view?.findViewById<AppCompatImageView>(R.id.device_list_expand_icon)?.apply {
-                setImageResource(R.drawable.plus_icon)
+                setImageResource(if (deviceRuleExpand) R.drawable.ic_collaps_icon else R.drawable.plus_icon)
             }
             val layoutManager = LinearLayoutManager(activity)
 
@@ -410,7 +415,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
             }
             //ui changes
             view?.findViewById<AppCompatImageView>(R.id.expand_time_rule_list_icon)?.apply {
-                setImageResource(R.drawable.plus_icon)
+                setImageResource(if (timeRuleExpand) R.drawable.ic_collaps_icon else R.drawable.plus_icon)
             }
             val layoutManager = LinearLayoutManager(activity)
 
@@ -819,6 +824,11 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
     override fun onDetach() {
         super.onDetach()
         mHandler.removeCallbacks(updateTask)
+    }
+
+    override fun onDestroyView() {
+        activity?.findViewById<AppCompatImageView>(R.id.img_edit_profile_name)?.setOnClickListener(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
