@@ -186,7 +186,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                         if (NetworkUtil.internetCheck()) {
 
                             if (!isApiInProgress && view!!.findViewById<SwipeRefreshLayout>(
-                                    R.id.swipeRefreshLayout
+                                    R.id.swipeRefreshLayoutDevices
                                 ).isRefreshing
                             ) {
                                 isCancelled = true
@@ -194,12 +194,12 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                 isApiInProgress = true
                                 presenter.showNetworkMapAll()
                             } else {
-                                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
+                                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices).isRefreshing =
                                     false
                                 setRouterView()
                             }
                         } else {
-                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
+                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices).isRefreshing =
                                 false
                             setRouterView()
                             networkApiRefreshHandler()
@@ -877,6 +877,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
 
                 showProgress(false)
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices)?.isRefreshing = false
                 isApiInProgress = false
                 isCancelled = false
                 if (message.equals(DMKConst.MAX_USER_LIMIT_REACHED, true) && context != null) {
@@ -932,6 +933,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
             if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setRefreshing(false)
             }
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices)?.isRefreshing = false
 
             isCancelled = false
             isApiInProgress = false
@@ -973,7 +975,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                 )
             } else if (response.equals("SETBRIGHTNESS", true)) {
                 isLedCancelled = false
-                currentRouter.brightness = ledProgress
+                currentRouter.brightness = if (ledProgress == 0) 1 else Math.round(ledProgress.toDouble() / 10).toInt()
                 NetworkMapDBOperations.saveRouter(dbHelper, currentRouter)
             } else {
                 NetworkMapDBOperations.saveInDb(dbHelper, response, "GOBA")
@@ -1141,7 +1143,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                 AlertDialogUtil().showEditNameDialog(
                                     ArrisApplication.getForegroundActivity().getString(R.string.edit_device_name),
                                     myDataSetText.macaddress!!,
-                                    myDataSetText.friendlyname!!,
+                                    myDataSetText.friendlyname ?: "",
                                     myDataSetText.devicetype!!,
                                     "DEVICE", context,
                                     null
@@ -1285,6 +1287,8 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
 
                 if (myDataset.size.minus(1) == position) {
                     holder.recycler_view_divider.visibility = View.GONE
+                } else {
+                    holder.recycler_view_divider.visibility = View.VISIBLE
                 }
 
                 if (showDetail) {
@@ -1431,7 +1435,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                 } else {
                     ArrisApplication.isSecure = true
                     ArrisApplication.getInstance().updateDMK(
-                        false,
+                        true,
                         NetworkUtil.getAccessType(),  ""
                     )
 
