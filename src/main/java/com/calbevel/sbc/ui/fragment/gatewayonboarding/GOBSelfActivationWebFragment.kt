@@ -67,6 +67,7 @@ class GOBSelfActivationWebFragment :
         requireView().web_view_isp.setBackgroundColor(Color.TRANSPARENT);
         // Load the activation page when online, otherwise show offline help
         ArrisUtils.hasInternetConnection().subscribe {
+            if (view == null) return@subscribe
 
             // An empty URL also falls through to the offline page, even when the device is online.
             if(it && url.isNotEmpty()){
