@@ -64,13 +64,13 @@ class GOBSetupWiFiFragment :
             R.id.btnCreateNetwork -> {
                 hideKeyBoard()
                 val ssidname = requireView().findViewById<EditText>(R.id.etNetworkName).text.toString().trim()
-                val ssidpassword = requireView().findViewById<EditText>(R.id.etNetworkPassword).text.toString().trim()
+                val ssidpassword = requireView().findViewById<EditText>(R.id.etNetworkPassword).text.toString()
 
-                // Only emptiness after trimming is checked here. The length and leading-space
+                // Only emptiness is checked here, after trimming the SSID. The length and leading-space
                 // rules apply only through the listeners, which disable the button.
                 if (ssidname.isNotEmpty() && ssidpassword.isNotEmpty()) {
-                    // The trimmed values are stored under the temporary keys before navigation, so
-                    // the next screen can read them.
+                    // The trimmed SSID and the password as typed are stored under the temporary keys
+                    // before navigation, so the next screen can read them.
                     Hawk.put(Const.KEY_TEMP_SSID, ssidname)
                     Hawk.put(Const.KEY_TEMP_PASSWORD, ssidpassword)
 
@@ -285,7 +285,7 @@ class GOBSetupWiFiFragment :
                                 requireView().findViewById<Button>(R.id.btnCreateNetwork),
                                 getString(R.string.passphrase_blank)
                             )
-                        } else if (txt.length >= 63) {
+                        } else if (txt.length > 63) {
                             isPasswordValid = false
                             showError(
                                 requireView().findViewById(R.id.etNetworkPassword),
