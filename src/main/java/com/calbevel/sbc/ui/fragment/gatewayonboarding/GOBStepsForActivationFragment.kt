@@ -125,8 +125,8 @@ class GOBStepsForActivationFragment : MvpBaseFragment<GOBStepsForActivationModel
             it.typeface = font
         }
 
-        requireView().findViewById<AppCompatImageView>(R.id.step_one_image).setImageResource(R.drawable.ic_blue_step_two_activation_8300)
-        requireView().findViewById<AppCompatImageView>(R.id.step_two_image).setImageResource(R.drawable.ic_blue_step_one_activation_8300)
+        requireView().findViewById<AppCompatImageView>(R.id.step_one_image).setImageResource(R.drawable.ic_blue_step_one_activation_8300)
+        requireView().findViewById<AppCompatImageView>(R.id.step_two_image).setImageResource(R.drawable.ic_blue_step_two_activation_8300)
         requireView().findViewById<AppCompatTextView>(R.id.step_one_description)
             .setText(getString(R.string.activate_the_device))
         requireView().findViewById<AppCompatTextView>(R.id.step_two_description)
