@@ -364,7 +364,7 @@ class MigrationErrorFragment : MvpBaseFragment<MigrationModel, MigrationView, Mi
         if (requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage) != null) {
             val  htmlContentTryAgain = ArrisUtils.updateTroubleShootMessage(
                 context, userInstructions)
-            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(htmlContentTryAgain,"text/html","utf-8")
+            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, htmlContentTryAgain,"text/html","utf-8", null)
 
         }
 
