@@ -1,5 +1,6 @@
 package com.calbevel.sbc.ui.fragment.migration
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -17,13 +18,13 @@ import com.calbevel.sbc.utils.CommonWebPageUrls
 import com.calbevel.sbc.utils.help.HelpDialogFragment
 
 @MvpContract(model = MigrationModel::class, presenter = MigrationPresenter::class)
-class MigrationInstallFragment(productModel: String) :
+class MigrationInstallFragment(productModel: String = "") :
     MvpBaseFragment<MigrationModel, MigrationView, MigrationPresenter>(),
     View.OnClickListener, MigrationView {
 
     private var customAttributeMap = HashMap<String, String>()
     /**
-     * Set once in init from the constructor argument; it decides whether the migration image is
+     * Set in init from the constructor argument and kept across recreation; it decides whether the migration image is
      * shown.
      */
     var productModel = ""
@@ -34,6 +35,16 @@ class MigrationInstallFragment(productModel: String) :
 
     override fun layoutResId(): Int {
         return R.layout.fragment_migration_install
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("productModel")?.let { productModel = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("productModel", productModel)
     }
 
     override fun setupViews() {
