@@ -120,9 +120,11 @@ class RemoveMultipleDeviceFragment : MvpBaseFragment<RemoveMultipleDevicesModel,
             UserDetailsUtils.allDevicsRemoved(activity, dbHelper)
             return
         }
-        // Refreshes the rows from the owned-device table before the dashboard is told which
-        // category was removed.
-        deviceListAdapter.setData(NetworkMapDBOperations.getOwnedDeviceList(dbHelper))
+        // Refreshes listOwnedDevice and the rows from the main-device list and clears the
+        // selection before the dashboard is told which category was removed.
+        listOwnedDevice = getMainDeviceList()
+        selectedIndex = -1
+        deviceListAdapter.setData(listOwnedDevice)
         (activity as DashboardActivity).deleteDeviceSuccess(ArrisUtils.getSelectedRouterCategory(selectedDeviceModel))
 
 
