@@ -932,7 +932,7 @@ class NetworkHealthDashboardFragment :
         }
         ignoredRecommendationTxt.apply {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.textWhite))
-            setBackgroundResource(R.drawable.nh_tab_left_rounded_app_theme_background_select)
+            setBackgroundResource(R.drawable.nh_tab_right_rounded_app_theme_background_select)
         }
         val recommendations = presenter.getRecommendations(dbHelper)
         if (presenter.getRecommendationCounts(recommendations).second == 0) {
