@@ -1072,6 +1072,7 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
         requireView().findViewById<ConstraintLayout>(R.id.feedbackLayout).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.connectedDevicesLayout).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.ignoredDevicesLayout).visibility = View.GONE
+        checkActiveDeviceStatus()
     }
 
     /**
@@ -1121,6 +1122,7 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
         recommendationType?.let {
             updateIgnoreRecommendationView(it)
         }
+        checkIgnoredDeviceStatus()
     }
 
     /**
