@@ -144,7 +144,7 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSetti
             } else {
                 // Without the deeplink flag, the rows show only when steering is on (enable == 1)
                 // and isValidNode(1) holds. Every other case hides them.
-                if (client.bs!!.enable == 1) {
+                if (client.bs?.enable == 1) {
                     if (ArrisUtils.isValidNode(1)) {
                         val view = requireView().findViewById<View>(R.id.band_steering_view)
                         view.visibility = View.VISIBLE
