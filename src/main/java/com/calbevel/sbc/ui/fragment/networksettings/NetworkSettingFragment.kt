@@ -699,7 +699,7 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                         try {
                             mInAppConfig = ArrisUtils.fetchGlobalConfigurationModel()
                             // A config with no feedback configuration or display count throws here and lands in
-                            // the catch. In that case enableGuestNetwork is not reached.
+                            // the catch. In that case the catch calls enableGuestNetwork directly.
                             val feedbackRule = mInAppConfig.inappFeedbackConfiguration?.displayCount!!
                             // When the feedback rule passes, the feedback dialog is shown instead
                             // of calling enableGuestNetwork in this branch.
@@ -714,6 +714,7 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                             }
                         } catch (e: Exception) {
                             Log.d("INAPPFEEBACK", "INAPPFEEBACK exception$e")
+                            enableGuestNetwork()
                         }
                     } else if (Hawk.contains("KEY_GUEST_NETWORK_SSID")) {
                         val savedGuestSsid = Hawk.get<CharSequence?>("KEY_GUEST_NETWORK_SSID")
@@ -1000,9 +1001,9 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
             }
             // Stops polling before the write so a poll cannot race the pending change. Progress
             // shows until the presenter replies.
+            showProgressView(true)
             stopTimer = true
             mHandler.removeCallbacks(guestNetworkSync)
-            showProgressView(true)
             // The enable flag goes as "1" or "0", built from the same stored SSID, password and
             // security as the model.
             presenter!!.setGuestWiFiValues(
@@ -1747,14 +1748,13 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                         view!!.findViewById<LinearLayout>(R.id.main_wifi_password_view).isVisible = true
                     }
                     if (NetworkSettingUI.mainNetworkBand.equals("5Ghz", ignoreCase = true)) {
-                        view!!.findViewById<RadioButton>(R.id.fiveGhz).isChecked = false
-                        view!!.findViewById<RadioButton>(R.id.twopointfiveGhz).isChecked = true
-                    } else if (NetworkSettingUI.mainNetworkBand.equals("2.4Ghz", ignoreCase = true)) {
-                        view!!.findViewById<RadioButton>(R.id.fiveGhz).isChecked = false
                         view!!.findViewById<RadioButton>(R.id.fiveGhz).isChecked = true
+                        view!!.findViewById<RadioButton>(R.id.twopointfiveGhz).isChecked = false
+                    } else if (NetworkSettingUI.mainNetworkBand.equals("2.4Ghz", ignoreCase = true)) {
+                        view!!.findViewById<RadioButton>(R.id.twopointfiveGhz).isChecked = true
+                        view!!.findViewById<RadioButton>(R.id.fiveGhz).isChecked = false
                     }
-                }
-            } else {
+                } else {
                 view!!.findViewById<AppCompatImageView>(R.id.main_wifi_plus_icon).setImageResource(R.drawable.plus_icon)
                 if (ArrisUtils.routerSelectedModel == "WC4T" || ArrisUtils.selectedRouterCategory.equals("Mesh", ignoreCase = true)) {
                     view!!.findViewById<RadioGroup>(R.id.radioGroup).isVisible = false
@@ -1764,6 +1764,7 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                 }
                 view!!.findViewById<AppCompatImageView>(R.id.main_wifi_edit_icon).isVisible = false
                 view!!.findViewById<LinearLayout>(R.id.main_wifi_password_view).isVisible = false
+                }
             }
         }
 
@@ -1824,11 +1825,10 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
                                     it
                                 )
                             }
-                            Handler().postDelayed({
-                                presenter.getFrontHaulWiFiBoth()
-                            }, 10000)
-
                         }
+                        Handler().postDelayed({
+                            presenter.getFrontHaulWiFiBoth()
+                        }, 10000)
                     } else {
                         stopTimer = true
                         // currentApi tells showNetworkSuccess which settings to re-read once the
@@ -2687,7 +2687,7 @@ fun networkCheck() {
 
     private fun getWgSsidUpdate(getAPIWifiGuestALL: WifiGuestDBModel): Boolean {
         var ssidUpdate: Boolean = false
-        if (wgApiData != null || wgApiData?.guestNwEn != getAPIWifiGuestALL.guestNwEn || wgApiData?.ssidname != getAPIWifiGuestALL.ssidname || wgApiData?.passphrase != getAPIWifiGuestALL.passphrase) {
+        if (wgApiData == null || wgApiData?.enable != getAPIWifiGuestALL.enable || wgApiData?.guestNwEn != getAPIWifiGuestALL.guestNwEn || wgApiData?.ssidname != getAPIWifiGuestALL.ssidname || wgApiData?.passphrase != getAPIWifiGuestALL.passphrase) {
             ssidUpdate = true
         }
         return ssidUpdate
@@ -2695,7 +2695,7 @@ fun networkCheck() {
 
     private fun getUpdateBandSteering(apiBandSteering: BandSteeringDBModel): Boolean {
         var ssidUpdate: Boolean = false
-        if (this.apiBandSteering != null || this.apiBandSteering?.bandSteeringenable != apiBandSteering.bandSteeringenable) {
+        if (this.apiBandSteering == null || this.apiBandSteering?.bandSteeringenable != apiBandSteering.bandSteeringenable) {
             ssidUpdate = true
         }
         return ssidUpdate
@@ -2703,7 +2703,7 @@ fun networkCheck() {
 
     private fun getNetworkIpUpdate(networkIpDBModel: NetworkIpDBModel): Boolean {
         var ssidUpdate: Boolean = false
-        if (apiIpAllValues != null || apiIpAllValues?.lanip != networkIpDBModel.lanip || apiIpAllValues?.gatewayip != networkIpDBModel.gatewayip) {
+        if (apiIpAllValues == null || apiIpAllValues?.lanip != networkIpDBModel.lanip || apiIpAllValues?.gatewayip != networkIpDBModel.gatewayip) {
             ssidUpdate = true
         }
         return ssidUpdate
@@ -2711,7 +2711,7 @@ fun networkCheck() {
 
     private fun getUpdatedDFS(getAPIDFSSettingsALL: DFSSettingsDBModel): Boolean {
         var ssidUpdate: Boolean = false
-        if (apiDFSSettings != null || apiDFSSettings?.dfsSettingsenable != getAPIDFSSettingsALL.dfsSettingsenable) {
+        if (apiDFSSettings == null || apiDFSSettings?.dfsSettingsenable != getAPIDFSSettingsALL.dfsSettingsenable) {
             ssidUpdate = true
         }
         return ssidUpdate
@@ -2784,6 +2784,7 @@ fun networkCheck() {
                 }
             }
         }
+        mCountDownTimer?.start()
     }
 
     override fun updateEventAttributes() {
