@@ -243,6 +243,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                         LinearLayoutManager((activity))
                     requireView().findViewById<RecyclerView>(R.id.recyclerViewDevicePriority).layoutManager =
                         this@DevicePriorityFragment.layoutManager
+                    state?.let { this@DevicePriorityFragment.layoutManager?.onRestoreInstanceState(it) }
                 }
             // The row radio buttons follow the switch, so priorities can't be edited while QoS is
             // off.
@@ -286,14 +287,12 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
             when (apiType) {
                 "getQOSAll" -> {
                     showProgressView(false)
-                    // An empty response gets no DB refresh and no retry. Otherwise it retries
+                    // An empty response gets no DB refresh. Either way it retries
                     // after 10 s.
                     if (!response.equals("")) {
                         updateNetworkSettingDBUi()
-                        Handler().postDelayed({
-                            presenter.getQOSAll("QoS_ALL")
-                        }, 10000)
                     }
+                    mHandler.postDelayed(updateTask, 10000)
                 }
                 "setDeviceQosAll" -> {
 
@@ -482,7 +481,7 @@ class DevicePriorityFragment : MvpBaseFragment<DevicePriorityModel, DevicePriori
                             )!!
                             previousDeviceQosList = deviceQosList
                         } else {
-                            presenter.saveDeviceQOSDetails(deviceQoSAll!!, dbHelper, hostListDevicesList)
+                            presenter.saveDeviceQOSDetails(deviceQoSAll ?: ArrayList(), dbHelper, hostListDevicesList)
                             deviceQosList.clear()
                         }
                         setRecyclerViewAdapter()
