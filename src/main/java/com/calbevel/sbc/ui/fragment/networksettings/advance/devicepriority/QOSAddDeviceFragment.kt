@@ -248,6 +248,7 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
                             View.VISIBLE
                 }
             } else {
+                showProgress(false)
                 requireView().findViewById<TextView>(R.id.no_devices_found).visibility =
                         View.VISIBLE
             }
