@@ -19,6 +19,8 @@ import com.calbevel.sbc.utils.ArrisUtils
  */
 class ErrorDialogFragment(private val settingView: Any): DialogFragment() {
 
+    constructor() : this(Any())
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.error_dialog, container, false)
     }
