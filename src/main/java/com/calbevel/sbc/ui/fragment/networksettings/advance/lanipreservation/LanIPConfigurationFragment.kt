@@ -271,7 +271,8 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
                 "getAllHosts" -> {
                     showProgressView(false)
                     updateListFromDB()
-                    presenter.getHostsAll() //calling Hosts API after failure response
+                    // The delayed reload requests hosts again, so only one pending reload is kept.
+                    mHandler.removeCallbacks(updateTask)
 
                     // restart the handler
                     mHandler.postDelayed(updateTask, 10000)
