@@ -221,7 +221,7 @@ class LanSettingFragment : MvpBaseFragment<LanSettingModel, LanSettingView, LanS
                             0.6F
                     }
                 }
-                if (!Hawk.contains("LAN_SUB_NET_ENABLE") || (Hawk.get("LAN_SUB_NET_ENABLE", false))) {
+                if (!Hawk.contains("LAN_DHCP_RANGE_ENABLE") || (Hawk.get("LAN_DHCP_RANGE_ENABLE", false))) {
                     if (requireView().findViewById<LinearLayout>(R.id.rel_dhcp_lease_time) != null) {
                         requireView().findViewById<LinearLayout>(R.id.rel_dhcp_lease_time).isClickable =
                             true
