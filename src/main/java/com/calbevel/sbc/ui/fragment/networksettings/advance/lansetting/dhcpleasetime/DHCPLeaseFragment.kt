@@ -200,13 +200,13 @@ class DHCPLeaseFragment : MvpBaseFragment<DHCPLeaseTimeModel,
                     when (apiType) {
                         "setDHCPIPV4All" -> {
                             // The cached range is copied, with only the lease time replaced by the
-                            // field's text. This keeps the local DB row in step with what was just
-                            // saved.
+                            // raw lease time converted from the field and unit. This keeps the local
+                            // DB row in step with what was just saved.
                             val configurationDbModel: DhcpIPV4DBModel? = mDHCPIPV4DBModel
                             if (configurationDbModel != null && dbHelper != null && presenter != null) {
                                 val newDHCPRange = DHCPRangeIPV4ConfigurationModel()
                                 newDHCPRange.startaddress = configurationDbModel.startaddress
-                                newDHCPRange.leasetime = et_lease_time.text.toString()
+                                newDHCPRange.leasetime = presenter.getLeaseTime(tv_select_unit, et_lease_time)
                                 newDHCPRange.subnetMask = configurationDbModel.subnetMask
                                 newDHCPRange.network = configurationDbModel.network
                                 newDHCPRange.idx = configurationDbModel.idx
