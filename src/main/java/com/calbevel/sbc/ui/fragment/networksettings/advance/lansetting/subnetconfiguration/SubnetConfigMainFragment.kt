@@ -147,8 +147,8 @@ class SubnetConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,WanIPCo
     }
 
     fun replaceFragment(fragment: Fragment) {
-        // requireActivity throws IllegalStateException if the fragment is not attached.
-        val transaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
+        // childFragmentManager throws IllegalStateException if the fragment is not attached.
+        val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.frame_container, fragment)
         transaction.commit()
     }
