@@ -363,6 +363,8 @@ class SubnetConfigurationIPV4Fragment :
      * Tracks the screen exit when the view is destroyed
      */
     override fun onDestroyView() {
+        mHandler.removeCallbacks(networkUpdateTask)
+        programmaticConnection = false
         super.onDestroyView()
         //Tracking screen exit
         trackScreenExit(TRACK_EXIT_NAME)
@@ -769,7 +771,7 @@ class SubnetConfigurationIPV4Fragment :
                     // arrives.
                     if (apiType.equals("setSubnetIPV4All")) {
                         val mIPV4SubnetModel = IPV4SubnetModel()
-                        mIPV4SubnetModel.primary_net = getSubnetIp()
+                        mIPV4SubnetModel.primary_net = if (resetToDefault) ArrisUtils.defaultSubnetIP else getSubnetIp()
                         mIPV4SubnetModel.quest_net = ""
                         presenter.saveConfigurationIPV4(mIPV4SubnetModel, dbHelper)
                         context?.let {
