@@ -45,7 +45,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
     var subnetMask = ""
     var ipAddress = ""
     // Built without a Looper argument, so it uses the Looper of the thread that creates the
-    // fragment. Tasks posted here are removed in onPause and onDetach.
+    // fragment. Tasks posted here are removed in onDetach, and updateTask also in onPause.
     private val mHandler = Handler()
     // Asks the presenter for the current subnet configuration. It is posted from setupViews, after
     // an error and after re-login.
@@ -54,6 +54,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
             presenter.getSubnetIpv4Config()
         }
     }
+    private val refreshAfterSetTask = Runnable { presenter.getSubnetIpv4Config() }
 
     override fun layoutResId(): Int = R.layout.lan_subnet_config_ipv6
 
@@ -428,7 +429,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
         if (response is LoginResponse) {
             presenter.getSubnetIpv4Config()
         } else if (response is SubnetConfigurationModel) {
-            if (response.status!!.contains("InvalidOption")) {
+            if (response.status?.contains("InvalidOption") == true) {
                 return
             }
             if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
@@ -436,9 +437,9 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
             } else {
 
                 if (apiType == "SET") {
-                    // This refetch runs 10 000 ms (10 s) later on its own Handler, so
-                    // removeCallbacks(updateTask) in onPause and onDetach does not cancel it.
-                    Handler().postDelayed({ presenter.getSubnetIpv4Config() }, 10000)
+                    // This refetch runs 10 000 ms (10 s) later on mHandler and is removed in
+                    // onDetach, but not in onPause.
+                    mHandler.postDelayed(refreshAfterSetTask, 10000)
                     showProgress(false)
                     // The success dialog is shown only while the subnet_configuration layout is
                     // still attached to this fragment's view.
@@ -475,7 +476,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
             // The DHCP branch follows the subnet one, except that its SET path re-reads the DHCP
             // range instead.
             if (response is DHCPRangeResponseModel) {
-                if (response.status!!.contains("InvalidOption")) {
+                if (response.status?.contains("InvalidOption") == true) {
                     return
                 }
                 if (!response.status.isNullOrEmpty() && response.status!!.contains("SessionTimeout")) {
@@ -653,6 +654,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
     override fun onDetach() {
         super.onDetach()
         mHandler.removeCallbacks(updateTask)
+        mHandler.removeCallbacks(refreshAfterSetTask)
     }
 
     // False only for the NO_INTERNET access type. Every other type counts as connected.
@@ -740,7 +742,7 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
                     et_ending_ip_digit_5.hint = getString(R.string.rb_ip_address_one_ipv6_digit_4)
                 }
 
-                // The second and third options set hints, not text, on the fourth labels, and
+                // The second and third options clear the text of the fourth labels, set hints on them, and
                 // record the chosen radio text in ipAddress.
                 R.id.rb_rb_ipaddress_two_digit_1 -> {
                     rb_rb_ipaddress_one_digit_1.isChecked = false
@@ -755,6 +757,8 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
                     tv_ending_ip_digit_2.text = getString(R.string.rb_ip_address_one_digit_3)
                     tv_ending_ip_digit_3.text = getString(R.string.rb_ip_address_one_digit_3)
 
+                    tv_starting_ip_digit_4.text = ""
+                    tv_ending_ip_digit_4.text = ""
                     tv_starting_ip_digit_4.hint = getString(R.string.rb_ip_address_one_digit_3)
                     tv_ending_ip_digit_4.hint = getString(R.string.rb_ip_address_one_digit_3)
 
@@ -774,6 +778,8 @@ class SubnetConfigurationIPV6Fragment : MvpBaseFragment<LanSubnetConfigurationMo
                     tv_ending_ip_digit_2.text = getString(R.string.rb_rb_ipaddress_three_digit_2)
                     tv_ending_ip_digit_3.text = getString(R.string.rb_ip_address_one_digit_3)
 
+                    tv_starting_ip_digit_4.text = ""
+                    tv_ending_ip_digit_4.text = ""
                     tv_starting_ip_digit_4.hint = getString(R.string.rb_ip_address_one_digit_3)
                     tv_ending_ip_digit_4.hint = getString(R.string.rb_ip_address_one_digit_3)
 
