@@ -204,11 +204,11 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
 
     /**
      * Every entry whose identifier equals timeZoneIdentifier is marked selected and remembered in
-     * timeZoneView1. Entries are never unmarked here. A new adapter is built on each call.
+     * timeZoneView1; every other entry is unmarked. A new adapter is built on each call.
      */
     private fun updateTimeZoneDetails() {
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.time_zone_recycler_view)
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.time_zone_recycler_view)
         if (recyclerView != null) {
             if (timeZoneList.isNotEmpty()) {
                 val updatedTime = ArrayList<TimeZoneStaticList>()
@@ -216,6 +216,8 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                     if (timeZone.getTimeZoneIdentifier() == timeZoneIdentifier) {
                         timeZone.setSelected(true)
                         timeZoneView1 = timeZone
+                    } else {
+                        timeZone.setSelected(false)
                     }
                     updatedTime += timeZone
                 }
@@ -311,10 +313,10 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
         when (responseBase) {
 
             is LoginResponse -> {
-                // After a re-login the pending selection is sent again. Here Puma6 gateways use
-                // the identifier-plus-offset form, and "Automatic" is not mapped to an empty
-                // string.
-                if (timeZoneView1 != null) {
+                // After a re-login the call that timed out is sent again: the pending selection
+                // for a set, a time zone read otherwise. Here Puma6 gateways use the
+                // identifier-plus-offset form, and "Automatic" is not mapped to an empty string.
+                if (apiType == "setTimeZone") {
                     presenter.setTimeZone(
                         if (ArrisUtils.isGateWay() && !ArrisUtils.isPuma6Device())
                             presenter.getTimZoneRequest(
@@ -326,6 +328,8 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                                 ""
                             )
                     )
+                } else {
+                    presenter.getTimeZone()
                 }
             }
 
@@ -333,7 +337,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
 
                 // A status containing "SessionTimeout" starts a re-login for the same apiType. The
                 // return skips this round's polling, and the LoginResponse branch above then
-                // resends the set request.
+                // resends the call that timed out.
                 if (!responseBase.status.isNullOrEmpty() && responseBase.status!!
                         .contains("SessionTimeout")
                 ) {
