@@ -65,6 +65,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
     private var pauseApiWanIp = false
     private var programmaticConnection = false
     private var showFailedError = false
+    private var networkCheckPending = false
 
     /**
      * "-1" until a configuration has been shown, so it never matches a stored Dynamicv4 and the
@@ -658,6 +659,9 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
         // The pause flag is cleared before the UI work below, because showProgressView and
         // response handlers do nothing while it is set.
         pauseApiWanIp = false
+        if (networkCheckPending) {
+            programmaticConnectionSSID()
+        }
         networkCheck()
         updateWanIpConfiguration()
         // Starts polling. updateTask also triggers the subnet fetch, whose responses keep
@@ -675,6 +679,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
         }
         mHandler.removeCallbacks(updateTask)
         mHandler.removeCallbacks(lanSubNetUpdateTask)
+        mHandler.removeCallbacks(networkUpdateTask)
     }
 
     override fun onDetach() {
@@ -758,6 +763,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
         // Set before the delay so that responses and spinner hiding are suppressed until the Wi-Fi
         // check finishes.
         programmaticConnection = true
+        networkCheckPending = true
         showProgressView(true)
         /*Runnable to check wifi getting connected successfully or not*/
         mHandler.postDelayed(
@@ -777,6 +783,7 @@ class WanIPv4ConfigurationFragment : MvpBaseFragment<WanIPConfigurationModel, Wa
 
     private val networkUpdateTask = object : Runnable {
         override fun run() {
+            networkCheckPending = false
             getNetworkCall()
         }
     }
