@@ -616,7 +616,7 @@ class WanIPv6ConfigurationFragment() :
         android.os.Handler().postDelayed({
             programmaticConnection = false
             showProgressView(false)
-            presenter?.getWANStaticIPVAll("WANSTATICIPV4_ALL")
+            presenter?.getWANStaticIPVAll("WANDYNAMICIPV6_ALL")
         }, 1000)
     }
 
