@@ -37,6 +37,9 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
 
     private val customAttributeMap: HashMap<String, String> = HashMap()
 
+    private val lacRetryHandler = Handler()
+    private val lacRetryRunnable = Runnable { presenter.getLACDetails() }
+
     companion object {
         const val TRACK_ENTRY_NAME = "Network_WAN_settings_Screen_entry"
         const val TRACK_EXIT_NAME = "Network_WAN_settings_Screen_exit"
@@ -98,6 +101,7 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        lacRetryHandler.removeCallbacks(lacRetryRunnable)
         // The LAC state is written into customAttributeMap so the exit event below carries it.
         addEventAttributes(NW_WAN_LAC_STATUS, Const.getBooleanString(lac_enable_disable.isChecked))
         trackScreenExit(TRACK_EXIT_NAME)
@@ -214,11 +218,10 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
                 if (response != "") {
                     updateNetworkSettingDBUi()
                     // Retries the LAC read every 10000 ms (10 s) for as long as "getLac" keeps
-                    // failing with a non-empty response. The callback can fire after the view is
-                    // gone, which is why the view accesses below are null-checked.
-                    Handler().postDelayed({
-                        presenter.getLACDetails()
-                    }, 10000)
+                    // failing with a non-empty response. Only one retry is pending at a time, and
+                    // it is dropped when the view is destroyed.
+                    lacRetryHandler.removeCallbacks(lacRetryRunnable)
+                    lacRetryHandler.postDelayed(lacRetryRunnable, 10000)
                 }
             }
             "setLac"-> {
