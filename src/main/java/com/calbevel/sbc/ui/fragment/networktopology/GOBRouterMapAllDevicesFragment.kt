@@ -494,10 +494,14 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
 
             if (!deviceDetail.ipaddress.isNullOrEmpty()) {
                 holder.txtIpAddress.setText(deviceDetail.ipaddress)
+            } else {
+                holder.txtIpAddress.setText("")
             }
 
             if (!deviceDetail.macaddress.isNullOrEmpty()) {
                 holder.txtMacAddress.setText(deviceDetail.macaddress)
+            } else {
+                holder.txtMacAddress.setText("")
             }
             holder.txtStatus.setText("Online")
             if (null != deviceDetail.rssi) {
@@ -515,9 +519,12 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                 )
             } else {
                 // Writes the "unknown" type into the model itself, so the edit dialogs below can
-                // unwrap devicetype without throwing. No icon is set in this branch.
+                // unwrap devicetype without throwing. The icon for that type is then set.
                 deviceDetail.devicetype =
                     ArrisApplication.getForegroundActivity().getString(R.string.unknown)
+                holder.imgDevice.setImageResource(
+                    ArrisUtils.getDeviceHomeImageId(deviceDetail.devicetype!!)
+                )
             }
             if (null != deviceDetail.operband) {
                 holder.txtMainSignalStrength.setText(deviceDetail.operband)
@@ -533,13 +540,12 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                         holder.txtChannelValue.setText(deviceDetail.channel)
                     }
 
-                    // The signal icon unwraps getRssi, so a wireless device with a null RSSI
-                    // throws here.
+                    // A missing RSSI uses 0 for the signal icon, as for the text above.
                     holder.txtMainSignalStrength.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
                         ArrisApplication.getForegroundActivity().getDrawable(
-                            ArrisUtils.getSignalImage(deviceDetail.rssi!!, 1)
+                            ArrisUtils.getSignalImage(deviceDetail.rssi ?: 0, 1)
                         ),
                         null
                     )
@@ -582,7 +588,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     alertDialogUtil.showEditNameDialog(
                         "Select Device Type",
                         deviceDetail.macaddress!!,
-                        deviceDetail.friendlyname!!,
+                        deviceDetail.friendlyname ?: "",
                         deviceDetail.devicetype!!,
                         "DEVICE",
                         context,
@@ -609,8 +615,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
 
             holder.txtDeviceName.setOnClickListener(View.OnClickListener {
                 // The reverse of the image click: the rename dialog opens only when
-                // getDefaultError is neither 0 nor 1 and the device has a MAC. It unwraps the
-                // friendly name, so a device with none throws.
+                // getDefaultError is neither 0 nor 1 and the device has a MAC. A device with no
+                // friendly name opens with an empty name.
                 if (!(ArrisApplication.getDefaultError() == 1 || ArrisApplication.getDefaultError() == 0)) {
                     if (null != deviceDetail.macaddress) {
                         ArrisUtils.viewOpen()
@@ -618,7 +624,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                         alertDialogUtil.showEditNameDialog(
                             ArrisApplication.getForegroundActivity().getString(R.string.edit_device_name),
                             deviceDetail.macaddress!!,
-                            deviceDetail.friendlyname!!,
+                            deviceDetail.friendlyname ?: "",
                             deviceDetail.devicetype!!,
                             "DEVICE",
                             context,
@@ -658,9 +664,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
 
 
             holder.imgExpand.setOnClickListener(View.OnClickListener {
-                // The toggle flips the holder's own flag and stores the result under the device
-                // MAC, which the bind above reads back.
-                holder.expanded = !holder.expanded
+                // The toggle flips the state stored under the device MAC and stores the result
+                // there, which the bind above reads back.
+                holder.expanded = !isOpenList.get(deviceDetail.macaddress).equals("true", ignoreCase = true)
                 if (holder.expanded) {
                     isOpenList[deviceDetail.macaddress!!] = "true"
                     holder.imgExpand.setImageResource(R.drawable.ic_collaps_icon)
@@ -888,7 +894,7 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
      * Polling step, re-armed through networkApiRefreshHandler. With no recorded error it skips the
      * run while a request is in flight and, when offline, only reschedules itself. An error
      * recorded under "DEVICEINFOIP" retries just that call, using the IP stored in Hawk (or null
-     * when no key is stored), and returns without a full map fetch. "SHOWNETWORKMAPALL" and any
+     * when no IP is stored), and returns without a full map fetch. "SHOWNETWORKMAPALL" and any
      * other error fall through to showNetworkMapAll.
      */
     private val networkCallRefreshRunnable = Runnable {
@@ -911,6 +917,8 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
                     if (Hawk.contains("deviceInfoIP")) {
                         if (!Hawk.get("deviceInfoIP", "").isNullOrEmpty()) {
                             presenter.getDeviceInfo(Hawk.get("deviceInfoIP", ""))
+                        } else {
+                            presenter.getDeviceInfo(null)
                         }
                         return@Runnable
                     } else {
