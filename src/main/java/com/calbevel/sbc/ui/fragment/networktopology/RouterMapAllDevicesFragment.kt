@@ -123,6 +123,9 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                             if(!Hawk.get<String>("deviceInfoIP").isNullOrEmpty()) {
                                 presenter!!.getDeviceInfo(Hawk.get("deviceInfoIP"))
                             }
+                            else{
+                                presenter!!.getDeviceInfo(null)
+                            }
                         }
                         else{
                             presenter!!.getDeviceInfo(null)
@@ -447,10 +450,14 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
             val model = myDataset[position]
             if (model.ipaddress != null && !model.ipaddress.isNullOrEmpty()) {
                 holder.txtIpAddress.text =  model.ipaddress
+            } else {
+                holder.txtIpAddress.text = ""
             }
 
             if (model.macaddress != null && !model.macaddress.isNullOrEmpty()) {
                 holder.txtMacAddress.text =  model.macaddress
+            } else {
+                holder.txtMacAddress.text = ""
             }
 
             // MAC address of this phone, used to mark its own entry with "(me)"
@@ -485,7 +492,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                 var title = model.friendlyname!!
                 ArrisLog.saveLog("Client Mac address EPList",
                     "EPLIST",
-                    model.macaddress +" Clientmac " + model.routerIdDB!!.clientMacAddress
+                    model.macaddress +" Clientmac " + model.routerIdDB?.clientMacAddress
                 )
                 if(!mainMACAddress.isNullOrEmpty()) {
                     if (title.length > 20) {
@@ -496,7 +503,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                             title = "${title.substring(0, 17)}..."
                         }
                     } else {
-                        if (model.macaddress.equals(model.routerIdDB!!.clientMacAddress, true)) {
+                        if (model.macaddress.equals(mainMACAddress, true)) {
                             title = "$title(me)"
                         }
                     }
@@ -531,7 +538,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                         } else {
                             model.channel
                         }  
-                        holder.txtMainSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null,null,ArrisApplication.getForegroundActivity().getDrawable(ArrisUtils.getSignalImage(model.rssi!!.toInt(),1)),null)
+                        holder.txtMainSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null,null,ArrisApplication.getForegroundActivity().getDrawable(ArrisUtils.getSignalImage(model.rssi?.toInt() ?: 0,1)),null)
                         holder.txtMainSignalStrength.visibility = View.VISIBLE
                     }
                 }
@@ -549,7 +556,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                 holder.imgExpand.isClickable = true
                 
                 if(model.operband !=null && !model.operband.equals("ethernet",true)) {
-                    holder.txtMainSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null,null,ArrisApplication.getForegroundActivity().getDrawable(ArrisUtils.getSignalImage(model.rssi!!.toInt(),1)),null)
+                    holder.txtMainSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null,null,ArrisApplication.getForegroundActivity().getDrawable(ArrisUtils.getSignalImage(model.rssi?.toInt() ?: 0,1)),null)
                     holder.txtMainSignalStrength.visibility = View.VISIBLE
                 }
                 else{
@@ -616,6 +623,10 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                 holder.txtMainSignalStrength.visibility = View.GONE
                 holder.txtMainUpLoadSpeed.visibility = View.GONE
                 holder.txtMainDownloadSpeed.visibility = View.GONE
+                holder.imgDevice.setOnClickListener(null)
+                holder.txtDeviceName.setOnClickListener(null)
+                holder.btnViewMore.setOnClickListener(null)
+                holder.imgExpand.setOnClickListener(null)
                 return
             }
 
@@ -643,7 +654,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                             AlertDialogUtil().showEditNameDialog(
                                     "Select Device Type",
                                     model.macaddress!!,
-                                    model.friendlyname!!,
+                                    model.friendlyname ?: "",
                                     model.devicetype!!,
                                     "DEVICE",
                                     context,null
@@ -728,7 +739,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
                                 ArrisApplication.getForegroundActivity()
                                     .getString(R.string.edit_device_name),
                                 model.macaddress!!,
-                                model.friendlyname!!,
+                                model.friendlyname ?: "",
                                 model.devicetype!!,
                                 "DEVICE",
                                 context,null
@@ -793,7 +804,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
             holder.btnViewMore.visibility = View.GONE
             holder.imgExpand.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    holder.setExpanded(!holder.getExpanded())
+                    holder.setExpanded(!isOpenList[model.macaddress].equals("true", true))
                     if (holder.getExpanded()) {
                         isOpenList[model.macaddress!!] = "true"
                         holder.imgExpand.setImageResource(R.drawable.ic_collaps_icon)
@@ -969,7 +980,7 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
             if(NetworkUtil.internetCheck()) {
                 if(!isApiInProgress && requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayoutDevices).isRefreshing) {
                     setCancelled(true)
-                    mHandler.removeCallbacksAndMessages(updateTaskInAll)
+                    mHandler.removeCallbacks(updateTaskInAll)
                     isApiInProgress = true
                     presenter!!.showNetworkMapAll()
                 }
@@ -1139,14 +1150,14 @@ class RouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, RouterMa
 
                             secondSatelliteDevicesAdapter = AllDeviceAdapter(
                                 dataList3,
-                                dataDB3.macAddress!!,
+                                dataDB3.macAddress.orEmpty(),
                                 1,
                                 requireContext()
                             )
                         } else {
                             (secondSatelliteDevicesAdapter as AllDeviceAdapter).changeData(
                                 dataList3,
-                                dataDB3.macAddress!!,
+                                dataDB3.macAddress.orEmpty(),
                                 1
                             )
                             secondSatelliteDevicesAdapter!!.notifyDataSetChanged()
