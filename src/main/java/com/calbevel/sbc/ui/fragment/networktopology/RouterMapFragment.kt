@@ -188,7 +188,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                 if (NetworkUtil.internetCheck()) {
                     if (!isApiInProgress && requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing){
                         isCancelled = true
-                        mHandler?.removeCallbacksAndMessages(networkApiRefresh)
+                        mHandler?.removeCallbacks(networkApiRefresh)
                         isApiInProgress = true
                         presenter.showNetworkMapAll()
                     }
@@ -1106,7 +1106,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                     mHandler?.postDelayed(networkApiRefresh, 10000)
                 } else if (response.equals("SETBRIGHTNESS", true)) {
                     isLedCancelled = false
-                    this.currentRouter!!.brightness = ledProgress
+                    this.currentRouter!!.brightness = if (ledProgress == 0) 1 else (Math.round((ledProgress.toDouble() / 10))).toInt()
                     NetworkMapDBOperations.saveRouter(dbHelper,
                             this.currentRouter!!
                     )
@@ -1622,6 +1622,8 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                         }
                     }
                     holder.txtInnerDeviceName.text = itemValue
+                } else {
+                    holder.txtInnerDeviceName.text = ""
                 }
                 holder.txtInnerDeviceName.setOnClickListener {
                     Log.d("Erroo", ArrisApplication.defaultError.toString())
@@ -1639,7 +1641,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                         if (device.macaddress != null) {
                             ArrisUtils.viewOpen()
                             AlertDialogUtil().showEditNameDialog(
-                                    ArrisApplication.foregroundActivity.getString(R.string.edit_device_name), device.macaddress!!, device.friendlyname!!, device.devicetype!!, "DEVICE", context, null)
+                                    ArrisApplication.foregroundActivity.getString(R.string.edit_device_name), device.macaddress!!, device.friendlyname ?: "", device.devicetype!!, "DEVICE", context, null)
                         }
 
                     }
@@ -1696,7 +1698,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                             } else {
                                 device.channel
                             }
-                            holder.txtSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null, null, ArrisApplication.foregroundActivity.getDrawable(ArrisUtils.getSignalImage(device.rssi!!.toInt(), 1)), null)
+                            holder.txtSignalStrength.setCompoundDrawablesWithIntrinsicBounds(null, null, ArrisApplication.foregroundActivity.getDrawable(ArrisUtils.getSignalImage(device.rssi?.toInt() ?: 0, 1)), null)
                             holder.txtSignalStrength.visibility = View.VISIBLE
 
                         }
@@ -1708,11 +1710,14 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                 if (myDataset.size - 1 == position) {
                     holder.recycler_view_divider.visibility = View.GONE
 
+                } else {
+                    holder.recycler_view_divider.visibility = View.VISIBLE
                 }
                 if (device.devicetype != null)
                     holder.imgDevice.setImageResource(ArrisUtils.getDeviceHomeImageId(device.devicetype!!))
                 else {
                     device.devicetype = ArrisApplication.foregroundActivity.getString(R.string.unknown)
+                    holder.imgDevice.setImageResource(ArrisUtils.getDeviceHomeImageId(device.devicetype!!))
                 }
 
                 if (showDetail) {
@@ -1741,7 +1746,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                     } else {
                         ArrisUtils.viewOpen()
                         AlertDialogUtil().showEditNameDialog(
-                                "device ImageType", device.macaddress!!, device.friendlyname!!, device.devicetype!!, "DEVICE", context, null)
+                                "device ImageType", device.macaddress!!, device.friendlyname ?: "", device.devicetype!!, "DEVICE", context, null)
                     }
                 }
                 if (device.rssi != null) {
@@ -1824,6 +1829,9 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
                     if (Hawk.contains("deviceInfoIP")) {
                         if (!Hawk.get<String>("deviceInfoIP").isNullOrEmpty()) {
                             presenter.getDeviceInfo(Hawk.get<String>("deviceInfoIP"))
+
+                        }else{
+                            presenter.getDeviceInfo(null)
 
                         }
                     } else {
