@@ -101,6 +101,8 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                         if (Hawk.contains("deviceInfoIP")) {
                             if (!Hawk.get("deviceInfoIP", "").isNullOrEmpty()) {
                                 presenter.getDeviceInfo(Hawk.get("deviceInfoIP", ""))
+                            } else {
+                                presenter.getDeviceInfo(null)
                             }
                         } else {
                             presenter.getDeviceInfo(null)
@@ -490,6 +492,8 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                             friendlyName = "$friendlyName(me)"
                     }
                     holder.txtInnerDeviceName.text = friendlyName
+                } else {
+                    holder.txtInnerDeviceName.text = ""
                 }
                 holder.txtInnerDeviceName.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -500,7 +504,7 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                                 util.showEditNameDialog(
                                     ArrisApplication.getForegroundActivity().getString(R.string.edit_device_name),
                                     data.macaddress!!,
-                                    data.friendlyname!!,
+                                    data.friendlyname ?: "",
                                     data.devicetype!!,
                                     "DEVICE",
                                     context,
@@ -559,6 +563,8 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
 
                 if (myDataset.size - 1 == position) {
                     holder.recycler_view_divider.visibility = View.GONE
+                } else {
+                    holder.recycler_view_divider.visibility = View.VISIBLE
                 }
 
                 if (data.devicetype != null) {
@@ -566,6 +572,7 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                 } else {
                     data.devicetype =
                         ArrisApplication.getForegroundActivity().getString(R.string.unknown)
+                    holder.imgDevice.setImageResource(ArrisUtils.getDeviceHomeImageId(data.devicetype!!))
                 }
                 if (Companion.showDetail) {
                     holder.txt_dining_room_device_detail_container.visibility = View.VISIBLE
@@ -585,7 +592,7 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                                 util.showEditNameDialog(
                                     ArrisApplication.getForegroundActivity().getString(R.string.edit_device_name),
                                     data.macaddress!!,
-                                    data.friendlyname!!,
+                                    data.friendlyname ?: "",
                                     data.devicetype!!,
                                     "DEVICE",
                                     context,
@@ -616,8 +623,10 @@ class RouterMapParticularDeviceFragment : MvpBaseFragment<RouterInfoMapModel, Ro
                     if (isEthernet) {
                         holder.txtSignalStrength.visibility = View.GONE
                         holder.txtInnerDeviceChannel.text = "Auto"
-                    } else
+                    } else {
+                        holder.txtSignalStrength.visibility = View.VISIBLE
                         holder.txtInnerDeviceChannel.text = if (data.channel.isNullOrEmpty()) "Auto" else data.channel
+                    }
                 }
             }
         }
