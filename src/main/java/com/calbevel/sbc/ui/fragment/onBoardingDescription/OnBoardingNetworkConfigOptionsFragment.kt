@@ -169,7 +169,7 @@ class OnBoardingNetworkConfigOptionsFragment : MvpBaseFragment<OnBoardingNetwork
                 hendleBoolean(6)
             } else {
                 // Collapsing item six by tapping it again restores the original skip label.
-                // collapseAllField does not touch this label.
+                // collapseAllField also restores this label.
                 requireView().findViewById<TextView>(R.id.skip_optimization_config_options).setText(getString(R.string.skip_optimization_text))
 
                 requireView().findViewById<AppCompatImageView>(R.id.item_six_expand_collapse_icon).setImageResource(R.drawable.ic_expand_icon)
@@ -311,8 +311,8 @@ class OnBoardingNetworkConfigOptionsFragment : MvpBaseFragment<OnBoardingNetwork
     }
 
     /**
-     * This hides every item's body and resets every icon to "expand". It does not change the
-     * isOpen flags or the skip label; callers handle those.
+     * This hides every item's body, resets every icon to "expand" and restores the original skip
+     * label. It does not change the isOpen flags; callers handle those.
      */
     fun collapseAllField() {
         requireView().findViewById<AppCompatImageView>(R.id.item_one_expand_collapse_icon).setImageResource(R.drawable.ic_expand_icon)
@@ -347,6 +347,7 @@ class OnBoardingNetworkConfigOptionsFragment : MvpBaseFragment<OnBoardingNetwork
         requireView().findViewById<View>(R.id.img_modem_not_found_icon_background).setVisibility(View.GONE)
         requireView().findViewById<View>(R.id.img_ic_modem_not_found_icon).setVisibility(View.GONE)
         requireView().findViewById<View>(R.id.network_config_item_six_btn).setVisibility(View.GONE)
+        requireView().findViewById<TextView>(R.id.skip_optimization_config_options).setText(getString(R.string.skip_optimization_text))
     }
 
     /**
