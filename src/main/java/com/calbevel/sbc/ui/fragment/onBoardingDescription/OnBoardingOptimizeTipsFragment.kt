@@ -85,6 +85,9 @@ class OnBoardingOptimizeTipsFragment : MvpBaseFragment<OnBoardingOptimizeTipsMod
                 position = bundle.getString(Const.KEY_OPTIMIZE_POSITION)!!
             }
         }
+        isOpenOne = false
+        isOpenTwo = false
+        isOpenThree = false
         // position selects the device type whose tips are shown
         when (position) {
             "3", "2" -> {
@@ -195,8 +198,8 @@ class OnBoardingOptimizeTipsFragment : MvpBaseFragment<OnBoardingOptimizeTipsMod
                 requireView().findViewById<AppCompatImageView>(R.id.img_ic_modem_not_found_icon_one).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.message_info_description_one).visibility = View.GONE
 
-                // isOpenOne is read here but never set. On a first setup it is false, so section
-                // one opens expanded with the collapse icon.
+                // isOpenOne is read here but not set; it was cleared above, so section one opens
+                // expanded with the collapse icon.
                 if (!isOpenOne) {
                     requireView().findViewById<AppCompatImageView>(R.id.img_ic_modem_not_found_icon_one).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.message_info_description_one).visibility = View.VISIBLE
