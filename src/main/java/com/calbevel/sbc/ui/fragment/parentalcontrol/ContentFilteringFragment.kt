@@ -223,9 +223,10 @@ class ContentFilteringFragment : MvpBaseFragment<ParentalControlModel, ParentalC
     // deleteFilterList defaults to "" when adding. EDIT shares the add dialog, and any other
     // action string does nothing.
     private fun addDeleteRuleFilterDialog(presenter: ParentalControlPresenter, actionType: String, deleteFilterList: Any = ""){
-        // isDeleteDialog is passed in as it stands, so it still reads true if a delete has not yet
-        // been confirmed by a fetch.
+        // isDeleteDialog is cleared before the add dialog opens, so a delete dialog that was
+        // cancelled earlier does not carry over.
         if(actionType == ActionFilterType.ADD.value || actionType == ActionFilterType.EDIT.value){
+            this.isDeleteDialog = false
             activity?.let { act ->
                 context?.let { context ->
                     ContentFilteringAddRuleDialog(this, selectedTabIndex).showAddRuleDialog(act,
