@@ -360,7 +360,7 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                 // until the last index is reached. With 3 profiles: index 0 is sent first, then
                 // reply → 2 > 0 → index 1, reply → 2 > 1 → index 2, reply → 2 > 2 is false →
                 // finish.
-                if ((pauseAllProfileList.size - 1) > profileCount) {
+                if (profileCount >= 0 && (pauseAllProfileList.size - 1) > profileCount) {
                     profileCount += 1
                     presenter.pauseProfileInternet(pauseInternetForAllProfiles, pauseAllProfileList[profileCount])
                 } else {
@@ -371,7 +371,8 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                             ParentalControlUtils.deleteImage(it, mProfileName, it.cacheDir)
                         }
                     }
-                    pauseAllProfileList.clear()
+                    pauseAllProfileList = ArrayList()
+                    profileCount = -1
                     stopTimer = false
                     mHandler.postDelayed(profileListTimer, 0)
                 }
@@ -619,7 +620,7 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
         mHandler.removeCallbacks(profileListTimer)
         if (check) {
             // name is used as an index into profileList. Out-of-range values and offline state do
-            // nothing, but polling stays stopped.
+            // nothing, and polling is resumed.
             if (NetworkUtil.internetCheck() && profileList.size > name) {
                 operation = "Delete"
                 ArrisUtils.showAlert = true
@@ -629,6 +630,9 @@ class ParentalControlFragment : MvpBaseFragment<ParentalControlModel, ParentalCo
                 // after the delete.
                 updateProfileModel(profileList[name].alias!!)
                 presenter.deleteProfile(profileList[name])
+            } else {
+                stopTimer = false
+                mHandler.postDelayed(profileListTimer, 0)
             }
         } else {
             var position = 0
