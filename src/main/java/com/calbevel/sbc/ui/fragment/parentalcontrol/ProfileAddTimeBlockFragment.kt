@@ -102,6 +102,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
                 // (and the polling that reload re-arms) can run again.
                 if (apiType == "SET") {
                     stopTimer = false
+                    mHandler.removeCallbacks(profileListTimer)
                     presenter.getProfileList()
                 } else {
                     showProgress(false)
