@@ -174,6 +174,7 @@ class TrustedDeviceFragment :
 
     override fun updateTrustedFilter(list: ArrayList<DeviceInfoDB>) {
         trustedList = list
+        isDeleteDevice = false
         // Progress is hidden again by a TrustedDeviceMacBaseModel reply or by showErrorResponse.
         showProgress(true)
         for (item in list.iterator()) {
