@@ -47,7 +47,7 @@ class SettingFragment : MvpBaseFragment<SettingModel, SettingView, SettingPresen
             settings_email.text = Hawk.get<String>("KEY_EMAIL_ID")
         }
         if (Hawk.get<String>("AUTH_NAME") != null) {
-            settings_name.text = Hawk.get<String>("AUTH_NAME") + " " + Hawk.get<String>("AUTH_FAMILY_NAME")
+            settings_name.text = Hawk.get<String>("AUTH_NAME") + " " + Hawk.get<String>("AUTH_FAMILY_NAME", "")
 
         }
         settings_sign_out.setOnClickListener(this)
@@ -96,7 +96,7 @@ class SettingFragment : MvpBaseFragment<SettingModel, SettingView, SettingPresen
             // is null.
             if (Hawk.get<String>("AUTH_NAME") != null && settings_name != null) {
                 settings_name.text =
-                    Hawk.get<String>("AUTH_NAME") + " " + Hawk.get<String>("AUTH_FAMILY_NAME")
+                    Hawk.get<String>("AUTH_NAME") + " " + Hawk.get<String>("AUTH_FAMILY_NAME", "")
             }
         }
     }
