@@ -598,10 +598,10 @@ class MultiSpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestVie
 
 
     override fun showResponse(responseObj: Any?, apiType: String) {
-        // This is the reply to the re-login started on SessionTimeout. The iperf3 setup is sent
-        // again with type 1.
+        // This is the reply to the re-login started on SessionTimeout. The setup is sent again,
+        // with -1 during the Internet pass and type 1 (iperf3) otherwise.
         if (responseObj is LoginResponse) {
-            initConnection(1)
+            initConnection(if (testType) -1 else 1)
         } else if (responseObj is WANSpeedTestBaseModel) {
             // SessionTimeout is matched case-sensitively, while OK is matched ignoring case. A
             // timeout triggers a re-login instead of failing the test.
@@ -658,9 +658,9 @@ class MultiSpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestVie
                     presenter.getLCARATLogin(apiType)
                 }
             } else if (speedTestType == 3) {
-                // Only a null or empty status takes this branch. Any non-empty status, OK or not,
-                // goes on to the download pass.
-                if (responseObj.status.isNullOrEmpty() && !responseObj.status.equals("OK", true)) {
+                // A null, empty or non-OK status takes this branch. Only an OK status goes on to
+                // the download pass.
+                if (responseObj.status.isNullOrEmpty() || !responseObj.status.equals("OK", true)) {
                     stopWifiSpeedAnimation()
                     context?.let {
                         AlertDialogUtil().errorSetFailDialog(
@@ -1082,7 +1082,9 @@ class MultiSpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestVie
                     // download text drives the support view.
                     if (ArrisUtils.isPuma6Device()) {
                         speedValue = requireView().findViewById<TextView>(R.id.wifi_download_speed).text.toString()
-                        displaySupportView(speedValue)
+                        if (speedValue.isNotBlank()) {
+                            displaySupportView(speedValue)
+                        }
                     } else {
                         speedValue = requireView().findViewById<TextView>(R.id.internet_download_speed).text.toString()
                         displaySupportView(speedValue)
