@@ -314,6 +314,7 @@ class SpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestView, Sp
     override fun onStart() {
         super.onStart()
         uiState = true
+        speedTestType = 0
         EventBus.getDefault().register(this)
     }
 
