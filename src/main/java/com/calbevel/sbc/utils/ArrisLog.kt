@@ -66,7 +66,7 @@ class ArrisLog {
 
             if (!sTest) {
 
-                Log.d(tag, msg)
+                Log.e(tag, msg)
 
             }
 
@@ -76,7 +76,7 @@ class ArrisLog {
 
             if (!sTest) {
 
-                Log.d(tag, msg, err)
+                Log.e(tag, msg, err)
 
             }
 
@@ -135,10 +135,11 @@ class ArrisLog {
 
 
                             try {
-                                val writer = FileWriter(fileText, true)
-                                writer.write(data)
-                                writer.close()
+                                FileWriter(fileText, true).use { writer ->
+                                    writer.write(data)
+                                }
                             } catch (exception: IOException) {
+                                exception.printStackTrace()
                             }
 
                         } catch (e: Exception) {
@@ -295,10 +296,11 @@ class ArrisLog {
 
             try {
                 /* Write headerString to File */
-                val writer = FileWriter(fileText, true)
-                writer.write(headerString())
-                writer.close()
+                FileWriter(fileText, true).use { writer ->
+                    writer.write(headerString())
+                }
             } catch (exception: IOException) {
+                exception.printStackTrace()
             }
 
         }
@@ -337,7 +339,7 @@ class ArrisLog {
                 }
 
                 if (Hawk.contains(lcaEmailIdStoredValue + "model3")) {
-                    mModel = Hawk.get(lcaEmailIdStoredValue + "model2")
+                    mModel = Hawk.get(lcaEmailIdStoredValue + "model3")
                 }
             }
 
@@ -385,6 +387,8 @@ class ArrisLog {
                 name.contains("AndroidLogs")
             }
             var dir = File(ArrisApplication.getForegroundActivity().cacheDir.absolutePath + "/ArrisLogs")
+            if (!dir.exists())
+                dir.mkdirs()
             // If the folder holds no log files, an empty AndroidLogs_1.txt is created so the share
             // has a file to attach.
             if (dir.listFiles(filter).isEmpty()) {
