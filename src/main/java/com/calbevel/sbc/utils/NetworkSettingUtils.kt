@@ -72,7 +72,7 @@ object NetworkSettingUtils {
         if (Hawk.contains("KEY_EMAIL_ID")) {
             val user = NetworkMapDBOperations.getUserByEmail(
                 helper,
-                Hawk.get("KEY_LCA_EMAIL_ID", "")!!
+                Hawk.get("KEY_EMAIL_ID", "")!!
             ) ?: return SecurityTypeDBModel()
             /* Retrieve stored security model for the user and selected product type */
             val securityModelDao: Dao<SecurityTypeDBModel, Int> =
