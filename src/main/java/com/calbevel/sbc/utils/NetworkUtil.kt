@@ -246,9 +246,9 @@ object NetworkUtil {
 
     // Whether the connected BSSID, without its last two characters, matches a stored router BSSID
     fun ismAXBSSID(ssid: String, bssidStr: String?, routerObjects: ArrayList<BSSIDValuesForUser>): Boolean {
-        // Android reports this SSID with a null BSSID when connection details are unavailable,
-        // leaving nothing to compare.
-        if ((bssidStr == null && ssid == "<unknown ssid>")) {
+        // Without a BSSID, for example when connection details are unavailable, there is nothing
+        // to compare.
+        if (bssidStr == null) {
             return false
         }
         // Bridge mode is checked before any stored BSSID, so it always reports no match.
@@ -326,7 +326,7 @@ object NetworkUtil {
                 Hawk.put("IPV6_ENABLE", false)
             } else {
                 Hawk.put("BRIDGE_ENABLE", false)
-                if (mode.equals("DUAL", true) || mode.equals("ROUTER", true)) {
+                if (mode.equals("DUAL", true)) {
                     Hawk.put("IPV6_ENABLE", true)
                 } else {
                     Hawk.put("IPV6_ENABLE", false)
