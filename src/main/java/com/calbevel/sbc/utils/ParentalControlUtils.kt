@@ -334,7 +334,7 @@ object ParentalControlUtils {
             val oldLoc: String? =
                 Hawk.get(Hawk.get("PROFILE_NAME", ""))
 
-            ParentalControlUtils.deleteImagePath(oldLoc)
+            if (currentName != mProfileName) ParentalControlUtils.deleteImagePath(oldLoc)
         }
         // Updated even when there was no image to copy.
         Hawk.put("PROFILE_NAME", mProfileName)
