@@ -157,24 +157,26 @@ class PendingTaskIntentService : JobIntentService() {
 
                                 doEcoDeviceRegistration(endPoint, "POST", token, request, ecoSoftError)
                             } else if (mEcoRequest.size > 0) {
-                                mEcoRequest.removeAt(0)
+                                handleEcoRecursive()
                             }
                         } else {
                             if (mEcoRequest.size > 0) {
-                                mEcoRequest.removeAt(0)
+                                handleEcoRecursive()
                             }
                         }
                     } else {
                         if (mEcoRequest.size > 0) {
-                            mEcoRequest.removeAt(0)
+                            handleEcoRecursive()
                         }
                     }
                 } else {
                     if (mEcoRequest.size > 0) {
-                        mEcoRequest.removeAt(0)
+                        handleEcoRecursive()
                     }
                 }
 
+            } else {
+                handleEcoRecursive()
             }
 
         } else {
@@ -214,7 +216,7 @@ class PendingTaskIntentService : JobIntentService() {
                 salesforceRegistration(authName, authFamilyName, emailID, modelNo!!, macAddress!!, serialNumber!!, marketingProgram!!, sf)
             } else {
                 // drop a request that is incomplete or belongs to another user
-                mSalesRequest.removeAt(0)
+                handleSalesForceRecursive()
             }
         } else {
             stopService()
@@ -295,8 +297,9 @@ class PendingTaskIntentService : JobIntentService() {
 
     private fun handleEcoSuccessResp(response: NetworkDetails?, ecoSoftError: PendingEcoRegister?) {
         if (response != null) {
-            // An expired-token name refreshes the session without the isEcoCalledFirstTime guard.
-            if (response.name == ApiConstants.tokenExpiredMessage) {
+            // An expired-token name refreshes the session only once, under the isEcoCalledFirstTime guard.
+            if (response.name == ApiConstants.tokenExpiredMessage && isEcoCalledFirstTime) {
+                isEcoCalledFirstTime = false
                 getAwsSession("doEcoDeviceRegistration")
             } else {
                 // An "already associated" answer counts as success, because the device is already
@@ -406,7 +409,7 @@ class PendingTaskIntentService : JobIntentService() {
     /**
      * Despite the name, this moves on to the next pending item: eco entries first, then
      * Salesforce. The service stops only once both lists are empty and the DFS call has finished.
-     * Every callback ends here, so each list is worked through one head item at a time.
+     * Every eco and Salesforce callback ends here, so each list is worked through one head item at a time.
      */
     private fun stopService() {
         if (mEcoRequest.size > 0) {
@@ -450,7 +453,7 @@ class PendingTaskIntentService : JobIntentService() {
                 } else {
                     mIsDFSDisableCalled = true
                 }
-                stopService()
+                stopServiceIfEmptyAll()
             }
         }
         DMKBaseLayer.setWiFiBackHaulInfo(UserDetailsUtils.constructUserDetailRequest(userName, lcaPassword), token, wifiModel, baseCompletion)
