@@ -24,7 +24,7 @@ class UiUtils {
                 view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (show) {
                 view.requestFocus()
-                inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_SHOWN, InputMethodManager.HIDE_IMPLICIT_ONLY)
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
             } else {
                 view.clearFocus()
                 inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
