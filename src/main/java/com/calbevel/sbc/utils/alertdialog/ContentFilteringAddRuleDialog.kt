@@ -31,6 +31,7 @@ import com.calbevel.sbc.mvp.view.parentalcontrol.ParentalContentTrustedView
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCKeywordFilterDBModelGOB
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCURLFilterDBModelGOB
 import com.calbevel.sbc.utils.ArrisUtils
+import com.calbevel.sbc.utils.ParentalControlUtils
 
 import java.util.Calendar
 import java.util.Objects
@@ -366,7 +367,7 @@ class ContentFilteringAddRuleDialog(
         // Only the hour, minute and AM/PM change. The date and seconds come from the current time,
         // so two results are compared within the same day.
         val calandar = Calendar.getInstance()
-        calandar.set(Calendar.HOUR, hour)
+        calandar.set(Calendar.HOUR, hour % TWELVE)
         calandar.set(Calendar.MINUTE, minute)
         calandar.set(Calendar.AM_PM, amPm)
         return calandar
@@ -389,10 +390,8 @@ class ContentFilteringAddRuleDialog(
             endAmPmTime = endTime.split(" ")[1]
         }
 
-        // Calendar.HOUR takes 0 to 11, so under the default lenient calendar 12 with AM lands on
-        // noon and 12 with PM on the next midnight. These two shortcuts accept a 12 o'clock start
-        // followed by an earlier-numbered hour of the same half-day, e.g. 12:00 AM to 03:00 AM,
-        // which would otherwise compare as end before start.
+        // These two shortcuts accept a 12 o'clock start followed by an earlier-numbered hour of
+        // the same half-day, e.g. 12:00 AM to 03:00 AM.
         if(startSelectTime[0].toInt() == 12 && startAmPmTime == AM && endSelectTime[0].toInt() < 12 && endAmPmTime == AM)
         {
             return  true
@@ -428,6 +427,10 @@ class ContentFilteringAddRuleDialog(
             Log.d("result",resultString )
 
             calanderEnd = setCalandarStartEndTime(endHour,endMinute,endAmpm)
+            // An end of 12 AM before the start is the midnight that closes the day.
+            if (endHour == TWELVE && endAmpm == Calendar.AM && calanderEnd.before(calanderStart)) {
+                calanderEnd.add(Calendar.DAY_OF_MONTH, 1)
+            }
         }
 
         var difference = TimeUnit.MILLISECONDS.toHours(calanderEnd.timeInMillis - calanderStart.timeInMillis)
@@ -545,9 +548,9 @@ class ContentFilteringAddRuleDialog(
         keyword_placeHolder.setText(data)
         var itemList = dateTime.split(",")
 
-        // An empty dateTime, or a start field containing a 0, reopens as Always. The return skips
-        // the time fields, which stay as the layout sets them.
-        if(dateTime.isNullOrEmpty() || (itemList.size > 1 && itemList[1].contains("0")) ){
+        // An empty dateTime, or a start field whose only digit is 0, reopens as Always. The return
+        // skips the time fields, which stay as the layout sets them.
+        if(dateTime.isNullOrEmpty() || (itemList.size > 1 && itemList[1].none { it in '1'..'9' }) ){
             always_radio_button.performClick()
             performAlwaysScheduleSelection()
             return
@@ -562,8 +565,10 @@ class ContentFilteringAddRuleDialog(
             var weekDaysSelectedValue = Integer.parseInt(itemList[0])
             applySelectedRestrictedDays(ArrisUtils.getSeletedDays(weekDaysSelectedValue).split(","))
         }
-        var startTime12Hours = ArrisUtils.get12HourTimerStringValue(Integer.parseInt(itemList[1]))
-        var endTime12Hours = ArrisUtils.get12HourTimerStringValue(Integer.parseInt(itemList[2]))
+        // A time stored as "H:mm", as updateContentFilter sends it, is read as such; a plain number
+        // as minutes.
+        var startTime12Hours = if (itemList[1].contains(":")) ParentalControlUtils.changeTime12Format(itemList[1]) else ArrisUtils.get12HourTimerStringValue(Integer.parseInt(itemList[1]))
+        var endTime12Hours = if (itemList[2].contains(":")) ParentalControlUtils.changeTime12Format(itemList[2]) else ArrisUtils.get12HourTimerStringValue(Integer.parseInt(itemList[2]))
 
         startTime.setText(startTime12Hours)
         endTime.setText(endTime12Hours)
