@@ -132,10 +132,11 @@ class BluetoothReceiver @Inject constructor(
                 ) {
                     // handle error of GAT disconnection
                     if (currentFragment != null)
-                        // The disconnect is handled only when a fragment is showing. With no
-                        // fragment, isGATConnected is not cleared, because handleGAttDisConnection
-                        // is the only place shown that resets it.
+                        // The disconnect is handled in full only when a fragment is showing. With
+                        // no fragment, only isGATConnected is cleared.
                         handleGAttDisConnection(currentFragment)
+                    else
+                        StateManagerConstants.isGATConnected = false
                 } else if (customResponse.data.equals("Bluetooth Services Discovered")
                 ) {
                     // handle Bluetooth Service discovery
@@ -561,9 +562,11 @@ class BluetoothReceiver @Inject constructor(
                     if (customResponse.data.equals("OFF")) {
                         // The "OFF" error returns immediately, so no characteristic dispatch runs
                         // for it. When no fragment is showing, oFFBluetoothCall is skipped and
-                        // isBluetoothEnable keeps its previous value.
+                        // only isBluetoothEnable is cleared.
                         if (currentFragment != null)
                             oFFBluetoothCall(currentFragment)
+                        else
+                            StateManagerConstants.isBluetoothEnable = false
                         return
                     } else {
                         // These literals must match the producer's text exactly, including the
@@ -855,6 +858,9 @@ class BluetoothReceiver @Inject constructor(
                         )
                     }
                 } else if (customResponse.characterstic == BLEAttributes.P11BHWifiSSID_UUID.value ||
+                    customResponse.characterstic == BLEAttributes.P12BHWifiSSID_UUID.value ||
+                    customResponse.characterstic == BLEAttributes.P13BHWifiSSID_UUID.value ||
+                    customResponse.characterstic == BLEAttributes.P14BHWifiSSID_UUID.value ||
                     customResponse.characterstic == BLEAttributes.P11WifiSSID_UUID.value ||
                     customResponse.characterstic == BLEAttributes.P14WifiSSID_UUID.value ||
                     customResponse.characterstic == BLEAttributes.P13WifiSSID_UUID.value ||
