@@ -28,7 +28,7 @@ open class LocationServiceReciver (val activity: Activity){
                 if (mLocationListener != null) {
                     // The setting lists the enabled providers separated by commas; any non-empty
                     // value means at least one is on, an empty one means location is off.
-                    if (provider.length > 0) {
+                    if (provider != null && provider.length > 0) {
                         mLocationListener?.onLocationChanged(true)
                     } else {
                         mLocationListener?.onLocationChanged(false)
