@@ -44,7 +44,7 @@ class Iperf3SpeedTestService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         mContext = applicationContext
         // Puma6 devices use a fixed server address; others target the gateway IP.
         if(ArrisUtils.isPuma6Device())
@@ -55,7 +55,7 @@ class Iperf3SpeedTestService : Service() {
             hostName = ArrisUtils.getGatewayIP(mContext!!)
         }
 
-        val extras = intent.extras
+        val extras = intent?.extras
         if (extras != null) {
             mode = extras.getInt("test_mode")
         }
@@ -85,6 +85,7 @@ class Iperf3SpeedTestService : Service() {
      */
     fun startIPerfTest() {
         isIPerfRunning = true
+        scheduleTaskExecutor?.shutdownNow()
         scheduleTaskExecutor = Executors.newScheduledThreadPool(2)
         // At a fixed rate a run starts every testInterval (2) seconds; if one run takes longer,
         // the next starts late instead of overlapping.
