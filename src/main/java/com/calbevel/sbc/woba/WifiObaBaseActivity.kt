@@ -319,6 +319,7 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
     override fun onDestroy() {
         super.onDestroy()
         unRegisterWifiSwitch()
+        nHandleWifiSwitch?.cancel()
     }
 
     override  fun onRegisterWifiSwitch(){
