@@ -107,6 +107,8 @@ class ObAutoConnectToMainApFragment : MvpBaseFragment<ObConnectToMainApModel, Ob
         trackScreenEntry(TRACK_ENTRY_NAME)
     }
     override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mConnectTimer?.cancel()
         super.onDestroyView()
         trackScreenExit(TRACK_EXIT_NAME)
     }
