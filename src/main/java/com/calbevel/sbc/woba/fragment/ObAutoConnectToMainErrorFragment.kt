@@ -192,7 +192,7 @@ class ObAutoConnectToMainErrorFragment : MvpBaseFragment<ObConnectToMainApModel,
                 presenter.requestReConnection()
 
                 if (!StateManagerConstants.IS_WIFI_CONNECTED) {
-                    WobaApiCallRecordNode().currentCall = WOBAAPITypes.WOBA_CONNECT
+                    currentCall = WOBAAPITypes.WOBA_CONNECT
                     presenter.handleWifiDisable()
                     return
                 } else if (mConnectedSsid==mCurrentSsid)
@@ -305,15 +305,15 @@ class ObAutoConnectToMainErrorFragment : MvpBaseFragment<ObConnectToMainApModel,
             requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).isVerticalScrollBarEnabled = true
             requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).settings.javaScriptEnabled = true
             var mMessage = ArrisUtils.updateTroubleShootMessage(context, troubleshootsteps)
-            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(mMessage, "text/html", "utf-8")
+            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, mMessage, "text/html", "utf-8", null)
             // For the max-failed key, the literal "(%s)" in the generated message is replaced with
             // the SSID in parentheses, and the page is loaded again with that text.
             if(mErrorKey==StateManagerConstants.EC_CCHN_WIFI_CONNECT_TO_MAX_FAILD){
                 // The SSID is inserted into HTML, so it is escaped first
-                mMessage  = mMessage.replace("(%s)", "(" + Hawk.get<String>("KEY_MAIN_NETWORK_SSID")?.let { TextUtils.htmlEncode(it) } + ")")
-                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(mMessage, "text/html", "utf-8")
+                mMessage  = mMessage.replace("(%s)", "(" + TextUtils.htmlEncode(Hawk.get("KEY_MAIN_NETWORK_SSID", "")) + ")")
+                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, mMessage, "text/html", "utf-8", null)
             } else {
-                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(mMessage, "text/html", "utf-8")
+                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, mMessage, "text/html", "utf-8", null)
             }
         }
     }
