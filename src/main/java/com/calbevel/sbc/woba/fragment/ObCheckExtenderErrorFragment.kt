@@ -406,7 +406,7 @@ class ObCheckExtenderErrorFragment :
         }
         requireView().findViewById<WebView>(
             R.id.errorRecyclerView_troubleshootmessage
-        ).loadData(troubleShootMessage, "text/html", "utf-8")
+        ).loadDataWithBaseURL(null, troubleShootMessage, "text/html", "utf-8", null)
     }
 
     override fun setErroCode(errorCode: String) {
@@ -421,6 +421,9 @@ class ObCheckExtenderErrorFragment :
                 View.GONE
             )
         } else {
+            requireView().findViewById<TextView>(R.id.tv_error_code_text).setVisibility(
+                View.VISIBLE
+            )
             requireView().findViewById<TextView>(R.id.tv_error_code_text).text =
                 String.format(
                     getString(R.string.refer_error_code),
@@ -436,6 +439,12 @@ class ObCheckExtenderErrorFragment :
 
     override fun removeNetworkAllTimer() {
         mCountDownNetwork?.cancel()
+    }
+
+    override fun onDestroyView() {
+        mCountDownHostAll?.cancel()
+        mCountDownNetwork?.cancel()
+        super.onDestroyView()
     }
 
     override fun handleTurnOffCall() {
