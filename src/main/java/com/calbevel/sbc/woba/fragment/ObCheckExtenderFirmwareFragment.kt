@@ -93,6 +93,7 @@ class ObCheckExtenderFirmwareFragment :
     }
 
     override fun onDestroyView() {
+        mCountDownNetwork?.cancel()
         super.onDestroyView()
         trackScreenExit(TRACK_EXIT_NAME)
     }
