@@ -125,6 +125,8 @@ class ObCheckExtenderInNetworkFragment :
 
 
     override fun onDestroyView() {
+        mCountDownNetwork?.cancel()
+        mCountDownHostAll?.cancel()
         super.onDestroyView()
         // The exit event is tracked after super.onDestroyView().
         trackScreenExit(TRACK_EXIT_NAME)
