@@ -88,6 +88,9 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mCountDownScreenWait?.cancel()
+        mGetFirmwareCountDown?.cancel()
+        mCountDownWait?.cancel()
         trackScreenExit(TRACK_EXIT_NAME)
 
     }
