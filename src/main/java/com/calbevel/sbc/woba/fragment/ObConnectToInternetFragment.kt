@@ -124,10 +124,12 @@ class ObConnectToInternetFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
         wanErrorWaitCounter()
         presenter?.getWanStatus()
 
-        trackScreenEntry(TRACK_ENTRY_INTERNET_ERROR_NAME)
+        trackScreenEntry(TRACK_ENTRY_CONNECTING_NAME)
     }
 
     override fun onDestroyView() {
+        stopWanCounter()
+        mIsCounterRunning = false
         super.onDestroyView()
         // isInternetSuccess starts true, so leaving before any result logs the success exit.
         if (isInternetSuccess){
@@ -191,7 +193,7 @@ class ObConnectToInternetFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
                 isVerticalScrollBarEnabled = true
                 settings.javaScriptEnabled = true
                 val data = ArrisUtils.updateTroubleShootMessage(this@ObConnectToInternetFragment.context, troubleshootsteps)
-                loadData(data, "text/html", "utf-8")
+                loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
             }
 
         }
