@@ -78,8 +78,8 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     private var mIsConnected = -1
     private var mStopCalled = false
     /**
-     * Analytics attributes sent with every track call; addEventAttributes only replaces values of
-     * keys already present here.
+     * Analytics attributes sent with every track call; addEventAttributes adds or replaces values
+     * here.
      */
     private val customAttributeMap: HashMap<String, String> = HashMap()
 
@@ -577,7 +577,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
         val fileLocation = Hawk.get<String>("SELECTED_MODEM")
 
         // Title and description view ids differ between the W11 layout and the pairing layout.
-        if(ArrisUtils.getRouterType() != "W11") {
+        if(!(is_OBA_Completed && ArrisUtils.getRouterType() == "W11")) {
             val tvTitle = view?.findViewById<TextView>(R.id.tv_bpw_title_text)
             tvTitle?.text = screenDetail?.title
             val tvDescription = view?.findViewById<TextView>(R.id.tv_bpw_sdescription_text)
@@ -690,9 +690,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     }
 
     override fun addEventAttributes(key: String, value: String) {
-        if (customAttributeMap.containsKey(key)) {
-            customAttributeMap[key] = value
-        }
+        customAttributeMap[key] = value
     }
 
     override fun trackScreenEntry(name: String) {
