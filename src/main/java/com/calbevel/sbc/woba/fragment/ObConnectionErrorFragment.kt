@@ -564,6 +564,11 @@ class ObConnectionErrorFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCon
         }
     }
 
+    override fun onDestroyView() {
+        mCountDownNetwork?.cancel()
+        super.onDestroyView()
+    }
+
     override fun isLocEnableAlready(): Boolean {
         return ArrisUtils.isLocationEnabled()
     }
