@@ -33,6 +33,7 @@ import com.calbevel.sbc.woba.networkenum.NetworkCall
 import com.orhanobut.hawk.Hawk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @MvpContract(
@@ -46,6 +47,7 @@ class ObExtenderStartErrorFragment :
 
 
     private lateinit var mCountDownTimer: CountDownTimer
+    private var mSvgJob: Job? = null
     private val listTrouobleShootDescription: ArrayList<String> = ArrayList()
     /*
     * Selecting UI layout
@@ -231,6 +233,7 @@ class ObExtenderStartErrorFragment :
     ) {
         // Only onFinish does work: the presenter's network call fires once, after the full delay
         // has elapsed. Ticks every countDownInterval are ignored.
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
         mCountDownTimer = object : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -239,6 +242,12 @@ class ObExtenderStartErrorFragment :
                 presenter.callNetWorkApi(requestNetworkCall)
             }
         }.start()
+    }
+
+    override fun onDestroyView() {
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
+        mSvgJob?.cancel()
+        super.onDestroyView()
     }
 
     /*
@@ -277,7 +286,7 @@ class ObExtenderStartErrorFragment :
         // that content.
         val data = ArrisUtils.updateTroubleShootMessage(context, troubleshootsteps)
         requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-            .loadData(data, "text/html", "utf-8")
+            .loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
     }
 
     /*
@@ -313,7 +322,8 @@ class ObExtenderStartErrorFragment :
                         "SELECTED_MODEM"
                     )
                 )
-            showSVGImage(imagePath, requireView().findViewById(R.id.setupImageView))
+            mSvgJob?.cancel()
+            mSvgJob = showSVGImage(imagePath, requireView().findViewById(R.id.setupImageView))
             // INVISIBLE rather than GONE keeps the hidden layers' space, so the layout does not
             // shift between the two cases.
             requireView().findViewById<AppCompatImageView>(R.id.table_base).visibility =
