@@ -36,6 +36,14 @@ import kotlinx.coroutines.launch
 @MvpContract(model = ObExtenderStartModel::class, presenter = ObExtenderStartPresenter::class, screenMapEntry = screenObExtenderStartFragment::class)
 class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtenderStartView, ObExtenderStartPresenter>(), ObExtenderStartView {
 
+    private var svgJob: Job? = null
+
+    override fun onDestroyView() {
+        svgJob?.cancel()
+        svgJob = null
+        super.onDestroyView()
+    }
+
     override fun addEventAttributes(key: String, value: String) {
 
     }
@@ -151,7 +159,8 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
         // Otherwise the static drawables in the layout are shown instead.
         if(configModel != null && File(configModel.first).exists()) {
             val imageId = requireView().findViewById<ImageView>(R.id.setupImageView)
-            showSVGImage(configModel, imageId)
+            svgJob?.cancel()
+            svgJob = showSVGImage(configModel, imageId)
 
             // INVISIBLE keeps the static images' space in the layout, so the resolved image takes
             // their place without the screen shifting.
@@ -186,7 +195,7 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
     private fun showSVGImage(
         imagePath: Pair<String, Boolean>, imageView: ImageView
     ): Job {
-        // The returned Job is not kept here, and the coroutine runs on the main dispatcher.
+        // The caller keeps the returned Job to cancel it; the coroutine runs on the main dispatcher.
         return  CoroutineScope(Dispatchers.Main).launch {
             val bitmap: Bitmap? = if (!imagePath.second) {
                 ArrisUtils.getSVGBitmapFromFile(imagePath.first)
