@@ -154,6 +154,8 @@ class ObFirmwareDownloadFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmw
     }
 
     override fun onDestroyView() {
+        mScreenCountDown?.cancel()
+        mCountDownConnectionTimeOut?.cancel()
         super.onDestroyView()
         trackScreenExit(TRACK_EXIT_NAME)
     }
