@@ -114,7 +114,7 @@ class ObFirmwareSuccessFragment : MvpBaseFragment<ObRegisteringDeviceModel, ObRe
         val ssid = activity?.baseContext?.let { ArrisUtils.connectedWiFiSSID(it) }
 
         if ((activity != null) && ssid != Const.WOBA_SSID) {
-            presenter?.openSSIDMismatchTroubleShoot(WobaApiCallRecordNode())
+            presenter?.openSSIDMismatchTroubleShoot(mWOBAType ?: WobaApiCallRecordNode())
             return false
         }
         return true
