@@ -378,7 +378,7 @@ class ObRegisteringDeviceErrorFragment :
 
         if (view!!.findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage) != null) {
             // The styled description takes precedence over the key lookup, and empty strings count
-            // as absent. Without a context, the key branch yields an empty page. "about:blank" is
+            // as absent. Without a context, the key branch yields an empty page. An empty page is
             // the last resort.
             val mError = when {
 
@@ -394,11 +394,11 @@ class ObRegisteringDeviceErrorFragment :
                     } ?: ""
                 }
                 else -> {
-                    "about:blank"
+                    ""
                 }
             }
             view!!.findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-                .loadData(mError, "text/html", "utf-8")
+                .loadDataWithBaseURL(null, mError, "text/html", "utf-8", null)
         }
     }
 
@@ -413,6 +413,7 @@ class ObRegisteringDeviceErrorFragment :
         if (!errorCode.contains("-") && errorCode.toIntOrNull() == null) {
             view!!.findViewById<TextView>(R.id.tv_error_code_text).visibility = View.GONE
         } else {
+            view!!.findViewById<TextView>(R.id.tv_error_code_text).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_error_code_text).text =
                 String.format(getString(R.string.refer_error_code), errorCode)
         }
