@@ -67,9 +67,11 @@ class ObRouterSelectionFragment :
                         presenter.getCloudType1(myDataset[mLstPosition])
                         downloadConfigFiles()
                         // After Next is tapped, the next tap shows the toast until a row is tapped
-                        // again. The row's check mark stays, because _isSelected is not cleared
-                        // here.
+                        // again. The row's check mark is cleared too, so the list shows no
+                        // selection either.
                         mLstPosition = -1
+                        myDataset.forEach { item -> item._isSelected = false }
+                        viewAdapter1.notifyDataSetChanged()
                     } else {
                         Toast.makeText(
                             context,
