@@ -4,6 +4,7 @@ import java.security.KeyStore
 import java.security.cert.CertPathValidator
 import java.security.cert.CertificateFactory
 import java.security.cert.PKIXParameters
+import java.security.cert.TrustAnchor
 import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -58,16 +59,17 @@ class ChainFallbackTrustManager(private val keyStore: KeyStore? ) : X509TrustMan
                 // Walks downward, picking the cert issued by the current one and skipping
                 // self-issued matches.
                 while (c != null && i > 0) {
-                    temp[--i] = c
                     c = lookup.find {
                         it.issuerDN == c!!.subjectDN && c != it // is self signed
                     }
+                    temp[--i] = c
                 }
 
                 // Build cert path using rebuilt chain
                 val certPathValidator = CertPathValidator.getInstance("PKIX")
                 val certPath = CertificateFactory.getInstance("X509").generateCertPath(temp.toList())
-                val parameters = PKIXParameters(keyStore)
+                val parameters = if (keyStore != null) PKIXParameters(keyStore)
+                    else PKIXParameters(defaultTrustManager.acceptedIssuers.map { TrustAnchor(it, null) }.toSet())
                 parameters.isRevocationEnabled = false // Allow disabling revocation checking
                 certPathValidator.validate(certPath, parameters)
             }catch (ee : Exception) {
