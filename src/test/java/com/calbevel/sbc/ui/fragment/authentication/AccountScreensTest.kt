@@ -304,4 +304,37 @@ class AccountScreensTest {
         click(R.id.btn_screenSix)
         assertEquals(WifiObaBaseActivity::class.java.name, elsewhere!!.component!!.className)
     }
+
+    @Test
+    fun cancelOnThePermissionScreenGoesBackToTheWelcome() {
+        follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle { shown() is WelcomeScreenFragment }
+        click(R.id.btn_start_welcome)
+        assertTrue(shown() is PermissionManagerFragment)
+        click(R.id.btn_cancel_permissions)
+        assertTrue(shown() is WelcomeScreenFragment)
+    }
+
+    @Test
+    fun aFirstNameOfOnlySpacesIsNotSignedUp() {
+        Hawk.put("key_router_selectiontype", "BOBA")
+        startSignIn()
+        click(R.id.tvCreateAccount)
+        settle { activity is RegistrationActivity && shown() is RegistrationFragment }
+        type(R.id.etRegistrationEmail, "spaces.name@home.example")
+        type(R.id.etFirstName, "   ")
+        type(R.id.etLastName, "Lee")
+        click(R.id.cbtermsandcondition)
+        val terms = ShadowDialog.getLatestDialog()
+        val page = terms.findViewById<NestedScrollView>(R.id.nestedScrollView)!!
+        terms.findViewById<View>(R.id.t_and_c_detailed)!!.minimumHeight = 5000
+        page.requestLayout()
+        settle()
+        page.scrollTo(0, page.getChildAt(0)!!.measuredHeight - page.measuredHeight)
+        terms.findViewById<View>(R.id.btAgreeTermsAndConditions)!!.performClick()
+        settle()
+        click(R.id.btnSignUp)
+        settle { activity is ConfirmPasscodeActivity }
+        assertTrue(activity is RegistrationActivity)
+    }
 }
