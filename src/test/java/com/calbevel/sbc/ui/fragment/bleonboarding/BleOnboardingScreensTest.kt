@@ -434,4 +434,16 @@ class BleOnboardingScreensTest {
         assertEquals("EXTENDER", extender.deviceMode)
         assertEquals("mesh-backhaul", extender.backhaulSsid)
     }
+
+    @Test
+    fun aTrailingSpaceAddedToAValidPassphraseShowsItsError() {
+        signedUpWithRouterSelected()
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent(app, OnBoardingActivity::class.java)).setup().get()
+        val view = follow(activity, { it is CreateWifiFragment }).requireView()
+        view.findViewById<EditText>(R.id.etNetworkPassword)!!.setText("a passphrase of some length")
+        view.findViewById<EditText>(R.id.etNetworkPassword)!!.setText("a passphrase of some length ")
+        val error = view.findViewById<TextView>(R.id.etErrorText_password)!!
+        assertTrue(error.isShown)
+        assertEquals(app.getString(R.string.passaphrase_no_space_last), error.text.toString())
+    }
 }
