@@ -5,9 +5,9 @@ import android.view.View
 
 internal object RootViewTouchListener : View.OnTouchListener {
         override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {
-            // Blocks interception above the root view. Returning false leaves the event to other
+            // Blocks interception by the ancestors of this view. Returning false leaves the event to other
             // handlers.
-            view!!.rootView.parent.requestDisallowInterceptTouchEvent(true)
+            view!!.parent?.requestDisallowInterceptTouchEvent(true)
             return false
         }
     }
