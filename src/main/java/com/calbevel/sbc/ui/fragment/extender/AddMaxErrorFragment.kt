@@ -258,7 +258,7 @@ class AddMaxErrorFragment : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPrese
             }else if(listTrouobleShootDescription == "Add_Another_mAX" || listTrouobleShootDescription == "TS_Woba_"+"Add_Another_mAX"){
                 troubleshootMessage = troubleshootMessage.replace("WAN","\"WAN\"")
             }
-            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(troubleshootMessage,"text/html","utf-8")
+            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null,troubleshootMessage,"text/html","utf-8",null)
         }
 
         // A setup image replaces the router alert pair. INVISIBLE, not GONE, keeps the hidden
