@@ -418,6 +418,13 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
