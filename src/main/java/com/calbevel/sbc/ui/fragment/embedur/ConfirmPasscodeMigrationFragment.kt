@@ -182,7 +182,7 @@ class ConfirmPasscodeMigrationFragment :
     private fun callApi(): Boolean {
         if (Hawk.contains("SHOW_PREVIOUS_SCREEN")) {
             if (Hawk.get("SHOW_PREVIOUS_SCREEN")) {
-                Hawk.get("SHOW_PREVIOUS_SCREEN", false)
+                Hawk.put("SHOW_PREVIOUS_SCREEN", false)
                 return false
             }
         }
