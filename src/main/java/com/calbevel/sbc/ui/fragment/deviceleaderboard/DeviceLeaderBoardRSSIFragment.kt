@@ -56,6 +56,9 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
 
     override fun onResume() {
         super.onResume()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (view != null) {
             setAdapterForRssi(durationOptions,requireContext())
         }
@@ -96,8 +99,8 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
         txtHeader.text = requireContext().getString(R.string.rssi_deviceleaderboard)
         val context: Context =requireContext()
         viewManager1 = LinearLayoutManager(context)
-        // Subscribers are registered here only. They are unregistered in both onPause and
-        // onDetach.
+        // Subscribers are registered here and again in onResume. They are unregistered in both
+        // onPause and onDetach.
         EventBus.getDefault().register(this)
         val bitRateArrayAdapter = ArrayAdapter<Any?>(
             requireContext(), R.layout.spinner_item, resources.getStringArray(R.array.leaderboard_spinner_ratesbased)
