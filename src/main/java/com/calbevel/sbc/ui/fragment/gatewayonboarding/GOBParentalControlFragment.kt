@@ -934,16 +934,15 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
                     Hawk.put(profileList[adapterPosition].groupName, "pause profile")
 
                     // SBG8300 resume sends the stored schedule only if the previous time-rule flag
-                    // was saved for this group name. A null or "AlwaysBlock" schedule becomes
-                    // "AlwaysBlock"; without the flag, "0,0,0" clears the rule. Pause always sends
-                    // "AlwaysBlock".
+                    // was saved for this group name. A null, empty or "AlwaysBlock" schedule, or no
+                    // flag, sends "0,0,0", which clears the rule. Pause always sends "AlwaysBlock".
                     if (pauseInternet == "0") {
                         if (Hawk.get<Boolean>(profileList[adapterPosition].groupName + "previous_time_rule_status", false)) {
                             presenter?.run {
-                                if (profileList[adapterPosition].previousDateTime != null && !profileList[adapterPosition].previousDateTime.equals("AlwaysBlock", ignoreCase = true)) {
+                                if (!profileList[adapterPosition].previousDateTime.isNullOrEmpty() && !profileList[adapterPosition].previousDateTime.equals("AlwaysBlock", ignoreCase = true)) {
                                     pauseProfile(profileList[adapterPosition].previousDateTime!!, profileList[adapterPosition], getDBHHelper())
                                 } else {
-                                    pauseProfile("AlwaysBlock", profileList[adapterPosition], getDBHHelper())
+                                    pauseProfile("0,0,0", profileList[adapterPosition], getDBHHelper())
                                 }
                             }
                         } else {
