@@ -1001,7 +1001,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                     } else {
                         ArrisApplication.isSecure = true
                         ArrisApplication.instance.updateDMK(
-                            false, NetworkUtil.getAccessType(), ""
+                            true, NetworkUtil.getAccessType(), ""
                         )
                         presenter.getLCARATLogin("")
                     }
