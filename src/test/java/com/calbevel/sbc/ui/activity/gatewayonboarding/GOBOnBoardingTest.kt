@@ -20,6 +20,7 @@ import com.android.cloudmodule.await
 import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.cloudmodule.model.ValueErrorPair
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.dashboard.DashboardActivity
 import com.calbevel.sbc.ui.fragment.authentication.GettingStartedFragment
@@ -52,6 +53,7 @@ import java.time.Duration
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,6 +176,20 @@ class GOBOnBoardingTest {
         click(reach<GOBSetupWiFiFragment>(), R.id.btnCreateNetwork)
         click(reach<GOBOnBoardingGenericErrorFragment>(), R.id.tv_continue)
         until { (shown() as? GOBOnBoardingGenericErrorFragment)?.arguments?.getString("key_error_type") == "get_capability" }
+    }
+
+    @Test
+    fun aPassphraseOfTheLongestLengthIsTakenAsTyped() {
+        open("Gateways", "Cable gateway SBG8300")
+        reach<GOBStepsForActivationFragment>().presenter.showWifiSetupFragment(router.ssid, "wifi-pass-1")
+        val wifi = reach<GOBSetupWiFiFragment>()
+        // WPA takes passphrases of 8 to 63 characters.
+        val passphrase = "correct horse battery staple ".repeat(3).take(63)
+        wifi.requireView().findViewById<EditText>(R.id.etNetworkPassword)!!.setText(passphrase)
+        val submit = wifi.requireView().findViewById<View>(R.id.btnCreateNetwork)!!
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertEquals(passphrase, Hawk.get<String>(Const.KEY_TEMP_PASSWORD))
     }
 
     @Test

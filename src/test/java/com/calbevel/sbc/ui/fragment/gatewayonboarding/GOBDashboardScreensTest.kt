@@ -193,6 +193,20 @@ class GOBDashboardScreensTest {
         assertEquals(listOf("Auto", "36", "149"), choose(radio, R.id.channel_background_view, "149"))
     }
 
+    @Test
+    fun aChannelChosenStaysWhileTheRadioSettingsRefreshAndReachesTheGateway() {
+        home()
+        val radio = radioSettings()
+        choose(radio, R.id.channel_background_view, "36")
+        // The user opens the power choices and closes them unchanged; the screen asks the gateway again meanwhile.
+        click(radio, R.id.power_background_view)
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.findViewById<View>(R.id.img_dialog_close)!!.performClick()
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals("36", text(radio, R.id.tvChannel))
+        click(radio, R.id.btn_save)
+        until { router.section("WIFI_5G")?.asJsonArray?.get(0)?.asJsonObject?.takeIf { it.get("CHANNEL").asString == "36" } }
+    }
+
     /** The network footer, then its radio settings once the gateway model's choices are saved (5 GHz shown first). */
     private fun radioSettings(): View {
         click(R.id.img_footer_network)
