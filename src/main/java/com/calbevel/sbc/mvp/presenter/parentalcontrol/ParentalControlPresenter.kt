@@ -2518,18 +2518,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     val prviousRuleStatue: Boolean
                     prviousRuleStatue =
                         Hawk.get(pauseAllProfileList[profileDetailsId].groupName + "previous_time_rule_status", false)
-                    // On resume, a previous time is restored only when its flag was stored. A null
-                    // or "AlwaysBlock" previous time still gives "AlwaysBlock".
+                    // On resume, a previous time is restored only when its flag was stored. A null,
+                    // empty or "AlwaysBlock" previous time keeps "0,0,0".
                     if (prviousRuleStatue) {
-                        if (pauseAllProfileList[profileDetailsId].previousDateTime != null
+                        if (!pauseAllProfileList[profileDetailsId].previousDateTime.isNullOrEmpty()
                             && !pauseAllProfileList[profileDetailsId].previousDateTime
                                 .equals("AlwaysBlock", ignoreCase = true)
                         ) {
                             val previousDeviceDateTime =
                                 pauseAllProfileList[profileDetailsId].previousDateTime
                             date = previousDeviceDateTime!!
-                        } else {
-                            date = "AlwaysBlock"
                         }
                     }
                 }
