@@ -84,6 +84,20 @@ class ParentalControlScreensTest : MeshHomeScreens() {
         assertEquals("21:00", profiles().single { it.alias == "Kids" }.timeRule!!.single().endTime)
     }
 
+    @Test
+    fun pausingOneProfileAfterTheCancelledPauseAllLeavesTheOthersRunning() {
+        click(R.id.add_profile)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText("Guests")
+        dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
+        until { profiles().size == 2 }
+        click(R.id.pause_internet_enable_disable)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_alert_dialog)!!.performClick()
+        activity.findViewById<View>(R.id.profile_enable_disable)!!.performClick()
+        until { profiles().single { it.alias == "Kids" }.blockAll == "1" }
+        assertEquals(listOf("1", "0"), router.section("PC_PROFILE")!!.asJsonArray.map { it.asJsonObject["BLOCKALL"].asString })
+    }
+
     private fun kids() = router.section("PC_PROFILE")!!.asJsonArray[0].asJsonObject
 
     private fun blockAll() = kids()["BLOCKALL"].asString
