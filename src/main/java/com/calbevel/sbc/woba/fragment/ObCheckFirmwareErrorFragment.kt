@@ -285,10 +285,12 @@ class ObCheckFirmwareErrorFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFir
             // text/html.
             val errortvtextdata: String =
                 ArrisUtils.updateTroubleShootMessage(context, troubleshootsteps)
-            (requireView().findViewById<View>(R.id.errorRecyclerView_troubleshootmessage) as WebView).loadData(
+            (requireView().findViewById<View>(R.id.errorRecyclerView_troubleshootmessage) as WebView).loadDataWithBaseURL(
+                null,
                 errortvtextdata,
                 "text/html",
-                "utf-8"
+                "utf-8",
+                null
             )
         }
     }
