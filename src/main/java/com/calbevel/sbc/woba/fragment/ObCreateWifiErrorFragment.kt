@@ -337,10 +337,12 @@ class ObCreateWifiErrorFragment :
             true
         val message: String =
             ArrisUtils.updateTroubleShootMessage(context, troubleshootsteps)
-        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(
+        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(
+            null,
             message,
             "text/html",
-            "utf-8"
+            "utf-8",
+            null
         )
     }
 
