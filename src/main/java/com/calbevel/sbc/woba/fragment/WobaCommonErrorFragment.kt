@@ -277,10 +277,12 @@ class WobaCommonErrorFragment :
             true
         val mTroubleShootingResponse: String = ArrisUtils.updateTroubleShootMessage(context, mTroubleShootingList)
         // The steps are rendered as HTML in the WebView, with JavaScript enabled.
-        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(
+        requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(
+            null,
             mTroubleShootingResponse,
             "text/html",
-            "utf-8"
+            "utf-8",
+            null
         )
     }
 
