@@ -45,6 +45,7 @@ import com.calbevel.sbc.woba.fragment.ObFirmwareSuccessFragment
 import com.calbevel.sbc.woba.fragment.ObPairRouterSuccessFragment
 import com.calbevel.sbc.woba.fragment.ObSetupInformationFragment
 import com.orhanobut.hawk.Hawk
+import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import org.json.JSONArray
@@ -298,5 +299,19 @@ class WifiOnboardingTest {
         Hawk.put("key_auth_token", token)
         Hawk.put("KEY_EMAIL_ID", email)
         Hawk.put(Const.KEY_GENERATED_PASSWORD, password)
+    }
+
+    @Test
+    fun theConnectingScreenShowsItsTitleGivenAW11RouterIsChosen() {
+        // As the router selection keeps a W11 choice (RouterSelectionPresenter).
+        Hawk.put("key_router_name", "W11")
+        // The W11 screens' texts, as the app keeps them once downloaded (LoadSelectedModemConfig).
+        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/W11/onboarding.json")
+        File(app.filesDir, "external_assets/W11/onboarding.json").apply { parentFile!!.mkdirs() }.writeText(served.readText())
+        val activity = openFromSetupScreenSix()
+        idleFor(500)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        assertEquals("ObConnectToNetworkFragment", fragment.javaClass.simpleName)
+        assertEquals("Connecting to the router over Wi-Fi", fragment.requireView().findViewById<TextView>(R.id.tv_bpw_title_text)!!.text.toString())
     }
 }
