@@ -271,7 +271,7 @@ class SplashErrorFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(
             val html = ArrisUtils.updateTroubleShootMessage(context,trouobleShootTitle)
             requireView()
                 .findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-                .loadData(html, "text/html", "utf-8")
+                .loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         }
         // A remote or asset image replaces the router pictures. INVISIBLE rather than GONE keeps
         // their layout space.
