@@ -221,10 +221,10 @@ class ConfirmPasscodeErrorFragment :
 
         if (requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage) != null) {
             val troubleshootMessage = ArrisUtils.updateTroubleShootMessage(context, steps)
-            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(
-                troubleshootMessage,
+            requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(
+                null, troubleshootMessage,
                 "text/html",
-                "utf-8"
+                "utf-8", null
             )
         }
 
