@@ -299,7 +299,7 @@ class CloudMigrationErrorFragment : MvpBaseFragment<CloudAuthenticationModel, Cl
             // Without one, the WebView keeps its previous content.
             context?.let {
                 val troubleShootMessage = ArrisErrorKeyUtils.getTroubleShootMessage(it, verificationSteps)
-                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadData(troubleShootMessage, "text/html", "utf-8")
+                requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).loadDataWithBaseURL(null, troubleShootMessage, "text/html", "utf-8", null)
             }
         }
         if (requireView().findViewById<View?>(R.id.txtNeedHelp) != null) {
