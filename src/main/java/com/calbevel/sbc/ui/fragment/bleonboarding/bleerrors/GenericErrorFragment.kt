@@ -510,7 +510,7 @@ class GenericErrorFragment :
                 troubleShootMessage
             }
             requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-                .loadData(messageData, "text/html", "utf-8")
+                .loadDataWithBaseURL(null, messageData, "text/html", "utf-8", null)
         }
     }
 
@@ -740,10 +740,10 @@ class GenericErrorFragment :
         if (message != null && message.key != null) {
             Log.d("TRouble shoot key", "Key" + message.key)
             requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)
-                .loadData(
-                    ArrisErrorKeyUtils.getTroubleShootMessage(requireContext(), message.key),
+                .loadDataWithBaseURL(
+                    null, ArrisErrorKeyUtils.getTroubleShootMessage(requireContext(), message.key),
                     "text/html",
-                    "utf-8"
+                    "utf-8", null
                 );
         }
     }
