@@ -1,8 +1,12 @@
 package com.calbevel.sbc.ormlite
 
 import android.app.Application
+import com.android.cloudmodule.networksettings.WiFiSecurityModeResponse
 import com.calbevel.sbc.Const
+import com.calbevel.sbc.database.entity.UserInfoDB
 import com.calbevel.sbc.ormlite.model.networksetting.BandSteeringDBModel
+import com.calbevel.sbc.ormlite.model.networksetting.SecurityTypeDBModel
+import com.calbevel.sbc.utils.NetworkSettingUtils
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,5 +40,27 @@ class DBHelperTest {
 
         dbHelper.deleteAllObjectsByEmailAndProductType(BandSteeringDBModel::class.java)
         assertEquals(listOf("2", "3"), dbHelper.getAll(BandSteeringDBModel::class.java).mapNotNull { it.bandSteeringenable }.sorted())
+    }
+
+    @Test
+    fun theRoutersSecurityModesAreReadBackForTheAccountWhoseRouterLoginDiffers() {
+        val context = RuntimeEnvironment.getApplication()
+        Hawk.init(context).build()
+        Hawk.deleteAll()
+        val dbHelper = DBHelper.getInstance(context)
+        dbHelper.deleteAll(SecurityTypeDBModel::class.java)
+        dbHelper.deleteAll(UserInfoDB::class.java)
+        for (account in listOf("a@example.com", "admin")) {
+            dbHelper.createOrUpdate(UserInfoDB().apply { email = account }, UserInfoDB::class.java)
+        }
+        Hawk.put("KEY_EMAIL_ID", "a@example.com")
+        Hawk.put(Const.AUTH_LCA_EMAIL, "admin")
+        Hawk.put("key_router_selectiontype", "GOBA")
+
+        NetworkSettingUtils.convertJsonToModelForSecurityMode(WiFiSecurityModeResponse().apply {
+            securityMode = arrayListOf(WiFiSecurityModeResponse.SecurityMode().apply {
+                modelName = "G36"; band24Ghz = arrayListOf("WPA2"); band5Ghz = arrayListOf("WPA2", "WPA3") })
+        }, dbHelper)
+        assertEquals(listOf("WPA2", "WPA3"), NetworkSettingUtils.getSecurityDataForParticularModel("G36", dbHelper).ghz5)
     }
 }
