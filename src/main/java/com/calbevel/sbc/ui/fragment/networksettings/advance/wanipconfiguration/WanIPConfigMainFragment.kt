@@ -205,12 +205,12 @@ class WanIPConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,
     }
 
     /**
-     * This goes through the activity's fragment manager, so frame_container is looked up there.
-     * requireActivity throws if the fragment is detached, and commit applies the change later, not
-     * at once.
+     * This goes through the child fragment manager, so the tab screens are removed with this one.
+     * childFragmentManager throws if the fragment is detached, and commit applies the change later,
+     * not at once.
      */
     private fun replaceFragment(fragment: Fragment) {
-        val fragmentManager = requireActivity().supportFragmentManager
+        val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.frame_container, fragment)
         fragmentTransaction.commit()
