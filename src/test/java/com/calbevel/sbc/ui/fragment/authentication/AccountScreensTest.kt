@@ -225,24 +225,7 @@ class AccountScreensTest {
     @Test
     fun signUpCreatesTheAccountAndTheSentCodeConfirmsItThenTheSetupBegins() {
         val email = "new.owner@home.example"
-        Hawk.put("key_router_selectiontype", "BOBA") // the router chosen on the product screens
-        startSignIn()
-        click(R.id.tvCreateAccount)
-        settle { activity is RegistrationActivity && shown() is RegistrationFragment }
-        type(R.id.etRegistrationEmail, email)
-        type(R.id.etFirstName, "Ann")
-        type(R.id.etLastName, "Lee")
-        click(R.id.cbtermsandcondition)
-        // the terms, read to their end, are agreed to
-        val terms = ShadowDialog.getLatestDialog()
-        val page = terms.findViewById<NestedScrollView>(R.id.nestedScrollView)!!
-        terms.findViewById<View>(R.id.t_and_c_detailed)!!.minimumHeight = 5000
-        page.requestLayout()
-        settle()
-        page.scrollTo(0, page.getChildAt(0)!!.measuredHeight - page.measuredHeight)
-        terms.findViewById<View>(R.id.btAgreeTermsAndConditions)!!.performClick()
-        settle()
-        click(R.id.btnSignUp)
+        signUp(email, "Ann")
         settle { activity is ConfirmPasscodeActivity && CognitoStandIn.sentCode(email) != null }
         assertTrue(activity is ConfirmPasscodeActivity)
 
@@ -317,12 +300,19 @@ class AccountScreensTest {
 
     @Test
     fun aFirstNameOfOnlySpacesIsNotSignedUp() {
-        Hawk.put("key_router_selectiontype", "BOBA")
+        signUp("spaces.name@home.example", "   ")
+        settle { activity is ConfirmPasscodeActivity }
+        assertTrue(activity is RegistrationActivity)
+    }
+
+    /** From the sign-in screen: the sign-up form filled in, the terms read to their end and agreed to, Sign up tapped. */
+    private fun signUp(email: String, firstName: String) {
+        Hawk.put("key_router_selectiontype", "BOBA") // the router chosen on the product screens
         startSignIn()
         click(R.id.tvCreateAccount)
         settle { activity is RegistrationActivity && shown() is RegistrationFragment }
-        type(R.id.etRegistrationEmail, "spaces.name@home.example")
-        type(R.id.etFirstName, "   ")
+        type(R.id.etRegistrationEmail, email)
+        type(R.id.etFirstName, firstName)
         type(R.id.etLastName, "Lee")
         click(R.id.cbtermsandcondition)
         val terms = ShadowDialog.getLatestDialog()
@@ -334,7 +324,5 @@ class AccountScreensTest {
         terms.findViewById<View>(R.id.btAgreeTermsAndConditions)!!.performClick()
         settle()
         click(R.id.btnSignUp)
-        settle { activity is ConfirmPasscodeActivity }
-        assertTrue(activity is RegistrationActivity)
     }
 }

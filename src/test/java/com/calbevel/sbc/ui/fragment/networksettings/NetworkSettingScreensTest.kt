@@ -150,25 +150,26 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
 
     @Test
     fun theGuestNetworkIsSwitchedOnWhenTheConfigNamesNoCoolingPeriod() {
-        // The global configuration the app holds is the cloud's, without the feedback cooling period.
-        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
-        File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
-            .writeText(served.readText().replace(", \"coolingPeriod\": 30", ""))
+        holdTheCloudConfigWithout(", \"coolingPeriod\": 30")
         switchTheGuestNetworkOn()
     }
 
     @Test
     fun theGuestNetworkIsSwitchedOnWhenTheConfigNamesNoFeedbackDisplayCount() {
-        // The global configuration the app holds is the cloud's, without the feedback display count.
-        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
-        File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
-            .writeText(served.readText().replace("\"displayCount\": 1, ", ""))
+        holdTheCloudConfigWithout("\"displayCount\": 1, ")
         until { text(R.id.guest_network_wifi_ssid) == "HomeNet-Guest" }
         click(R.id.guest_network_enable_disable)
         until(1) { false }
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ok)?.performClick()
         until { router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString == "1" }
         assertEquals("1", router.section("WIFI_GUEST_24G")!!.asJsonArray[0].asJsonObject["ENABLE"].asString)
+    }
+
+    /** The global configuration the app holds is the cloud's, less the given text. */
+    private fun holdTheCloudConfigWithout(text: String) {
+        val served = File(File(System.getProperty("jdk.net.hosts.file")!!).parentFile.parentFile, "cloud/files/app.device-portal.example/appconfig/global_config.json")
+        File(app.filesDir, "external_assets/global_config.json").apply { parentFile!!.mkdirs() }
+            .writeText(served.readText().replace(text, ""))
     }
 
     @Test
