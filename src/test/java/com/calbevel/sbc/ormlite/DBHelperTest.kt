@@ -22,10 +22,7 @@ class DBHelperTest {
 
     @Test
     fun cachedSettingsAreReadAndClearedForTheAccountAndCategoryInUse() {
-        val context = RuntimeEnvironment.getApplication()
-        Hawk.init(context).build()
-        Hawk.deleteAll()
-        val dbHelper = DBHelper.getInstance(context)
+        val dbHelper = emptyStore()
         dbHelper.deleteAll(BandSteeringDBModel::class.java)
         for ((email, category, enable) in listOf(
             Triple("a@example.com", "BOBA", "1"), Triple("a@example.com", "GOBA", "2"), Triple("b@example.com", "BOBA", "3"))) {
@@ -44,10 +41,7 @@ class DBHelperTest {
 
     @Test
     fun theRoutersSecurityModesAreReadBackForTheAccountWhoseRouterLoginDiffers() {
-        val context = RuntimeEnvironment.getApplication()
-        Hawk.init(context).build()
-        Hawk.deleteAll()
-        val dbHelper = DBHelper.getInstance(context)
+        val dbHelper = emptyStore()
         dbHelper.deleteAll(SecurityTypeDBModel::class.java)
         dbHelper.deleteAll(UserInfoDB::class.java)
         for (account in listOf("a@example.com", "admin")) {
@@ -62,5 +56,13 @@ class DBHelperTest {
                 modelName = "G36"; band24Ghz = arrayListOf("WPA2"); band5Ghz = arrayListOf("WPA2", "WPA3") })
         }, dbHelper)
         assertEquals(listOf("WPA2", "WPA3"), NetworkSettingUtils.getSecurityDataForParticularModel("G36", dbHelper).ghz5)
+    }
+
+    /** The app's database helper, with nothing kept in Hawk. */
+    private fun emptyStore(): DBHelper {
+        val context = RuntimeEnvironment.getApplication()
+        Hawk.init(context).build()
+        Hawk.deleteAll()
+        return DBHelper.getInstance(context)
     }
 }

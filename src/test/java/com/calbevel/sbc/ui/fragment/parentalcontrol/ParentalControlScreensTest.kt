@@ -30,11 +30,7 @@ class ParentalControlScreensTest : MeshHomeScreens() {
 
     @Test
     fun aNewProfileReachesTheRouterAndTheDatabase() {
-        click(R.id.add_profile)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText("Guests")
-        dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
-        until { profiles().any { it.alias == "Guests" } }
+        addProfile("Guests")
         assertEquals(listOf("Kids", "Guests"), router.section("PC_PROFILE")!!.asJsonArray.map { it.asJsonObject["ALIAS"].asString })
         assertEquals(setOf("Kids", "Guests"), profiles().map { it.alias }.toSet())
     }
@@ -86,16 +82,21 @@ class ParentalControlScreensTest : MeshHomeScreens() {
 
     @Test
     fun pausingOneProfileAfterTheCancelledPauseAllLeavesTheOthersRunning() {
-        click(R.id.add_profile)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText("Guests")
-        dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
-        until { profiles().size == 2 }
+        addProfile("Guests")
         click(R.id.pause_internet_enable_disable)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_alert_dialog)!!.performClick()
         activity.findViewById<View>(R.id.profile_enable_disable)!!.performClick()
         until { profiles().single { it.alias == "Kids" }.blockAll == "1" }
         assertEquals(listOf("1", "0"), router.section("PC_PROFILE")!!.asJsonArray.map { it.asJsonObject["BLOCKALL"].asString })
+    }
+
+    /** The user adds a profile by name; it is saved. */
+    private fun addProfile(name: String) {
+        click(R.id.add_profile)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_profile_name)!!.setText(name)
+        dialog.findViewById<View>(R.id.profile_save_dialog)!!.performClick()
+        until { profiles().any { it.alias == name } }
     }
 
     private fun kids() = router.section("PC_PROFILE")!!.asJsonArray[0].asJsonObject
