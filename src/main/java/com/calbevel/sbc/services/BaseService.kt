@@ -2,6 +2,7 @@ package com.calbevel.sbc.services
 
 import android.util.Log
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.constants.ApiConstants
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.errors.credentials.AuthTokens
 import com.android.cloudmodule.model.ResultListener
@@ -118,7 +119,7 @@ abstract class BaseService {
 
                     serviceLCALoginException.printStackTrace()
 
-                    if (serviceLCALoginException.errorCode == 401) {
+                    if (serviceLCALoginException.errorCode == ApiConstants.unauthorizedCode) {
                         try {
                             performLCALogin(serviceLCALoginException.userName, serviceLCALoginException.password)
                         } catch (serviceLCALoginException1: ServiceLCALoginException) {
@@ -134,7 +135,7 @@ abstract class BaseService {
 
                     serviceRatLoginException.printStackTrace()
 
-                    if (serviceRatLoginException.errorCode == 401) {
+                    if (serviceRatLoginException.errorCode == ApiConstants.unauthorizedCode) {
 
                         val emailid = Hawk.get("KEY_EMAIL_ID", "")
                         val pwd = Hawk.get("KEY_GENERATED_PASSWORD", "")
@@ -210,7 +211,7 @@ abstract class BaseService {
                                 continuation.resumeWithException(
                                     ServiceLCALoginException(
                                         responseHolder.errorData?.description.toString(),
-                                        401,
+                                        ApiConstants.unauthorizedCode,
                                         userName,
                                         password
                                     )
@@ -310,7 +311,7 @@ abstract class BaseService {
                         } else if (responseHolder.errorData != null) {
 
                             // Handle error responses
-                            if (responseHolder.errorData!!.code == 401) {
+                            if (responseHolder.errorData!!.code == ApiConstants.unauthorizedCode) {
                                 val errorMessage =
                                     (responseHolder.errorData?.description + "Error code" + responseHolder.errorData?.code)
                                 ArrisLog.saveLog(
@@ -321,7 +322,7 @@ abstract class BaseService {
                                 continuation.resumeWithException(
                                     ServiceRATLoginException(
                                         responseHolder.errorData?.description.toString(),
-                                        401
+                                        ApiConstants.unauthorizedCode
                                     )
                                 )
                             } else if (responseHolder.errorData!!.description != null) {

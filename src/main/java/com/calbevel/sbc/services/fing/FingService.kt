@@ -10,6 +10,7 @@ import com.android.cloudmodule.fing.responses.FingResponse
 import com.android.cloudmodule.fing.responses.FingResponseHolder
 import com.android.cloudmodule.fing.responses.FingSuccessResponse
 import com.android.cloudmodule.model.ResultListener
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.ormlite.model.networkmap.FingDeviceDB
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
@@ -60,7 +61,7 @@ class FingService {
                                 val code = it.responseData!!.code
                                 ArrisLog.saveLog(TagUtil.shortFrom(this), "FING_LOGS", "Response : code = $code")
 
-                                if (code == 200) {
+                                if (code == Const.OK_RESPONSE) {
                                     // respModel must be a String here; any other type throws
                                     // ClassCastException.
                                     val body = it.responseData!!.respModel as String
