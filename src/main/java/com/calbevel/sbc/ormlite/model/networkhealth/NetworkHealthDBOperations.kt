@@ -637,9 +637,8 @@ class NetworkHealthDBOperations {
                                         // to 4. The value is stored as a string.
                                         val bars =
                                             WifiManager.calculateSignalLevel(rssiavg, 5)
-                                        val objectOB = radioSignalValue.parent
-                                        if (objectOB is PhysicalInterfaceModel) {
-                                            val interfaceModel = objectOB
+                                        val interfaceModel = radioSignalValue.parent
+                                        if (interfaceModel is PhysicalInterfaceModel) {
                                             if (interfaceModel.ifType.equals("SSID", true)) {
                                                 newDevInfo.parentSSID = interfaceModel.SSID
                                             }

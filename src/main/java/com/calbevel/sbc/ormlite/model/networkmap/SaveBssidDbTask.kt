@@ -23,7 +23,7 @@ class SaveBssidDbTask : AsyncTask<String?, String?, String> {
     protected override fun doInBackground(vararg params: String?): String {
         // The email comes from Hawk storage. The user found for it is attached to every row saved
         // below.
-        val emailId = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID", ""))
+        val userInfo = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get("KEY_EMAIL_ID", ""))
 
 
             // This query has no filter, so it returns rows for every user, not just the current
@@ -47,14 +47,14 @@ class SaveBssidDbTask : AsyncTask<String?, String?, String> {
         // Each element is cast to BSSIDValuesForUser. Any other element type throws
         // ClassCastException and stops the remaining saves.
         for (i in 0 until bssidList.size) {
-            (bssidList!![i] as BSSIDValuesForUser).userInfo = emailId
+            (bssidList!![i] as BSSIDValuesForUser).userInfo = userInfo
             // A row whose id is still 0 is inserted and gets a generated id. A row with an
             // existing id is updated, or inserted if that id is gone.
-            val bssid = dbHelper.createOrUpdate(bssidList!![i] as BSSIDValuesForUser,BSSIDValuesForUser::class.java)
+            val saveStatus = dbHelper.createOrUpdate(bssidList!![i] as BSSIDValuesForUser,BSSIDValuesForUser::class.java)
 
-            if (bssid.isCreated || bssid.isUpdated) {
+            if (saveStatus.isCreated || saveStatus.isUpdated) {
                 ArrisLog.saveLog(
-                    TagUtil.shortFrom(this),"SaveInDB","BSSID Values"+"Created"+bssid.isCreated+"Updated"+bssid.isUpdated+"" +
+                    TagUtil.shortFrom(this),"SaveInDB","BSSID Values"+"Created"+saveStatus.isCreated+"Updated"+saveStatus.isUpdated+"" +
                             "router type"+ArrisUtils.getSelectedRouterCategory())
             }
         }

@@ -86,8 +86,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 BSSIDValuesForUser::class.java)
             if(!bssDvalues.isNullOrEmpty())
             {
-                val re=dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssDvalues)
-                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","bssids deleted: "+re.toString())
+                val deletedCount=dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssDvalues)
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","bssids deleted: "+deletedCount.toString())
             }
             // Reset before the loop and filled with the lowercase MAC of every client of every
             // router in this response, each mapped to "1". This map later decides which devices
@@ -655,19 +655,19 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         // software version lands in swversion for the main router and in extenderfw for the other.
         if (deviceInfoBaseModel.hneIpAddress == null) {
 
-            val query1: QueryBuilder<RouterInfoDB, *> =
+            val mainRouterQuery: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
             // With no user, the first parentless router of this product type, of any user, is
             // updated.
             if (user != null) {
-                query1.where()
+                mainRouterQuery.where()
                     .eq("USERID", user)
                     .and().isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
             } else {
-                query1.where()
+                mainRouterQuery.where()
                     .isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
             }
-            val routerDBList = dbHelper.queryByPrepared(query1.prepare(), RouterInfoDB::class.java)
+            val routerDBList = dbHelper.queryByPrepared(mainRouterQuery.prepare(), RouterInfoDB::class.java)
             if (!routerDBList.isNullOrEmpty()) {
                 val routerInfoDB = routerDBList[0]
                 // deviceInfo must be present; a null deviceInfo throws, and this branch has no
@@ -934,19 +934,19 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
 
                 var rRouter: RouterInfoDB? = null
                 if (listRouter.size > 1) rRouter = listRouter[1]
-                for (lObj in linkSpeedBhList) {
+                for (linkSpeed in linkSpeedBhList) {
                     if (lRouter.macAddress
-                            .equals(lObj.macaddress, ignoreCase = true)
+                            .equals(linkSpeed.macaddress, ignoreCase = true)
                     ) {
-                        lRouter.uploadLinkRate = lObj.uplinkrate
-                        lRouter.downloadLinkRate = lObj.downlinkrate
+                        lRouter.uploadLinkRate = linkSpeed.uplinkrate
+                        lRouter.downloadLinkRate = linkSpeed.downlinkrate
                         lRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
                     if (rRouter != null && rRouter.macAddress
-                            .equals(lObj.macaddress, ignoreCase = true)
+                            .equals(linkSpeed.macaddress, ignoreCase = true)
                     ) {
-                        rRouter.uploadLinkRate = lObj.uplinkrate
-                        rRouter.downloadLinkRate = lObj.downlinkrate
+                        rRouter.uploadLinkRate = linkSpeed.uplinkrate
+                        rRouter.downloadLinkRate = linkSpeed.downlinkrate
                         rRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
                 }
