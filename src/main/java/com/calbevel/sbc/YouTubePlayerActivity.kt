@@ -27,17 +27,17 @@ class YouTubePlayerActivity : YouTubeBaseActivity(), View.OnClickListener, YouTu
         override fun onStopped() {
         }
 
-        override fun onBuffering(b: Boolean) {
+        override fun onBuffering(isBuffering: Boolean) {
         }
 
-        override fun onSeekTo(i: Int) {
+        override fun onSeekTo(newPositionMillis: Int) {
         }
     }
 
     var playerStateChangeListener: YouTubePlayer.PlayerStateChangeListener = object :
         YouTubePlayer.PlayerStateChangeListener {
         override fun onLoading() {}
-        override fun onLoaded(s: String) {
+        override fun onLoaded(videoId: String) {
         }
 
         override fun onAdStarted() {
