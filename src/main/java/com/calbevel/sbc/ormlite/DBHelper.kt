@@ -747,7 +747,7 @@ class DBHelper private constructor(context: Context) :
         val updateBuilder = dao.updateBuilder()
         // obj must be a PCProfileDBModelGOB, or the cast throws ClassCastException.
         val getDayTime = (obj as PCProfileDBModelGOB).groupDateTime
-        val getPreviousDateTime = (obj as PCProfileDBModelGOB).previousDateTime
+        val getPreviousDateTime = obj.previousDateTime
 
         updateBuilder.updateColumnValue("GROUPDATETIME", getDayTime)
         // PREVIOUS_DATE_TIME keeps its stored value when the new one is null, "0,0,0" or
@@ -773,7 +773,7 @@ class DBHelper private constructor(context: Context) :
         // MAC_ADDRESS is written only on Puma6 devices. On other devices the stored value stays as
         // it is.
         if (ArrisUtils.isPuma6Device()){
-            updateBuilder.updateColumnValue("MAC_ADDRESS", (obj as PCProfileDBModelGOB).macAddress)
+            updateBuilder.updateColumnValue("MAC_ADDRESS", obj.macAddress)
         }
         updateBuilder.where().eq("GROUPIDX", groupIDX)
         updateBuilder.update()

@@ -13,9 +13,7 @@ class BaseActivityModule(val baseActivity: BaseActivity) {
 
     @Provides
     internal fun baseActivityView() : BaseActivityView{
-        // Throws ClassCastException if the activity passed to this module does not implement
-        // BaseActivityView.
-        return baseActivity as BaseActivityView
+        return baseActivity
     }
 
     @Provides

@@ -679,7 +679,7 @@ class NetworkHealthDBOperations {
                                             }
                                             val fhList = dbHelper.query(FrontHaulWiFiDBModel::class.java, simpleDevMap)
                                             if (!fhList.isNullOrEmpty()) {
-                                                val fh = fhList[0] as FrontHaulWiFiDBModel
+                                                val fh = fhList[0]
                                                 devInfoDB.security = fh.securityMethod
                                                 if (!fh.band.isNullOrEmpty()) {
                                                     devInfoDB.operband = fh.band
@@ -939,7 +939,7 @@ class NetworkHealthDBOperations {
                 else routerSSID
 
                 val speedTest = NHSpeedTest()
-                val model = modelObj as StreamData
+                val model = modelObj
                 // Unparseable speeds become 0.0. Example: download 100 and upload 20 give an
                 // average of 60.0. A 0.0 average is later skipped by calculateSpeedAverage.
                 speedTest.internetDownloadSpeed = model.downloadStream.toDoubleOrNull()?:0.0

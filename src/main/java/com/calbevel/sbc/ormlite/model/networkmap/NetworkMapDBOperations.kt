@@ -1498,8 +1498,8 @@ class NetworkMapDBOperations {
                                 ignoreCase = true
                             ) && !rootModel.SSID.isNullOrEmpty() && !rootModel.BSSID.isNullOrEmpty()
                         ) {
-                            obj.ssid = (rootModel as PhysicalInterfaceModel).SSID
-                            obj.bssid = (rootModel as PhysicalInterfaceModel).BSSID
+                            obj.ssid = rootModel.SSID
+                            obj.bssid = rootModel.BSSID
                             break
                         }
                     }
@@ -1527,13 +1527,13 @@ class NetworkMapDBOperations {
                             ignoreCase = true
                         ) && !rootModel.SSID.isNullOrEmpty() && !rootModel.BSSID.isNullOrEmpty()
                     ) {
-                        obj.ssid = (rootModel as PhysicalInterfaceModel).SSID
-                        obj.bssid = (rootModel as PhysicalInterfaceModel).BSSID
+                        obj.ssid = rootModel.SSID
+                        obj.bssid = rootModel.BSSID
                         break
                     }
                 } else if (rootModel is RouterClassModel) {
-                    obj.ssid = (rootModel as RouterClassModel).SSID
-                    obj.bssid = (rootModel as RouterClassModel).bssid
+                    obj.ssid = rootModel.SSID
+                    obj.bssid = rootModel.bssid
                     break
                 }
                 rootModel = rootModel.parent
