@@ -733,7 +733,7 @@ class NetworkMapDBOperations {
 
         // Fills in friendly names and device types of inactive devices from the Fing data.
         @Throws(SQLException::class)
-        fun updateNonFriendlyNames(helper: MutableList<DeviceInfoDB>, dbHelper: DBHelper) {
+        fun updateNonFriendlyNames(availableDevices: MutableList<DeviceInfoDB>, dbHelper: DBHelper) {
             // Fing rows are applied only to devices that are missing from the given list. The
             // given list is only read; DeviceInfoDB rows are found again by MAC and written back.
             synchronized(this) {
@@ -757,7 +757,7 @@ class NetworkMapDBOperations {
                 }
                 for (fingDevice in devicesFromDb) {
                     var isMacAddPresent = true
-                    for (availableDevice in helper) {
+                    for (availableDevice in availableDevices) {
                         // This is an exact string match with no case folding, and both MACs must
                         // be non-null. A Fing row whose MAC equals any listed device is skipped.
                         if (availableDevice.macaddress != null && fingDevice.mac != null &&
