@@ -97,9 +97,7 @@ class ServiceSampleActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
 
-        val viewId = v?.id
-
-        when (viewId) {
+        when (v?.id) {
             R.id.subscribe -> { // callback button
                 // Callback mode stops SampleServiceEvent delivery here so that only the callback
                 // updates the result.

@@ -94,9 +94,7 @@ class ServiceSampleFragment : MvpBaseFragment<ServiceSampleModel, ServiceSampleV
 
     override fun onClick(v: View?) {
 
-        val viewId = v?.id
-
-        when (viewId) {
+        when (v?.id) {
             R.id.subscribe -> { // callback button
                 // Callback mode stops SampleServiceEvent delivery here so that only the callback
                 // updates the result.
