@@ -869,14 +869,14 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * MACs are dropped. Every metric needs a MAC, otherwise this throws. Routers of all product
      * types of the user are used for the lookup.
      */
-    private fun saveMetrics(metricsAll: ResponseMetricsAll, userOne: UserInfoDB?) {
+    private fun saveMetrics(metricsAll: ResponseMetricsAll, user: UserInfoDB?) {
         ArrisLog.saveLog(TagUtil.shortFrom(this), "SpeedTest","Response Metrics Allrouter type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype);
         val metricsList = metricsAll.metrics
         if (!metricsList.isNullOrEmpty()) {
             val queryHosts: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
-            queryHosts.where().eq("USERID", userOne)
+            queryHosts.where().eq("USERID", user)
             val routerdbs = dbHelper.queryByPrepared(queryHosts.prepare(), RouterInfoDB::class.java)
             val routerIdDBS: MutableList<Int> = ArrayList()
             if (!routerdbs.isNullOrEmpty()) {
@@ -920,13 +920,13 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * Each entry is matched to them by MAC, ignoring case. Both routers are written back even when
      * no entry matched. Errors from createOrUpdate are not caught in this method.
      */
-    private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, userOne: UserInfoDB?) {
+    private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, user: UserInfoDB?) {
         val linkSpeedBhList = backHaulLinkSpeedResponse.linkspeedbh
         if (!linkSpeedBhList.isNullOrEmpty()) {
             val queryRight: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
-            queryRight.where().eq("USERID", userOne).and()
+            queryRight.where().eq("USERID", user).and()
                 .isNotNull("ROUTERPARENTID")
             val listRouter = dbHelper.queryByPrepared(queryRight.prepare(), RouterInfoDB::class.java)
             if (!listRouter.isNullOrEmpty() && linkSpeedBhList.size > 0 && listRouter.size > 0) {
@@ -1171,29 +1171,29 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * return value is always "Done".
      */
     override fun doInBackground(vararg params: String): String {
-            val name = Hawk.get("KEY_EMAIL_ID", "")
-            val userOne = NetworkMapDBOperations.getUserByEmail(dbHelper, name)
+            val email = Hawk.get("KEY_EMAIL_ID", "")
+            val user = NetworkMapDBOperations.getUserByEmail(dbHelper, email)
             when (modelObj) {
                 is NetWorkMapAllResponse -> {
-                    saveNetworkMap(modelObj,userOne)
+                    saveNetworkMap(modelObj,user)
                 }
                 is HostsResponseModel -> {
-                    saveHosts(modelObj,userOne)
+                    saveHosts(modelObj,user)
                 }
                 is DeviceInfoBaseModel -> {
-                    saveDeviceInfo(modelObj,userOne)
+                    saveDeviceInfo(modelObj,user)
                 }
                 is String -> {
-                    saveFriendlyNames(modelObj,userOne)
+                    saveFriendlyNames(modelObj,user)
                 }
                 is FrontHaulWiFiResponseModel -> {
                     saveFrontHaul(modelObj)
                 }
                 is ResponseMetricsAll -> {
-                    saveMetrics(modelObj,userOne)
+                    saveMetrics(modelObj,user)
                 }
                 is BackHaulLinkSpeedResponse -> {
-                    saveBackHaul(modelObj,userOne)
+                    saveBackHaul(modelObj,user)
                 }
 
                 is EcoDeviceListRequest -> {
