@@ -425,17 +425,17 @@ class NetworkHealthDBOperations {
                                         try {
                                             val routerInfoQB =
                                                 dbHelper.getDao(RouterInfoDB::class.java)
-                                            val satelliten = routerInfoQB.queryBuilder().where()
+                                            val extenders = routerInfoQB.queryBuilder().where()
                                                 .eq(USER_ID, userInfo).and()
                                                 .like(MODEL_NUMBER, "extender").query()
                                             // With no satellite in NHRouterInfo yet, the name is
                                             // copied from the RouterInfoDB extenders. The first
                                             // one's name is used, or "SATELLITE 1". When a second
                                             // exists, its name, or "SATELLITE 2", replaces it.
-                                            if (satelliten != null && satelliten.size > 0) {
-                                                routerInfo.friendlyName = satelliten.get(0).friendlyName ?: "SATELLITE 1"
-                                                if (satelliten.size > 1) {
-                                                    routerInfo.friendlyName = satelliten.get(1).friendlyName ?: "SATELLITE 2"
+                                            if (extenders != null && extenders.size > 0) {
+                                                routerInfo.friendlyName = extenders.get(0).friendlyName ?: "SATELLITE 1"
+                                                if (extenders.size > 1) {
+                                                    routerInfo.friendlyName = extenders.get(1).friendlyName ?: "SATELLITE 2"
                                                 }
 
                                             }
