@@ -14,6 +14,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.LoggerUtil
@@ -74,7 +75,7 @@ abstract class BaseService {
         periodicServiceJob = coroutineScope.launch {
 
 
-            delay(dataSource.initialDelay * 1000L)
+            delay(dataSource.initialDelay * Const.SECOND)
             while (isActive) {
 
 
@@ -160,7 +161,7 @@ abstract class BaseService {
                 }
 
                 if (!shouldRunNow) {
-                    delay(dataSource.refreshInterval * 1000L)
+                    delay(dataSource.refreshInterval * Const.SECOND)
                 }
             }
         }
