@@ -103,8 +103,8 @@ class FingService {
                                                 db.rank = rank
                                             }
                                             // Only the first registered listener is notified
-                                            for (i in mFIngNotifications) {
-                                                i.onUpdateFingInfoNotification(db)
+                                            for (listener in mFIngNotifications) {
+                                                listener.onUpdateFingInfoNotification(db)
                                                 break
                                             }
                                         }
@@ -125,8 +125,8 @@ class FingService {
 
                             // Every listener gets true whatever the outcome, including failures
                             // and empty device lists.
-                            for (i in mFIngNotifications) {
-                                i.onFingCompletedNotification(true)
+                            for (listener in mFIngNotifications) {
+                                listener.onFingCompletedNotification(true)
                             }
                         }
                     }
@@ -210,8 +210,8 @@ class FingService {
     fun updateFailedHitCount() {
         Log.d(TAG, "updateFailedHitCount")
         if (mDevices.isNotEmpty()) {
-            for (i in mFIngNotifications) {
-                i.onUpdateCountChangeNotification(mDevices)
+            for (listener in mFIngNotifications) {
+                listener.onUpdateCountChangeNotification(mDevices)
                 break
             }
         } else {
