@@ -1098,16 +1098,16 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         )
         val userMultipleDeviceDetails = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
         if (multiDeviceResponse.getMultiDeviceList() != null) {
-            for (i in multiDeviceResponse.getMultiDeviceList()!!) {
+            for (entry in multiDeviceResponse.getMultiDeviceList()!!) {
                 var isAlreadyExists = false
                 for (j in userMultipleDeviceDetails.indices) {
-                    if (userMultipleDeviceDetails[j].serial_number == i.serial_number) {
+                    if (userMultipleDeviceDetails[j].serial_number == entry.serial_number) {
                         isAlreadyExists = true
-                        userMultipleDeviceDetails[j].serial_number = i.serial_number
-                        userMultipleDeviceDetails[j].macAddress = i.macAddress
-                        userMultipleDeviceDetails[j].ishnc = i.ishnc
-                        userMultipleDeviceDetails[j].oui = i.oUI
-                        userMultipleDeviceDetails[j].deviceModel = i.deviceModel
+                        userMultipleDeviceDetails[j].serial_number = entry.serial_number
+                        userMultipleDeviceDetails[j].macAddress = entry.macAddress
+                        userMultipleDeviceDetails[j].ishnc = entry.ishnc
+                        userMultipleDeviceDetails[j].oui = entry.oUI
+                        userMultipleDeviceDetails[j].deviceModel = entry.deviceModel
                         val value = dbHelper.createOrUpdate(
                             userMultipleDeviceDetails[j],
                             MultipleDeviceDBModel::class.java
@@ -1119,11 +1119,11 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 }
                 if (!isAlreadyExists) {
                     val multipleDeviceDBModel = MultipleDeviceDBModel()
-                    multipleDeviceDBModel.deviceModel = i.deviceModel
-                    multipleDeviceDBModel.macAddress = i.macAddress
-                    multipleDeviceDBModel.oui = i.oUI
-                    multipleDeviceDBModel.serial_number = i.serial_number
-                    multipleDeviceDBModel.ishnc = i.ishnc
+                    multipleDeviceDBModel.deviceModel = entry.deviceModel
+                    multipleDeviceDBModel.macAddress = entry.macAddress
+                    multipleDeviceDBModel.oui = entry.oUI
+                    multipleDeviceDBModel.serial_number = entry.serial_number
+                    multipleDeviceDBModel.ishnc = entry.ishnc
                     multipleDeviceDBModel.userEmail = Hawk.get("KEY_EMAIL_ID", "")
                     try {
                         val value = dbHelper.createOrUpdate(
