@@ -69,7 +69,7 @@ class GOBAboutFragment : MvpBaseFragment<NavigationDrawerModel, NavigationDrawer
 
     }
 
-    override fun showResponse(o: Any?, apiType: String) {
+    override fun showResponse(response: Any?, apiType: String) {
 
     }
 

@@ -123,7 +123,7 @@ class GOBCaptchaSecurityCheckFragment :
                 ) {
                 }
 
-                override fun onTextChanged(s: CharSequence, start: Int, before: Int, sq: Int) {
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Continue is enabled only at exactly 4 characters. Fewer or more keeps it
                     // disabled.
                     if (s.length == 4) {
@@ -171,7 +171,7 @@ class GOBCaptchaSecurityCheckFragment :
     override fun updateCableModemViews() {
     }
 
-    override fun progressStatus(z: Boolean) {
+    override fun progressStatus(status: Boolean) {
     }
 
     /**

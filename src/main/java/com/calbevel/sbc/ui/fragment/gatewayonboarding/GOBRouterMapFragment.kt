@@ -515,9 +515,9 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                 updateBackground()
                             }
 
-                            override fun onStartTrackingTouch(p0: android.widget.SeekBar?) {}
+                            override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {}
 
-                            override fun onStopTrackingTouch(p0: android.widget.SeekBar?) {
+                            override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
 
                                 if (userSelected) {
                                     var brightValue =

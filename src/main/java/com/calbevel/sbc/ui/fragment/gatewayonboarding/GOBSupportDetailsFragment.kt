@@ -234,7 +234,7 @@ class GOBSupportDetailsFragment : MvpBaseFragment<NavigationDrawerModel, Navigat
 
     }
 
-    override fun showResponse(o: Any?, apiType: String) {
+    override fun showResponse(response: Any?, apiType: String) {
         // nothing to do here
     }
 

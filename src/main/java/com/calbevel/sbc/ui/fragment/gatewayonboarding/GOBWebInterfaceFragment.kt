@@ -171,7 +171,7 @@ class GOBWebInterfaceFragment : MvpBaseFragment<NavigationDrawerModel, Navigatio
     override fun updateSB6121ModemViews() {
     }
 
-    override fun showResponse(o: Any?, apiType: String) {
+    override fun showResponse(response: Any?, apiType: String) {
         // nothing to do here
     }
 

@@ -191,14 +191,14 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
         }
     }
 
-    override fun showResponse(o: Any?, apiType: String) {
-        if (o is LoginResponse) {
+    override fun showResponse(response: Any?, apiType: String) {
+        if (response is LoginResponse) {
             mHandler.postDelayed(updateTask, 0)
-        } else if (o is DeviceQOSAllResponse) {
-            if (o.status.isNullOrEmpty().not()) {
+        } else if (response is DeviceQOSAllResponse) {
+            if (response.status.isNullOrEmpty().not()) {
                 // On a session timeout the presenter logs in again and nothing else is done. The
                 // LoginResponse that follows triggers an immediate refresh.
-                if (o.status!!.contains("SessionTimeout")){
+                if (response.status!!.contains("SessionTimeout")){
                     presenter.getLCARATLogin(apiType)
                     return
                 }
@@ -210,24 +210,24 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
                 Hawk.put("PERFORM_PROGRAMMATIC_CONNECTION", true)
                 activity?.supportFragmentManager?.popBackStack()
             } else {
-                val deviceQOSAll = o.qosAllModel
-                Log.e("deviceQoSAll chk::", o.toString())
-                 if (o.qosAllModel.isNullOrEmpty().not()) {
+                val deviceQOSAll = response.qosAllModel
+                Log.e("deviceQoSAll chk::", response.toString())
+                 if (response.qosAllModel.isNullOrEmpty().not()) {
                     selectedDeviceList = presenter.updateDeviceQosDetails1(deviceQOSAll)
                 }
             }
-        } else if (o is HostsResponseModel) {
-            if (o.status.isNullOrEmpty().not()) {
-                if (o.status!!.contains("SessionTimeout")){
+        } else if (response is HostsResponseModel) {
+            if (response.status.isNullOrEmpty().not()) {
+                if (response.status!!.contains("SessionTimeout")){
                     presenter.getLCARATLogin(apiType)
                     return
                 }
             }
-            if (o.hostsList.isNullOrEmpty().not()) {
+            if (response.hostsList.isNullOrEmpty().not()) {
                 showProgress(false)
-                NetworkMapDBOperations.saveInDb(dbHelper as DBHelper, o as HostsResponseModel, ArrisUtils.selectedRouterCategory)
+                NetworkMapDBOperations.saveInDb(dbHelper as DBHelper, response as HostsResponseModel, ArrisUtils.selectedRouterCategory)
                 // Showing HostsResponseModel to UI
-                val hostList = o.hostsList as ArrayList<HostsList>
+                val hostList = response.hostsList as ArrayList<HostsList>
                 deviceQosList.clear()
                 deviceQosList =
                         presenter.updatedHostAllDetails(hostList, selectedDeviceList, dbHelper)

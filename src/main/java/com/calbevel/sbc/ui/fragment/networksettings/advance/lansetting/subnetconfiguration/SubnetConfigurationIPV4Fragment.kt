@@ -742,18 +742,18 @@ class SubnetConfigurationIPV4Fragment :
         }
     }
 
-    override fun showResponse(obj: Any?, apiType: String) {
+    override fun showResponse(response: Any?, apiType: String) {
         // Responses are dropped while the screen is paused or while the phone is reconnecting to
         // Wi-Fi. Each read response below starts the next read, so one pass runs: port forwarding,
         // then WAN, then subnet, then DHCP range, then port forwarding again after 10 s. Setting
         // stopTimerIpv4 breaks that chain at the next step.
         if (!programmaticConnection && !pauseApiIpv4) {
-            if (obj is LoginResponse) {
+            if (response is LoginResponse) {
                 stopTimerIpv4 = false
                 // A fresh login restarts the chain at once, with port forwarding first.
                 mHandler.postDelayed(updateTask, 0)
-            } else if (obj is SubnetConfigurationModel) {
-                val subnetConfigurationModel = obj
+            } else if (response is SubnetConfigurationModel) {
+                val subnetConfigurationModel = response
                 // A SessionTimeout status (exact case) leads to a new login for apiType instead of
                 // using the body. meghaRATApi then issues the matching read again.
                 if (subnetConfigurationModel.status != null && subnetConfigurationModel.status!!.isNotEmpty() && subnetConfigurationModel.status.equals(
@@ -810,8 +810,8 @@ class SubnetConfigurationIPV4Fragment :
                         }
                     }
                 }
-            } else if (obj is DHCPRangeResponseModel) {
-                val dhcpRangeResponse = obj
+            } else if (response is DHCPRangeResponseModel) {
+                val dhcpRangeResponse = response
                 if (dhcpRangeResponse.status != null && dhcpRangeResponse.status!!.isNotEmpty() && dhcpRangeResponse.status.equals(
                         "SessionTimeout", false
                     )
@@ -908,10 +908,10 @@ class SubnetConfigurationIPV4Fragment :
                         }
                     }
                 }
-            } else if (obj is PortForwarding) {
+            } else if (response is PortForwarding) {
                 // A non-empty rule list switches the warning dialogs to their port-forwarding
                 // wording.
-                if (obj.listPortForwarding != null && !obj.listPortForwarding!!.isEmpty()) {
+                if (response.listPortForwarding != null && !response.listPortForwarding!!.isEmpty()) {
                     portForwardRule = true
                 } else {
                     portForwardRule = false
@@ -919,8 +919,8 @@ class SubnetConfigurationIPV4Fragment :
                 if (!stopTimerIpv4 && presenter != null) {
                     presenter.getWANStaticIPVAll("WANSTATICIPV4_ALL")
                 }
-            } else if (obj is WANResponse) {
-                val wanResponse = obj
+            } else if (response is WANResponse) {
+                val wanResponse = response
                 if (wanResponse.status != null && wanResponse.status!!.isNotEmpty() && wanResponse.status.equals(
                         "SessionTimeout", false
                     )
