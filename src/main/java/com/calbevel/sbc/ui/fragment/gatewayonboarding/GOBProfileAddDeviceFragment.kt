@@ -125,9 +125,9 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
     private var deviceCount = 1
     private var allProfileList: ArrayList<PCProfileDBModelGOB>  = ArrayList<PCProfileDBModelGOB>()
 
-    override fun showResponse(any: Any?, apiType: String, setOperation: String) {
+    override fun showResponse(response: Any?, apiType: String, setOperation: String) {
         showProgress(false)
-        when (any) {
+        when (response) {
 
             is LoginResponse -> {
                 // After login, refresh the network map at once rather than waiting for the polling
@@ -160,7 +160,7 @@ class GOBProfileAddDeviceFragment : MvpBaseFragment<ParentalControlModel, Parent
                 };
                 // Stores the response under "GOBA", then polls again after 10 seconds. Successful
                 // and failed fetches keep the same cadence.
-                NetworkMapDBOperations.saveInDb(dbHelper, any, "GOBA")
+                NetworkMapDBOperations.saveInDb(dbHelper, response, "GOBA")
                 if (isResumed) {
                     mHandler.postDelayed(updateTask, 10000)
                 }

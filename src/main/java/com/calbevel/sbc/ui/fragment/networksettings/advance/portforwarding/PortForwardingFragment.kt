@@ -214,29 +214,29 @@ class PortForwardingFragment : MvpBaseFragment<PortForwardingModel, PortForwardi
     }
 
     /**
-     * Nothing happens without internet. A delete is sent only when i1 is within the list.
+     * Nothing happens without internet. A delete is sent only when position is within the list.
      */
-    override fun onClickPosition(i1: Int, type: String) {
+    override fun onClickPosition(position: Int, type: String) {
         if (NetworkUtil.internetCheck()) {
             stopTimer = true
             mHandler.removeCallbacks(updateTask)
             if (type.equals("MODIFY")) {
                 operation = "Update"
-                if (portForwardingList.size > i1) {
+                if (portForwardingList.size > position) {
                     portForwardingIdx = "-1"
                 }
 
-                context?.let { AlertDialogUtil().setPortForwardingView(it, portForwardingList, presenter as PortForwardingPresenter, i1, this as PortForwardingView) }
+                context?.let { AlertDialogUtil().setPortForwardingView(it, portForwardingList, presenter as PortForwardingPresenter, position, this as PortForwardingView) }
 
             } else if (!portForwardingList.isEmpty()) {
                 showProgress(true)
                 operation = "Delete"
-                if (portForwardingList.size > i1) {
+                if (portForwardingList.size > position) {
                     // The idx is kept so the row can be removed locally once the "SET" response
                     // confirms the delete.
-                    portForwardingIdx = portForwardingList[i1].idx
+                    portForwardingIdx = portForwardingList[position].idx
                     ArrisUtils.showAlert = true
-                    presenter.deletePortForwardingRule(portForwardingList[i1].idx)
+                    presenter.deletePortForwardingRule(portForwardingList[position].idx)
                 }
             }
         }
