@@ -186,10 +186,10 @@ class GOBAdvanceNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, Ne
         // Switching band reloads every field from the DB for that band.
         requireView().findViewById<RadioGroup>(R.id.advanced_setting_selection_radio_grp)?.setOnCheckedChangeListener { radio, i ->
             val radioButtonSelected = radio.checkedRadioButtonId
-            val radioButton12 = requireView().findViewById<RadioButton>(radioButtonSelected)
-            if (radioButton12.text.toString().equals("5Ghz", true)) {
+            val checkedButton = requireView().findViewById<RadioButton>(radioButtonSelected)
+            if (checkedButton.text.toString().equals("5Ghz", true)) {
                 mainNetworkBand = "5Ghz"
-            } else if (radioButton12.text.toString().equals("2.4Ghz", true)) {
+            } else if (checkedButton.text.toString().equals("2.4Ghz", true)) {
                 mainNetworkBand = "2.4Ghz"
             }
             updateUIFromDB()

@@ -202,9 +202,9 @@ class GOBContactServiceProviderFragment :
                 modelName
             )
         }
-        val scAltBool =
+        val supportProfileImage =
             requireView().findViewById<AppCompatImageView>(R.id.iv_support_profile)
-        scAltBool.visibility = View.VISIBLE
+        supportProfileImage.visibility = View.VISIBLE
         if (filePath != null) {
             showSVGImage(filePath, requireView().findViewById(R.id.iv_support_profile))
         }

@@ -232,11 +232,11 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
         var index = index
         if (index % 3 == 0) index = 3 else index %= 3
 
-        val tabsColor2 = arrayOf(1, 2, 3)
+        val dotNumbers = arrayOf(1, 2, 3)
         requireView().findViewById<LinearLayout>(R.id.layoutDots).removeAllViews()
         for (i in dots.indices) {
             dots[i] = TextView(requireContext())
-            dots[i]!!.text = " ${tabsColor2[i]} "
+            dots[i]!!.text = " ${dotNumbers[i]} "
             dots[i]!!.textSize = 20f
             if (i == index - 1) {
                 dots[i]!!
@@ -603,9 +603,9 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                 (requireActivity() as DashboardActivity).visibleToolbar(true)
             }
             R.id.ivRemove -> {
-                val i = view.tag as DashboardAdObj
+                val banner = view.tag as DashboardAdObj
                 if (bannerList.isNotEmpty()) {
-                    if (i.type == requireContext().resources.getString(R.string.card)) {
+                    if (banner.type == requireContext().resources.getString(R.string.card)) {
                         addEventAttributes(
                             "PPT_Card1_Dismissed",
                             Const.getBooleanString(true)
@@ -617,9 +617,9 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                         )
                     }
 
-                    crossDismissList.add(i)
+                    crossDismissList.add(banner)
                     ArrisUtils.putCrossDismissContentInList(crossDismissList, Hawk.get<String>("SELECTED_MODEM"))
-                    bannerList.remove(i)
+                    bannerList.remove(banner)
                 }
                 setPromotionalPassListVisibility(bannerList)
                 promotionalAdapter!!.setItems(bannerList)
@@ -664,13 +664,13 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
             R.id.tvLearnMore -> {
 
                 addEventAttributes("PPT_Card2_Accessed", Const.getBooleanString(true))
-                var i = view.tag as DashboardAdObj
-                if (!TextUtils.isEmpty(i.link1?.linkUrl)) {
-                    var url: Uri = Uri.parse(i.link1!!.linkUrl)
-                    if (!i.link1!!.linkUrl!!.startsWith(requireContext().resources.getString(R.string.http_header), false)
-                        && !i.link1!!.linkUrl!!.startsWith(requireContext().resources.getString(R.string.https_header), false)
+                var banner = view.tag as DashboardAdObj
+                if (!TextUtils.isEmpty(banner.link1?.linkUrl)) {
+                    var url: Uri = Uri.parse(banner.link1!!.linkUrl)
+                    if (!banner.link1!!.linkUrl!!.startsWith(requireContext().resources.getString(R.string.http_header), false)
+                        && !banner.link1!!.linkUrl!!.startsWith(requireContext().resources.getString(R.string.https_header), false)
                     ) {
-                        url = Uri.parse(requireContext().resources.getString(R.string.https_header) + i.link1!!.linkUrl)
+                        url = Uri.parse(requireContext().resources.getString(R.string.https_header) + banner.link1!!.linkUrl)
                     }
                     val internetIntent = Intent(Intent.ACTION_VIEW, url)
                     if (internetIntent.resolveActivity(requireActivity().packageManager) != null) {
@@ -945,11 +945,11 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
     }
 
     private fun addBottomDots(currentPage: Int) {
-        val tabsColor2 = arrayOf(1, 2, 3)
+        val dotNumbers = arrayOf(1, 2, 3)
         requireView().findViewById<LinearLayout>(R.id.layoutDots).removeAllViews()
         for (i in dots.indices) {
             dots[i] = TextView(requireContext())
-            dots[i]!!.text = " ${tabsColor2[i]} "
+            dots[i]!!.text = " ${dotNumbers[i]} "
             dots[i]!!.textSize = 20f
             if (i == currentPage) {
                 dots[i]!!.setTextColor(resources.getColor(R.color.white))
@@ -1036,13 +1036,13 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
     }
 
     private fun addNetworkBottomDots(currentPage: Int) {
-        val tabsColor2 = arrayOf(
+        val dotNumbers = arrayOf(
             1, 2, 3, 4
         )
         requireView().findViewById<LinearLayout>(R.id.layoutDotsNetwork).removeAllViews()
         for (i in networkDots.indices) {
             networkDots[i] = TextView(requireContext())
-            networkDots[i]!!.text = " ${tabsColor2[i]} "
+            networkDots[i]!!.text = " ${dotNumbers[i]} "
             networkDots[i]!!.textSize = 20f
             if (i == currentPage) {
                 networkDots[i]!!.setTextColor(resources.getColor(R.color.white))
@@ -1494,18 +1494,18 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
     private fun updateSpeedTestValues() {
         val speedTestHistory: ArrayList<SpeedTestHistory> = presenter.getSpeedTestHistoryInternet(dbHelper)
         if (speedTestHistory.isNotEmpty()) {
-            val message2 =
+            val uploadSpeedText =
                 String.format(getString(R.string.speed_in_mbps, speedTestHistory[0].internetUploadSpeed))
-            requireView().findViewById<TextView>(R.id.txtUploadSpeed).text = message2
-            val message3 =
+            requireView().findViewById<TextView>(R.id.txtUploadSpeed).text = uploadSpeedText
+            val downloadSpeedText =
                 String.format(getString(R.string.speed_in_mbps, speedTestHistory[0].internetDownloadSpeed))
-            requireView().findViewById<TextView>(R.id.txtDownloadSpeed).text = message3
+            requireView().findViewById<TextView>(R.id.txtDownloadSpeed).text = downloadSpeedText
             Hawk.put("network_speed",speedTestHistory[0].internetDownloadSpeed)
         } else {
-            val message4 = String.format(getString(R.string.speed_in_mbps, "--"))
-            requireView().findViewById<TextView>(R.id.txtUploadSpeed).text = message4
-            val message5 = String.format(getString(R.string.speed_in_mbps, "--"))
-            requireView().findViewById<TextView>(R.id.txtDownloadSpeed).text = message5
+            val uploadSpeedText = String.format(getString(R.string.speed_in_mbps, "--"))
+            requireView().findViewById<TextView>(R.id.txtUploadSpeed).text = uploadSpeedText
+            val downloadSpeedText = String.format(getString(R.string.speed_in_mbps, "--"))
+            requireView().findViewById<TextView>(R.id.txtDownloadSpeed).text = downloadSpeedText
         }
     }
 

@@ -114,11 +114,11 @@ class GOBDeviceLeaderBoardFragment : MvpBaseFragment<AuthModel, AuthView, AuthPr
                     if (!type.lastaccessed.isNullOrEmpty() && !type2.lastaccessed
                             .isNullOrEmpty()
                     ) {
-                        val fbDate: IsoDate = IsoDate.convertFromString(type.lastaccessed!!)
-                        val fbDate1: IsoDate = IsoDate.convertFromString(type2.lastaccessed!!)
-                        return@sort if (fbDate.time < fbDate1.time) {
+                        val firstDate: IsoDate = IsoDate.convertFromString(type.lastaccessed!!)
+                        val secondDate: IsoDate = IsoDate.convertFromString(type2.lastaccessed!!)
+                        return@sort if (firstDate.time < secondDate.time) {
                             -1
-                        } else if (fbDate.time > fbDate1.time) {
+                        } else if (firstDate.time > secondDate.time) {
                             1
                         } else {
                             0

@@ -1655,18 +1655,18 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // presenter.
                     val jsonString: String? =
                         ArrisUtils.getJsonDataFromAsset(requireContext(), "advanced_radio_setting.json")
-                    val obj: AdvancedRadioSettingsResponse = GsonBuilder().setLenient().create()
+                    val advancedRadioSettings: AdvancedRadioSettingsResponse = GsonBuilder().setLenient().create()
                         .fromJson(jsonString, AdvancedRadioSettingsResponse::class.java)
-                    presenter.saveAdvancedRadioSettingJSONDataInDB(obj)
+                    presenter.saveAdvancedRadioSettingJSONDataInDB(advancedRadioSettings)
                 }
                 "GET_SECURITY_TYPE_JSON_GW" -> {
                     // Security types fall back to the asset named by Const.securityTypeJson and
                     // are converted into the DB.
-                    val jsonString1: String =
+                    val securityModesJson: String =
                         ArrisUtils.readFromAssets(requireContext(), Const.securityTypeJson)
-                    val obj1 = Gson().fromJson(jsonString1, WiFiSecurityModeResponse::class.java)
+                    val securityModes = Gson().fromJson(securityModesJson, WiFiSecurityModeResponse::class.java)
                     NetworkSettingUtils.convertJsonToModelForSecurityMode(
-                        obj1,
+                        securityModes,
                         dbHelper
                     )
                 }

@@ -69,10 +69,10 @@ class GOBNotOnlineFragment : MvpBaseFragment<GOBStepsForActivationModel, GOBStep
             // The divider is hidden only under the last row. With three steps, rows 0 and 1 show
             // it and row 2 does not.
             holder.bottomLine.visibility = if (position == tempDataSet.size - 1) View.GONE else View.VISIBLE
-            val obj = tempDataSet[position]
+            val step = tempDataSet[position]
 
-            holder.stepsTV.text = obj.stepsInfo
-            holder.stepIV.setImageResource(obj.stepImage)
+            holder.stepsTV.text = step.stepsInfo
+            holder.stepIV.setImageResource(step.stepImage)
 
             // The view id is overwritten with the adapter position, so the click listener can pass
             // the position on through it.id.

@@ -875,11 +875,11 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
             }
             R.id.time_zone_details -> {
                 val timeZoneFragment = TimeZoneSettingFragment()
-                val b = Bundle()
+                val bundle = Bundle()
                 // timeZoneIdentifier is still an empty string if it has not been set before this
                 // tab is opened.
-                b.putString("KEY_TIME_ZONE_IDENTIFIER", timeZoneIdentifier)
-                timeZoneFragment.arguments = b
+                bundle.putString("KEY_TIME_ZONE_IDENTIFIER", timeZoneIdentifier)
+                timeZoneFragment.arguments = bundle
                 getNavigationListener().getForDashboard().loadFragmentReplace(timeZoneFragment)
             }
             R.id.device_priority_details -> {

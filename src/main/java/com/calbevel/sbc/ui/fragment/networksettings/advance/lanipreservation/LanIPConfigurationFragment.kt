@@ -174,7 +174,7 @@ class LanIPConfigurationFragment : MvpBaseFragment<LanIPConfigurationModel, LanI
         }
     }
 
-    private val updateTask1 = Runnable {
+    private val hostsUpdateTask = Runnable {
         if (!stopTimer) {
             presenter.getHostsAll()
         }

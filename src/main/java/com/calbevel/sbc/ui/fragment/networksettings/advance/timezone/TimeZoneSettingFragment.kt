@@ -66,7 +66,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
     /**
      * A blank entry means nothing is chosen.
      */
-    private var timeZoneView1: TimeZoneStaticList = TimeZoneStaticList()
+    private var selectedTimeZone: TimeZoneStaticList = TimeZoneStaticList()
     var timeZoneIdentifier = ""
     private var customAttributeMap = HashMap<String, String>()
 
@@ -204,7 +204,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
 
     /**
      * Every entry whose identifier equals timeZoneIdentifier is marked selected and remembered in
-     * timeZoneView1; every other entry is unmarked. A new adapter is built on each call.
+     * selectedTimeZone; every other entry is unmarked. A new adapter is built on each call.
      */
     private fun updateTimeZoneDetails() {
 
@@ -215,7 +215,7 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                 for (timeZone in timeZoneList) {
                     if (timeZone.getTimeZoneIdentifier() == timeZoneIdentifier) {
                         timeZone.setSelected(true)
-                        timeZoneView1 = timeZone
+                        selectedTimeZone = timeZone
                     } else {
                         timeZone.setSelected(false)
                     }
@@ -237,13 +237,13 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
             // Set acts only after the user has tapped an entry (dataSelected) and that entry
             // differs from the current zone. Otherwise it falls through to the "no changes made"
             // dialog.
-            if (timeZoneView1 != null && dataSelected) {
+            if (selectedTimeZone != null && dataSelected) {
                 analyticsManager.recordEvent(TIMEZONE_CHANGED)
-                if (timeZoneView1.getTimeZoneIdentifier() != timeZoneIdentifier) {
+                if (selectedTimeZone.getTimeZoneIdentifier() != timeZoneIdentifier) {
                     ArrisUtils.showAlert = true
                     presenter.setTimeZone(
                         if (ArrisUtils.isGateWay()) {
-                            if (timeZoneView1.getTimeZoneIdentifier().equals("Automatic", ignoreCase = true)) {
+                            if (selectedTimeZone.getTimeZoneIdentifier().equals("Automatic", ignoreCase = true)) {
                                 presenter.getTimZoneRequest(
                                     null, null,
                                     ""
@@ -251,11 +251,11 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                             } else
                                 presenter.getTimZoneRequest(
                                     null, null,
-                                    timeZoneView1.getTimeZoneIdentifier()
+                                    selectedTimeZone.getTimeZoneIdentifier()
                                 )
                         } else {
                             presenter.getTimZoneRequest(
-                                timeZoneView1.getTimeZoneIdentifier(), timeZoneView1.getTimeZoneOffSet(),
+                                selectedTimeZone.getTimeZoneIdentifier(), selectedTimeZone.getTimeZoneOffSet(),
                                 ""
                             )
                         }
@@ -321,10 +321,10 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
                         if (ArrisUtils.isGateWay() && !ArrisUtils.isPuma6Device())
                             presenter.getTimZoneRequest(
                                 null, null,
-                                timeZoneView1.getTimeZoneIdentifier()
+                                selectedTimeZone.getTimeZoneIdentifier()
                             ) else
                             presenter.getTimZoneRequest(
-                                timeZoneView1.getTimeZoneIdentifier(), timeZoneView1.getTimeZoneOffSet(),
+                                selectedTimeZone.getTimeZoneIdentifier(), selectedTimeZone.getTimeZoneOffSet(),
                                 ""
                             )
                     )
@@ -387,8 +387,8 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
 
     }
 
-    private fun updateTimeZoneUi(it: TimeZoneModel) {
-        val timeZoneDBModel = presenter.updateTimeZoneDetails(it)
+    private fun updateTimeZoneUi(timeZoneModel: TimeZoneModel) {
+        val timeZoneDBModel = presenter.updateTimeZoneDetails(timeZoneModel)
         timeZoneDBModel?.let { timeZone ->
             updateTimeZoneUi(timeZone)
         }
@@ -413,15 +413,15 @@ class TimeZoneSettingFragment : MvpBaseFragment<TimeZoneSettingModel, TimeZoneSe
 
     /**
      * position indexes updatedTimeZoneList, the list given to the adapter. Deselecting resets
-     * timeZoneView1 to a blank entry and clears dataSelected.
+     * selectedTimeZone to a blank entry and clears dataSelected.
      */
     override fun onClickPosition(position: Int, dataSelected: Boolean) {
         this.selectedPosition = position
         if (updatedTimeZoneList.isNotEmpty() && dataSelected) {
             this.dataSelected = true
-            this.timeZoneView1 = updatedTimeZoneList[this.selectedPosition]
+            this.selectedTimeZone = updatedTimeZoneList[this.selectedPosition]
         } else {
-            this.timeZoneView1 = TimeZoneStaticList()
+            this.selectedTimeZone = TimeZoneStaticList()
             this.dataSelected = false
         }
 

@@ -52,7 +52,7 @@ class SubnetConfigurationIPV4Fragment :
     MvpBaseFragment<LanSubnetConfigurationModel, SubnetConfigurationView, SubnetConfigurationPresenter>(),
     View.OnTouchListener, CompoundButton.OnCheckedChangeListener, SubnetConfigurationView {
 
-    var subnetConfigIPV4DBModel1: SubnetConfigIPV4DBModel? = null
+    var subnetConfigIPV4DBModel: SubnetConfigIPV4DBModel? = null
     var dhcpIPV4DBModelVal: DhcpIPV4DBModel? = null
     private var subnetResponseModel: IPV4SubnetModel? = null
     private var dhcpRangeResponseModel: DHCPRangeIPV4ConfigurationModel? = null
@@ -952,11 +952,11 @@ class SubnetConfigurationIPV4Fragment :
      * from primaryIPOne and moves the focus. primaryIPOne must therefore be assigned before the
      * buttons are checked.
      */
-    private fun updateSubnetConfigIPV4UI(subnetConfigIPV4DBModel1: SubnetConfigIPV4DBModel) {
+    private fun updateSubnetConfigIPV4UI(subnetConfigIPV4DBModel: SubnetConfigIPV4DBModel) {
         addEventAttributes(
             LAN_SUBNET_CONFIGURATION_CHANGED, LAN_SUBNET_CONFIGURATION_VALUE
         )
-        this.subnetConfigIPV4DBModel1 = subnetConfigIPV4DBModel1
+        this.subnetConfigIPV4DBModel = subnetConfigIPV4DBModel
         if (requireView().findViewById<RadioButton>(R.id.rb_rb_ipaddress_one_digit_1) != null && requireView().findViewById<RadioButton>(
                 R.id.rb_rb_ipaddress_two_digit_1
             ) != null && requireView().findViewById<RadioButton>(R.id.rb_rb_ipaddress_three_digit_1) != null && requireView().findViewById<TextView>(
@@ -971,11 +971,11 @@ class SubnetConfigurationIPV4Fragment :
                 R.id.rb_tv_ipaddress_three_digit_4
             ) != null
         ) {
-            primaryIPOne = subnetConfigIPV4DBModel1.primary_net
+            primaryIPOne = subnetConfigIPV4DBModel.primary_net
             // Keeps the current LAN subnet in Hawk under SUB_NET_IPV4_CONFIG.
             Hawk.put("SUB_NET_IPV4_CONFIG", primaryIPOne)
             if (primaryIPOne != null) {
-                val ipAddresss = subnetConfigIPV4DBModel1.primary_net?.split(".")
+                val ipAddresss = subnetConfigIPV4DBModel.primary_net?.split(".")
                 // The first octet selects the row: 192 is row 1, 10 is row 2 and 172 is row 3. Any
                 // other prefix leaves the radio buttons and the fields unchanged.
                 if (ipAddresss != null && ipAddresss[0].startsWith("192")) {
