@@ -809,8 +809,7 @@ class GOBProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, Parental
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             // Keeps a scrolling parent from taking the gesture. Returning false lets the click
             // still fire.
-            val _view: View? = v
-            _view?.parent?.requestDisallowInterceptTouchEvent(true)
+            v?.parent?.requestDisallowInterceptTouchEvent(true)
         return false
     }
 

@@ -1118,8 +1118,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
             // Create a new view, which defines the UI of the list item
             val intView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.dining_room_device_list_item, parent, false)
-            val myHolder = MyViewHolder(intView)
-            return myHolder
+            return MyViewHolder(intView)
         }
 
         fun setData(list: List<DeviceInfoDB>) {

@@ -281,7 +281,6 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
                     } else {
                         showProgress(false)
                         response.wanLAG?.let {
-                            val dbHelper = dbHelper
                             presenter.saveLACDetails(it, dbHelper)
                             presenter.updateLACDetails(it)?.let { it1 -> updateLacUi(it1) }
                         }
