@@ -38,6 +38,7 @@ import com.android.cloudmodule.api.request.FriendlyNameEntry
 import com.android.cloudmodule.devices.MultiDeviceResponse
 import com.android.cloudmodule.appconfig.DashboardAdObj
 import com.android.cloudmodule.appconfig.PopupBanner
+import com.android.cloudmodule.constants.ApiConstants
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.enums.AccessType
 import com.android.dmkmodule.models.response.BackHaulLinkSpeedResponse
@@ -1005,7 +1006,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                         )
                         presenter.getLCARATLogin("")
                     }
-                } else if (data.code == 401) {
+                } else if (data.code == ApiConstants.unauthorizedCode) {
                     if (Hawk.contains("CLOUD_TYPE")) {
                         if (Hawk.get<String>("CLOUD_TYPE", "") == "MEGHA") {
                             presenter.ratLogin(apiType!!)
