@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
@@ -226,8 +225,8 @@ class GOBContactSupport :
     }
 
     override fun uiChanges(screenDetail: OnboardingScreenDetailModel) {
-        (tv_register_device as AppCompatTextView?)?.text = screenDetail.title
-        (tv_register_is_required as AppCompatTextView?)?.text = screenDetail.subTitle
+        tv_register_device?.text = screenDetail.title
+        tv_register_is_required?.text = screenDetail.subTitle
         // May be null if no modem was stored, and is passed through as-is.
         val productModel = Hawk.get<String>("SELECTED_MODEM")
         val imagePath =

@@ -1881,7 +1881,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                             this.dashboardTemplates?.filterNotNull()?.filter { it.type == requireContext().resources.getString(R.string.card) }
 
                         bannerCardList?.let { it ->
-                            bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>) as ArrayList<DashboardAdObj>
+                            bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>)
 
                             setListToAdapter(bannerList.filter { !it.isContentDismissed } as ArrayList<DashboardAdObj>)
                         }
@@ -1892,7 +1892,7 @@ class GOBDashboardFragment : MvpBaseFragment<GOBDashboardModel, GOBDashboardView
                             this.dashboardTemplates?.filterNotNull()?.filter { it.type == requireContext().resources.getString(R.string.banner) }
 
                         bannerCardList?.let { it ->
-                            bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>) as ArrayList<DashboardAdObj>
+                            bannerList = ArrisUtils.prepareBannerList(it as ArrayList<DashboardAdObj>)
                             setListToAdapter(bannerList.filter { !it.isContentDismissed } as ArrayList<DashboardAdObj>)
                         }
                     }else

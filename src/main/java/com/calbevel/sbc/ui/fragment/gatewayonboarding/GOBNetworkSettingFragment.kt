@@ -938,7 +938,7 @@ class GOBNetworkSettingFragment : MvpBaseFragment<NetworkSettingModel, NetworkSe
                     // Stored guest rows are removed before the new response is handled and the
                     // guest card is redrawn.
                     dbHelper.deleteAllObjectsByEmailAndProductType(WifiGuestDBModel::class.java)
-                    handleGuestAPIResponse(response as WiFiGuestResponseModel)
+                    handleGuestAPIResponse(response)
                     updateGuestCardFromDB()
                     Hawk.put<WiFiGuestResponseModel?>("WIFI_GUEST_RESPONSE", response as WiFiGuestResponseModel?)
                     if (presenter != null) {

@@ -225,7 +225,7 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
             }
             if (response.hostsList.isNullOrEmpty().not()) {
                 showProgress(false)
-                NetworkMapDBOperations.saveInDb(dbHelper as DBHelper, response as HostsResponseModel, ArrisUtils.selectedRouterCategory)
+                NetworkMapDBOperations.saveInDb(dbHelper as DBHelper, response, ArrisUtils.selectedRouterCategory)
                 // Showing HostsResponseModel to UI
                 val hostList = response.hostsList as ArrayList<HostsList>
                 deviceQosList.clear()

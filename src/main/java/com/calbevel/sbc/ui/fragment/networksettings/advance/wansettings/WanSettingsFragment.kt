@@ -290,7 +290,7 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
             is ReNewWANDHCPResponse -> {
                 // Only a session timeout is handled here. A successful renew response changes
                 // nothing on screen.
-                if ((response as ReNewWANDHCPResponse).status?.isNotEmpty() == true && (response as ReNewWANDHCPResponse).status?.equals("SessionTimeout", false)==true){
+                if (response.status?.isNotEmpty() == true && response.status?.equals("SessionTimeout", false)==true){
                    presenter.getLCARATLogin(apiTag)
                 }
             }
