@@ -139,19 +139,19 @@ class GOBChooseOtherISPFragment :
             return contactListFiltered.size
         }
 
-        override fun onBindViewHolder(viewHolder: GOBChooseOtherISPFragment.ViewHolder, i: Int) {
-            if (contactListFiltered[i]!!.selected){
+        override fun onBindViewHolder(viewHolder: GOBChooseOtherISPFragment.ViewHolder, position: Int) {
+            if (contactListFiltered[position]!!.selected){
                 viewHolder.ispTV.setBackgroundResource(R.drawable.rounded_purple_boundary)
             } else {
                 viewHolder.ispTV.setBackgroundResource(0)
             }
-            viewHolder.ispTV.text = contactListFiltered[i]?.name
+            viewHolder.ispTV.text = contactListFiltered[position]?.name
             // The view id carries the item's position in the filtered list
-            viewHolder.ispTV.id = i
+            viewHolder.ispTV.id = position
             // Uses the view id rather than a captured position. The id is rewritten on every bind,
             // so it matches the filtered list as currently shown.
             viewHolder.ispTV.setOnClickListener {
-                ispListFiltered.add(0,contactListFiltered[i])
+                ispListFiltered.add(0,contactListFiltered[position])
                     listener.selPosition(it.id)
                     // Clears the flag across the full list first, so a pick hidden by the current
                     // filter is also deselected. Only one item ends up highlighted.

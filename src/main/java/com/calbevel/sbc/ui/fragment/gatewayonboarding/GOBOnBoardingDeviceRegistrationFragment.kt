@@ -209,7 +209,7 @@ class GOBOnBoardingDeviceRegistrationFragment :
         val image = screenDetail.image
 
         // Resolve the local path of the onboarding image for the selected model
-        val retData: Pair<String, Boolean>? = image?.let {
+        val imagePath: Pair<String, Boolean>? = image?.let {
             ArrisApplication.instance.appConfigManager.resolveImagePath(
                 AppConfigType.ONBOARDING,
                 image,
@@ -220,8 +220,8 @@ class GOBOnBoardingDeviceRegistrationFragment :
 
         // Shows the configured image only when the resolved path exists on disk. Otherwise the
         // bundled router image stays visible and setupImageView is hidden.
-        if (retData != null && File(retData.first).exists()) {
-            showSVGImage(retData, requireView().findViewById<ImageView>(R.id.setupImageView))
+        if (imagePath != null && File(imagePath.first).exists()) {
+            showSVGImage(imagePath, requireView().findViewById<ImageView>(R.id.setupImageView))
 
             (requireView().findViewById<AppCompatImageView>(R.id.img_satelite_router) as AppCompatImageView).visibility =
                 View.INVISIBLE

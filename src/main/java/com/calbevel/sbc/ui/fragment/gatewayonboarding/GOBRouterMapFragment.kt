@@ -522,7 +522,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                 if (userSelected) {
                                     var brightValue =
                                         ledProgress.toDouble() / 10
-                                    var Roundedbright: Int = Math.round(brightValue).toInt()
+                                    var roundedBright: Int = Math.round(brightValue).toInt()
                                     isLedCancelled = true
                                     var ipAddress: String? = ""
                                     if (currentRouter.modelNumber.equals("Extender", true)) {
@@ -533,7 +533,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                     if (ledProgress == 0) {
                                         presenter.setBrightNess(1, 1, ipAddress!!)
                                     } else {
-                                        presenter.setBrightNess(1, Roundedbright, ipAddress!!)
+                                        presenter.setBrightNess(1, roundedBright, ipAddress!!)
                                     }
                                     updateBackground()
 

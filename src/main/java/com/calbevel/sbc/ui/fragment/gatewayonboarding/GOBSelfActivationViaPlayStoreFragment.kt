@@ -83,7 +83,7 @@ class GOBSelfActivationViaPlayStoreFragment :
         ispName = Hawk.get(Const.ISP_NAME, "")
         // Joins the five parts with single spaces, e.g. "<download_the> Acme <app_on_the> Acme
         // <make_sure...>" for ISP name Acme.
-        var steps1: String? =
+        var stepText: String? =
             String.format(
                 "%s %s %s %s %s",
                 getString(R.string.download_the),
@@ -92,12 +92,12 @@ class GOBSelfActivationViaPlayStoreFragment :
                 ispName,
                 getString(R.string.make_sure_you_have_updated)
             )
-        tv_step1?.text = steps1
-        steps1 =
+        tv_step1?.text = stepText
+        stepText =
             String.format("%s %s %s", getString(R.string.open_the_app), ispName, getString(R.string.str_id))
-        tv_step2.text = steps1
-        steps1 = String.format("%s", activity?.getString(R.string.xfinity_steps, ispName))
-        tv_steps_description?.text = steps1
+        tv_step2.text = stepText
+        stepText = String.format("%s", activity?.getString(R.string.xfinity_steps, ispName))
+        tv_steps_description?.text = stepText
     }
 
     override fun updateGatewayViews() {

@@ -2694,27 +2694,27 @@ fun networkCheck() {
     }
 
     private fun getUpdateBandSteering(apiBandSteering: BandSteeringDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (this.apiBandSteering == null || this.apiBandSteering?.bandSteeringenable != apiBandSteering.bandSteeringenable) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun getNetworkIpUpdate(networkIpDBModel: NetworkIpDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (apiIpAllValues == null || apiIpAllValues?.lanip != networkIpDBModel.lanip || apiIpAllValues?.gatewayip != networkIpDBModel.gatewayip) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun getUpdatedDFS(getAPIDFSSettingsALL: DFSSettingsDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (apiDFSSettings == null || apiDFSSettings?.dfsSettingsenable != getAPIDFSSettingsALL.dfsSettingsenable) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun programmaticConnectionSSID() {
