@@ -68,7 +68,7 @@ class NetworkSettingModel @Inject constructor() :
                 // to the next branch and is shown as SERVER_ERROR with the server's message. A
                 // responseData with any other code and no errorData drops all the way to the last
                 // branch.
-                if (serverResponse.responseData != null && serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData != null && serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     val getFrontHaulWiFiAllModelSuccessModel =
                         serverResponse.responseData?.respModel as ResponseHolder<*>
                     val getFrontHaulWiFiResponseModelData =
@@ -98,7 +98,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -196,7 +196,7 @@ class NetworkSettingModel @Inject constructor() :
                 // Unlike the getters, this setter treats any present responseData that is not a
                 // full success as a server error, whatever its code. As a result, errorData is
                 // only examined when responseData is null.
-                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == 200) {
+                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     val getFrontHaulWiFiAllModelSuccessModel =
                         serverResponse.responseData?.respModel as ResponseHolder<*>
                     val getFrontHaulWiFiResponseModelData =
@@ -302,7 +302,7 @@ class NetworkSettingModel @Inject constructor() :
                     }
                     // Any responseData that is not a 200 with a respModel, including non-200
                     // codes, is reported below as SERVER_ERROR with the server's own message.
-                    if (serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == 200) {
+                    if (serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
                         val getFrontHaulWiFiAllModelSuccessModel =
                             serverResponse.responseData?.respModel as ResponseHolder<*>
                         val getFrontHaulWiFiResponseModelData =
@@ -384,7 +384,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == 200) {
+                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     val getAllWiFiGuestModelSuccessModel =
                         serverResponse.responseData?.respModel as ResponseHolder<*>
                     val guestWifiResponseModel =
@@ -487,7 +487,7 @@ class NetworkSettingModel @Inject constructor() :
                 }
                 // As in setFrontHaulWiFi, every present responseData that is not a full success
                 // goes to the SERVER_ERROR branch, whatever its code.
-                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == 200) {
+                if (serverResponse.responseData != null && serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
 
                     val getAllWiFiGuestModelSuccessModel =
                         serverResponse.responseData?.respModel as ResponseHolder<*>
@@ -566,7 +566,7 @@ class NetworkSettingModel @Inject constructor() :
                 }
                 // The safe call already makes a 200 imply that responseData is non-null, so no
                 // separate null check is needed before the cast.
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     val getNetworkIpModelSuccessModel =
                         (serverResponse.responseData?.respModel as ResponseHolder<*>).response as NetworkIpResponse
                     LoggerUtil.loggerResponse(
@@ -579,7 +579,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     // Both error logs in this callback use the fixed tag "getNetworkIpAll", while
                     // the presenter receives apiTag.
                     LoggerUtil.loggerErrorResponse(
@@ -644,7 +644,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The time-zone answer is cast straight to CurrentTimeZoneBaseModel. A
                     // different type in the holder throws here.
                     val getTimeZoneModelSuccessModel =
@@ -659,7 +659,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -722,7 +722,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     val getWANSettingsFeatureSuccessModel =
                         (serverResponse.responseData?.respModel as ResponseHolder<*>).response as WanSettingFeatureResponse
                     // The outer model and its wanSettingFeature are logged together. When the
@@ -737,7 +737,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -801,7 +801,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // Same cast rule as the other getters. LanSettingFeatureResponse must be what
                     // the holder carries, or the callback throws.
                     val getLanSettingsFeatureModelSuccessModel =
@@ -816,7 +816,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -880,7 +880,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The DevicePriorityFeatureResponse cast is not nullable, so a null response
                     // in the holder throws here.
                     val getDevicePriorityFeatureModelSuccessModel =
@@ -895,7 +895,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -959,7 +959,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The holder is expected to carry a DeviceSettingFeaturesAllResponse. This is
                     // the type passed to the presenter unchanged.
                     val getDevicesettingFeatureAllModelSuccessModel =
@@ -974,7 +974,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1034,7 +1034,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     val getQOSFeatureSuccessModel =
                         (serverResponse.responseData?.respModel as ResponseHolder<*>).response as QosFeatureResponse
                     // The outer model and its qosFeature are logged together. A null qosFeature
@@ -1049,7 +1049,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1113,7 +1113,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // A ParentalControlFeatureResponse is passed to the presenter as-is; nothing
                     // is filtered here.
                     val getParentalControlFeatureSuccessModel =
@@ -1128,7 +1128,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1190,7 +1190,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The SubscriptionsFeatureResponse cast follows the same non-nullable rule as
                     // the other feature getters.
                     val getSubscriptionsFeatureSuccessModel =
@@ -1205,7 +1205,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1267,7 +1267,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The Wi-Fi speed-test feature model is logged in full before the presenter
                     // sees it.
                     val getWifiSpeedTestFeatureSuccessModel =
@@ -1282,7 +1282,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1345,7 +1345,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The WAN speed-test feature model is logged in full before the presenter sees
                     // it.
                     val getWanSpeedTestFeatureSuccessModel =
@@ -1360,7 +1360,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1419,7 +1419,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
 
                     // The capabilities answer is cast to GetFeatureCapabilitiesAllResponseModel. A
                     // different type in the holder throws inside the callback.
@@ -1439,7 +1439,7 @@ class NetworkSettingModel @Inject constructor() :
                     if (presenter != null) {
                         presenter?.showResponse(getFeatureCapabilitiesAllModelSuccessModel, apiTag)
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1496,9 +1496,6 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                // The band-steering and Wi-Fi-setting callbacks compare against Const.OK_RESPONSE,
-                // while the other callbacks use the literal 200. Both must denote the same success
-                // code for all calls to branch alike.
                 if (serverResponse.responseData?.code == Const.OK_RESPONSE
                     && serverResponse.responseData?.respModel != null
                 ) {
@@ -1740,7 +1737,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The DFS getter reads the response field; the matching setter below reads
                     // data.
                     val getDFSSettingModelSuccessModel = (serverResponse
@@ -1756,7 +1753,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1817,7 +1814,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // As with the other setters, the answer is taken from the holder's data field
                     // and cast without a null check.
                     val setDFSSettingModelSuccessModel = (serverResponse
@@ -1833,7 +1830,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -1898,7 +1895,7 @@ class NetworkSettingModel @Inject constructor() :
                 // Any 200 answer is handled inside this block, with or without respModel. The
                 // errorData branch is reached only when responseData is null or its code is not
                 // 200.
-                if (serverResponse.responseData != null && serverResponse.responseData?.code == 200) {
+                if (serverResponse.responseData != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     // The whole responseData is serialized to JSON and logged under "DeviceInfo"
                     // before respModel is checked. The raw answer is therefore recorded even when
                     // it cannot be unwrapped.
@@ -1998,7 +1995,7 @@ class NetworkSettingModel @Inject constructor() :
                 if (serverResponse.logger != null) {
                     LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                 }
-                if (serverResponse.responseData?.code == 200 && serverResponse.responseData?.respModel != null) {
+                if (serverResponse.responseData?.code == Const.OK_RESPONSE && serverResponse.responseData?.respModel != null) {
                     // The answer comes from the holder's data field and is cast back to
                     // DeviceInfoBaseModel, the same type that was sent.
                     val setDeviceInfoModelSuccessModel =
@@ -2013,7 +2010,7 @@ class NetworkSettingModel @Inject constructor() :
                             apiTag
                         )
                     }
-                } else if (serverResponse.responseData?.code == 200) {
+                } else if (serverResponse.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerErrorResponse(
                         apiTag,
                         serverResponse.responseData?.resRespMessage.toString()
@@ -2083,7 +2080,7 @@ class NetworkSettingModel @Inject constructor() :
                     if (serverResponse.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, serverResponse.logger!!)
                     }
-                    if (serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == 200) {
+                    if (serverResponse.responseData?.respModel != null && serverResponse.responseData?.code == Const.OK_RESPONSE) {
                         val getFrontHaulWiFiAllModelSuccessModel =
                             (serverResponse.responseData?.respModel
                                     as ResponseHolder<*>).response as FrontHaulWiFiResponseModel

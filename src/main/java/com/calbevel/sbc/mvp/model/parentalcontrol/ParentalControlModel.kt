@@ -112,7 +112,7 @@ class ParentalControlModel @Inject constructor() :
 
                 // Success needs response data with a code of exactly 200. A non-200 code without
                 // error data drops to the last branch, which reports the code as SERVER_ERROR.
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         // The cast chain assumes getRespModel() is a ResponseHolder whose response
@@ -203,7 +203,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val parentalControlResponseModel =
@@ -285,7 +285,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val pcProfileResponseModel =
@@ -370,7 +370,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val parentalControlProfileResponseModel =
@@ -448,7 +448,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()) {
                         val hostsResponseModel =
                                 (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as HostsResponseModel
@@ -532,7 +532,7 @@ class ParentalControlModel @Inject constructor() :
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // There is no getLogger() check in this callback, so no custom response
                         // log is written for this request.
-                        if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                        if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                             if (null != response.getResponseData()?.getRespModel()) {
                                 val model =
                                         (response.getResponseData()?.getRespModel() as ResponseHolder<*>).response as ParentGroupDeviceAllModel
@@ -613,7 +613,7 @@ class ParentalControlModel @Inject constructor() :
         )
         var dmkResponseCompletion = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val model =
@@ -695,7 +695,7 @@ class ParentalControlModel @Inject constructor() :
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         // No getLogger() check here either. Only the success and error logs below
                         // are written.
-                        if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                        if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                             if (null != response.getResponseData()?.getRespModel()
                             ) {
                                 val parentalBlockDevicesResponseModel =
@@ -778,7 +778,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val parentalBlockDevicesResponseModel =
@@ -965,7 +965,7 @@ class ParentalControlModel @Inject constructor() :
                         if (null != response.getLogger()) {
                             LoggerUtil.loggerCustomResponse(logTag, response.getLogger()!!)
                         }
-                        if (null != response && null != response.getResponseData() && response.getResponseData()?.code == 200) {
+                        if (null != response && null != response.getResponseData() && response.getResponseData()?.code == Const.OK_RESPONSE) {
                             // The whole response data is serialised and logged before the model is
                             // checked, so the log holds the raw reply even when no model follows.
                             val basicInfoObj: String = Gson().toJson(response.getResponseData())
@@ -1066,7 +1066,7 @@ class ParentalControlModel @Inject constructor() :
 
                         if (null != response
                                 && null != response.getResponseData()
-                                && response.getResponseData()!!.getCode() == 200
+                                && response.getResponseData()!!.getCode() == Const.OK_RESPONSE
                         ) {
                             if (null != response.getResponseData()?.getRespModel()
                             ) {
@@ -1165,7 +1165,7 @@ class ParentalControlModel @Inject constructor() :
                     LoggerUtil.loggerCustomResponse(apiTag, response.getLogger()!!)
                 }
 
-                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == 200) {
+                if (null != response && null != response.getResponseData() && response.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                     if (null != response.getResponseData()?.getRespModel()
                     ) {
                         val parentalBlockDevicesResponseModel =

@@ -184,7 +184,7 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
             DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 // An OK response without a model is reported as a server error, not via the error data
-                val isOkResponse = (response.getResponseData() != null) && (response.getResponseData() as DMKSuccessResponse).code == 200
+                val isOkResponse = (response.getResponseData() != null) && (response.getResponseData() as DMKSuccessResponse).code == Const.OK_RESPONSE
                 // In Success
                 if (isOkResponse && (response.getResponseData()
                         ?.getRespModel() != null)

@@ -352,9 +352,7 @@ class DevicePriorityModel @Inject constructor() : BaseModel<DevicePriorityPresen
             object :
                 DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
-                    // Success is checked against the literal code 200 here, while the QoS calls
-                    // use Const.OK_RESPONSE.
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
                             val responseModel =
                                 (response.responseData?.respModel as ResponseHolder<*>).response as HostsResponseModel

@@ -411,9 +411,7 @@ class DNSConfigurationModel @Inject constructor(): BaseModel<DNSConfigurationPre
                     if (responseHolder.getLogger() != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, responseHolder.getLogger()!!)
                     }
-                    // Success is checked against the literal 200 here, not Const.OK_RESPONSE. The
-                    // two checks only match while that constant equals 200.
-                    if (responseHolder.getResponseData() != null && responseHolder.getResponseData()!!.getCode() == 200) {
+                    if (responseHolder.getResponseData() != null && responseHolder.getResponseData()!!.getCode() == Const.OK_RESPONSE) {
                         if (null != responseHolder.getResponseData()?.getRespModel()) {
                             LoggerUtil.loggerRequest(
                                 apiTag,

@@ -43,7 +43,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                     }
                     // The responseData null check comes first, so the `!!` on code cannot throw
                     // here.
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
                             // respModel must be a ResponseHolder wrapping a WANResponse. Any other
                             // type throws ClassCastException inside the callback.
@@ -142,7 +142,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
 
 
                     }
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
                             // The write response uses the same shape as the read, a ResponseHolder
                             // wrapping a WANResponse.
@@ -217,8 +217,6 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                     LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
                 }
 
-                // Success is tested against Const.OK_RESPONSE here, where the other calls compare
-                // with the literal 200.
                 if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                     if (response.responseData!!.respModel != null) {
                         // respModel must be a ResponseHolder wrapping a SubnetConfigurationModel.
@@ -287,7 +285,7 @@ class WanIPConfigurationModel @Inject constructor() : BaseModel<WanIPConfigurati
                     if (response.logger != null) {
                         LoggerUtil.loggerCustomResponse(apiTag, response.logger!!)
                     }
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
                             LoggerUtil.loggerRequest(apiTag, (response.responseData?.respModel).toString())
                             // respModel is handed on as-is, without unwrapping ResponseHolder. The

@@ -802,9 +802,7 @@ class LanSubnetConfigurationModel @Inject constructor() :
                             response.logger!!
                         )
                     }
-                    // This compares the code with the literal 200, not Const.OK_RESPONSE. It
-                    // agrees with the other methods only while that constant is 200.
-                    if (response.responseData != null && response.responseData?.code == 200) {
+                    if (response.responseData != null && response.responseData?.code == Const.OK_RESPONSE) {
                         if (response.responseData?.respModel != null) {
                             val model =
                                 (response.responseData?.respModel as ResponseHolder<*>).response as WANResponse
