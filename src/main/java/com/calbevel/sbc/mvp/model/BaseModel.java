@@ -183,7 +183,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
             public void onCompletion(@Nullable DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> mDMKResponseHolder) {
                 if (mDMKResponseHolder.getResponseData() != null) {
 
-                    LoginResponse respModel = (LoginResponse) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel();
+                    LoginResponse respModel = (LoginResponse) mDMKResponseHolder.getResponseData().getRespModel();
                     if (respModel.getStatus().equalsIgnoreCase("IncorrectCredentail")) {
                         LoggerUtil.INSTANCE.loggerResponse("DMK_LCA_LOGIN", respModel.getStatus());
 
@@ -218,10 +218,10 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                         performLCALogin(userName, password, getAccessType, repeatCall);
 
                     } else {
-                        LoggerUtil.INSTANCE.loggerErrorResponse("DMK_LCA_LOGIN", Objects.toString(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription(), ""));
+                        LoggerUtil.INSTANCE.loggerErrorResponse("DMK_LCA_LOGIN", Objects.toString(mDMKResponseHolder.getErrorData().getDescription(), ""));
                         ArrisApplication.Companion.setSecure(true);
                             if (getPresenter() != null) {
-                            getPresenter().showLoginErrorResponse(Objects.toString(((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription(), ""), getAccessType);
+                            getPresenter().showLoginErrorResponse(Objects.toString(mDMKResponseHolder.getErrorData().getDescription(), ""), getAccessType);
                         }
                     }
 
@@ -253,7 +253,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 }
 
                 if (mDMKResponseHolder.getResponseData() != null) {
-                    LoginResponse respModel = (LoginResponse) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel();
+                    LoginResponse respModel = (LoginResponse) mDMKResponseHolder.getResponseData().getRespModel();
                     if (respModel.getStatus().equalsIgnoreCase("IncorrectCredentail")) {
                         LoggerUtil.INSTANCE.loggerErrorResponse("RAT_LOGIN", respModel.getStatus());
 
@@ -275,7 +275,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                         getPresenter().showLoginResponse(respModel, tag);
                     }
                 } else if (mDMKResponseHolder.getErrorData() != null) {
-                    DMKErrorResponse errorData = (DMKErrorResponse) mDMKResponseHolder.getErrorData();
+                    DMKErrorResponse errorData = mDMKResponseHolder.getErrorData();
                     if (errorData != null && errorData.getDescription() != null) {
                         ArrisLog.Companion.saveLog(TagUtil.INSTANCE.shortFrom(BaseModel.this), "RAT_LOGIN", errorData.getDescription() + "Error code" + errorData.getCode());
                     } else {
@@ -313,9 +313,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 if (mDMKResponseHolder.getLogger() != null) {
                     LoggerUtil.INSTANCE.loggerResponse("GET_WAN_STATUS", mDMKResponseHolder.getLogger());
                 }
-                    if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
+                    if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
 
-                        DeviceStatusResponseModel deviceStatusResponseModel = (DeviceStatusResponseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+                        DeviceStatusResponseModel deviceStatusResponseModel = (DeviceStatusResponseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                         if (deviceStatusResponseModel != null && deviceStatusResponseModel.getDeviceStatus() != null) {
                             Log.d("getWanStatus", "getWanStatus" + deviceStatusResponseModel.getDeviceStatus().getWanStatus());
 
@@ -337,8 +337,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     else{
 
                         String error = "";
-                        if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                            error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                        if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                            error = mDMKResponseHolder.getErrorData().getDescription();
                         }
                         ArrisUtils.INSTANCE.setWanStatusApiCall(true);
                         if (error != null) {
@@ -367,8 +367,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
         LoggerUtil.INSTANCE.loggerRequest(tag, "userName-" + userName + "password-****");
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-                if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                    CloudSettingFeatureResponse cloudSettingFeatureResponse = (CloudSettingFeatureResponse) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+                if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                    CloudSettingFeatureResponse cloudSettingFeatureResponse = (CloudSettingFeatureResponse) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                     if (cloudSettingFeatureResponse != null && cloudSettingFeatureResponse.getCloudSettingFeature() != null) {
                         Log.d("cloudSettingModel", "cloudSettingModel" + cloudSettingFeatureResponse.getCloudSettingFeature().getActiveAgent());
                         if (getPresenter() != null) {
@@ -383,21 +383,21 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                         } else if (Hawk.contains("CLOUD_TYPE") && Hawk.get("CLOUD_TYPE", "").equalsIgnoreCase("MEGHA")) {
                             performRATLoginAWS(Hawk.get("KEY_LCA_EMAIL_ID"), Hawk.get("KEY_LCA_PASSWORD"), tag);
                         } else if (getPresenter() != null) {
-                            getPresenter().handleCloudSettingError(((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getResRespMessage().toString());
+                            getPresenter().handleCloudSettingError(mDMKResponseHolder.getResponseData().getResRespMessage().toString());
                         }
 
                     } else {
                         LoggerUtil.INSTANCE.loggerErrorResponse(tag, "");
                         if (getPresenter() != null) {
-                            getPresenter().handleCloudSettingError(((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getResRespMessage().toString());
+                            getPresenter().handleCloudSettingError(mDMKResponseHolder.getResponseData().getResRespMessage().toString());
                         }
                     }
 
                 } else {
 
                     String error = "";
-                    if (mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                        error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                    if (mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                        error = mDMKResponseHolder.getErrorData().getDescription();
                     }
                     LoggerUtil.INSTANCE.loggerErrorResponse(tag, error);
                     if (getPresenter() != null) {
@@ -475,8 +475,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
 
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                BridgeModeResponse bridgeMode = (BridgeModeResponse) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                BridgeModeResponse bridgeMode = (BridgeModeResponse) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                 if (bridgeMode != null && bridgeMode.getModeModel() != null) {
                     Log.e("getModeModel", "getModeModel" + Objects.requireNonNull(bridgeMode.getModeModel().getMode()));
                     LoggerUtil.INSTANCE.loggerResponse(getAccessType, Objects.requireNonNull(bridgeMode.getModeModel().getMode()));
@@ -509,8 +509,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 }
             } else {
                 String error = "";
-                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                    error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                    error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
             }
@@ -561,10 +561,10 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "getGlobalNetworkMap and userName" + userName + "password-****");
 
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
 
-                if (((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() instanceof NetworkResponse) {
-                    NetworkResponse bridgeMode = (NetworkResponse) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel();
+                if (mDMKResponseHolder.getResponseData().getRespModel() instanceof NetworkResponse) {
+                    NetworkResponse bridgeMode = (NetworkResponse) mDMKResponseHolder.getResponseData().getRespModel();
                     if (bridgeMode != null && bridgeMode.getJson() != null) {
 
                         try {
@@ -586,7 +586,7 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
                 } else {
 
-                    NetWorkMapAllResponse jsonResponseRespModel = (NetWorkMapAllResponse) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel();
+                    NetWorkMapAllResponse jsonResponseRespModel = (NetWorkMapAllResponse) mDMKResponseHolder.getResponseData().getRespModel();
                     if (jsonResponseRespModel.getResponseJson() != null) {
                         String aParemeter = "username:" + userName + ", Password:****" + ", token:****";
                         LoggerUtil.INSTANCE.loggerResponse("input params::", aParemeter);
@@ -625,8 +625,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
                 if (mDMKResponseHolder.getErrorData() != null) {
                     String error = "";
-                    if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                        error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                    if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                        error = mDMKResponseHolder.getErrorData().getDescription();
                     }
                     LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
                 } else {
@@ -663,8 +663,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 LoggerUtil.INSTANCE.loggerResponse("setSpeedTestWan", mDMKResponseHolder.getLogger());
             }
 
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                WANSpeedTestBaseModel wanSpeedTestBaseModel1 = (WANSpeedTestBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                WANSpeedTestBaseModel wanSpeedTestBaseModel1 = (WANSpeedTestBaseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
 
                 if (wanSpeedTestBaseModel1 != null && wanSpeedTestBaseModel1.getStatus() != null && wanSpeedTestBaseModel1.getStatus().equalsIgnoreCase("Ok")) {
                     String aParemeter = wanSpeedTestBaseModel1.toString();
@@ -687,8 +687,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
             if (mDMKResponseHolder.getLogger() != null) {
                 LoggerUtil.INSTANCE.loggerResponse("getSpeedTestWan", mDMKResponseHolder.getLogger());
             }
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                WANSpeedTestBaseModel wanSpeedTestBaseModel = (WANSpeedTestBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                WANSpeedTestBaseModel wanSpeedTestBaseModel = (WANSpeedTestBaseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                 if (wanSpeedTestBaseModel != null) {
                     SpeedTestWANStatus speedTestWANStatus = wanSpeedTestBaseModel.getSpeedTestWanStatusMAX();
                     if (speedTestWANStatus != null) {
@@ -722,8 +722,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
 
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                CurrentTimeZoneBaseModel currentTimeZoneBaseModel = (CurrentTimeZoneBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getCode() == 200 && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                CurrentTimeZoneBaseModel currentTimeZoneBaseModel = (CurrentTimeZoneBaseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                 if (currentTimeZoneBaseModel != null && currentTimeZoneBaseModel.getStatus() != null && currentTimeZoneBaseModel.getStatus().equalsIgnoreCase("OK")) {
                     Log.d(getAccessType, getAccessType + Objects.requireNonNull(currentTimeZoneBaseModel.getStatus()));
                     LoggerUtil.INSTANCE.loggerResponse(getAccessType, Objects.requireNonNull(currentTimeZoneBaseModel.getStatus()));
@@ -745,8 +745,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
             } else {
 
                 String error = "";
-                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                    error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                    error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
                 if (getPresenter() != null) {
@@ -767,8 +767,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         String token = UserDetailsUtils.INSTANCE.retrieveToken();
 
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                LoginConfigBaseModel loginBaseModel = (LoginConfigBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getCode() == 200 && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                LoginConfigBaseModel loginBaseModel = (LoginConfigBaseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
                 if (loginBaseModel != null && loginBaseModel.getStatus() != null && loginBaseModel.getStatus().equalsIgnoreCase("OK")) {
                     LoggerUtil.INSTANCE.loggerResponse(getAccessType, "setLoginConfig Success ");
 
@@ -785,8 +785,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 }
             } else {
                 String error = "";
-                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                    error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                    error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
                 getLoginConfig(getAccessType);
@@ -807,8 +807,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
         String token = UserDetailsUtils.INSTANCE.retrieveToken();
 
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200 && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel() != null) {
-                LoginConfigBaseModel loginConfigBaseModel = (LoginConfigBaseModel) ((ResponseHolder) ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getRespModel()).getResponse();
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getCode() == 200 && mDMKResponseHolder.getResponseData().getRespModel() != null) {
+                LoginConfigBaseModel loginConfigBaseModel = (LoginConfigBaseModel) ((ResponseHolder) mDMKResponseHolder.getResponseData().getRespModel()).getResponse();
 
                 if (loginConfigBaseModel != null && loginConfigBaseModel.getStatus() != null && loginConfigBaseModel.getStatus().equalsIgnoreCase("OK")) {
                     LoggerUtil.INSTANCE.loggerResponse(getAccessType, "setLoginConfig Success  ");
@@ -826,8 +826,8 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                 }
             } else {
                 String error = "";
-                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                    error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                    error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
                 setLoginConfig(loginBaseModel, getAccessType);
@@ -917,15 +917,15 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
 
         LoggerUtil.INSTANCE.loggerRequest(getAccessType, "userName" + userName + "password-****");
         DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> dmkResponseCompletion = mDMKResponseHolder -> {
-            if (mDMKResponseHolder.getResponseData() != null && ((DMKSuccessResponse) mDMKResponseHolder.getResponseData()).getCode() == 200) {
+            if (mDMKResponseHolder.getResponseData() != null && mDMKResponseHolder.getResponseData().getCode() == 200) {
 
                 if (getPresenter() != null) {
                     getPresenter().timeZoneGWSuccess();
                 }
             } else {
                 String error = "";
-                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription() != null) {
-                    error = ((DMKErrorResponse) mDMKResponseHolder.getErrorData()).getDescription();
+                if (mDMKResponseHolder != null && mDMKResponseHolder.getErrorData() != null && mDMKResponseHolder.getErrorData().getDescription() != null) {
+                    error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
                 if (getPresenter() != null) {

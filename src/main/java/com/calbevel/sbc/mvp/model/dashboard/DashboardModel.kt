@@ -1684,7 +1684,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
     fun callFing () {
         if (ArrisUtils.isFingEnable() && mISFingRequestCompleted) {
-            mFingService.updateDBWithFingResponse((presenter as DashboardPresenter).getAllFingDevicesFromDB())
+            mFingService.updateDBWithFingResponse(presenter.getAllFingDevicesFromDB())
         }
     }
 

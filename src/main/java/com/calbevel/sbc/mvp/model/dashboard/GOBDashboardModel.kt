@@ -109,7 +109,7 @@ class GOBDashboardModel @Inject constructor() :
                         return
                     }
                     if (models is NetworkResponse) {
-                        val networkResponse = models as NetworkResponse
+                        val networkResponse = models
                         if (networkResponse.json != null) {
                             try {
                                 val gson = Gson()

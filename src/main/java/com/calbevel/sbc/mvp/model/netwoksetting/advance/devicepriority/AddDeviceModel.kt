@@ -206,9 +206,9 @@ class AddDeviceModel @Inject constructor() : BaseModel<AddDevicePresenter>(), IF
                     // notification reported completion. This keeps a second update from starting
                     // on every hosts response.
                     if (presenter != null && ArrisUtils.isFingEnable() && mISFingRequestCompleted) {
-                        // The presenter is cast to AddDevicePresenter to read the Fing devices
-                        // already stored, which are passed to the service.
-                        mFingService.updateDBWithFingResponse((presenter as AddDevicePresenter).allFingDevicesFromDB)
+                        // The presenter reads the Fing devices already stored, which are passed
+                        // to the service.
+                        mFingService.updateDBWithFingResponse(presenter.allFingDevicesFromDB)
                     }
 
                 } else if (!isOkResponse && response.getErrorData() != null) {
