@@ -109,21 +109,19 @@ public class MvpInitializer<M extends BaseModel<P>, P extends BasePresenter> {
      * Without an explicit factory, the owner's default ViewModel factory is used.
      */
     private ViewModelProvider activityViewModelProvider() {
-        FragmentActivity a = activity;
-        ViewModelProvider.Factory f = this.factory;
-        if (f == null) {
-            f = a.getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory factory = this.factory;
+        if (factory == null) {
+            factory = activity.getDefaultViewModelProviderFactory();
         }
-        return new ViewModelProvider(a.getViewModelStore(), f);
+        return new ViewModelProvider(activity.getViewModelStore(), factory);
     }
 
     private ViewModelProvider fragmentViewModelProvider() {
-        Fragment f = fragment;
         ViewModelProvider.Factory factory = this.factory;
         if (factory == null) {
-            factory = f.getDefaultViewModelProviderFactory();
+            factory = fragment.getDefaultViewModelProviderFactory();
         }
-        return new ViewModelProvider(f.getViewModelStore(), factory);
+        return new ViewModelProvider(fragment.getViewModelStore(), factory);
     }
 
     /**

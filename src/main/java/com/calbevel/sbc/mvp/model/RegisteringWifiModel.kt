@@ -321,8 +321,7 @@ class RegisteringWifiModel @Inject constructor() : BaseModel<RegisteringWifiPres
                 // checked in that order.
                 if (response.responseData?.respModel != null) {
                     Log.d("setTimeZone", "success" + response.responseData?.respModel)
-                    val resp = (response.responseData?.respModel as ResponseHolder<*>).response
-                    val firmwareInfoResponse = resp as FirmwareResponseModel
+                    val firmwareInfoResponse = (response.responseData?.respModel as ResponseHolder<*>).response as FirmwareResponseModel
                     // SessionTimeout is matched case-sensitively, unlike the login status check.
                     // On timeout, non-LCA access logs in again over LCA. Under RAT_LCA, only the
                     // MEGHA cloud logs in through AWS with the stored LCA credentials. Any other
