@@ -599,10 +599,10 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                             }
                         }
 
-                        ArrayList<RouterInfoDB> satelliteArrayList1 = NetworkMapDBOperations.Companion.getRouterDetails(dbHelper);
-                        if (satelliteArrayList1 != null) {
-                            if (satelliteArrayList1.size() > 0) {
-                                for (RouterInfoDB routerInfoDB : satelliteArrayList1) {
+                        ArrayList<RouterInfoDB> updatedSatelliteArrayList = NetworkMapDBOperations.Companion.getRouterDetails(dbHelper);
+                        if (updatedSatelliteArrayList != null) {
+                            if (updatedSatelliteArrayList.size() > 0) {
+                                for (RouterInfoDB routerInfoDB : updatedSatelliteArrayList) {
                                     if (Hawk.contains(Const.Companion.getKEY_CURRENT_SERIAL_NO()) && Hawk.get(Const.Companion.getKEY_CURRENT_SERIAL_NO()).toString().equalsIgnoreCase(routerInfoDB.getSerialNum())) {
                                         if (Hawk.contains("SATELLITE_ONBOARD_STATUS")) {
                                             Hawk.put("SATELLITE_ON_BOARD", false);

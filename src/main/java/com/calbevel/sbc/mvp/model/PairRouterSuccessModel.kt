@@ -129,7 +129,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         // clear.
         LoggerUtil.loggerRequest("getFirmwareAll", "userName $userName password-**** token-****")
         Log.d("Called:::Cloud", ":getFirmwareAll")
-        val resultListener1 =
+        val resultListener =
             DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> ->
                 if (response.responseData != null && response.responseData?.respModel != null) {
                     val respModel = response.responseData?.respModel
@@ -156,7 +156,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
                 userName = userName, password = password
             ),
             token,
-            resultListener1
+            resultListener
         )
     }
 
@@ -208,7 +208,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
     fun getBHAllInfo(userName: String, password: String, token: String) {
         LoggerUtil.loggerRequest("getBackHaulWiFi", "userName $userName password-****")
         Log.d("Called:::Cloud", ":getBHAllInfo")
-        val resultListener1 =
+        val resultListener =
             DMKResponseCompletion { response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse> ->
                 if (response.responseData != null && response.responseData?.respModel != null) {
 
@@ -238,7 +238,7 @@ class PairRouterSuccessModel @Inject constructor() : BaseModel<PairRouterSuccess
         DMKBaseLayer.getWiFiBackHaulInfo(
             UserDetailsUtils.constructUserDetailRequest(userName, password),
             token,
-            resultListener1
+            resultListener
         )
     }
 

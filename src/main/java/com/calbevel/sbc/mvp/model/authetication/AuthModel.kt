@@ -603,13 +603,13 @@ class AuthModel @Inject constructor() : BaseModel<AuthPresenter?>() {
                     )
                 } else {
                     ArrisLog.saveLog(TagUtil.shortFrom(this),"UPDATE_PASSWORD_AWS", "Error - " + result.error!!.description)
-                    var obj = JSONObject()
-                    obj.put("email", userName)
-                    obj.put("old_password", oldPassword)
-                    obj.put("lca_password", lcaPwd)
+                    var credentialsJson = JSONObject()
+                    credentialsJson.put("email", userName)
+                    credentialsJson.put("old_password", oldPassword)
+                    credentialsJson.put("lca_password", lcaPwd)
                     if (presenter != null) presenter!!.handleAWSErrors(
                         result.error,
-                        obj.toString(),
+                        credentialsJson.toString(),
                         "errorTypeEleven"
                     )
                 }

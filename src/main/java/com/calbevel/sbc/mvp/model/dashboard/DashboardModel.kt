@@ -601,12 +601,12 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
 
                                 LoggerUtil.loggerErrorResponse("getBackHaulLinkSpeedApi", "" + backHaulLinkSpeedResponse.linkspeedbh.size)
 
-                                for (linkspeedbh1 in backHaulLinkSpeedResponse.linkspeedbh) {
-                                    LoggerUtil.loggerErrorResponse("getBackHaulLinkSpeedApi", "MACADDRESS" + linkspeedbh1.macaddress + "\n" +
-                                            "downlinkrate" + linkspeedbh1.downlinkrate + "\n" +
-                                            "uplinkrate" + linkspeedbh1.uplinkrate + "\n" +
-                                            "signalstrength" + linkspeedbh1.signalstrength + "\n" +
-                                            "rssi" + linkspeedbh1.rssi)
+                                for (linkSpeed in backHaulLinkSpeedResponse.linkspeedbh) {
+                                    LoggerUtil.loggerErrorResponse("getBackHaulLinkSpeedApi", "MACADDRESS" + linkSpeed.macaddress + "\n" +
+                                            "downlinkrate" + linkSpeed.downlinkrate + "\n" +
+                                            "uplinkrate" + linkSpeed.uplinkrate + "\n" +
+                                            "signalstrength" + linkSpeed.signalstrength + "\n" +
+                                            "rssi" + linkSpeed.rssi)
                                 }
 
                                 if (presenter != null) {
@@ -1260,11 +1260,11 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     }
                     val multiDeviceResponse = MultiDeviceResponse()
                     try {
-                        val obj = JSONArray(resultString)
+                        val deviceArray = JSONArray(resultString)
                         val multiDeviceListArray: ArrayList<MultiDeviceResponse.MultiDeviceListEntry> = ArrayList()
 
-                        for (idx in 0 until obj.length()) {
-                            val jsonObject = obj.getJSONObject(idx)
+                        for (idx in 0 until deviceArray.length()) {
+                            val jsonObject = deviceArray.getJSONObject(idx)
                             val serialKey = jsonObject.optString(ApiConstants.snKey)
                             val ishnc = jsonObject.optBoolean(ApiConstants.ishncKey)
                             val deviceModel = jsonObject.optString("deviceModel")

@@ -410,7 +410,7 @@ class GOBDashboardModel @Inject constructor() :
                                         it.updateDeviceInfoToHawk(response.deviceInfo?.erouterMac, response.deviceInfo?.serialKey, response.deviceInfo?.duid, response.deviceInfo?.oui)
 
                                         if (response.deviceInfo != null)
-                                            response.deviceInfo?.clientMacAddress?.let { it1 -> ArrisUtils.deviceMacAddressValidCheck(it1) }
+                                            response.deviceInfo?.clientMacAddress?.let { clientMacAddress -> ArrisUtils.deviceMacAddressValidCheck(clientMacAddress) }
                                         it.showApisSuccessResponse(response)
                                     }
                                 } else {
@@ -496,13 +496,13 @@ class GOBDashboardModel @Inject constructor() :
                 pair.value?.let {
                     LoggerUtil.loggerErrorResponse("getAWSSession", pair.value.toString())
                     presenter?.let {
-                        pair.value?.let { it1 -> it.saveAuthTokens(it1) }
+                        pair.value?.let { authTokens -> it.saveAuthTokens(authTokens) }
                         it.getFriendlyName()
 
                     } ?: run {
 
                         presenter?.let {
-                            pair.error?.let { it1 -> it.showError(it1.toString()) }
+                            pair.error?.let { error -> it.showError(error.toString()) }
                         }
                     }
                     return

@@ -190,24 +190,24 @@ class CloudAuthenticationModel @Inject constructor() : BaseModel<CloudAuthentica
                 if (response.value != null) {
 
                     Log.d("Details", response.value.toString())
-                    val networkDetails1 = response.value as NetworkDetails
-                    LoggerUtil.loggerRequest("CLOUD_MIGRATION doEcoDeviceRegistration", "${networkDetails1.hostname}\n${networkDetails1.address}\n${networkDetails1.domain}")
-                    LoggerUtil.loggerRequest("CLOUD_MIGRATION doEcoDeviceRegistration", "${networkDetails1.priority}")
+                    val networkDetails = response.value as NetworkDetails
+                    LoggerUtil.loggerRequest("CLOUD_MIGRATION doEcoDeviceRegistration", "${networkDetails.hostname}\n${networkDetails.address}\n${networkDetails.domain}")
+                    LoggerUtil.loggerRequest("CLOUD_MIGRATION doEcoDeviceRegistration", "${networkDetails.priority}")
                     if (presenter != null) {
                         // The request JSON is passed along so the presenter can tie the result to
                         // the registration that was sent.
                         val titleParam = deviceDetailParams.toJson().toString()
-                        presenter!!.handleEcoRegisterationResponse(networkDetails1, titleParam)
+                        presenter!!.handleEcoRegisterationResponse(networkDetails, titleParam)
                     }
                 } else {
                     if (response.error != null) {
-                        val errorDetail1 = response.error
-                        if (errorDetail1 != null) {
-                            Log.d("regError", errorDetail1.description + errorDetail1.errorCode)
+                        val errorDetail = response.error
+                        if (errorDetail != null) {
+                            Log.d("regError", errorDetail.description + errorDetail.errorCode)
                             if (presenter != null) {
-                                LoggerUtil.loggerErrorResponse("CLOUD_MIGRATION doEcoDeviceRegistration","::Code:- ${errorDetail1.errorCode}: Desc :- ${errorDetail1.description}")
+                                LoggerUtil.loggerErrorResponse("CLOUD_MIGRATION doEcoDeviceRegistration","::Code:- ${errorDetail.errorCode}: Desc :- ${errorDetail.description}")
                                 val titleParam = deviceDetailParams.toJson().toString()
-                                presenter!!.ecoLoginError(errorDetail1, titleParam, errorDetail1.description)
+                                presenter!!.ecoLoginError(errorDetail, titleParam, errorDetail.description)
                             }
                         }
                     } else {

@@ -56,21 +56,21 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                     } else {
                         // Stays empty when the reply has no errorData, so the presenter gets the
                         // generic device-status error.
-                        var c = ""
+                        var errorDescription = ""
                         if (response.errorData != null) {
-                            c = response.errorData!!.description.toString()
+                            errorDescription = response.errorData!!.description.toString()
                         }
-                        LoggerUtil.loggerErrorResponse("getDeviceStatusAll", c)
+                        LoggerUtil.loggerErrorResponse("getDeviceStatusAll", errorDescription)
                         // The error description is matched case-insensitively against
                         // Const.isSSLERROR(). On a match, updateSSL runs first and the presenter
                         // then re-requests device status, so the retry follows the SSL update
                         // instead of reporting an error.
-                        if (c.contains(Const.isSSLERROR(), true)) {
+                        if (errorDescription.contains(Const.isSSLERROR(), true)) {
                             presenter?.updateSSL()
                             LoggerUtil.loggerErrorResponse("getDeviceStatusAll", "Recover SSL")
                             presenter?.getDeviceStatusAll()
                         } else {
-                            LoggerUtil.loggerErrorResponse("getDeviceStatusAll", c)
+                            LoggerUtil.loggerErrorResponse("getDeviceStatusAll", errorDescription)
                             if (presenter != null) {
                                 presenter.handleDeviceStatusErrorResponse()
                             }
@@ -107,12 +107,12 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                         // Both values keep their defaults, false and "", when the reply has no
                         // errorData. The presenter then gets an empty message with no SSL flag.
                         var sslErrorFound = false
-                        var c = ""
+                        var errorDescription = ""
                         if (response.errorData != null) {
                             sslErrorFound = response.errorData!!.isSSLSocketError
-                            c = response.errorData?.description ?: ""
+                            errorDescription = response.errorData?.description ?: ""
                         }
-                        presenter?.errorLCALogin(c, lastCall, sslErrorFound)
+                        presenter?.errorLCALogin(errorDescription, lastCall, sslErrorFound)
                     }
                 }
             })

@@ -30,9 +30,9 @@ class PlacementPagerModel @Inject constructor() : BaseModel<PlacementPagerPresen
                 if (response.responseData != null) {
                     // The payload must be a ResponseHolder wrapping a DeviceStatusResponseModel;
                     // any other type throws ClassCastException.
-                    val response1 = (response.responseData!!.respModel as ResponseHolder<*>).response as DeviceStatusResponseModel
-                    presenter?.successDeviceStatusAll(response1)
-                    LoggerUtil.loggerResponse("getDeviceStatusAll", response1.toString()+""+response1.deviceStatus.toString())
+                    val deviceStatusResponse = (response.responseData!!.respModel as ResponseHolder<*>).response as DeviceStatusResponseModel
+                    presenter?.successDeviceStatusAll(deviceStatusResponse)
+                    LoggerUtil.loggerResponse("getDeviceStatusAll", deviceStatusResponse.toString()+""+deviceStatusResponse.deviceStatus.toString())
 
                 } else {
                     // A response with neither data nor error is ignored.
@@ -64,13 +64,13 @@ class PlacementPagerModel @Inject constructor() : BaseModel<PlacementPagerPresen
                 val callback = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         if (response.responseData != null) {
-                            val response1 =
+                            val loginResponse =
                                 (response.responseData as DMKSuccessResponse).respModel as LoginResponse
-                            if(response1.status.equals("IncorrectCredentail",true)){
+                            if(loginResponse.status.equals("IncorrectCredentail",true)){
                                 presenter?.showError("IncorrectCredentail")
 
                             }else {
-                                val tokenValue = response1.mToken
+                                val tokenValue = loginResponse.mToken
                                 // The token is passed on even when it is null; device status is
                                 // fetched only when the token is not null.
                                 presenter?.updateLCAToken(tokenValue)

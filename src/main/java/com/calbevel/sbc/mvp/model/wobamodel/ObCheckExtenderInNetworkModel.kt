@@ -409,12 +409,12 @@ constructor() : BaseModel<ObCheckExtenderInNetworkPresenter>() {
                         return
                     }
                     if (response.responseData != null && response.responseData?.respModel != null) {
-                        val str = response.responseData!!.respModel as String
+                        val versionResponse = response.responseData!!.respModel as String
                         LoggerUtil.loggerResponse(
                             "OBCheckExtenderInNetworkFragment",
-                            "getSurfboardVersion = $str"
+                            "getSurfboardVersion = $versionResponse"
                         )
-                        val listVersionNo = Regex("\\s").split(str)
+                        val listVersionNo = Regex("\\s").split(versionResponse)
                         if (listVersionNo.isNotEmpty()) {
                             LoggerUtil.loggerResponse(
                                 "OBCheckExtenderInNetworkFragment",

@@ -884,9 +884,9 @@ class ObConnectToNetworkModel @Inject constructor() : BaseModel<ObConnectToNetwo
 
         val factoryReset = FactoryResetModel()
         factoryReset.opertype = "MODIFY"
-        val m3 = ObResetModel()
-        m3.setModel = "1"
-        factoryReset.resetModel = m3
+        val resetModel = ObResetModel()
+        resetModel.setModel = "1"
+        factoryReset.resetModel = resetModel
         if (DMKBaseLayer.getWobaBaseUrl() != null) {
             val SET_MODE_URL = WOBAURLGenerator
                 .setModeUrl(DMKBaseLayer.getWobaBaseUrl()!!, WOBAConstants.WOBA_SET_DATA)

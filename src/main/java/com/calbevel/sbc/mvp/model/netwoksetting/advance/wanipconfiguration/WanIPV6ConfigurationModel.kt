@@ -173,13 +173,13 @@ class WanIPV6ConfigurationModel @Inject constructor() : BaseModel<WanIPV6Configu
                         )
                     }
                 } else if (response.errorData != null) {
-                    val st = "${response.errorData?.description}"
-                    LoggerUtil.loggerRequest(apiTag, st)
+                    val errorDescription = "${response.errorData?.description}"
+                    LoggerUtil.loggerRequest(apiTag, errorDescription)
                     // timeouts are reported as server errors
-                    if (st.contains("timeout", true)) presenter?.showErrorResponse(
-                        st, apiTag, "SERVER_ERROR"
+                    if (errorDescription.contains("timeout", true)) presenter?.showErrorResponse(
+                        errorDescription, apiTag, "SERVER_ERROR"
                     )
-                    else presenter?.showErrorResponse(st, apiTag, "")
+                    else presenter?.showErrorResponse(errorDescription, apiTag, "")
                 } else {
                     LoggerUtil.loggerErrorResponse(
                         apiTag, "${response.responseData?.resRespMessage}"

@@ -50,11 +50,11 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                             // Precondition: respModel must be a ResponseHolder whose data is a
                             // LACResponse. Any other type makes the cast throw ClassCastException
                             // inside the callback.
-                            val obj: LACResponse =
+                            val lacResponse: LACResponse =
                                 (response.responseData?.respModel as ResponseHolder<*>).data as LACResponse
-                            LoggerUtil.loggerResponse(apiTag, obj.toString())
+                            LoggerUtil.loggerResponse(apiTag, lacResponse.toString())
                             if (presenter != null) {
-                                presenter!!.showResponse(obj, "GET", apiTag)
+                                presenter!!.showResponse(lacResponse, "GET", apiTag)
                             }
                         } else {
                             // The `!!` cannot fail here, since this branch is only reached when
@@ -142,11 +142,11 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                         if (response.responseData?.respModel != null) {
                             // The response is expected to echo the LAC settings as a LACResponse,
                             // the same type the read returns.
-                            val obj: LACResponse =
+                            val lacResponse: LACResponse =
                                 (response.responseData?.respModel as ResponseHolder<*>).data as LACResponse
-                            LoggerUtil.loggerResponse(apiTag, obj.toString())
+                            LoggerUtil.loggerResponse(apiTag, lacResponse.toString())
                             if (presenter != null) {
-                                presenter!!.showResponse(obj, "SET", apiTag)
+                                presenter!!.showResponse(lacResponse, "SET", apiTag)
                             }
                         } else {
                             LoggerUtil.loggerErrorResponse(
@@ -307,14 +307,14 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                         if (response.responseData?.respModel != null) {
                             // Precondition: the data inside the holder must be a
                             // ReNewWANDHCPResponse, or the cast throws.
-                            val obj: ReNewWANDHCPResponse =
+                            val renewDhcpResponse: ReNewWANDHCPResponse =
                                 (response.responseData?.respModel as ResponseHolder<*>).data as ReNewWANDHCPResponse
-                            LoggerUtil.loggerResponse(apiTag, obj.toString())
+                            LoggerUtil.loggerResponse(apiTag, renewDhcpResponse.toString())
                             if (presenter != null) {
                                 // Here apiTag is passed both as the second argument and as the
                                 // tag, where the LAC calls pass "GET" or "SET". The presenter
                                 // therefore tells this result apart by the tag value.
-                                presenter!!.showResponse(obj, apiTag, apiTag)
+                                presenter!!.showResponse(renewDhcpResponse, apiTag, apiTag)
                             }
                         } else {
                             LoggerUtil.loggerErrorResponse(
