@@ -6,7 +6,7 @@ import com.calbevel.sbc.mvp.view.BaseView
  * Implementers must also provide every BaseView member, since this contract extends it.
  */
 interface ProductCategoryView : BaseView {
-    fun uiChanges(b: Boolean)
+    fun uiChanges(isProductCategoryDownloaded: Boolean)
     fun errorDetail(
         title: String,
         list: List<String>?,

@@ -5,5 +5,5 @@ package com.calbevel.sbc.mvp.view.wobaview
  */
 interface LocationEventListener {
 
-    fun isLocationEnable(b : Boolean)
+    fun isLocationEnable(isLocationEnabled : Boolean)
 }

@@ -16,7 +16,7 @@ interface ObCheckExtenderInNetworkView : BaseView {
     fun removeNetworkAllTimer()
     fun handleNetworkMapAll()
     fun handleHostAllHandler()
-    fun setErroCode(s: String)
+    fun setErroCode(errorCode: String)
     fun hidehelpIcon()
     fun updateErrorView(title: String, message : String, reason : String)
     fun showTroubleShootButton(setVisible: Boolean)
@@ -27,7 +27,7 @@ interface ObCheckExtenderInNetworkView : BaseView {
      * counterTimer is a Long; this contract fixes no unit or range for it.
      */
     fun handleCounter(counterTimer: Long)
-    fun uiChanges(it: OnboardingScreenDetailModel)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
     fun displayFinalizingSetup()
     fun showTroubleShootScreen(step: TroubleshootSteps, title: String?)
     /**

@@ -12,9 +12,9 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ObConnectToMainApView : BaseView {
     fun updateErrorView(title: String, message: String, reason: String, code : String)
-    fun uiChanges(it: OnboardingScreenDetailModel)
-    fun handleActionType(it: WOBAAPITypes)
-    fun checkConnectionAndShowError(it: WobaApiCallRecordNode)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
+    fun checkConnectionAndShowError(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun navigateToSettings()
     fun setErroCode(code: String)
     fun showTroubleButton()

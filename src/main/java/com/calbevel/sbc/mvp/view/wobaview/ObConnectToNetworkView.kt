@@ -18,9 +18,9 @@ import java.util.ArrayList
 interface ObConnectToNetworkView : BaseView {
     fun getConnectedSSID(): String
     fun updateErrorView(title: String, message: String, reason: String)
-    fun uiChanges(it: OnboardingScreenDetailModel)
-    fun handleActionType(it: WOBAAPITypes)
-    fun checkConnectionAndShowError(it: WobaApiCallRecordNode)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
+    fun checkConnectionAndShowError(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun removeUiCallback(handlerHolder: HandlerHolder)
     fun handleWANStatusDown()
     fun handleRouteSetBHInfo()
@@ -30,7 +30,7 @@ interface ObConnectToNetworkView : BaseView {
     fun isConnectedToReqSSID(): Boolean
     fun isLocEnableAlready(): Boolean
     fun internetConnectionSuccess()
-    fun fetchNetworkClient(it: WobaApiCallRecordNode)
+    fun fetchNetworkClient(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun stopConnectionTimeOut()
     fun handleTimerCounter()
     fun setRecovertType(type: String)
@@ -44,12 +44,12 @@ interface ObConnectToNetworkView : BaseView {
     fun reConnectToMain(scannedSsid: String, ssidValidationStr: String)
     fun waitToShowManualConnect()
     fun internetConnectionFailure()
-    fun checkSameSSID(it: WobaApiCallRecordNode)
+    fun checkSameSSID(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun doScanning(sSID: String, scannedSsid: String)
     fun handleViewVisibility(makevisible: Boolean)
     fun nevigateToSetting()
     fun hidehelpIcon()
-    fun setErroCode(s: String)
+    fun setErroCode(errorCode: String)
     fun handleCommonError(msg: String)
 
     /**

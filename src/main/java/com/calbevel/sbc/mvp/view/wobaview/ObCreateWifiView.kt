@@ -12,15 +12,15 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ObCreateWifiView : BaseView {
     fun showTroubleShootButton()
-    fun uiChanges(it: OnboardingScreenDetailModel)
-    fun checkSameSSID(it: WOBAAPITypes)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
+    fun checkSameSSID(wobaApiType: WOBAAPITypes)
     /**
      * This is the only member here that returns a result, so callers can branch on it.
      */
-    fun handleWifiConnection(it: WobaApiCallRecordNode): Boolean
-    fun checkConnectionAndShowError(it: WobaApiCallRecordNode)
+    fun handleWifiConnection(wobaApiCallRecordNode: WobaApiCallRecordNode): Boolean
+    fun checkConnectionAndShowError(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun updateErrorView(title: String, message: String, reason: String)
-    fun handleActionType(it: WOBAAPITypes)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
     fun checkForTheSSID()
     fun CheckForWifiConnect()
     fun handleLocationPermisiion()

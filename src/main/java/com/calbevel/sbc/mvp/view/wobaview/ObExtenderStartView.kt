@@ -11,7 +11,7 @@ import com.calbevel.sbc.woba.networkenum.NetworkCall
  */
 interface ObExtenderStartView : BaseView {
     fun updateErrorView(title: String, message: String, reason: String)
-    fun uiChanges(it: OnboardingScreenDetailModel)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
     fun setNetworkCall(routeTrace: NetworkCall)
     fun handleViewVisibility()
     fun showTroubleShootButton()

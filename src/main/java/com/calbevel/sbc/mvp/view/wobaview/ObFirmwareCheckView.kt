@@ -12,19 +12,19 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ObFirmwareCheckView : BaseView {
     fun updateErrorView(title: String, message: String, reason: String)
-    fun uiChanges(it: OnboardingScreenDetailModel)
-    fun handleActionType(it: WOBAAPITypes)
-    fun checkConnectionAndShowError(it: WobaApiCallRecordNode)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
+    fun checkConnectionAndShowError(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun CheckForWifiConnect()
     fun stopScreenTimer()
     fun checkForLocationPermission(): Boolean
-    fun stopOrRestartApiCalls(b: Boolean)
+    fun stopOrRestartApiCalls(isRestart: Boolean)
     /**
      * progress is a plain Int; this contract does not bound its range.
      */
     fun handleProgress(progress: Int)
     fun upgradedFirmwareVersion(modelName: String)
-    fun setErroCode(s: String)
+    fun setErroCode(errorCode: String)
     fun handleCommonError(msg: String)
     fun getNetworkSwtich() : Boolean
     fun handleViewVisibility(makevisible: Boolean)

@@ -11,9 +11,9 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ObRegisteringDeviceView : BaseView {
     fun updateErrorView(title: String, message: String, reason: String)
-    fun uiChanges(it: OnboardingScreenDetailModel)
-    fun handleActionType(it: WOBAAPITypes)
-    fun checkConnectionAndShowError(it: WobaApiCallRecordNode)
+    fun uiChanges(screenDetail: OnboardingScreenDetailModel)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
+    fun checkConnectionAndShowError(wobaApiCallRecordNode: WobaApiCallRecordNode)
     fun CheckForWifiConnect()
     fun handleViewVisibility(recall: Boolean)
 

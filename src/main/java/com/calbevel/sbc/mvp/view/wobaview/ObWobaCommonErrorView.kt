@@ -10,7 +10,7 @@ import com.calbevel.sbc.mvp.view.BaseView
  */
 interface ObWobaCommonErrorView : BaseView {
     fun updateErrorView(title: String, message: String, reason: String)
-    fun handleActionType(it: WOBAAPITypes)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
     fun CheckForWifiConnect(pCode: String)
     fun setErroCode(code: String)
     fun showTroubleShootButton()

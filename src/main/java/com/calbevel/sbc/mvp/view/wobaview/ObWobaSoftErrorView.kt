@@ -11,7 +11,7 @@ interface ObWobaSoftErrorView : BaseView {
     fun updateErrorView(title: String, message: String, handleSoftError: String)
     fun setErroCode(code: String)
     fun hidehelpIcon()
-    fun handleActionType(it: WOBAAPITypes)
+    fun handleActionType(wobaApiType: WOBAAPITypes)
     fun updateFirmwareVersion(): Boolean
     fun openHelpDialog(message: String?)
 }

@@ -6,5 +6,5 @@ package com.calbevel.sbc.mvp.view.wobaview
  */
 interface WifiSwtchEventListener {
 
-    fun isNetworkSwtich(b : String)
+    fun isNetworkSwtich(ssid : String)
 }
