@@ -53,46 +53,46 @@ object ErrorMapper {
         return ErrorDetail(errorDescription, errorType = resolveErrorType(exception))
     }
 
-    private fun resolveErrorType(e1: Exception): String {
+    private fun resolveErrorType(exception: Exception): String {
         // The first matching branch wins, so a subclass must be tested before its parent type. Any
         // exception not listed falls through to GeneralError.
-        return if (e1 is UserNotFoundException){
+        return if (exception is UserNotFoundException){
             CognitoError.UserNotFoundException.errorType
-        }else if (e1 is UserNotConfirmedException){
+        }else if (exception is UserNotConfirmedException){
             CognitoError.UserNotConfirmedException.errorType
-        }else if (e1 is NotAuthorizedException){
+        }else if (exception is NotAuthorizedException){
             CognitoError.NotAuthorizedException.errorType
-        }else if (e1 is PasswordResetRequiredException){
+        }else if (exception is PasswordResetRequiredException){
             CognitoError.PasswordResetRequiredException.errorType
-        } else if (e1 is UsernameExistsException){
+        } else if (exception is UsernameExistsException){
             CognitoError.UsernameExistsException.errorType
-        }else if (e1 is LimitExceededException){
+        }else if (exception is LimitExceededException){
             CognitoError.LimitExceededException.errorType
-        }else if (e1 is TooManyFailedAttemptsException){
+        }else if (exception is TooManyFailedAttemptsException){
             CognitoError.TooManyFailedAttemptsException.errorType
-        } else if (e1 is ExpiredTokenException) {
+        } else if (exception is ExpiredTokenException) {
             CognitoError.ExpiredTokenException.errorType
-        }else if (e1 is UserLambdaValidationException){
+        }else if (exception is UserLambdaValidationException){
             CognitoError.UserLambdaValidationException.errorType
-        }else if (e1 is CodeMismatchException){
+        }else if (exception is CodeMismatchException){
             CognitoError.CodeMismatchException.errorType
-        }else if (e1 is InvalidParameterException){
+        }else if (exception is InvalidParameterException){
             CognitoError.InvalidParameterException.errorType
-        }else if (e1 is ExpiredCodeException){
+        }else if (exception is ExpiredCodeException){
             CognitoError.ExpiredCodeException.errorType
-        }else if (e1 is CognitoInternalErrorException){
+        }else if (exception is CognitoInternalErrorException){
             // TextUtils.equals accepts a null message. Only this exact text is reported with the
             // ExpiredTokenException type. Any other message keeps CognitoInternalErrorException.
-            if(TextUtils.equals(e1.message,
+            if(TextUtils.equals(exception.message,
                     "User is not authenticated")){
                 CognitoError.ExpiredTokenException.errorType
 
             }else{
                 CognitoError.CognitoInternalErrorException.errorType
             }
-        }else if (e1 is NetworkOnMainThreadException){
+        }else if (exception is NetworkOnMainThreadException){
             CognitoError.NetworkOnMainThreadException.errorType
-        }else if (e1 is SecurityException){
+        }else if (exception is SecurityException){
             CognitoError.SecurityException.errorType
         }
         else{

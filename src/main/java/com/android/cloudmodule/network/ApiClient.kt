@@ -62,11 +62,11 @@ class ApiClient {
                                private val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>) : Callback<JsonElement> {
 
         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-            val result1 = NetworkDetails()
+            val networkDetails = NetworkDetails()
 
             // onResponse runs for every HTTP status, 4xx and 5xx included, and always leaves error
             // null, so callers must read the status code from priority.
-            result1.priority = response.code()
+            networkDetails.priority = response.code()
 
 
             // Only a 400 for the call tagged ecoServiceCallName gets its error body checked. For
@@ -76,26 +76,26 @@ class ApiClient {
                 response.errorBody()?.let {
                     // An OkHttp body can be read only once, so this string is the only copy of the
                     // error body.
-                    val str = it.string()
-                    Log.d("message>>>",str)
+                    val errorBodyText = it.string()
+                    Log.d("message>>>",errorBodyText)
 
                     when {
                         // When the body holds both texts, the already-associated text wins because
                         // it is tested first.
-                        str.contains(ApiConstants.elementAlreadyAssociatedException) -> result1.name=ApiConstants.elementAlreadyAssociatedException
-                        str.contains(ApiConstants.tokenExpiredMessage) -> result1.name=ApiConstants.tokenExpiredMessage
+                        errorBodyText.contains(ApiConstants.elementAlreadyAssociatedException) -> networkDetails.name=ApiConstants.elementAlreadyAssociatedException
+                        errorBodyText.contains(ApiConstants.tokenExpiredMessage) -> networkDetails.name=ApiConstants.tokenExpiredMessage
                     }
                 }
             }else {
-                result1.name = response.message()
+                networkDetails.name = response.message()
             }
 
             // body() is null for non-2xx replies, and toString() on null gives the text "null".
-            result1.hostname = response.body().toString()
-            result1.domain = response.raw().toString()
-            result1.address = response.toString()
+            networkDetails.hostname = response.body().toString()
+            networkDetails.domain = response.raw().toString()
+            networkDetails.address = response.toString()
 
-            result.value = result1
+            result.value = networkDetails
             result.error = null
             listener.onCompletion(result)
         }
@@ -134,15 +134,15 @@ class ApiClient {
 
     private class GetCallback(private val result: ValueErrorPair<NetworkDetails, ErrorDetail>,private val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>) : Callback<JsonElement> {
         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-            val result1 = NetworkDetails()
+            val networkDetails = NetworkDetails()
 
-            result1.priority = response.code()
-            result1.name = response.message()
-            result1.hostname = response.body().toString()
-            result1.domain = response.raw().toString()
-            result1.address = response.toString()
+            networkDetails.priority = response.code()
+            networkDetails.name = response.message()
+            networkDetails.hostname = response.body().toString()
+            networkDetails.domain = response.raw().toString()
+            networkDetails.address = response.toString()
 
-            result.value = result1
+            result.value = networkDetails
             result.error = null
             listener.onCompletion(result)
         }
@@ -179,16 +179,16 @@ class ApiClient {
                                 private val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>) : Callback<JsonElement> {
 
         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-            val result1 = NetworkDetails()
-            result1.priority=response.code()
+            val networkDetails = NetworkDetails()
+            networkDetails.priority=response.code()
 
 
-         result1.name=response.message()
-            result1.hostname = response.body().toString()
-            result1.domain =response.raw().toString()
-            result1.address = response.toString()
+         networkDetails.name=response.message()
+            networkDetails.hostname = response.body().toString()
+            networkDetails.domain =response.raw().toString()
+            networkDetails.address = response.toString()
 
-            result.value = result1
+            result.value = networkDetails
             result.error = null
             listener.onCompletion(result)
         }
@@ -235,15 +235,15 @@ class ApiClient {
                                  private val listener: ResultListener<ValueErrorPair<NetworkDetails, ErrorDetail>>) : Callback<JsonElement> {
         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
 
-            val result1 = NetworkDetails()
+            val networkDetails = NetworkDetails()
 
-            result1.priority = response.code()
-            result1.name = response.message()
-            result1.hostname = response.body().toString()
-            result1.domain = response.raw().toString()
-            result1.address= response.toString()
+            networkDetails.priority = response.code()
+            networkDetails.name = response.message()
+            networkDetails.hostname = response.body().toString()
+            networkDetails.domain = response.raw().toString()
+            networkDetails.address= response.toString()
 
-            result.value = result1
+            result.value = networkDetails
             result.error = null
             listener.onCompletion(result)
 

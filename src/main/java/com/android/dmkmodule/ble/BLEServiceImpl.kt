@@ -217,10 +217,10 @@ class BLEServiceImpl : BLEServices {
      * Exactly one of the two arguments is non-null. setCallback must have run first, or the
      * lateinit mObservers throws.
      */
-    private fun handleCompletion(response: DMKSuccessResponse?, response1: BLEDMKErrorResponse?) {
+    private fun handleCompletion(response: DMKSuccessResponse?, errorResponse: BLEDMKErrorResponse?) {
         val holder = DMKResponseHolder<DMKSuccessResponse, BLEDMKErrorResponse>()
         holder.setResponseData(response)
-        holder.setErrorData(response1)
+        holder.setErrorData(errorResponse)
         mObservers.onCompletion(holder)
     }
 
