@@ -16,33 +16,33 @@ class TimeZoneSetModelGenerator {
     var maxContent: () -> MAXTimeZoneSetModel = {
         val base = DMKBaseLayer.postBaseModel as CurrentTimeZoneBaseModel
         val model = MAXTimeZoneSetModel()
-        val object1 = MAXTimeZoneSetObject()
+        val timeZoneObject = MAXTimeZoneSetObject()
 
         model.operType = base.opertype
         val time = base.time
         if (time != null) {
-            object1.enable = time.enable
-            object1.localTimeZone = time.localTimeZone
-            object1.timeZone = time.timeZone
-            object1.dstEnable = time.dstEnable
+            timeZoneObject.enable = time.enable
+            timeZoneObject.localTimeZone = time.localTimeZone
+            timeZoneObject.timeZone = time.timeZone
+            timeZoneObject.dstEnable = time.dstEnable
         }
-        model.time = object1
+        model.time = timeZoneObject
         model
     }
 
     var rdkContent: () -> RDKTimeZoneSetModel = {
         val base = DMKBaseLayer.postBaseModel as CurrentTimeZoneBaseModel
         val model = RDKTimeZoneSetModel()
-        val object1 = RDKTimeZoneSetObject()
+        val timeZoneObject = RDKTimeZoneSetObject()
 
         model.opertype = base.opertype
         val timeZone = base.timeZone
         if (timeZone != null) {
             // RDK reads the timeZone field while MAX reads time; if it is missing, an empty object
             // is still attached.
-            object1.timezoneSelected = timeZone.timezoneSelected
+            timeZoneObject.timezoneSelected = timeZone.timezoneSelected
         }
-        model.timeResponse = object1
+        model.timeResponse = timeZoneObject
         model
     }
 }

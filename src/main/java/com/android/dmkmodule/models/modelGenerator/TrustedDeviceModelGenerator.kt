@@ -16,26 +16,26 @@ class TrustedDeviceModelGenerator {
     var touchStoneModifyDeleteContent: () -> TouchStoneTrustedDeviceSetModel = {
 
         val base = DMKBaseLayer.postBaseModel as TrustedDeviceRequestBaseModel
-        val model1 = TouchStoneTrustedDeviceSetModel()
-        val object1 = TouchStoneTrustedDeviceAllObject()
+        val model = TouchStoneTrustedDeviceSetModel()
+        val trustedDeviceObject = TouchStoneTrustedDeviceAllObject()
 
-        model1.operType = base.operType
+        model.operType = base.operType
         val trustedDevice = base.trustedDevice
         if(trustedDevice != null){
             // A null IDX keeps the object's default idx instead of overwriting it.
             if(trustedDevice.iDX != null){
-                object1.idx = trustedDevice.iDX
+                trustedDeviceObject.idx = trustedDevice.iDX
             }
             // The MAC address is only sent when modifying an entry
-            if(model1.operType == "MODIFY" && trustedDevice.macAddress != null){
+            if(model.operType == "MODIFY" && trustedDevice.macAddress != null){
                 // operType must equal "MODIFY" exactly, case included; any other value sends no
                 // MAC.
-                object1.mac = trustedDevice.macAddress
+                trustedDeviceObject.mac = trustedDevice.macAddress
             }
         }
-        model1.speedTestObject = object1
+        model.speedTestObject = trustedDeviceObject
 
-        model1
+        model
     }
 
     /**
@@ -44,22 +44,22 @@ class TrustedDeviceModelGenerator {
     var rdkModifyDeleteContent: () -> RDKTrustedDeviceSetModel = {
 
         val base = DMKBaseLayer.postBaseModel as TrustedDeviceRequestBaseModel
-        val model1 = RDKTrustedDeviceSetModel()
-        val object1 = RDKTrustedDeviceAllObject()
+        val model = RDKTrustedDeviceSetModel()
+        val trustedDeviceObject = RDKTrustedDeviceAllObject()
 
-        model1.operType = base.operType
+        model.operType = base.operType
         val trustedDevice = base.trustedDevice
         if(trustedDevice != null){
             if(trustedDevice.iDX != null){
-                object1.idx = trustedDevice.iDX
+                trustedDeviceObject.idx = trustedDevice.iDX
             }
             // The MAC address is only sent when modifying an entry
-            if(model1.operType == "MODIFY" && trustedDevice.macAddress != null){
-                object1.mac = trustedDevice.macAddress
+            if(model.operType == "MODIFY" && trustedDevice.macAddress != null){
+                trustedDeviceObject.mac = trustedDevice.macAddress
             }
         }
-        model1.speedTestObject = object1
+        model.speedTestObject = trustedDeviceObject
 
-        model1
+        model
     }
 }

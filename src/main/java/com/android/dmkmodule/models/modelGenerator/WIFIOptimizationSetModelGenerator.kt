@@ -16,7 +16,7 @@ class WIFIOptimizationSetModelGenerator {
     var maxContent: () -> MAXWIFIOptimizationSetModel = {
         val base = DMKBaseLayer.postBaseModel as HNCClientSteeringBaseModel
         val model = MAXWIFIOptimizationSetModel()
-        val object1 = MAXWIFIOptimizationObject()
+        val optimizationObject = MAXWIFIOptimizationObject()
 
         model.operType = base.operType
         val hncClientSteeringPost = base.hncClientSteeringPost
@@ -24,13 +24,13 @@ class WIFIOptimizationSetModelGenerator {
             // Each field is copied only when present, so absent inputs keep the object's defaults;
             // a null hncClientSteeringPost leaves an empty object attached.
             if(hncClientSteeringPost.clientStreet != null){
-                object1.clientStreet = hncClientSteeringPost.clientStreet
+                optimizationObject.clientStreet = hncClientSteeringPost.clientStreet
             }
             if(hncClientSteeringPost.enable != null){
-                object1.enable = hncClientSteeringPost.enable
+                optimizationObject.enable = hncClientSteeringPost.enable
             }
         }
-        model.wifiOptimizationObject = object1
+        model.wifiOptimizationObject = optimizationObject
         model
     }
 
@@ -41,25 +41,25 @@ class WIFIOptimizationSetModelGenerator {
     var touchStoneContent: () -> TouchStoneWIFIOptimizationSetModel = {
         val base = DMKBaseLayer.postBaseModel as HNCClientSteeringBaseModel
         val model = TouchStoneWIFIOptimizationSetModel()
-        val object1 = TouchStoneWIFIOptimizationObject()
+        val optimizationObject = TouchStoneWIFIOptimizationObject()
 
         model.operType = base.operType
         val hncClientSteering = base.hncClientSteering
         if(hncClientSteering != null){
             if(hncClientSteering.networkType != null){
-                object1.networkType = hncClientSteering.networkType
+                optimizationObject.networkType = hncClientSteering.networkType
             }
             if(hncClientSteering.pri24SSID != null){
-                object1.pri24SSID = hncClientSteering.pri24SSID
+                optimizationObject.pri24SSID = hncClientSteering.pri24SSID
             }
             if(hncClientSteering.pri24SSIDPassPhrase != null){
-                object1.pri24SSIDPassPhrase = hncClientSteering.pri24SSIDPassPhrase
+                optimizationObject.pri24SSIDPassPhrase = hncClientSteering.pri24SSIDPassPhrase
             }
             if(hncClientSteering.securityMode != null){
-                object1.securityMode = hncClientSteering.securityMode
+                optimizationObject.securityMode = hncClientSteering.securityMode
             }
         }
-        model.wifiOptimizationObject = object1
+        model.wifiOptimizationObject = optimizationObject
         model
     }
 }
