@@ -72,7 +72,7 @@ class ApiClient {
             // Only a 400 for the call tagged ecoServiceCallName gets its error body checked. For
             // that call the HTTP reason phrase is never copied, and name is left unassigned when
             // neither known text appears.
-            if(response.code()==400 && TextUtils.equals(config.tag, ApiConstants.ecoServiceCallName)){
+            if(response.code()==ApiConstants.badRequestCode && TextUtils.equals(config.tag, ApiConstants.ecoServiceCallName)){
                 response.errorBody()?.let {
                     // An OkHttp body can be read only once, so this string is the only copy of the
                     // error body.
