@@ -8,7 +8,7 @@ import com.android.cloudmodule.api.request.EcoRequestRegisterDevice
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.auth.CognitoError
 import com.android.cloudmodule.constants.ApiConstants
-import com.android.cloudmodule.devices.DeviceInfo2
+import com.android.cloudmodule.devices.DeviceInfo
 import com.android.cloudmodule.model.ErrorDetail
 import com.android.cloudmodule.model.NetworkDetails
 import com.android.dmkmodule.enums.BLEAttributes
@@ -51,7 +51,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
      */
     private var mIsphysicalKeyRequired = AtomicBoolean(false)
 
-    val identifiers = DeviceInfo2()
+    val identifiers = DeviceInfo()
 
     var mMacAddress: String = ""
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson model; the JSON key, not the property name, decides what is read.
  */
-class DeviceInfo2 {
+class DeviceInfo {
 
     @SerializedName("oui")
     @Expose
