@@ -29,8 +29,7 @@ class ChainFallbackTrustManager(private val keyStore: KeyStore? ) : X509TrustMan
     }
 
     override fun getAcceptedIssuers(): Array<X509Certificate> {
-        val emptyArray = arrayOf< X509Certificate>()
-        return emptyArray
+        return arrayOf< X509Certificate>()
     }
 
     override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {

@@ -11,7 +11,6 @@ class TokenRenewInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // The request goes on unchanged and the response is returned as received.
-        val response = chain.proceed(chain.request())
-        return response
+        return chain.proceed(chain.request())
     }
 }

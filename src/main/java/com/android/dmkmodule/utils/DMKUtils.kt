@@ -102,13 +102,11 @@ object DMKUtils {
         return perms.trim()
     }
     fun getAuthorizationHeaderMegha(awsToken: String): String {
-        var perms: String = "Bearer ".plus(awsToken)
-        return perms
+        return "Bearer ".plus(awsToken)
     }
     fun logoutPermsGenerator(context: Context): String {
         // This begins with '&', so it is a continuation of an existing query string.
-        var logoutPerms = "&_uuid=" + getUniqueId(context)
-        return logoutPerms
+        return "&_uuid=" + getUniqueId(context)
     }
 
     /**
