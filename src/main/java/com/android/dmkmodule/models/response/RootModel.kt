@@ -27,7 +27,7 @@ open class RootModel : Serializable {
         return "text: " + text + ", type: " + type + ", parent: " + if (parent != null)
             parent!!.text + ""
         else
-            null as String?
+            null
     }
 
     /**
