@@ -48,7 +48,7 @@ class AmplifyAnalytics(private val application: Application) : AnalyticsService(
         event.name(eventName)
         /* for storing the attributes of the events to send to Amplify */
         for (k in attributes.keys) {
-            attributes[k]?.let { it1 -> event.addProperty(k, it1) }
+            attributes[k]?.let { value -> event.addProperty(k, value) }
         }
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe and
         // events are recorded on pool threads.

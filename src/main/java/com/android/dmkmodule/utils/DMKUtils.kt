@@ -95,10 +95,10 @@ object DMKUtils {
         return lcaLoginPermGenerator
     }
 
-    fun getAuthorizationHeader(userName: String, password: String, flag: Boolean): String {
+    fun getAuthorizationHeader(userName: String, password: String, withPrefix: Boolean): String {
         // The trim removes the newline Base64.DEFAULT adds, so the header value does not end in a
         // line break.
-        val perms = "Basic ".plus(Base64Converter(userName, password, flag))
+        val perms = "Basic ".plus(Base64Converter(userName, password, withPrefix))
         return perms.trim()
     }
     fun getAuthorizationHeaderMegha(awsToken: String): String {

@@ -281,22 +281,22 @@ abstract class WobaApiResponseHolder : IWOBACallerResponse {
                         DMKConst.SET_COOKIE_HEADER_TAG
                     )
                 ).toString()
-                // Keeps the text before the first ';'. In the example, strs[0] is "[sid=abc". If
-                // the first cookie has no attributes, a second cookie stays in strs[0]: ["a=1",
+                // Keeps the text before the first ';'. In the example, cookieParts[0] is "[sid=abc". If
+                // the first cookie has no attributes, a second cookie stays in cookieParts[0]: ["a=1",
                 // "b=2"] gives "a=1, b=2" after the brackets are stripped.
-                val strs: Array<String?> =
+                val cookieParts: Array<String?> =
                     set_Cookie.split(";".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
-                Log.d("Tag", "VAL  before = " + strs[0])
+                Log.d("Tag", "VAL  before = " + cookieParts[0])
                 // Both brackets are removed because a single cookie with no ';' keeps both in
-                // strs[0].
-                if (strs[0]!!.contains("[")) {
-                    strs[0] = strs[0]!!.replace("[", "")
+                // cookieParts[0].
+                if (cookieParts[0]!!.contains("[")) {
+                    cookieParts[0] = cookieParts[0]!!.replace("[", "")
                 }
-                if (strs[0]!!.contains("]")) {
-                    strs[0] = strs[0]!!.replace("]", "")
+                if (cookieParts[0]!!.contains("]")) {
+                    cookieParts[0] = cookieParts[0]!!.replace("]", "")
                 }
-                loginResponce.mServiceKey = strs[0]
+                loginResponce.mServiceKey = cookieParts[0]
                 Log.d("WOBA::onResponseHeader", "${types.value}:::${loginResponce.mServiceKey}")
             }
         }
