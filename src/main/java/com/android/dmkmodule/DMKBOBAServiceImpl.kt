@@ -92,7 +92,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
      * Read only by the WAN status error log.
      */
     internal var mConnectedSSID = ""
-    var test = ""
+    var apiPath = ""
     /**
      * Each call replaces any existing WifiRouter with a new one built from this context.
      */
@@ -773,7 +773,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
             MediaType.parse("application/json"),
             (Gson().toJson(timezoneRequest).toString())
         )
-        mApiInterface.setOBTimeZone(test, body, headers)
+        mApiInterface.setOBTimeZone(apiPath, body, headers)
             .enqueue(object :
                 DMKGetDataCallback<ResponseHolder<OBTimezoneRequestModel>>() {
                 // The result holder is forwarded exactly as DMKGetDataCallback built it; nothing
@@ -799,7 +799,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
             MediaType.parse("application/json"),
             (Gson().toJson(resetRequest).toString())
         )
-        mApiInterface.setOBReset(test, body, headers)
+        mApiInterface.setOBReset(apiPath, body, headers)
             .enqueue(object :
                 DMKGetDataCallback<ResponseHolder<OBResetRequestModel>>() {
                 override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
@@ -891,7 +891,7 @@ class DMKBOBAServiceImpl : IDMKOBAServices {
             MediaType.parse("application/json"),
             (Gson().toJson(turnOffOBARequest).toString())
         )
-        mApiInterface.setTurnOffOBA(test, body, headers)
+        mApiInterface.setTurnOffOBA(apiPath, body, headers)
             .enqueue(object :
                 DMKGetDataCallback<ResponseHolder<OBTurnOffOBARequestModel>>() {
                 override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {

@@ -87,7 +87,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
      * This holds the SSID most recently passed to connectedSSID, and starts empty.
      */
     private var mConnectedSSID: String = ""
-    var test = ""
+    var apiPath = ""
 
     /**
      * Must be called before any other method, since most of them read mContext. Calling it again
@@ -640,8 +640,8 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
             RequestBody.create(MediaType.parse("application/json"), mapAsJson)
 
         // These backend calls go through mApiInterface, which must be set through setApiInterface
-        // first. The first argument is the test property, which is never assigned in this class.
-        mApiInterface.setOBTimeZone(test, requestBodyUserLogin, headers)
+        // first. The first argument is the apiPath property, which is never assigned in this class.
+        mApiInterface.setOBTimeZone(apiPath, requestBodyUserLogin, headers)
             .enqueue(object : DMKGetDataCallback<ResponseHolder<OBTimezoneRequestModel>>() {
                 override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     completion.onCompletion(dmkResponse)
@@ -663,7 +663,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
         val requestBodyUserLogin =
             RequestBody.create(MediaType.parse("application/json"), mapAsJson)
 
-        mApiInterface.setOBReset(test, requestBodyUserLogin, headers)
+        mApiInterface.setOBReset(apiPath, requestBodyUserLogin, headers)
             .enqueue(object : DMKGetDataCallback<ResponseHolder<OBResetRequestModel>>() {
                 override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     completion.onCompletion(dmkResponse)
@@ -755,7 +755,7 @@ internal class DMKWOBAServiceImpl : IDMKOBAServices {
         val requestBodyUserLogin =
             RequestBody.create(MediaType.parse("application/json"), mapAsJson)
 
-        mApiInterface.setTurnOffOBA(test, requestBodyUserLogin, headers)
+        mApiInterface.setTurnOffOBA(apiPath, requestBodyUserLogin, headers)
             .enqueue(object : DMKGetDataCallback<ResponseHolder<OBTurnOffOBARequestModel>>() {
                 override fun onCompletionResult(dmkResponse: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     completion.onCompletion(dmkResponse)
