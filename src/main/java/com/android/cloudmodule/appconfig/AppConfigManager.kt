@@ -461,8 +461,7 @@ class AppConfigManager @Inject constructor(val application: Application) {
             val jsonPath = application.filesDir.absolutePath + File.separator + "external_assets" + File.separator + productModel
             val jsonFileName = appConfigJSONFileType.id + ".json"
             try {
-                val fjsonFile = File(jsonPath)
-                val inputStream = FileInputStream(File(fjsonFile, jsonFileName))
+                val inputStream = FileInputStream(File(File(jsonPath), jsonFileName))
                 val buffer = ByteArray(inputStream.available())
                 inputStream.read(buffer)
                 inputStream.close()
