@@ -1453,10 +1453,10 @@ object DMKBaseLayer {
     }
 
 
-    private fun addHeaders(id: String): MutableMap<String, String> {
+    private fun addHeaders(cookie: String): MutableMap<String, String> {
         val headers: MutableMap<String, String> = HashMap()
         headers["Content-Type"] = "application/json"
-        if (id.isNotEmpty()) headers["Cookie"] = id
+        if (cookie.isNotEmpty()) headers["Cookie"] = cookie
         return headers
     }
 

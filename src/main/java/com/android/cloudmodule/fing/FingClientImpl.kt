@@ -29,10 +29,10 @@ class FingClientImpl : FingClient {
         val reqBody: RequestBody = RequestBody.create(MediaType.parse("application/json"), gson.toJson(request).toString())
         val retrofit = CloudModule.buildRetrofit()
         // If buildRetrofit returns null, nothing is sent and callBack is never called.
-        val afi = retrofit?.create(ApiFingInterface::class.java)
+        val fingApi = retrofit?.create(ApiFingInterface::class.java)
         val callbackAdapter = CallbackAdapter(callBack)
         // The absolute URL given as the path overrides the Retrofit base URL for this call.
-        val call = afi?.fingApiCall("https://service.fing.io/2/", headers, reqBody)
+        val call = fingApi?.fingApiCall("https://service.fing.io/2/", headers, reqBody)
         call?.enqueue(callbackAdapter)
     }
 
