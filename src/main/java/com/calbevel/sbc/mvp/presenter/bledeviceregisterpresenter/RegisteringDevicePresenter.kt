@@ -235,9 +235,9 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
      * status-specific handling. An expired token refreshes the session and repeats the
      * registration before anything else is looked at.
      */
-    fun handleEcoRegisterationResponse(h1 : NetworkDetails?, request : String)
+    fun handleEcoRegisterationResponse(response : NetworkDetails?, request : String)
     {
-        if (h1 != null && h1.name == ApiConstants.tokenExpiredMessage) {
+        if (response != null && response.name == ApiConstants.tokenExpiredMessage) {
             getAwsSession("doEcoDeviceRegistration")
             return
         }
@@ -250,7 +250,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
         else
         {
             // A null response counts as a soft failure. It is retried once and then recorded.
-            if (h1 == null) {
+            if (response == null) {
                 handleSalesForceSoftError(request)
                 return
             }
@@ -261,13 +261,13 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                 if (!mModelNumber.isNullOrEmpty() && !mMacAddress.isNullOrEmpty() && !mSerialNumber.isNullOrEmpty()) {
                     Log.d(
                         "RegisteringDevice",
-                        "Code:- " + h1.priority
+                        "Code:- " + response.priority
                     )
                     var mCurrentFirmware = ArrisUtils.getActualFirmwareVersion(Hawk.get("current_firmware", ""))
                     // A bad-request status on firmware at or above the threshold makes the device
                     // write the physical hash again; that path leads back to registration through
                     // checkProcess.
-                    if (h1.priority == ApiConstants.badRequestCode && mCurrentFirmware >= ApiConstants.createdStatusCode) {
+                    if (response.priority == ApiConstants.badRequestCode && mCurrentFirmware >= ApiConstants.createdStatusCode) {
                         val onboardingStateModel = OnboardingStateModel()
                         onboardingStateModel.methodName = "writePhysicalHash"
                         onboardingStateModel.activityFrom = screenMapEntry.screenId.alias
@@ -275,8 +275,8 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                         view.writePhysicalHash()
                         return
                     }
-                    else if ((!h1.name.contains(ApiConstants.elementAlreadyAssociatedException)) && (h1.name.contains(
-                            ApiConstants.tokenExpiredMessage) || h1.priority == 401)
+                    else if ((!response.name.contains(ApiConstants.elementAlreadyAssociatedException)) && (response.name.contains(
+                            ApiConstants.tokenExpiredMessage) || response.priority == 401)
                     ) {
                         // Allows up to two fresh logins; each one repeats checkProcess. On the
                         // third 401 the counter goes back to 0 and the failure becomes a soft
@@ -293,7 +293,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                             return
                         }
                     }
-                    else if ((!h1.name.contains(ApiConstants.elementAlreadyAssociatedException)) && (h1.priority == ApiConstants.paymentRequiredCode) && mCurrentFirmware >= ApiConstants.createdStatusCode
+                    else if ((!response.name.contains(ApiConstants.elementAlreadyAssociatedException)) && (response.priority == ApiConstants.paymentRequiredCode) && mCurrentFirmware >= ApiConstants.createdStatusCode
                     )
                     {
                         handleSalesForceSoftError(request);
