@@ -276,7 +276,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                         return
                     }
                     else if ((!response.name.contains(ApiConstants.elementAlreadyAssociatedException)) && (response.name.contains(
-                            ApiConstants.tokenExpiredMessage) || response.priority == 401)
+                            ApiConstants.tokenExpiredMessage) || response.priority == ApiConstants.unauthorizedCode)
                     ) {
                         // Allows up to two fresh logins; each one repeats checkProcess. On the
                         // third 401 the counter goes back to 0 and the failure becomes a soft
