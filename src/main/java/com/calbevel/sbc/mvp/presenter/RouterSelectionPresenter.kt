@@ -262,17 +262,17 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
             ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
                 listOf(AppConfigType.MANIFEST)
             )
-            var mSuccess1: Boolean? = null
+            var mSuccess: Boolean? = null
             if (productModel != null) {
-                mSuccess1 = ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
+                mSuccess = ArrisApplication.getInstance().appConfigManager.downloadAppConfigFiles(
                     listOf(
                         AppConfigType.ONBOARDING, AppConfigType.POST_ONBOARDING,
                         AppConfigType.TROUBLESHOOTING
                     ), productModel
                 )
             }
-            Log.d("AppConfig", "=====> downloadAppConfigFiles "+mSuccess1+" >> "+productModel)
-            if (mSuccess1 == true) {
+            Log.d("AppConfig", "=====> downloadAppConfigFiles "+mSuccess+" >> "+productModel)
+            if (mSuccess == true) {
                 view?.uiChanges()
             } else {
                 view?.progressStatus(false)

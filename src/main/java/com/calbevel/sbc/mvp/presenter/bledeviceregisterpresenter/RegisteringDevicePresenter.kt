@@ -1209,27 +1209,27 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
                 mErrorKeyParcelable.errorType.removeAt(index)
                 mErrorKeyParcelable.errorRecovery.removeAt(index)
                 mErrorKeyParcelable.isNeededToShow.removeAt(index)
-                var obj = JSONObject()
+                var softErrorCache = JSONObject()
                 if (Hawk.contains("soft_error_cache")) {
-                    obj = JSONObject(Hawk.get<String>("soft_error_cache"))
+                    softErrorCache = JSONObject(Hawk.get<String>("soft_error_cache"))
                 }
                 // keyRequest must hold JSON object text, or JSONObject throws here.
-                val artClassData = JSONObject(mKeyRequest)
+                val requestData = JSONObject(mKeyRequest)
                 // Registration entries also record the firmware version in use when they are
                 // cached.
                 if (mMessage == "eco_register") {
                     var mCurrentFirmwar =
                         ArrisUtils.getActualFirmwareVersion(Hawk.get("current_firmware", ""))
-                    artClassData.put("pending_firmware_version", mCurrentFirmwar)
+                    requestData.put("pending_firmware_version", mCurrentFirmwar)
                 }
-                val pendingApiFailTimeData = ArrisUtils.getSoftErrorJson(email, artClassData)
+                val pendingApiFailTimeData = ArrisUtils.getSoftErrorJson(email, requestData)
                 var array = JSONArray()
-                if (obj.has(mMessage)) {
-                    array = obj.getJSONArray(mMessage)
+                if (softErrorCache.has(mMessage)) {
+                    array = softErrorCache.getJSONArray(mMessage)
                 }
                 array.put(pendingApiFailTimeData)
-                obj.put(mMessage, array)
-                Hawk.put("soft_error_cache", obj.toString())
+                softErrorCache.put(mMessage, array)
+                Hawk.put("soft_error_cache", softErrorCache.toString())
             }
         }
         // The next remaining entry is shown; navigation happens only once the list is empty.

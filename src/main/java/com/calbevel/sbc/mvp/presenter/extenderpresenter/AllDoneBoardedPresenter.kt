@@ -273,7 +273,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             ""
         }
         // A family name stored as the literal text "null" is sent as empty.
-        val lastName1 = if (lastName == "null") {
+        val lastNameToSend = if (lastName == "null") {
             ""
         } else {
             lastName
@@ -289,7 +289,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
         if (model_number.isNotEmpty() && wanddress.isNotEmpty() && serial_number.isNotEmpty()) {
             model.salesforceRegistration(
                 firstName,
-                lastName1, userEmail, model_number, wanddress,
+                lastNameToSend, userEmail, model_number, wanddress,
                 serial_number, marketOptin
             )
         } else {

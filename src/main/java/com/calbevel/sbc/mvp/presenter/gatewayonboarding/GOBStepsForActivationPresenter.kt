@@ -854,8 +854,8 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
             val usersEnteredPassword = Hawk.get(Const.KEY_GENERATED_PASSWORD, "")
             // The key is read back from Hawk rather than using ssoKey directly. Both hold the same
             // value because it was stored just above.
-            val encryptedPassword1 = EncryptionUtils.encrypt(usersEnteredPassword, Hawk.get(Const.ENCRYPTIONKEY, ""), current_firmware)
-            val passInJsonFormat = ArrisUtils.updatePassInJsonFormat(encryptedPassword1!!, current_firmware)
+            val encryptedUserPassword = EncryptionUtils.encrypt(usersEnteredPassword, Hawk.get(Const.ENCRYPTIONKEY, ""), current_firmware)
+            val passInJsonFormat = ArrisUtils.updatePassInJsonFormat(encryptedUserPassword!!, current_firmware)
             encryptedPassword = passInJsonFormat
             Log.d(
                 "AWS Data to Update",

@@ -444,13 +444,13 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
     }
 
     fun removeSalesForce(){
-        var constant1 = "1500-1599"
-        var constant2 = "0000-1506"
+        var serviceKey = "1500-1599"
+        var characteristicKey = "0000-1506"
         if(StateManagerConstants.is_OBA_Completed){
-            constant1 = "2200-2299"
-            constant2 = "0000-2207"
+            serviceKey = "2200-2299"
+            characteristicKey = "0000-2207"
         }
-        removeElement(constant1,constant2)
+        removeElement(serviceKey,characteristicKey)
     }
 
     /**
