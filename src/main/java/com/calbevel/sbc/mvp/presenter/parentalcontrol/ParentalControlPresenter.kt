@@ -487,15 +487,15 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             var isEdit = true
             // Both times are parsed as HH:mm on the same base date, so comparing millis compares
             // time of day only.
-            val d2 = sdfHM.parse(startTime.trim())
-            val d1 = sdfHM.parse(endTime.trim())
+            val startDate = sdfHM.parse(startTime.trim())
+            val endDate = sdfHM.parse(endTime.trim())
 
             val getTimeBlockRequestModel: ArrayList<TimeRuleRequestModel>
             val getCheckLengthIsValid: Int
             // A start later than the end means the block runs past midnight. It is split into two
             // rules: start to 23:59 on the chosen days, and 00:00 to the end on the following
             // days. For example, Fri 22:00 to 07:00 becomes Fri 22:00–23:59 plus Sat 00:00–07:00.
-            if (d2.time > d1.time) {
+            if (startDate.time > endDate.time) {
                 getTimeBlockRequestModel = addEditTimeRule(sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, timeList, position, startTime, endTime, 2)
                 getCheckLengthIsValid = timeList.size + 2
@@ -523,16 +523,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     profileModel.blockAll = pcProfileModelData.blockAll
                     profileModel.idx = pcProfileModelData.idx
                     val timeRuleList = arrayListOf<TimeRuleRequestModel>()
-                    for (obj in getTimeBlockRequestModel) {
+                    for (sourceRule in getTimeBlockRequestModel) {
                         val timeRuleRequestModelObj = TimeRuleRequestModel()
-                        timeRuleRequestModelObj.opertype = obj.opertype
-                        timeRuleRequestModelObj.enable = obj.enable
-                        timeRuleRequestModelObj.days = obj.days
-                        timeRuleRequestModelObj.endTime = obj.endTime
-                        timeRuleRequestModelObj.startTime = obj.startTime
+                        timeRuleRequestModelObj.opertype = sourceRule.opertype
+                        timeRuleRequestModelObj.enable = sourceRule.enable
+                        timeRuleRequestModelObj.days = sourceRule.days
+                        timeRuleRequestModelObj.endTime = sourceRule.endTime
+                        timeRuleRequestModelObj.startTime = sourceRule.startTime
 
                         if (!(timeRuleRequestModelObj.idx == "")) {
-                            timeRuleRequestModelObj.idx = obj?.idx
+                            timeRuleRequestModelObj.idx = sourceRule?.idx
                         }
                         timeRuleList.add(timeRuleRequestModelObj)
                     }
@@ -575,51 +575,51 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     ): ArrayList<TimeRuleRequestModel> {
         val timeRuleRequestModel = java.util.ArrayList<TimeRuleRequestModel>()
         for (i in 0 until limit) {
-            val obj = TimeRuleRequestModel()
+            val timeRule = TimeRuleRequestModel()
             var timeBlock: TimeBlockModel? = null
             // When editing, index 0 modifies the existing rule in place and keeps its idx and
             // enable state. Index 1, the after-midnight half, is always a new rule.
             if (position != -1) {
                 if (i == 1) {
-                    obj.opertype = "ADD"
-                    obj.enable = "1"
-                    obj.idx = ""
+                    timeRule.opertype = "ADD"
+                    timeRule.enable = "1"
+                    timeRule.idx = ""
                 } else {
-                    obj.opertype = "MODIFY"
-                    obj.idx = timeList[position]?.idx
-                    obj.enable = timeList[position].enable
+                    timeRule.opertype = "MODIFY"
+                    timeRule.idx = timeList[position]?.idx
+                    timeRule.enable = timeList[position].enable
                 }
 
             } else {
-                obj.opertype = "ADD"
-                obj.enable = "1"
+                timeRule.opertype = "ADD"
+                timeRule.enable = "1"
             }
 
             // Index 0 carries the user's start time. It ends at 23:59 only when the rule was
             // split.
             if (i == 0) {
-                obj.startTime = startTiME
+                timeRule.startTime = startTiME
                 if (limit == 2) {
-                    obj.endTime = "23:59"
+                    timeRule.endTime = "23:59"
                 } else {
-                    obj.endTime = endTime
+                    timeRule.endTime = endTime
                 }
                 timeBlock = updateDays(
                     sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, 1
                 )
             } else {
-                obj.startTime = "00:00"
-                obj.endTime = endTime
+                timeRule.startTime = "00:00"
+                timeRule.endTime = endTime
                 timeBlock = updateDays(
                     sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, 2
                 )
             }
 
-            obj.timeBlock = timeBlock
-            obj.days = timeBlock?.daysSelected
-            timeRuleRequestModel.add(obj)
+            timeRule.timeBlock = timeBlock
+            timeRule.days = timeBlock?.daysSelected
+            timeRuleRequestModel.add(timeRule)
         }
         return timeRuleRequestModel
     }
@@ -787,10 +787,10 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val deviceRequestModel1 = DeviceRuleRequestModel()
-        deviceRequestModel1.idx = deviceRuleModel.idx
-        deviceRequestModel1.opertype = "DELETE"
-        deviceRuleRequestModel.add(deviceRequestModel1)
+        val deviceRuleRequest = DeviceRuleRequestModel()
+        deviceRuleRequest.idx = deviceRuleModel.idx
+        deviceRuleRequest.opertype = "DELETE"
+        deviceRuleRequestModel.add(deviceRuleRequest)
 
         profileModel.deviceList = deviceRuleRequestModel
         val pcProfileRequestModel = PCProfileRequestModel()
@@ -811,17 +811,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val timeRuleRequestModel1 = TimeRuleRequestModel()
+        val timeRuleRequest = TimeRuleRequestModel()
         // The stored idx, days and times are sent back unchanged, so only the enable flag ("1" or
         // "0") changes.
-        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
-        timeRuleRequestModel1.days = timeRuleModelData?.days
-        timeRuleRequestModel1.endTime = timeRuleModelData?.endTime
-        timeRuleRequestModel1.startTime = timeRuleModelData?.startTime
-        timeRuleRequestModel1.opertype = "MODIFY"
-        timeRuleRequestModel1.enable = if (isEnable) "1" else "0"
+        timeRuleRequest.idx = timeRuleModelData?.getIdx()
+        timeRuleRequest.days = timeRuleModelData?.days
+        timeRuleRequest.endTime = timeRuleModelData?.endTime
+        timeRuleRequest.startTime = timeRuleModelData?.startTime
+        timeRuleRequest.opertype = "MODIFY"
+        timeRuleRequest.enable = if (isEnable) "1" else "0"
 
-        timeRuleRequestModelList.add(timeRuleRequestModel1)
+        timeRuleRequestModelList.add(timeRuleRequest)
         profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
@@ -838,12 +838,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val timeRuleRequestModel1 = TimeRuleRequestModel()
+        val timeRuleRequest = TimeRuleRequestModel()
         // A delete needs only the rule's idx. No times or days are sent.
-        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
-        timeRuleRequestModel1.opertype = "DELETE"
+        timeRuleRequest.idx = timeRuleModelData?.getIdx()
+        timeRuleRequest.opertype = "DELETE"
 
-        timeRuleRequestModelList.add(timeRuleRequestModel1)
+        timeRuleRequestModelList.add(timeRuleRequest)
         profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
@@ -1616,12 +1616,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val mins = calendar[Calendar.MINUTE]
         val secs = calendar[Calendar.SECOND]
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
-        val temp = ArrayList<PCProfileDBModelGOB>()
+        val blockedProfiles = ArrayList<PCProfileDBModelGOB>()
         if (profileList.size > 0) {
             for (j in profileList.indices) {
                 if (profileList[j].groupPause == "true" && profileList[j].groupDateTime != null) {
                     if (profileList[j].groupDateTime == "AlwaysBlock") {
-                        temp.add(profileList[j])
+                        blockedProfiles.add(profileList[j])
                     } else if (profileList[j].groupDateTime != "0,0,0") {
                         val dayTimeHrsMins =
                             profileList[j].groupDateTime!!.split(",")
@@ -1677,22 +1677,22 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                 // If both ends lack ":", there is no window and the profile is not
                                 // added. If only one end lacks it, that end is parsed as midnight.
                                 if (stTime != "0:0" || endTime != "0:0") {
-                                    val time1 = sdfHM.parse(stTime.trim().toString())
-                                    val time2 = sdfHM.parse(endTime.trim().toString())
-                                    val timeInMilliseconds1 = time1.time
-                                    val timeInMilliseconds2 = time2.time
+                                    val startDate = sdfHM.parse(stTime.trim().toString())
+                                    val endDate = sdfHM.parse(endTime.trim().toString())
+                                    val startMillis = startDate.time
+                                    val endMillis = endDate.time
 
                                     // All three times are parsed with no date, so they fall on the
                                     // same epoch day and compare as time of day only.
-                                    val time3 = sdf.parse("$hours:$mins:$secs")
-                                    val timeInMilliseconds3 = time3.time
+                                    val nowDate = sdf.parse("$hours:$mins:$secs")
+                                    val nowMillis = nowDate.time
 
                                     // Overall this is start < now < end, strict at both ends. A
                                     // window where the start is later than the end (crossing
                                     // midnight) never matches.
-                                    if (timeInMilliseconds3 >= timeInMilliseconds1) {
-                                        if (timeInMilliseconds3 > timeInMilliseconds1) {
-                                            if (timeInMilliseconds3 < timeInMilliseconds2) timeAvailable =
+                                    if (nowMillis >= startMillis) {
+                                        if (nowMillis > startMillis) {
+                                            if (nowMillis < endMillis) timeAvailable =
                                                 1
                                             if (timeAvailable == 1) {
                                                 timeAvailable = 1
@@ -1702,7 +1702,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                 }
 
                                 if (timeAvailable == 1) {
-                                    temp.add(profileList[j])
+                                    blockedProfiles.add(profileList[j])
                                 }
                             }
                         }
@@ -1710,7 +1710,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 }
             }
         }
-        return temp
+        return blockedProfiles
     }
 
     /**
@@ -1866,17 +1866,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
      * gives "62,09:00,17:30". Mask 62 sets indexes 1 to 5, which is Friday through Monday.
      */
     private fun getDateTime(decimalValueOfSelectedDays: String, selectWebStartTime: String, selectWebEndTime: String): String {
-        val time1: String = if (selectWebStartTime.length != 5) {
+        val paddedStartTime: String = if (selectWebStartTime.length != 5) {
             "0$selectWebStartTime"
         } else {
             selectWebStartTime
         }
-        val time2: String = if (selectWebEndTime.length != 5) {
+        val paddedEndTime: String = if (selectWebEndTime.length != 5) {
             "0$selectWebEndTime"
         } else {
             selectWebEndTime
         }
-        return "$decimalValueOfSelectedDays,$time1,$time2"
+        return "$decimalValueOfSelectedDays,$paddedStartTime,$paddedEndTime"
     }
 
     /**
@@ -2357,17 +2357,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     // Picks "Unknown", "Unknown1", ... up to "Unknown30": the first name that is not taken,
     // or that is already taken by a profile with the same time.
-    private fun createProfileName(helper: DBHelper, s: String): String {
-        var str = "Unknown"
+    private fun createProfileName(helper: DBHelper, pauseTime: String): String {
+        var profileName = "Unknown"
         var check: PCProfileDBModelGOB?
         var sameCheck: PCProfileDBModelGOB?
         for (i in 0..30) {
             // Index 0 keeps the bare name "Unknown".
             if (i > 0) {
-                str = "Unknown$i"
+                profileName = "Unknown$i"
             }
-            check = checkProfileNamePresent(str, helper)
-            sameCheck = checkProfileNameWithTime(str, s, helper)
+            check = checkProfileNamePresent(profileName, helper)
+            sameCheck = checkProfileNameWithTime(profileName, pauseTime, helper)
             // If all 31 names are taken with a different time, the loop ends and "Unknown30" is
             // still returned.
             if (check != null && sameCheck == null) {
@@ -2376,7 +2376,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 break
             }
         }
-        return str
+        return profileName
     }
 
     // Returns the lowest group index from 0 to 30 that no stored profile uses, or -1 if all are used.
@@ -2926,14 +2926,14 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     userInfoGob = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get(Const.AUTH_EMAIL))
                 }
                 if (userInfoGob != null) {
-                    val profileGOB1 = PCProfileDBModelGOB()
-                    profileGOB1.groupIDX = pcDeleteDevice.groupIDX
-                    profileGOB1.groupName = pcDeleteDevice.groupName
-                    profileGOB1.groupPause = pcDeleteDevice.groupPause
-                    profileGOB1.groupDateTime = pcDeleteDevice.groupDateTime
-                    profileGOB1.emailId = Hawk.get(Const.AUTH_LCA_EMAIL)
-                    profileGOB1.userInfo = userInfoGob
-                    profileGOB1.productType = ArrisUtils.selectedRouterCategory
+                    val updatedProfile = PCProfileDBModelGOB()
+                    updatedProfile.groupIDX = pcDeleteDevice.groupIDX
+                    updatedProfile.groupName = pcDeleteDevice.groupName
+                    updatedProfile.groupPause = pcDeleteDevice.groupPause
+                    updatedProfile.groupDateTime = pcDeleteDevice.groupDateTime
+                    updatedProfile.emailId = Hawk.get(Const.AUTH_LCA_EMAIL)
+                    updatedProfile.userInfo = userInfoGob
+                    updatedProfile.productType = ArrisUtils.selectedRouterCategory
                     val list = ArrayList<DeviceRuleDBModelGOB>()
                     if (ArrisUtils.isPuma6Device() && pcDeleteDevice.macAddress != null) {
                         // On Puma6 the profile keeps its MACs in one string. The deleted device's
@@ -2941,13 +2941,13 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         // found.
                         if (pcDeleteDevice.macAddress!!.contains(deviceToDelete?.clientPhysicalAddress.toString())) {
                             macAddress = pcDeleteDevice.macAddress!!.replace(deviceToDelete?.clientPhysicalAddress.toString(), "")
-                            profileGOB1.macAddress = macAddress
+                            updatedProfile.macAddress = macAddress
                         }
                     }
                     // A failed update is only logged. showResponse below still reports the
                     // operation.
                     try {
-                        view?.getDBHHelper()?.update(profileGOB1, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX!!, list)
+                        view?.getDBHHelper()?.update(updatedProfile, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX!!, list)
                     } catch (e: SQLException) {
                         e.printStackTrace()
                     }
