@@ -76,8 +76,8 @@ import org.json.JSONObject
 
 class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalControlView>() {
     private var setOperation: String = "MODIFY"
-    private var pcProfileModel1: PCProfileDBModelGOB = PCProfileDBModelGOB()
-    private var allDeviceList1: ArrayList<AllDevicesModel> = ArrayList()
+    private var pendingProfile: PCProfileDBModelGOB = PCProfileDBModelGOB()
+    private var pendingDevices: ArrayList<AllDevicesModel> = ArrayList()
     private var apiAction: String = ""
     private var profileDetailsId: Int = 0
     private var pcDeleteDevice: PCProfileDBModelGOB = PCProfileDBModelGOB()
@@ -179,16 +179,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     /**
      * Block-device responses share one API type for adding, editing and deleting devices, so
-     * setOperation, pcProfileModel1 and allDeviceList1 must already hold the pending operation
+     * setOperation, pendingProfile and pendingDevices must already hold the pending operation
      * when the response arrives. A "DELETE" operation goes to the delete handler, and any other
      * value goes to add or edit.
      */
     fun showResponse(response: Any?, apiType: String) {
         if (apiType.equals("SET_PARENT_BLOCK_DEVICES_ALL")) {
             if (setOperation.equals("DELETE")) {
-                deleteProfileGOB1(pcProfileModel1, response, apiType)
+                deleteNextProfileDeviceGOB(pendingProfile, response, apiType)
             } else {
-                addEditDeviceToProfile(pcProfileModel1, allDeviceList1, response, apiType)
+                addEditDeviceToProfile(pendingProfile, pendingDevices, response, apiType)
             }
         } else {
             view?.showResponse(response, apiType, "")
@@ -1397,7 +1397,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     fun deleteProfileGOB(profileModel: PCProfileDBModelGOB, dbHelper: DBHelper) {
         if (ArrisUtils.isSBG8300Selected() || ArrisUtils.isPuma6Device()) {
-            pcProfileModel1 = profileModel
+            pendingProfile = profileModel
             // A profile that still has devices is not deleted in this call. Only the removal of
             // its first device is sent, and the method returns before the profile row is touched.
             if (profileModel.deviceList != null
@@ -1416,7 +1416,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             }
             // This runs only when the profile has no devices. The row is deleted by groupIDX, then
             // the block list is fetched again.
-            pcProfileModel1?.let {
+            pendingProfile?.let {
                 it.id
                 dbHelper.deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, it.groupIDX!!)
             }
@@ -1501,8 +1501,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             }
             // A profile holds at most 16 devices
             if (size + devicesModel.size <= 16) {
-                pcProfileModel1 = pcProfileModel
-                allDeviceList1 = devicesModel
+                pendingProfile = pcProfileModel
+                pendingDevices = devicesModel
                 selectedDeviceCount = 0
                 // profileDeviceCount is passed in as the profileName argument of
                 // addDeviceToProfile.
@@ -1516,19 +1516,19 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     }
 
-    private fun addDeviceToProfile(profileName: String, pcProfileModel1: PCProfileDBModelGOB, devicesModel: ArrayList<AllDevicesModel>) {
+    private fun addDeviceToProfile(profileName: String, profile: PCProfileDBModelGOB, devicesModel: ArrayList<AllDevicesModel>) {
         if (ArrisUtils.isSBG8300Selected() || ArrisUtils.isPuma6Device()) {
-            pcProfileModel1.let {
-                this.pcProfileModel1 = pcProfileModel1
-                allDeviceList1 = devicesModel
+            profile.let {
+                this.pendingProfile = profile
+                pendingDevices = devicesModel
                 selectedDeviceCount = 0
                 val parentPauseGroupRequest = ParentBlockOrPauseDeviceRequestModel()
                 // Resets the flow state so this run is treated as an ADD, not a delete left from
                 // an earlier call.
                 setDeleteOperation = 0
                 setOperation = "ADD"
-                profileNameToEdit = pcProfileModel1.groupName.toString()
-                groupTime = pcProfileModel1.groupDateTime.toString()
+                profileNameToEdit = profile.groupName.toString()
+                groupTime = profile.groupDateTime.toString()
                 parentPauseGroupRequest.operType = setOperation
                 // Non-Puma6 models send "-1" in this position. Puma6 sends the value passed in as
                 // profileName.
@@ -1554,12 +1554,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             parentGroupDeviceList.add(parentGroupDeviceArrayList)
         }
         parentGroupDevices.groupDeviceList = parentGroupDeviceList
-        parentGroupDevices.groupIDX = pcProfileModel1.groupIDX
-        parentGroupDevices.groupName = pcProfileModel1.groupName
+        parentGroupDevices.groupIDX = profile.groupIDX
+        parentGroupDevices.groupName = profile.groupName
         // Name, pause state and schedule are copied from the stored profile so the MODIFY leaves
         // them unchanged.
-        parentGroupDevices.groupPause = pcProfileModel1.groupPause
-        parentGroupDevices.groupDateTime = pcProfileModel1.groupDateTime
+        parentGroupDevices.groupPause = profile.groupPause
+        parentGroupDevices.groupDateTime = profile.groupDateTime
         parentControlRequestModel.parentGroupDevices = parentGroupDevices
         parentControlRequestModel.operType = "MODIFY"
         view.showProgress(true)
@@ -1579,7 +1579,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // request itself carries only the client index.
             deviceToDelete = deviceRuleDBModelGOB
             pcDeleteDevice = profileModel
-            pcProfileModel1 = PCProfileDBModelGOB()
+            pendingProfile = PCProfileDBModelGOB()
             ParentBlockOrPauseDeviceRequestModel().operType = "DELETE"
             setDeleteOperation = -1
             setOperation = "DELETE"
@@ -1756,8 +1756,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // cases only the database row changes and no block request is sent.
             if (deviceList.size > 0 && !ArrisUtils.isPuma6Device()) {
                 selectedDeviceCount = 0
-                pcProfileModel1 = profileModel
-                allDeviceList1 = deviceList
+                pendingProfile = profileModel
+                pendingDevices = deviceList
                 ParentBlockOrPauseDeviceRequestModel().operType = "MODIFY"
                 setDeleteOperation = 0
                 setOperation = "MODIFY"
@@ -2648,17 +2648,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     }
 
     private fun addEditDeviceToProfile(
-        pcProfileModel1: PCProfileDBModelGOB,
-        allDeviceList1: java.util.ArrayList<AllDevicesModel>,
+        profile: PCProfileDBModelGOB,
+        devices: java.util.ArrayList<AllDevicesModel>,
         requestBody: Any?,
         apiName: String
     ) {
         // Sends one device per call. When the index reaches the list size, the completion branch
         // runs instead.
-        if (selectedDeviceCount < allDeviceList1.size) {
+        if (selectedDeviceCount < devices.size) {
             // Cached for the completion branch, which reads groupIDX and groupPause from it.
-            this.pcProfileModel1 = pcProfileModel1
-            this.allDeviceList1 = allDeviceList1
+            this.pendingProfile = profile
+            this.pendingDevices = devices
             val pcSetDeviceBlockRequest = ParentBlockOrPauseDeviceRequestModel()
 
             pcSetDeviceBlockRequest.operType = setOperation
@@ -2667,16 +2667,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 run {
                     // In MODIFY, deviceList must be non-null and must hold this MAC. Otherwise the
                     // IDX stays unset and getIDX()!! below throws.
-                    pcProfileModel1.deviceList!!.firstOrNull { pcProfileModel ->
-                        allDeviceList1[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
+                    profile.deviceList!!.firstOrNull { pcProfileModel ->
+                        devices[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
                     }?.let { deviceRuleDBModel ->
                         pcParentBlockOrPauseDeviceData.iDX = deviceRuleDBModel.clientIDX
                     }
                 }
             }
             // The hostname carries the profile name and the device name joined by "*#}*".
-            pcParentBlockOrPauseDeviceData.hostname = profileNameToEdit + "*#}*" + allDeviceList1[selectedDeviceCount].deviceName
-            pcParentBlockOrPauseDeviceData.data = allDeviceList1[selectedDeviceCount].macAddress
+            pcParentBlockOrPauseDeviceData.hostname = profileNameToEdit + "*#}*" + devices[selectedDeviceCount].deviceName
+            pcParentBlockOrPauseDeviceData.data = devices[selectedDeviceCount].macAddress
             pcParentBlockOrPauseDeviceData.dateTime = groupTime
 
             pcSetDeviceBlockRequest.parentPauseDevice = pcParentBlockOrPauseDeviceData
@@ -2684,13 +2684,13 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 val param = createBlockDeviceRequest(
                     pcParentBlockOrPauseDeviceData.iDX!!,
                     profileNameToEdit,
-                    allDeviceList1,
+                    devices,
                     groupTime
                 )
                 setParentalDeviceBlock(param)
             } else {
                 val param =
-                    createBlockDeviceRequest("-1", profileNameToEdit, allDeviceList1, groupTime)
+                    createBlockDeviceRequest("-1", profileNameToEdit, devices, groupTime)
                 setParentalDeviceBlock(param)
             }
             // Incremented only after the request is sent.
@@ -2718,28 +2718,28 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     // The MAC list is built only on Puma6. Elsewhere the row is saved with an
                     // empty string.
                     if (ArrisUtils.isPuma6Device())
-                        for (allDeviceList in allDeviceList1) {
+                        for (allDeviceList in devices) {
                             var mac = ""
-                            val macAddress1 = if (pcProfileModel1.macAddress == null)
+                            val storedMacAddresses = if (profile.macAddress == null)
                                 ""
                             else
-                                pcProfileModel1.macAddress
+                                profile.macAddress
 
-                            if (macAddress1 != null) {
+                            if (storedMacAddresses != null) {
                                 // An empty stored value takes the device MAC alone. Otherwise the
                                 // device MAC is appended after a comma unless the stored text
                                 // already contains it, ignoring case.
-                                mac = if (macAddress1.isEmpty()) {
+                                mac = if (storedMacAddresses.isEmpty()) {
                                     allDeviceList.macAddress.toString()
                                 } else {
-                                    if (!macAddress1.contains(
+                                    if (!storedMacAddresses.contains(
                                             allDeviceList.macAddress.toString(),
                                             ignoreCase = true
                                         )
                                     ) {
-                                        macAddress1 + "," + allDeviceList.macAddress
+                                        storedMacAddresses + "," + allDeviceList.macAddress
                                     } else {
-                                        pcProfileModel1.macAddress!!
+                                        profile.macAddress!!
                                     }
 
                                 }
@@ -2749,9 +2749,9 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     val pcProfileDBModelGOB = PCProfileDBModelGOB()
 
                     // updateProfileName locates the row by groupIDX.
-                    pcProfileDBModelGOB.groupIDX = this.pcProfileModel1.groupIDX
+                    pcProfileDBModelGOB.groupIDX = this.pendingProfile.groupIDX
                     pcProfileDBModelGOB.groupName = profileNameToEdit
-                    pcProfileDBModelGOB.groupPause = this.pcProfileModel1.groupPause
+                    pcProfileDBModelGOB.groupPause = this.pendingProfile.groupPause
                     pcProfileDBModelGOB.groupDateTime = groupTime
                     pcProfileDBModelGOB.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
                     pcProfileDBModelGOB.userInfo = userInfoDB
@@ -2801,8 +2801,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 // allDevicesModels[selectedDeviceCount]. With 0, the first device is always the
                 // one sent.
                 selectedDeviceCount = 0
-                pcProfileModel1 = profileToBeUpdated
-                allDeviceList1 = allDeviceList
+                pendingProfile = profileToBeUpdated
+                pendingDevices = allDeviceList
                 val parentalControlDeviceBlockModel = com.android.dmkmodule.models.request.ParentBlockOrPauseDeviceRequestModel()
                 setOperation = "MODIFY"
                 setDeleteOperation = 0
@@ -2888,7 +2888,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
      * sends one DELETE until all devices are done. The call after the last one runs the completion
      * branch.
      */
-    private fun deleteProfileGOB1(
+    private fun deleteNextProfileDeviceGOB(
         profileGOB: PCProfileDBModelGOB, `object`: Any?, endPoint: String) {
         var macAddress: String
         var deviceId = "-1"
@@ -2900,7 +2900,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         }
 
         if (selectedDeviceCount < deviceCount) {
-            pcProfileModel1 = profileGOB
+            pendingProfile = profileGOB
             val deleteOperationDataJsonObject = ParentBlockOrPauseDeviceRequestModel()
             deleteOperationDataJsonObject.operType = "DELETE"
             setDeleteOperation = 0
