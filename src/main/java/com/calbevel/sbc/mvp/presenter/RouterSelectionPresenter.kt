@@ -189,7 +189,7 @@ class RouterSelectionPresenter : BasePresenter<RouterSelectionModel, RouterSelec
         }
     }
 
-    fun getCloudType1(deviceData: DeviceData): String {
+    fun saveRouterSelectionAndGetCloudType(deviceData: DeviceData): String {
         val deviceModelNumber = deviceData.deviceModelNumber
         // split always returns at least one element: "W11/abc" gives ["W11", "abc"], "W11" gives
         // ["W11"], "" gives [""]. So get(0) never throws.

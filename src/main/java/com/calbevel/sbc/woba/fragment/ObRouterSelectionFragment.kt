@@ -64,7 +64,7 @@ class ObRouterSelectionFragment :
                     // -1 means nothing is picked. The index comes from selPosition, which gets a
                     // bound position of this same list, so it stays within myDataset's range.
                     if (mLstPosition >= 0) {
-                        presenter.getCloudType1(myDataset[mLstPosition])
+                        presenter.saveRouterSelectionAndGetCloudType(myDataset[mLstPosition])
                         downloadConfigFiles()
                         // After Next is tapped, the next tap shows the toast until a row is tapped
                         // again. The row's check mark is cleared too, so the list shows no

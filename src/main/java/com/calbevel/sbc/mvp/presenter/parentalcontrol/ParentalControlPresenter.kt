@@ -2486,7 +2486,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         return java.util.ArrayList()
     }
 
-    fun pauseResumeProfiles1(
+    fun pauseResumeNextProfile(
         pauseInternet: String,
         dbHelper: DBHelper,
         pauseAllProfileList: ArrayList<PCProfileDBModelGOB>

@@ -579,7 +579,7 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
      * GOBA gets an iperf3 server command on port 5201, bound to a different LAN address on Puma6
      * devices. Other routers get only the enable flag, under speedTest.
      */
-    fun setIPERFSpeedTest1(iperfModeOff: String): IPERFSpeedTestBaseModel {
+    fun buildIPERFSpeedTestRequest(iperfModeOff: String): IPERFSpeedTestBaseModel {
         val speedTestModel = IPERFSpeedTestBaseModel()
         speedTestModel.operType = "MODIFY"
         if (ArrisUtils.selectedRouterCategory == "GOBA") {

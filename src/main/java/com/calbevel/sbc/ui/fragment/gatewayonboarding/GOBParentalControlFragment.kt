@@ -1026,11 +1026,11 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
 
                 // SBG8300 sends the whole list in a single call instead of one request per
                 // profile.
-                presenter.pauseResumeProfiles1(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
+                presenter.pauseResumeNextProfile(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
             } else if (ArrisUtils.isPuma6Device()) {
                 operation = "Configure"
 
-                presenter.pauseResumeProfiles1(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
+                presenter.pauseResumeNextProfile(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
             } else {
                 // Only the first profile is sent here; the rest follow one by one from the
                 // "setParentalControlProfile" replies.
@@ -1043,7 +1043,7 @@ class GOBParentalControlFragment : MvpBaseFragment<ParentalControlModel, Parenta
 
     override fun pauseProfile() {
         presenter?.run {
-            pauseResumeProfiles1(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
+            pauseResumeNextProfile(pauseInternetForAllProfiles, dbHelper, pauseAllProfileList)
         }
     }
 

@@ -573,7 +573,7 @@ class MultiSpeedTestFragment : MvpBaseFragment<MultiSpeedTestModel, SpeedTestVie
         // isPuma6Device is true, no WAN request is made and the run completes at once with the
         // hyphen placeholders.
         if (type != -1) {
-            val ipeR3TestUrl = presenter.setIPERFSpeedTest1(type.toString())
+            val ipeR3TestUrl = presenter.buildIPERFSpeedTestRequest(type.toString())
             presenter.setIPERFSpeedTest(ipeR3TestUrl)
         } else {
             if (ArrisUtils.isPuma6Device()) {

@@ -107,7 +107,7 @@ class AddDevicePresenter : BasePresenter<AddDeviceModel, AddDeviceView>() {
      * A null or empty input gives an empty list. Each entry is tagged with the stored login email,
      * and a null element throws.
      */
-    fun updateDeviceQosDetails1(deviceQosDetails: List<DeviceQOSAllModel?>?): ArrayList<DeviceQOSAllDBModel> {
+    fun updateDeviceQosDetails(deviceQosDetails: List<DeviceQOSAllModel?>?): ArrayList<DeviceQOSAllDBModel> {
         var deviceQOSAllDBModel: DeviceQOSAllDBModel
         var deviceQOSAllDBModelList = ArrayList<DeviceQOSAllDBModel>()
         if (deviceQosDetails != null && deviceQosDetails.size != 0) {

@@ -213,7 +213,7 @@ class QOSAddDeviceFragment : MvpBaseFragment<AddDeviceModel, AddDeviceView, AddD
                 val deviceQOSAll = response.qosAllModel
                 Log.e("deviceQoSAll chk::", response.toString())
                  if (response.qosAllModel.isNullOrEmpty().not()) {
-                    selectedDeviceList = presenter.updateDeviceQosDetails1(deviceQOSAll)
+                    selectedDeviceList = presenter.updateDeviceQosDetails(deviceQOSAll)
                 }
             }
         } else if (response is HostsResponseModel) {
