@@ -694,8 +694,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
         // SHA-256 gives at most 64 hex characters. This keeps the last 32, which are the low 16
         // bytes of the digest. toHexString pads to at least 32 characters, so the substring never
         // starts below zero.
-        val sub = hex.substring(hex.length - 32, hex.length)
-        return sub
+        return hex.substring(hex.length - 32, hex.length)
     }
 
     fun toHexString(hash: ByteArray?): String {
@@ -1329,8 +1328,7 @@ class GOBDashboardPresenter : BasePresenter<GOBDashboardModel, GOBDashboardView>
 
     fun getAllFingDevicesFromDB(): List<FingDeviceDB?> {
         // Without a view the result is an empty list.
-        val list: List<FingDeviceDB?> = if (view != null) view.getAllFingDevices() else emptyList()
-        return list
+        return if (view != null) view.getAllFingDevices() else emptyList()
     }
 
     fun updateHitCount(hitCounts: String?) {
