@@ -386,9 +386,9 @@ class PlacementListPresenter : BasePresenter<PlacementListModel, PlacementListVi
      * Returns "" when the name is valid, otherwise the message to show. A 32-character name passes
      * and a 33-character name fails.
      */
-    fun validateFields(s: String): String {
-        if (!TextUtils.isEmpty(s)) {
-            if (s.length > ALLOWED_FRIENDLY_NAME_LENGTH) return "Please enter a location name less $ALLOWED_FRIENDLY_NAME_LENGTH character"
+    fun validateFields(locationName: String): String {
+        if (!TextUtils.isEmpty(locationName)) {
+            if (locationName.length > ALLOWED_FRIENDLY_NAME_LENGTH) return "Please enter a location name less $ALLOWED_FRIENDLY_NAME_LENGTH character"
         } else return "Please select or enter any Value"
         return ""
     }

@@ -971,11 +971,11 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                             var enabled = false
                             if (currTime > startTime) {
                                 enabled = currTime < endTime && edr.enable == "1"
-                                val d = edr.days
+                                val ruleDays = edr.days
                                 // The day check is a substring match against the rule's days. The
                                 // day name comes from "EEE" in English (e.g. "Mon"), the same
                                 // spelling as the stored days.
-                                if (d?.contains(day) == true && enabled) {
+                                if (ruleDays?.contains(day) == true && enabled) {
                                     isProfileBlocked = true
                                     break
                                 } else {
@@ -2002,9 +2002,9 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 val preparedQuery = dbHelper.getDao(DeviceInfoDBModel::class.java).queryBuilder().where()
                     .eq("USERID", userInfoDB.id)
                     .prepare()
-                val m: DeviceInfoDBModel? = dbHelper.queryForFirst(preparedQuery, DeviceInfoDBModel::class.java)
-                if (m != null) {
-                    deviceInfoDBModel = m
+                val storedRow: DeviceInfoDBModel? = dbHelper.queryForFirst(preparedQuery, DeviceInfoDBModel::class.java)
+                if (storedRow != null) {
+                    deviceInfoDBModel = storedRow
                 }
             }
         }

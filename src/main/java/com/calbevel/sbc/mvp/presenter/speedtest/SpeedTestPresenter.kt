@@ -553,8 +553,8 @@ class SpeedTestPresenter : BasePresenter<MultiSpeedTestModel, SpeedTestView>() {
     /**
      * true stops polling and makes later responses ignored.
      */
-    fun updateSpeedTestStatus(b: Boolean) {
-        speedTestStatus = b
+    fun updateSpeedTestStatus(status: Boolean) {
+        speedTestStatus = status
     }
 
     /**
