@@ -571,7 +571,7 @@ class CloudAuthenticationPresenter : BasePresenter<CloudAuthenticationModel, Clo
                         // fall through to the next row without a soft error.
                         if (!errorMessage.name.contains(ApiConstants.elementAlreadyAssociatedException)) {
                             if (errorMessage.name.contains(ApiConstants.tokenExpiredMessage)
-                                || errorMessage.priority == 401) { // token expiration
+                                || errorMessage.priority == ApiConstants.unauthorizedCode) { // token expiration
                                 // Allows two session refreshes (counter values 0 and 1). The third
                                 // 401 or expiry resets the counter to 0, records a soft error and
                                 // moves on.

@@ -286,7 +286,7 @@ class ObRegisteringDevicePresenter : BasePresenter<ObRegisteringDeviceModel, ObR
                         if (responseModel.priority == ApiConstants.badRequestCode && nCurrentFirmware >= ApiConstants.createdStatusCode) {
                             LoggerUtil.loggerErrorResponse("Eco_Response Error", ApiConstants.badRequestCode.toString() + " " + ApiConstants.createdStatusCode)
                             handleSalesForceSoftError(lastCall)
-                        } else if (!responseModel.name.contains(ApiConstants.elementAlreadyAssociatedException) && !responseModel.name.contains(ApiConstants.tokenExpiredMessage) && responseModel.priority != 401) {
+                        } else if (!responseModel.name.contains(ApiConstants.elementAlreadyAssociatedException) && !responseModel.name.contains(ApiConstants.tokenExpiredMessage) && responseModel.priority != ApiConstants.unauthorizedCode) {
                             if (responseModel.name.contains(ApiConstants.elementAlreadyAssociatedException) || (responseModel.priority == ApiConstants.paymentRequiredCode && nCurrentFirmware >= ApiConstants.createdStatusCode)) {
                                 LoggerUtil.loggerErrorResponse("Eco_Response", responseModel.name + " /" + responseModel.priority + " / "+nCurrentFirmware)
                                 handleSalesForceSoftError(lastCall)
