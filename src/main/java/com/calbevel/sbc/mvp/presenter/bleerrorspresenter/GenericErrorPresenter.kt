@@ -84,7 +84,7 @@ class GenericErrorPresenter : BasePresenter<GenericErrorModel, GenericErrorView>
                     ) {
                         // Non-null here because containsKey passed, but a stored null value would
                         // throw on the !! below.
-                        val value = ArrisUtils.getHashMap()[mBobaChar] as String?
+                        val value = ArrisUtils.getHashMap()[mBobaChar]
                         if (value!!.contentEquals(prev)) {
                             text = "TROUBLESHOOT"
                         }

@@ -597,8 +597,8 @@ connect to home wifi failed
         // re-read and rewritten on each pass. A request string that is not a JSON object makes
         // JSONObject throw.
         for (i in 0 until mErrorKeyParcelable.localServicesKeys.size) {
-            val customMessage = mErrorKeyParcelable.customMessage[i] as String
-            var requestJson = mErrorKeyParcelable.keyRequest[i] as String
+            val customMessage = mErrorKeyParcelable.customMessage[i]
+            var requestJson = mErrorKeyParcelable.keyRequest[i]
             if (Hawk.contains("soft_error_cache")) {
                 val cachedData = Hawk.get<String>("soft_error_cache")
                 jsonObj = JSONObject(cachedData)

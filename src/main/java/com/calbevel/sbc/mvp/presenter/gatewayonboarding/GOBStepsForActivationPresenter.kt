@@ -1330,9 +1330,9 @@ class GOBStepsForActivationPresenter : BasePresenter<GOBStepsForActivationModel,
         val emailId = Hawk.get<String>("KEY_EMAIL_ID", "")
         var mKeyRequest: String?
         for (i in (mErrorKeyParcelable.localServicesKeys.size - 1).coerceAtLeast(0) until mErrorKeyParcelable.localServicesKeys.size) {
-            val listName = mErrorKeyParcelable.customMessage[i] as String
+            val listName = mErrorKeyParcelable.customMessage[i]
 
-            mKeyRequest = mErrorKeyParcelable.keyRequest[i] as String
+            mKeyRequest = mErrorKeyParcelable.keyRequest[i]
             var parentObject: JSONObject
             if (Hawk.contains("soft_error_cache")) {
                 val softErrorCache: String = Hawk.get("soft_error_cache", "")

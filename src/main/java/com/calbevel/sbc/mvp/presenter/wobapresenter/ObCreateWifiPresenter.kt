@@ -211,11 +211,11 @@ class ObCreateWifiPresenter : BasePresenter<ObCreateWifiModel, ObCreateWifiView>
         var errorCode = ""
         val charKeyMapKey: String
         if (errorKeyParacelable.localCharactersticKeys.size > 0 && errorKeyParacelable.localServicesKeys.size > 0) {
-            val serviceKey = errorKeyParacelable.localServicesKeys[0] as String
-            val charKey = errorKeyParacelable.localCharactersticKeys[0] as String
+            val serviceKey = errorKeyParacelable.localServicesKeys[0]
+            val charKey = errorKeyParacelable.localCharactersticKeys[0]
             var screenName = ""
             if (errorKeyParacelable.screenType.size > 0) {
-                screenName = errorKeyParacelable.screenType[0] as String
+                screenName = errorKeyParacelable.screenType[0]
             }
             // Throws if the generic error service model is null or has no entry for this service
             // and characteristic pair.
@@ -240,7 +240,7 @@ class ObCreateWifiPresenter : BasePresenter<ObCreateWifiModel, ObCreateWifiView>
         if (errorKeyParacelable.errorType.size > 0) {
             // The first error type becomes the recovery value that handleRetry and clickContinue
             // branch on; it is also kept in Hawk under its own key.
-            mRecovery = errorKeyParacelable.errorType[0] as String
+            mRecovery = errorKeyParacelable.errorType[0]
             Hawk.put("key_woba_error_recovery_type", mRecovery)
             view.handleViewVisibility(true)
         }

@@ -38,11 +38,11 @@ class ObWobaCommonErrorPresenter : BasePresenter<ObWobaCommongErrorModel, ObWoba
         val mScreenTypeMapKey: String
 
         if (errorKeyParcelable.localServicesKeys.isNotEmpty() && (errorKeyParcelable.localCharactersticKeys.isNotEmpty())) {
-            mErrorServiceKey = errorKeyParcelable.localServicesKeys[0] as String
-            mErrorcharacteristics = errorKeyParcelable.localCharactersticKeys[0] as String
+            mErrorServiceKey = errorKeyParcelable.localServicesKeys[0]
+            mErrorcharacteristics = errorKeyParcelable.localCharactersticKeys[0]
 
             if (errorKeyParcelable.screenType.size > 0) {
-                mScreenType = errorKeyParcelable.screenType[0] as String
+                mScreenType = errorKeyParcelable.screenType[0]
             }
             // The map key joins screen type and characteristic, so screen "A" with characteristic
             // "B" gives "A_B". With no screen type it becomes "_B".
@@ -83,12 +83,12 @@ class ObWobaCommonErrorPresenter : BasePresenter<ObWobaCommongErrorModel, ObWoba
         }
         // Recovery type and retry visibility change only when an error type is supplied.
         if (errorKeyParcelable.errorType.size > 0) {
-            mRecovery = errorKeyParcelable.errorType[0] as String
+            mRecovery = errorKeyParcelable.errorType[0]
             Hawk.put("key_woba_error_recovery_type",mRecovery)
             view.handleViewVisibility(true)
         }
         if (errorKeyParcelable.screenType.size > 0) {
-            mScreenMapType = errorKeyParcelable.screenType[0] as String
+            mScreenMapType = errorKeyParcelable.screenType[0]
         }
 
         // App config data is merged into the model before title, description and image are read.

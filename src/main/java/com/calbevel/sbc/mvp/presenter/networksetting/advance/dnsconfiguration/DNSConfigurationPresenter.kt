@@ -350,7 +350,7 @@ class DNSConfigurationPresenter : BasePresenter<DNSConfigurationModel, DNSConfig
                 val networkDNSDBModel = dbHelper.queryForFirst(
                     productType.prepare(),
                     NetworkDNSDBModel::class.java
-                ) as NetworkDNSDBModel?
+                )
                 if (networkDNSDBModel != null) {
                     return networkDNSDBModel
                 }
