@@ -947,19 +947,19 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 var isProfileBlocked = profile.blockAll == "1"
                 if (!isProfileBlocked) {
                     if (profile.timeRule?.size!! > 0) {
-                        for (edr in profile.timeRule!!) {
+                        for (timeRule in profile.timeRule!!) {
                             // Rules with a missing start or end time are skipped and never block.
-                            if (edr.startTime == null || edr.endTime == null) {
+                            if (timeRule.startTime == null || timeRule.endTime == null) {
                                 continue
                             }
                             // Rule times are read as "HH:mm". Today's time is rebuilt below as
                             // "H:m:s" without zero padding, e.g. 9:05:07 becomes "9:5:7", which
                             // still parses. For a rule 21:00–23:00 and a current time of 22:15:30,
                             // start < now < end, so the rule applies.
-                            val date = sdfHM.parse(edr.startTime?.trim().toString())
-                            val edate = sdfHM.parse(edr.endTime?.trim().toString())
-                            val startTime: Long = date.time
-                            val endTime = edate.time
+                            val startDate = sdfHM.parse(timeRule.startTime?.trim().toString())
+                            val endDate = sdfHM.parse(timeRule.endTime?.trim().toString())
+                            val startTime: Long = startDate.time
+                            val endTime = endDate.time
                             val currentDate = sdf.parse("$hour:$minute:$second")
                             val currTime: Long = currentDate.time
                             // The rule must satisfy start < now < end. An end before the start,
@@ -970,8 +970,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                             }
                             var enabled = false
                             if (currTime > startTime) {
-                                enabled = currTime < endTime && edr.enable == "1"
-                                val ruleDays = edr.days
+                                enabled = currTime < endTime && timeRule.enable == "1"
+                                val ruleDays = timeRule.days
                                 // The day check is a substring match against the rule's days. The
                                 // day name comes from "EEE" in English (e.g. "Mon"), the same
                                 // spelling as the stored days.
