@@ -322,7 +322,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
                 presenter?.getCurrentFirmware()
             }
 
-            override fun onTick(p0: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
 
         }
         mGetExtenderFirmwareTimer?.start()
@@ -404,7 +404,7 @@ class PairRouterSuccessFragment : MvpBaseFragment<PairRouterSuccessModel, PairRo
                 presenter?.getBHAllInfo()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
         }

@@ -335,7 +335,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
     private fun waitToStart() {
         // Ticks are ignored. Only the end of WAIT_PROGRESS_TIME starts the search.
         mStartCounter = object : CountDownTimer(Const.WAIT_PROGRESS_TIME, 1000) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -995,7 +995,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         // This is a 60 s watchdog on the connection attempt. If the phone is still not on the main
         // network when it expires, scanning stops and error -1010 is reported.
         mScreenCounter = object : CountDownTimer(CONST_SCREEN_COUNTER, Const.PROGRESS_THOUSAND) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -1020,7 +1020,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         // Waits 2 s for successWriteComplete or failToStopBLE to set mISBleCommandExecuted. It
         // then reports success or falls back to handleObCompleteCall.
         object : CountDownTimer(CONST_BLUETOOTH_COUNTER, Const.PROGRESS_THOUSAND) {
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -1099,7 +1099,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
 
 
         agreeText.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:18005550199")
                 startActivity(intent)
@@ -1108,7 +1108,7 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
         })
 
         crossButton.setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                dialog.dismiss()
             }
         })
@@ -1124,14 +1124,14 @@ class RegistringWifiFragment : MvpBaseFragment<RegisteringWifiModel, Registering
     class MyAdapter(val tempDataSet: List<String>, val tempmErrorCode : String, val activity: FragmentActivity?) :
             RecyclerView.Adapter<MyAdapter.MyViewHolder>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): MyAdapter.MyViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyAdapter.MyViewHolder {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.error_list_trooubleshoot, parent, false)
             return MyViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: MyAdapter.MyViewHolder, i: Int) {
-            val model = tempDataSet[i]
+        override fun onBindViewHolder(holder: MyAdapter.MyViewHolder, position: Int) {
+            val model = tempDataSet[position]
             if(tempmErrorCode == "0000-1609" || tempmErrorCode == "0000-1601"){
                 val ssid: String? = Hawk.get("KEY_MAIN_NETWORK_SSID")
                 val str = String.format(model, ssid)

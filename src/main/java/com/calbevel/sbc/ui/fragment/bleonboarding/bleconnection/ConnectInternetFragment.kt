@@ -221,11 +221,11 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 }
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 Log.d("showProcess", "onTick")
                 // This holds the time still left, in whole seconds, at the last tick. For example,
                 // 7,500 ms left gives 7. onDestroyView sends this value as the up-time attribute.
-                mTimeInSeconds = l / 1000
+                mTimeInSeconds = millisUntilFinished / 1000
             }
 
         }
@@ -524,7 +524,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 }
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 

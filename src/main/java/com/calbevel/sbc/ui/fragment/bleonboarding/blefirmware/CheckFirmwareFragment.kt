@@ -139,7 +139,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
             // for the upgrade status a single time; ticks do nothing.
             mCountdowmProgress = object : CountDownTimer(PROGRESS_TIME, 1000) {
 
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
 
                 }
 
@@ -161,7 +161,7 @@ class CheckFirmwareFragment : MvpBaseFragment<CheckFirmwareModel, CheckFirmwareV
         // Cycles the text as 4, 3, 2, 1, 3, 2, 1 dots, so four dots show only on the first tick.
         // Trailing spaces keep every label 12 characters wide.
         mCountDownWait = object : CountDownTimer(time, 1000) {
-                override fun onTick(l: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     if(requireView().findViewById<TextView>(R.id.tv_checking) == null){
                         return
                     }

@@ -100,13 +100,13 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
         var ssidValue = 0
 
         requireView().findViewById<EditText>(R.id.etNetworkName).addTextChangedListener(object : TextWatcher {
-            // i1 is the number of characters about to be replaced. When it is exactly 1, such as a
+            // count is the number of characters about to be replaced. When it is exactly 1, such as a
             // single backspace, afterTextChanged scrolls the form to the bottom.
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                ssidValue = i1
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+                ssidValue = count
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 if (requireView().findViewById<TextView>(R.id.etErrorText) != null) {
                     requireView().findViewById<TextView>(R.id.etErrorText)!!.text = ""
@@ -122,9 +122,9 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
 
         var valueCount = 0
         requireView().findViewById<EditText>(R.id.etNetworkPassword).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                valueCount = i2
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                valueCount = count
             }
 
             override fun afterTextChanged(editable: Editable) {
