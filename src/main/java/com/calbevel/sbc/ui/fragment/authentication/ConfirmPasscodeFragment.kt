@@ -143,8 +143,8 @@ class ConfirmPasscodeFragment : MvpBaseFragment<ConfirmPasscodeModel, ConfirmPas
     }
 
 
-    override fun onClick(id: View) {
-        when (id.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
             R.id.need_help -> {
                 val urls = CommonWebPageUrls.sendingYourCode
                 // The help dialog opens only when a URL is configured.

@@ -86,13 +86,13 @@ class SignErrorFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>(),
 
     override fun handleButtonVisible(
         retryName: String,
-        visibility1: Boolean,
+        retryVisible: Boolean,
         troubleShootName: String,
-        visibility2: Boolean
+        troubleShootVisible: Boolean
     ) {
         if (requireView().findViewById<TextView>(R.id.btn_error_frag_retry) != null) {
 
-            if (visibility1) {
+            if (retryVisible) {
                 requireView().findViewById<TextView>(R.id.btn_error_frag_retry).visibility =
                     View.VISIBLE
                 requireView().findViewById<TextView>(R.id.btn_error_frag_retry).text = retryName

@@ -376,9 +376,9 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         showError("Please do Factory Reset")
     }
 
-    private fun handleHardStop(EC: String?, ES: String?) {
+    private fun handleHardStop(service: String?, characteristic: String?) {
         showProgress(false)
-        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
+        val errorHolder = ArrisUtils.defaultErrorHolder(service, characteristic, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
         navigationListener.onboardingNavigationListener.switchToErrorScreen(Const.default_Error_key, errorHolder)
     }
 
