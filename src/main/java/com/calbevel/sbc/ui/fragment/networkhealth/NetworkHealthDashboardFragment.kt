@@ -611,16 +611,16 @@ class NetworkHealthDashboardFragment :
         stopLastUpdateTimer()
     }
 
-    override fun updateWanStatus(hasAccess: Boolean, wanDetails: String) {
-        // Code left in error by branch: -1 with no access or with WAN up on a cable modem, 2 for
-        // forced cloud access, 1 for WAN "Down", 3 for WAN up on a non-cable modem, 0 when no
-        // network is available.
+    override fun updateWanStatus(isWanDown: Boolean, wanDetails: String) {
+        // Code left in error by branch: -1 when isWanDown is false or with WAN up on a cable
+        // modem, 2 for forced cloud access, 1 for WAN "Down", 3 for WAN up on a non-cable modem, 0
+        // when no network is available.
         var error = -1
         // Snapshot taken before the branches below overwrite the key; the comparison after them
         // refreshes the dashboard only when the stored WAN status actually changed.
         val lastWanStatus =
             Hawk.get("network_health_last_wan_status", "Up")
-        if (hasAccess) {
+        if (isWanDown) {
             // RAT_LCA access on a non-cable modem counts as WAN "Down" whatever wanDetails says.
             val forceCloudAccess =
                 (NetworkUtil.getAccessType() == AccessType.RAT_LCA && !ArrisUtils.isCableModem())
@@ -662,11 +662,11 @@ class NetworkHealthDashboardFragment :
                 }
             }
         } else {
-            // Without access the status is stored as "Up", the same as the read default.
+            // With isWanDown false the status is stored as "Up", the same as the read default.
             Hawk.put("network_health_last_wan_status", "Up")
         }
         ArrisApplication.setDefaultError(error)
-        updateBanner(hasAccess, wanDetails)
+        updateBanner(isWanDown, wanDetails)
         showProgress(false)
 
         if (lastWanStatus != Hawk.get("network_health_last_wan_status", "Up")) {

@@ -1003,14 +1003,14 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
     }
 
     /**
-     * Status values by branch: -1 with several devices, 2 for RAT_LCA access, 1 when wanDetails
+     * Status values by branch: -1 when isWanDown is false, 2 for RAT_LCA access, 1 when wanDetails
      * equals "Down" in any case, 3 otherwise, and 0 without network. The stored last status is
      * "Down" only for RAT_LCA or a down WAN; every other branch stores "Up", including no network.
      */
-    override fun updateWanStatus(isSingleDevice: Boolean, wanDetails: String) {
+    override fun updateWanStatus(isWanDown: Boolean, wanDetails: String) {
         Hawk.get<String>("network_health_last_wan_status", "Up")
         var wanStatus = -1
-        if (isSingleDevice) {
+        if (isWanDown) {
             if (NetworkUtil.getAccessType() == AccessType.RAT_LCA) {
                 wanStatus = 2
                 Hawk.put("network_health_last_wan_status", "Down")
@@ -1035,7 +1035,7 @@ class NetworkHealthRecommendationFragment : MvpBaseFragment<NetworkHealthModel, 
             Hawk.put("network_health_last_wan_status", "Up")
         }
         ArrisApplication.setDefaultError(wanStatus)
-        updateBanner(isSingleDevice, wanDetails)
+        updateBanner(isWanDown, wanDetails)
     }
 
     /**

@@ -1411,12 +1411,12 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         }
     }
 
-    override fun updateWanStatus(it: Boolean, wanDetails: String) {
-        ArrisLog.saveLog("updateWanStatus", "updateWanStatus", "updateWanStatus" + it.toString())
-        Log.e("Update WAnstatus", "wAn" + it.toString())
+    override fun updateWanStatus(isWanDown: Boolean, wanDetails: String) {
+        ArrisLog.saveLog("updateWanStatus", "updateWanStatus", "updateWanStatus" + isWanDown.toString())
+        Log.e("Update WAnstatus", "wAn" + isWanDown.toString())
 
         var errorCode: Int = -1
-        if (it) {
+        if (isWanDown) {
             if (NetworkUtil.getAccessType() == AccessType.RAT_LCA && !ArrisUtils.isCableModem()) {
                 errorCode = 2
             } else {
@@ -1433,9 +1433,9 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             }
         }
         ArrisApplication.defaultError = errorCode
-        updateBanner(it, wanDetails)
+        updateBanner(isWanDown, wanDetails)
         if (requireView().findViewById<TextView>(R.id.txt_dining_room_online) != null) {
-            if (it) {
+            if (isWanDown) {
 
                 if (!currentRouter!!.modelName.equals("wc4t", ignoreCase = true)) {
 
