@@ -144,9 +144,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
         EventBus.getDefault()
             .register(this)
 
-        val a = activity
-        if (a != null) {
-            val mHeaderView = a.findViewById<TextView>(R.id.txtToolBarTitle)
+        val hostActivity = activity
+        if (hostActivity != null) {
+            val mHeaderView = hostActivity.findViewById<TextView>(R.id.txtToolBarTitle)
             mHeaderView?.setText(header)
 
         }
@@ -154,9 +154,9 @@ class GOBRouterMapAllDevicesFragment : MvpBaseFragment<RouterInfoMapModel, Route
     }
 
     private fun setView() {
-        val a = activity
-        if (a != null) {
-            val mHeaderView = a.findViewById<TextView>(R.id.txtToolBarTitle)
+        val hostActivity = activity
+        if (hostActivity != null) {
+            val mHeaderView = hostActivity.findViewById<TextView>(R.id.txtToolBarTitle)
             mHeaderView?.setText(header)
 
         }

@@ -372,15 +372,15 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                 if (showLed) {
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
-                    deviceInfoLayout.visibility = View.GONE
+                    val ledContainer = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
+                    ledContainer.visibility = View.GONE
                     showLed = false
                     requireView().findViewById<AppCompatImageView>(R.id.imgLedOpenClose).setImageResource(R.drawable.ic_dinning_room_expand_icon)
 
                 } else {
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
-                    deviceInfoLayout.visibility = View.VISIBLE
+                    val ledContainer = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
+                    ledContainer.visibility = View.VISIBLE
                     showLed = true
                     requireView().findViewById<AppCompatImageView>(R.id.imgLedOpenClose).setImageResource(R.drawable.ic_collaps_icon)
 
@@ -396,23 +396,23 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                     showTimeZone = true
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
-                    deviceInfoLayout.visibility = View.GONE
+                    val timeLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
+                    timeLayout.visibility = View.GONE
                     requireView().findViewById<AppCompatImageView>(R.id.imgTimeZoneDisplay).setImageResource(R.drawable.ic_collaps_icon)
 
-                    val deviceInfoLayout2 = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
-                    deviceInfoLayout2.visibility = View.VISIBLE
+                    val timeZoneLayout = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
+                    timeZoneLayout.visibility = View.VISIBLE
 
                 } else {
 
                     showTimeZone = false
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
-                    deviceInfoLayout.visibility = View.VISIBLE
+                    val timeLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
+                    timeLayout.visibility = View.VISIBLE
                     requireView().findViewById<AppCompatImageView>(R.id.imgTimeZoneDisplay).setImageResource(R.drawable.ic_dinning_room_expand_icon)
 
-                    val deviceInfoLayout2 = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
-                    deviceInfoLayout2.visibility = View.GONE
+                    val timeZoneLayout = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
+                    timeZoneLayout.visibility = View.GONE
 
                 }
 

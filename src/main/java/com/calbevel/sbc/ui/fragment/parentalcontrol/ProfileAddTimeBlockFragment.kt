@@ -38,7 +38,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
     var timeBlockViewAdapter: TimeBlockViewAdapter? =  null
     var profileList = ArrayList<PCProfileDBModel>()
     var timeList = ArrayList<TimeRuleDBModel>()
-    private var profilePCDB1 = PCProfileDBModel()
+    private var profilePCDB = PCProfileDBModel()
     var operation = ""
     private val mHandler = Handler()
     /**
@@ -68,7 +68,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
         requireView().findViewById<TextView>(R.id.add_time_blocks).setOnTouchListener(this)
         if(arguments != null){
             // Both keys must be present whenever arguments are set, otherwise these casts throw.
-            profilePCDB1 = requireArguments().getSerializable("KEY_PROFILE_DETAILS") as PCProfileDBModel
+            profilePCDB = requireArguments().getSerializable("KEY_PROFILE_DETAILS") as PCProfileDBModel
             profileList = requireArguments().getSerializable("KEY_PROFILE_List") as ArrayList<PCProfileDBModel>
         }
         layoutManager = LinearLayoutManager(activity)
@@ -83,7 +83,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
         when (v.id) {
             R.id.add_time_blocks -> {
                 operation = "Add"
-                context?.let { presenter.addNewTimeBlock(profilePCDB1, childFragmentManager, timeList, presenter, it) }
+                context?.let { presenter.addNewTimeBlock(profilePCDB, childFragmentManager, timeList, presenter, it) }
             }
         }
     }
@@ -132,7 +132,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
             val next = iterator.next()
             // The last profile whose idx matches wins. If none matches, timeList keeps its
             // previous contents. The matching profile must carry a non-null timeRule.
-            if (profilePCDB1.idx == next.idx) {
+            if (profilePCDB.idx == next.idx) {
                 timeList = next.timeRule!!
             }
         }
@@ -253,7 +253,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
             ArrisUtils.showAlert = true
             operation = "Delete"
             mHandler.removeCallbacks(profileListTimer)
-            presenter.deleteTimeBlock(timeList[position], profilePCDB1)
+            presenter.deleteTimeBlock(timeList[position], profilePCDB)
         }
     }
 
@@ -263,7 +263,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
             ArrisUtils.showAlert = true
             operation = "Configure"
             mHandler.removeCallbacks(profileListTimer)
-            presenter.timeBlockEnableDisable(pause, timeList[position], profilePCDB1)
+            presenter.timeBlockEnableDisable(pause, timeList[position], profilePCDB)
         }
     }
 
@@ -276,7 +276,7 @@ class ProfileAddTimeBlockFragment : MvpBaseFragment<ParentalControlModel, Parent
             context?.let {
                 ProfileAlertDialog.addEditTimeBlockDialog(
                     it,
-                    profilePCDB1,
+                    profilePCDB,
                     getFragmentManager(),
                     timeList,
                     position,

@@ -50,11 +50,11 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
     ProfileDetailsView, TimeBlockView {
 
     /**
-     * The list passed in the arguments. profileListDetails1 below is the working copy that later
+     * The list passed in the arguments. currentProfileList below is the working copy that later
      * list fetches replace.
      */
     private var profileListDetails: ArrayList<PCProfileDBModel> = ArrayList()
-    private var profileListDetails1: ArrayList<PCProfileDBModel> = ArrayList()
+    private var currentProfileList: ArrayList<PCProfileDBModel> = ArrayList()
     private var deviceList: ArrayList<DeviceRuleDBModel> = ArrayList()
     private var deviceListAdapter: DeviceViewAdapter? = null
     var timeBlockViewAdapter: TimeBlockViewAdapter? = null
@@ -148,11 +148,11 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
 
         }
 
-        // profileListDetails1 starts as the list passed in. Later list fetches replace it with the
+        // currentProfileList starts as the list passed in. Later list fetches replace it with the
         // refreshed list, and every later request reads the profile at profilePosition from it.
         if (profileListDetails.size > profilePosition) {
             Hawk.put("PROFILE_NAME", profileListDetails[profilePosition].alias!!)
-            profileListDetails1 = profileListDetails
+            currentProfileList = profileListDetails
         }
 
         view!!.findViewById<SwitchCompat>(R.id.internet_enable_disable).setOnClickListener(this)
@@ -177,7 +177,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
                         context?.let {
                             ProfileAlertDialog.addEditProfileDialog(
                                 it,
-                                profileListDetails1,
+                                currentProfileList,
                                 profilePosition,
                                 presenter,
                                 this@ProfileDetailsFragment
@@ -234,7 +234,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             R.id.edit_icon -> {
                 val profileAddTimeBlockFragment = ProfileAddTimeBlockFragment()
                 val mBundle = Bundle()
-                mBundle.putSerializable("KEY_PROFILE_List", profileListDetails1)
+                mBundle.putSerializable("KEY_PROFILE_List", currentProfileList)
                 mBundle.putSerializable("KEY_PROFILE_DETAILS", profilePCDB)
                 profileAddTimeBlockFragment.arguments = mBundle
                 navigationListener.getForDashboard().loadFragmentReplace(profileAddTimeBlockFragment as DaggerFragment)
@@ -246,7 +246,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
                 if (deviceList.size < 16) {
                     val profileAddDeviceFragment = ProfileAddDeviceFragment()
                     val mBundle = Bundle()
-                    mBundle.putSerializable("KEY_PROFILE_List", profileListDetails1)
+                    mBundle.putSerializable("KEY_PROFILE_List", currentProfileList)
                     mBundle.putSerializable("KEY_PROFILE_DETAILS", profilePCDB)
                     profileAddDeviceFragment.arguments = mBundle
                     navigationListener.getForDashboard().loadFragmentReplace(profileAddDeviceFragment as DaggerFragment)
@@ -268,7 +268,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             R.id.add_time_rule -> {
                 val profileAddTimeBlockFragment = ProfileAddTimeBlockFragment()
                 val mBundle = Bundle()
-                mBundle.putSerializable("KEY_PROFILE_List", profileListDetails1)
+                mBundle.putSerializable("KEY_PROFILE_List", currentProfileList)
                 mBundle.putSerializable("KEY_PROFILE_DETAILS", profilePCDB)
                 profileAddTimeBlockFragment.arguments = mBundle
                 navigationListener.getForDashboard().loadFragmentReplace(profileAddTimeBlockFragment as DaggerFragment)
@@ -321,7 +321,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
                     // Polling is held off while the pause request is in flight so a stale tick
                     // cannot flip the switch back. The SET reply or the error handler resumes it.
                     stopTimer = true
-                    presenter.pauseProfileInternet(mPara, profileListDetails1[profilePosition])
+                    presenter.pauseProfileInternet(mPara, currentProfileList[profilePosition])
                 }
             }
         }
@@ -380,7 +380,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             if (mResponse.profileList != null) {
                 presenter.saveProfileResponse(mResponse.profileList, dbHelper)
                 val mProfile = presenter.updateProfileResponse(mResponse.profileList, dbHelper, true)
-                profileListDetails1 = mProfile
+                currentProfileList = mProfile
                 updateProfileDetailsUi(mProfile)
                 mHandler.postDelayed(profileListTimer, 10000)
             }
@@ -459,7 +459,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             for (mResponseModel in mResponse) {
                 // The profile is found by idx, not by index in mResponse, because a refreshed list
                 // need not keep the order of the list the screen was opened with.
-                if (profileListDetails1[profilePosition].idx == mResponseModel.idx) {
+                if (currentProfileList[profilePosition].idx == mResponseModel.idx) {
                     profilePCDB = mResponseModel
                     updateProfileDetails(mResponseModel)
                 }
@@ -635,7 +635,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
                 // The pending poll is removed and the flag set, so no refresh rebuilds the list
                 // between the tap and the server reply.
                 mHandler.removeCallbacks(profileListTimer)
-                presenter.deleteDevice(profileListDetails1[profilePosition], deviceList[position])
+                presenter.deleteDevice(currentProfileList[profilePosition], deviceList[position])
             }
         }
     }

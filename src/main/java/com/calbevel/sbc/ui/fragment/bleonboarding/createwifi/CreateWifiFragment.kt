@@ -311,9 +311,9 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
     private fun isPassphraseValid() {
         if (requireView().findViewById<TextView>(R.id.etErrorText_password) != null && requireView().findViewById<EditText>(R.id.etNetworkPassword) != null) {
 
-            val s = requireView().findViewById<EditText>(R.id.etNetworkPassword).text.toString()
+            val passphrase = requireView().findViewById<EditText>(R.id.etNetworkPassword).text.toString()
 
-            if (s.isEmpty()) {
+            if (passphrase.isEmpty()) {
                 passwordValidate = true
                 requireView().findViewById<View>(R.id.etErrorText_password)?.visibility = View.VISIBLE
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
@@ -322,7 +322,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
 
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passphrase_empty)
 
-            } else if (!RendomPasswordGenerator.isAsciiPrintable(s)) {
+            } else if (!RendomPasswordGenerator.isAsciiPrintable(passphrase)) {
                 passwordValidate = true
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<TextView>(R.id.etErrorText_password).setTextColor(Color.RED)
@@ -330,14 +330,14 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passphrase_printable_error)
 
 
-            } else if (s.startsWith(" ")) {
+            } else if (passphrase.startsWith(" ")) {
                 passwordValidate = true
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<TextView>(R.id.etErrorText_password).setTextColor(Color.RED);
                 }
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passaphrase_no_space_first)
 
-            } else if (s.endsWith(" ")) {
+            } else if (passphrase.endsWith(" ")) {
                 passwordValidate = true
                 requireView().findViewById<View>(R.id.etErrorText_password)?.visibility = View.VISIBLE
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
@@ -345,7 +345,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
                 }
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passaphrase_no_space_last)
 
-            } else if (s.length < 8) {
+            } else if (passphrase.length < 8) {
                 passwordValidate = true
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<View>(R.id.etErrorText_password).visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
                 }
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passaphrase_min_8_char)
 
-            } else if (s.length > 63) {
+            } else if (passphrase.length > 63) {
                 passwordValidate = true
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<View>(R.id.etErrorText_password).visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
 
                 requireView().findViewById<TextView>(R.id.etErrorText_password)?.text = resources.getString(R.string.passaphrase_max_63_char)
 
-            } else if (TextUtils.isEmpty(s)) {
+            } else if (TextUtils.isEmpty(passphrase)) {
                 passwordValidate = true
                 if (requireView().findViewById<View>(R.id.etErrorText_password) != null) {
                     requireView().findViewById<View>(R.id.etErrorText_password).visibility = View.VISIBLE
@@ -398,10 +398,10 @@ class CreateWifiFragment : MvpBaseFragment<CreateWifiModel, CreateWifiView, Crea
             return "Please enter SSID"
         }
         results = wifiManager.scanResults
-        val scanResults = activity?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val scanResult = scanResults.scanResults!!
-        for (scanResults1 in scanResult) {
-            if (maxSSID.equals(scanResults1.SSID.trim(), false)) {
+        val currentWifiManager = activity?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val scanResults = currentWifiManager.scanResults!!
+        for (scanResult in scanResults) {
+            if (maxSSID.equals(scanResult.SSID.trim(), false)) {
                 return Const.DUPLICATE_SSID
 
             }
