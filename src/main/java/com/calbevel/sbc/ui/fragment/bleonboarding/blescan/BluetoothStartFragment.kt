@@ -232,8 +232,7 @@ class BluetoothStartFragment :
 
             val setupImage = requireView().findViewById<ImageView>(R.id.setupImageView)
             setupImage.visibility = View.VISIBLE
-            val temp = requireView().findViewById<ImageView>(R.id.setupImageView)
-            showSVGImage(result, temp)
+            showSVGImage(result, requireView().findViewById<ImageView>(R.id.setupImageView))
         } else {
             val image = requireView().findViewById<AppCompatImageView>(R.id.table_base)
             image.visibility = View.VISIBLE
