@@ -11,7 +11,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.ProgressBar
-import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
@@ -194,7 +193,7 @@ class RegistrationFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter>
                     } else if (!validateEmail(email)) {
                         email_name_error.text = getString(R.string.bad_email_address)
                     } else if (etFirstName.getText().trim().length == 0) {
-                        (email_first_name_error as TextView?)!!.error = getString(R.string.no_first_name)
+                        email_first_name_error!!.error = getString(R.string.no_first_name)
                     } else if (etLastName.getText().length == 0) {
                         email_last_name_error!!.text = getString(R.string.no_last_name)
                     } else if (!cbtermsandcondition.isChecked()) {

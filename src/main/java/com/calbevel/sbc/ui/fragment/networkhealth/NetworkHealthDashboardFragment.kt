@@ -19,7 +19,6 @@ import com.calbevel.sbc.enums.NetworkHealthAdapterType
 import com.calbevel.sbc.models.networkhealth.NetworkHealthParameterType
 import com.calbevel.sbc.models.networkhealth.NetworkHealthParameterUIModel
 import com.calbevel.sbc.models.networkhealth.NetworkHealthRecommendation
-import com.calbevel.sbc.models.networkhealth.NetworkHealthScoreUIModel
 import com.calbevel.sbc.models.networkhealth.RecommendationType
 import com.calbevel.sbc.models.networkhealth.RecommendationTypePriority
 import com.calbevel.sbc.mvp.model.networkhealth.NetworkHealthModel
@@ -700,7 +699,7 @@ class NetworkHealthDashboardFragment :
         // array size.
         if (score > 0) {
             val makeNetworkHealthScore =
-                (NetworkHealthConst.networkScoreArray[score - 1] as NetworkHealthScoreUIModel)
+                NetworkHealthConst.networkScoreArray[score - 1]
             requireView().findViewById<ImageView>(R.id.networkScoreImageView)?.apply {
                 this.setImageResource(makeNetworkHealthScore.image)
             }

@@ -1371,7 +1371,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             if (!errorAPI.isNullOrEmpty()) {
                 this.errorAPI = errorAPI
             }
-            ArrisLog.saveLog(TagUtil.shortFrom(this), "Error", "Code" + (response as DMKErrorResponse).code + ("desc" + (response as DMKErrorResponse).description))
+            ArrisLog.saveLog(TagUtil.shortFrom(this), "Error", "Code" + response.code + ("desc" + response.description))
             if (response.description != null && response.description!!.contains("CertPathValidatorException", ignoreCase = true) ){
                 if (ArrisApplication.isSecure) {
                     ArrisApplication.isSecure = false
