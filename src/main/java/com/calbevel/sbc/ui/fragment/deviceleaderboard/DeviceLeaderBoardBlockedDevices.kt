@@ -53,8 +53,8 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
 
     var screenWidth: Int = 0
     var screenHeight: Int = 0
-    private lateinit var viewManager1: androidx.recyclerview.widget.RecyclerView.LayoutManager
-    private lateinit var viewAdapter1: androidx.recyclerview.widget.RecyclerView.Adapter<*>
+    private lateinit var viewManager: androidx.recyclerview.widget.RecyclerView.LayoutManager
+    private lateinit var viewAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>
     lateinit var totalDevices: TextView
     lateinit var recycler: RecyclerView
 
@@ -279,7 +279,7 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
 
         txtHeader.text = requireContext().getString(R.string.blocked_devices)
         spinner.visibility = View.GONE
-        viewManager1 = LinearLayoutManager(context)
+        viewManager = LinearLayoutManager(context)
 
         spinner.visibility = View.GONE
         recycler = requireView().findViewById(R.id.rcyclrDevices)
@@ -311,8 +311,8 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                                 totalDevices.visibility = View.VISIBLE
 
                             } else {
-                                viewManager1 = LinearLayoutManager(context)
-                                viewAdapter1 = BlockedDevicesGOBAdapter(blockDeviceList)
+                                viewManager = LinearLayoutManager(context)
+                                viewAdapter = BlockedDevicesGOBAdapter(blockDeviceList)
                                 recycler.visibility = View.VISIBLE
 
                                 // The count is padded to two digits: 3 shows as "03", 12 stays
@@ -324,8 +324,8 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                                 }
                                 recycler.apply {
                                     setHasFixedSize(false)
-                                    layoutManager = viewManager1
-                                    adapter = viewAdapter1
+                                    layoutManager = viewManager
+                                    adapter = viewAdapter
 
                                 }
                             }
@@ -351,8 +351,8 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                                 totalDevices.text = "00"
                                 totalDevices.visibility = View.VISIBLE
                             } else {
-                                viewManager1 = LinearLayoutManager(context)
-                                viewAdapter1 = BlockedDevicesAdapter(blockDeviceList)
+                                viewManager = LinearLayoutManager(context)
+                                viewAdapter = BlockedDevicesAdapter(blockDeviceList)
                                 recycler.visibility = View.VISIBLE
 
                                 if (blockDeviceList.size < 10) {
@@ -362,8 +362,8 @@ class DeviceLeaderBoardBlockedDevices : MvpBaseFragment<DashboardModel, Dashboar
                                 }
                                 recycler.apply {
                                     setHasFixedSize(false)
-                                    layoutManager = viewManager1
-                                    adapter = viewAdapter1
+                                    layoutManager = viewManager
+                                    adapter = viewAdapter
 
                                 }
                             }

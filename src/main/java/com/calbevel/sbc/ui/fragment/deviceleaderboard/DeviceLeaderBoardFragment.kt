@@ -109,13 +109,13 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
         setAdapterForHoursDialog(durationOptions, this.context!!)
 
         mySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
-                durationOptions = arg2
-                textSpinner.text = resources.getStringArray(R.array.leaderboard_spinner_hoursbased)[arg2]
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                durationOptions = position
+                textSpinner.text = resources.getStringArray(R.array.leaderboard_spinner_hoursbased)[position]
                 setAdapterForHoursDialog(durationOptions, this@DeviceLeaderBoardFragment.context!!)
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
                 durationOptions = 0
                 textSpinner.text = resources.getStringArray(R.array.leaderboard_spinner_hoursbased)[0]
@@ -216,7 +216,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
     override fun trackScreenExit(screenName: String?) {
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
     }
 
     fun networkCheck() {
@@ -241,7 +241,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
     }
 
     @Subscribe
-    fun onEventMainThread(arg1: NetworkMapResponseEvent) {
+    fun onEventMainThread(event: NetworkMapResponseEvent) {
     }
 
 

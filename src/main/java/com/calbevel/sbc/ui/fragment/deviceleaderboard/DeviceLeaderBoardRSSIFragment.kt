@@ -41,8 +41,8 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
 
     private lateinit var totalDevices: TextView
     private var totalDeviceText = "0 Devices"
-    private lateinit var viewAdapter1: RecyclerView.Adapter<*>
-    private lateinit var viewManager1: RecyclerView.LayoutManager
+    private lateinit var viewAdapter: RecyclerView.Adapter<*>
+    private lateinit var viewManager: RecyclerView.LayoutManager
 
     /**
      * Index of the chosen spinner entry. It is kept so that refreshes from events and onResume
@@ -98,7 +98,7 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
         val textSpinner = requireView().findViewById<TextView>(R.id.textSpinner)
         txtHeader.text = requireContext().getString(R.string.rssi_deviceleaderboard)
         val context: Context =requireContext()
-        viewManager1 = LinearLayoutManager(context)
+        viewManager = LinearLayoutManager(context)
         // Subscribers are registered here and again in onResume. They are unregistered in both
         // onPause and onDetach.
         EventBus.getDefault().register(this)
@@ -240,14 +240,14 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
             }
             // A new layout manager and adapter are made on each refresh, and the adapter gets the
             // list even when it is empty (an empty one when it is null).
-            viewManager1 = LinearLayoutManager(context)
-            viewAdapter1 = DeviceLeaderBoardRSSIAdapter(
+            viewManager = LinearLayoutManager(context)
+            viewAdapter = DeviceLeaderBoardRSSIAdapter(
                 context,
                 deVicesDB ?: emptyList()
             )
             recycler.setHasFixedSize(false)
-            recycler.layoutManager = viewManager1
-            recycler.adapter = viewAdapter1
+            recycler.layoutManager = viewManager
+            recycler.adapter = viewAdapter
         }
 
     }

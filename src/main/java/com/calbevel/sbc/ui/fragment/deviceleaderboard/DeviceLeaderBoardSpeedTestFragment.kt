@@ -27,9 +27,9 @@ import java.util.Comparator
 class DeviceLeaderBoardSpeedTestFragment :
     MvpBaseFragment<MultiSpeedTestModel, SpeedTestView, SpeedTestPresenter>() {
 
-    private lateinit var viewManager1: RecyclerView.LayoutManager
+    private lateinit var viewManager: RecyclerView.LayoutManager
 
-    private lateinit var viewAdapter1: RecyclerView.Adapter<*>
+    private lateinit var viewAdapter: RecyclerView.Adapter<*>
     lateinit var recycler: RecyclerView
     var screenWidth: Int = 0
     var screenHeight: Int = 0
@@ -110,7 +110,7 @@ class DeviceLeaderBoardSpeedTestFragment :
             val three = requireView().findViewById<View>(R.id.txtThree) as TextView
             three.visibility = View.GONE
             headerTxt.text = requireContext().getString(R.string.speed_test_history_header)
-            viewManager1 = LinearLayoutManager(context)
+            viewManager = LinearLayoutManager(context)
             deviceListSpinner.visibility = View.GONE
             recycler = requireView().findViewById(R.id.rcyclrDevices)
             dialogHeading.visibility = View.GONE
@@ -119,7 +119,7 @@ class DeviceLeaderBoardSpeedTestFragment :
             if (speedTestHistory!!.isNotEmpty()) {
                 // Collections.sort reorders the presenter's list in place, so that list must be
                 // mutable. Entries with equal times keep their original relative order.
-                viewManager1 = LinearLayoutManager(context)
+                viewManager = LinearLayoutManager(context)
                 // Newest entries first
                 Collections.sort(speedTestHistory, object : Comparator<SpeedTestHistory> {
                     override fun compare(
@@ -138,13 +138,13 @@ class DeviceLeaderBoardSpeedTestFragment :
                 })
                 // The adapter is built after the in-place sort, so it receives the list already in
                 // sorted order.
-                viewAdapter1 = SpeedTestDialogAdapter(
+                viewAdapter = SpeedTestDialogAdapter(
                     requireContext(),
                     speedTestHistory
                 )
                 recycler.setHasFixedSize(false)
-                recycler.layoutManager = viewManager1
-                recycler.adapter = viewAdapter1
+                recycler.layoutManager = viewManager
+                recycler.adapter = viewAdapter
             } else {
                 recycler.visibility = View.GONE
             }
