@@ -227,7 +227,7 @@ class DashboardActivity : BaseActivity(),
      * Self-rescheduling poll: every run ends by posting itself again, so it keeps firing every 20
      * seconds until cancelLcaWanStatus() removes it.
      */
-    private val updateTask = object : Runnable {
+    private val wanStatusTask = object : Runnable {
         override fun run() {
             // When the flag is false this tick skips the fragment update but still reschedules, so
             // the loop stays alive and resumes updating once the flag is set again.
@@ -244,7 +244,7 @@ class DashboardActivity : BaseActivity(),
      * This is the speed test loop. checkSpeedTest reposts it every 30000 ms while its visibility
      * conditions hold.
      */
-    private val updateTask1 = Runnable {
+    private val speedTestTask = Runnable {
         if (startSpeedTest()) {
             LoggerUtil.loggerRequest("SET_SPEEDTEST_WAN_HOME", "Home")
             updateViewInFragment(true, "speed_test_type")
@@ -534,14 +534,14 @@ class DashboardActivity : BaseActivity(),
              val config: GlobalConfig? = ArrisUtils.fetchGlobalConfigurationModel()
             globalConfig = config
             if ((globalConfig?.promotionalPassConfiguration?.enabled)!!) {
-                var b: Boolean
+                var multiDeviceWhitelisted: Boolean
                 Log.d("TIMER CAL>>","TIMER CAL>> promotionalContentNewDevice VALIDATED")
 
                 validatePromotionalPassCounter(globalConfig)
 
-                b = (globalConfig?.promotionalPassConfiguration?.whiteListEvents?.multiDevice)!!
+                multiDeviceWhitelisted = (globalConfig?.promotionalPassConfiguration?.whiteListEvents?.multiDevice)!!
 
-                if (ArrisApplication.isComeFromAddDevice() && b) {
+                if (ArrisApplication.isComeFromAddDevice() && multiDeviceWhitelisted) {
                     Hawk.put("delay_promotional_ppt", true)
                     Log.d("TIMER CAL>>"," TIMER CAL>>COME_FROM_ADD_DEVICE promotionalContentNewDevice---- >")
                     ArrisUtils.criticalDialogHandler(BaseActivity.TimerStatus.CANCEL)
@@ -1346,12 +1346,12 @@ class DashboardActivity : BaseActivity(),
             false
         }
         navigationView.setNavigationItemSelectedListener(this)
-        val m = navigationView.menu
+        val menu = navigationView.menu
         // Submenu items get the font before their parent item.
-        for (i in 0 until m.size()) {
-            val mi = m.getItem(i)
+        for (i in 0 until menu.size()) {
+            val menuItem = menu.getItem(i)
             //for aapplying a font to subMenu ...
-            val subMenu = mi.subMenu
+            val subMenu = menuItem.subMenu
             if (subMenu != null && subMenu.size() > 0) {
                 for (j in 0 until subMenu.size()) {
                     val subMenuItem = subMenu.getItem(j)
@@ -1359,7 +1359,7 @@ class DashboardActivity : BaseActivity(),
                 }
             }
             //the method we have create in activity
-            applyFontToMenuItem(mi)
+            applyFontToMenuItem(menuItem)
         }
         // A null tint list keeps menu icons in their own colors.
         navigationView.itemIconTintList = null
@@ -1786,7 +1786,7 @@ class DashboardActivity : BaseActivity(),
         if (!isPuma6Device || NetworkUtil.getAccessType() != AccessType.LAN_LCA) {
             // A delay of 0 still queues the task, so it runs after onResume returns. It is skipped
             // on Puma6 devices reached over LAN_LCA.
-            mWanStatus.postDelayed(updateTask1, 0)
+            mWanStatus.postDelayed(speedTestTask, 0)
         }
         // Disable Parental in bridge mode
         if (ArrisUtils.isBridgeModeEnable()) {
@@ -2749,7 +2749,7 @@ class DashboardActivity : BaseActivity(),
         Log.d("TIMER CAL>>","TIMER CAL>> activity stop" )
 
         // Clearing the flag and then removing the callbacks stops the poll; nothing fires again
-        // until something posts updateTask once more.
+        // until something posts wanStatusTask once more.
         ArrisUtils.wanStatusApiCall = false
         cancelLcaWanStatus()
         resetPPTFlag()
@@ -2765,11 +2765,11 @@ class DashboardActivity : BaseActivity(),
                 if (devicesList != null) {
                     for (selectedModem in devicesList) {
                         Log.d("TIMER CAL>>","TIMER CAL>> onpause Dashboarftivi" + selectedModem.deviceModel )
-                        val modrlection = selectedModem.deviceModel
+                        val deviceModel = selectedModem.deviceModel
                         // Devices without a model name are skipped, since clearCrossDismissed is
                         // keyed by model.
-                        if(modrlection != null)
-                        ArrisUtils.clearCrossDismissed(modrlection)
+                        if(deviceModel != null)
+                        ArrisUtils.clearCrossDismissed(deviceModel)
 
                     }
                 }
@@ -2785,7 +2785,7 @@ class DashboardActivity : BaseActivity(),
     private fun checkLcaWanStatus() {
         // 20000 ms, so one WAN status refresh every 20 seconds. Each call adds one more pending
         // run, so calling this while a run is already queued starts a second parallel loop.
-        mWanStatus.postDelayed(updateTask, 20000)
+        mWanStatus.postDelayed(wanStatusTask, 20000)
     }
 
     /*
@@ -2793,8 +2793,8 @@ class DashboardActivity : BaseActivity(),
     * */
     private fun cancelLcaWanStatus() {
         // Both runnables are removed here, so stopping the activity ends either pending callback.
-        mWanStatus.removeCallbacks(updateTask)
-        mWanStatus.removeCallbacks(updateTask1)
+        mWanStatus.removeCallbacks(wanStatusTask)
+        mWanStatus.removeCallbacks(speedTestTask)
     }
 
     /*
@@ -3396,13 +3396,13 @@ class DashboardActivity : BaseActivity(),
 
 
     fun clearFragmentBackStack() {
-        val m = supportFragmentManager
+        val fragmentManager = supportFragmentManager
         // The entry count is read once, and count − 1 pops are queued, so only the bottom entry
         // stays. For example, 4 entries lead to 3 pops. With 0 or 1 entries nothing is popped.
-        if (m.backStackEntryCount > 1) {
-            val i = m.backStackEntryCount - 1
-            for (a in 0 until i) {
-                m.popBackStack()
+        if (fragmentManager.backStackEntryCount > 1) {
+            val popCount = fragmentManager.backStackEntryCount - 1
+            for (a in 0 until popCount) {
+                fragmentManager.popBackStack()
             }
         }
     }
@@ -3447,15 +3447,15 @@ class DashboardActivity : BaseActivity(),
 
                                 popWidth = view.measuredWidth
                                 popHeight = view.measuredHeight
-                                val X = view.findViewById<AppCompatImageView>(R.id.tutorial_parental_circle).measuredWidth
-                                val Y = view.findViewById<AppCompatImageView>(R.id.tutorial_parental_circle).measuredHeight
+                                val circleWidth = view.findViewById<AppCompatImageView>(R.id.tutorial_parental_circle).measuredWidth
+                                val circleHeight = view.findViewById<AppCompatImageView>(R.id.tutorial_parental_circle).measuredHeight
                                 // This places the popup's right edge so that the centre of the
                                 // tutorial circle sits on the button's right edge: x = button.x +
                                 // button width − popup width + circle width / 2.
-                                view.x = (location.x + width - (popWidth - X / 2)).toFloat()
+                                view.x = (location.x + width - (popWidth - circleWidth / 2)).toFloat()
                                 // The popup's bottom edge meets the button's top, then shifts down
                                 // by half the circle height, taken in integer division.
-                                view.y = (location.y - popHeight).toFloat() + Y / 2
+                                view.y = (location.y - popHeight).toFloat() + circleHeight / 2
 
                                 view.startAnimation(getAnimation())
                                 counter = 7
@@ -3530,7 +3530,7 @@ class DashboardActivity : BaseActivity(),
 
     private fun checkSpeedTest() {
         // The delay is 100 seconds.
-        mWanStatus.postDelayed(updateTask1, 100 * 1000L)
+        mWanStatus.postDelayed(speedTestTask, 100 * 1000L)
     }
 
     fun updatePreviousDevices() {
@@ -4159,20 +4159,20 @@ class DashboardActivity : BaseActivity(),
      * null.
      */
     fun updateSelectedModemPerf(){
-        val oList  = NetworkMapDBOperations.getOwnedDeviceList(dbHelper!!)
-        val mlist = NetworkMapDBOperations.getMultiDeviceList(dbHelper!!)
+        val ownedDevices  = NetworkMapDBOperations.getOwnedDeviceList(dbHelper!!)
+        val multiDevices = NetworkMapDBOperations.getMultiDeviceList(dbHelper!!)
         //here to check the given selected Model from the list.
-        for(item in oList){
-            for(item1 in mlist){
-                if(item.serialNumber.equals(item1.serial_number,true) && item1.deviceModel != null){
-                    if(ArrisUtils.isMeshDevice(item1.deviceModel!!)&&item1.ishnc==true){
-                        if(item1.deviceModel!=null){
-                            ArrisUtils.setRouterSelectedModel(item1.deviceModel!!)
+        for(ownedDevice in ownedDevices){
+            for(multiDevice in multiDevices){
+                if(ownedDevice.serialNumber.equals(multiDevice.serial_number,true) && multiDevice.deviceModel != null){
+                    if(ArrisUtils.isMeshDevice(multiDevice.deviceModel!!)&&multiDevice.ishnc==true){
+                        if(multiDevice.deviceModel!=null){
+                            ArrisUtils.setRouterSelectedModel(multiDevice.deviceModel!!)
                         }
                         ArrisLog.saveLog(
                             TagUtil.shortFrom(this),
                             "updateSelectedModemPerf on mesh click or Dashboard onResume",
-                            item1.deviceModel + ArrisUtils.getSelectedRouterCategory()
+                            multiDevice.deviceModel + ArrisUtils.getSelectedRouterCategory()
                         )
                     }
                 }
