@@ -141,8 +141,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutResId(), container, false);
-        return view;
+        return inflater.inflate(layoutResId(), container, false);
     }
 
     @Override
@@ -384,11 +383,11 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
 
     }
 
-    public void wanStatus(String s) {
+    public void wanStatus(String wanStatus) {
         if (ArrisUtils.isGateWay()) {
             // The literal "speed_test_type" selects the speed test path whatever the device type.
             // Any other value starts the status requests.
-            if (s.equalsIgnoreCase("speed_test_type")) {
+            if (wanStatus.equalsIgnoreCase("speed_test_type")) {
                 if (presenter != null)
                     presenter.setSpeedTestWan1(presenter.setSpeedTestValues());
             } else {
@@ -401,7 +400,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
                 }
             }
         } else {
-            if (s.equalsIgnoreCase("speed_test_type")) {
+            if (wanStatus.equalsIgnoreCase("speed_test_type")) {
                 if (presenter != null)
                     presenter.setSpeedTestWan1(presenter.setSpeedTestValues());
             } else {
@@ -492,11 +491,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
 
     @Override
     public ArrayList<RouterInfoDB> getRouterInfoDetails() {
-        ArrayList<RouterInfoDB> routerInfoDBArrayList;
-        // The cast needs the returned list to be an ArrayList; any other List type throws
-        // ClassCastException.
-        routerInfoDBArrayList = (ArrayList<RouterInfoDB>) NetworkMapDBOperations.Companion.getRouterDetails(dbHelper);
-        return routerInfoDBArrayList;
+        return NetworkMapDBOperations.Companion.getRouterDetails(dbHelper);
     }
 
     @Override
@@ -679,8 +674,7 @@ public abstract class MvpBaseFragment<M extends BaseModel<P>, V extends BaseView
 
     @Override
     public ArrayList<EcoDeviceListRequest.FriendlyNameEntry> getFriendlyNameInfoList() {
-        // The same ArrayList requirement applies to the friendly name list.
-        return (ArrayList<EcoDeviceListRequest.FriendlyNameEntry>) NetworkMapDBOperations.Companion.returnFriendlyNamesForUpdate(dbHelper);
+        return NetworkMapDBOperations.Companion.returnFriendlyNamesForUpdate(dbHelper);
     }
 
 }
