@@ -44,7 +44,6 @@ import androidx.fragment.app.FragmentManager
 
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.PopupBanner
-import com.android.cloudmodule.appconfig.PromotionalPassJSONModel
 import com.android.cloudmodule.application.GlobalConfig
 import com.android.cloudmodule.events.ScreenEvent
 import com.android.dmkmodule.DMKBaseLayer
@@ -1090,7 +1089,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 alertDialogUtil.showPromotionalPassTemplate(
                     this@BaseActivity,
                     promotionalPassCallback!!,
-                    templateObj as PromotionalPassJSONModel
+                    templateObj
                 )
             }
         }
@@ -1295,12 +1294,12 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             if (activity != null && !activity.isFinishing) {
                 if (bitmap != null) {
                     if (currentFragment is ProfileDetailsFragment && currentFragment.isVisible)
-                        (currentFragment as ProfileDetailsFragment)
+                        currentFragment
                             .updateProfilePics(bitmap)
                 }
                 if (bitmap != null) {
                     if (currentFragment is GOBProfileDetailsFragment && currentFragment.isVisible)
-                        (currentFragment as GOBProfileDetailsFragment)
+                        currentFragment
                             .updateProfilePics(bitmap)
                 }
             }

@@ -1,7 +1,6 @@
 package com.calbevel.sbc.ui.activity.authetication
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ui.activity.BaseActivity
@@ -53,7 +52,7 @@ class RegistrationActivity : BaseActivity(), AuthNavigationListener {
             for (j in 0 until size) {
                 // List entries are treated as possibly null, so each one is checked before its
                 // type test.
-                val fragment = this.supportFragmentManager.fragments[j] as Fragment?
+                val fragment = this.supportFragmentManager.fragments[j]
                 if (fragment != null && fragment is SplashErrorFragment) {
                     this.supportFragmentManager.popBackStack()
                 }

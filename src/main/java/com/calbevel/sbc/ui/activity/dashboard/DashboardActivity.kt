@@ -1250,7 +1250,7 @@ class DashboardActivity : BaseActivity(),
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             // The simple class name is both the tag and the back-stack entry name.
-            transaction.replace(R.id.contentFrame, loadFragment as Fragment, loadFragment.javaClass.simpleName)
+            transaction.replace(R.id.contentFrame, loadFragment, loadFragment.javaClass.simpleName)
             transaction.addToBackStack(loadFragment.javaClass.simpleName)
             transaction.commit()
             supportFragmentManager.addOnBackStackChangedListener(backStackListener)
