@@ -11,9 +11,10 @@ interface OnboardingNavigationListener : BaseNavigationListener {
     fun registerBleReceiver()
 
     /**
-     * All four local strings are non-null, while listener may be null.
+     * The button title, dialog tag, fragment tag and negative button title are non-null, while
+     * listener may be null.
      */
-    fun showErroAlertDialog(title: String, message: String, localString1: String, localString2: String, localString3: String, localString4: String, listener: AlertdialogListner?)
+    fun showErroAlertDialog(title: String, message: String, buttonTitle: String, dialogTag: String, fragmentTag: String, negativeButtonTitle: String, listener: AlertdialogListner?)
 
     fun showAnimatedProgressBar(setVisibility: Boolean)
 
