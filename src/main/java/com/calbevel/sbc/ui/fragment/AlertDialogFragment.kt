@@ -62,8 +62,8 @@ class AlertDialogFragment : DialogFragment() {
             mTitle = it.getString("title") ?: mTitle
             mDescription = it.getString("description") ?: mDescription
             mIsNeeded = it.getBoolean("isNeeded", mIsNeeded)
-            it.getString("buttonTitle")?.let { t -> mButtonTitle = t }
-            it.getString("negativeButtonTitle")?.let { t -> mButtonNegativeTitle = t }
+            it.getString("buttonTitle")?.let { title -> mButtonTitle = title }
+            it.getString("negativeButtonTitle")?.let { title -> mButtonNegativeTitle = title }
         }
     }
 

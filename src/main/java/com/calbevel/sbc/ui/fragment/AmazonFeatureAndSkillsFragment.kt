@@ -285,33 +285,33 @@ class AmazonFeatureAndSkillsFragment :
 
         if (requireView().findViewById<TextView>(R.id.affs_des_click) != null) {
             val textView = requireView().findViewById(R.id.affs_des_click) as TextView
-            val s: CharSequence = textView.text.toString()
+            val text: CharSequence = textView.text.toString()
 
-            val ss = SpannableString(s)
-            val clickableSpan1 = object : ClickableSpan() {
+            val spannableText = SpannableString(text)
+            val clickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    val i: Intent = Intent(Intent.ACTION_VIEW)
-                    i.setData(Uri.parse(getString(R.string.affs_hyper_link)))
-                    startActivity(i)
+                    val intent: Intent = Intent(Intent.ACTION_VIEW)
+                    intent.setData(Uri.parse(getString(R.string.affs_hyper_link)))
+                    startActivity(intent)
                 }
 
             }
             // The last 15 characters of the text become a blue clickable link
-            ss.setSpan(
-                clickableSpan1,
+            spannableText.setSpan(
+                clickableSpan,
                 requireView().findViewById<TextView>(R.id.affs_des_click).text.toString().length - 15,
                 requireView().findViewById<TextView>(R.id.affs_des_click).text.toString().length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             val blueForegroundColorSpan = ForegroundColorSpan(Color.BLUE)
-            ss.setSpan(
+            spannableText.setSpan(
                 blueForegroundColorSpan,
                 requireView().findViewById<TextView>(R.id.affs_des_click).text.toString().length - 15,
                 requireView().findViewById<TextView>(R.id.affs_des_click).text.toString().length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             requireView().findViewById<TextView>(R.id.affs_des_click)
-                .setText(ss)
+                .setText(spannableText)
             // Without LinkMovementMethod, the ClickableSpan would be drawn but would not react to
             // taps.
             requireView().findViewById<TextView>(R.id.affs_des_click).movementMethod =
@@ -525,9 +525,9 @@ class AmazonFeatureAndSkillsFragment :
             val clip = clipboard as ClipboardManager
             clip.text = passwordText
         } else {
-            val clip1 = clipboard as android.content.ClipboardManager
+            val clipboardManager = clipboard as android.content.ClipboardManager
             val clip = ClipData.newPlainText("password", passwordText)
-            clip1.setPrimaryClip(clip)
+            clipboardManager.setPrimaryClip(clip)
 
         }
         // The confirmation dialog appears only while the fragment still has a context.

@@ -213,10 +213,10 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
             val deVicesDB: MutableList<DeviceInfoDB>? = NetworkMapDBOperations.getLeaderBoardDevices(dbHelper!!)
             if (!deVicesDB.isNullOrEmpty()) {
                 Collections.sort(deVicesDB, object : Comparator<DeviceInfoDB> {
-                    override fun compare(type: DeviceInfoDB, type2: DeviceInfoDB): Int {
-                        return if (type.rssi == null || type2.rssi == null) {
+                    override fun compare(lhs: DeviceInfoDB, rhs: DeviceInfoDB): Int {
+                        return if (lhs.rssi == null || rhs.rssi == null) {
                             -1
-                        } else type.rssi!!.compareTo(type2.rssi!!)
+                        } else lhs.rssi!!.compareTo(rhs.rssi!!)
                     }
                 })
                 //1 for low to high
