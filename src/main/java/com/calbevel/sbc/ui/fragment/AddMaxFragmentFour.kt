@@ -118,7 +118,7 @@ class AddMaxFragmentFour : MvpBaseFragment<AddMaxModel, AddMaxView, AddMaxPresen
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
-    override fun fetchResponse(res: Boolean) {
+    override fun fetchResponse(isStatus: Boolean) {
     }
 
     override fun handleTribandResponse(response: String) {

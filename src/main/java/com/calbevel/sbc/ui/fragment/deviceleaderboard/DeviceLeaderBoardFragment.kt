@@ -149,7 +149,7 @@ class DeviceLeaderBoardFragment() : MvpBaseFragment<RouterInfoMapModel, RouterMa
         }
     }
 
-    override fun showAPiErrorResponse(errExc: Any?, s: String?) {
+    override fun showAPiErrorResponse(errExc: Any?, path: String?) {
         if (errExc is DMKErrorResponse) {
             Log.e(TagUtil.shortFrom(this), "Code" + errExc.code + "desc" + errExc.description)
 

@@ -41,7 +41,7 @@ class NotificationFragment : MvpBaseFragment<NotificationModel, NotificationView
         val id = view.id
     }
 
-    override fun showResponse(o: Any?, apiTag: String) {
+    override fun showResponse(response: Any?, apiTag: String) {
     }
 
     override fun showErrorResponse(response: String, apiType: String, errorCodes: String) {
