@@ -49,10 +49,10 @@ class ProductCategoryRecyclerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vhh = holder as ProductCategoryViewHolder
-        vhh.bindItems(itemList[position])
-        selectCheckMark(position,vhh)
-        vhh.productContainer.setOnClickListener {
+        val viewHolder = holder as ProductCategoryViewHolder
+        viewHolder.bindItems(itemList[position])
+        selectCheckMark(position,viewHolder)
+        viewHolder.productContainer.setOnClickListener {
             // The container id holds the clicked position, so selectCheckMark keeps this row's tag
             // on the rebind below instead of clearing it.
             it.id = position
@@ -93,8 +93,8 @@ class ProductCategoryRecyclerAdapter(
         it.setTag(R.id.product_selector, boolean)
     }
 
-    private fun selectCheckMark(position: Int, vhh: ProductCategoryViewHolder) {
-        val view = vhh.productContainer
+    private fun selectCheckMark(position: Int, viewHolder: ProductCategoryViewHolder) {
+        val view = viewHolder.productContainer
         // A row keeps its tag only while its container id equals its position. Once the row is
         // shown as checked, its id becomes -1, so the next bind clears it unless it is the stored
         // selection.
@@ -111,9 +111,9 @@ class ProductCategoryRecyclerAdapter(
         }
         if (getProductSelectorTag(view)?.equals(true)!!) {
             view.id = -1
-            vhh.productSelection.setImageResource(R.drawable.ic_checkmark)
+            viewHolder.productSelection.setImageResource(R.drawable.ic_checkmark)
         } else {
-            vhh.productSelection.setImageResource(R.drawable.ic_uncheck)
+            viewHolder.productSelection.setImageResource(R.drawable.ic_uncheck)
         }
     }
 

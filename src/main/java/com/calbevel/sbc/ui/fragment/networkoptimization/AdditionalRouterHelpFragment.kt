@@ -41,7 +41,7 @@ class AdditionalRouterHelpFragment : Fragment() {
 
 
 
-        val imageView2 = contentView.findViewById<AppCompatImageView>(R.id.imageView2)
+        val itemCollapseTwo = contentView.findViewById<AppCompatImageView>(R.id.imageView2)
 
         val imgTops = contentView.findViewById<AppCompatImageView>(R.id.imgTops)
 
@@ -87,10 +87,10 @@ class AdditionalRouterHelpFragment : Fragment() {
                 isPerformVisible = devicesPerformLayout.getVisibility() != View.VISIBLE
                 if(isPerformVisible) {
                     devicesPerformLayout.visibility = View.VISIBLE
-                    imageView2.setImageResource(R.drawable.ic_combined_down_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_down_arrow)
                 } else {
                     devicesPerformLayout.visibility = View.GONE
-                    imageView2.setImageResource(R.drawable.ic_combined_side_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_side_arrow)
                 }
 
             }

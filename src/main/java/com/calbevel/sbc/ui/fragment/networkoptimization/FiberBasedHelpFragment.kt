@@ -44,7 +44,7 @@ class FiberBasedHelpFragment : Fragment() {
         val itemCollapseOne = contentView.findViewById<AppCompatImageView>(R.id.itemCollapseOne)
 
 
-        val imageView2 = contentView.findViewById<AppCompatImageView>(R.id.imageView2)
+        val itemCollapseTwo = contentView.findViewById<AppCompatImageView>(R.id.imageView2)
 
         val imgTops = contentView.findViewById<AppCompatImageView>(R.id.imgTops)
 
@@ -91,10 +91,10 @@ class FiberBasedHelpFragment : Fragment() {
                 isPerformVisible = devicesPerformLayout.getVisibility() != View.VISIBLE
                 if (isPerformVisible) {
                     devicesPerformLayout.visibility = View.VISIBLE
-                    imageView2.setImageResource(R.drawable.ic_combined_down_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_down_arrow)
                 } else {
                     devicesPerformLayout.visibility = View.GONE
-                    imageView2.setImageResource(R.drawable.ic_combined_side_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_side_arrow)
                 }
             }
         })

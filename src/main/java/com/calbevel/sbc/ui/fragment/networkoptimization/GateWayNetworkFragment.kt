@@ -42,7 +42,7 @@ class GateWayNetworkFragment : Fragment() {
         }
 
         val itemCollapseOne = view.findViewById<AppCompatImageView>(R.id.itemCollapseOne)
-        val imageView2 = view.findViewById<AppCompatImageView>(R.id.imageView2)
+        val itemCollapseTwo = view.findViewById<AppCompatImageView>(R.id.imageView2)
 
         netConOneLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -67,10 +67,10 @@ class GateWayNetworkFragment : Fragment() {
                 isPerformVisible = !(devicesPerformLayout.getVisibility() == View.VISIBLE)
                 if (isPerformVisible) {
                     devicesPerformLayout.setVisibility(View.VISIBLE)
-                    imageView2.setImageResource(R.drawable.ic_combined_down_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_down_arrow)
                 } else {
                     devicesPerformLayout.setVisibility(View.GONE)
-                    imageView2.setImageResource(R.drawable.ic_combined_side_arrow)
+                    itemCollapseTwo.setImageResource(R.drawable.ic_combined_side_arrow)
                 }
             }
         })
