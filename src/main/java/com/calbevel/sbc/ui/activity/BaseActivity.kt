@@ -1056,12 +1056,12 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
     /**
      * Downloads only when online, when no default error is set, and after a user type has arrived.
      */
-    fun downloadPromotionalTemplate(userType: Int, listOfFileTypes: AppConfigType) {
+    fun downloadPromotionalTemplate(userType: Int, fileType: AppConfigType) {
         // Downloads the promotional template only when online, without a default error and with a known user type.
         if (NetworkUtil.internetCheck()) {
             if (ArrisApplication.defaultError != 1 && promotionalUserType != -1) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    if (ArrisUtils.downloadPromotionalTemplate(listOfFileTypes, userType)) {
+                    if (ArrisUtils.downloadPromotionalTemplate(fileType, userType)) {
                         // The UI update is posted to the main thread, whichever thread the
                         // coroutine runs on.
                         runOnUiThread { promotionalUpdateUI() }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class PromotionalTemplateTask(
     private val activity: BaseActivity,
-    private val listOfFileTypes: AppConfigType,
+    private val fileType: AppConfigType,
 
     private val userType: Int
 ) {
@@ -25,7 +25,7 @@ class PromotionalTemplateTask(
             // returns null for the modem argument.
             var isTemplateUpdated =
                 ArrisApplication.instance.appConfigManager.downloadAppConfigFiles(
-                    listOf(listOfFileTypes),
+                    listOf(fileType),
                     Hawk.get(Const.SELECTED_MODEM),
                     userType.toString()
                 )
