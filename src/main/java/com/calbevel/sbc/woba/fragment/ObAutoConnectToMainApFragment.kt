@@ -382,6 +382,6 @@ class ObAutoConnectToMainApFragment : MvpBaseFragment<ObConnectToMainApModel, Ob
 
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, str: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
     }
 }

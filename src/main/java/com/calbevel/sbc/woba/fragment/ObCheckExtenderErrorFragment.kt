@@ -373,7 +373,7 @@ class ObCheckExtenderErrorFragment :
 
     override fun showTroubleShootScreen(
         troubleshootsteps: TroubleshootSteps,
-        mTroubleShootKey: String?
+        title: String?
     ) {
         requireView().findViewById<ConstraintLayout>(R.id.troubleShoot_layout).setVisibility(
             View.VISIBLE
@@ -387,7 +387,7 @@ class ObCheckExtenderErrorFragment :
         requireView().findViewById<TextView>(R.id.title_text_troubleshoot).setVisibility(
             View.VISIBLE
         )
-        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = mTroubleShootKey
+        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = title
         requireView().findViewById<Button>(R.id.btn_generic_error_retry_ts)
             .setText(getString(R.string.proceed))
         requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage)

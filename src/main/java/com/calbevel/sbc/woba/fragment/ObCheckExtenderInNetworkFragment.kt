@@ -375,11 +375,11 @@ class ObCheckExtenderInNetworkFragment :
 
     }
 
-    override fun openHelpDialog(status: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
 
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, status: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
 
     }
 

@@ -242,15 +242,15 @@ class ObCheckFirmwareErrorFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFir
         // unused
     }
 
-    override fun addEventAttributes(s: String, s1: String) {
+    override fun addEventAttributes(key: String, value: String) {
         // unused
     }
 
     /**
      * Switches from the generic panel to the troubleshoot panel. The retry_ts button is relabelled
-     * "proceed", and s becomes the title.
+     * "proceed", and title fills the troubleshoot title.
      */
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, s: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
         if (requireView().findViewById<View>(R.id.troubleShoot_layout) != null) {
             (requireView().findViewById<View>(R.id.troubleShoot_layout) as ConstraintLayout).setVisibility(
                 View.VISIBLE
@@ -266,7 +266,7 @@ class ObCheckFirmwareErrorFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFir
                 View.VISIBLE
         }
         if (requireView().findViewById<View>(R.id.title_text_troubleshoot) != null) {
-            (requireView().findViewById<View>(R.id.title_text_troubleshoot) as TextView).text = s
+            (requireView().findViewById<View>(R.id.title_text_troubleshoot) as TextView).text = title
         }
         if (requireView().findViewById<View>(R.id.btn_generic_error_retry_ts) != null) {
             (requireView().findViewById<View>(R.id.btn_generic_error_retry_ts) as Button).text =

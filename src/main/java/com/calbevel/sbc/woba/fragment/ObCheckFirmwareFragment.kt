@@ -94,7 +94,7 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
         trackScreenExit(TRACK_EXIT_NAME)
 
     }
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, s: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
     }
 
 
@@ -107,7 +107,7 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
     }
 
 
-    override fun openHelpDialog(s: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
 
 
     }

@@ -606,7 +606,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
             view?.findViewById<AppCompatImageView>(R.id.routerCable)?.visibility = View.INVISIBLE
             view?.findViewById<AppCompatImageView>(R.id.router_one)?.visibility = View.INVISIBLE
             view?.findViewById<ImageView>(R.id.setupImageView)?.visibility = View.VISIBLE
-            view?.findViewById<ImageView>(R.id.setupImageView)?.let { it1 -> showSVGImage(fileUri, it1) }
+            view?.findViewById<ImageView>(R.id.setupImageView)?.let { setupImageView -> showSVGImage(fileUri, setupImageView) }
         } else { // currently support svg only
             view?.findViewById<AppCompatImageView>(R.id.table_base)?.visibility = View.VISIBLE
             view?.findViewById<AppCompatImageView>(R.id.satelite_circle_bg)?.visibility = View.VISIBLE
@@ -743,7 +743,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     override fun handleWANStatusDown() {
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, isfom: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
     }
 
     override fun updateErrorView(title: String, description: String, image: String) {
@@ -758,7 +758,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     override fun hidehelpIcon() {
     }
 
-    override fun openHelpDialog(isfrom: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
     }
 
     override fun handleErrorCase(fragment: DaggerFragment, errorKeyPairRouterSuccessView: ErrorKeyParcelable) {

@@ -324,11 +324,11 @@ class ObCreateWifiErrorFragment :
         showProgress(false)
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, screenType: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
         requireView().findViewById<ConstraintLayout>(R.id.troubleShoot_layout).visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(R.id.generic_layout).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.title_text_troubleshoot).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = screenType
+        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = title
         requireView().findViewById<Button>(R.id.btn_generic_error_retry_ts).text=getString(R.string.proceed)
         requireView().findViewById<Button>(R.id.troubleShootButton).visibility = View.VISIBLE
         requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).isVerticalScrollBarEnabled =

@@ -511,7 +511,7 @@ class ObCreateWifiFragment :
 
     override fun showTroubleShootScreen(
         troubleshootsteps: TroubleshootSteps,
-        message: String?
+        title: String?
     ) {
         // no actions
     }

@@ -77,7 +77,7 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
 
     override fun hidehelpIcon() {}
 
-    override fun openHelpDialog(string: String?) {}
+    override fun openHelpDialog(helpUrl: String?) {}
 
     override fun updateErrorView(title: String, description: String, image: String) {
 
@@ -218,7 +218,7 @@ class ObExtenderStartFragment : MvpBaseFragment<ObExtenderStartModel, ObExtender
 
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, msg: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
 
     }
 

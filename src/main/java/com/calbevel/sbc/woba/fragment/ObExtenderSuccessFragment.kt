@@ -159,7 +159,7 @@ class ObExtenderSuccessFragment :
                 }
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
         }
@@ -372,11 +372,11 @@ class ObExtenderSuccessFragment :
 
     }
 
-    override fun openHelpDialog(dialogText: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
 
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, screenName: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
     }
 
     /**

@@ -104,7 +104,7 @@ class ObFirmwareDownloadFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmw
 
     override fun showTroubleShootScreen(
         troubleshootsteps: TroubleshootSteps,
-        errorCode: String?
+        title: String?
     ) {
     }
 

@@ -99,7 +99,7 @@ class ObFirmwareSuccessFragment : MvpBaseFragment<ObRegisteringDeviceModel, ObRe
         return R.layout.fragment_firmware_success_woba
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, gwOrExt: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
 
     }
 

@@ -391,7 +391,7 @@ class ObPairRouterSuccessFragment : MvpBaseFragment<ObConnectToNetworkModel, ObC
 
     override fun showTroubleShootScreen(
         troubleshootsteps: TroubleshootSteps,
-        errorCode: String?
+        title: String?
     ) {
     }
 

@@ -131,7 +131,7 @@ class ObSetupInformationFragment: MvpBaseFragment<ObConnectToNetworkModel, ObCon
         // no action
     }
 
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, screenName: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
         // no action
     }
 

@@ -95,7 +95,7 @@ class ObWOBARegisteringDeviceFragment : MvpBaseFragment<ObRegisteringDeviceModel
         trackScreenEntry(TRACK_ENTRY_NAME)
     }
 
-    override fun showTroubleShootScreen( troubleshootsteps: TroubleshootSteps, imagePath: String?
+    override fun showTroubleShootScreen( troubleshootsteps: TroubleshootSteps, title: String?
     ) {
         //Do nothing in child class
     }
@@ -241,7 +241,7 @@ class ObWOBARegisteringDeviceFragment : MvpBaseFragment<ObRegisteringDeviceModel
             .setImageResource(R.drawable.ic_dash_green)
     }
 
-    override fun openHelpDialog(troubleshootSteps: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
         //Do nothing in child class
     }
 

@@ -262,14 +262,14 @@ class WobaCommonErrorFragment :
 
     override fun showTroubleShootScreen(
         mTroubleShootingList: TroubleshootSteps,
-        mScreenName: String?
+        title: String?
     ) {
         // Troubleshooting replaces the generic layout in place. The retry button in it is
         // relabelled "proceed" but still routes to handleRetry.
         requireView().findViewById<View>(R.id.troubleShoot_layout).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.generic_layout).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.title_text_troubleshoot).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = mScreenName
+        requireView().findViewById<TextView>(R.id.title_text_troubleshoot).text = title
         requireView().findViewById<Button>(R.id.btn_generic_error_retry_ts).text = getString(R.string.proceed)
         requireView().findViewById<Button>(R.id.troubleShootButton).visibility = View.VISIBLE
         requireView().findViewById<WebView>(R.id.errorRecyclerView_troubleshootmessage).isVerticalScrollBarEnabled = true

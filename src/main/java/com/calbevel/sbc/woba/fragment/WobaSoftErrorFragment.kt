@@ -201,14 +201,14 @@ class WobaSoftErrorFragment : MvpBaseFragment<ObWobaSoftErrorModel, ObWobaSoftEr
         }
     }
 
-    override fun openHelpDialog(it: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
         // A null or empty help topic hides the help icon and opens no dialog. Otherwise the topic
         // is appended to CommonWebPageUrls.mainUrl.
-        if(!it.isNullOrEmpty()) {
+        if(!helpUrl.isNullOrEmpty()) {
             if (requireView().findViewById<AppCompatImageView>(R.id.txtNeedHelp) != null) {
                 requireView().findViewById<AppCompatImageView>(R.id.txtNeedHelp).visibility = View.VISIBLE
             }
-            val dialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + it)
+            val dialogFragment = HelpDialogFragment.newInstance(CommonWebPageUrls.mainUrl + helpUrl)
             val ft = childFragmentManager.beginTransaction()
             // The dialog is tagged with this class name in the child fragment manager.
             dialogFragment.show(ft, WobaSoftErrorFragment::class.java.name)
