@@ -419,8 +419,7 @@ class ArrisLog {
                 if (file.absolutePath.contains("AndroidLogs_1.txt", true) || file.absolutePath.contains("AndroidLogs_2.txt", true)) {
                     // The authority string has to match the FileProvider authority declared in the
                     // manifest, or getUriForFile throws.
-                    val u = FileProvider.getUriForFile(activity, "com.calbevel.sbc.fileprovider", file)
-                    uris.add(u)
+                    uris.add(FileProvider.getUriForFile(activity, "com.calbevel.sbc.fileprovider", file))
                 }
 
             }

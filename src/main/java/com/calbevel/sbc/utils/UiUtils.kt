@@ -36,8 +36,7 @@ class UiUtils {
             val resources = context.resources
             val metrics = resources.displayMetrics
             // Truncates, so 10dp at density 2.75 gives 27px, not 28.
-            val px = (dp*(metrics.density)).toInt()
-            return px
+            return (dp*(metrics.density)).toInt()
         }
 
         /**

@@ -712,8 +712,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
      * requireActivity throws if the fragment is not attached.
      */
     override fun getConnectedSSID(): String {
-        var ssid = ArrisUtils.connectedWiFiSSID(requireActivity())
-        return ssid
+        return ArrisUtils.connectedWiFiSSID(requireActivity())
     }
 
     override fun updateWOBAW21Views() {
@@ -777,8 +776,7 @@ class ObConnectToNetworkFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCo
     }
 
     override fun getConnectedBSSID(): String {
-        var ssid = ArrisUtils.connectedWiFiBSSID(requireActivity())
-        return ssid
+        return ArrisUtils.connectedWiFiBSSID(requireActivity())
     }
 
     override fun getListOfBssids(): ArrayList<BSSIDValuesForUser> {

@@ -610,13 +610,11 @@ class ObConnectionErrorFragment : MvpBaseFragment<ObConnectToNetworkModel, ObCon
     }
 
     override fun getConnectedSSID(): String {
-        val ssid = ArrisUtils.connectedWiFiSSID(activity!!)
-        return ssid
+        return ArrisUtils.connectedWiFiSSID(activity!!)
     }
 
     override fun getConnectedBSSID(): String {
-        val bssid = ArrisUtils.connectedWiFiBSSID(requireActivity())
-        return bssid
+        return ArrisUtils.connectedWiFiBSSID(requireActivity())
     }
 
     override fun getListOfBssids(): ArrayList<BSSIDValuesForUser> {
