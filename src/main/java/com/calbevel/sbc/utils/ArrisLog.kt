@@ -282,8 +282,8 @@ class ArrisLog {
                 }
             }
             else {
-                val foreGroundActivity2 = ArrisApplication.getForegroundActivity().cacheDir.absolutePath
-                fileText = "$foreGroundActivity2/ArrisLogs/AndroidLogs_1.txt"
+                val cacheDirPath = ArrisApplication.getForegroundActivity().cacheDir.absolutePath
+                fileText = "$cacheDirPath/ArrisLogs/AndroidLogs_1.txt"
                 File(fileText).createNewFile()
                 isNewFile = true
             }

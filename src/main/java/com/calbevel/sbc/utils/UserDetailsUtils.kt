@@ -447,7 +447,7 @@ object UserDetailsUtils {
             return
         }
 
-        val clzArray1: Array<Class<*>> = arrayOf(
+        val clzArray: Array<Class<*>> = arrayOf(
             DeviceInfoDB::class.java,
             RouterInfoDB::class.java,
             BSSIDValuesForUser::class.java
@@ -457,51 +457,51 @@ object UserDetailsUtils {
         var i = 0
         // With three entries the bound is 2, so DeviceInfoDB and RouterInfoDB are processed and
         // BSSIDValuesForUser is not.
-        while (i < clzArray1.count() - 1) {
+        while (i < clzArray.count() - 1) {
             if (removedProductType == "MESH") {
                 if (db.hasTableSelectedProductTypeData(
-                        clzArray1[i],
+                        clzArray[i],
                         "BOBA"
                     )
                 ) {
-                    db.deleteTableFieldsDataByProductType(clzArray1[i],"BOBA")
+                    db.deleteTableFieldsDataByProductType(clzArray[i],"BOBA")
                 } else if (db.hasTableSelectedProductTypeData(
-                        clzArray1[i],
+                        clzArray[i],
                         "WOBA"
                     )
                 ) {
-                    db.deleteTableFieldsDataByProductType(clzArray1[i],"WOBA")
+                    db.deleteTableFieldsDataByProductType(clzArray[i],"WOBA")
                 } else if (db.hasTableSelectedProductTypeData(
-                        clzArray1[i],
+                        clzArray[i],
                         "Mesh"
                     )
                 ) {
-                    db.deleteTableFieldsDataByProductType(clzArray1[i],"Mesh")
+                    db.deleteTableFieldsDataByProductType(clzArray[i],"Mesh")
                 } else if (db.hasTableSelectedProductTypeData(
-                        clzArray1[i],
+                        clzArray[i],
                         "MESH"
                     )
                 ) {
-                    db.deleteTableFieldsDataByProductType(clzArray1[i],"MESH")
+                    db.deleteTableFieldsDataByProductType(clzArray[i],"MESH")
                 }
             } else if (db.hasTableSelectedProductTypeData(
-                    clzArray1[i],
+                    clzArray[i],
                     removedProductType!!
                 )
             ) {
                 val isGOTEmailProductTypeDataDeleted = db.deleteTableFieldsDataByProductType(
-                    clzArray1[i],removedProductType
+                    clzArray[i],removedProductType
                 )
                 ArrisLog.saveLog(
                     "ClearCachedDB",
                     "clearCachedDatabaseByEmailAndProductType",
-                    "ProductType:" + removedProductType + " TableName:" + clzArray1[i] + "DataDeleted: " + isGOTEmailProductTypeDataDeleted + " Yes"
+                    "ProductType:" + removedProductType + " TableName:" + clzArray[i] + "DataDeleted: " + isGOTEmailProductTypeDataDeleted + " Yes"
                 )
             } else {
                 ArrisLog.saveLog(
                     "ClearCachedDB",
                     "clearCachedDatabaseByEmailAndProductType",
-                    "ProductType:" + removedProductType + " TableName:" + clzArray1[i] + "DataDeleted:  NO"
+                    "ProductType:" + removedProductType + " TableName:" + clzArray[i] + "DataDeleted:  NO"
                 )
             }
             i++

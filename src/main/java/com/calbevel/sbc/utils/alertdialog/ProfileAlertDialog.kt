@@ -157,9 +157,9 @@ object ProfileAlertDialog {
             startTimeTV.text = ParentalControlUtils.changeTime12Format(timeList[position].startTime!!)
             endTimeTV.text = ParentalControlUtils.changeTime12Format(timeList[position].endTime!!)
 
-            val timeBlockModel1: TimeBlockModel = ParentalControlUtils.updateLogicDays(timeList[position].days!!)
+            val timeBlockModel: TimeBlockModel = ParentalControlUtils.updateLogicDays(timeList[position].days!!)
 
-            if (timeBlockModel1.isEveryDay) {
+            if (timeBlockModel.isEveryDay) {
                 //every day selected
                 isEveryDay = true
                 btnEveryDay.background =
@@ -183,31 +183,31 @@ object ProfileAlertDialog {
                     ResourcesCompat.getDrawable(context.resources, R.drawable.left_right_rounded_gray_corner_background, null)
                 btnEveryDay.setTextColor(context.resources.getColor(R.color.black))
 
-                if (timeBlockModel1.isSunday) {
+                if (timeBlockModel.isSunday) {
                     isSunday = true
                     changeSelectedTimeBlock(cbSunday)
                 }
-                if (timeBlockModel1.isMonday) {
+                if (timeBlockModel.isMonday) {
                     isMonday = true
                     changeSelectedTimeBlock(cbMonday)
                 }
-                if (timeBlockModel1.isTuesday) {
+                if (timeBlockModel.isTuesday) {
                     isTuesday = true
                     changeSelectedTimeBlock(cbTuesday)
                 }
-                if (timeBlockModel1.isWednesday) {
+                if (timeBlockModel.isWednesday) {
                     isWednesday = true
                     changeSelectedTimeBlock(cbWednesday)
                 }
-                if (timeBlockModel1.isThursday) {
+                if (timeBlockModel.isThursday) {
                     isThursday = true
                     changeSelectedTimeBlock(cbThursday)
                 }
-                if (timeBlockModel1.isFriday) {
+                if (timeBlockModel.isFriday) {
                     isFriday = true
                     changeSelectedTimeBlock(cbFriday)
                 }
-                if (timeBlockModel1.isSaturday) {
+                if (timeBlockModel.isSaturday) {
                     isSaturday = true
                     changeSelectedTimeBlock(cbSaturday)
                 }

@@ -79,7 +79,7 @@ class ObCreateWifiFragment :
             presenter?.checkNetworkSwitech(requireActivity())
             val ssidValueEt: EditText = requireView().findViewById(R.id.etNetworkName)
             val ssidValue = ssidValueEt.text.toString()
-            val ssidValue1 = ssidValue.trim()
+            val trimmedSsid = ssidValue.trim()
             val passwordValueEt: EditText = requireView().findViewById(R.id.etNetworkPassword)
             val passwordValue = passwordValueEt.text.toString()
 
@@ -90,13 +90,13 @@ class ObCreateWifiFragment :
             // && stops after a bad SSID, so password messages are not refreshed until the name is
             // valid. The SSID is stored trimmed, but the password is stored exactly as typed.
             if (validateSSID(true) && isPassphraseValid(true)) {
-                Hawk.put(Const.KEY_TEMP_SSID, ssidValue1)
+                Hawk.put(Const.KEY_TEMP_SSID, trimmedSsid)
                 Hawk.put(Const.KEY_TEMP_PASSWORD, passwordValue)
                 showProgress(true)
                 // The 40 s fallback starts before the existence check, so creation still goes
                 // ahead if that check never reports back.
                 countToHandleScan()
-                presenter.checkForTheExistingWifi(ssidValue1, passwordValue)
+                presenter.checkForTheExistingWifi(trimmedSsid, passwordValue)
             }
 
         } else if (v?.getId() == R.id.needhelp_text) {
@@ -174,8 +174,8 @@ class ObCreateWifiFragment :
                 // The SSID error text is cleared first, so a stale message does not stay up when
                 // the new input is valid.
                 override fun afterTextChanged(s: Editable?) {
-                    val ss = view!!.findViewById<TextView>(R.id.etErrorText)
-                    ss.text = ""
+                    val ssidErrorText = view!!.findViewById<TextView>(R.id.etErrorText)
+                    ssidErrorText.text = ""
                     view!!.findViewById<TextView>(R.id.etErrorText).visibility = View.INVISIBLE
                     handleBtnViewVisibility(false)
                     validateSSID(true)
@@ -255,8 +255,8 @@ class ObCreateWifiFragment :
     private fun validateSSID(isSSIDEmpty: Boolean): Boolean {
         val ssidValueEt = requireView().findViewById<EditText>(R.id.etNetworkName)
         val ssidValue = ssidValueEt.text.toString()
-        val ssidValue1 = ssidValue.trim()
-        if (ssidValue1.isEmpty()) {
+        val trimmedSsid = ssidValue.trim()
+        if (trimmedSsid.isEmpty()) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
@@ -266,7 +266,7 @@ class ObCreateWifiFragment :
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.GONE
             }
             return false
-        } else if (!UiUtils.isAsciiPrintable(ssidValue1)) {
+        } else if (!UiUtils.isAsciiPrintable(trimmedSsid)) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class ObCreateWifiFragment :
                     resources.getString(R.string.ssid_printable_error)
             }
             return false
-        } else if (ssidValue1.length > 31) {
+        } else if (trimmedSsid.length > 31) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
@@ -282,7 +282,7 @@ class ObCreateWifiFragment :
                     resources.getString(R.string.ssid_char_limit)
             }
             return false
-        } else if (ssidValue1.length == 0) {
+        } else if (trimmedSsid.length == 0) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
@@ -290,7 +290,7 @@ class ObCreateWifiFragment :
                     resources.getString(R.string.empty_ssid_error)
             }
             return false
-        }else if (ssidValue1.startsWith(" ")) {
+        }else if (trimmedSsid.startsWith(" ")) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
@@ -298,7 +298,7 @@ class ObCreateWifiFragment :
                     resources.getString(R.string.ssid_no_space_first)
             }
             return false
-        } else if (ssidValue1.endsWith(" ")) {
+        } else if (trimmedSsid.endsWith(" ")) {
             requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE
             if (isSSIDEmpty) {
                 requireView().findViewById<TextView>(R.id.etErrorText).visibility = View.VISIBLE

@@ -43,9 +43,9 @@ class ObRouterSelectionFragment :
     MvpBaseFragment<RouterSelectionModel, RouterSelectionView, RouterSelectionPresenter>(),
     RouterSelectionView, LastItemSelectedListener {
 
-    private var recyclerView1: RecyclerView? = null
-    private lateinit var viewAdapter1: RecyclerView.Adapter<*>
-    private lateinit var viewManager1: RecyclerView.LayoutManager
+    private var recyclerView: RecyclerView? = null
+    private lateinit var viewAdapter: RecyclerView.Adapter<*>
+    private lateinit var viewManager: RecyclerView.LayoutManager
 
     private val myDataset = ArrayList<DeviceData>()
 
@@ -71,7 +71,7 @@ class ObRouterSelectionFragment :
                         // selection either.
                         mLstPosition = -1
                         myDataset.forEach { item -> item._isSelected = false }
-                        viewAdapter1.notifyDataSetChanged()
+                        viewAdapter.notifyDataSetChanged()
                     } else {
                         Toast.makeText(
                             context,
@@ -131,16 +131,16 @@ class ObRouterSelectionFragment :
         requireView().findViewById<TextView>(R.id.tv_note_info).visibility = View.GONE
 
         generateData()
-        viewManager1 = LinearLayoutManager(requireContext())
-        viewAdapter1 = MyAdapter(myDataset, this)
-        recyclerView1 =
+        viewManager = LinearLayoutManager(requireContext())
+        viewAdapter = MyAdapter(myDataset, this)
+        recyclerView =
             requireView().findViewById<RecyclerView>(R.id.product_selection_recycler_view)
                 .apply {
                     // Row changes never resize the list itself, so layout can skip re-measuring
                     // the RecyclerView.
                     setHasFixedSize(true)
-                    layoutManager = viewManager1
-                    adapter = viewAdapter1
+                    layoutManager = viewManager
+                    adapter = viewAdapter
                 }
         LoggerUtil.loggerRequest("Router_Seletction_Fragment", "true")
     }
