@@ -71,7 +71,7 @@ public class HelpDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.FullScreenDialogStyle);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
         Bundle args = this.getArguments();
         if (args != null) {
             this.mUrl = args.getString("url", "");

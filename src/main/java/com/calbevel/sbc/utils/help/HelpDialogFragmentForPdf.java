@@ -3,6 +3,7 @@ package com.calbevel.sbc.utils.help;
 import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -70,8 +71,8 @@ implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         if (this.getArguments() != null) {
             this.mUrl = this.getArguments().getString("url");
-            this.setStyle(0, R.style.FullScreenDialogStyle);
-            this.setStyle(0, R.style.FullScreenDialogStyle);
+            this.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
+            this.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
             if (this.getArguments().containsKey("title")) {
                 this.mTitle = this.getArguments().getString("title");
             }
@@ -157,10 +158,8 @@ implements View.OnClickListener {
         super.onStart();
         Dialog dialog = this.getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT for both dimensions, giving a full-screen window.
-            int width = -1;
-            int height = -1;
-            dialog.getWindow().setLayout(width, height);
+            // MATCH_PARENT for both dimensions gives a full-screen window.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Back key and outside touches are ignored; only the buttons in onClick close the
             // dialog.
             dialog.setCancelable(false);
@@ -192,11 +191,9 @@ implements View.OnClickListener {
         this.pdfView.getSettings().setPluginState(WebSettings.PluginState.ON);
         this.pdfView.getSettings().setSupportZoom(true);
         this.pdfView.getSettings().setBuiltInZoomControls(true);
-        // 0 is fully transparent.
-        this.pdfView.setBackgroundColor(0);
+        this.pdfView.setBackgroundColor(Color.TRANSPARENT);
         this.pdfView.setVerticalScrollBarEnabled(true);
-        // 0x02000000 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-        this.pdfView.setScrollBarStyle(33554432);
+        this.pdfView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.pdfView.getSettings().setUseWideViewPort(false);
         this.pdfView.getSettings().setLoadWithOverviewMode(true);
         this.pdfView.getSettings().setDomStorageEnabled(true);
@@ -233,12 +230,10 @@ implements View.OnClickListener {
     }
 
     public void showProgress() {
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void hideProgress() {
-        // 8 is View.GONE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 }
