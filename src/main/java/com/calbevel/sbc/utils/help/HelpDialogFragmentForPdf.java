@@ -125,9 +125,9 @@ implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         // The FAQ button opens a nested dialog; close and back both dismiss this one.
-        switch (v2.getId()) {
+        switch (v.getId()) {
             case 2131362727: {
                 this.openHelpDialog();
                 break;
@@ -218,9 +218,7 @@ implements View.OnClickListener {
                 // "toolbar" and then hides the spinner. A finish with no start re-runs the whole
                 // setup with a fresh client.
                 if (this.checkOnPageStartedCalled) {
-                    WebView cusView = HelpDialogFragmentForPdf.this.pdfView;
-                    String stringBuilder = "javascript:(function() {document.querySelector('[role=\"toolbar\"]').remove();})()";
-                    cusView.loadUrl(stringBuilder);
+                    HelpDialogFragmentForPdf.this.pdfView.loadUrl("javascript:(function() {document.querySelector('[role=\"toolbar\"]').remove();})()");
                     HelpDialogFragmentForPdf.this.hideProgress();
                 } else {
                     HelpDialogFragmentForPdf.this.showPdfFile();
