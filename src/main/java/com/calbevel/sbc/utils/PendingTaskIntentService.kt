@@ -268,7 +268,7 @@ class PendingTaskIntentService : JobIntentService() {
                 }
 
                 if (response.value != null) {
-                    if (response.value!!.priority == 401 && isEcoCalledFirstTime) {
+                    if (response.value!!.priority == ApiConstants.unauthorizedCode && isEcoCalledFirstTime) {
                         isEcoCalledFirstTime = false
                         getAwsSession("doEcoDeviceRegistration")
                     } else {
