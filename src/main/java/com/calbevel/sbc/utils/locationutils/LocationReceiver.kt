@@ -47,16 +47,13 @@ constructor(val baseActivityView: BaseActivityView, activity: Activity) : Locati
         Log.d("Tag","--------"+enabled+"----------")
         val currentFragment = getCurrentFragment()
        if(currentFragment is RegistringWifiFragment) {
-           var frag = currentFragment as RegistringWifiFragment
-           frag.isLocationEnable(enabled)
+           currentFragment.isLocationEnable(enabled)
        }
         else if(currentFragment is BluetoothStartFragment) {
-           var frag = currentFragment as BluetoothStartFragment
-           frag.isLocationEnable(enabled)
+           currentFragment.isLocationEnable(enabled)
        }
         else if(currentFragment is AddMaxFragment) {
-           var frag = currentFragment as AddMaxFragment
-           frag.isLocationEnable(enabled)
+           currentFragment.isLocationEnable(enabled)
        }
     }
 
