@@ -266,7 +266,7 @@ class ObAutoConnectToMainApFragment : MvpBaseFragment<ObConnectToMainApModel, Ob
     override fun openHelpDialog(helpText: String?) {
     }
 
-    override fun setErroCode(char: String) {
+    override fun setErroCode(errorCode: String) {
     }
 
     override fun updateErrorView(title: String, description: String, errorCode: String, image: String) {

@@ -128,11 +128,11 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
     override fun handleActionType(mWOBAType: WOBAAPITypes) {
     }
 
-    override fun handleProgress(i: Int) {
+    override fun handleProgress(progress: Int) {
         // not implemented as of now
     }
 
-    override fun handleViewVisibility(b: Boolean) {
+    override fun handleViewVisibility(visible: Boolean) {
 
     }
 
