@@ -452,8 +452,8 @@ object NetworkUtil {
             // A BSSID of two characters or fewer never matches, since trimming would leave nothing
             // to compare.
             if (bssid.isNotEmpty() && bssid.length>2) {
-                val temp = bssid.substring(0, bssid.length - 2)
-                if (routerData.bssid != null && routerData.bssid!!.contains(temp, true)) {
+                val bssidPrefix = bssid.substring(0, bssid.length - 2)
+                if (routerData.bssid != null && routerData.bssid!!.contains(bssidPrefix, true)) {
                     return true
                 }
             }

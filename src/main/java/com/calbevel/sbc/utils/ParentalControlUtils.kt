@@ -252,10 +252,10 @@ object ParentalControlUtils {
         val dir =
             File(cacheDir, "my_images")
         if (dir.exists()) {
-            val fileN =
+            val imageFile =
                 File(dir, "image.jpg")
-            if (fileN.exists()) {
-                fileN.delete()
+            if (imageFile.exists()) {
+                imageFile.delete()
                 // delete() removes the directory only if it is now empty.
                 dir.delete()
             }
@@ -317,16 +317,16 @@ object ParentalControlUtils {
     /**
      * Copies the current profile's image under mProfileName, then deletes the old file.
      */
-    fun updateProfilePath(it: Context, mProfileName: String) {
+    fun updateProfilePath(context: Context, mProfileName: String) {
         val currentName: String = Hawk.get<String>("PROFILE_NAME", "")
-        val bitmapV = ParentalControlUtils.getProfileImageBitmap(currentName)
-        if (bitmapV != null) {
+        val bitmap = ParentalControlUtils.getProfileImageBitmap(currentName)
+        if (bitmap != null) {
             LoggerUtil.loggerRequest("Screen Name", "ProfileDetailsFragment from SDCARD")
-            val cacheDir: File = it.cacheDir
+            val cacheDir: File = context.cacheDir
             ParentalControlUtils.saveImage(
-                it,
+                context,
                 mProfileName,
-                bitmapV,
+                bitmap,
                 cacheDir
             )
             // This must run before PROFILE_NAME is overwritten below, so that it yields the
