@@ -40,7 +40,7 @@ internal class PortForwardingSaveListener(
         if (position != -1) {
             // The list is read only on the edit path, so an out-of-range position or a
             // non-PortForwardDBModel entry fails here; idx identifies the rule to modify.
-            val idx = (portForwardingList[position] as PortForwardDBModel).idx
+            val idx = portForwardingList[position].idx
             // state.element is cast to a non-null String, so a protocol must be chosen before
             // saving or this cast throws.
             presenter.editPortForwardingDetails(
