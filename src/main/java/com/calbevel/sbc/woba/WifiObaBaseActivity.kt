@@ -83,10 +83,10 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
         startCounter()
     }
 
-    override fun loadFragment(loadFragment: Fragment, isBackStack: Boolean) {
-        mFragment = loadFragment;
+    override fun loadFragment(fragment: Fragment, isBackStack: Boolean) {
+        mFragment = fragment;
         mIsBackStack = isBackStack;
-        showFragmentAndAllowState(loadFragment, R.id.container);
+        showFragmentAndAllowState(fragment, R.id.container);
     }
 
     override fun setCurrentFragment(fragment: Fragment?) {
@@ -245,17 +245,17 @@ class WifiObaBaseActivity : BaseActivity(), WobaOnboardingNavigationListener {
     }
 
     override fun loadConfirmPasscode(
-            loadFragment: DaggerFragment,
+            fragment: DaggerFragment,
             bundle: Bundle
     ) {
 
-        mFragment = loadFragment;
+        mFragment = fragment;
 
         // Arguments must be set before the fragment is added; setArguments fails once its state
         // has been saved.
-        loadFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        showFragmentAndAllowState(loadFragment, R.id.container);
+        showFragmentAndAllowState(fragment, R.id.container);
 
     }
 
