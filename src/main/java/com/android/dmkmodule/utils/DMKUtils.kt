@@ -95,20 +95,18 @@ object DMKUtils {
         return lcaLoginPermGenerator
     }
 
-    fun getAuthorizationHeader(userName: String, password: String, flag: Boolean): String {
+    fun getAuthorizationHeader(userName: String, password: String, withPrefix: Boolean): String {
         // The trim removes the newline Base64.DEFAULT adds, so the header value does not end in a
         // line break.
-        val perms = "Basic ".plus(Base64Converter(userName, password, flag))
+        val perms = "Basic ".plus(Base64Converter(userName, password, withPrefix))
         return perms.trim()
     }
     fun getAuthorizationHeaderMegha(awsToken: String): String {
-        var perms: String = "Bearer ".plus(awsToken)
-        return perms
+        return "Bearer ".plus(awsToken)
     }
     fun logoutPermsGenerator(context: Context): String {
         // This begins with '&', so it is a continuation of an existing query string.
-        var logoutPerms = "&_uuid=" + getUniqueId(context)
-        return logoutPerms
+        return "&_uuid=" + getUniqueId(context)
     }
 
     /**

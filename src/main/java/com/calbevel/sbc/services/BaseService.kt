@@ -2,6 +2,7 @@ package com.calbevel.sbc.services
 
 import android.util.Log
 import com.android.cloudmodule.CloudModule
+import com.android.cloudmodule.constants.ApiConstants
 import com.android.cloudmodule.devices.ExceptionResponse
 import com.android.cloudmodule.errors.credentials.AuthTokens
 import com.android.cloudmodule.model.ResultListener
@@ -13,6 +14,7 @@ import com.android.dmkmodule.responses.DMKResponseCompletion
 import com.android.dmkmodule.responses.DMKResponseHolder
 import com.android.dmkmodule.responses.DMKSuccessResponse
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
 import com.calbevel.sbc.utils.LoggerUtil
@@ -73,7 +75,7 @@ abstract class BaseService {
         periodicServiceJob = coroutineScope.launch {
 
 
-            delay(dataSource.initialDelay * 1000L)
+            delay(dataSource.initialDelay * Const.SECOND)
             while (isActive) {
 
 
@@ -118,7 +120,7 @@ abstract class BaseService {
 
                     serviceLCALoginException.printStackTrace()
 
-                    if (serviceLCALoginException.errorCode == 401) {
+                    if (serviceLCALoginException.errorCode == ApiConstants.unauthorizedCode) {
                         try {
                             performLCALogin(serviceLCALoginException.userName, serviceLCALoginException.password)
                         } catch (serviceLCALoginException1: ServiceLCALoginException) {
@@ -134,7 +136,7 @@ abstract class BaseService {
 
                     serviceRatLoginException.printStackTrace()
 
-                    if (serviceRatLoginException.errorCode == 401) {
+                    if (serviceRatLoginException.errorCode == ApiConstants.unauthorizedCode) {
 
                         val emailid = Hawk.get("KEY_EMAIL_ID", "")
                         val pwd = Hawk.get("KEY_GENERATED_PASSWORD", "")
@@ -159,7 +161,7 @@ abstract class BaseService {
                 }
 
                 if (!shouldRunNow) {
-                    delay(dataSource.refreshInterval * 1000L)
+                    delay(dataSource.refreshInterval * Const.SECOND)
                 }
             }
         }
@@ -210,7 +212,7 @@ abstract class BaseService {
                                 continuation.resumeWithException(
                                     ServiceLCALoginException(
                                         responseHolder.errorData?.description.toString(),
-                                        401,
+                                        ApiConstants.unauthorizedCode,
                                         userName,
                                         password
                                     )
@@ -310,7 +312,7 @@ abstract class BaseService {
                         } else if (responseHolder.errorData != null) {
 
                             // Handle error responses
-                            if (responseHolder.errorData!!.code == 401) {
+                            if (responseHolder.errorData!!.code == ApiConstants.unauthorizedCode) {
                                 val errorMessage =
                                     (responseHolder.errorData?.description + "Error code" + responseHolder.errorData?.code)
                                 ArrisLog.saveLog(
@@ -321,7 +323,7 @@ abstract class BaseService {
                                 continuation.resumeWithException(
                                     ServiceRATLoginException(
                                         responseHolder.errorData?.description.toString(),
-                                        401
+                                        ApiConstants.unauthorizedCode
                                     )
                                 )
                             } else if (responseHolder.errorData!!.description != null) {

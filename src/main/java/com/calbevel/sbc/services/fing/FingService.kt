@@ -10,6 +10,7 @@ import com.android.cloudmodule.fing.responses.FingResponse
 import com.android.cloudmodule.fing.responses.FingResponseHolder
 import com.android.cloudmodule.fing.responses.FingSuccessResponse
 import com.android.cloudmodule.model.ResultListener
+import com.calbevel.sbc.Const
 import com.calbevel.sbc.ormlite.model.networkmap.FingDeviceDB
 import com.calbevel.sbc.utils.ArrisLog
 import com.calbevel.sbc.utils.ArrisUtils
@@ -60,7 +61,7 @@ class FingService {
                                 val code = it.responseData!!.code
                                 ArrisLog.saveLog(TagUtil.shortFrom(this), "FING_LOGS", "Response : code = $code")
 
-                                if (code == 200) {
+                                if (code == Const.OK_RESPONSE) {
                                     // respModel must be a String here; any other type throws
                                     // ClassCastException.
                                     val body = it.responseData!!.respModel as String
@@ -102,8 +103,8 @@ class FingService {
                                                 db.rank = rank
                                             }
                                             // Only the first registered listener is notified
-                                            for (i in mFIngNotifications) {
-                                                i.onUpdateFingInfoNotification(db)
+                                            for (listener in mFIngNotifications) {
+                                                listener.onUpdateFingInfoNotification(db)
                                                 break
                                             }
                                         }
@@ -124,8 +125,8 @@ class FingService {
 
                             // Every listener gets true whatever the outcome, including failures
                             // and empty device lists.
-                            for (i in mFIngNotifications) {
-                                i.onFingCompletedNotification(true)
+                            for (listener in mFIngNotifications) {
+                                listener.onFingCompletedNotification(true)
                             }
                         }
                     }
@@ -209,8 +210,8 @@ class FingService {
     fun updateFailedHitCount() {
         Log.d(TAG, "updateFailedHitCount")
         if (mDevices.isNotEmpty()) {
-            for (i in mFIngNotifications) {
-                i.onUpdateCountChangeNotification(mDevices)
+            for (listener in mFIngNotifications) {
+                listener.onUpdateCountChangeNotification(mDevices)
                 break
             }
         } else {

@@ -44,7 +44,6 @@ import androidx.fragment.app.FragmentManager
 
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.PopupBanner
-import com.android.cloudmodule.appconfig.PromotionalPassJSONModel
 import com.android.cloudmodule.application.GlobalConfig
 import com.android.cloudmodule.events.ScreenEvent
 import com.android.dmkmodule.DMKBaseLayer
@@ -1057,12 +1056,12 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
     /**
      * Downloads only when online, when no default error is set, and after a user type has arrived.
      */
-    fun downloadPromotionalTemplate(userType: Int, listOfFileTypes: AppConfigType) {
+    fun downloadPromotionalTemplate(userType: Int, fileType: AppConfigType) {
         // Downloads the promotional template only when online, without a default error and with a known user type.
         if (NetworkUtil.internetCheck()) {
             if (ArrisApplication.defaultError != 1 && promotionalUserType != -1) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    if (ArrisUtils.downloadPromotionalTemplate(listOfFileTypes, userType)) {
+                    if (ArrisUtils.downloadPromotionalTemplate(fileType, userType)) {
                         // The UI update is posted to the main thread, whichever thread the
                         // coroutine runs on.
                         runOnUiThread { promotionalUpdateUI() }
@@ -1090,7 +1089,7 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
                 alertDialogUtil.showPromotionalPassTemplate(
                     this@BaseActivity,
                     promotionalPassCallback!!,
-                    templateObj as PromotionalPassJSONModel
+                    templateObj
                 )
             }
         }
@@ -1295,12 +1294,12 @@ open class BaseActivity : AppCompatActivity(), BaseActivityView, RatView, InAppF
             if (activity != null && !activity.isFinishing) {
                 if (bitmap != null) {
                     if (currentFragment is ProfileDetailsFragment && currentFragment.isVisible)
-                        (currentFragment as ProfileDetailsFragment)
+                        currentFragment
                             .updateProfilePics(bitmap)
                 }
                 if (bitmap != null) {
                     if (currentFragment is GOBProfileDetailsFragment && currentFragment.isVisible)
-                        (currentFragment as GOBProfileDetailsFragment)
+                        currentFragment
                             .updateProfilePics(bitmap)
                 }
             }

@@ -94,7 +94,7 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
         trackScreenExit(TRACK_EXIT_NAME)
 
     }
-    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, s: String?) {
+    override fun showTroubleShootScreen(troubleshootsteps: TroubleshootSteps, title: String?) {
     }
 
 
@@ -107,7 +107,7 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
     }
 
 
-    override fun openHelpDialog(s: String?) {
+    override fun openHelpDialog(helpUrl: String?) {
 
 
     }
@@ -128,11 +128,11 @@ class ObCheckFirmwareFragment : MvpBaseFragment<ObFirmwareCheckModel, ObFirmware
     override fun handleActionType(mWOBAType: WOBAAPITypes) {
     }
 
-    override fun handleProgress(i: Int) {
+    override fun handleProgress(progress: Int) {
         // not implemented as of now
     }
 
-    override fun handleViewVisibility(b: Boolean) {
+    override fun handleViewVisibility(visible: Boolean) {
 
     }
 

@@ -273,7 +273,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
             ""
         }
         // A family name stored as the literal text "null" is sent as empty.
-        val lastName1 = if (lastName == "null") {
+        val lastNameToSend = if (lastName == "null") {
             ""
         } else {
             lastName
@@ -289,7 +289,7 @@ class AllDoneBoardedPresenter : BasePresenter<AllDoneBoardedModel, AllDoneBoarde
         if (model_number.isNotEmpty() && wanddress.isNotEmpty() && serial_number.isNotEmpty()) {
             model.salesforceRegistration(
                 firstName,
-                lastName1, userEmail, model_number, wanddress,
+                lastNameToSend, userEmail, model_number, wanddress,
                 serial_number, marketOptin
             )
         } else {
@@ -597,8 +597,8 @@ connect to home wifi failed
         // re-read and rewritten on each pass. A request string that is not a JSON object makes
         // JSONObject throw.
         for (i in 0 until mErrorKeyParcelable.localServicesKeys.size) {
-            val customMessage = mErrorKeyParcelable.customMessage[i] as String
-            var requestJson = mErrorKeyParcelable.keyRequest[i] as String
+            val customMessage = mErrorKeyParcelable.customMessage[i]
+            var requestJson = mErrorKeyParcelable.keyRequest[i]
             if (Hawk.contains("soft_error_cache")) {
                 val cachedData = Hawk.get<String>("soft_error_cache")
                 jsonObj = JSONObject(cachedData)

@@ -76,8 +76,8 @@ import org.json.JSONObject
 
 class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalControlView>() {
     private var setOperation: String = "MODIFY"
-    private var pcProfileModel1: PCProfileDBModelGOB = PCProfileDBModelGOB()
-    private var allDeviceList1: ArrayList<AllDevicesModel> = ArrayList()
+    private var pendingProfile: PCProfileDBModelGOB = PCProfileDBModelGOB()
+    private var pendingDevices: ArrayList<AllDevicesModel> = ArrayList()
     private var apiAction: String = ""
     private var profileDetailsId: Int = 0
     private var pcDeleteDevice: PCProfileDBModelGOB = PCProfileDBModelGOB()
@@ -179,16 +179,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     /**
      * Block-device responses share one API type for adding, editing and deleting devices, so
-     * setOperation, pcProfileModel1 and allDeviceList1 must already hold the pending operation
+     * setOperation, pendingProfile and pendingDevices must already hold the pending operation
      * when the response arrives. A "DELETE" operation goes to the delete handler, and any other
      * value goes to add or edit.
      */
     fun showResponse(response: Any?, apiType: String) {
         if (apiType.equals("SET_PARENT_BLOCK_DEVICES_ALL")) {
             if (setOperation.equals("DELETE")) {
-                deleteProfileGOB1(pcProfileModel1, response, apiType)
+                deleteNextProfileDeviceGOB(pendingProfile, response, apiType)
             } else {
-                addEditDeviceToProfile(pcProfileModel1, allDeviceList1, response, apiType)
+                addEditDeviceToProfile(pendingProfile, pendingDevices, response, apiType)
             }
         } else {
             view?.showResponse(response, apiType, "")
@@ -487,15 +487,15 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             var isEdit = true
             // Both times are parsed as HH:mm on the same base date, so comparing millis compares
             // time of day only.
-            val d2 = sdfHM.parse(startTime.trim())
-            val d1 = sdfHM.parse(endTime.trim())
+            val startDate = sdfHM.parse(startTime.trim())
+            val endDate = sdfHM.parse(endTime.trim())
 
             val getTimeBlockRequestModel: ArrayList<TimeRuleRequestModel>
             val getCheckLengthIsValid: Int
             // A start later than the end means the block runs past midnight. It is split into two
             // rules: start to 23:59 on the chosen days, and 00:00 to the end on the following
             // days. For example, Fri 22:00 to 07:00 becomes Fri 22:00–23:59 plus Sat 00:00–07:00.
-            if (d2.time > d1.time) {
+            if (startDate.time > endDate.time) {
                 getTimeBlockRequestModel = addEditTimeRule(sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, timeList, position, startTime, endTime, 2)
                 getCheckLengthIsValid = timeList.size + 2
@@ -523,16 +523,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     profileModel.blockAll = pcProfileModelData.blockAll
                     profileModel.idx = pcProfileModelData.idx
                     val timeRuleList = arrayListOf<TimeRuleRequestModel>()
-                    for (obj in getTimeBlockRequestModel) {
+                    for (sourceRule in getTimeBlockRequestModel) {
                         val timeRuleRequestModelObj = TimeRuleRequestModel()
-                        timeRuleRequestModelObj.opertype = obj.opertype
-                        timeRuleRequestModelObj.enable = obj.enable
-                        timeRuleRequestModelObj.days = obj.days
-                        timeRuleRequestModelObj.endTime = obj.endTime
-                        timeRuleRequestModelObj.startTime = obj.startTime
+                        timeRuleRequestModelObj.opertype = sourceRule.opertype
+                        timeRuleRequestModelObj.enable = sourceRule.enable
+                        timeRuleRequestModelObj.days = sourceRule.days
+                        timeRuleRequestModelObj.endTime = sourceRule.endTime
+                        timeRuleRequestModelObj.startTime = sourceRule.startTime
 
                         if (!(timeRuleRequestModelObj.idx == "")) {
-                            timeRuleRequestModelObj.idx = obj?.idx
+                            timeRuleRequestModelObj.idx = sourceRule?.idx
                         }
                         timeRuleList.add(timeRuleRequestModelObj)
                     }
@@ -575,51 +575,51 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     ): ArrayList<TimeRuleRequestModel> {
         val timeRuleRequestModel = java.util.ArrayList<TimeRuleRequestModel>()
         for (i in 0 until limit) {
-            val obj = TimeRuleRequestModel()
+            val timeRule = TimeRuleRequestModel()
             var timeBlock: TimeBlockModel? = null
             // When editing, index 0 modifies the existing rule in place and keeps its idx and
             // enable state. Index 1, the after-midnight half, is always a new rule.
             if (position != -1) {
                 if (i == 1) {
-                    obj.opertype = "ADD"
-                    obj.enable = "1"
-                    obj.idx = ""
+                    timeRule.opertype = "ADD"
+                    timeRule.enable = "1"
+                    timeRule.idx = ""
                 } else {
-                    obj.opertype = "MODIFY"
-                    obj.idx = timeList[position]?.idx
-                    obj.enable = timeList[position].enable
+                    timeRule.opertype = "MODIFY"
+                    timeRule.idx = timeList[position]?.idx
+                    timeRule.enable = timeList[position].enable
                 }
 
             } else {
-                obj.opertype = "ADD"
-                obj.enable = "1"
+                timeRule.opertype = "ADD"
+                timeRule.enable = "1"
             }
 
             // Index 0 carries the user's start time. It ends at 23:59 only when the rule was
             // split.
             if (i == 0) {
-                obj.startTime = startTiME
+                timeRule.startTime = startTiME
                 if (limit == 2) {
-                    obj.endTime = "23:59"
+                    timeRule.endTime = "23:59"
                 } else {
-                    obj.endTime = endTime
+                    timeRule.endTime = endTime
                 }
                 timeBlock = updateDays(
                     sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, 1
                 )
             } else {
-                obj.startTime = "00:00"
-                obj.endTime = endTime
+                timeRule.startTime = "00:00"
+                timeRule.endTime = endTime
                 timeBlock = updateDays(
                     sMonday, sTuesday, sWednesday, sThursday, sFriday,
                     sSaturday, sSunday, always, 2
                 )
             }
 
-            obj.timeBlock = timeBlock
-            obj.days = timeBlock?.daysSelected
-            timeRuleRequestModel.add(obj)
+            timeRule.timeBlock = timeBlock
+            timeRule.days = timeBlock?.daysSelected
+            timeRuleRequestModel.add(timeRule)
         }
         return timeRuleRequestModel
     }
@@ -787,10 +787,10 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val deviceRequestModel1 = DeviceRuleRequestModel()
-        deviceRequestModel1.idx = deviceRuleModel.idx
-        deviceRequestModel1.opertype = "DELETE"
-        deviceRuleRequestModel.add(deviceRequestModel1)
+        val deviceRuleRequest = DeviceRuleRequestModel()
+        deviceRuleRequest.idx = deviceRuleModel.idx
+        deviceRuleRequest.opertype = "DELETE"
+        deviceRuleRequestModel.add(deviceRuleRequest)
 
         profileModel.deviceList = deviceRuleRequestModel
         val pcProfileRequestModel = PCProfileRequestModel()
@@ -811,17 +811,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val timeRuleRequestModel1 = TimeRuleRequestModel()
+        val timeRuleRequest = TimeRuleRequestModel()
         // The stored idx, days and times are sent back unchanged, so only the enable flag ("1" or
         // "0") changes.
-        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
-        timeRuleRequestModel1.days = timeRuleModelData?.days
-        timeRuleRequestModel1.endTime = timeRuleModelData?.endTime
-        timeRuleRequestModel1.startTime = timeRuleModelData?.startTime
-        timeRuleRequestModel1.opertype = "MODIFY"
-        timeRuleRequestModel1.enable = if (isEnable) "1" else "0"
+        timeRuleRequest.idx = timeRuleModelData?.getIdx()
+        timeRuleRequest.days = timeRuleModelData?.days
+        timeRuleRequest.endTime = timeRuleModelData?.endTime
+        timeRuleRequest.startTime = timeRuleModelData?.startTime
+        timeRuleRequest.opertype = "MODIFY"
+        timeRuleRequest.enable = if (isEnable) "1" else "0"
 
-        timeRuleRequestModelList.add(timeRuleRequestModel1)
+        timeRuleRequestModelList.add(timeRuleRequest)
         profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
@@ -838,12 +838,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         profileModel.blockAll = pcProfileModelData.blockAll
         profileModel.idx = pcProfileModelData.idx
 
-        val timeRuleRequestModel1 = TimeRuleRequestModel()
+        val timeRuleRequest = TimeRuleRequestModel()
         // A delete needs only the rule's idx. No times or days are sent.
-        timeRuleRequestModel1.idx = timeRuleModelData?.getIdx()
-        timeRuleRequestModel1.opertype = "DELETE"
+        timeRuleRequest.idx = timeRuleModelData?.getIdx()
+        timeRuleRequest.opertype = "DELETE"
 
-        timeRuleRequestModelList.add(timeRuleRequestModel1)
+        timeRuleRequestModelList.add(timeRuleRequest)
         profileModel.timeRule = timeRuleRequestModelList
         val pcProfileRequestModel = PCProfileRequestModel()
         pcProfileRequestModel.opertype = "MODIFY"
@@ -947,19 +947,19 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 var isProfileBlocked = profile.blockAll == "1"
                 if (!isProfileBlocked) {
                     if (profile.timeRule?.size!! > 0) {
-                        for (edr in profile.timeRule!!) {
+                        for (timeRule in profile.timeRule!!) {
                             // Rules with a missing start or end time are skipped and never block.
-                            if (edr.startTime == null || edr.endTime == null) {
+                            if (timeRule.startTime == null || timeRule.endTime == null) {
                                 continue
                             }
                             // Rule times are read as "HH:mm". Today's time is rebuilt below as
                             // "H:m:s" without zero padding, e.g. 9:05:07 becomes "9:5:7", which
                             // still parses. For a rule 21:00–23:00 and a current time of 22:15:30,
                             // start < now < end, so the rule applies.
-                            val date = sdfHM.parse(edr.startTime?.trim().toString())
-                            val edate = sdfHM.parse(edr.endTime?.trim().toString())
-                            val startTime: Long = date.time
-                            val endTime = edate.time
+                            val startDate = sdfHM.parse(timeRule.startTime?.trim().toString())
+                            val endDate = sdfHM.parse(timeRule.endTime?.trim().toString())
+                            val startTime: Long = startDate.time
+                            val endTime = endDate.time
                             val currentDate = sdf.parse("$hour:$minute:$second")
                             val currTime: Long = currentDate.time
                             // The rule must satisfy start < now < end. An end before the start,
@@ -970,12 +970,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                             }
                             var enabled = false
                             if (currTime > startTime) {
-                                enabled = currTime < endTime && edr.enable == "1"
-                                val d = edr.days
+                                enabled = currTime < endTime && timeRule.enable == "1"
+                                val ruleDays = timeRule.days
                                 // The day check is a substring match against the rule's days. The
                                 // day name comes from "EEE" in English (e.g. "Mon"), the same
                                 // spelling as the stored days.
-                                if (d?.contains(day) == true && enabled) {
+                                if (ruleDays?.contains(day) == true && enabled) {
                                     isProfileBlocked = true
                                     break
                                 } else {
@@ -1397,7 +1397,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     fun deleteProfileGOB(profileModel: PCProfileDBModelGOB, dbHelper: DBHelper) {
         if (ArrisUtils.isSBG8300Selected() || ArrisUtils.isPuma6Device()) {
-            pcProfileModel1 = profileModel
+            pendingProfile = profileModel
             // A profile that still has devices is not deleted in this call. Only the removal of
             // its first device is sent, and the method returns before the profile row is touched.
             if (profileModel.deviceList != null
@@ -1416,7 +1416,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             }
             // This runs only when the profile has no devices. The row is deleted by groupIDX, then
             // the block list is fetched again.
-            pcProfileModel1?.let {
+            pendingProfile?.let {
                 it.id
                 dbHelper.deleteProfileByEmailAndProductType(PCProfileDBModelGOB::class.java, it.groupIDX!!)
             }
@@ -1501,8 +1501,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             }
             // A profile holds at most 16 devices
             if (size + devicesModel.size <= 16) {
-                pcProfileModel1 = pcProfileModel
-                allDeviceList1 = devicesModel
+                pendingProfile = pcProfileModel
+                pendingDevices = devicesModel
                 selectedDeviceCount = 0
                 // profileDeviceCount is passed in as the profileName argument of
                 // addDeviceToProfile.
@@ -1516,19 +1516,19 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     }
 
-    private fun addDeviceToProfile(profileName: String, pcProfileModel1: PCProfileDBModelGOB, devicesModel: ArrayList<AllDevicesModel>) {
+    private fun addDeviceToProfile(profileName: String, profile: PCProfileDBModelGOB, devicesModel: ArrayList<AllDevicesModel>) {
         if (ArrisUtils.isSBG8300Selected() || ArrisUtils.isPuma6Device()) {
-            pcProfileModel1.let {
-                this.pcProfileModel1 = pcProfileModel1
-                allDeviceList1 = devicesModel
+            profile.let {
+                this.pendingProfile = profile
+                pendingDevices = devicesModel
                 selectedDeviceCount = 0
                 val parentPauseGroupRequest = ParentBlockOrPauseDeviceRequestModel()
                 // Resets the flow state so this run is treated as an ADD, not a delete left from
                 // an earlier call.
                 setDeleteOperation = 0
                 setOperation = "ADD"
-                profileNameToEdit = pcProfileModel1.groupName.toString()
-                groupTime = pcProfileModel1.groupDateTime.toString()
+                profileNameToEdit = profile.groupName.toString()
+                groupTime = profile.groupDateTime.toString()
                 parentPauseGroupRequest.operType = setOperation
                 // Non-Puma6 models send "-1" in this position. Puma6 sends the value passed in as
                 // profileName.
@@ -1554,12 +1554,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             parentGroupDeviceList.add(parentGroupDeviceArrayList)
         }
         parentGroupDevices.groupDeviceList = parentGroupDeviceList
-        parentGroupDevices.groupIDX = pcProfileModel1.groupIDX
-        parentGroupDevices.groupName = pcProfileModel1.groupName
+        parentGroupDevices.groupIDX = profile.groupIDX
+        parentGroupDevices.groupName = profile.groupName
         // Name, pause state and schedule are copied from the stored profile so the MODIFY leaves
         // them unchanged.
-        parentGroupDevices.groupPause = pcProfileModel1.groupPause
-        parentGroupDevices.groupDateTime = pcProfileModel1.groupDateTime
+        parentGroupDevices.groupPause = profile.groupPause
+        parentGroupDevices.groupDateTime = profile.groupDateTime
         parentControlRequestModel.parentGroupDevices = parentGroupDevices
         parentControlRequestModel.operType = "MODIFY"
         view.showProgress(true)
@@ -1579,7 +1579,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // request itself carries only the client index.
             deviceToDelete = deviceRuleDBModelGOB
             pcDeleteDevice = profileModel
-            pcProfileModel1 = PCProfileDBModelGOB()
+            pendingProfile = PCProfileDBModelGOB()
             ParentBlockOrPauseDeviceRequestModel().operType = "DELETE"
             setDeleteOperation = -1
             setOperation = "DELETE"
@@ -1616,12 +1616,12 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         val mins = calendar[Calendar.MINUTE]
         val secs = calendar[Calendar.SECOND]
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
-        val temp = ArrayList<PCProfileDBModelGOB>()
+        val blockedProfiles = ArrayList<PCProfileDBModelGOB>()
         if (profileList.size > 0) {
             for (j in profileList.indices) {
                 if (profileList[j].groupPause == "true" && profileList[j].groupDateTime != null) {
                     if (profileList[j].groupDateTime == "AlwaysBlock") {
-                        temp.add(profileList[j])
+                        blockedProfiles.add(profileList[j])
                     } else if (profileList[j].groupDateTime != "0,0,0") {
                         val dayTimeHrsMins =
                             profileList[j].groupDateTime!!.split(",")
@@ -1677,22 +1677,22 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                 // If both ends lack ":", there is no window and the profile is not
                                 // added. If only one end lacks it, that end is parsed as midnight.
                                 if (stTime != "0:0" || endTime != "0:0") {
-                                    val time1 = sdfHM.parse(stTime.trim().toString())
-                                    val time2 = sdfHM.parse(endTime.trim().toString())
-                                    val timeInMilliseconds1 = time1.time
-                                    val timeInMilliseconds2 = time2.time
+                                    val startDate = sdfHM.parse(stTime.trim().toString())
+                                    val endDate = sdfHM.parse(endTime.trim().toString())
+                                    val startMillis = startDate.time
+                                    val endMillis = endDate.time
 
                                     // All three times are parsed with no date, so they fall on the
                                     // same epoch day and compare as time of day only.
-                                    val time3 = sdf.parse("$hours:$mins:$secs")
-                                    val timeInMilliseconds3 = time3.time
+                                    val nowDate = sdf.parse("$hours:$mins:$secs")
+                                    val nowMillis = nowDate.time
 
                                     // Overall this is start < now < end, strict at both ends. A
                                     // window where the start is later than the end (crossing
                                     // midnight) never matches.
-                                    if (timeInMilliseconds3 >= timeInMilliseconds1) {
-                                        if (timeInMilliseconds3 > timeInMilliseconds1) {
-                                            if (timeInMilliseconds3 < timeInMilliseconds2) timeAvailable =
+                                    if (nowMillis >= startMillis) {
+                                        if (nowMillis > startMillis) {
+                                            if (nowMillis < endMillis) timeAvailable =
                                                 1
                                             if (timeAvailable == 1) {
                                                 timeAvailable = 1
@@ -1702,7 +1702,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                                 }
 
                                 if (timeAvailable == 1) {
-                                    temp.add(profileList[j])
+                                    blockedProfiles.add(profileList[j])
                                 }
                             }
                         }
@@ -1710,7 +1710,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 }
             }
         }
-        return temp
+        return blockedProfiles
     }
 
     /**
@@ -1756,8 +1756,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
             // cases only the database row changes and no block request is sent.
             if (deviceList.size > 0 && !ArrisUtils.isPuma6Device()) {
                 selectedDeviceCount = 0
-                pcProfileModel1 = profileModel
-                allDeviceList1 = deviceList
+                pendingProfile = profileModel
+                pendingDevices = deviceList
                 ParentBlockOrPauseDeviceRequestModel().operType = "MODIFY"
                 setDeleteOperation = 0
                 setOperation = "MODIFY"
@@ -1866,17 +1866,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
      * gives "62,09:00,17:30". Mask 62 sets indexes 1 to 5, which is Friday through Monday.
      */
     private fun getDateTime(decimalValueOfSelectedDays: String, selectWebStartTime: String, selectWebEndTime: String): String {
-        val time1: String = if (selectWebStartTime.length != 5) {
+        val paddedStartTime: String = if (selectWebStartTime.length != 5) {
             "0$selectWebStartTime"
         } else {
             selectWebStartTime
         }
-        val time2: String = if (selectWebEndTime.length != 5) {
+        val paddedEndTime: String = if (selectWebEndTime.length != 5) {
             "0$selectWebEndTime"
         } else {
             selectWebEndTime
         }
-        return "$decimalValueOfSelectedDays,$time1,$time2"
+        return "$decimalValueOfSelectedDays,$paddedStartTime,$paddedEndTime"
     }
 
     /**
@@ -2002,9 +2002,9 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 val preparedQuery = dbHelper.getDao(DeviceInfoDBModel::class.java).queryBuilder().where()
                     .eq("USERID", userInfoDB.id)
                     .prepare()
-                val m: DeviceInfoDBModel? = dbHelper.queryForFirst(preparedQuery, DeviceInfoDBModel::class.java)
-                if (m != null) {
-                    deviceInfoDBModel = m
+                val storedRow: DeviceInfoDBModel? = dbHelper.queryForFirst(preparedQuery, DeviceInfoDBModel::class.java)
+                if (storedRow != null) {
+                    deviceInfoDBModel = storedRow
                 }
             }
         }
@@ -2357,17 +2357,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
 
     // Picks "Unknown", "Unknown1", ... up to "Unknown30": the first name that is not taken,
     // or that is already taken by a profile with the same time.
-    private fun createProfileName(helper: DBHelper, s: String): String {
-        var str = "Unknown"
+    private fun createProfileName(helper: DBHelper, pauseTime: String): String {
+        var profileName = "Unknown"
         var check: PCProfileDBModelGOB?
         var sameCheck: PCProfileDBModelGOB?
         for (i in 0..30) {
             // Index 0 keeps the bare name "Unknown".
             if (i > 0) {
-                str = "Unknown$i"
+                profileName = "Unknown$i"
             }
-            check = checkProfileNamePresent(str, helper)
-            sameCheck = checkProfileNameWithTime(str, s, helper)
+            check = checkProfileNamePresent(profileName, helper)
+            sameCheck = checkProfileNameWithTime(profileName, pauseTime, helper)
             // If all 31 names are taken with a different time, the loop ends and "Unknown30" is
             // still returned.
             if (check != null && sameCheck == null) {
@@ -2376,7 +2376,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 break
             }
         }
-        return str
+        return profileName
     }
 
     // Returns the lowest group index from 0 to 30 that no stored profile uses, or -1 if all are used.
@@ -2486,7 +2486,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         return java.util.ArrayList()
     }
 
-    fun pauseResumeProfiles1(
+    fun pauseResumeNextProfile(
         pauseInternet: String,
         dbHelper: DBHelper,
         pauseAllProfileList: ArrayList<PCProfileDBModelGOB>
@@ -2648,17 +2648,17 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
     }
 
     private fun addEditDeviceToProfile(
-        pcProfileModel1: PCProfileDBModelGOB,
-        allDeviceList1: java.util.ArrayList<AllDevicesModel>,
+        profile: PCProfileDBModelGOB,
+        devices: java.util.ArrayList<AllDevicesModel>,
         requestBody: Any?,
         apiName: String
     ) {
         // Sends one device per call. When the index reaches the list size, the completion branch
         // runs instead.
-        if (selectedDeviceCount < allDeviceList1.size) {
+        if (selectedDeviceCount < devices.size) {
             // Cached for the completion branch, which reads groupIDX and groupPause from it.
-            this.pcProfileModel1 = pcProfileModel1
-            this.allDeviceList1 = allDeviceList1
+            this.pendingProfile = profile
+            this.pendingDevices = devices
             val pcSetDeviceBlockRequest = ParentBlockOrPauseDeviceRequestModel()
 
             pcSetDeviceBlockRequest.operType = setOperation
@@ -2667,16 +2667,16 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 run {
                     // In MODIFY, deviceList must be non-null and must hold this MAC. Otherwise the
                     // IDX stays unset and getIDX()!! below throws.
-                    pcProfileModel1.deviceList!!.firstOrNull { pcProfileModel ->
-                        allDeviceList1[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
+                    profile.deviceList!!.firstOrNull { pcProfileModel ->
+                        devices[selectedDeviceCount].macAddress == pcProfileModel.clientPhysicalAddress
                     }?.let { deviceRuleDBModel ->
                         pcParentBlockOrPauseDeviceData.iDX = deviceRuleDBModel.clientIDX
                     }
                 }
             }
             // The hostname carries the profile name and the device name joined by "*#}*".
-            pcParentBlockOrPauseDeviceData.hostname = profileNameToEdit + "*#}*" + allDeviceList1[selectedDeviceCount].deviceName
-            pcParentBlockOrPauseDeviceData.data = allDeviceList1[selectedDeviceCount].macAddress
+            pcParentBlockOrPauseDeviceData.hostname = profileNameToEdit + "*#}*" + devices[selectedDeviceCount].deviceName
+            pcParentBlockOrPauseDeviceData.data = devices[selectedDeviceCount].macAddress
             pcParentBlockOrPauseDeviceData.dateTime = groupTime
 
             pcSetDeviceBlockRequest.parentPauseDevice = pcParentBlockOrPauseDeviceData
@@ -2684,13 +2684,13 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 val param = createBlockDeviceRequest(
                     pcParentBlockOrPauseDeviceData.iDX!!,
                     profileNameToEdit,
-                    allDeviceList1,
+                    devices,
                     groupTime
                 )
                 setParentalDeviceBlock(param)
             } else {
                 val param =
-                    createBlockDeviceRequest("-1", profileNameToEdit, allDeviceList1, groupTime)
+                    createBlockDeviceRequest("-1", profileNameToEdit, devices, groupTime)
                 setParentalDeviceBlock(param)
             }
             // Incremented only after the request is sent.
@@ -2718,28 +2718,28 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     // The MAC list is built only on Puma6. Elsewhere the row is saved with an
                     // empty string.
                     if (ArrisUtils.isPuma6Device())
-                        for (allDeviceList in allDeviceList1) {
+                        for (allDeviceList in devices) {
                             var mac = ""
-                            val macAddress1 = if (pcProfileModel1.macAddress == null)
+                            val storedMacAddresses = if (profile.macAddress == null)
                                 ""
                             else
-                                pcProfileModel1.macAddress
+                                profile.macAddress
 
-                            if (macAddress1 != null) {
+                            if (storedMacAddresses != null) {
                                 // An empty stored value takes the device MAC alone. Otherwise the
                                 // device MAC is appended after a comma unless the stored text
                                 // already contains it, ignoring case.
-                                mac = if (macAddress1.isEmpty()) {
+                                mac = if (storedMacAddresses.isEmpty()) {
                                     allDeviceList.macAddress.toString()
                                 } else {
-                                    if (!macAddress1.contains(
+                                    if (!storedMacAddresses.contains(
                                             allDeviceList.macAddress.toString(),
                                             ignoreCase = true
                                         )
                                     ) {
-                                        macAddress1 + "," + allDeviceList.macAddress
+                                        storedMacAddresses + "," + allDeviceList.macAddress
                                     } else {
-                                        pcProfileModel1.macAddress!!
+                                        profile.macAddress!!
                                     }
 
                                 }
@@ -2749,9 +2749,9 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     val pcProfileDBModelGOB = PCProfileDBModelGOB()
 
                     // updateProfileName locates the row by groupIDX.
-                    pcProfileDBModelGOB.groupIDX = this.pcProfileModel1.groupIDX
+                    pcProfileDBModelGOB.groupIDX = this.pendingProfile.groupIDX
                     pcProfileDBModelGOB.groupName = profileNameToEdit
-                    pcProfileDBModelGOB.groupPause = this.pcProfileModel1.groupPause
+                    pcProfileDBModelGOB.groupPause = this.pendingProfile.groupPause
                     pcProfileDBModelGOB.groupDateTime = groupTime
                     pcProfileDBModelGOB.emailId = Hawk.get("KEY_LCA_EMAIL_ID")
                     pcProfileDBModelGOB.userInfo = userInfoDB
@@ -2801,8 +2801,8 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                 // allDevicesModels[selectedDeviceCount]. With 0, the first device is always the
                 // one sent.
                 selectedDeviceCount = 0
-                pcProfileModel1 = profileToBeUpdated
-                allDeviceList1 = allDeviceList
+                pendingProfile = profileToBeUpdated
+                pendingDevices = allDeviceList
                 val parentalControlDeviceBlockModel = com.android.dmkmodule.models.request.ParentBlockOrPauseDeviceRequestModel()
                 setOperation = "MODIFY"
                 setDeleteOperation = 0
@@ -2888,7 +2888,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
      * sends one DELETE until all devices are done. The call after the last one runs the completion
      * branch.
      */
-    private fun deleteProfileGOB1(
+    private fun deleteNextProfileDeviceGOB(
         profileGOB: PCProfileDBModelGOB, `object`: Any?, endPoint: String) {
         var macAddress: String
         var deviceId = "-1"
@@ -2900,7 +2900,7 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
         }
 
         if (selectedDeviceCount < deviceCount) {
-            pcProfileModel1 = profileGOB
+            pendingProfile = profileGOB
             val deleteOperationDataJsonObject = ParentBlockOrPauseDeviceRequestModel()
             deleteOperationDataJsonObject.operType = "DELETE"
             setDeleteOperation = 0
@@ -2926,14 +2926,14 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                     userInfoGob = NetworkMapDBOperations.getUserByEmail(dbHelper, Hawk.get(Const.AUTH_EMAIL))
                 }
                 if (userInfoGob != null) {
-                    val profileGOB1 = PCProfileDBModelGOB()
-                    profileGOB1.groupIDX = pcDeleteDevice.groupIDX
-                    profileGOB1.groupName = pcDeleteDevice.groupName
-                    profileGOB1.groupPause = pcDeleteDevice.groupPause
-                    profileGOB1.groupDateTime = pcDeleteDevice.groupDateTime
-                    profileGOB1.emailId = Hawk.get(Const.AUTH_LCA_EMAIL)
-                    profileGOB1.userInfo = userInfoGob
-                    profileGOB1.productType = ArrisUtils.selectedRouterCategory
+                    val updatedProfile = PCProfileDBModelGOB()
+                    updatedProfile.groupIDX = pcDeleteDevice.groupIDX
+                    updatedProfile.groupName = pcDeleteDevice.groupName
+                    updatedProfile.groupPause = pcDeleteDevice.groupPause
+                    updatedProfile.groupDateTime = pcDeleteDevice.groupDateTime
+                    updatedProfile.emailId = Hawk.get(Const.AUTH_LCA_EMAIL)
+                    updatedProfile.userInfo = userInfoGob
+                    updatedProfile.productType = ArrisUtils.selectedRouterCategory
                     val list = ArrayList<DeviceRuleDBModelGOB>()
                     if (ArrisUtils.isPuma6Device() && pcDeleteDevice.macAddress != null) {
                         // On Puma6 the profile keeps its MACs in one string. The deleted device's
@@ -2941,13 +2941,13 @@ class ParentalControlPresenter : BasePresenter<ParentalControlModel, ParentalCon
                         // found.
                         if (pcDeleteDevice.macAddress!!.contains(deviceToDelete?.clientPhysicalAddress.toString())) {
                             macAddress = pcDeleteDevice.macAddress!!.replace(deviceToDelete?.clientPhysicalAddress.toString(), "")
-                            profileGOB1.macAddress = macAddress
+                            updatedProfile.macAddress = macAddress
                         }
                     }
                     // A failed update is only logged. showResponse below still reports the
                     // operation.
                     try {
-                        view?.getDBHHelper()?.update(profileGOB1, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX!!, list)
+                        view?.getDBHHelper()?.update(updatedProfile, PCProfileDBModelGOB::class.java, pcDeleteDevice.groupIDX!!, list)
                     } catch (e: SQLException) {
                         e.printStackTrace()
                     }

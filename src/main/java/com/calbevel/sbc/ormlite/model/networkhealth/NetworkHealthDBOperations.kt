@@ -425,17 +425,17 @@ class NetworkHealthDBOperations {
                                         try {
                                             val routerInfoQB =
                                                 dbHelper.getDao(RouterInfoDB::class.java)
-                                            val satelliten = routerInfoQB.queryBuilder().where()
+                                            val extenders = routerInfoQB.queryBuilder().where()
                                                 .eq(USER_ID, userInfo).and()
                                                 .like(MODEL_NUMBER, "extender").query()
                                             // With no satellite in NHRouterInfo yet, the name is
                                             // copied from the RouterInfoDB extenders. The first
                                             // one's name is used, or "SATELLITE 1". When a second
                                             // exists, its name, or "SATELLITE 2", replaces it.
-                                            if (satelliten != null && satelliten.size > 0) {
-                                                routerInfo.friendlyName = satelliten.get(0).friendlyName ?: "SATELLITE 1"
-                                                if (satelliten.size > 1) {
-                                                    routerInfo.friendlyName = satelliten.get(1).friendlyName ?: "SATELLITE 2"
+                                            if (extenders != null && extenders.size > 0) {
+                                                routerInfo.friendlyName = extenders.get(0).friendlyName ?: "SATELLITE 1"
+                                                if (extenders.size > 1) {
+                                                    routerInfo.friendlyName = extenders.get(1).friendlyName ?: "SATELLITE 2"
                                                 }
 
                                             }
@@ -637,9 +637,8 @@ class NetworkHealthDBOperations {
                                         // to 4. The value is stored as a string.
                                         val bars =
                                             WifiManager.calculateSignalLevel(rssiavg, 5)
-                                        val objectOB = radioSignalValue.parent
-                                        if (objectOB is PhysicalInterfaceModel) {
-                                            val interfaceModel = objectOB
+                                        val interfaceModel = radioSignalValue.parent
+                                        if (interfaceModel is PhysicalInterfaceModel) {
                                             if (interfaceModel.ifType.equals("SSID", true)) {
                                                 newDevInfo.parentSSID = interfaceModel.SSID
                                             }
@@ -680,7 +679,7 @@ class NetworkHealthDBOperations {
                                             }
                                             val fhList = dbHelper.query(FrontHaulWiFiDBModel::class.java, simpleDevMap)
                                             if (!fhList.isNullOrEmpty()) {
-                                                val fh = fhList[0] as FrontHaulWiFiDBModel
+                                                val fh = fhList[0]
                                                 devInfoDB.security = fh.securityMethod
                                                 if (!fh.band.isNullOrEmpty()) {
                                                     devInfoDB.operband = fh.band
@@ -940,7 +939,7 @@ class NetworkHealthDBOperations {
                 else routerSSID
 
                 val speedTest = NHSpeedTest()
-                val model = modelObj as StreamData
+                val model = modelObj
                 // Unparseable speeds become 0.0. Example: download 100 and upload 20 give an
                 // average of 60.0. A 0.0 average is later skipped by calculateSpeedAverage.
                 speedTest.internetDownloadSpeed = model.downloadStream.toDoubleOrNull()?:0.0

@@ -86,8 +86,8 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 BSSIDValuesForUser::class.java)
             if(!bssDvalues.isNullOrEmpty())
             {
-                val re=dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssDvalues)
-                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","bssids deleted: "+re.toString())
+                val deletedCount=dbHelper.deleteObjects(BSSIDValuesForUser::class.java, bssDvalues)
+                ArrisLog.saveLog(TagUtil.shortFrom(this), "SaveInDB","bssids deleted: "+deletedCount.toString())
             }
             // Reset before the loop and filled with the lowercase MAC of every client of every
             // router in this response, each mapped to "1". This map later decides which devices
@@ -655,19 +655,19 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         // software version lands in swversion for the main router and in extenderfw for the other.
         if (deviceInfoBaseModel.hneIpAddress == null) {
 
-            val query1: QueryBuilder<RouterInfoDB, *> =
+            val mainRouterQuery: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java).queryBuilder()
             // With no user, the first parentless router of this product type, of any user, is
             // updated.
             if (user != null) {
-                query1.where()
+                mainRouterQuery.where()
                     .eq("USERID", user)
                     .and().isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
             } else {
-                query1.where()
+                mainRouterQuery.where()
                     .isNull("ROUTERPARENTID").and().eq("PRODUCT_TYPE",productype)
             }
-            val routerDBList = dbHelper.queryByPrepared(query1.prepare(), RouterInfoDB::class.java)
+            val routerDBList = dbHelper.queryByPrepared(mainRouterQuery.prepare(), RouterInfoDB::class.java)
             if (!routerDBList.isNullOrEmpty()) {
                 val routerInfoDB = routerDBList[0]
                 // deviceInfo must be present; a null deviceInfo throws, and this branch has no
@@ -869,14 +869,14 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * MACs are dropped. Every metric needs a MAC, otherwise this throws. Routers of all product
      * types of the user are used for the lookup.
      */
-    private fun saveMetrics(metricsAll: ResponseMetricsAll, userOne: UserInfoDB?) {
+    private fun saveMetrics(metricsAll: ResponseMetricsAll, user: UserInfoDB?) {
         ArrisLog.saveLog(TagUtil.shortFrom(this), "SpeedTest","Response Metrics Allrouter type"+ArrisUtils.getSelectedRouterCategory() + " type"+productype);
         val metricsList = metricsAll.metrics
         if (!metricsList.isNullOrEmpty()) {
             val queryHosts: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
-            queryHosts.where().eq("USERID", userOne)
+            queryHosts.where().eq("USERID", user)
             val routerdbs = dbHelper.queryByPrepared(queryHosts.prepare(), RouterInfoDB::class.java)
             val routerIdDBS: MutableList<Int> = ArrayList()
             if (!routerdbs.isNullOrEmpty()) {
@@ -920,13 +920,13 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * Each entry is matched to them by MAC, ignoring case. Both routers are written back even when
      * no entry matched. Errors from createOrUpdate are not caught in this method.
      */
-    private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, userOne: UserInfoDB?) {
+    private fun saveBackHaul(backHaulLinkSpeedResponse: BackHaulLinkSpeedResponse, user: UserInfoDB?) {
         val linkSpeedBhList = backHaulLinkSpeedResponse.linkspeedbh
         if (!linkSpeedBhList.isNullOrEmpty()) {
             val queryRight: QueryBuilder<RouterInfoDB, *> =
                 dbHelper.getDao(RouterInfoDB::class.java)
                     .queryBuilder()
-            queryRight.where().eq("USERID", userOne).and()
+            queryRight.where().eq("USERID", user).and()
                 .isNotNull("ROUTERPARENTID")
             val listRouter = dbHelper.queryByPrepared(queryRight.prepare(), RouterInfoDB::class.java)
             if (!listRouter.isNullOrEmpty() && linkSpeedBhList.size > 0 && listRouter.size > 0) {
@@ -934,19 +934,19 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
 
                 var rRouter: RouterInfoDB? = null
                 if (listRouter.size > 1) rRouter = listRouter[1]
-                for (lObj in linkSpeedBhList) {
+                for (linkSpeed in linkSpeedBhList) {
                     if (lRouter.macAddress
-                            .equals(lObj.macaddress, ignoreCase = true)
+                            .equals(linkSpeed.macaddress, ignoreCase = true)
                     ) {
-                        lRouter.uploadLinkRate = lObj.uplinkrate
-                        lRouter.downloadLinkRate = lObj.downlinkrate
+                        lRouter.uploadLinkRate = linkSpeed.uplinkrate
+                        lRouter.downloadLinkRate = linkSpeed.downlinkrate
                         lRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
                     if (rRouter != null && rRouter.macAddress
-                            .equals(lObj.macaddress, ignoreCase = true)
+                            .equals(linkSpeed.macaddress, ignoreCase = true)
                     ) {
-                        rRouter.uploadLinkRate = lObj.uplinkrate
-                        rRouter.downloadLinkRate = lObj.downlinkrate
+                        rRouter.uploadLinkRate = linkSpeed.uplinkrate
+                        rRouter.downloadLinkRate = linkSpeed.downlinkrate
                         rRouter.modifiedAt = Calendar.getInstance().timeInMillis
                     }
                 }
@@ -1098,16 +1098,16 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
         )
         val userMultipleDeviceDetails = NetworkMapDBOperations.getMultiDeviceList(dbHelper)
         if (multiDeviceResponse.getMultiDeviceList() != null) {
-            for (i in multiDeviceResponse.getMultiDeviceList()!!) {
+            for (entry in multiDeviceResponse.getMultiDeviceList()!!) {
                 var isAlreadyExists = false
                 for (j in userMultipleDeviceDetails.indices) {
-                    if (userMultipleDeviceDetails[j].serial_number == i.serial_number) {
+                    if (userMultipleDeviceDetails[j].serial_number == entry.serial_number) {
                         isAlreadyExists = true
-                        userMultipleDeviceDetails[j].serial_number = i.serial_number
-                        userMultipleDeviceDetails[j].macAddress = i.macAddress
-                        userMultipleDeviceDetails[j].ishnc = i.ishnc
-                        userMultipleDeviceDetails[j].oui = i.oUI
-                        userMultipleDeviceDetails[j].deviceModel = i.deviceModel
+                        userMultipleDeviceDetails[j].serial_number = entry.serial_number
+                        userMultipleDeviceDetails[j].macAddress = entry.macAddress
+                        userMultipleDeviceDetails[j].ishnc = entry.ishnc
+                        userMultipleDeviceDetails[j].oui = entry.oUI
+                        userMultipleDeviceDetails[j].deviceModel = entry.deviceModel
                         val value = dbHelper.createOrUpdate(
                             userMultipleDeviceDetails[j],
                             MultipleDeviceDBModel::class.java
@@ -1119,11 +1119,11 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
                 }
                 if (!isAlreadyExists) {
                     val multipleDeviceDBModel = MultipleDeviceDBModel()
-                    multipleDeviceDBModel.deviceModel = i.deviceModel
-                    multipleDeviceDBModel.macAddress = i.macAddress
-                    multipleDeviceDBModel.oui = i.oUI
-                    multipleDeviceDBModel.serial_number = i.serial_number
-                    multipleDeviceDBModel.ishnc = i.ishnc
+                    multipleDeviceDBModel.deviceModel = entry.deviceModel
+                    multipleDeviceDBModel.macAddress = entry.macAddress
+                    multipleDeviceDBModel.oui = entry.oUI
+                    multipleDeviceDBModel.serial_number = entry.serial_number
+                    multipleDeviceDBModel.ishnc = entry.ishnc
                     multipleDeviceDBModel.userEmail = Hawk.get("KEY_EMAIL_ID", "")
                     try {
                         val value = dbHelper.createOrUpdate(
@@ -1171,29 +1171,29 @@ class SaveDbTask(private val dbHelper: DBHelper, private val modelObj: Any,priva
      * return value is always "Done".
      */
     override fun doInBackground(vararg params: String): String {
-            val name = Hawk.get("KEY_EMAIL_ID", "")
-            val userOne = NetworkMapDBOperations.getUserByEmail(dbHelper, name)
+            val email = Hawk.get("KEY_EMAIL_ID", "")
+            val user = NetworkMapDBOperations.getUserByEmail(dbHelper, email)
             when (modelObj) {
                 is NetWorkMapAllResponse -> {
-                    saveNetworkMap(modelObj,userOne)
+                    saveNetworkMap(modelObj,user)
                 }
                 is HostsResponseModel -> {
-                    saveHosts(modelObj,userOne)
+                    saveHosts(modelObj,user)
                 }
                 is DeviceInfoBaseModel -> {
-                    saveDeviceInfo(modelObj,userOne)
+                    saveDeviceInfo(modelObj,user)
                 }
                 is String -> {
-                    saveFriendlyNames(modelObj,userOne)
+                    saveFriendlyNames(modelObj,user)
                 }
                 is FrontHaulWiFiResponseModel -> {
                     saveFrontHaul(modelObj)
                 }
                 is ResponseMetricsAll -> {
-                    saveMetrics(modelObj,userOne)
+                    saveMetrics(modelObj,user)
                 }
                 is BackHaulLinkSpeedResponse -> {
-                    saveBackHaul(modelObj,userOne)
+                    saveBackHaul(modelObj,user)
                 }
 
                 is EcoDeviceListRequest -> {

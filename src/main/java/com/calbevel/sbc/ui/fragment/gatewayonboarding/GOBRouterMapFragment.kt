@@ -515,14 +515,14 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                 updateBackground()
                             }
 
-                            override fun onStartTrackingTouch(p0: android.widget.SeekBar?) {}
+                            override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {}
 
-                            override fun onStopTrackingTouch(p0: android.widget.SeekBar?) {
+                            override fun onStopTrackingTouch(seekBar: android.widget.SeekBar?) {
 
                                 if (userSelected) {
                                     var brightValue =
                                         ledProgress.toDouble() / 10
-                                    var Roundedbright: Int = Math.round(brightValue).toInt()
+                                    var roundedBright: Int = Math.round(brightValue).toInt()
                                     isLedCancelled = true
                                     var ipAddress: String? = ""
                                     if (currentRouter.modelNumber.equals("Extender", true)) {
@@ -533,7 +533,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
                                     if (ledProgress == 0) {
                                         presenter.setBrightNess(1, 1, ipAddress!!)
                                     } else {
-                                        presenter.setBrightNess(1, Roundedbright, ipAddress!!)
+                                        presenter.setBrightNess(1, roundedBright, ipAddress!!)
                                     }
                                     updateBackground()
 
@@ -1118,8 +1118,7 @@ class GOBRouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, 
             // Create a new view, which defines the UI of the list item
             val intView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.dining_room_device_list_item, parent, false)
-            val myHolder = MyViewHolder(intView)
-            return myHolder
+            return MyViewHolder(intView)
         }
 
         fun setData(list: List<DeviceInfoDB>) {

@@ -875,11 +875,11 @@ class NetworkSettingFragment : MvpBaseFragment<NetworkSettingModel,
             }
             R.id.time_zone_details -> {
                 val timeZoneFragment = TimeZoneSettingFragment()
-                val b = Bundle()
+                val bundle = Bundle()
                 // timeZoneIdentifier is still an empty string if it has not been set before this
                 // tab is opened.
-                b.putString("KEY_TIME_ZONE_IDENTIFIER", timeZoneIdentifier)
-                timeZoneFragment.arguments = b
+                bundle.putString("KEY_TIME_ZONE_IDENTIFIER", timeZoneIdentifier)
+                timeZoneFragment.arguments = bundle
                 getNavigationListener().getForDashboard().loadFragmentReplace(timeZoneFragment)
             }
             R.id.device_priority_details -> {
@@ -2694,27 +2694,27 @@ fun networkCheck() {
     }
 
     private fun getUpdateBandSteering(apiBandSteering: BandSteeringDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (this.apiBandSteering == null || this.apiBandSteering?.bandSteeringenable != apiBandSteering.bandSteeringenable) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun getNetworkIpUpdate(networkIpDBModel: NetworkIpDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (apiIpAllValues == null || apiIpAllValues?.lanip != networkIpDBModel.lanip || apiIpAllValues?.gatewayip != networkIpDBModel.gatewayip) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun getUpdatedDFS(getAPIDFSSettingsALL: DFSSettingsDBModel): Boolean {
-        var ssidUpdate: Boolean = false
+        var changed: Boolean = false
         if (apiDFSSettings == null || apiDFSSettings?.dfsSettingsenable != getAPIDFSSettingsALL.dfsSettingsenable) {
-            ssidUpdate = true
+            changed = true
         }
-        return ssidUpdate
+        return changed
     }
 
     private fun programmaticConnectionSSID() {

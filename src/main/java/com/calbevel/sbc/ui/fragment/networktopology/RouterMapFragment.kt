@@ -372,15 +372,15 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                 if (showLed) {
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
-                    deviceInfoLayout.visibility = View.GONE
+                    val ledContainer = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
+                    ledContainer.visibility = View.GONE
                     showLed = false
                     requireView().findViewById<AppCompatImageView>(R.id.imgLedOpenClose).setImageResource(R.drawable.ic_dinning_room_expand_icon)
 
                 } else {
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
-                    deviceInfoLayout.visibility = View.VISIBLE
+                    val ledContainer = requireView().findViewById<RelativeLayout>(R.id.ledContainer)
+                    ledContainer.visibility = View.VISIBLE
                     showLed = true
                     requireView().findViewById<AppCompatImageView>(R.id.imgLedOpenClose).setImageResource(R.drawable.ic_collaps_icon)
 
@@ -396,23 +396,23 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
 
                     showTimeZone = true
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
-                    deviceInfoLayout.visibility = View.GONE
+                    val timeLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
+                    timeLayout.visibility = View.GONE
                     requireView().findViewById<AppCompatImageView>(R.id.imgTimeZoneDisplay).setImageResource(R.drawable.ic_collaps_icon)
 
-                    val deviceInfoLayout2 = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
-                    deviceInfoLayout2.visibility = View.VISIBLE
+                    val timeZoneLayout = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
+                    timeZoneLayout.visibility = View.VISIBLE
 
                 } else {
 
                     showTimeZone = false
 
-                    val deviceInfoLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
-                    deviceInfoLayout.visibility = View.VISIBLE
+                    val timeLayout = requireView().findViewById<RelativeLayout>(R.id.timeLayout)
+                    timeLayout.visibility = View.VISIBLE
                     requireView().findViewById<AppCompatImageView>(R.id.imgTimeZoneDisplay).setImageResource(R.drawable.ic_dinning_room_expand_icon)
 
-                    val deviceInfoLayout2 = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
-                    deviceInfoLayout2.visibility = View.GONE
+                    val timeZoneLayout = requireView().findViewById<RelativeLayout>(R.id.timeZoneLayout)
+                    timeZoneLayout.visibility = View.GONE
 
                 }
 
@@ -1371,7 +1371,7 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             if (!errorAPI.isNullOrEmpty()) {
                 this.errorAPI = errorAPI
             }
-            ArrisLog.saveLog(TagUtil.shortFrom(this), "Error", "Code" + (response as DMKErrorResponse).code + ("desc" + (response as DMKErrorResponse).description))
+            ArrisLog.saveLog(TagUtil.shortFrom(this), "Error", "Code" + response.code + ("desc" + response.description))
             if (response.description != null && response.description!!.contains("CertPathValidatorException", ignoreCase = true) ){
                 if (ArrisApplication.isSecure) {
                     ArrisApplication.isSecure = false
@@ -1411,12 +1411,12 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
         }
     }
 
-    override fun updateWanStatus(it: Boolean, wanDetails: String) {
-        ArrisLog.saveLog("updateWanStatus", "updateWanStatus", "updateWanStatus" + it.toString())
-        Log.e("Update WAnstatus", "wAn" + it.toString())
+    override fun updateWanStatus(isWanDown: Boolean, wanDetails: String) {
+        ArrisLog.saveLog("updateWanStatus", "updateWanStatus", "updateWanStatus" + isWanDown.toString())
+        Log.e("Update WAnstatus", "wAn" + isWanDown.toString())
 
         var errorCode: Int = -1
-        if (it) {
+        if (isWanDown) {
             if (NetworkUtil.getAccessType() == AccessType.RAT_LCA && !ArrisUtils.isCableModem()) {
                 errorCode = 2
             } else {
@@ -1433,9 +1433,9 @@ class RouterMapFragment : MvpBaseFragment<RouterInfoMapModel, RouterMapView, Rou
             }
         }
         ArrisApplication.defaultError = errorCode
-        updateBanner(it, wanDetails)
+        updateBanner(isWanDown, wanDetails)
         if (requireView().findViewById<TextView>(R.id.txt_dining_room_online) != null) {
-            if (it) {
+            if (isWanDown) {
 
                 if (!currentRouter!!.modelName.equals("wc4t", ignoreCase = true)) {
 

@@ -221,11 +221,11 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 }
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 Log.d("showProcess", "onTick")
                 // This holds the time still left, in whole seconds, at the last tick. For example,
                 // 7,500 ms left gives 7. onDestroyView sends this value as the up-time attribute.
-                mTimeInSeconds = l / 1000
+                mTimeInSeconds = millisUntilFinished / 1000
             }
 
         }
@@ -376,9 +376,9 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
         showError("Please do Factory Reset")
     }
 
-    private fun handleHardStop(EC: String?, ES: String?) {
+    private fun handleHardStop(service: String?, characteristic: String?) {
         showProgress(false)
-        val errorHolder = ArrisUtils.defaultErrorHolder(EC, ES, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
+        val errorHolder = ArrisUtils.defaultErrorHolder(service, characteristic, (presenter as ConnectInternetPresenter).screenMapEntry.screenId.alias)
         navigationListener.onboardingNavigationListener.switchToErrorScreen(Const.default_Error_key, errorHolder)
     }
 
@@ -524,7 +524,7 @@ class ConnectInternetFragment : MvpBaseFragment<ConnectInternetModel, ConnectInt
                 }
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 

@@ -281,7 +281,6 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
                     } else {
                         showProgress(false)
                         response.wanLAG?.let {
-                            val dbHelper = dbHelper
                             presenter.saveLACDetails(it, dbHelper)
                             presenter.updateLACDetails(it)?.let { it1 -> updateLacUi(it1) }
                         }
@@ -291,7 +290,7 @@ class WanSettingsFragment : MvpBaseFragment<WanSettingModel, WanSettingsView, Wa
             is ReNewWANDHCPResponse -> {
                 // Only a session timeout is handled here. A successful renew response changes
                 // nothing on screen.
-                if ((response as ReNewWANDHCPResponse).status?.isNotEmpty() == true && (response as ReNewWANDHCPResponse).status?.equals("SessionTimeout", false)==true){
+                if (response.status?.isNotEmpty() == true && response.status?.equals("SessionTimeout", false)==true){
                    presenter.getLCARATLogin(apiTag)
                 }
             }

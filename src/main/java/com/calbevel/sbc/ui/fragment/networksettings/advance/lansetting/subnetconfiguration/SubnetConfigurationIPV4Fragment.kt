@@ -52,7 +52,7 @@ class SubnetConfigurationIPV4Fragment :
     MvpBaseFragment<LanSubnetConfigurationModel, SubnetConfigurationView, SubnetConfigurationPresenter>(),
     View.OnTouchListener, CompoundButton.OnCheckedChangeListener, SubnetConfigurationView {
 
-    var subnetConfigIPV4DBModel1: SubnetConfigIPV4DBModel? = null
+    var subnetConfigIPV4DBModel: SubnetConfigIPV4DBModel? = null
     var dhcpIPV4DBModelVal: DhcpIPV4DBModel? = null
     private var subnetResponseModel: IPV4SubnetModel? = null
     private var dhcpRangeResponseModel: DHCPRangeIPV4ConfigurationModel? = null
@@ -742,18 +742,18 @@ class SubnetConfigurationIPV4Fragment :
         }
     }
 
-    override fun showResponse(obj: Any?, apiType: String) {
+    override fun showResponse(response: Any?, apiType: String) {
         // Responses are dropped while the screen is paused or while the phone is reconnecting to
         // Wi-Fi. Each read response below starts the next read, so one pass runs: port forwarding,
         // then WAN, then subnet, then DHCP range, then port forwarding again after 10 s. Setting
         // stopTimerIpv4 breaks that chain at the next step.
         if (!programmaticConnection && !pauseApiIpv4) {
-            if (obj is LoginResponse) {
+            if (response is LoginResponse) {
                 stopTimerIpv4 = false
                 // A fresh login restarts the chain at once, with port forwarding first.
                 mHandler.postDelayed(updateTask, 0)
-            } else if (obj is SubnetConfigurationModel) {
-                val subnetConfigurationModel = obj
+            } else if (response is SubnetConfigurationModel) {
+                val subnetConfigurationModel = response
                 // A SessionTimeout status (exact case) leads to a new login for apiType instead of
                 // using the body. meghaRATApi then issues the matching read again.
                 if (subnetConfigurationModel.status != null && subnetConfigurationModel.status!!.isNotEmpty() && subnetConfigurationModel.status.equals(
@@ -810,8 +810,8 @@ class SubnetConfigurationIPV4Fragment :
                         }
                     }
                 }
-            } else if (obj is DHCPRangeResponseModel) {
-                val dhcpRangeResponse = obj
+            } else if (response is DHCPRangeResponseModel) {
+                val dhcpRangeResponse = response
                 if (dhcpRangeResponse.status != null && dhcpRangeResponse.status!!.isNotEmpty() && dhcpRangeResponse.status.equals(
                         "SessionTimeout", false
                     )
@@ -908,10 +908,10 @@ class SubnetConfigurationIPV4Fragment :
                         }
                     }
                 }
-            } else if (obj is PortForwarding) {
+            } else if (response is PortForwarding) {
                 // A non-empty rule list switches the warning dialogs to their port-forwarding
                 // wording.
-                if (obj.listPortForwarding != null && !obj.listPortForwarding!!.isEmpty()) {
+                if (response.listPortForwarding != null && !response.listPortForwarding!!.isEmpty()) {
                     portForwardRule = true
                 } else {
                     portForwardRule = false
@@ -919,8 +919,8 @@ class SubnetConfigurationIPV4Fragment :
                 if (!stopTimerIpv4 && presenter != null) {
                     presenter.getWANStaticIPVAll("WANSTATICIPV4_ALL")
                 }
-            } else if (obj is WANResponse) {
-                val wanResponse = obj
+            } else if (response is WANResponse) {
+                val wanResponse = response
                 if (wanResponse.status != null && wanResponse.status!!.isNotEmpty() && wanResponse.status.equals(
                         "SessionTimeout", false
                     )
@@ -952,11 +952,11 @@ class SubnetConfigurationIPV4Fragment :
      * from primaryIPOne and moves the focus. primaryIPOne must therefore be assigned before the
      * buttons are checked.
      */
-    private fun updateSubnetConfigIPV4UI(subnetConfigIPV4DBModel1: SubnetConfigIPV4DBModel) {
+    private fun updateSubnetConfigIPV4UI(subnetConfigIPV4DBModel: SubnetConfigIPV4DBModel) {
         addEventAttributes(
             LAN_SUBNET_CONFIGURATION_CHANGED, LAN_SUBNET_CONFIGURATION_VALUE
         )
-        this.subnetConfigIPV4DBModel1 = subnetConfigIPV4DBModel1
+        this.subnetConfigIPV4DBModel = subnetConfigIPV4DBModel
         if (requireView().findViewById<RadioButton>(R.id.rb_rb_ipaddress_one_digit_1) != null && requireView().findViewById<RadioButton>(
                 R.id.rb_rb_ipaddress_two_digit_1
             ) != null && requireView().findViewById<RadioButton>(R.id.rb_rb_ipaddress_three_digit_1) != null && requireView().findViewById<TextView>(
@@ -971,11 +971,11 @@ class SubnetConfigurationIPV4Fragment :
                 R.id.rb_tv_ipaddress_three_digit_4
             ) != null
         ) {
-            primaryIPOne = subnetConfigIPV4DBModel1.primary_net
+            primaryIPOne = subnetConfigIPV4DBModel.primary_net
             // Keeps the current LAN subnet in Hawk under SUB_NET_IPV4_CONFIG.
             Hawk.put("SUB_NET_IPV4_CONFIG", primaryIPOne)
             if (primaryIPOne != null) {
-                val ipAddresss = subnetConfigIPV4DBModel1.primary_net?.split(".")
+                val ipAddresss = subnetConfigIPV4DBModel.primary_net?.split(".")
                 // The first octet selects the row: 192 is row 1, 10 is row 2 and 172 is row 3. Any
                 // other prefix leaves the radio buttons and the fields unchanged.
                 if (ipAddresss != null && ipAddresss[0].startsWith("192")) {
