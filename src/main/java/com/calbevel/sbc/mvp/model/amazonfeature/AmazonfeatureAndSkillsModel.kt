@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.amazonfeature
 
+import com.calbevel.sbc.Const
 import android.util.Log
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.amazon.request.AmazonFFS
@@ -42,7 +43,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
                 // Only a present response with code 200 reaches the presenter. A missing response
                 // or any other code calls neither showAmazonFfsDetails nor handleErrorGetAFFS.
                 if (response.responseData != null) {
-                    if (response.responseData!!.code == 200) {
+                    if (response.responseData!!.code == Const.OK_RESPONSE) {
                         val apiResponse = response.responseData?.respModel
                         if (apiResponse != null) {
                             ((apiResponse as ResponseHolder<*>).response as AmazonFFS)
@@ -146,7 +147,7 @@ class AmazonfeatureAndSkillsModel @Inject constructor() :
                     DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                     override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                         response.logger?.let { LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", it) }
-                        if (response.responseData != null && response.responseData?.code == 200 && response.responseData?.respModel != null) {
+                        if (response.responseData != null && response.responseData?.code == Const.OK_RESPONSE && response.responseData?.respModel != null) {
                             val apiResponse = response.responseData?.respModel
                             ((apiResponse as ResponseHolder<*>).response as SubscriptionsFeatureResponse)
                                 .let {

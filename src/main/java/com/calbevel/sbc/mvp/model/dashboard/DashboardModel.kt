@@ -267,7 +267,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("getAllHosts", response.logger!!)
                 }
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
 
@@ -335,7 +335,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                 }
 
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
                         val metricsAll: ResponseMetricsAll
@@ -420,7 +420,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("getFrontHaulWiFiAll", response.logger!!)
                 }
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
 
@@ -480,7 +480,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("getDeviceInfoIP", response.logger!!)
                 }
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
                         val holder = response.responseData?.respModel as ResponseHolder<*>
@@ -581,7 +581,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                 }
 
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
 
@@ -724,7 +724,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                 }
 
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
                         val holder = response.responseData?.respModel as ResponseHolder<*>
@@ -832,7 +832,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("getParentalControl", response.logger!!)
                 }
                 if (response.responseData != null
-                        && response.responseData?.code == 200
+                        && response.responseData?.code == Const.OK_RESPONSE
                 ) {
                     if (response.responseData?.respModel != null) {
                         val responseHolder = response.responseData?.respModel as ResponseHolder<*>
@@ -902,7 +902,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("getWifiTriBandAll", response.logger!!)
                 }
                 Log.d("Called:::Cloud", "::" + response)
-                if (response.responseData != null && response.responseData?.code == 200) {
+                if (response.responseData != null && response.responseData?.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
 
                         val triBandAllResponseHolder = response.responseData?.respModel as ResponseHolder<*>
@@ -983,7 +983,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                 }
                 Log.d("Called:::Cloud", ":$response")
 
-                if (response.responseData != null && response.responseData?.code == 200) {
+                if (response.responseData != null && response.responseData?.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
 
                         val triBandAllResponseHolder = response.responseData?.respModel as ResponseHolder<*>
@@ -1060,7 +1060,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("GET_SUBSCRIPTION_FEATURE_ALL", response.logger!!)
                 }
 
-                if (response.responseData != null && response.responseData?.code == 200) {
+                if (response.responseData != null && response.responseData?.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
                         val holder = response.responseData?.respModel as ResponseHolder<*>
 
@@ -1503,7 +1503,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
                     LoggerUtil.loggerCustomResponse("", response.logger!!)
 
                 }
-                if (response.responseData != null && response.responseData!!.code == 200) {
+                if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
 
                         val respModel = response.responseData?.respModel as ResponseHolder<*>
@@ -1566,7 +1566,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
             object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                         if (response.responseData?.respModel != null) {
                             val holder = response.responseData?.respModel as ResponseHolder<*>
@@ -1619,7 +1619,7 @@ class DashboardModel @Inject constructor() : BaseModel<DashboardPresenter>(), IF
             object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                         if (response.responseData?.respModel != null) {
                             val holder = response.responseData?.respModel as ResponseHolder<*>

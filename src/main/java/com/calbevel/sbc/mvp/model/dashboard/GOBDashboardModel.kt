@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.dashboard
 
+import com.calbevel.sbc.Const
 import android.text.TextUtils
 import android.util.Log
 import com.android.cloudmodule.CloudModule
@@ -392,7 +393,7 @@ class GOBDashboardModel @Inject constructor() :
                 dmkResponseHolder.responseData?.let {
                     // Only code 200 is handled here. Any other code falls through to the 401 check
                     // below.
-                    if (it.code == 200) {
+                    if (it.code == Const.OK_RESPONSE) {
                         if (it.respModel != null) {
                             val responseHolder = it.respModel as ResponseHolder<*>
                             if (responseHolder.response != null) {
@@ -545,7 +546,7 @@ class GOBDashboardModel @Inject constructor() :
 
                     // Both a model and code 200 are required. A 401 triggers re-login; any other
                     // responseData is reported as a guest network error on the next lines and returns.
-                    if (it.respModel != null && it.code == 200) {
+                    if (it.respModel != null && it.code == Const.OK_RESPONSE) {
                         val response = (it.respModel as ResponseHolder<*>).response as WiFiGuestResponseModel
                         if (!response.status.isNullOrEmpty() && (response.status == "SessionTimeout" || response.status == "SessionInvalid")) {
                             presenter?.getLCARATLogin(apiTag)
@@ -824,7 +825,7 @@ class GOBDashboardModel @Inject constructor() :
 
                     }
                     dmkResponseHolder.responseData?.let {
-                        if (it.code == 200) {
+                        if (it.code == Const.OK_RESPONSE) {
                             if (it.respModel != null) {
                                 val response = (it.respModel as ResponseHolder<*>).response as SubscriptionsFeatureResponse
                                 if (!response.status.isNullOrEmpty()) {
@@ -912,7 +913,7 @@ class GOBDashboardModel @Inject constructor() :
 
                 // Only code 200 is handled. Every other outcome, including error data, gives the
                 // presenter no callback.
-                if (dmkResponseHolder.responseData != null && dmkResponseHolder.responseData?.code == 200) {
+                if (dmkResponseHolder.responseData != null && dmkResponseHolder.responseData?.code == Const.OK_RESPONSE) {
 
                     val respModel = dmkResponseHolder.responseData?.respModel
                     if (respModel != null) {
@@ -974,7 +975,7 @@ class GOBDashboardModel @Inject constructor() :
                 dmkResponseHolder.responseData?.let {
                     // Code 200 without a model is reported with SERVER_ERROR and the server's
                     // message.
-                    if (it.code == 200) {
+                    if (it.code == Const.OK_RESPONSE) {
                         if (it.respModel != null) {
                             val response = (it.respModel as ResponseHolder<*>).response as ParentGroupDeviceAllModel
                             if (!response.status.isNullOrEmpty() && (response.status == "SessionTimeout" || response.status == "SessionInvalid")) {
@@ -1050,7 +1051,7 @@ class GOBDashboardModel @Inject constructor() :
             override fun onCompletion(dmkResponseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                 dmkResponseHolder.responseData?.let {
-                    if (it.code == 200) {
+                    if (it.code == Const.OK_RESPONSE) {
                         if (it.respModel != null) {
                             val response = (it.respModel as ResponseHolder<*>).response as ParentalBlockDevicesResponseModel
                             val parentBlockDevicesInfo = response.parentBlockDevices

@@ -127,7 +127,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                     // Only HTTP code 200 counts as success here. A 200 reply without a model is
                     // reported as SERVER_ERROR, like a non-200 reply that has no errorData.
-                    if (response.responseData?.code == 200) {
+                    if (response.responseData?.code == Const.OK_RESPONSE) {
                         if (response?.responseData?.respModel != null) {
                             val model = (response?.responseData?.respModel as ResponseHolder<*>).response as FrontHaulWiFiResponseModel
                             // A code-200 reply can still carry status "SessionTimeout", matched in
@@ -201,7 +201,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                     android.util.Log.d("Called:::Cloud", "::" + response.toString())
                     // Same rule as the front-haul call: code 200 with a model is success, code 200
                     // without a model is an error with an empty message.
-                    if (response.responseData?.code == 200) {
+                    if (response.responseData?.code == Const.OK_RESPONSE) {
                         if (response?.responseData?.respModel != null) {
                             val response =
                                 (response?.responseData?.respModel as ResponseHolder<*>).response as WifiTriBandAllResponse
@@ -269,7 +269,7 @@ class AddMaxModel @Inject constructor() : BaseModel<AddMaxPresenter>() {
                 override fun onCompletion(response: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
 
                     android.util.Log.d("Called:::Cloud", ":" + response.toString())
-                    if (response.responseData?.code == 200) {
+                    if (response.responseData?.code == Const.OK_RESPONSE) {
                         if (response?.responseData?.respModel != null) {
                             val response = (response?.responseData?.respModel as ResponseHolder<*>).response
                                     as WifiTriBandAllResponse

@@ -264,7 +264,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                 }else{
                     Hawk.put("FirmWareIP", "")
                 }
-                if (responseHolder?.responseData != null && responseHolder.responseData?.code == 200) {
+                if (responseHolder?.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                     val gson = Gson()
                     LoggerUtil.loggerResponse("getFirmwareIpAll", gson.toJson(responseHolder.responseData))
                     if (responseHolder.responseData?.respModel != null) {
@@ -325,7 +325,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                         LoggerUtil.loggerCustomResponse("getAllHosts",it)
                     }
 
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                         val gson = Gson()
                         LoggerUtil.loggerResponse("getAllHosts", gson.toJson(responseHolder.responseData))
 
@@ -391,7 +391,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getDevicePriorityAll", responseHolder.logger!!)
                     }
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                         val gson = Gson()
                         LoggerUtil.loggerResponse("getDevicePriorityAll", gson.toJson(responseHolder.responseData))
 
@@ -456,7 +456,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
         val responseBody = object : DMKResponseCompletion<DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>> {
             override fun onCompletion(responseHolder: DMKResponseHolder<DMKSuccessResponse, DMKErrorResponse>) {
                 responseHolder?.also {
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                         // If Gson serialisation throws, the response is logged with toString and
                         // processing continues.
                         try {
@@ -537,7 +537,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getFrontHaulWiFiAll", responseHolder.logger!!)
                     }
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
 
                         if (responseHolder.responseData?.respModel != null) {
                             if ((responseHolder.responseData?.respModel as ResponseHolder<*>).response != null) {
@@ -624,7 +624,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                         LoggerUtil.loggerCustomResponse("getDeviceInfoIP", responseHolder.logger!!)
                     }
 
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
 
                         if (responseHolder.responseData?.respModel != null) {
                             // A missing inner response posts DeviceInfoDBEvent. A differently
@@ -695,7 +695,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getBackHaulLinkSpeedApi", responseHolder.logger!!)
                     }
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                         if (responseHolder.responseData?.respModel != null) {
                             if ((responseHolder.responseData?.respModel as ResponseHolder<*>).response != null) {
                                 var backHaulWiFiResponse = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as BackHaulLinkSpeedResponse
@@ -767,7 +767,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                     if (responseHolder.logger != null) {
                         LoggerUtil.loggerCustomResponse("getLEDRingAll", responseHolder.logger!!)
                     }
-                    if (responseHolder.responseData != null && responseHolder.responseData?.code == 200) {
+                    if (responseHolder.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
 
                         if (responseHolder.responseData?.respModel != null) {
                             ledRingAllResponseModel = (responseHolder.responseData?.respModel as ResponseHolder<*>).response as LedringAllResponse? ?: return
@@ -839,7 +839,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                 if (responseHolder?.logger != null) {
                     LoggerUtil.loggerCustomResponse("SET_LED_RING_ALL", responseHolder.logger!!)
                 }
-                if (responseHolder?.responseData != null && responseHolder.responseData?.code == 200) {
+                if (responseHolder?.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
                         Log.e("SET_LED_RING_ALL", "${Gson().toJson(responseHolder.responseData)}")
                         var gson=Gson()
                         LoggerUtil.loggerResponse("SET_LED_RING_ALL", "${gson.toJson(responseHolder.responseData)}")
@@ -983,7 +983,7 @@ constructor() : BaseModel<RouterInformationPresenter>(), IFingNotification {
                 if (responseHolder?.logger != null) {
                     LoggerUtil.loggerCustomResponse("setDeviceRest", responseHolder.logger!!)
                 }
-                if (responseHolder?.responseData != null && responseHolder.responseData?.code == 200) {
+                if (responseHolder?.responseData != null && responseHolder.responseData?.code == Const.OK_RESPONSE) {
 
                     LoggerUtil.loggerResponse("setDeviceRest", "${responseHolder.responseData?.respModel.toString()}")
                     if (responseHolder.responseData?.respModel != null) {

@@ -139,7 +139,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
             onMain(DMKResponseCompletion { data ->
                 data.logger?.let { LoggerUtil.loggerCustomResponse("Get Device Capability", it) }
                 val holder = data.responseData?.respModel as? ResponseHolder<*>
-                if (data.responseData?.code == 200 && holder?.response is GetCapabilitiesAllResponseModelGOB) {
+                if (data.responseData?.code == Const.OK_RESPONSE && holder?.response is GetCapabilitiesAllResponseModelGOB) {
                     presenter?.handleDeviceCapabilitiesSuccess()
                 } else {
                     presenter?.handleWifiConnectionFailure(
@@ -225,7 +225,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         DMKBaseLayer.setAdminCredentialsGOBA(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token, model,
             onMain(DMKResponseCompletion { data ->
-                if (data.responseData?.code == 200) {
+                if (data.responseData?.code == Const.OK_RESPONSE) {
                     if (isAdminEmail) presenter?.handleSetEmailSuccess() else presenter?.handleSetPasswordSuccess()
                 } else {
                     LoggerUtil.loggerErrorResponse("SET_ADMIN_LOGIN_GOBA", "" + data.errorData?.description)
@@ -300,7 +300,7 @@ class GOBStepsForActivationModel @Inject constructor() : BaseModel<GOBStepsForAc
         DMKBaseLayer.setDeviceInfo(
             UserDetailsUtils.constructUserDetailRequest(userName, password), token, request,
             onMain(DMKResponseCompletion { data ->
-                if (data.responseData?.code == 200) {
+                if (data.responseData?.code == Const.OK_RESPONSE) {
                     LoggerUtil.loggerResponse(tag, "ok")
                 } else if (count < NoOfTries.DEFAULT_TRIES.value) {
                     setDeviceInfoAll(userName, password, token, request, tag, count + 1)

@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.speedtest
 
+import com.calbevel.sbc.Const
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.response.ResponseHolder
 import com.android.dmkmodule.models.superset.IPERFSpeedTestBaseModel
@@ -37,7 +38,7 @@ class MultiSpeedTestModel @Inject constructor() :
                     }
                     // A response with responseData but any code other than 200 is handled as an
                     // error.
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                         // The cast assumes respModel is a ResponseHolder wrapping a
                         // WANSpeedTestBaseModel. Any other shape throws ClassCastException inside
                         // the callback, and the presenter is never notified.
@@ -85,7 +86,7 @@ class MultiSpeedTestModel @Inject constructor() :
                     if(response.logger != null){
                         LoggerUtil.loggerCustomResponse("getSpeedTestWan", response.logger!!)
                     }
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                         val wanModelResponse = (response.responseData?.respModel as ResponseHolder<*>).response as WANSpeedTestBaseModel
 
@@ -128,7 +129,7 @@ class MultiSpeedTestModel @Inject constructor() :
                     if(response.logger != null){
                         LoggerUtil.loggerCustomResponse("getSpeedTestWan", response.logger!!)
                     }
-                    if (response.responseData != null && response.responseData!!.code == 200) {
+                    if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                         // Same pattern as the WAN call, but the payload must be an
                         // IPERFSpeedTestBaseModel or the cast throws.

@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.lanipconfiguration
 
+import com.calbevel.sbc.Const
 import android.util.Log
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.request.StaticIpRequestModel
@@ -50,7 +51,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
                     // Outcomes: code 200 with a model shows the response. Code 200 without a model
                     // gives SERVER_ERROR with resRespMessage. Otherwise errorData's description is
                     // reported, and if there is neither, SERVER_ERROR is reported.
-                    if (dmkData.responseData?.code == 200) {
+                    if (dmkData.responseData?.code == Const.OK_RESPONSE) {
                         if (dmkData.responseData?.respModel != null) {
                             // Unchecked casts: a respModel that is not a ResponseHolder, or a
                             // response that is not a StaticIpResponseModel, throws
@@ -141,7 +142,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
                         LoggerUtil.loggerCustomResponse(apiType, dmkData.logger!!)
                     // Same outcome rules as getLANReservation. Here showResponse receives apiType
                     // as its label.
-                    if (dmkData.responseData?.code == 200) {
+                    if (dmkData.responseData?.code == Const.OK_RESPONSE) {
                         if (dmkData.responseData?.respModel != null) {
                             val loginResponseModel =
                                 (dmkData.responseData?.respModel as ResponseHolder<*>).response as StaticIpResponseModel
@@ -219,7 +220,7 @@ class LanIPConfigurationModel @Inject constructor() : BaseModel<LanIPConfigurati
                         LoggerUtil.loggerCustomResponse(apiType, dmkData.logger!!)
                     // Same outcome rules as getLANReservation, but the success model is
                     // HostsResponseModel.
-                    if (dmkData.responseData?.code == 200) {
+                    if (dmkData.responseData?.code == Const.OK_RESPONSE) {
                         if (dmkData.responseData?.respModel != null) {
                             // Throws ClassCastException if the response is not a
                             // HostsResponseModel.

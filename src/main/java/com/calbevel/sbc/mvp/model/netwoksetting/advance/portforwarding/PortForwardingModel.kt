@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.portforwarding
 
+import com.calbevel.sbc.Const
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.request.PortForwardingRequest
 import com.android.dmkmodule.models.response.PortForwarding
@@ -34,7 +35,7 @@ class PortForwardingModel @Inject constructor() : BaseModel<PortForwardingPresen
                     LoggerUtil.loggerCustomResponse(apiType, response.logger!!)
                 }
 
-                if (response.responseData != null && response.responseData!!.code == 200) {
+                if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                     if (response.responseData?.respModel != null) {
                         // Port forwarding results come from ResponseHolder.data, not from
@@ -112,7 +113,7 @@ class PortForwardingModel @Inject constructor() : BaseModel<PortForwardingPresen
                     LoggerUtil.loggerCustomResponse(apiType,response.logger!!)
                 }
 
-                if (response.responseData != null && response.responseData!!.code == 200) {
+                if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                     if (response.responseData?.respModel != null) {
                         val respModel =

@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.timezone
 
+import com.calbevel.sbc.Const
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.response.ResponseHolder
 import com.android.dmkmodule.models.superset.CurrentTimeZoneBaseModel
@@ -54,7 +55,7 @@ class TimeZoneSettingModel @Inject constructor() : BaseModel<TimeZoneSettingPres
                         // Only an exact code 200 with a response body counts as success. If
                         // errorData is also set, this branch still wins because it is checked
                         // first.
-                        response.responseData != null && response.responseData!!.code == 200 -> {
+                        response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE -> {
                             if (response.responseData?.respModel != null) {
                                 // This assumes respModel is a ResponseHolder whose response is a
                                 // CurrentTimeZoneBaseModel. Any other type throws
@@ -140,7 +141,7 @@ class TimeZoneSettingModel @Inject constructor() : BaseModel<TimeZoneSettingPres
                         LoggerUtil.loggerCustomResponse(apiTag, response.logger!!)
                     }
                     when {
-                        response.responseData != null && response.responseData!!.code == 200 -> {
+                        response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE -> {
                             if (response.responseData?.respModel != null) {
                                 val responseData: CurrentTimeZoneBaseModel =
                                     (response.responseData?.respModel as ResponseHolder<*>).response as CurrentTimeZoneBaseModel

@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.wanipconfiguration
 
+import com.calbevel.sbc.Const
 import android.util.Log
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.request.DeviceResetRequestModel
@@ -157,7 +158,7 @@ class WanIPV6ConfigurationModel @Inject constructor() : BaseModel<WanIPV6Configu
                 // Reset success needs code 200, unlike the GET and SET paths, which accept any
                 // non-null responseData; a non-200 reply without errorData falls through to the
                 // final branch.
-                if (response.responseData?.code == 200) {
+                if (response.responseData?.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
                         LoggerUtil.loggerRequest(apiTag, "${response.responseData?.respModel}")
                         Log.d(

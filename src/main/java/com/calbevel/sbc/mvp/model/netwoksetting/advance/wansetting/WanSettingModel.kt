@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.wansetting
 
+import com.calbevel.sbc.Const
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.request.DeviceResetRequestModel
 import com.android.dmkmodule.models.request.LACRequest
@@ -42,7 +43,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                     // Success needs both a non-null responseData and code 200. Any other code
                     // falls through to the errorData check, even when responseData is present.
                     if (response.responseData != null && response.responseData!!
-                            .code == 200
+                            .code == Const.OK_RESPONSE
                     ) {
                         // A 200 without a respModel is still reported as a server error, not as an
                         // empty success.
@@ -137,7 +138,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                         response.logger!!
                     )
                     if (response.responseData != null && response.responseData!!
-                            .code == 200
+                            .code == Const.OK_RESPONSE
                     ) {
                         if (response.responseData?.respModel != null) {
                             // The response is expected to echo the LAC settings as a LACResponse,
@@ -218,7 +219,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                         response.logger!!
                     )
                     if (response.responseData != null && response.responseData!!
-                            .code == 200
+                            .code == Const.OK_RESPONSE
                     ) {
                         // respModel is not cast here, so any response type is accepted on success.
                         if (response.responseData?.respModel != null) {
@@ -302,7 +303,7 @@ class WanSettingModel @Inject constructor() : BaseModel<WanSettingPresenter>() {
                         response.logger!!
                     )
                     if (response.responseData != null && response.responseData!!
-                            .code == 200
+                            .code == Const.OK_RESPONSE
                     ) {
                         if (response.responseData?.respModel != null) {
                             // Precondition: the data inside the holder must be a

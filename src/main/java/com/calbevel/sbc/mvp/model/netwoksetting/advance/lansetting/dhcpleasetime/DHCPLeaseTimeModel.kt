@@ -1,5 +1,6 @@
 package com.calbevel.sbc.mvp.model.netwoksetting.advance.lansetting.dhcpleasetime
 
+import com.calbevel.sbc.Const
 import com.android.dmkmodule.DMKBaseLayer
 import com.android.dmkmodule.models.request.DHCPRangeRequest
 import com.android.dmkmodule.models.response.DHCPRangeResponseModel
@@ -39,7 +40,7 @@ class DHCPLeaseTimeModel @Inject constructor() : BaseModel<DHCPLeaseTimePresente
 
                 // Success needs both a responseData and code 200. A non-200 responseData with no
                 // errorData falls through to the last branch.
-                if (response.responseData != null && response.responseData!!.code == 200) {
+                if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
 
                     if (response.responseData?.respModel != null) {
                         // Assumes respModel is a ResponseHolder whose response is a
@@ -101,7 +102,7 @@ class DHCPLeaseTimeModel @Inject constructor() : BaseModel<DHCPLeaseTimePresente
                 }
 
 
-                if (response.responseData != null && response.responseData!!.code == 200) {
+                if (response.responseData != null && response.responseData!!.code == Const.OK_RESPONSE) {
                     if (response.responseData?.respModel != null) {
                         // The set call expects the same DHCPRangeResponseModel that the get
                         // returns.
