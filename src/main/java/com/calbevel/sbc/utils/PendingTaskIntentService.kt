@@ -152,7 +152,7 @@ class PendingTaskIntentService : JobIntentService() {
                                 )
 
                                 if ("production" == Const.BUILD_STAGING || "production" == Const.BUILD_WOBA) {
-                                    LoggerUtil.loggerRequest("doEchoLogin", Gson().toJson(request))
+                                    LoggerUtil.loggerRequest("doEchoLogin", endPoint)
                                 }
 
                                 doEcoDeviceRegistration(endPoint, "POST", token, request, ecoSoftError)
