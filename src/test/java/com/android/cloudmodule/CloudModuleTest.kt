@@ -6,6 +6,7 @@ import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.api.request.EcoRequestRegisterDevice
 import com.android.cloudmodule.appconfig.AppConfigManager
+import com.android.cloudmodule.appconfig.AppConfigServiceProvider
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.auth.CognitoError
 import com.android.cloudmodule.constants.ApiConstants
@@ -113,5 +114,11 @@ class CloudModuleTest {
         val signIn = manager.findScreen("signIn", AppConfigType.ONBOARDING, "W31")!!
         assertEquals("Sign in", signIn.title)
         assertTrue(File(manager.resolveImagePath(AppConfigType.ONBOARDING, signIn.image!!, "W31").first).isFile)
+    }
+
+    @Test
+    fun feedbackSentWithoutHeadersReachesTheFeedbackHost() {
+        val service = AppConfigServiceProvider.createService(ArrisUtils.getInAppFeedbackURL())
+        assertEquals(200, runBlocking { service.sendInAppFeedback("{\"rating\":\"4\"}") }.code())
     }
 }

@@ -78,7 +78,7 @@ interface AppConfigRetrofitService {
     @POST("inappfeedback")
     suspend fun sendInAppFeedback(
             @Body requestBody: String,
-            @HeaderMap headers: Map<String, String>? = null
+            @HeaderMap headers: Map<String, String> = emptyMap()
     ):
             Response<String>
 
