@@ -273,13 +273,13 @@ class GOBAboutFragment : MvpBaseFragment<NavigationDrawerModel, NavigationDrawer
 
     override fun updateG34RouterViews() {
         val modelName = "${getString(R.string.model_name_)} G34"
-        ivWobaImage?.setImageResource(R.drawable.ic_g_36_right)
+        ivWobaImage?.setImageResource(R.drawable.ic_g_34_right)
         updateCommonGatewaysViews(modelName)
     }
 
     override fun updateG36RouterViews() {
         val modelName = "${getString(R.string.model_name_)} G36"
-        ivWobaImage?.setImageResource(R.drawable.ic_g_34_right)
+        ivWobaImage?.setImageResource(R.drawable.ic_g_36_right)
         updateCommonGatewaysViews(modelName)
     }
 

@@ -374,4 +374,14 @@ class GOBDashboardScreensTest {
         }
         throw AssertionError("the app did not get there; screen: ${current()?.javaClass?.simpleName}")
     }
+
+    @Test
+    fun theAboutItemShowsAG34GatewaysImage() {
+        home()
+        Hawk.put(Const.SELECTED_MODEM, "G34")
+        click(R.id.nav_gob_cm_about)
+        val about = until { current() as? GOBAboutFragment }
+        assertTrue(text(about.requireView(), R.id.tv_model_name).endsWith("G34"))
+        assertEquals(R.drawable.ic_g_34_right, shadowOf(about.requireView().findViewById<android.widget.ImageView>(R.id.ivWobaImage)!!.drawable).createdFromResId)
+    }
 }
