@@ -203,10 +203,11 @@ class OnBoardingDescriptionFragment : MvpBaseFragment<OnBoardingDescriptionModel
 
     private fun downloadConfigFiles() {
         val routerCat = Hawk.get<String>("SELECTED_MODEM")
-        // Progress is shown only when online. With no stored modem, no download is requested.
+        // Progress is shown only when online and a download is requested. With no stored modem,
+        // no download is requested.
         if (isNetworkAvailable()) {
-            showProgress(true)
             if (routerCat != null) {
+                showProgress(true)
                 presenter?.downloadAppConfigFiles(routerCat)
             }
 
