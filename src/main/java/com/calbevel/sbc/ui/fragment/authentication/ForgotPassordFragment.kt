@@ -1,6 +1,7 @@
 package com.calbevel.sbc.ui.fragment.authentication
 
 import android.view.View
+import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
 import com.calbevel.sbc.R
 import com.calbevel.sbc.annotation.MvpContract
@@ -40,7 +41,7 @@ class ForgotPassordFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter
 
     override fun onClick(view: View?) {
         when (view!!.id) {
-            R.id.btnBackToSignIn -> {
+            R.id.btnBackToSignIn, R.id.ic_back_icon -> {
                 activity?.onBackPressed()
             }
         }
@@ -50,6 +51,7 @@ class ForgotPassordFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter
         requireActivity().findViewById<AppCompatImageView>(R.id.ic_back_icon).setOnClickListener(
             this
         )
+        requireView().findViewById<Button>(R.id.btnBackToSignIn).setOnClickListener(this)
         // The need_help button belongs to the host activity, not this fragment's layout, so it is
         // hidden here and shown again in onPause.
         val mNeedHelpBtn = requireActivity().findViewById<View>(R.id.need_help) as AppCompatImageView

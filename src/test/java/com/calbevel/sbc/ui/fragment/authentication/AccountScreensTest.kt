@@ -325,4 +325,21 @@ class AccountScreensTest {
         settle()
         click(R.id.btnSignUp)
     }
+
+    @Test
+    fun backOnTheForgotPasswordScreenReturnsToTheGatewaySignIn() {
+        Hawk.put("SELECTED_MODEM", "SBG8300") // the gateway chosen on the product screens
+        follow(Intent(app, MigrationActivity::class.java))
+        settle { shown() is MigrationInstallFragment }
+        click(R.id.app_previously_install)
+        click(R.id.btn_migrate_app)
+        // the back icon, then the button, each on the forgot password screen over the sign-in
+        for (back in listOf(R.id.ic_back_icon, R.id.btnBackToSignIn)) {
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                .add(R.id.container, ForgotPassordFragment()).addToBackStack(null).commit()
+            settle()
+            click(back)
+            assertTrue(shown() is SignInPasswordFragmentGOB)
+        }
+    }
 }
