@@ -110,7 +110,7 @@ class NetworkHealthSettingsFragment : DaggerFragment(), View.OnClickListener, Di
                             Typeface.create("poppins", Typeface.NORMAL)
                         requireView().findViewById<TextView>(R.id.sensitivityHighTxt).typeface =
                             Typeface.create("poppins", Typeface.NORMAL)
-                        addCustomAttributes(NETWORK_HEALTH_SENSITIVITY, HIGH)
+                        addCustomAttributes(NETWORK_HEALTH_SENSITIVITY, LOW)
                     }
                     1 -> {
                         seekBar?.progressDrawable?.setColorFilter(
@@ -141,7 +141,7 @@ class NetworkHealthSettingsFragment : DaggerFragment(), View.OnClickListener, Di
                             Typeface.create("Poppins", Typeface.NORMAL)
                         requireView().findViewById<TextView>(R.id.sensitivityHighTxt).typeface =
                             Typeface.create("Poppins", Typeface.BOLD)
-                        addCustomAttributes(NETWORK_HEALTH_SENSITIVITY, LOW)
+                        addCustomAttributes(NETWORK_HEALTH_SENSITIVITY, HIGH)
                     }
                 }
                 // Progress indexes sensitivityArray directly, so the bar's maximum must not exceed

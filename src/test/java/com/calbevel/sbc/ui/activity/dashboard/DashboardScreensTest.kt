@@ -3,9 +3,11 @@ package com.calbevel.sbc.ui.activity.dashboard
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.android.cloudmodule.analytics.AnalyticsService
 import com.calbevel.sbc.ArrisApplication
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.presenter.parentalcontrol.ParentalControlPresenter
@@ -18,6 +20,7 @@ import com.calbevel.sbc.ui.fragment.dashboard.TroubleShootDialogFragment
 import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardBlockedDevices
 import com.calbevel.sbc.ui.fragment.deviceleaderboard.DeviceLeaderBoardFragment
 import com.calbevel.sbc.ui.fragment.help.HelpFragment
+import com.calbevel.sbc.ui.fragment.networkhealth.NetworkHealthSettingsFragment
 import com.calbevel.sbc.ui.fragment.networkhealth.NetworkHealthWelcomeHomeFragment
 import com.calbevel.sbc.ui.fragment.networkoptimization.GateWayNetworkFragment
 import com.calbevel.sbc.ui.fragment.networksettings.NetworkSettingFragment
@@ -208,5 +211,24 @@ class DashboardScreensTest : MeshHomeScreens(Duration.ofMillis(100)) {
         shadowOf(app).nextStartedService?.let {
             speedTestService = Robolectric.buildService(Iperf3SpeedTestService::class.java, it).create().startCommand(0, 1)
         }
+    }
+
+    @Test
+    fun theLowestHealthSensitivityIsRecordedAsTheLowOneItsLabelShows() {
+        val recorded = java.util.concurrent.ConcurrentHashMap<String, Map<String, String>>()
+        (app as ArrisApplication).analyticsManager.plugins.add(object : AnalyticsService() {
+            override fun configure() {}
+            override fun recordEvent(eventName: String, attributes: Map<String, String>) { recorded[eventName] = HashMap(attributes) }
+            override fun identifyUser(userId: String, userEmail: String, userFirstName: String, userLastName: String, userLocale: String) {}
+        })
+        click(R.id.imgDeviceNetwork)
+        click(R.id.txtSkip)
+        click(R.id.img_settingsIcon)
+        assertTrue(shown() is NetworkHealthSettingsFragment)
+        activity.findViewById<SeekBar>(R.id.sensitivitySeekBar)!!.progress = 0
+        click(R.id.backButton)
+        assertTrue(until { recorded.containsKey(NetworkHealthSettingsFragment.TRACK_EXIT_NAME) })
+        assertEquals(NetworkHealthSettingsFragment.LOW,
+            recorded[NetworkHealthSettingsFragment.TRACK_EXIT_NAME]!![NetworkHealthSettingsFragment.NETWORK_HEALTH_SENSITIVITY])
     }
 }
