@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.calbevel.sbc.R
+import com.calbevel.sbc.mvp.model.parentalcontrol.AllDevicesModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
+import com.calbevel.sbc.ui.fragment.networksettings.advance.devicepriority.QOSAddDeviceFragment
 import com.calbevel.sbc.utils.UserDetailsUtils
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -288,4 +290,18 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
     }
 
     private fun dhcpRange() = router.section("IPV4DHCPRANGE")!!.asJsonArray[0].asJsonObject
+
+    @Test
+    fun devicesAddedTogetherAllGetPriorityOnTheRouter() {
+        router.put("QoS", """{"ENABLE": "1", "STATUS": "Enabled", "RESET": "0"}""")
+        click(R.id.network_setting_plus_icon)
+        click(R.id.device_priority_details)
+        until { activity.findViewById<View>(R.id.add_device_configure)?.isEnabled == true }
+        click(R.id.add_device_configure)
+        val macs = listOf("aa:bb:cc:00:00:01", "aa:bb:cc:00:00:02")
+        activity.supportFragmentManager.fragments.filterIsInstance<QOSAddDeviceFragment>().single()
+            .presenter.addQOS(ArrayList(macs.map { mac -> AllDevicesModel().apply { macAddress = mac } }))
+        until { router.section("DEVICEQoS")!!.asJsonArray.size() == 2 }
+        assertEquals(macs, router.section("DEVICEQoS")!!.asJsonArray.map { it.asJsonObject["MACADDRESS"].asString })
+    }
 }

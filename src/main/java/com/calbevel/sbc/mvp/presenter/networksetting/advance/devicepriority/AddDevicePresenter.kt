@@ -43,6 +43,10 @@ class AddDevicePresenter : BasePresenter<AddDeviceModel, AddDeviceView>() {
     }
 
     fun showResponse(`object`: Any?, apiType: String) {
+        if (apiType == "SET" && pendingQOS.isNotEmpty()) {
+            addQOS(pendingQOS)
+            return
+        }
         if (view != null) {
             // Progress is hidden before the response is delivered, so the view can show its own
             // result state.
@@ -73,17 +77,24 @@ class AddDevicePresenter : BasePresenter<AddDeviceModel, AddDeviceView>() {
         showErrorResponse(api ?: "", "performLCALogin", "")
     }
 
+    /**
+     * The devices of the last addQOS still to be sent. A request carries one DEVICEQoS entry, so
+     * each device is added once the router has saved the one before.
+     */
+    private var pendingQOS = ArrayList<AllDevicesModel>()
+
     fun addQOS(list: ArrayList<AllDevicesModel>) {
         val deviceQoslist = ArrayList<DeviceQOSAllModel>()
-        var deviceQOSAllModel = DeviceQOSAllModel()
         for (allDevicesResponseModel in list) {
+            val deviceQOSAllModel = DeviceQOSAllModel()
             deviceQOSAllModel.macAddress = allDevicesResponseModel.macAddress
             deviceQOSAllModel.priorityLevel = "40"
             deviceQoslist.add(deviceQOSAllModel)
         }
+        pendingQOS = ArrayList(list.drop(1))
         var deviceQosRequest = DeviceQosAllRequestModel()
         deviceQosRequest!!.opertype = "ADD"
-        deviceQosRequest!!.deviceQOSAllModel = deviceQOSAllModel
+        deviceQosRequest!!.deviceQOSAllModel = deviceQoslist[0]
         setDeviceQOSAll(deviceQosRequest!!)
     }
 
