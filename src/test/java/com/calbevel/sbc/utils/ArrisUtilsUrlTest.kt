@@ -73,4 +73,11 @@ class ArrisUtilsUrlTest {
         Hawk.put("key_router_selectiontype", "GOBA")
         assertEquals(true, ArrisUtils.isPuma6Device() && ArrisUtils.isGateWay() && !ArrisUtils.isCableModem())
     }
+
+    @Test
+    fun helpPagesFollowTheModelChosenAfterTheProductSelection() {
+        assertEquals("https://app.helpcenter.example/support/W31/help/ProductSelector.html", CommonWebPageUrls.mSelectingYourProduct)
+        ArrisUtils.setRouterSelectedModel("W21")
+        assertEquals("https://app.helpcenter.example/support/W21/help/AddDevicesQoS.html", CommonWebPageUrls.mAddDevice)
+    }
 }
