@@ -453,11 +453,8 @@ object UserDetailsUtils {
             BSSIDValuesForUser::class.java
         )
 
-        // The last table of the list is not cleared here
         var i = 0
-        // With three entries the bound is 2, so DeviceInfoDB and RouterInfoDB are processed and
-        // BSSIDValuesForUser is not.
-        while (i < clzArray.count() - 1) {
+        while (i < clzArray.count()) {
             if (removedProductType == "MESH") {
                 if (db.hasTableSelectedProductTypeData(
                         clzArray[i],

@@ -4,9 +4,11 @@ import android.app.Application
 import com.android.cloudmodule.networksettings.WiFiSecurityModeResponse
 import com.calbevel.sbc.Const
 import com.calbevel.sbc.database.entity.UserInfoDB
+import com.calbevel.sbc.ormlite.model.networkmap.BSSIDValuesForUser
 import com.calbevel.sbc.ormlite.model.networksetting.BandSteeringDBModel
 import com.calbevel.sbc.ormlite.model.networksetting.SecurityTypeDBModel
 import com.calbevel.sbc.utils.NetworkSettingUtils
+import com.calbevel.sbc.utils.UserDetailsUtils
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,5 +66,16 @@ class DBHelperTest {
         Hawk.init(context).build()
         Hawk.deleteAll()
         return DBHelper.getInstance(context)
+    }
+
+    @Test
+    fun theHomeNetworksBssidsAreClearedWithItsRouter() {
+        val dbHelper = emptyStore()
+        dbHelper.deleteAll(BSSIDValuesForUser::class.java)
+        Hawk.put("KEY_LCA_EMAIL_ID", "a@example.com")
+        dbHelper.createOrUpdate(BSSIDValuesForUser().apply { bssid = "02:00:00:00:01:01"; productType = "GOBA" }, BSSIDValuesForUser::class.java)
+
+        UserDetailsUtils.clearCachedDatabaseByEmailAndProductType(dbHelper, "GOBA")
+        assertEquals(0, dbHelper.getAll(BSSIDValuesForUser::class.java).size)
     }
 }
