@@ -53,6 +53,10 @@ class TribandRadioCheckPresenter :
                 errorKeyParcelable.keyRequest.add("")
                 errorKeyParcelable.screenType.add(screenMapEntry.screenId.alias)
                 errorKeyParcelable.isNeededToShow.add("hard_error")
+                // The view shows the description mapped to this error, as the dashboard does.
+                StateManagerConstants.genericErrorServiceModel?.getRespectiveMode(
+                    errorKeyParcelable.localServicesKeys[0], errorKeyParcelable.localCharactersticKeys[0]
+                )?.description?.let { view?.showError(it) }
             }
             // Caches the router's value in TRIBAND_ENABLE. An empty or "0" value means triband is
             // off, so it is switched on.
