@@ -1237,7 +1237,7 @@ class RegisteringDevicePresenter : BasePresenter<RegisteringDeviceModel, Registe
             handleViewVisibility(mErrorKeyParcelable)
             return
         }
-        Log.d("Testing...Hawkk", Hawk.get<String>("soft_error_cache"))
+        Log.d("Testing...Hawkk", "soft_error_cache")
         view.handleNavigation(mErrorKeyParcelable)
     }
 

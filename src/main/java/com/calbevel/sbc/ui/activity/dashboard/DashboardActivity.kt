@@ -2717,11 +2717,7 @@ class DashboardActivity : BaseActivity(),
             // Any exception while logging or enqueueing is printed and swallowed, so the activity
             // keeps running without the pending work.
             try {
-                LoggerUtil.loggerRequest(
-                    "Pending Intent Request", Hawk.get(
-                        "soft_error_cache", ""
-                    )
-                )
+                LoggerUtil.loggerRequest("Pending Intent Request", "soft_error_cache")
                 val pendingIntent = Intent(this, PendingTaskIntentService::class.java)
                 pendingIntent.putExtra("maxCountValue", 50)
                 PendingTaskIntentService.enqueueWork(this, pendingIntent)
