@@ -80,7 +80,7 @@ class AlertDialogFragment : DialogFragment() {
         // Throws when the fragment is not attached to an activity.
         return activity?.let {
             val builder = AlertDialog.Builder(it)
-            // Both buttons invoke handleCancel, so the listener cannot tell which one was pressed.
+            // The positive button invokes handleOk, the negative one handleCancel.
             if (mIsNeeded) {
                 builder.setMessage(mTitle)
                     .setPositiveButton(mButtonTitle,
@@ -88,7 +88,7 @@ class AlertDialogFragment : DialogFragment() {
                             if (this::mListner.isInitialized) {
                                 // The listener is optional. Without one, a click fires no
                                 // callback.
-                                mListner.handleCancel()
+                                mListner.handleOk()
                                 this.dismiss()
                             }
                         })
@@ -104,7 +104,7 @@ class AlertDialogFragment : DialogFragment() {
                     .setPositiveButton(mButtonTitle,
                         DialogInterface.OnClickListener { dialog, id ->
                             if (this::mListner.isInitialized) {
-                                mListner.handleCancel()
+                                mListner.handleOk()
                                 this.dismiss()
                             }
                         })
