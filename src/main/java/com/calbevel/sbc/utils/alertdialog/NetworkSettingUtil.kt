@@ -44,8 +44,8 @@ object NetworkSettingUtil {
                 // Forwards the caller's dialogType and isChecked unchanged, with an empty final
                 // argument.
                 view.uiChanges(dialogType, isChecked, networkName, networkPassword, securityType, "")
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
 
         cancelButton.setOnClickListener {
@@ -53,15 +53,15 @@ object NetworkSettingUtil {
                 // Declining reports "CANCEL_GUEST_NETWORK_CHANGES" with the same isChecked the
                 // dialog was opened with.
                 view.uiChanges("CANCEL_GUEST_NETWORK_CHANGES", isChecked)
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
         closeIcon.setOnClickListener {
             if(view!=null){
                 // Behaves the same as the cancel button.
                 view.uiChanges("CANCEL_GUEST_NETWORK_CHANGES", isChecked)
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
         alertDialog.show()
     }
@@ -95,22 +95,22 @@ object NetworkSettingUtil {
                 Hawk.put("KEY_MAIN_NETWORK_UPDATED_PASSWORD", networkPassword)
                 // Unlike the guest dialog, this always reports true and passes modeType through.
                 view.uiChanges("MAIN_WIFI_NETWORK_CHANGE", true, networkName, networkPassword, securityType, modeType)
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
 
         cancelButton.setOnClickListener {
             if(view!=null){
                 // Declining reports the caller's uiType with false.
                 view.uiChanges(uiType, false)
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
         closeIcon.setOnClickListener {
             if(view!=null){
                 view.uiChanges(uiType, false)
-                alertDialog.dismiss()
             }
+            alertDialog.dismiss()
         }
         alertDialog.show()
     }

@@ -47,4 +47,13 @@ class DialogChoicesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("ok"), picked)
     }
+
+    @Test
+    fun theGuestNetworkWarningClosesWithNoScreenToTell() {
+        NetworkSettingUtil.guestNetworkWarningDialog(activity, "Guests are disconnected", "Alert", "OK", "Cancel",
+            null, true, "GUEST_NETWORK_MODE", "HomeNet-Guest", "guestpass1", "WPA2-Personal")
+        val warning = ShadowDialog.getLatestDialog()
+        warning.findViewById<View>(R.id.ok)!!.performClick()
+        assertFalse(warning.isShowing)
+    }
 }
