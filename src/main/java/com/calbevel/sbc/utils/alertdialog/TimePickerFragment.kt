@@ -13,9 +13,10 @@ import java.util.Calendar
 
 /**
  * Picks a time and writes it into mTVTime as a two-digit 12-hour string, e.g. hour 13, minute 5
- * gives "01:05 PM".
+ * gives "01:05 PM". The defaults give the no-argument constructor that restoring the fragment
+ * needs; a restored picker starts at the current time and has no mTVTime to write into.
  */
-class TimePickerFragment(private  val mTVTime: TextView, private val mTimeListPosition: Int, private val mChangeTime24Format: String = "") : DialogFragment(),
+class TimePickerFragment(private  val mTVTime: TextView? = null, private val mTimeListPosition: Int = -1, private val mChangeTime24Format: String = "") : DialogFragment(),
     OnTimeSetListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -66,6 +67,6 @@ class TimePickerFragment(private  val mTVTime: TextView, private val mTimeListPo
         }
 
 
-        mTVTime.text = tmpText
+        mTVTime?.text = tmpText
     }
 }

@@ -56,4 +56,14 @@ class DialogChoicesTest {
         warning.findViewById<View>(R.id.ok)!!.performClick()
         assertFalse(warning.isShowing)
     }
+
+    @Test
+    fun theTimePickerSurvivesARotation() {
+        TimePickerFragment(TextView(activity), -1).show(activity.supportFragmentManager, "Time Picker")
+        activity.supportFragmentManager.executePendingTransactions()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is TimePickerDialog)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
 }
