@@ -66,4 +66,18 @@ class DialogChoicesTest {
         assertTrue(ShadowDialog.getLatestDialog() is TimePickerDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
+
+    @Test
+    fun theSnackbarsActionIsShownAndReachesTheCaller() {
+        var retried = 0
+        val bar = activity.findViewById<View>(android.R.id.content)!!
+            .snackbar("No connection", actionItem = "Retry", listener = View.OnClickListener { retried++ })
+        bar.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val action = bar.view.findViewById<TextView>(R.id.snackbar_action)!!
+        assertEquals(View.VISIBLE, action.visibility)
+        assertEquals("Retry", action.text.toString())
+        action.performClick()
+        assertEquals(1, retried)
+    }
 }

@@ -63,6 +63,8 @@ fun View.snackbar(
         val message = snackView.findViewById<View>(R.id.message) as TextView
         message.text = text
 
+        // Set while the default content layout is still child 0, where setAction looks for it.
+        setAction(actionItem, listener)
         // Index 0 places the custom view before the existing children.
         snackbarLayout.addView(snackView, 0)
 
