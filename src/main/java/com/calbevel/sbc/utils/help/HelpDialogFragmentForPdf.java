@@ -84,10 +84,9 @@ implements View.OnClickListener {
         super.onCreateView(inflater, container, savedInstanceState);
         LoggerUtil.INSTANCE.loggerLoadScreen("Fragment:- GOBEstablishingConnectionFragment");
         View view = inflater.inflate(R.layout.help_dialog, container, false);
-        // These raw ids must match the cases in onClick.
-        AppCompatImageView closeButton = view.findViewById(2131362953);
+        AppCompatImageView closeButton = view.findViewById(R.id.ivCloseButton);
         AppCompatImageView backButton = view.findViewById(R.id.ivBackButton);
-        AppCompatImageView faqButton = view.findViewById(2131362727);
+        AppCompatImageView faqButton = view.findViewById(R.id.ivFaqButton);
         this.tvTitle = view.findViewById(R.id.tvTitle);
         if (this.mTitle != null) {
             this.tvTitle.setText(this.mTitle);
@@ -128,11 +127,11 @@ implements View.OnClickListener {
     public void onClick(View v) {
         // The FAQ button opens a nested dialog; close and back both dismiss this one.
         switch (v.getId()) {
-            case 2131362727: {
+            case R.id.ivFaqButton: {
                 this.openHelpDialog();
                 break;
             }
-            case 2131362953: 
+            case R.id.ivCloseButton:
             case R.id.ivBackButton: {
                 this.dialogClose();
             }

@@ -61,4 +61,16 @@ class HelpDialogFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
         assertFalse(eula.isAdded)
     }
+
+    @Test
+    fun thePdfDialogClosesWithItsCloseButton() {
+        val pdf = HelpDialogFragmentForPdf.newInstance("")
+        pdf.show(activity.supportFragmentManager, HelpDialogFragmentForPdf.TAG)
+        activity.supportFragmentManager.executePendingTransactions()
+        shadowOf(Looper.getMainLooper()).idle()
+        pdf.requireView().findViewById<View>(R.id.ivCloseButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertFalse(pdf.isAdded)
+    }
 }
