@@ -22,13 +22,17 @@ import com.calbevel.sbc.utils.help.HelpDialogFragment
 
 import kotlinx.android.synthetic.main.fragment_product_selection.*
 
+/**
+ * The defaults give the no-argument constructor that the system uses to recreate the fragment
+ * (rotation, process restore); the recreated screen has an empty list and no category.
+ */
 @MvpContract(
     model = ProductListingModel::class,
     presenter = ProductListingPresenter::class
 )
 class ProductListingFragment(
-    var productList: List<ProductCategoryTypeModel>,
-    val categoryId: String
+    var productList: List<ProductCategoryTypeModel> = emptyList(),
+    val categoryId: String = ""
 ) :
     MvpBaseFragment<ProductListingModel, ProductListingView, ProductListingPresenter>(),
     View.OnClickListener, ProductListingView, ProductCategoryItemListener {
