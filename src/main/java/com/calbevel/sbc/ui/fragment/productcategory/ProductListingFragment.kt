@@ -62,6 +62,8 @@ class ProductListingFragment(
                 this@ProductListingFragment
             )
         list_product?.adapter = productSelectionAdapter
+        // Next stays off until a row is chosen; the adapter turns it on and off with the choice.
+        enableNextButton(false)
 
         // A categoryId other than the three constants records no entry event.
         when (categoryId) {
