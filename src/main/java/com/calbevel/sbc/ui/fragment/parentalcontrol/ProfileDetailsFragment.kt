@@ -150,7 +150,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
 
         // currentProfileList starts as the list passed in. Later list fetches replace it with the
         // refreshed list, and every later request reads the profile at profilePosition from it.
-        if (profileListDetails.size > profilePosition) {
+        if (profilePosition >= 0 && profileListDetails.size > profilePosition) {
             Hawk.put("PROFILE_NAME", profileListDetails[profilePosition].alias!!)
             currentProfileList = profileListDetails
         }
@@ -454,8 +454,9 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
     }
 
     private fun updateProfileDetailsUi(mResponse: ArrayList<PCProfileDBModel>) {
-        // Positions at or past the end of the refreshed list leave the screen unchanged.
-        if (mResponse.size > profilePosition) {
+        // No position (-1), or one at or past the end of the refreshed list, leaves the screen
+        // unchanged.
+        if (profilePosition >= 0 && mResponse.size > profilePosition) {
             for (mResponseModel in mResponse) {
                 // The profile is found by idx, not by index in mResponse, because a refreshed list
                 // need not keep the order of the list the screen was opened with.

@@ -9,6 +9,7 @@ import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -104,4 +105,11 @@ class ParentalControlScreensTest : MeshHomeScreens() {
     private fun blockAll() = kids()["BLOCKALL"].asString
 
     private fun profiles() = dbHelper.getAll(PCProfileDBModel::class.java)
+
+    @Test
+    fun theProfileScreenOpensWithoutAProfileGiven() {
+        activity.loadFragmentReplace(ProfileDetailsFragment())
+        until(2) { false }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is ProfileDetailsFragment)
+    }
 }
