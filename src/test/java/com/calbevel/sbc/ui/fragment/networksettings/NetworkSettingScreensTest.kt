@@ -9,10 +9,12 @@ import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.model.parentalcontrol.AllDevicesModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
 import com.calbevel.sbc.ui.fragment.networksettings.advance.devicepriority.QOSAddDeviceFragment
+import com.calbevel.sbc.ui.fragment.networksettings.advance.lansetting.subnetconfiguration.SubnetConfigMainFragment
 import com.calbevel.sbc.utils.UserDetailsUtils
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -303,5 +305,13 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
             .presenter.addQOS(ArrayList(macs.map { mac -> AllDevicesModel().apply { macAddress = mac } }))
         until { router.section("DEVICEQoS")!!.asJsonArray.size() == 2 }
         assertEquals(macs, router.section("DEVICEQoS")!!.asJsonArray.map { it.asJsonObject["MACADDRESS"].asString })
+    }
+
+    @Test
+    fun theLanSubnetScreenLetsGoOfItsViewsWhenLeft() {
+        openTheLanSetting(R.id.rel_subnet_config)
+        activity.onBackPressed()
+        until(2) { false }
+        assertNull(SubnetConfigMainFragment.ipv4_txtView)
     }
 }

@@ -29,11 +29,11 @@ class SubnetConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,WanIPCo
 
     companion object {
         /**
-         * Shared by every instance of this fragment and assigned in initViews; reading either
-         * before that throws UninitializedPropertyAccessException.
+         * Shared by every instance of this fragment, assigned in initViews and cleared in
+         * onDestroyView, so they never hold a destroyed view.
          */
-        lateinit var ipv4_txtView: TextView
-        lateinit var ipv6_txtView: TextView
+        var ipv4_txtView: TextView? = null
+        var ipv6_txtView: TextView? = null
     }
 
     override fun layoutResId(): Int {
@@ -59,8 +59,14 @@ class SubnetConfigMainFragment : MvpBaseFragment<WanIPConfigurationModel,WanIPCo
 
     override fun setupViews() {
         getNavigationListener().getForDashboard().handleBottomBar(true)
-        ipv4_txtView.setOnClickListener(this)
-        ipv6_txtView.setOnClickListener(this)
+        ipv4_txtView!!.setOnClickListener(this)
+        ipv6_txtView!!.setOnClickListener(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ipv4_txtView = null
+        ipv6_txtView = null
     }
 
     private fun initViews(view: View?) {
