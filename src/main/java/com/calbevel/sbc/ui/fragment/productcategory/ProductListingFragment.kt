@@ -22,13 +22,17 @@ import com.calbevel.sbc.utils.help.HelpDialogFragment
 
 import kotlinx.android.synthetic.main.fragment_product_selection.*
 
+/**
+ * The defaults give the no-argument constructor that the system uses to recreate the fragment
+ * (rotation, process restore); the recreated screen has an empty list and no category.
+ */
 @MvpContract(
     model = ProductListingModel::class,
     presenter = ProductListingPresenter::class
 )
 class ProductListingFragment(
-    var productList: List<ProductCategoryTypeModel>,
-    val categoryId: String
+    var productList: List<ProductCategoryTypeModel> = emptyList(),
+    val categoryId: String = ""
 ) :
     MvpBaseFragment<ProductListingModel, ProductListingView, ProductListingPresenter>(),
     View.OnClickListener, ProductListingView, ProductCategoryItemListener {
@@ -58,6 +62,8 @@ class ProductListingFragment(
                 this@ProductListingFragment
             )
         list_product?.adapter = productSelectionAdapter
+        // Next stays off until a row is chosen; the adapter turns it on and off with the choice.
+        enableNextButton(false)
 
         // A categoryId other than the three constants records no entry event.
         when (categoryId) {
