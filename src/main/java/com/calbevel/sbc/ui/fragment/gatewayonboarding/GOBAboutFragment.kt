@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.android.cloudmodule.appconfig.AppConfigType
 import com.android.cloudmodule.appconfig.OnboardingScreenDetailModel
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ScreenNamesConst
 import com.calbevel.sbc.annotation.MvpContract
@@ -185,7 +186,7 @@ class GOBAboutFragment : MvpBaseFragment<NavigationDrawerModel, NavigationDrawer
             tv_mac_address.text = macAddress
         }
 
-        val mutableAppVersion = "3.7.11"
+        val mutableAppVersion = BuildConfig.VERSION_NAME
         val appVersion = getString(R.string.app_version_text) + " " + mutableAppVersion.trim()
         tv_app_version.text = appVersion
     }
