@@ -74,6 +74,17 @@ class ForgotPassordFragment : MvpBaseFragment<AuthModel, AuthView, AuthPresenter
         mNeedHelpBtn.visibility = View.VISIBLE
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The back icon hidden in setupViews is the host's too, so it is shown again when this
+        // screen leaves; setupViews hides it again if the screen comes back.
+        if (activity is DashboardActivity) {
+            requireActivity().findViewById<AppCompatImageView>(R.id.ic_back_icon).setVisibility(
+                View.VISIBLE
+            )
+        }
+    }
+
     override fun layoutResId(): Int = R.layout.fragment_forgot_password_gob
 
 }
