@@ -5,12 +5,14 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import cloud.CloudStandIn
 import cloud.CognitoStandIn
 import com.android.cloudmodule.CloudModule
@@ -313,5 +315,31 @@ class WifiOnboardingTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
         assertEquals("ObConnectToNetworkFragment", fragment.javaClass.simpleName)
         assertEquals("Connecting to the router over Wi-Fi", fragment.requireView().findViewById<TextView>(R.id.tv_bpw_title_text)!!.text.toString())
+    }
+
+    @Test
+    fun theMainRouterIsCheckedAgainGivenTheUserComesBackFromTheWifiSettings() {
+        val activity = openFromSetupScreenSix()
+        follow(activity, 300) { fragment ->
+            when (fragment) {
+                is ObPairRouterSuccessFragment -> click(fragment, R.id.btn_bluetooth_pairing_success_Continue)
+                is ObFirmwareSuccessFragment -> click(fragment, R.id.btnContinue)
+                is ObCreateWifiFragment -> {
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkName)!!.setText("Ann's Home")
+                    fragment.requireView().findViewById<EditText>(R.id.etNetworkPassword)!!.setText("Sunny-Meadow-42")
+                    click(fragment, R.id.btnCreateNetwork)
+                }
+            }
+            fragment is ObAutoConnectToMainErrorFragment
+        }
+        // The user is sent to the system Wi-Fi settings, joins the new network there and comes back.
+        val error = activity.supportFragmentManager.findFragmentById(R.id.container) as ObAutoConnectToMainErrorFragment
+        error.navigateToSettings()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        joinWifi("Ann's Home")
+        activity.supportFragmentManager.beginTransaction().setMaxLifecycle(error, Lifecycle.State.STARTED).commitNow()
+        activity.supportFragmentManager.beginTransaction().setMaxLifecycle(error, Lifecycle.State.RESUMED).commitNow()
+        follow(activity, 300) { fragment -> fragment is CongratulationsFragment }
+        assertEquals(listOf("ObAutoConnectToMainErrorFragment", "ObWOBARegisteringDeviceFragment", "CongratulationsFragment"), seen.takeLast(3))
     }
 }

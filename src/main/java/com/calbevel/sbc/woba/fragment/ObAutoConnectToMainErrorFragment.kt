@@ -203,10 +203,10 @@ class ObAutoConnectToMainErrorFragment : MvpBaseFragment<ObConnectToMainApModel,
 
     override fun onResume() {
         super.onResume()
-        // If the last recorded call is WOBA_CONNECT, a connected SSID that matches the stored main
-        // network reports success. Any other outcome, including no attached activity, reloads
-        // ObAutoConnectToMainApFragment.
-        if (wobaApiCallRecordNode!!.currentCall == WOBAAPITypes.WOBA_CONNECT) {
+        // If WOBA_CONNECT was recorded (on opening the Wi-Fi settings, or as the last recorded
+        // call), a connected SSID that matches the stored main network reports success. Any other
+        // outcome, including no attached activity, reloads ObAutoConnectToMainApFragment.
+        if (mRecoveryMode == WOBAAPITypes.WOBA_CONNECT.value || wobaApiCallRecordNode!!.currentCall == WOBAAPITypes.WOBA_CONNECT) {
             val mConnectedSsid: String? = Hawk.get("KEY_MAIN_NETWORK_SSID", "")
             activity?.baseContext?.let {
                 if(ArrisUtils.connectedWiFiSSID(it)==mConnectedSsid) {
