@@ -789,7 +789,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
-                getLoginConfig(getAccessType);
+                if (getPresenter() != null) {
+                    getPresenter().onNetworkError(error);
+                }
             }
         };
 

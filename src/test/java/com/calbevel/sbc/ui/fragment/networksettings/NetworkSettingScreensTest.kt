@@ -1,5 +1,6 @@
 package com.calbevel.sbc.ui.fragment.networksettings
 
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The network screen of the mesh dashboard: the router's Wi-Fi and advanced settings, each read from and changed on the router. */
 class NetworkSettingScreensTest : MeshHomeScreens() {
@@ -313,5 +315,17 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         activity.onBackPressed()
         until(2) { false }
         assertNull(SubnetConfigMainFragment.ipv4_txtView)
+    }
+
+    /** How many times a [tag] call to the router has failed so far. */
+    private fun failures(tag: String) = ShadowLog.getLogsForTag(tag).count { it.type == Log.ERROR }
+
+    @Test
+    fun aLoginConfigReadTheRouterCannotAnswerIsTriedOnce() {
+        router.stop()
+        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as NetworkSettingFragment).presenter.getLoginConfig()
+        until { failures("GET_LOGIN_CONFIG") > 0 }
+        until(3) { false }
+        assertEquals(1, failures("GET_LOGIN_CONFIG"))
     }
 }
