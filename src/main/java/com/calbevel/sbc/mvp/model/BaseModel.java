@@ -832,7 +832,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
-                setLoginConfig(loginBaseModel, getAccessType);
+                if (getPresenter() != null) {
+                    getPresenter().onNetworkError(error);
+                }
             }
         };
 

@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.android.dmkmodule.models.superset.LoginConfigBaseModel
+import com.android.dmkmodule.models.superset.LoginConfigModel
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.model.parentalcontrol.AllDevicesModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
@@ -327,5 +329,15 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         until { failures("GET_LOGIN_CONFIG") > 0 }
         until(3) { false }
         assertEquals(1, failures("GET_LOGIN_CONFIG"))
+    }
+
+    @Test
+    fun aLoginConfigChangeTheRouterCannotAnswerIsTriedOnce() {
+        router.stop()
+        val request = LoginConfigBaseModel().apply { opertype = "MODIFY"; loginConfigAllModel = LoginConfigModel() }
+        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as NetworkSettingFragment).presenter.model.setLoginConfig(request, "SET_LOGIN_CONFIG")
+        until { failures("SET_LOGIN_CONFIG") > 0 }
+        until(3) { false }
+        assertEquals(1, failures("SET_LOGIN_CONFIG"))
     }
 }
