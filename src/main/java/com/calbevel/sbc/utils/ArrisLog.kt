@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.MotionEvent
 import androidx.core.content.FileProvider
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.utils.alertdialog.AlertDialogUtil
 import com.orhanobut.hawk.Hawk
 import java.io.File
@@ -344,7 +345,7 @@ class ArrisLog {
             }
 
             return "LOGS:\n********************************************************\n" +
-                    "mAX App version: 3.7.11\n" +
+                    "mAX App version: ${BuildConfig.VERSION_NAME}\n" +
                     "Mobile Android Version:  Android - ${Build.VERSION.RELEASE}\n" +
                     "Router (Main AP) firmware version: $mFirmwareVersionObtainedFromGateway\n" +
                     "Router model: $mModel\n" +

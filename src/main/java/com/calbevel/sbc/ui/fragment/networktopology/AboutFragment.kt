@@ -18,6 +18,7 @@ import com.android.dmkmodule.models.response.FirmwareResponseModel
 import com.android.dmkmodule.models.response.LoginResponse
 import com.android.dmkmodule.models.response.NetWorkMapAllResponse
 import com.calbevel.sbc.ArrisApplication
+import com.calbevel.sbc.BuildConfig
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ScreenNamesConst
 import com.calbevel.sbc.annotation.MvpContract
@@ -197,7 +198,7 @@ class AboutFragment : MvpBaseFragment<AboutModel, AboutView, AboutPresenter>(),
     }
 
     private fun setAppVersion() {
-        view!!.findViewById<AppCompatTextView>(R.id.appVersion).text = "3.7.11"
+        view!!.findViewById<AppCompatTextView>(R.id.appVersion).text = BuildConfig.VERSION_NAME
     }
 
     override fun showLoginResponse(responseObj: Any?) {
