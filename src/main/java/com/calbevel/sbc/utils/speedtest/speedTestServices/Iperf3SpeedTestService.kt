@@ -161,6 +161,17 @@ class Iperf3SpeedTestService : Service() {
                 })
             } catch (e: IperfException) {
                 e.printStackTrace()
+                // A failed run counts too, so the tenth run still posts the completion event that
+                // ends the test for the listeners; a run stopIPerfService interrupts posts nothing.
+                if (isIPerfRunning && ++secCount % noOfTest == 0) {
+                    handler.post(Runnable {
+                        val event = Iperf3SpeedEvent()
+                        event.isSpeedTestComplete = true
+                        event.bandwidthUploadDownload = -1.0
+                        event.iperfModeType = if (mode == 8) 8 else 9
+                        EventBus.getDefault().post(event)
+                    })
+                }
             }
         }, 0, testInterval.toLong(), TimeUnit.SECONDS)
     }
