@@ -215,7 +215,8 @@ class DeviceLeaderBoardRSSIFragment  : MvpBaseFragment<RouterInfoMapModel, Route
                 Collections.sort(deVicesDB, object : Comparator<DeviceInfoDB> {
                     override fun compare(lhs: DeviceInfoDB, rhs: DeviceInfoDB): Int {
                         return if (lhs.rssi == null || rhs.rssi == null) {
-                            -1
+                            // No signal value sorts lowest; two without one are equal.
+                            compareValues(lhs.rssi, rhs.rssi)
                         } else lhs.rssi!!.compareTo(rhs.rssi!!)
                     }
                 })
