@@ -72,7 +72,8 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
     private var operation = ""
     private var configuration = ""
     /**
-     * The profile matched by idx on the last refresh. Time-block requests and the add screens use
+     * The profile the screen shows: the one it was opened with, then the one matched by idx on the
+     * last refresh. The next refresh matches its idx; time-block requests and the add screens use
      * it.
      */
     private var profilePCDB = PCProfileDBModel()
@@ -153,6 +154,7 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
         if (profilePosition >= 0 && profileListDetails.size > profilePosition) {
             Hawk.put("PROFILE_NAME", profileListDetails[profilePosition].alias!!)
             currentProfileList = profileListDetails
+            profilePCDB = profileListDetails[profilePosition]
         }
 
         view!!.findViewById<SwitchCompat>(R.id.internet_enable_disable).setOnClickListener(this)
@@ -454,14 +456,16 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
     }
 
     private fun updateProfileDetailsUi(mResponse: ArrayList<PCProfileDBModel>) {
-        // No position (-1), or one at or past the end of the refreshed list, leaves the screen
-        // unchanged.
-        if (profilePosition >= 0 && mResponse.size > profilePosition) {
+        // No position (-1) leaves the screen unchanged.
+        if (profilePosition >= 0) {
             for (mResponseModel in mResponse) {
-                // The profile is found by idx, not by index in mResponse, because a refreshed list
-                // need not keep the order of the list the screen was opened with.
-                if (currentProfileList[profilePosition].idx == mResponseModel.idx) {
+                // The profile is found by the idx of the profile shown before this refresh, not by
+                // index in mResponse, because a refreshed list need not keep the order of the list
+                // the screen was opened with. profilePosition follows it in currentProfileList, so
+                // later requests stay on the same profile.
+                if (profilePCDB.idx == mResponseModel.idx) {
                     profilePCDB = mResponseModel
+                    profilePosition = currentProfileList.indexOfFirst { it.idx == mResponseModel.idx }
                     updateProfileDetails(mResponseModel)
                 }
             }

@@ -2,16 +2,20 @@ package com.calbevel.sbc.ui.fragment.parentalcontrol
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.calbevel.sbc.R
 import com.calbevel.sbc.ormlite.model.parentalcontrol.PCProfileDBModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
+import com.google.gson.JsonArray
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Parental control of the mesh dashboard: profiles, their devices and time rules, pausing. */
@@ -111,5 +115,17 @@ class ParentalControlScreensTest : MeshHomeScreens() {
         activity.loadFragmentReplace(ProfileDetailsFragment())
         until(2) { false }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is ProfileDetailsFragment)
+    }
+
+    @Test
+    fun theProfileScreenKeepsItsProfileWhenTheListComesBackInAnotherOrder() {
+        addProfile("Guests")
+        click(R.id.view_foreground)
+        assertEquals("Kids", text(R.id.txtToolBarTitle))
+        val list = router.section("PC_PROFILE")!!.asJsonArray
+        router.put("PC_PROFILE", JsonArray().apply { list.reversed().forEach { add(it) } }.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        until { profiles().first().alias == "Guests" }
+        assertEquals("Kids", text(R.id.txtToolBarTitle))
     }
 }
