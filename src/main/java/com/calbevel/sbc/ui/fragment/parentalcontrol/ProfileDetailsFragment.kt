@@ -366,6 +366,9 @@ class ProfileDetailsFragment : MvpBaseFragment<ParentalControlModel, ParentalCon
             if (mResponse.status!!.contains("SessionTimeout")) {
                 ArrisUtils.viewClose()
                 showProgress(false)
+                // A change's timed-out reply re-enables polling as its SET reply would, so the
+                // screen refreshes again once the app is logged in.
+                if (apiType == "SET") stopTimer = false
                 presenter.getLCARATLogin(apiType)
                 return
             }
