@@ -789,7 +789,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
-                getLoginConfig(getAccessType);
+                if (getPresenter() != null) {
+                    getPresenter().onNetworkError(error);
+                }
             }
         };
 
@@ -830,7 +832,9 @@ public class BaseModel<P extends BasePresenter> extends ViewModel {
                     error = mDMKResponseHolder.getErrorData().getDescription();
                 }
                 LoggerUtil.INSTANCE.loggerErrorResponse(getAccessType, error);
-                setLoginConfig(loginBaseModel, getAccessType);
+                if (getPresenter() != null) {
+                    getPresenter().onNetworkError(error);
+                }
             }
         };
 

@@ -1,10 +1,13 @@
 package com.calbevel.sbc.ui.fragment.networksettings
 
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.android.dmkmodule.models.superset.LoginConfigBaseModel
+import com.android.dmkmodule.models.superset.LoginConfigModel
 import com.calbevel.sbc.R
 import com.calbevel.sbc.mvp.model.parentalcontrol.AllDevicesModel
 import com.calbevel.sbc.ui.activity.dashboard.MeshHomeScreens
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** The network screen of the mesh dashboard: the router's Wi-Fi and advanced settings, each read from and changed on the router. */
 class NetworkSettingScreensTest : MeshHomeScreens() {
@@ -313,5 +317,27 @@ class NetworkSettingScreensTest : MeshHomeScreens() {
         activity.onBackPressed()
         until(2) { false }
         assertNull(SubnetConfigMainFragment.ipv4_txtView)
+    }
+
+    /** How many times a [tag] call to the router has failed so far. */
+    private fun failures(tag: String) = ShadowLog.getLogsForTag(tag).count { it.type == Log.ERROR }
+
+    @Test
+    fun aLoginConfigReadTheRouterCannotAnswerIsTriedOnce() {
+        router.stop()
+        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as NetworkSettingFragment).presenter.getLoginConfig()
+        until { failures("GET_LOGIN_CONFIG") > 0 }
+        until(3) { false }
+        assertEquals(1, failures("GET_LOGIN_CONFIG"))
+    }
+
+    @Test
+    fun aLoginConfigChangeTheRouterCannotAnswerIsTriedOnce() {
+        router.stop()
+        val request = LoginConfigBaseModel().apply { opertype = "MODIFY"; loginConfigAllModel = LoginConfigModel() }
+        (activity.supportFragmentManager.findFragmentById(R.id.contentFrame) as NetworkSettingFragment).presenter.model.setLoginConfig(request, "SET_LOGIN_CONFIG")
+        until { failures("SET_LOGIN_CONFIG") > 0 }
+        until(3) { false }
+        assertEquals(1, failures("SET_LOGIN_CONFIG"))
     }
 }
